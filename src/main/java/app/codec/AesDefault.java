@@ -1,0 +1,6 @@
+package app.codec;
+
+/**
+ * The Class AesDefault.
+ */
+public class AesDefault extends RawBytesBlock {}

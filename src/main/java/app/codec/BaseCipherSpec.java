@@ -1,0 +1,7 @@
+package app.codec;
+
+import crypto.CipherParameters;
+
+public abstract class BaseCipherSpec extends CipherParameters
+{
+}

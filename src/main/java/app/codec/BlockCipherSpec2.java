@@ -1,0 +1,43 @@
+package app.codec;
+
+public class BlockCipherSpec2 extends AbstractElement {
+
+  public int tagLength = 0;
+  public int variant = 0;
+
+  public BlockCipherSpec2() {
+    // Only 128-bit keys and 64-bit blocks are offered.
+    keySizes = new AeadSpec[]{new AeadSpec(128, 128, 0)};
+    blockSizes = new AeadSpec[]{new AeadSpec(64, 64, 0)};
+    tagLength = 64;
+    ivBits = 64;
+    blockBits = 64;
+    keyBits = 128;
+
+    minBits = 1;
+    maxBits = 1;
+  }
+
+  @Override
+  public Transform createKeySpec(byte[] key, byte[] iv) {
+    return new XteaCipher2(key, iv, minBits, maxBits,
+        tagLength, variant, blockBits);
+  }
+
+  @Override
+  public Transform buildKeySpec(byte[] key, byte[] iv) {
+    return new BlockCipher(key, iv, minBits, maxBits,
+        tagLength, variant, blockBits);
+  }
+
+  @Override
+  public void initParams() {
+    // A 64-bit IV is 8 random bytes. generateParams draws 128 / 8 = 16 key bytes.
+    setIv(CryptoUtils.newRandomBytes(ivBits / 8));
+  }
+
+  @Override
+  public void generateParams() {
+    setKeyBytes(CryptoUtils.newRandomBytes(keyBits / 8));
+  }
+}

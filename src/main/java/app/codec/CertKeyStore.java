@@ -1,0 +1,1040 @@
+package app.codec;
+
+import crypto.CheckedCryptoException;
+import crypto.CryptoException;
+import crypto.DigestEngine;
+import java.math.BigInteger;
+import java.security.KeyStoreException;
+import java.security.PrivateKey;
+import java.security.PublicKey;
+import java.security.cert.Certificate;
+import java.security.cert.X509Certificate;
+import java.util.Date;
+import java.util.Hashtable;
+import java.util.Vector;
+import text.TextBuilder;
+import util.ChallengeUtils;
+
+public class CertKeyStore extends Constants2 implements KeyStoreProvider
+{
+	public Vector entries;
+	public String password;
+	public byte[] certBytes;
+	public ParsedValue currentEntry = null;
+	public String currentAlias;
+	public int storeType;
+	public String providerName;
+	public byte[] encodedKey;
+	public Hashtable attributes;
+	public byte[] rawData;
+
+	public CertKeyStore()
+	{
+		super(new Object());
+
+		currentEntry = null;
+		password = "";
+		entries = new Vector();
+		currentAlias = "";
+		storeType = 0;
+
+		providerName = "";
+		encodedKey = Constants2.emptyBytes;
+		certBytes = Constants2.emptyBytes;
+		attributes = new Hashtable();
+	} // ctor
+
+	public static CertWrapper readCertificate(byte[] encoded)
+	{
+		CertWrapper wrapper = new CertWrapper();
+		wrapper.decode(encoded);
+		return wrapper;
+	} // readCertificate()
+
+	public static ParsedValue parseEntry(byte[] encoded, String providerName, String entryHeaders, String entryAlias, String entryAlgorithm, String password)
+	{
+		ParsedValue parsed;
+
+		String headerName = null;
+		byte[] headerValue = null;
+		String k = null, v = null;
+		boolean encrypted = false;
+
+		if ((entryAlias != null) && (entryAlias.equalsIgnoreCase(ChallengeUtils.unscrambleWithKey("", 5))))
+		{
+			encrypted = true;
+		}
+
+		CertParams params = new CertParams();
+		if ((entryHeaders != null) && (entryHeaders.length() > 0))
+		{
+			int dataPos = 0;
+
+			String header = entryHeaders;
+			do
+			{
+				int s = header.indexOf(':', dataPos);
+				if (s <= 0)
+				{
+					break;
+				}
+				k = "";
+				while (header.charAt(dataPos) != ':')
+				{
+					k += header.charAt(dataPos);
+					dataPos ++;
+				}
+				while ((header.charAt(dataPos) == ':') || (header.charAt(dataPos) == ' '))
+				{
+					dataPos ++;
+				}
+				v = "";
+				while ((header.charAt(dataPos) != 0x0d) && (header.charAt(dataPos) != 0x0a))
+				{
+					if (header.charAt(dataPos) == '\\')
+					{
+						if (header.length() > dataPos + 1)
+						{
+							if ((header.charAt(dataPos + 1) == 0x0a) || (header.charAt(dataPos + 1) == 0x0d))
+							{
+								// line continuation: skip past the end of the line
+								char c;
+								do
+								{
+									c = header.charAt(dataPos);
+									dataPos ++;
+								} while (c != 0x0a);
+							}
+						}
+					}
+					v += header.charAt(dataPos);
+					dataPos ++;
+				}
+				while ((header.charAt(dataPos) == ' ') || (header.charAt(dataPos) == 0x0d) || (header.charAt(dataPos) != 0x0a))
+				{
+					dataPos ++;
+				}
+				dataPos ++;
+
+				k = k.trim();
+				v = v.trim();
+
+				if (k.equalsIgnoreCase(ChallengeUtils.unscrambleWithKey("", -97)))
+				{
+					String[] comps = StringUtil2.splitTrimmed(v, "", true);
+
+					headerName = comps[0];
+					headerValue = comps[1].getBytes();
+					headerValue = StringUtil2.applyMode(8, headerValue);
+				}
+			} while (header.indexOf(':', dataPos) > 0);
+		}
+		if (entryAlgorithm.equalsIgnoreCase(ChallengeUtils.unscrambleWithKey("", 413)))
+		{
+			MessageCodec.parseEncodedKey(params, encoded, providerName);
+			parsed = MessageCodec.buildKey(params, password);
+		}
+		else if (entryAlgorithm.equalsIgnoreCase(ChallengeUtils.unscrambleWithKey("", 5)))
+		{
+			MessageCodec.parseKeyBlob(params, encoded);
+			parsed = MessageCodec.buildKey(params, password);
+		}
+		else
+		{
+			if (encrypted)
+			{
+				byte[] data = MessageCodec.decodeBytes(encoded);
+				if ((headerName == null) && (headerValue == null) &&
+					((entryAlgorithm.equalsIgnoreCase(ChallengeUtils.unscrambleWithKey("", 210))) ||
+					 (entryAlgorithm.equalsIgnoreCase(ChallengeUtils.unscrambleWithKey("", 20)))))
+				{
+					boolean variant = entryAlgorithm.equalsIgnoreCase(ChallengeUtils.unscrambleWithKey("", 29));
+					MessageCodec.decodeResponse(params, data, false, variant, providerName);
+					parsed = MessageCodec.buildKey(params, password);
+				}
+				else if (entryAlgorithm.equalsIgnoreCase(ChallengeUtils.unscrambleWithKey("", 1375)))
+				{
+					CertParams recordParams = new CertParams();
+					MessageCodec.parseRecord(recordParams, data, providerName);
+					parsed = MessageCodec.buildKey(recordParams, password);
+				}
+				else
+				{
+					data = MessageCodec.transform(data, providerName, headerName, headerValue, false);
+					int k1 = entryAlgorithm.equalsIgnoreCase(ChallengeUtils.unscrambleWithKey("", 1023)) ? 1 :
+							 (entryAlgorithm.equalsIgnoreCase(ChallengeUtils.unscrambleWithKey("", 91)) ? 2 :
+							  (entryAlgorithm.equalsIgnoreCase(ChallengeUtils.unscrambleWithKey("", 3)) ? 3 : 0));
+					try
+					{
+						MessageCodec.setPayload(params, k1, data);
+					}
+					catch (CryptoException ce)
+					{
+						throw new CryptoException(280, ChallengeUtils.unscrambleWithKey("", 5));
+					}
+					parsed = MessageCodec.buildKey(params, password);
+				}
+			}
+			else
+			{
+				String keyData = entryAlgorithm.equalsIgnoreCase(ChallengeUtils.unscrambleWithKey("", 24)) ? StringUtil2.newStringDefault(StringUtil2.encryptBytes(encoded, ChallengeUtils.unscrambleWithKey("", 2255))) :
+								 (entryAlgorithm.equalsIgnoreCase(ChallengeUtils.unscrambleWithKey("", 5)) ? StringUtil2.newStringDefault(StringUtil2.encryptBytes(encoded, ChallengeUtils.unscrambleWithKey("", 1525))) :
+								  (entryAlgorithm.equalsIgnoreCase(ChallengeUtils.unscrambleWithKey("", 42)) ? StringUtil2.newStringDefault(StringUtil2.encryptBytes(encoded, ChallengeUtils.unscrambleWithKey("", -43))) :
+								   (entryAlgorithm.equalsIgnoreCase(ChallengeUtils.unscrambleWithKey("", 148)) ? StringUtil2.newStringDefault(StringUtil2.encryptBytes(encoded, ChallengeUtils.unscrambleWithKey("", 6))) : "")));
+				MessageCodec.parseKeyData(params, keyData);
+				parsed = MessageCodec.buildKey(params, password);
+			}
+		}
+		if (parsed == null)
+		{
+			throw new CryptoException(271, ChallengeUtils.unscrambleWithKey("", 1375));
+		}
+		return parsed;
+	} // parseEntry()
+
+	public static void deriveKey(String inputHex, String outputHex, byte[] mdInputHex, int iter, byte[] encIV, byte[] encKey)
+			throws CheckedCryptoException
+	{
+		if (Constants2.verbose)
+		{
+			throw new CheckedCryptoException(ChallengeUtils.unscrambleText(2805, ""));
+		}
+		if (outputHex.equalsIgnoreCase(ChallengeUtils.unscrambleText(-51, "")))
+		{
+			final int outputLen = 48, hashLen = 32;
+			byte[] out = new byte[outputLen];
+			byte[] a1 = new byte[hashLen];
+			byte[] tout = new byte[hashLen];
+
+			int l = outputLen;
+			// number of blocks; block bytes are interleaved in the output
+			int n = (outputLen + hashLen - 1) / hashLen;
+			int chunk = (l + n - 1) / n;
+			int limit = outputLen;
+
+			String ks = ChallengeUtils.unscrambleText(175, "");
+
+			DigestEngine r = ByteUtils.lookupKeySpec(ks);
+			r.reset();
+			byte[] secret = inputHex.getBytes();
+			byte[] key = r.update(secret, 0, secret.length);
+			key = ByteUtils.getEncodedKey(r);
+
+			byte[] salted = new byte[mdInputHex.length + 4];
+			System.arraycopy(mdInputHex, 0, salted, 0, mdInputHex.length);
+
+			int i = 1;
+			while (l > 0)
+			{
+				// block index as a big-endian counter after the salt
+				salted[mdInputHex.length] = (byte)((i & 0xff000000) >> 24);
+				salted[mdInputHex.length + 1] = (byte)((i & 0x00ff0000) >> 16);
+				salted[mdInputHex.length + 2] = (byte)((i & 0x0000ff00) >> 8);
+				salted[mdInputHex.length + 3] = (byte)(i & 0xff);
+
+				r.reset();
+				byte[] mdInput = r.update(salted, 0, salted.length);
+				mdInput = ByteUtils.getEncodedKey(r);
+
+				ParamsD.apply(key, mdInput, a1);
+
+				System.arraycopy(a1, 0, tout, 0, tout.length);
+
+				for (int cnt = 1; cnt < iter; cnt++)
+				{
+					r.reset();
+					mdInput = r.update(tout, 0, tout.length);
+					mdInput = ByteUtils.getEncodedKey(r);
+
+					ParamsD.apply(key, mdInput, tout);
+
+					for (int ii = 0; ii < 32; ii++)
+					{
+						a1[ii] ^= tout[ii];
+					}
+				}
+				int tmp1 = (chunk > l) ? l : chunk;
+				for (int ii = 0; ii < tmp1; ii++)
+				{
+					int pos = i - 1 + ii * n;
+					if (pos >= limit)
+					{
+						chunk = ii;
+						break;
+					}
+					out[pos] = a1[ii];
+				}
+				l -= chunk;
+				i++;
+				chunk = tmp1;
+			}
+			System.arraycopy(out, 0, encIV, 0, encIV.length);
+			System.arraycopy(out, hashLen, encKey, 0, encKey.length);
+		}
+	} // deriveKey()
+
+	public static void collectNodes(TreeNode root, String password, Vector entries, Vector keys)
+	{
+		if (root == null)
+		{
+			return;
+		}
+		if (root.matchesName(ChallengeUtils.unscrambleText(5, "")))
+		{
+			TreeNode rootCerts = root.findChild(ChallengeUtils.unscrambleText(6, ""));
+			if (rootCerts != null)
+			{
+				EntryRecord entry = new EntryRecord();
+				entry.cert = readCertificate(StringUtil2.compressString(rootCerts.getText()));
+				entry.alias = CertKeyStore.extractAlias(entry.cert);
+				entries.addElement(entry);
+			}
+		}
+		else if (root.matchesName(ChallengeUtils.unscrambleText(163, "")))
+		{
+			CertParams keySpec2 = new CertParams();
+			keySpec2.keyType = 1;
+			for (int i = 0; i < root.childCount; i++)
+			{
+				TreeNode child = root.childAt(i);
+				if (child.matchesName(ChallengeUtils.unscrambleText(399, "")))
+				{
+					keySpec2.primaryParts.second = StringUtil2.compressString(child.getText());
+				}
+				else if (child.matchesName(ChallengeUtils.unscrambleText(37, "")))
+				{
+					keySpec2.primaryParts.first = StringUtil2.compressString(child.getText());
+				}
+				else if (child.matchesName(""))
+				{
+					keySpec2.primaryParts.eighth = StringUtil2.compressString(child.getText());
+				}
+				else if (child.matchesName(""))
+				{
+					keySpec2.primaryParts.third = StringUtil2.compressString(child.getText());
+				}
+				else if (child.matchesName(""))
+				{
+					keySpec2.primaryParts.fourth = StringUtil2.compressString(child.getText());
+				}
+				else if (child.matchesName(ChallengeUtils.unscrambleText(3, "")))
+				{
+					keySpec2.primaryParts.seventh = StringUtil2.compressString(child.getText());
+				}
+			}
+			keys.addElement(MessageCodec.buildKey(keySpec2, password));
+		}
+		else if (root.matchesName(ChallengeUtils.unscrambleText(5, "")))
+		{
+			CertParams keySpec3 = new CertParams();
+			keySpec3.keyType = 2;
+			for (int i = 0; i < root.childCount; i++)
+			{
+				TreeNode child = root.childAt(i);
+				if (child.matchesName(""))
+				{
+					keySpec3.secondaryParts.first = StringUtil2.compressString(child.getText());
+				}
+				else if (child.matchesName(""))
+				{
+					keySpec3.secondaryParts.second = StringUtil2.compressString(child.getText());
+				}
+				else if (child.matchesName(""))
+				{
+					keySpec3.secondaryParts.third = StringUtil2.compressString(child.getText());
+				}
+				else if (child.matchesName(""))
+				{
+					keySpec3.secondaryParts.fourth = StringUtil2.compressString(child.getText());
+				}
+				else if (child.matchesName(""))
+				{
+					keySpec3.secondaryParts.fifth = StringUtil2.compressString(child.getText());
+				}
+			}
+			keys.addElement(MessageCodec.buildKey(keySpec3, password));
+		}
+		else
+		{
+			for (int i = 0; i < root.childCount; i++)
+			{
+				TreeNode child = root.childAt(i);
+				CertKeyStore.collectNodes(child, password, entries, keys);
+			}
+		}
+	} // collectNodes()
+
+	public static String extractAlias(CertWrapper cert)
+	{
+		String alias = MessageCodec.parseParameters(cert.certData.body.subject.value);
+		return alias;
+	} // extractAlias()
+
+	public EntryResult findEntry(String issuerHex, String ser, String alias, byte[] thumb, String certTumbPrint)
+	{
+		EntryRecord entry = null;
+		String tn = null;
+		if (certTumbPrint != null)
+		{
+			tn = certTumbPrint.toLowerCase();
+		}
+		for (int i = 0; i < entries.size(); i++)
+		{
+			EntryRecord current = (EntryRecord)entries.elementAt(i);
+			if ((tn == null) || (tn.length() <= 0))
+			{
+				// without a thumbprint, match on issuer and serial number, else on the alias
+				if ((issuerHex.length() > 0) && (ser.length() > 0))
+				{
+					String issuerN = getIssuer(current.cert);
+					String serN = getSerialHex(current.cert);
+					if ((issuerN.equals(issuerHex)) &&
+							(serN.toUpperCase().equals(ser.toUpperCase())))
+					{
+						entry = current;
+					}
+				}
+				else
+				{
+					String name = CertKeyStore.extractAlias(current.cert);
+					if ((alias.equals("")) || (StringUtil2.sameIgnoreCase(name, alias)) ||
+							(MessageCodec.canonicalizeEntries(name).equalsIgnoreCase(MessageCodec.canonicalizeEntries(alias))))
+					{
+						entry = current;
+						break;
+					}
+					if (entry == null) // partial matches only until an entry is chosen
+					{
+						if (name.toLowerCase().indexOf(alias.toLowerCase()) > -1)
+						{
+							entry = current;
+						}
+						else if (MessageCodec.canonicalizeEntries(name).toLowerCase().indexOf(
+								MessageCodec.canonicalizeEntries(alias.toLowerCase())) > -1)
+						{
+							entry = current;
+						}
+					}
+					if (StringUtil2.bytesEqual(thumb, getRawBytes(current.cert)))
+					{
+						entry = current;
+					}
+				}
+			}
+			else // the thumbprint length selects the digest
+			{
+				int aliasLen = tn.length();
+				String tnCurrent;
+				if (aliasLen == 32)
+				{
+					if ((current.thumbprint128.length() == 0) && (current.cert != null))
+					{
+						current.thumbprint128 = MessageCodec.digestEncoded(ChallengeUtils.unscrambleText(4, ""), current.cert.getEncoded());
+					}
+					tnCurrent = current.thumbprint128;
+				}
+				else if (aliasLen == 40)
+				{
+					if ((current.thumbprint160.length() == 0) && (current.cert != null))
+					{
+						current.thumbprint160 = MessageCodec.digestEncoded(ChallengeUtils.unscrambleText(6, ""), current.cert.getEncoded());
+					}
+					tnCurrent = current.thumbprint160;
+				}
+				else
+				{
+					if (aliasLen != 64)
+					{
+						throw new CryptoException(272, ChallengeUtils.unscrambleWithKey("", 188));
+					}
+					if ((current.thumbprint256.length() == 0) && (current.cert != null))
+					{
+						current.thumbprint256 = MessageCodec.digestEncoded(ChallengeUtils.unscrambleText(-56, ""), current.cert.getEncoded());
+					}
+					tnCurrent = current.thumbprint256;
+				}
+				if (tnCurrent.equals(tn))
+				{
+					entry = current;
+					break;
+				}
+			}
+		}
+
+		EntryResult entryResult = new EntryResult();
+		if (encodedKey != null && encodedKey.length > 0)
+		{
+			entryResult.setEncoded(encodedKey);
+			if (currentEntry.keyType == 1)
+			{
+				entryResult.keyAlgorithm = ChallengeUtils.unscrambleWithKey("", 3843);
+			}
+			else if (currentEntry.keyType == 2)
+			{
+				entryResult.keyAlgorithm = ChallengeUtils.unscrambleWithKey("", 575);
+			}
+			else if (currentEntry.keyType == 3)
+			{
+				entryResult.keyAlgorithm = ChallengeUtils.unscrambleWithKey("", 3);
+			}
+			else if (currentEntry.keyType == 4)
+			{
+				entryResult.keyAlgorithm = ChallengeUtils.unscrambleWithKey("", 66);
+			}
+
+			String data = StringUtil2.newStringUtf(encodedKey);
+			byte[] s1;
+			if (!new RegexScanner(data, MessageCodec.paramsPrimary.pattern.matcher(data)).found)
+			{
+				s1 = MessageCodec.decodeBytes(encodedKey);
+			}
+			else
+			{
+				s1 = encodedKey;
+				data = StringUtil2.newStringUtf(s1);
+				RegexScanner pubKey1 = new RegexScanner(data, MessageCodec.paramsPrimary.pattern.matcher(data));
+				if (pubKey1.found)
+				{
+					s1 = MessageCodec.decodeBytes(StringUtil2.stringToBytes(pubKey1.group(9)));
+				}
+			}
+			MessageCodec.digestEncoded(ChallengeUtils.unscrambleWithKey("", 197), s1);
+			entryResult.primaryDigest = MessageCodec.digestEncoded(ChallengeUtils.unscrambleWithKey("", 4), s1);
+			entryResult.secondaryDigest = MessageCodec.digestEncoded(ChallengeUtils.unscrambleWithKey("", 25), s1);
+			if (currentEntry != null)
+			{
+				currentEntry.blockSize();
+			}
+		}
+		else if (entry != null)
+		{
+			currentAlias = CertKeyStore.extractAlias(entry.cert);
+			byte[] rawD = getRawBytes(entry.cert);
+			entryResult.setEncoded(rawD);
+			entryResult.notBefore = getNotBefore(entry.cert);
+			entryResult.notAfter = getNotAfter(entry.cert);
+			entryResult.extensions = getAttributes(entry.cert);
+			entryResult.issuer = getIssuer(entry.cert);
+			entryResult.issuerDetails = MessageCodec.buildParamString(entry.cert.certData.body.issuer.value, true);
+			entryResult.alias = entry.alias;
+			entryResult.keyAlgorithm = getKeyString(entry.cert);
+			MessageCodec.keyLength(entry.cert.certData.body.publicKeyInfo);
+			entryResult.serialNumber = getSerialHex(entry.cert);
+			entryResult.signatureAlgorithm = getSignatureAlgorithm(entry.cert);
+			entryResult.subject = currentAlias;
+			entryResult.subjectDetails = MessageCodec.buildParamString(entry.cert.certData.body.subject.value, true);
+
+			MessageCodec.digestEncoded(ChallengeUtils.unscrambleWithKey("", 5), rawD);
+			entryResult.primaryDigest = MessageCodec.digestEncoded(ChallengeUtils.unscrambleWithKey("", -7), rawD);
+			entryResult.secondaryDigest = MessageCodec.digestEncoded(ChallengeUtils.unscrambleWithKey("", -7), rawD);
+			getKeyAlgorithm(entry.cert);
+			entryResult.info = entry.info;
+			entryResult.generated = entry.generated;
+		}
+		else if (currentEntry == null)
+		{
+			throw new CryptoException(272, ChallengeUtils.unscrambleWithKey("", 5)); // no keys/entries provided
+		}
+		certBytes = entryResult.encoded; // used in getLatestCertificate()
+		return entryResult;
+	} // findEntry()
+
+	// appends the issuer certificates of cert, up to a self-issued one
+	public final void addIssuerChain(CertWrapper cert, Vector keys)
+	{
+		String alias = CertKeyStore.extractAlias(cert);
+		String issuer = getIssuer(cert);
+		if (alias.equals(issuer))
+		{
+			return;
+		}
+		EntryRecord entry;
+		for (int i = 0; i < entries.size(); i++)
+		{
+			entry = (EntryRecord)entries.elementAt(i);
+			String aliasSub = CertKeyStore.extractAlias(entry.cert);
+			if (issuer.equals(aliasSub))
+			{
+				Channel info = new Channel(StringUtil2.encryptBytes(getRawBytes(entry.cert), ChallengeUtils.unscrambleWithKey("", 115)));
+				try
+				{
+					if (MessageCodec.verifyEntry(cert.certData, info))
+					{
+						keys.addElement(info);
+						addIssuerChain(entry.cert, keys);
+						return;
+					}
+				}
+				catch (CheckedCryptoException ce){/*verification failed*/}
+			} // if
+		} // for
+	} // addIssuerChain()
+
+	@Override
+	public Channel[] getCertificateChains(String alias)
+	{
+		CertWrapper entry = null;
+		Channel chainInfo;
+		Vector certs = new Vector();
+		for (int i = 0; i < entries.size(); i++)
+		{
+			EntryRecord entryRecord = (EntryRecord)entries.elementAt(i);
+			if (entryRecord.alias.equals(alias))
+			{
+				entry = entryRecord.cert;
+			}
+		}
+		if ((entry == null) && (entries.size() > 0))
+		{
+			// if no entry has that alias, the first one is used
+			entry = ((EntryRecord)entries.elementAt(0)).cert;
+		}
+		if (entry != null)
+		{
+			chainInfo = new Channel(
+					StringUtil2.encryptBytes(getRawBytes(entry), ChallengeUtils.unscrambleText(85, "")));
+			certs.addElement(chainInfo);
+			addIssuerChain(entry, certs);
+		}
+		// Chain will be ordered with certificate for that alias first and the root certificate authority last.
+		return (Channel[])certs.toArray(new Channel[0]);
+	} // getCertificateChains()
+
+	public String getSerialHex(CertWrapper cert)
+	{
+		byte[] b = cert.certData.body.serialNumber.value;
+		BigInteger bi = new BigInteger(1, b);
+		String val = bi.toString(16).toUpperCase();
+		// pad to two hex digits per byte
+		for (int i = val.length(); i < b.length * 2; i++)
+		{
+			val = "" + val;
+		}
+		return val;
+	} // getSerialHex()
+
+	public String getSignatureAlgorithm(CertWrapper cert)
+	{
+		String s = MessageCodec.translate(cert.certData.signatureAlgorithm.algorithm.value);
+		return s;
+	} // getSignatureAlgorithm()
+
+	@Override
+	public int checkStorageType()
+	{
+		if (currentEntry == null)
+		{
+			return (entries.size() > 0) ? -1 : 0;
+		}
+		return currentEntry.keyType;
+	} // checkStorageType()
+
+	public String getKeyAlgorithm(CertWrapper cert)
+	{
+        int k = ((FirstCodec)cert.certData.body.signature.algorithm).value;
+        switch (k)
+        {
+			case 0:
+				return ChallengeUtils.unscrambleWithKey("", 6);
+
+			case 1:
+				return ChallengeUtils.unscrambleWithKey("", 147);
+
+			case 2:
+				return ChallengeUtils.unscrambleWithKey("", 49);
+        } // switch
+        return "";
+	} // getKeyAlgorithm()
+
+	@Override
+	public void storeKey(int storageType, byte[] data, String provider)
+	{
+		providerName = provider;
+		storeType = storageType;
+		rawData = StringUtil2.copyBytes(data);
+
+		String entryProfile = StringUtil2.stringWithoutTrailingNull(data);
+
+		// these store types arrive encoded and are decoded first
+		if (storageType == 6 || storageType == 8 || storageType == 13 ||
+			storageType == 14 || storageType == 16 || storageType == 18)
+		{
+			data = MessageCodec.decodeString(entryProfile);
+			entryProfile = StringUtil2.newStringDefault(data);
+		}
+
+		if (!StringUtil2.isEmpty(entryProfile))
+		{
+			boolean skipScan = (storageType == 18) || (storageType == 19) ||
+							   (storageType == 16) || (storageType == 17) ||
+							   (storageType == 14) || (storageType == 15);
+			int encryptedOrdinal = entries.size();
+			RegexScanner pubKey = skipScan ? new RegexScanner("", null) : MessageCodec.paramsPrimary.scan(entryProfile);
+			if (!pubKey.found)
+			{
+				if ((storageType == 8) || (storageType == 9))
+				{
+					try
+					{
+						EntryRecord entry = new EntryRecord();
+						entry.cert = readCertificate(MessageCodec.decodeBytes(data));
+						entry.alias = extractAlias(entry.cert);
+						entries.addElement(entry);
+					}
+					catch (CryptoException ce)
+					{
+						throw new CryptoException(ce, 271, ChallengeUtils.unscrambleWithKey("", -93));
+					}
+				}
+				else if ((storageType == 13) || (storageType == 10))
+				{
+					RegexScanner crlKey = MessageCodec.defaultConfig.scan(entryProfile);
+					encodedKey = crlKey.found ? StringUtil2.textToBytes(crlKey.group(6)) : data;
+					currentEntry = parseEntry(encodedKey, "", "", ChallengeUtils.unscrambleWithKey("", -20), ChallengeUtils.unscrambleWithKey("", 2475), password);
+				}
+				else if ((storageType == 14) || (storageType == 15))
+				{
+					CertParams params = new CertParams();
+					MessageCodec.parseRequest(params, entryProfile, providerName);
+					currentEntry = MessageCodec.buildKey(params, password);
+				}
+				else if ((storageType == 16) || (storageType == 17))
+				{
+					if ((entryProfile.indexOf(ChallengeUtils.unscrambleWithKey("", 36)) < 0) &&
+						(entryProfile.indexOf(ChallengeUtils.unscrambleWithKey("", 1029)) < 0) &&
+						(entryProfile.indexOf(ChallengeUtils.unscrambleWithKey("", 255)) < 0))
+					{
+						throw new CryptoException(271, ChallengeUtils.unscrambleWithKey("", 3721));
+					}
+					HtmlTokenizer docParser = new HtmlTokenizer(null, new Object());
+					docParser.setBuildTree(true);
+					docParser.feed(entryProfile);
+					Vector keys = new Vector();
+					TreeNode root = docParser.root;
+
+					collectNodes(root, password, entries, keys);
+					if (entries.size() <= 0 && keys.size() <= 0)
+					{
+						throw new CryptoException(271, ChallengeUtils.unscrambleWithKey("", 1647));
+					}
+					if (keys.size() > 0)
+					{
+						currentEntry = (ParsedValue)keys.elementAt(0);
+					}
+				}
+				else if ((storageType == 18) || (storageType == 19))
+				{
+					CertParams params = new CertParams();
+					MessageCodec.parseEnvelope(params, entryProfile);
+					attributes = params.attributes;
+					if (!params.isEmpty())
+					{
+						String exported = MessageCodec.exportKey(params);
+						encodedKey = StringUtil2.transformBytes(StringUtil2.stringToBytes(exported), ChallengeUtils.unscrambleWithKey("", 93));
+					}
+					currentEntry = MessageCodec.buildKey(params, password);
+				}
+				else if ((storageType == 7) || (storageType == 6))
+				{
+					try
+					{
+						EntryRecord entry = new EntryRecord();
+						entry.cert = readCertificate(MessageCodec.decodeBytes(data));
+						entry.alias = extractAlias(entry.cert);
+						entries.addElement(entry);
+					}
+					catch (CryptoException ce)
+					{
+						throw new CryptoException(271, ChallengeUtils.unscrambleWithKey("", 32));
+					}
+				}
+				else if (storageType == 20)
+				{
+					throw new CryptoException(702, ChallengeUtils.unscrambleWithKey("", 69));
+				}
+				else
+				{
+					throw new CryptoException(271, ChallengeUtils.unscrambleWithKey("", 3233));
+				}
+			}
+			else
+			{
+				do
+				{
+					String entryText = pubKey.group(0);
+					String entryKey = pubKey.group(3);
+					String entryAlgorithm = pubKey.group(5);
+					String entryAlias = pubKey.group(7);
+					String entryHeaders = pubKey.group(8);
+					String pubKeyData = pubKey.group(9);
+
+					if ((entryKey == null) || (entryKey.length() == 0))
+					{
+						if ((storageType == 6) || (storageType == 7) || (storageType == 8) || (storageType == 9))
+						{
+							throw new CryptoException(271, ChallengeUtils.unscrambleWithKey("", 4));
+						}
+						if ((storageType == 13) || (storageType == 10))
+						{
+							entryAlgorithm = TextBuilder.build(new StringBuilder(), ChallengeUtils.unscrambleWithKey("", 2), entryAlias);
+						}
+						if ((providerName != null) && (providerName.length() > 0))
+						{
+							entryAlias = ChallengeUtils.unscrambleWithKey("", 3);
+						}
+						else
+						{
+							entryAlias = ChallengeUtils.unscrambleWithKey("", 4);
+						}
+					}
+					if ((entryKey != null) && entryKey.equalsIgnoreCase(ChallengeUtils.unscrambleWithKey("", 6)))
+					{
+						EntryRecord record = new EntryRecord();
+						record.cert = readCertificate(MessageCodec.decodeBytes(pubKeyData.getBytes()));
+						record.alias = extractAlias(record.cert);
+						entries.addElement(record);
+					}
+					else
+					{
+						if (entryAlias.equalsIgnoreCase(ChallengeUtils.unscrambleWithKey("", 1173)))
+						{
+							encodedKey = entryText.getBytes();
+						}
+						currentEntry = parseEntry(StringUtil2.getBytesDefault(pubKeyData), providerName, entryHeaders, entryAlias, entryAlgorithm, password);
+					}
+				} while (pubKey.next());
+			}
+			// build a self-signed certificate entry when only a private key was loaded
+			if (entries.size() == encryptedOrdinal)
+			{
+				if ((currentEntry != null) && (currentEntry.privateKey != null))
+				{
+					EntryRecord entryx = new EntryRecord();
+					ParsedValue entry = this.currentEntry;
+					CertWrapper cert = new CertWrapper();
+					CertParams params = new CertParams();
+					MessageCodec.copyKeyParams(params, entry);
+					try
+					{
+						cert.certData = MessageCodec.buildCertificate(params,
+								ChallengeUtils.unscrambleWithKey("", 137) + StringUtil2.randomUuid(),
+								1, 0, 365, null, null,
+								ChallengeUtils.unscrambleWithKey("", 4));
+					}
+					catch (CheckedCryptoException ce)
+					{
+						throw new CryptoException(ce);
+					}
+					entryx.cert = cert;
+					StringUtil2.formatBytes(getRawBytes(entryx.cert));
+					entryx.alias = extractAlias(entryx.cert);
+					entryx.generated = true;
+					entries.addElement(entryx);
+				}
+			}
+		}
+	} // storeKey()
+
+	@Override
+	public String signData(String alias, byte[] thumb)
+	{
+		EntryRecord entry = null;
+		for (int i = 0; i < entries.size(); i++)
+		{
+			EntryRecord current = (EntryRecord)entries.elementAt(i);
+
+			// an empty or exact alias always takes the entry, a partial one only while none is chosen
+			if (alias.equals("") || extractAlias(current.cert).equals(alias) ||
+					((entry == null) && (extractAlias(current.cert).indexOf(alias) > -1)))
+			{
+				entry = current;
+			}
+			if (StringUtil2.bytesEqual(thumb, getRawBytes(current.cert)))
+			{
+				entry = current;
+			}
+		}
+		byte[] key = Constants2.emptyBytes;
+		PublicKey publicKey = null;
+		if ((entry != null) && (entry.cert != null))
+		{
+			publicKey = getPublicKey(entry.cert);
+			getKeyString(entry.cert);
+		}
+		else if (currentEntry != null)
+		{
+			publicKey = currentEntry.publicKey;
+			if (currentEntry.keyType == 1)
+			{
+				ChallengeUtils.unscrambleText(95, "");
+			}
+			else if (currentEntry.keyType == 2)
+			{
+				ChallengeUtils.unscrambleText(1353, "");
+			}
+			else if (currentEntry.keyType == 3)
+			{
+				ChallengeUtils.unscrambleText(6, "");
+			}
+			else if (currentEntry.keyType == 4)
+			{
+				ChallengeUtils.unscrambleText(765, "");
+			}
+		}
+		if (publicKey != null)
+		{
+			key = publicKey.getEncoded();
+		}
+		key = StringUtil2.encryptBytes(key, ChallengeUtils.unscrambleText(147, ""));
+		return StringUtil2.newStringDefault(key);
+	} // signData()
+
+	@Override
+	public Certificate[] getCertificateChain(String alias)
+	{
+		Channel[] entries = getCertificateChains(alias);
+		Certificate[] certs = new Certificate[entries.length];
+		for (int i = 0; i < entries.length; i++)
+		{
+			certs[i] = MessageCodec.parseCertificate(entries[i].getEncoded());
+		}
+		return certs;
+	} // getCertificateChain()
+
+	@Override
+	public String getDescription(String alias)
+	{
+		return "";
+	} // getDescription()
+
+	@Override
+	public PublicKey findPublicKey(String alias, byte[] thumb)
+	{
+		if (currentEntry != null)
+		{
+			return currentEntry.publicKey;
+		}
+		EntryRecord entry = null;
+		for (int i = 0; i < entries.size(); i++)
+		{
+			EntryRecord current = (EntryRecord)entries.elementAt(i);
+			if (alias.equals("") || extractAlias(current.cert).equals(alias) ||
+					((entry == null) && (extractAlias(current.cert).indexOf(alias) > -1)))
+			{
+				entry = current;
+			}
+			if (StringUtil2.bytesEqual(thumb, getRawBytes(current.cert)))
+			{
+				entry = current;
+			}
+		}
+		return getPublicKey(entry.cert);
+	} // findPublicKey()
+
+	public PublicKey getPublicKey(CertWrapper cert)
+	{
+		if (cert == null)
+		{
+			return null;
+		}
+		PublicKey publicKey = MessageCodec.toPublicKey(cert.certData.body.publicKeyInfo);
+		return publicKey;
+	} // getPublicKey()
+
+	@Override
+	public EntryResult lookupEntry(String alias, byte[] thumb)
+	{
+		return findEntry("", "", alias, thumb, null);
+	} // lookupEntry()
+
+	public EntryResult findEntryByAlias(String thumbprint) {
+		return findEntry("", "", "", null, thumbprint);
+	}
+
+	@Override
+    public X509Certificate getLatestCertificate()
+	{
+		X509Certificate cert = null;
+		if (certBytes != null && certBytes.length > 0)
+		{
+			cert = MessageCodec.parseCertificate(certBytes);
+		}
+		return cert;
+	}
+
+    public String getNotBefore(CertWrapper cert)
+	{
+		Date d = MessageCodec.parseDate(cert.certData.body.validity.notBefore.format, cert.certData.body.validity.notBefore.value);
+		return DateFormatter.formatDate(d, ChallengeUtils.unscrambleWithKey("", 6));
+	} // getNotBefore()
+
+	public String getNotAfter(CertWrapper cert)
+	{
+		Date d = MessageCodec.parseDate(cert.certData.body.validity.notAfter.format, cert.certData.body.validity.notAfter.value);
+		return DateFormatter.formatDate(d, ChallengeUtils.unscrambleText(37, ""));
+	} // getNotAfter()
+
+	public Vector getAttributes(CertWrapper cert)
+	{
+		ExtensionList2 extensions;
+		Vector keys = new Vector();
+
+		if (cert.certData.body.extensions.present)
+		{
+			extensions = new ExtensionList2();
+			extensions.decode(cert.certData.body.extensions.encoded);
+			keys = MessageCodec.convertEntries(extensions);
+		}
+		return keys;
+	}
+
+	public String getIssuer(CertWrapper cert)
+	{
+		return MessageCodec.parseParameters(cert.certData.body.issuer.value);
+	} // getIssuer()
+
+	public String getKeyString(CertWrapper cert)
+	{
+		return MessageCodec.extractAlgorithmOid(cert.certData.body.publicKeyInfo);
+	} // getKeyString()
+
+	@Override
+	public PrivateKey getPrivateKey(String s)
+	{
+		return currentEntry != null ? currentEntry.privateKey : null;
+	} // getPrivateKey()
+
+	@Override
+	public boolean containsAlias(String aliasQualifier)
+	{
+		try
+		{
+			return (currentEntry != null) && (currentEntry.privateKey != null);
+		}
+		catch (Exception eb) {}
+		return false;
+	}
+
+	@Override
+	public void setCertificate(X509Certificate cert)
+	{
+		throw new CryptoException(702, ChallengeUtils.unscrambleText(2145, ""));
+	} // setCertificate()
+
+	@Override
+	public void addEntry(CertVisitor subj) throws KeyStoreException
+	{
+		for (int i = 0; i < entries.size(); i++)
+		{
+			EntryRecord entry = (EntryRecord)entries.elementAt(i);
+			CertWrapper cert = entry.cert;
+			subj.parseHeader(StringUtil2.encryptBytes(getRawBytes(cert), ChallengeUtils.unscrambleText(4, "")), extractAlias(cert),
+						getIssuer(cert), getSerialHex(cert), false);
+		}
+	} // addEntry()
+
+	public byte[] getRawBytes(CertWrapper cert)
+	{
+		return StringUtil2.copyBytes(cert.getEncoded());
+	}
+}

@@ -1,0 +1,19 @@
+package app.codec;
+
+import crypto.CheckedCryptoException;
+
+public class CipherStream extends PaddedBlockMode {
+	public CipherCore m_cipher;
+
+	public CipherStream(byte[] key, byte[] nonce, int offset, int length, long counter) {
+		super(nonce, 64, 64, offset, length, 64);
+		m_cipher = new CipherCore();
+		CipherCore.initState(m_cipher.state, key, nonce, counter);
+		this.streamMode = true;
+	}
+
+	@Override
+	public void encryptBlock() throws CheckedCryptoException {
+		m_cipher.processBlock(this.buffer);
+	}
+}

@@ -1,0 +1,8 @@
+package app.codec;
+
+public class EmptyProvider extends AdaptiveDecoder {
+
+    public EmptyProvider() {
+        super();
+    }
+}

@@ -1,0 +1,18 @@
+package app.codec;
+
+public class IdeaCipher extends PaddedBlockMode {
+    /**
+     * Filled by expandKey with 52 16-bit subkeys and used for each 8-byte block.
+     */
+    public short[] subkeys = new short[52];
+
+    public IdeaCipher(byte[] key, byte[] iv, int segmentSize, int reserved5, int reserved6) {
+        super(iv, 8, 8, segmentSize, reserved5, reserved6);
+        IdeaCipher2.expandKey(key, this.subkeys);
+    }
+
+    @Override
+    public void encryptBlock() {
+        IdeaCipher2.cipherBlock(this.block, this.subkeys);
+    }
+}

@@ -1,0 +1,6 @@
+package app.codec;
+
+public class KeyIvPair {
+    public byte keyBytes[];
+    public byte ivBytes[];
+}

@@ -1,0 +1,9 @@
+package app.codec;
+
+public abstract class KeySizeSpec
+	{
+
+	public AeadSpec []keySizes;
+
+	public int minKeyBits;
+	}

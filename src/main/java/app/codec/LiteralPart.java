@@ -1,0 +1,13 @@
+package app.codec;
+
+public class LiteralPart extends StreamFilter {
+
+    public LiteralPart() {
+        this.compressionLevel = 12;
+    }
+
+    @Override
+    public void writeTo(BerWriter writer) {
+        writer.writeTagged(this.buffer, this.compressionLevel);
+    }
+}

@@ -1,0 +1,560 @@
+package app.codec;
+
+import java.math.BigInteger;
+import java.security.PrivateKey;
+import java.security.PublicKey;
+import java.security.spec.DSAPrivateKeySpec;
+import java.security.spec.RSAPrivateCrtKeySpec;
+import java.util.Vector;
+
+import crypto.CheckedCryptoException;
+import crypto.CryptoException;
+import security.RsaEncrypter;
+import util.ChallengeUtils;
+
+public class Pkcs12KeyStore extends CertKeyStore {
+
+	public String keyType = "";
+	public Vector entries3 = new Vector();
+
+	@Override
+	public int getSize() {
+
+		if (entries3.size() > 0) {
+
+			ParamHolder entry = (ParamHolder) entries3.get(0);
+
+			PairedCodec encryptedKey = entry.encryptedKey;
+			AdaptiveDecoder algorithm = encryptedKey.algorithm;
+
+			String algorithmOid = algorithm.oid.text;
+
+			StreamFilter parameters = encryptedKey.algorithm.parameters;
+
+			byte[] decrypted = decryptWithRetry(encryptedKey.encryptedData.contents, algorithmOid, parameters);
+
+			ChainedDecoder2 keyInfo = new ChainedDecoder2();
+			keyInfo.decodeAll(decrypted);
+
+			AdaptiveDecoder keyAlgorithm = keyInfo.algorithm;
+			keyType = keyAlgorithm.oid.text;
+
+			if (keyType.equals(ChallengeUtils.unscrambleText(-50, ""))) {
+				return 1;
+			}
+			if (keyType.equals(ChallengeUtils.unscrambleText(1519, ""))) {
+				return 2;
+			}
+			if (keyType.equals(ChallengeUtils.unscrambleText(4, ""))) {
+				return 3;
+			}
+			if (keyType.equals(ChallengeUtils.unscrambleText(275, "")) || keyType
+					.equals(ChallengeUtils.unscrambleText(-35, ""))) {
+				return 4;
+			}
+		}
+
+		return -1;
+	}
+
+	@Override
+	public PrivateKey getPrivateKey(String alias) {
+		ParamHolder entry = findEntry(alias);
+
+		if (entry == null) {
+			throw new CryptoException(289, ChallengeUtils.unscrambleText(4, ""));
+		}
+
+		try {
+			String algorithmOid;
+			StreamFilter parameters;
+			ChainedDecoder2 keyInfo = null;
+			byte[] decrypted = null;
+
+			if (entry.encryptedKey != null) {
+				algorithmOid = entry.encryptedKey.algorithm.oid.text;
+
+				parameters = entry.encryptedKey.algorithm.parameters;
+
+				decrypted = decryptWithRetry(entry.encryptedKey.encryptedData.contents, algorithmOid, parameters);
+			} else if (entry.keyInfo != null) {
+				keyInfo = entry.keyInfo;
+			}
+
+			if (keyInfo == null) {
+				keyInfo = new ChainedDecoder2();
+				keyInfo.decodeAll(decrypted);
+			}
+
+			AdaptiveDecoder keyAlgorithm = keyInfo.algorithm;
+			keyType = keyAlgorithm.oid.text;
+
+			String algName;
+
+			if (keyType.equals(ChallengeUtils.unscrambleText(64, ""))) {
+				RSAPrivateCrtKeySpec keySpec;
+				ChainDecoder rsaKey = new ChainDecoder();
+				rsaKey.decodeAll(keyInfo.privateKey.contents);
+
+				BigInteger modulus = new BigInteger(1, rsaKey.modulus.contents);
+				BigInteger publicExponent = new BigInteger(1, rsaKey.publicExponent.contents);
+				BigInteger privateExponent = new BigInteger(1, rsaKey.privateExponent.contents);
+				BigInteger primeP = new BigInteger(1, rsaKey.primeP.contents);
+				BigInteger primeQ = new BigInteger(1, rsaKey.primeQ.contents);
+				BigInteger primeExponentP = new BigInteger(1, rsaKey.primeExponentP.contents);
+				BigInteger primeExponentQ = new BigInteger(1, rsaKey.primeExponentQ.contents);
+				BigInteger crtCoefficient = new BigInteger(1, rsaKey.crtCoefficient.contents);
+
+				keySpec = new RSAPrivateCrtKeySpec(modulus, publicExponent, privateExponent, primeP, primeQ,
+						primeExponentP, primeExponentQ, crtCoefficient);
+				algName = ChallengeUtils.unscrambleText(1677, "");
+
+				return MessageCodec.getKeyFactory(algName).generatePrivate(keySpec);
+			}
+			if (keyType.equals(ChallengeUtils.unscrambleText(6, ""))) {
+				DSAPrivateKeySpec keySpec;
+				DsaParams dsaParams = new DsaParams();
+				dsaParams.decodeAll(keyInfo.algorithm.parameters.toBytes());
+
+				StreamFilter privateValueNode;
+				privateValueNode = new ExtendedHeader2();
+				privateValueNode.decodeAll(
+						keyInfo.privateKey.contents);
+
+				BigInteger privateValue = new BigInteger(1, privateValueNode.contents);
+				BigInteger prime = new BigInteger(1, dsaParams.prime.contents);
+				BigInteger subPrime = new BigInteger(1, dsaParams.subPrime.contents);
+				BigInteger base = new BigInteger(1, dsaParams.base.contents);
+
+				keySpec = new DSAPrivateKeySpec(privateValue, prime, subPrime, base);
+				algName = ChallengeUtils.unscrambleText(6, "");
+
+				return MessageCodec.getKeyFactory(algName).generatePrivate(keySpec);
+			}
+			if (keyType.equals(ChallengeUtils.unscrambleText(5, ""))) {
+				KeyHolder keyHolder = new KeyHolder();
+				MessageCodec.setPayload(keyHolder, 3, decrypted);
+
+				return MessageCodec.buildKey(keyHolder, password).keyType;
+			}
+			if (keyType.equals(ChallengeUtils.unscrambleText(6, "")) ||
+					keyType.equals(ChallengeUtils.unscrambleText(101, ""))) {
+				KeyHolder keyHolder = new KeyHolder();
+				MessageCodec.setPayload(keyHolder, 4, decrypted);
+
+				return MessageCodec.buildKey(keyHolder, password).keyType;
+			}
+		} catch (Exception exception) {
+			throw new CryptoException(289, ChallengeUtils.unscrambleText(239, ""));
+		}
+
+		return null;
+	}
+
+	public final String findAttribute(Vector attributes, String attrName) {
+		for (int i = 0; i < attributes.size(); i++) {
+			Object elemObj = attributes.get(i);
+			TwoStageFilter attribute = (CodecError) elemObj;
+			ObjectIdentifier attributeType = attribute.attributeType;
+			if (attributeType.text.equals(attrName)) {
+				ChoiceDecoder values = attribute.values;
+				StreamFilter value = values.getChild(0);
+				byte[] val = value.contents;
+
+				if (attrName.equals(ChallengeUtils.unscrambleText(65, "")) && value.compressionLevel == 4) {
+					return new StringBuilder()
+							.append(StringUtil2.formatRange(val, 0, val.length)).toString();
+				}
+				if (attrName.equals(ChallengeUtils.unscrambleText(34, "")) && value.compressionLevel == 30) {
+					String text = StringUtil2.bytesToString(val, ChallengeUtils.unscrambleText(176, ""));
+
+					// strip trailing NUL characters
+					while (text.length() > 0 && text.charAt(text.length() - 1) == 0) {
+						text = text.substring(0, text.length() - 1);
+					}
+
+					return text;
+				}
+			}
+		}
+
+		return "";
+	}
+
+	public final byte[] decryptData(byte[] keyBytes, String prfAlgo, StreamFilter params) {
+
+		int keyLength = 0;
+
+		if (prfAlgo.equals(ChallengeUtils.unscrambleText(1575, ""))) {
+
+			// key derivation and encryption scheme are both read from the parameters
+			Asn1Node paramsNode = new Asn1Node(params.contents);
+			Asn1Node kdfNode = paramsNode.readSubtree(0);
+			Asn1Node kdfParams = kdfNode.readSubtree(1);
+
+			byte[] salt = kdfParams.readValue();
+
+			int iterations = kdfParams.readInt();
+
+			String encryptOid = kdfParams.nextSubtree().getOidString();
+
+			Asn1Node schemeNode = paramsNode.readSubtree(1);
+
+			String encryptParamOid = schemeNode.getOidString();
+
+			byte[] iv = schemeNode.readValue();
+
+			if (!encryptOid.equals(ChallengeUtils.unscrambleText(205, ""))) {
+				throw new CryptoException(271,
+						ChallengeUtils.unscrambleText(80, "") + encryptOid);
+			}
+
+			String algName = ChallengeUtils.unscrambleText(4, "");
+
+			String encryptionAlgorithmName;
+
+			if (encryptParamOid.equals(ChallengeUtils.unscrambleText(-28, ""))) {
+				encryptionAlgorithmName = ChallengeUtils.unscrambleText(8, "");
+			}
+			else if (encryptParamOid.equals(ChallengeUtils.unscrambleText(675, ""))) {
+				encryptionAlgorithmName = ChallengeUtils.unscrambleText(2385, "");
+			}
+			else if (encryptParamOid.equals(ChallengeUtils.unscrambleText(-19, ""))) {
+				encryptionAlgorithmName = ChallengeUtils.unscrambleText(3, "");
+			}
+			else {
+				throw new CryptoException(271,
+						ChallengeUtils.unscrambleText(163, "") + encryptParamOid);
+			}
+
+			return MessageCodec.transformFull(keyBytes, providerName, encryptionAlgorithmName, salt, false, algName,
+					iterations, iv);
+		}
+		if (prfAlgo.equals(ChallengeUtils.unscrambleText(-25, ""))) {
+			keyLength = 128;
+		}
+		else if (prfAlgo.equals(ChallengeUtils.unscrambleText(203, ""))) {
+			keyLength = 40;
+		}
+		else if (prfAlgo.equals(ChallengeUtils.unscrambleText(187, ""))) {
+			keyLength = 192;
+		}
+		else if (prfAlgo.equals(ChallengeUtils.unscrambleText(5, "")) || prfAlgo.equals(ChallengeUtils.unscrambleText(68, ""))) {
+			keyLength = 128;
+		}
+		else if (prfAlgo.equals(ChallengeUtils.unscrambleText(1927, ""))) {
+			keyLength = 40;
+		}
+
+		byte[] data = params.toBytes();
+
+		AlphabetFilter pbeParams = new AlphabetFilter();
+		pbeParams.decodeAll(data);
+
+		KeyDeriver2 deriver = new KeyDeriver2();
+
+		deriver.seed = pbeParams.salt.contents;
+		deriver.password = ChallengeUtils.unscrambleText(2397, "");
+		deriver.salt = providerName;
+
+		try {
+			byte[] encryptionKey = deriver.deriveKey(pbeParams.iterations.value, keyLength / 8);
+			byte[] iv = deriver.deriveIv(pbeParams.iterations.value, 8);
+
+			if (prfAlgo.equals(ChallengeUtils.unscrambleText(671, ""))
+					|| prfAlgo.equals(ChallengeUtils.unscrambleText(32, ""))) {
+				if (CommandProcessor.verbose) {
+					throw new CheckedCryptoException(ChallengeUtils.unscrambleText(125, ""));
+				}
+				else {
+					return ChallengeUtils.decryptWithKey(keyBytes, encryptionKey);
+				}
+			}
+			if (prfAlgo.equals(ChallengeUtils.unscrambleText(5, "")) || prfAlgo.equals(ChallengeUtils.unscrambleText(385, ""))) {
+				String rsaParamsStr = ChallengeUtils.unscrambleText(-15, "");
+				RsaEncrypter cipher = CryptoUtils.parseKeyPairSpec(rsaParamsStr);
+
+				CryptoUtils.setIterations(cipher, 2);
+				CryptoUtils.setHashSize(cipher, 1);
+
+				return cipher.createKeySpec(encryptionKey, iv).process(keyBytes, 0, keyBytes.length);
+			}
+			if (prfAlgo.equals(ChallengeUtils.unscrambleText(87, "")) || prfAlgo.equals(ChallengeUtils.unscrambleText(50, ""))) {
+				String algorithmSpec = ChallengeUtils.unscrambleText(5, "");
+
+				RsaEncrypter cipher = CryptoUtils.parseKeyPairSpec(algorithmSpec);
+
+				CryptoUtils.setIterations(cipher, 2);
+				CryptoUtils.setHashSize(cipher, 1);
+				CryptoUtils.setKeyOffset(cipher, keyLength);
+
+				return cipher.createKeySpec(encryptionKey, iv).process(keyBytes, 0, keyBytes.length);
+			}
+
+			return CommandProcessor.emptyBytes;
+		} catch (Exception exception) {
+			throw new CryptoException(exception, 271,
+					ChallengeUtils.unscrambleText(219, ""));
+		}
+	}
+
+	@Override
+	public boolean containsAlias(String alias) {
+
+		ParamHolder entry = findEntry(alias);
+
+		return entry != null;
+	}
+
+	public final void parseSafeBags(byte[] data) {
+
+		AlternateSequenceDecoder pfx = new AlternateSequenceDecoder();
+		pfx.decodeAll(data);
+
+		SequenceStage authSafeSequence = new SequenceStage();
+
+		StreamDecoder contentInfo = pfx.authSafe;
+
+		if (contentInfo.content.element instanceof BerOctetString) {
+			authSafeSequence.decodeAll(((BerOctetString) pfx.authSafe.content.element).contents);
+		}
+
+		for (int i = 0; i < authSafeSequence.childCount(); i++) {
+			contentInfo = (StreamDecoder) authSafeSequence.getChild(i);
+
+			ChainedNode contentNode = contentInfo.content;
+
+			StreamFilter content = contentNode.element;
+
+			if (content instanceof BerOctetString) {
+
+				loadBagEntries(((BerOctetString) content).contents);
+			}
+
+			else if (content instanceof CompositeStreamFilter) {
+
+				CompositeStreamFilter encryptedData = (CompositeStreamFilter) contentNode.element;
+				String certBagId = encryptedData.encryptedContentInfo.algorithm.oid.text;
+				StreamFilter parameters = encryptedData.encryptedContentInfo.algorithm.parameters;
+				byte[] keyData = encryptedData.encryptedContentInfo.encryptedContent.contents;
+
+				keyData = decryptWithRetry(keyData, certBagId, parameters);
+
+				loadBagEntries(keyData);
+			}
+		}
+	}
+
+	public final byte[] decryptWithRetry(byte[] keyBytes, String prfAlgo, StreamFilter params) {
+
+		byte[] decryptedData = decryptData(keyBytes, prfAlgo, params);
+
+		// decrypts a second time with a changed password when the first result does not parse
+		if ((providerName.equals("") ||
+				providerName.equals("")) &&
+				!Asn1Node.isValid(decryptedData)) {
+
+			String savedProviderName = providerName;
+
+			try {
+				if (savedProviderName.equals("")) {
+					providerName = "";
+				}
+				else {
+					providerName = "";
+				}
+
+				byte[] secondAttempt = decryptData(keyBytes, prfAlgo, params);
+
+				if (Asn1Node.isValid(secondAttempt)) {
+					decryptedData = secondAttempt;
+				}
+			} catch (Exception exception) {
+			} finally {
+				providerName = savedProviderName;
+			}
+		}
+
+		return decryptedData;
+	}
+
+	public final void loadBagEntries(byte[] data) {
+
+		SequenceEncoder bags = new SequenceEncoder();
+		bags.decodeAll(data);
+
+		for (int i = 0; i < bags.childCount(); i++) {
+
+			MessageDecoder bag = (MessageDecoder) bags.getChild(i);
+			ChainedNode bagValue = bag.buffer11;
+			StreamFilter content = bagValue.element;
+
+			if (content instanceof DictionaryFilter) {
+				DictionaryFilter certBag = (DictionaryFilter) bagValue.element;
+
+				String encoding = certBag.dictionary.text;
+
+				if (encoding.equals(ChallengeUtils.unscrambleText(2365, ""))) {
+
+					TaggedStreamDecoder certificate = new TaggedStreamDecoder();
+					certificate.decodeAll(((FileLogStream) certBag.window.element).contents);
+
+					EntryRecord entryRecord = new EntryRecord();
+					entryRecord.keyId = findAttribute(bag.trailer.attributes, ChallengeUtils.unscrambleText(1525, ""));
+					entryRecord.alias = findAttribute(bag.trailer.attributes, ChallengeUtils.unscrambleText(1947, ""));
+					entryRecord.certificate = certificate;
+
+					entries.add(entryRecord);
+				}
+			}
+
+			else if (content instanceof PairedCodec) {
+
+				ParamHolder entry = new ParamHolder();
+				entry.keyId = findAttribute(bag.trailer.attributes, ChallengeUtils.unscrambleText(-53, ""));
+				entry.alias = findAttribute(bag.trailer.attributes, ChallengeUtils.unscrambleText(-10, ""));
+				entry.encryptedKey = (PairedCodec) bag.buffer11.element;
+
+				entries3.add(entry);
+			}
+
+			else if (content instanceof DefaultNetworkAdapter) {
+
+				ParamHolder entry = new ParamHolder();
+				entry.keyId = findAttribute(bag.trailer.attributes, ChallengeUtils.unscrambleText(78, ""));
+				entry.alias = findAttribute(bag.trailer.attributes, ChallengeUtils.unscrambleText(25, ""));
+				entry.keyInfo = (DefaultNetworkAdapter) bag.buffer11.element;
+
+				entries3.add(entry);
+			}
+		}
+	}
+
+	@Override
+	public String getAliasForCertificate(String certData) {
+
+		ParamHolder entry = findEntry(certData);
+
+		return entry == null ? "" : entry.alias;
+	}
+
+	public final ParamHolder findEntry(String keyId) {
+		for (int i = 0; i < entries3.size(); i++) {
+			ParamHolder entry = (ParamHolder) entries3.get(i);
+
+			if (entry.keyId.equals(keyId)) {
+				return entry;
+			}
+		}
+
+		return null;
+	}
+
+	@Override
+	public void addEntry(ProtocolSession session) {
+
+		for (int i = 0; i < entries.size(); i++) {
+			EntryRecord record = (EntryRecord) entries.get(i);
+
+			TaggedStreamDecoder certificate = record.certificate;
+			byte[] rawCert = getRawBytes(certificate);
+
+			session.addCertificate(
+					StringUtil2.formatWith(rawCert,
+					ChallengeUtils.unscrambleText(213, "")),
+					extractAlias(certificate), getIssuer(certificate), getSerialHex(certificate),
+					containsAlias(((EntryRecord) entries.get(i)).keyId));
+		}
+	}
+
+	@Override
+	public String signData(String certData, byte[] certBytes) {
+
+		EntryRecord match = null;
+
+		for (int i = 0; i < entries.size(); i++) {
+			EntryRecord record = (EntryRecord) entries.get(i);
+
+			if (certData.equals("")
+					|| MessageCodec.normalize(extractAlias(record.certificate))
+					.indexOf(MessageCodec.normalize(certData)) > -1) {
+				match = record;
+			}
+			if (StringUtil2.equalBytes(certBytes, getRawBytes(record.certificate))) {
+				match = record;
+			}
+		}
+
+		return MessageCodec.formatBytes(match.certificate.body.identifier.rawValue);
+	}
+
+	@Override
+	public void storeKey(int storeType, byte[] rawData, String password) {
+
+		this.providerName = password;
+
+		this.rawData = StringUtil2.copy(rawData);
+		this.storeType = storeType;
+
+		byte[] content;
+
+		if (storeType == 2) {
+
+			String filename = StringUtil2.toText(rawData);
+			content = MessageCodec.readFileBytes(filename);
+
+			if (content == null || content.length == 0) {
+				return;
+			}
+
+		}
+		else {
+			content = rawData;
+
+			if (content.length == 0) {
+				return;
+			}
+		}
+
+		byte[] der;
+		if (!StringUtil2.isBinary(content)) {
+			der = StringUtil2.decode(1, content, 0, content.length);
+		}
+		else {
+			der = content;
+		}
+
+		try {
+			parseSafeBags(der);
+		} catch (CryptoException cause) {
+			throw new CryptoException(cause, ChallengeUtils.unscrambleText(24, ""));
+		}
+
+	}
+
+	@Override
+	public PublicKey getPublicKey(String keyData, byte[] ruleValue) {
+		EntryRecord match = null;
+
+		for (int i = 0; i < entries.size(); i++) {
+			EntryRecord record = (EntryRecord) entries.get(i);
+
+			if (keyData.equals("")
+					|| extractAlias(record.certificate)
+					.indexOf(keyData) > -1) {
+				match = record;
+			}
+			if (StringUtil2.equalBytes(ruleValue, getRawBytes(record.certificate))) {
+				match = record;
+			}
+		}
+
+		if (match == null) {
+			return null;
+		}
+
+		TaggedStreamDecoder certificate = match.certificate;
+
+		return extractPublicKey(certificate);
+	}
+}

@@ -1,0 +1,9 @@
+package app.codec;
+
+public class ShortPart extends RawBytesBlock {
+
+    public ShortPart() {
+        this.compressionLevel = 22;
+    }
+
+}

@@ -1,0 +1,16 @@
+package app.codec;
+
+public class StateCopy extends Keccak {
+
+    public StateCopy() {
+        outputBits = 384;
+        rate = 104;
+        reset();
+    }
+
+    public Object clone() {
+        StateCopy copy = new StateCopy();
+        copyTo(copy);
+        return copy;
+    }
+}

@@ -1,0 +1,41 @@
+package app.codec;
+
+public class TripleStage extends StreamFilter {
+	
+	public DsaKeyType first;
+	
+	public DsaKeyType second;
+	
+	public DsaKeyType third;
+	
+	public TripleStage() {
+		first = new DsaKeyType();
+		second = new DsaKeyType();
+		third = new DsaKeyType();
+		compressionLevel=0x30;
+	}
+	
+	@Override
+	public void writeTo(Asn1Node out) {
+		Asn1Node sequence = new Asn1Node();
+		first.writeTo(sequence);
+		second.writeTo(sequence);
+		third.writeTo(sequence);
+		if (Integer.parseInt("0") == 0) {
+			sequence.wrapTag=compressionLevel;
+		}
+		out.appendResult(sequence.toEncoded());
+	}
+	
+	@Override
+	public int decodeBlock(byte[] data, int offset) {
+		offset = first.decode(data, offset);
+		if (!first.complete) return offset;
+		offset = second.decode(data, offset);
+		if (!second.complete) return offset;
+		offset = third.decode(data, offset);
+		if (!third.complete) return offset;
+		offset = checkEndMarker(data, offset);
+		return offset;
+	}
+}

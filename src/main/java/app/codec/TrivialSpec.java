@@ -1,0 +1,10 @@
+package app.codec;
+
+/**
+ * Adds nothing to AdaptiveDecoder; all behavior is inherited.
+ */
+public class TrivialSpec extends AdaptiveDecoder {
+
+    public TrivialSpec() {
+    }
+}

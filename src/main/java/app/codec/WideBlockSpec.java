@@ -1,0 +1,11 @@
+package app.codec;
+
+/// Keccak digest set up with a 256-bit digest and a rate of 168.
+public class WideBlockSpec extends KeccakDigest {
+
+    {
+        // Instance initializer, so every instance gets these settings.
+        digestBits = 256;
+        rate = 168;
+    }
+}

@@ -1,0 +1,16 @@
+package app.detect;
+
+import findings.Finding;
+import util.ChallengeUtils;
+
+public final class TamperCheck implements Finding {
+    @Override
+    public String getName() {
+        return ChallengeUtils.unscrambleText(5, "");
+    }
+
+    @Override
+    public String getMessage() {
+        return ChallengeUtils.unscrambleWithKey("", 3);
+    }
+}

@@ -1,0 +1,39 @@
+package app.emv;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+/**
+ * Receives the outcome of a challenge. TransactionCallbackAdapter maps each provider event to
+ * exactly one of these methods.
+ */
+public interface ChallengeCallback {
+    /**
+     * Called when the transaction has completed
+     */
+    void onChallengeRequired(@NonNull ChallengeToken token);
+
+    /**
+     * Called on errors and on timeout
+     */
+    void onChallengeCompleted(@NonNull ChallengeDetails details);
+
+    /**
+     * Called when the transaction was cancelled
+     */
+    void onCancel();
+
+    interface ChallengeToken {
+    }
+
+    interface ChallengeDetails {
+        @NonNull
+        String getDescription();
+
+        @NonNull
+        String getCode();
+
+        @Nullable
+        String getDetail();
+    }
+}

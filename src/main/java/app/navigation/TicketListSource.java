@@ -1,0 +1,12 @@
+package app.navigation;
+
+import java.util.List;
+
+import rx.Observable;
+
+public interface TicketListSource {
+  /**
+   * Each emission carries a complete list of ticket infos.
+   */
+  Observable<List<TicketInfo>> observeTickets();
+}

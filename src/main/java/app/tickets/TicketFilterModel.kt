@@ -1,0 +1,29 @@
+package app.tickets
+
+import app.offer.holder.ItemViewHolder
+import app.ui.binding2.TitleBinding
+import at.upstream.ticketing.beam.R
+import at.upstream.ticketing.ui.ticketing.TicketViewModel
+import at.upstream.ticketing.ui.ticketing.epoxy.activetickets.TicketStatus2
+import com.airbnb.epoxy.EpoxyAttribute
+import com.airbnb.epoxy.o_2
+
+abstract class TicketFilterModel : o_2<ItemViewHolder>() {
+    /**
+     * Defaults to ACTIVE, so the title shows that status's text unless a filter is set.
+     */
+    @EpoxyAttribute var filter: TicketStatus2 = TicketStatus2.ACTIVE
+    /**
+     * bind does not read ticketViewModel.
+     */
+    @EpoxyAttribute lateinit var ticketViewModel: TicketViewModel
+    lateinit var binding: TitleBinding
+
+    override fun getDefaultLayout(): Int = R.layout.beamLayoutLowerO
+
+    override fun bind(holder: ItemViewHolder) {
+        super.bind(holder)
+        binding = TitleBinding.bind(holder.itemView)
+        binding.titleText.setText(filter.getResId())
+    }
+}

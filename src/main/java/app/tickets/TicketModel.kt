@@ -1,0 +1,26 @@
+package app.tickets
+
+import app.offer.holder.ItemViewHolder
+import app.ui.binding2.TicketBinding
+import at.upstream.citymobil.api.model.tickets.Ticket
+import at.upstream.ticketing.beam.R
+import com.airbnb.epoxy.EpoxyAttribute
+import com.airbnb.epoxy.o_2
+
+abstract class TicketModel : o_2<ItemViewHolder>() {
+    lateinit var binding: TicketBinding
+    @EpoxyAttribute var ticket: Ticket? = null
+
+    override fun getDefaultLayout(): Int = R.layout.beamLayoutLowerX
+
+    override fun bind(holder: ItemViewHolder) {
+        super.bind(holder)
+        binding = TicketBinding.bind(holder.itemView)
+        // A null ticket leaves the view's previous background untouched.
+        ticket?.let {
+            // Matching is on the status name string "booked"; any other status gets beamColorB.
+            val backgroundColor = if (it.ticketStatus.name == "booked") R.color.beamColorD else R.color.beamColorB
+            binding.background.setBackgroundColor(binding.root.context.getColor(backgroundColor))
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.ui.models
+
+import android.view.View
+import android.widget.TextView
+
+import com.airbnb.epoxy.o_2
+
+import app.offer.holder.ItemViewHolder
+
+abstract class TextItemModel : o_2<ItemViewHolder>() {
+
+	var clickAction : () -> Unit = {}
+
+	var text : String = ""
+
+	override fun bind(holder: ItemViewHolder) {
+		super.bind(holder)
+		(holder.itemView as? TextView)?.apply {
+			this.text = this@TextItemModel.text
+			setOnClickListener(this@TextItemModel::onClick)
+		}
+	}
+
+	private fun onClick(view : View){
+		clickAction.invoke()
+	}
+}

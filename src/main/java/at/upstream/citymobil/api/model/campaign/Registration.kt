@@ -1,0 +1,13 @@
+package at.upstream.citymobil.api.model.campaign
+
+import com.squareup.moshi.JsonClass
+
+/**
+ * Moshi finds RegistrationJsonAdapter by this class's name and package, so a rename or move needs
+ * both to change.
+ */
+@JsonClass(generateAdapter = true)
+data class Registration(
+    val campaign: Campaign,
+    val form: GenericForm
+)

@@ -1,0 +1,6 @@
+package at.upstream.citymobil.common
+
+/**
+ * Declares no members and holds no state.
+ */
+object ListUtil

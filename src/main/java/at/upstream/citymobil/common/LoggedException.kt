@@ -1,0 +1,6 @@
+package at.upstream.citymobil.common
+
+/**
+ * Exception subclass that carries only a message, with no cause attached.
+ */
+class LoggedException(message: String) : Exception(message)

@@ -1,0 +1,23 @@
+package at.upstream.citymobil.common
+
+import androidx.appcompat.app.AlertDialog
+import java.util.concurrent.CancellationException
+
+fun AlertDialog.Builder.rxConfirmation(actionConfirmId: String, actionCancelId: String): q9.b_2 {
+    return q9.b_2.d { cb -> bindConfirmation(cb, actionConfirmId, actionCancelId) }
+}
+
+/**
+ * The negative button and cancelling by back or touch outside both signal CancellationException,
+ * so callers cannot tell them apart.
+ */
+private fun AlertDialog.Builder.bindConfirmation(cb: q9.c_2, actionConfirmId: String, actionCancelId: String) {
+    setPositiveButton(actionConfirmId) { _, _ -> cb.onComplete() }
+    setNegativeButton(actionCancelId) { _, _ -> cb.onError(CancellationException()) }
+    setOnCancelListener { cb.onError(CancellationException()) }
+    // The dialog is shown here. The returned dialog is kept so the registration below can dismiss
+    // it.
+    val dialog = show()
+    // Dismiss the dialog once the emitter is disposed
+    cb.a(r9.c_2.c { dialog.dismiss() })
+}

@@ -1,0 +1,6 @@
+package at.upstream.citymobil.common
+
+/**
+ * This object declares no members and holds no state or behavior.
+ */
+object WidgetExtraUtil

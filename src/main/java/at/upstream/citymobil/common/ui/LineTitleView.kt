@@ -1,0 +1,62 @@
+package at.upstream.citymobil.common.ui
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.widget.LinearLayout
+import at.upstream.citymobil.api.model.lines.Line
+import at.upstream.citymobil.common.MonitorUtil
+import at.upstream.common.setVisible
+import app.ui.binding.LineTitleBinding
+import kotlin.collections.x
+
+class LineTitleView : LinearLayout {
+
+    private lateinit var binding: LineTitleBinding
+
+    private var title: String? = null
+    private var lines: List<Line> = listOf()
+
+    constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
+        init()
+    }
+
+    constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
+        init()
+    }
+
+    constructor(context: Context) : super(context) {
+        init()
+    }
+
+    fun init() {
+        binding = LineTitleBinding.inflate(LayoutInflater.from(context), this)
+        isFocusable = true
+        orientation = VERTICAL
+        gravity = Gravity.CENTER_VERTICAL
+    }
+
+    fun setData(title: String?, lines: List<Line>?) {
+        this.title = title
+        // A null list is treated as empty.
+        this.lines = lines ?: listOf()
+        render()
+    }
+
+    fun render() {
+        // A null title is shown as an empty string.
+        binding.title.text = this.title ?: ""
+
+        // With no lines nothing is added, hidden or made visible, so the container keeps its
+        // earlier state.
+        if (lines.isNotEmpty()) {
+            x.r0(lines).forEachIndexed { index: Int, line: Line ->
+                MonitorUtil.addLineView(line, binding.flLineTitleLines, index, true, true)
+            }
+            // Receives the line count after views at indices 0 until that count have been added.
+            MonitorUtil.hideExtraLines(binding.flLineTitleLines, lines.size)
+            binding.flLineTitleLines.setVisible()
+        }
+    }
+}

@@ -1,0 +1,226 @@
+package at.upstream.citymobil.data
+
+import android.Manifest
+import android.annotation.SuppressLint
+import android.app.Application
+import android.content.pm.PackageManager
+import android.location.Address
+import android.location.Geocoder
+import android.location.Location
+import android.os.Looper
+import androidx.core.content.ContextCompat
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.LocationCallback
+import com.google.android.gms.location.LocationRequest
+import com.google.android.gms.location.LocationResult
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.tasks.CancellationTokenSource
+import entity.LocationEntity
+import io.reactivex.rxjava3.schedulers.Schedulers
+import java.util.Locale
+import mapper.LocationMapper
+import q9.j_2
+import q9.k_2
+import q9.o_2
+import q9.p_2
+import q9.v
+import q9.w
+import r9.c_2
+import timber.log.Timber
+
+class GoogleLocationDataSource(
+    private val application: Application,
+) {
+
+    fun hasLocationPermission(): Boolean =
+        checkPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+            checkPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
+
+    fun observeDefaultLocationUpdates(): o_2<LocationEntity> {
+        // Updates are requested every 30 s, but may arrive as often as every 5 s if another client
+        // gets fixes sooner.
+        val request = LocationRequest.create().setFastestInterval(
+            FASTEST_UPDATE_INTERVAL_MS,
+        ).setInterval(
+            UPDATE_INTERVAL_MS,
+        ).setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
+        return observeLocationUpdates(request)
+    }
+
+    fun observeLocationUpdates(locationRequest: LocationRequest): o_2<LocationEntity> =
+        o_2.o { emitter -> subscribeLocationUpdates(locationRequest, emitter) }
+
+    @SuppressLint("MissingPermission")
+    fun getCurrentLocation2(): v<LocationEntity> {
+        // Each call gets its own token source, so cancelling it affects only this request.
+        val cancellationTokenSource = CancellationTokenSource()
+        return v.e<LocationEntity> { emitter ->
+            requestCurrentLocation(cancellationTokenSource, emitter)
+        }.g { cancelToken(cancellationTokenSource) }
+    }
+
+    fun forwardGeocode(
+        locationName: String,
+        maxResults: Int,
+    ): j_2<List<Address>> {
+        // Results are localised to the device's default locale at call time.
+        val geocoder = Geocoder(application.applicationContext, Locale.getDefault())
+        return j_2.e { emitter -> emitAddressesByName(geocoder, locationName, maxResults, emitter) }
+            .y(Schedulers.b())
+            .s { throwable -> emptyNamedAddressesOnError(throwable) }
+    }
+
+    fun reverseGeocode(
+        latitude: Double,
+        longitude: Double,
+        maxResults: Int,
+    ): j_2<List<Address>> {
+        val geocoder = Geocoder(application.applicationContext, Locale.getDefault())
+        return j_2.e { emitter -> emitAddresses(geocoder, latitude, longitude, maxResults, emitter) }
+            .y(Schedulers.b())
+            .s { throwable -> emptyAddressesOnError(throwable) }
+    }
+
+    fun checkPermission(permission: String): Int = ContextCompat.checkSelfPermission(application.applicationContext, permission)
+
+    private fun emitAddressesByName(
+        geocoder: Geocoder,
+        locationName: String,
+        maxResults: Int,
+        emitter: k_2<List<Address>>,
+    ) {
+        // Geocoder blocks on a network lookup and throws IOException when the service is
+        // unavailable.
+        emitter.onSuccess(geocoder.getFromLocationName(locationName, maxResults))
+    }
+
+    private fun emitAddresses(
+        geocoder: Geocoder,
+        latitude: Double,
+        longitude: Double,
+        maxResults: Int,
+        emitter: k_2<List<Address>>,
+    ) {
+        emitter.onSuccess(geocoder.getFromLocation(latitude, longitude, maxResults))
+    }
+
+    @SuppressLint("MissingPermission")
+    private fun requestCurrentLocation(
+        cancellationTokenSource: CancellationTokenSource,
+        emitter: w<LocationEntity>,
+    ) {
+        LocationServices.getFusedLocationProviderClient(application.applicationContext)
+            .getCurrentLocation(
+                LocationRequest.PRIORITY_HIGH_ACCURACY,
+                cancellationTokenSource.token,
+            )
+            .addOnSuccessListener { location -> emitLocation(emitter, location) }
+            .addOnFailureListener { exception -> emitFailure(emitter, exception) }
+    }
+
+    private fun cancelToken(cancellationTokenSource: CancellationTokenSource) {
+        cancellationTokenSource.cancel()
+    }
+
+    @SuppressLint("MissingPermission")
+    private fun subscribeLocationUpdates(
+        locationRequest: LocationRequest,
+        emitter: p_2<LocationEntity>,
+    ) {
+        // Either permission is enough. Without one, the subscriber gets MissingPermissionException
+        // and no callback is registered.
+        if (!hasLocationPermission()) {
+            emitter.onError(MissingPermissionException())
+            return
+        }
+
+        val fusedLocationProviderClient =
+            LocationServices.getFusedLocationProviderClient(application.applicationContext)
+        val locationCallback = LocationUpdateCallback(emitter)
+        // Stops the updates and releases the emitter once the subscriber disposes
+        emitter.a(c_2.c { stopLocationUpdates(fusedLocationProviderClient, locationCallback) })
+        // With no looper on the subscribing thread, no request is made and the stream emits
+        // nothing, not even an error. Otherwise updates arrive on that thread's looper.
+        Looper.myLooper()?.let {
+            fusedLocationProviderClient.requestLocationUpdates(
+                locationRequest,
+                locationCallback,
+                it,
+            ).addOnFailureListener { throwable -> propagateError(emitter, throwable) }
+        }
+    }
+
+    /**
+     * Signals that neither fine nor coarse location permission is granted.
+     */
+    class MissingPermissionException : RuntimeException()
+
+    /**
+     * The emitter is nullable so clear() can drop it once updates stop. Any result that still
+     * arrives after that is ignored.
+     */
+    class LocationUpdateCallback(private var emitter: p_2<LocationEntity>?) : LocationCallback() {
+
+        override fun onLocationResult(locationResult: LocationResult) {
+            // Only the most recent location of each batch is forwarded.
+            emitter?.b(LocationMapper.toLocationEntity(locationResult.lastLocation))
+        }
+
+        fun clear() {
+            emitter = null
+        }
+    }
+
+    companion object {
+        private const val UPDATE_INTERVAL_MS = 30_000L
+        private const val FASTEST_UPDATE_INTERVAL_MS = 5_000L
+
+        private fun emitFailure(emitter: w<LocationEntity>, exception: Exception) {
+            emitter.onError(exception)
+        }
+
+        /**
+         * Failures are logged and replaced by an empty list, so callers cannot tell a failure from
+         * no match.
+         */
+        private fun emptyNamedAddressesOnError(throwable: Throwable): List<Address> {
+            Timber.a.c(throwable)
+            return emptyList()
+        }
+
+        private fun emptyAddressesOnError(throwable: Throwable): List<Address> {
+            Timber.a.c(throwable)
+            return emptyList()
+        }
+
+        private fun emitLocation(emitter: w<LocationEntity>, location: Location?) {
+            if (location != null) {
+                emitter.onSuccess(LocationMapper.toLocationEntity(location))
+            } else {
+                // A null fix, for example when location is turned off, is reported as an error
+                // rather than as a success.
+                emitter.onError(IllegalStateException("CurrentLocation returns null"))
+            }
+        }
+
+        private fun sendError(emitter: p_2<*>, throwable: Throwable) {
+            emitter.c(throwable)
+        }
+
+        private fun propagateError(
+            emitter: p_2<*>,
+            throwable: Throwable,
+        ) {
+            sendError(emitter, throwable)
+        }
+
+        private fun stopLocationUpdates(
+            fusedLocationProviderClient: FusedLocationProviderClient,
+            locationCallback: LocationUpdateCallback,
+        ) {
+            // The callback is unregistered first, then its emitter reference is dropped.
+            fusedLocationProviderClient.removeLocationUpdates(locationCallback)
+            locationCallback.clear()
+        }
+    }
+}

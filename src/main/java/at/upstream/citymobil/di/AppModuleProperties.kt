@@ -1,0 +1,6 @@
+package at.upstream.citymobil.di
+
+/**
+ * Declares no members; nothing in these modules reads it.
+ */
+object AppModuleProperties

@@ -1,0 +1,29 @@
+package at.upstream.citymobil.feature.disruptions.common.epoxy
+
+import app.ui.binding.TitleBinding2
+import com.airbnb.epoxy.EpoxyAttribute
+import com.airbnb.epoxy.EpoxyModelClass
+import com.airbnb.epoxy.o_2
+import app.offer.holder.ItemViewHolder
+import java.util.Locale
+
+@EpoxyModelClass
+abstract class TrafficInfoTitleModel : o_2<ItemViewHolder>() {
+
+    private lateinit var binding: TitleBinding2
+
+    @EpoxyAttribute
+    var title: String? = null
+
+    override fun bind(holder: ItemViewHolder) {
+        super.bind(holder)
+        binding = TitleBinding2.bind(holder.itemView)
+
+        // A null title returns early, and with no unbind the recycled view keeps whatever text it
+        // already had.
+        if (title == null) return
+
+        binding.title.text = title
+        binding.title.contentDescription = title?.lowercase(Locale.getDefault()).orEmpty()
+    }
+}

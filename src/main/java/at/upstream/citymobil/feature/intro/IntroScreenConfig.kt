@@ -1,0 +1,11 @@
+package at.upstream.citymobil.feature.intro
+
+import pager.IntroPage
+
+object IntroScreenConfig {
+    /**
+     * Every access returns an empty list, so no intro pages exist.
+     */
+    val pages: List<IntroPage>
+        get() = emptyList()
+}

@@ -1,0 +1,45 @@
+package at.upstream.citymobil.feature.search.result.providers
+
+import at.upstream.citymobil.common.SafeMaybe
+import at.upstream.citymobil.db.UpstreamDatabase
+import at.upstream.citymobil.feature.search.result.SearchItemModel
+import at.upstream.citymobil.feature.search.result.SearchResultType
+import dao.SearchItemDao
+import q9.j_2
+import search.SearchProvider
+import timber.log.Timber
+
+class HistorySearchProvider(
+    db: UpstreamDatabase
+) : SearchProvider {
+
+    private val searchItemDao: SearchItemDao = db.searchItemDao()
+
+    /**
+     * A blank query returns all stored history, otherwise the DAO search. Rows with a null item
+     * are dropped, and the rest are tagged HISTORY.
+     */
+    override fun search(query: String): j_2<List<SearchItemModel>> {
+        return if (query.length < 0)
+            j_2.i()
+        else {
+            // On failure the history table is cleared and the error is swallowed
+            SafeMaybe.fromSafeCallable {
+                (if (query.isNotBlank()) searchItemDao.searchItems(query) else searchItemDao.getAllItems())
+                    .asSequence().filter { it.item != null }.mapNotNull { item ->
+                        item.item?.source = SearchResultType.HISTORY
+                        item.item
+                    }.toList()
+            }.h { e -> logClearedHistory(e) }.p()
+        }
+    }
+
+    /**
+     * Besides logging, this deletes every history row, and the removed count goes into the log
+     * message.
+     */
+    private fun logClearedHistory(e: Throwable) {
+        val removedItemCount = searchItemDao.clearAll()
+        Timber.d(e, "Cleared table and removed $removedItemCount items")
+    }
+}

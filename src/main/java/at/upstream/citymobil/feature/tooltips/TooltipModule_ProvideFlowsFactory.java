@@ -1,0 +1,41 @@
+package at.upstream.citymobil.feature.tooltips;
+
+import at.upstream.citymobil.tooltip.TooltipFlow;
+
+import dagger.internal.Preconditions;
+
+import java.util.List;
+
+import l9.d_2;
+
+/**
+ * Each get() asks TooltipModule for the default flows again; this factory keeps no list of its
+ * own.
+ */
+public final class TooltipModule_ProvideFlowsFactory implements d_2<List<TooltipFlow>> {
+  @Override
+  public List<TooltipFlow> get() {
+    return provideFlows();
+  }
+
+  public static TooltipModule_ProvideFlowsFactory create() {
+    return InstanceHolder.instance();
+  }
+
+  public static List<TooltipFlow> provideFlows() {
+    return Preconditions.e(TooltipModule.instance.defaultTooltipFlows());
+  }
+
+  /**
+   * The single factory is held in a nested class and created the first time create() runs.
+   */
+  public static final class InstanceHolder {
+    public static final TooltipModule_ProvideFlowsFactory INSTANCE = new TooltipModule_ProvideFlowsFactory();
+
+    private InstanceHolder() {}
+
+    public static TooltipModule_ProvideFlowsFactory instance() {
+      return INSTANCE;
+    }
+  }
+}

@@ -1,0 +1,207 @@
+package at.upstream.citymobil.repository
+
+import at.upstream.citymobil.api.model.location.Feature
+import at.upstream.citymobil.common.isStationFeature
+import at.upstream.citymobil.db.UpstreamDatabase
+import at.upstream.citymobil.feature.favorites.db.FavoriteDb
+import at.upstream.citymobil.feature.favorites.db.FavoriteDirectionDb
+import at.upstream.citymobil.feature.favorites.model.FavoriteDirectionModel
+import at.upstream.citymobil.feature.favorites.model.FavoriteModel
+import at.upstream.common.Resource
+import at.upstream.common.test.EspressoIdlingResource
+import io.reactivex.rxjava3.schedulers.Schedulers
+import ja.a_2
+import ja.b_2
+import q9.v
+import relation.FavoriteWithDirections
+import timber.log.Timber
+
+/**
+ * Keeps favorites keyed by uuid. Every write ends in reloadFavorites(), which replaces the whole
+ * map from the database instead of patching it.
+ */
+class FavoriteRepository(
+    private val db: UpstreamDatabase,
+) {
+
+    private val featureState = a_2.U0<Resource<Feature>>()
+    private val favoritesByUuid = a_2.V0<Map<String, FavoriteModel>>(emptyMap())
+
+    private val favoriteState = a_2.U0<Resource<FavoriteModel>>()
+    private val reloadSignal = b_2.U0<Unit>()
+
+    fun getFavoriteState(): a_2<Resource<FavoriteModel>> = favoriteState
+    fun getFavoritesByUuid(): a_2<Map<String, FavoriteModel>> = favoritesByUuid
+
+    fun getFavoriteForFeature(feature: Feature?): FavoriteModel? {
+        val favorites = favoritesByUuid.W0()?.filter { it.value.uniqueId == feature?.uniqueId }
+
+        // Zero or one match returns that favorite or null. A null map also gives null.
+        return if ((favorites?.size ?: 0) <= 1) {
+            favorites?.values?.firstOrNull()
+        } else {
+            // return favorite with line-information
+            // if favorites are a stop, the line-information is irrelevant
+            if (feature != null && isStationFeature(feature) && favorites != null) {
+                // With several matches for a station, prefer a STOP favorite or one that has
+                // directions. For example, if A has no directions and is not STOP and B has
+                // directions, B is returned. If none qualify, the first match is used.
+                favorites.filter { favorite -> favorite.value.type == FavoriteModel.FavoriteType.STOP || favorite.value.directionsWithLine.isNotEmpty() }.values.firstOrNull()
+                    ?: favorites.values.firstOrNull()
+            } else {
+                // Non-station or null features take the first match in map order.
+                favorites?.values?.firstOrNull()
+            }
+        }
+    }
+
+    init {
+        // Runs before the reload subscription, so both states start as loading with no data.
+        resetStates()
+
+        // Load the favorites now and again on every reload signal.
+        reloadSignal
+            .t0(Unit)
+            .v0(
+                { getAllFavorites() },
+                { error ->
+                    Timber.a.h("CityMobilAppWidget FavoriteRepository.init: Error")
+                    Timber.a.c(error)
+                },
+            )
+    }
+
+    fun getFeatureState(): a_2<Resource<Feature>> = featureState
+
+    /**
+     * Works as an upsert. Only an update count of exactly 1 counts as success; 0 or more than 1
+     * falls through to delete and re-insert.
+     */
+    fun addFavorite(favorite: FavoriteModel) {
+        // Update the stored favorite; if no single row was updated, store it anew.
+        v.o {
+            db.favoriteDao().updateFavorite(FavoriteDb(favorite))
+        }
+            .C(Schedulers.b())
+            .t(Schedulers.b())
+            .i { EspressoIdlingResource.increment() }
+            .f { EspressoIdlingResource.decrement() }
+            .A(
+                {
+                    if (it == 1) {
+                        reloadFavorites()
+                    } else {
+                        // The delete clears any rows left with this uuid before the fresh insert.
+                        // saveFavorite reloads on its own.
+                        db.favoriteDao().deleteFavorite(favorite.uuid)
+                        saveFavorite(favorite)
+                    }
+                },
+                { Timber.a.c(it) },
+            )
+    }
+
+    /**
+     * Inserts the favorite row, then one direction row per entry, each keyed by model.uuid. The
+     * reload runs only after both inserts succeed. Errors are only logged.
+     */
+    fun saveFavorite(model: FavoriteModel) {
+        q9.b_2.j {
+            db.favoriteDao().insertFavorite(FavoriteDb(model))
+            db.favoriteDirectionDao().insert(
+                model.directionsWithLine.map { directionModel ->
+                    FavoriteDirectionDb(model.uuid, directionModel)
+                },
+            )
+        }
+            .q(Schedulers.b())
+            .k(Schedulers.b())
+            .h { EspressoIdlingResource.increment() }
+            .e { EspressoIdlingResource.decrement() }
+            .o(
+                { reloadFavorites() },
+                { Timber.a.c(it) },
+            )
+    }
+
+    fun reloadFavorites() {
+        Timber.a.h("CityMobilAppWidget FavoriteRepository.reloadFavorites")
+        reloadSignal.b(Unit)
+    }
+
+    /**
+     * A reload follows only when exactly one row was removed. An unknown uuid (0 rows) leaves the
+     * map as it is.
+     */
+    fun deleteFavorite(uuid: String) {
+        v
+            .o { db.favoriteDao().deleteFavorite(uuid) }
+            .C(Schedulers.b())
+            .t(Schedulers.b())
+            .i { EspressoIdlingResource.increment() }
+            .f { EspressoIdlingResource.decrement() }
+            .A(
+                { deletedRows ->
+                    if (deletedRows == 1) {
+                        reloadFavorites()
+                    }
+                },
+                { error -> Timber.a.c(error) },
+            )
+    }
+
+    /**
+     * favoritesByUuid is not reset here.
+     */
+    fun resetStates() {
+        featureState.b(Resource.loading(null))
+        favoriteState.b(Resource.loading(null))
+    }
+
+    fun getAllFavorites() {
+        Timber.a.h("CityMobilAppWidget FavoriteRepository.getAllFavorites called")
+        v
+            .e<List<FavoriteWithDirections>> {
+                it.onSuccess(db.favoriteDao().allFavorites())
+            }
+            .C(Schedulers.b())
+            .t(Schedulers.b())
+            .i { EspressoIdlingResource.increment() }
+            .f { EspressoIdlingResource.decrement() }
+            .A(
+                { favorites ->
+                    val favoriteMap = favorites
+                        .asSequence()
+                        .map { it.toFavoriteModel }
+                        .associateBy { it.uuid }
+                    Timber.a.h("CityMobilAppWidget FavoriteRepository.getAllFavorites propagating ${favoriteMap.size} favorites")
+                    // associateBy keeps the last row for a duplicate uuid. Favorites no longer in
+                    // the database drop out because the map is replaced whole.
+                    favoritesByUuid.b(favoriteMap)
+                },
+                { Timber.a.c(it) },
+            )
+    }
+
+    /**
+     * Maps a [FavoriteWithDirections] to a [FavoriteModel]
+     */
+    private val FavoriteWithDirections.toFavoriteModel: FavoriteModel
+        get() = FavoriteModel(
+            uuid = database.uuid,
+            feature = database.feature!!,
+            timestamp = database.timestamp ?: System.currentTimeMillis(),
+            subtitle = database.subtitle,
+            sortIndex = database.sortIndex,
+            pinned = database.pinned,
+            directionsWithLine = directions.map { favoriteDirectionDb ->
+                FavoriteDirectionModel(
+                    line = favoriteDirectionDb.line!!,
+                    destination = favoriteDirectionDb.destination,
+                    displayedDestination = favoriteDirectionDb.displayedDestination,
+                    isFavorite = true,
+                    destinationId = favoriteDirectionDb.destinationId,
+                )
+            },
+        )
+}

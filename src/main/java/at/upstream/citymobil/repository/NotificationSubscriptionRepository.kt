@@ -1,0 +1,388 @@
+package at.upstream.citymobil.repository
+
+import at.upstream.citymobil.api.model.notifications.Message
+import at.upstream.citymobil.api.model.notifications.PushToken
+import at.upstream.citymobil.api.model.notifications.Subscription
+import at.upstream.citymobil.api.model.notifications.TimeFrame
+import at.upstream.citymobil.api.model.notifications.Topic
+import at.upstream.citymobil.api.model.notifications.TopicsList
+import at.upstream.citymobil.common.pref.PreferenceHelper
+import at.upstream.common.Resource
+
+import com.google.firebase.messaging.FirebaseMessaging
+
+import io.reactivex.rxjava3.schedulers.Schedulers
+
+import ja.a_2
+
+import java.util.concurrent.atomic.AtomicBoolean
+
+import app.contact.presenter.NotificationApi
+
+import q9.o_2
+
+import timber.log.Timber
+
+class NotificationSubscriptionRepository(
+    private val notificationApi: NotificationApi
+): NotificationRepository {
+
+    private val subscriptionsSubject = a_2.U0<Resource<List<Subscription>>>()
+    private val topicsSubject = a_2.U0<Resource<List<Topic>>>()
+    private val messagesSubject = a_2.U0<Resource<List<Message>>>()
+
+    private val tokenUpdating = AtomicBoolean(false)
+
+    /**
+     * Refresh the current push token, only if there is no refresh running at this moment.
+     */
+    override fun refresh() {
+        // Only one token sync runs at a time. Every path that takes the flag clears it again: the
+        // equal-token branch, and the success and error handlers of both updateFcmToken and
+        // fetchFcmToken.
+        if (tokenUpdating.compareAndSet(false, true)) {
+            val savedToken = PreferenceHelper.getPushToken()
+            // addOnSuccessListener returns the Task, so refreshToken is null only when no token
+            // was saved before. That case takes the registration path below.
+            val refreshToken = savedToken?.let {
+                FirebaseMessaging.getInstance().token.addOnSuccessListener { fcmToken ->
+                    if (savedToken != fcmToken) {
+                        updateFcmToken(fcmToken)
+                    } else {
+                        Timber.a.a("Push token already sent")
+                        tokenUpdating.set(false)
+                    }
+                }
+            }
+            if (refreshToken == null) {
+                //token was not send before, so we send it now
+                fetchFcmToken()
+            }
+        }
+    }
+
+    /**
+     * Load all available topics from the api, subject should be used as result.
+     */
+    override fun getTopics(): a_2<Resource<List<Topic>>> {
+        topicsSubject.b(Resource.loading())
+        notificationApi.getTopics()
+            .C(Schedulers.b())
+            .A(
+                {
+                    // Nothing follows Resource.loading() when the response or its topics list is
+                    // null.
+                    if (it != null) {
+                        it.topics?.let { topics ->
+                            topicsSubject.b(Resource.success(topics))
+                        }
+                    }
+                },
+                {
+                    Timber.a.d(it, "no topics found")
+                    topicsSubject.b(Resource.error(it))
+                }
+            )
+
+        return topicsSubject
+    }
+
+    /**
+     *  Load all available messages from the api, subject should be used as result.
+     */
+    override fun getMessages(): a_2<Resource<List<Message>>> {
+        messagesSubject.b(Resource.loading())
+        notificationApi.getMessages()
+            .C(Schedulers.b())
+            .A(
+                {
+                    // Nothing follows Resource.loading() when the response or its messages list is
+                    // null.
+                    if (it != null) {
+                        it.messages?.let { messages ->
+                            messagesSubject.b(Resource.success(messages))
+                        }
+                    }
+                },
+                {
+                    Timber.a.d(it, "no messages found")
+                    messagesSubject.b(Resource.error(it))
+                }
+            )
+
+        return messagesSubject
+    }
+
+    /**
+     *  Load all current/active subscriptions from the api, subject should be used as result.
+     */
+    override fun getSubscriptions(): a_2<Resource<List<Subscription>>> {
+        subscriptionsSubject.b(Resource.loading())
+        notificationApi.getSubscriptions()
+            .C(Schedulers.b())
+            .A(
+                {
+                    // Nothing follows Resource.loading() when the response or its subscriptions
+                    // list is null.
+                    if (it != null) {
+                        it.subscriptions?.let { subscriptions ->
+                            subscriptionsSubject.b(Resource.success(subscriptions))
+                        }
+                    }
+                },
+                {
+                    Timber.a.d(it, "no subscriptions found")
+                    subscriptionsSubject.b(Resource.error(it))
+                }
+            )
+
+        return subscriptionsSubject
+    }
+
+    /**
+     *  Update the given time frame of the subscription and apply the result to the cached subscriptions.
+     */
+    override fun updateTimeFrame(subscriptionId: String, timeFrame: TimeFrame): o_2<Resource<TimeFrame>> {
+        val result = a_2.V0<Resource<TimeFrame>>(Resource.loading())
+        // A time frame without an id sends no request, so the returned result keeps only its
+        // loading value.
+        timeFrame.id?.let { id ->
+            notificationApi.updateTimeFrame(subscriptionId, id, timeFrame)
+                .C(Schedulers.b())
+                .A(
+                    { updatedTimeFrame ->
+                        subscriptionsSubject.W0()?.data?.apply {
+                            firstOrNull { it.id == subscriptionId }?.timeFrames?.let {
+                                // The entry is matched by the id that was sent, because the
+                                // server's id is copied over it below.
+                                val localTimeFrame = it.firstOrNull { it.id == timeFrame.id }
+                                if (localTimeFrame != null) {
+                                    // The cached entry is updated in place, so anyone holding a
+                                    // reference to it sees the new values.
+                                    localTimeFrame.id = updatedTimeFrame.id
+                                    localTimeFrame.active = updatedTimeFrame.active
+                                    localTimeFrame.activeDays = updatedTimeFrame.activeDays
+                                    localTimeFrame.time = updatedTimeFrame.time
+                                }
+                            }
+                            subscriptionsSubject.b(Resource.success(this))
+                            result.b(Resource.success(updatedTimeFrame))
+                        }
+                    },
+                    {
+                        Timber.a.d(it, "no messages found")
+                        result.b(Resource.error(it))
+                    }
+                )
+        } ?: run {
+            Timber.a.b("no id set therefore no update")
+        }
+
+        return result
+    }
+
+    /**
+     * Create a subscription for all given topics
+     *
+     * @param topics list of topics
+     */
+    override fun subscribeTopics(topics: List<Topic>): o_2<Resource<List<Subscription>>> {
+        val result = a_2.V0<Resource<List<Subscription>>>(Resource.loading())
+
+        // Only the topic names are sent.
+        notificationApi.subscribe(TopicsList(topics.map { it.name }))
+            .C(Schedulers.b())
+            .A(
+                {
+                    if (it != null) {
+                        it.subscriptions?.let { subscriptions ->
+                            subscriptionsSubject.b(Resource.success(subscriptions))
+                            result.b(Resource.success(subscriptions))
+                        }
+                    }
+                },
+                {
+                    Timber.a.d(it, "update subscription failed")
+                    result.b(Resource.error(it))
+                }
+            )
+
+        return result
+    }
+
+    /**
+     * Delete the subscription with the given id.
+     */
+    override fun unsubscribe(subscriptionId: String): o_2<Resource<Void>> {
+        val result = a_2.V0<Resource<Void>>(Resource.loading())
+        notificationApi.deleteSubscription(subscriptionId)
+            .q(Schedulers.b())
+            .o(
+                {
+                    // The copy is edited and published, so the previously cached list is left as
+                    // it was. A success result needs cached data to exist.
+                    subscriptionsSubject.W0()?.data?.toMutableList()?.let {
+                        it.removeAll { it.id == subscriptionId }
+                        subscriptionsSubject.b(Resource.success(it))
+                        result.b(Resource.success(null))
+                    }
+                },
+                {
+                    Timber.a.d(it, "delete subscription failed")
+                    result.b(Resource.error(it))
+                }
+            )
+        return result
+    }
+
+    /**
+     * Delete the given time frame from the subscription with the given id.
+     */
+    override fun updateSubscription(
+        subscriptionId: String,
+        timeFrame: TimeFrame
+    ): o_2<Resource<Void>> {
+        val result = a_2.V0<Resource<Void>>(Resource.loading())
+        // A time frame without an id sends no delete request, so the result keeps only its loading
+        // value.
+        timeFrame.id?.let { id ->
+            notificationApi.deleteTimeFrame(subscriptionId, id)
+                .q(Schedulers.b())
+                .o(
+                    {
+                        subscriptionsSubject.W0()?.data?.apply {
+                            firstOrNull { it.id == subscriptionId }?.apply {
+                                // Unlike unsubscribe, this removes entries from the cached list in
+                                // place. Every time frame with that id is removed.
+                                timeFrames?.removeAll { timeFrame.id == it.id }
+                            }
+                            subscriptionsSubject.b(Resource.success(this))
+                            result.b(Resource.success(null))
+                        }
+                    },
+                    {
+                        Timber.a.d(it, "no messages found")
+                        result.b(Resource.error(it))
+                    }
+                )
+
+        } ?: run {
+            Timber.a.b("no id set therefore no delete")
+        }
+        return result
+    }
+
+    /**
+     * Add a new time frame to the subscription with the given id.
+     */
+    override fun setTimeFrame(subscriptionId: String, timeFrame: TimeFrame): o_2<Resource<TimeFrame>> {
+        val result = a_2.V0<Resource<TimeFrame>>(Resource.loading())
+        notificationApi.addTimeFrame(subscriptionId, timeFrame)
+            .C(Schedulers.b())
+            .A(
+                {
+                    subscriptionsSubject.W0()?.data?.apply {
+                        firstOrNull { it.id == subscriptionId }?.apply {
+                            // "it" here is the server's response, not the passed timeFrame, so the
+                            // cached entry carries the id the server assigned.
+                            timeFrames?.add(it)
+                        }
+                        subscriptionsSubject.b(Resource.success(this))
+                        result.b(Resource.success(it))
+                    }
+                },
+                {
+                    Timber.a.d(it, "add timeframe failed")
+                    result.b(Resource.error(it))
+                }
+            )
+
+        return result
+    }
+
+    /**
+     * Reads only from cached data, with no request. Returns null before subscriptions are loaded
+     * or when the id is unknown.
+     */
+    override fun getSubscription(subscriptionId: String): Subscription? {
+        return subscriptionsSubject.W0()?.data?.firstOrNull { it.id == subscriptionId }
+    }
+
+    /**
+     * Reads only from cached data. Returns null if the subscription or the time frame is not
+     * found.
+     */
+    override fun getTimeFrame(subscriptionId: String, timeFrameId: String): TimeFrame? {
+        return subscriptionsSubject.W0()?.data?.firstOrNull { it.id == subscriptionId }?.timeFrames?.firstOrNull { it.id == timeFrameId }
+    }
+
+    /**
+     * Get the previously saved fcm token, if no token was saved null is returned.
+     */
+    override fun getDeviceId(): String? {
+        return PreferenceHelper.getPushToken()
+    }
+
+    /**
+     * Checks the saved push token against the api.
+     */
+    override fun isEnabled(): Boolean {
+        // The flag is set here but never cleared in this method, so later refresh() calls do
+        // nothing until one of the token callbacks resets it.
+        tokenUpdating.set(true)
+        // check if a push token was previously saved
+        return PreferenceHelper.getPushToken()?.let { savedToken ->
+            notificationApi.checkPushToken(PushToken(savedToken, PushToken.NotificationService.FIREBASE_CLOUD_MESSAGING)).execute()
+        }?.isSuccessful == true
+    }
+
+    /**
+     * Retrieves the fcm token from firebase and stores it via the api.
+     */
+    private fun fetchFcmToken() {
+        FirebaseMessaging.getInstance().token.addOnSuccessListener { fcmToken ->
+            Timber.a.h("Send FCM token")
+            notificationApi.registerPushToken(PushToken(fcmToken, PushToken.NotificationService.FIREBASE_CLOUD_MESSAGING))
+                .C(Schedulers.b())
+                .A(
+                    {
+                        Timber.a.a("fcm push token success")
+                        // The token is saved only after the backend accepted it, so a later
+                        // refresh can compare against it.
+                        PreferenceHelper.setPushToken(fcmToken)
+                        tokenUpdating.set(false)
+                    },
+                    {
+                        Timber.a.d(it, "fcm push token error")
+                        // Clearing the saved token makes the next refresh() register again through
+                        // fetchFcmToken instead of updating.
+                        PreferenceHelper.clearPushToken()
+                        tokenUpdating.set(false)
+                    }
+                )
+        }
+    }
+
+    /**
+     * Sends the new fcm token to the api.
+     */
+    private fun updateFcmToken(token: String) {
+        Timber.a.h("update fcm token")
+        notificationApi.updatePushToken(PushToken(token, PushToken.NotificationService.FIREBASE_CLOUD_MESSAGING))
+            .C(Schedulers.b())
+            .A(
+                {
+                    Timber.a.a("fcm push token success")
+                    PreferenceHelper.setPushToken(token)
+                    tokenUpdating.set(false)
+                },
+                {
+                    Timber.a.d(it, "fcm push token error")
+                    // On failure the saved token is dropped, so the next refresh() registers the
+                    // token anew rather than updating it.
+                    PreferenceHelper.clearPushToken()
+                    tokenUpdating.set(false)
+                }
+            )
+    }
+}

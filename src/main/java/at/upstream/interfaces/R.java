@@ -1,0 +1,8 @@
+package at.upstream.interfaces;
+
+public final class R {
+
+    private R() {
+    }
+
+}

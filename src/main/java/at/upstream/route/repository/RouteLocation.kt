@@ -1,0 +1,25 @@
+package at.upstream.route.repository
+
+import routing.RouteApi.Modality2
+
+sealed class RouteLocation {
+    data class Location(
+        val latLng: String,
+        val id: String? = null,
+        val title: String? = null
+    ) : RouteLocation() {
+        /**
+         * "vao:" ids are sent as-is, except for nearby bike and car searches, which always use
+         * latLng.
+         */
+        fun resolveForModality(modality: Modality2) =
+            if (id?.startsWith("vao:") == true && modality !in listOf(
+                    Modality2.NEARBY_BICYCLE,
+                    Modality2.NEARBY_CAR
+                )
+            ) id
+            else latLng
+    }
+
+    object CurrentLocation : RouteLocation()
+}

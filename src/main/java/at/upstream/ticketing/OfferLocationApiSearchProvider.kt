@@ -1,0 +1,20 @@
+package at.upstream.ticketing
+
+import q9.j_2
+import searchprovider.SearchProvider
+import app.ticketing2.TicketRepository
+import at.upstream.citymobil.feature.search.result.SearchItemModel
+
+open class OfferLocationApiSearchProvider constructor(private val beamTicketRepository: TicketRepository) :
+    SearchProvider {
+
+    /**
+     * Same three-character minimum as ApiSearchProvider; shorter queries never reach the
+     * repository.
+     */
+    override fun search(query: String): j_2<List<SearchItemModel>> {
+        return if (query.length >= 3) beamTicketRepository.searchOfferLocations(
+            query
+        ) else j_2.i()
+    }
+}
