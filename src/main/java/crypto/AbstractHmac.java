@@ -1,7 +1,8 @@
 package crypto;
 
+import security.ByteUtils;
+
 import app.codec.Base64Codec;
-import app.codec.CryptoUtils;
 import util.ChallengeUtils;
 
 public abstract class AbstractHmac extends KeyedBufferedCipher {
@@ -23,7 +24,7 @@ public abstract class AbstractHmac extends KeyedBufferedCipher {
    }
 
    public BufferedCipher createEngine(String algorithm) {
-      return CryptoUtils.lookupKeySpec(algorithm);
+      return ByteUtils.lookupKeySpec(algorithm);
    }
 
    public void init(String algorithm) {
@@ -35,7 +36,7 @@ public abstract class AbstractHmac extends KeyedBufferedCipher {
 
       this.outerDigest = this.createEngine(this.algorithmName);
       this.initialized = false;
-      this.keyBits = CryptoUtils.outputBits(this.outerDigest);
+      this.keyBits = ByteUtils.outputBits(this.outerDigest);
       this.output = new byte[this.keyBits / 8];
    }
 
@@ -127,11 +128,11 @@ public abstract class AbstractHmac extends KeyedBufferedCipher {
          this.bufferPos = 0;
       }
 
-      byte[] innerHash = CryptoUtils.finish(this.innerDigest);
+      byte[] innerHash = ByteUtils.finish(this.innerDigest);
       this.outerDigest.reset();
       this.outerDigest.transformInto(this.opad, 0, this.blockSize, this.opad, 0);
       this.outerDigest.transform(innerHash, 0, innerHash.length);
-      byte[] outerHash = CryptoUtils.finish(this.outerDigest);
+      byte[] outerHash = ByteUtils.finish(this.outerDigest);
       System.arraycopy(outerHash, 0, this.output, 0, this.keyBits / 8);
       return this.output;
    }

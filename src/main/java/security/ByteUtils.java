@@ -1,5 +1,9 @@
 package security;
 
+import app.codec.*;
+
+import tls.EcKeyParams;
+
 import java.math.BigInteger;
 import java.security.SecureRandom;
 import java.util.Random;
@@ -61,7 +65,7 @@ public class ByteUtils {
 			}
 			if (key instanceof DsaKeyParams) {
 				name = ChallengeUtils.unscrambleWithKey("", 108);
-			} else if (key instanceof KeyExchange) {
+			} else if (key instanceof EcKeyParams) {
 				name = ChallengeUtils.unscrambleWithKey("", 194);
 			}
 			KeySizeSpec spec = getAlgorithmParams(name);
@@ -71,8 +75,8 @@ public class ByteUtils {
 			}
 			return helper.signWithPrefix(algorithm, data, usePss, -1);
 		}
-		if (key instanceof KeyExchange) {
-			KeyExchange exchange = (KeyExchange) key;
+		if (key instanceof EcKeyParams) {
+			EcKeyParams exchange = (EcKeyParams) key;
 			if (exchange.isType3Or4() && Base64Codec.isEmpty(algorithm)) {
 				String name = "";
 				int state;
@@ -128,7 +132,7 @@ public class ByteUtils {
 			}
 			if (key instanceof DsaKeyParams) {
 				name = ChallengeUtils.unscrambleWithKey("", 106);
-			} else if (key instanceof KeyExchange) {
+			} else if (key instanceof EcKeyParams) {
 				name = ChallengeUtils.unscrambleWithKey("", 105);
 			}
 			KeySizeSpec spec = getAlgorithmParams(name);
@@ -214,12 +218,12 @@ public class ByteUtils {
 			}
 			return engine.sign(data);
 		}
-		if (!(key instanceof KeyExchange)) {
+		if (!(key instanceof EcKeyParams)) {
 			throw new CheckedCryptoException(TextBuilder.unscrambleWithKey("", 132,
 					new StringBuilder().append(ChallengeUtils.unscrambleWithKey("", 4))
 							.append(key.toString())));
 		}
-		KeyExchange exchange = (KeyExchange) key;
+		EcKeyParams exchange = (EcKeyParams) key;
 		Ed448Signer signer;
 		if (exchange.isType3Or4()) {
 			signer = (Ed448Signer) getAlgorithmParams(
@@ -292,7 +296,7 @@ public class ByteUtils {
 	}
 
 	@SneakyThrows
-	public static byte[] computeAgreement(KeyExchange ownKey, KeyExchange peerKey) {
+	public static byte[] computeAgreement(EcKeyParams ownKey, EcKeyParams peerKey) {
 		if (ownKey == null) {
 			throw new CheckedCryptoException(ChallengeUtils.unscrambleText(107, ""));
 		}
@@ -476,8 +480,8 @@ public class ByteUtils {
 	}
 
 	public static void updateBytes(CipherParameters params, byte[] bytes) {
-		if (params instanceof AbstractElement) {
-			((AbstractElement) params).setKeyBytes(bytes);
+		if (params instanceof CipherParameters) {
+			((CipherParameters) params).setKeyBytes(bytes);
 		} else {
 			params.setKeyBytes(bytes);
 		}
@@ -1268,8 +1272,8 @@ public class ByteUtils {
 	}
 
 	public static void updateDigest(CipherParameters params, byte[] bytes) {
-		if (params instanceof AbstractElement) {
-			((AbstractElement) params).setNonce(bytes);
+		if (params instanceof CipherParameters) {
+			((CipherParameters) params).setNonce(bytes);
 		} else {
 			params.setNonce(bytes);
 		}
@@ -1515,8 +1519,8 @@ public class ByteUtils {
 			String name = null;
 			String guard = "";
 			if (!isNative) {
-				if (key instanceof KeyExchange) {
-					KeyExchange exchange = (KeyExchange) key;
+				if (key instanceof EcKeyParams) {
+					EcKeyParams exchange = (EcKeyParams) key;
 					if (exchange.isType3Or4() && Base64Codec.isEmpty(algorithm)) {
 						int state;
 						String signerName;
@@ -1554,7 +1558,7 @@ public class ByteUtils {
 			}
 			if (key instanceof DsaKeyParams) {
 				name = ChallengeUtils.unscrambleText(135, "");
-			} else if (key instanceof KeyExchange) {
+			} else if (key instanceof EcKeyParams) {
 				name = ChallengeUtils.unscrambleText(1681, "");
 			}
 			helper = (AsymmetricKeyHelper) getAlgorithmParams(name);
@@ -1592,7 +1596,7 @@ public class ByteUtils {
 				}
 				if (key instanceof BlockInfo) {
 					name = ChallengeUtils.unscrambleText(2021, "");
-				} else if (key instanceof KeyExchange) {
+				} else if (key instanceof EcKeyParams) {
 					name = ChallengeUtils.unscrambleText(117, "");
 				}
 				AsymmetricKeyHelper helper = (AsymmetricKeyHelper) getAlgorithmParams(name);
@@ -1631,7 +1635,7 @@ public class ByteUtils {
 				return usePss ? rsa.verifyPss(hash, algorithm, paddingDigest, signature, saltLength)
 						: rsa.verifyPkcs1(hash, RsaEngine2.digestPrefix(algorithm), signature, checkDigestInfo);
 			}
-			if (key instanceof KeyExchange) {
+			if (key instanceof EcKeyParams) {
 				int state;
 				String signerName;
 				if (Integer.parseInt("") != 0) {
@@ -1652,7 +1656,7 @@ public class ByteUtils {
 				if (Integer.parseInt(guard) == 0) {
 					signer = (Ed448Signer) spec;
 				}
-				signer.importKey((KeyExchange) key);
+				signer.importKey((EcKeyParams) key);
 				return signer.checkSignature(hash, signature);
 			}
 			int state;

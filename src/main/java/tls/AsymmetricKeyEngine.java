@@ -1,5 +1,9 @@
 package tls;
 
+import app.codec.*;
+
+import security.ByteUtils;
+
 import crypto.BufferedCipher;
 import crypto.CascadeCipherUtil;
 import crypto.CheckedCryptoException;
@@ -15,7 +19,7 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
     public static final byte[] ed25519PhDomain;
     public static final byte[] ed448Domain;
     public static final byte[] ed448PhDomain;
-    public KeyExchange key = new KeyExchange();
+    public EcKeyParams key = new EcKeyParams();
     public int signatureFormat = 0;
     public boolean strict = false;
     public boolean reduceDigest = false;
@@ -181,7 +185,7 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
         if (Integer.parseInt(flag) != 0) {
             step += 6;
         } else {
-            nonceHash = CryptoUtils.getEncodedKey(digest);
+            nonceHash = ByteUtils.getEncodedKey(digest);
             step += 10;
             flag = "";
         }
@@ -276,7 +280,7 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
         if (Integer.parseInt(flag) != 0) {
             step += 12;
         } else {
-            challengeHash = CryptoUtils.getEncodedKey(cipher);
+            challengeHash = ByteUtils.getEncodedKey(cipher);
             step += 2;
             flag = "";
         }
@@ -332,47 +336,47 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
                     nameIndex = 3843;
                     nameSeed = "";
                 }
-                cipher = CryptoUtils.lookupKeySpec(ChallengeUtils.unscrambleText(nameIndex, nameSeed));
+                cipher = ByteUtils.lookupKeySpec(ChallengeUtils.unscrambleText(nameIndex, nameSeed));
                 break;
             case 1:
-                cipher = CryptoUtils.lookupKeySpec(ChallengeUtils.unscrambleText(30, ""));
+                cipher = ByteUtils.lookupKeySpec(ChallengeUtils.unscrambleText(30, ""));
                 break;
             case 2:
-                cipher = CryptoUtils.lookupKeySpec(ChallengeUtils.unscrambleText(4, ""));
+                cipher = ByteUtils.lookupKeySpec(ChallengeUtils.unscrambleText(4, ""));
                 break;
             case 3:
-                cipher = CryptoUtils.lookupKeySpec(ChallengeUtils.unscrambleText(1479, ""));
+                cipher = ByteUtils.lookupKeySpec(ChallengeUtils.unscrambleText(1479, ""));
                 break;
             case 4:
-                cipher = CryptoUtils.lookupKeySpec(ChallengeUtils.unscrambleText(86, ""));
+                cipher = ByteUtils.lookupKeySpec(ChallengeUtils.unscrambleText(86, ""));
                 break;
             case 5:
-                cipher = CryptoUtils.lookupKeySpec(ChallengeUtils.unscrambleText(57, ""));
+                cipher = ByteUtils.lookupKeySpec(ChallengeUtils.unscrambleText(57, ""));
                 break;
             case 6:
-                cipher = CryptoUtils.lookupKeySpec(ChallengeUtils.unscrambleText(6, ""));
+                cipher = ByteUtils.lookupKeySpec(ChallengeUtils.unscrambleText(6, ""));
                 break;
             case 7:
-                cipher = CryptoUtils.lookupCipher(ChallengeUtils.unscrambleText(897, ""));
+                cipher = ByteUtils.lookupCipher(ChallengeUtils.unscrambleText(897, ""));
                 break;
             case 8:
-                cipher = CryptoUtils.lookupCipher(ChallengeUtils.unscrambleText(114, ""));
+                cipher = ByteUtils.lookupCipher(ChallengeUtils.unscrambleText(114, ""));
                 break;
             case 9:
-                cipher = CryptoUtils.lookupCipher(ChallengeUtils.unscrambleText(15, ""));
+                cipher = ByteUtils.lookupCipher(ChallengeUtils.unscrambleText(15, ""));
                 break;
             case 10:
-                cipher = CryptoUtils.lookupCipher(ChallengeUtils.unscrambleText(6, ""));
+                cipher = ByteUtils.lookupCipher(ChallengeUtils.unscrambleText(6, ""));
                 break;
             case 11:
                 if (Integer.parseInt("") == 0) {
                     nameIndex = 243;
                     nameSeed = "";
                 }
-                cipher = CryptoUtils.lookupCipher(ChallengeUtils.unscrambleText(nameIndex, nameSeed));
+                cipher = ByteUtils.lookupCipher(ChallengeUtils.unscrambleText(nameIndex, nameSeed));
                 break;
             default:
-                cipher = CryptoUtils.lookupKeySpec(ChallengeUtils.unscrambleText(-2, ""));
+                cipher = ByteUtils.lookupKeySpec(ChallengeUtils.unscrambleText(-2, ""));
                 break;
         }
         int step = 11;
@@ -388,16 +392,16 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
         if (step != 0) {
             cipher.transform(data, 0, data.length);
         }
-        return CryptoUtils.getEncodedKey(cipher);
+        return ByteUtils.getEncodedKey(cipher);
     }
 
     // Converts a DER signature into the fixed-size r || s form; other input is returned unchanged.
     public static byte[] derToRaw(byte[] signature, int algorithm) {
         KeyIvPair pair = new KeyIvPair();
-        if (!CryptoUtils.parseDerKeys(signature, pair)) {
+        if (!ByteUtils.parseDerKeys(signature, pair)) {
             return signature;
         }
-        int size = KeyExchange.sizeOf(algorithm);
+        int size = EcKeyParams.sizeOf(algorithm);
         int sLength = 1;
         String flag = "";
         int step;
@@ -406,12 +410,12 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
             flag = "";
             size = 1;
         } else {
-            pair.keyBytes = KeyExchange.padTo(pair.keyBytes, size);
+            pair.keyBytes = EcKeyParams.padTo(pair.keyBytes, size);
             flag = "";
             step = 2;
         }
         if (step != 0) {
-            pair.ivBytes = KeyExchange.padTo(pair.ivBytes, size);
+            pair.ivBytes = EcKeyParams.padTo(pair.ivBytes, size);
             flag = "";
             step = 0;
         } else {
@@ -459,7 +463,7 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
         return result;
     }
 
-    public static byte[] computeSharedSecret(byte[] privateKey, KeyExchange peerKey, boolean applyCofactor)
+    public static byte[] computeSharedSecret(byte[] privateKey, EcKeyParams peerKey, boolean applyCofactor)
             throws CheckedCryptoException {
         if (peerKey.isType5()) {
             byte[] shared = new byte[32];
@@ -831,10 +835,10 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
         if (step != 0) {
             System.arraycopy(signature, rPart.length, sPart, 0, sPart.length);
         }
-        return CryptoUtils.encodeSignature(rPart, sPart);
+        return ByteUtils.encodeSignature(rPart, sPart);
     }
 
-    public KeyExchange generateKeyPair(boolean includePrivate) {
+    public EcKeyParams generateKeyPair(boolean includePrivate) {
         try {
             if (!key.hasPoints()) {
                 if (signOnly) {
@@ -848,9 +852,9 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
                 int index = 1;
                 String flag = "";
                 byte high = 0;
-                KeyExchange generated;
+                EcKeyParams generated;
                 if (algorithm != 0 && algorithm != 1 && algorithm != 2) {
-                    generated = new KeyExchange();
+                    generated = new EcKeyParams();
                     int stage;
                     if (Integer.parseInt("") != 0) {
                         stage = 11;
@@ -879,7 +883,7 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
                     if (stage != 0) {
                         generated.encoded = new byte[size];
                     }
-                    CryptoUtils.fillRandomRange(generated.input);
+                    ByteUtils.fillRandomRange(generated.input);
                     if (generated.isType5()) {
                         // Clamp the 32-byte private scalar.
                         byte[] input = generated.input;
@@ -973,19 +977,19 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
                         input[topIndex] = (byte) (high | 0x80);
                     }
                     if (generated.isType3()) {
-                        KeyExchange.computeCurve32(generated.input, generated.encoded);
+                        EcKeyParams.computeCurve32(generated.input, generated.encoded);
                     } else if (generated.isType4()) {
-                        KeyExchange.computeCurve57(generated.input, generated.encoded);
+                        EcKeyParams.computeCurve57(generated.input, generated.encoded);
                     } else if (generated.isType5()) {
-                        KeyExchange.computeCurveRaw32(generated.input, generated.encoded);
+                        EcKeyParams.computeCurveRaw32(generated.input, generated.encoded);
                     } else {
                         if (!generated.isType6()) {
                             throw new CryptoException(ChallengeUtils.unscrambleWithKey("", 49));
                         }
-                        KeyExchange.computeCurve56(generated.input, generated.encoded);
+                        EcKeyParams.computeCurve56(generated.input, generated.encoded);
                     }
                 } else {
-                    generated = new KeyExchange();
+                    generated = new EcKeyParams();
                     int stage;
                     if (Integer.parseInt("") != 0) {
                         stage = 12;
@@ -1239,7 +1243,7 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
                 }
                 key = generated;
             }
-            KeyExchange result = new KeyExchange();
+            EcKeyParams result = new EcKeyParams();
             result.copyFrom(key, includePrivate);
             return result;
         } catch (Throwable thrown) {
@@ -1260,7 +1264,7 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
         key.algorithm = algorithm;
     }
 
-    public final void checkPeerKey(KeyExchange peerKey) throws CheckedCryptoException {
+    public final void checkPeerKey(EcKeyParams peerKey) throws CheckedCryptoException {
         if (!key.hasSecret()) {
             throw new CheckedCryptoException(ChallengeUtils.unscrambleText(1443, ""));
         }
@@ -1276,7 +1280,7 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
         if (signOnly) {
             throw new CheckedCryptoException(ChallengeUtils.unscrambleWithKey("", 35));
         }
-        KeyExchange current = this.key;
+        EcKeyParams current = this.key;
         byte[] publicKeyBytes = current.encoded;
         if (publicKeyBytes != null && publicKeyBytes.length == current.getSize()) {
             boolean ed25519 = this.key.isType3();
@@ -1310,7 +1314,7 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
                     }
                     Boolean verified;
                     if ((signature[63] & 0xe0) == 0 && MathOps.decodePoint25519(publicPoint, publicKey)) {
-                        BufferedCipher digest = CryptoUtils.lookupKeySpec(
+                        BufferedCipher digest = ByteUtils.lookupKeySpec(
                                 Integer.parseInt("") != 0 ? null : ChallengeUtils.unscrambleText(62, ""));
                         if (length != 64) {
                             throw new CheckedCryptoException(ChallengeUtils.unscrambleText(-5, ""));
@@ -1466,7 +1470,7 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
                     step += 15;
                     BufferedCipher digest;
                     if (step != 0) {
-                        digest = CryptoUtils.lookupKeySpec(digestName);
+                        digest = ByteUtils.lookupKeySpec(digestName);
                     } else {
                         digest = null;
                     }
@@ -1529,7 +1533,7 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
                         if (Integer.parseInt(flag) != 0) {
                             step += 11;
                         } else {
-                            hash = CryptoUtils.getEncodedKey(digest);
+                            hash = ByteUtils.getEncodedKey(digest);
                             step += 2;
                         }
                         if (step != 0) {
@@ -1613,7 +1617,7 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
                 }
                 BufferedCipher digest;
                 if (step != 0) {
-                    digest = CryptoUtils.lookupKeySpec(digestName);
+                    digest = ByteUtils.lookupKeySpec(digestName);
                 } else {
                     digest = null;
                 }
@@ -1654,7 +1658,7 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
                     if (Integer.parseInt(flag) != 0) {
                         step += 15;
                     } else {
-                        hash = CryptoUtils.getEncodedKey(digest);
+                        hash = ByteUtils.getEncodedKey(digest);
                         step += 4;
                         flag = "";
                     }
@@ -1857,7 +1861,7 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
                             if (Integer.parseInt(flag) != 0) {
                                 step += 8;
                             } else {
-                                hash = CryptoUtils.getEncodedKey(digest);
+                                hash = ByteUtils.getEncodedKey(digest);
                                 step += 9;
                                 flag = "";
                             }
@@ -2100,7 +2104,7 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
                         if (Integer.parseInt(flag) != 0) {
                             step += 10;
                         } else {
-                            hash = CryptoUtils.getEncodedKey(digest);
+                            hash = ByteUtils.getEncodedKey(digest);
                             step += 9;
                             flag = "";
                         }
@@ -2194,7 +2198,7 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
         return false;
     }
 
-    public byte[] deriveSecret(KeyExchange compressedKey, int alg, byte[] strmGroup, byte[] nonCompressedString,
+    public byte[] deriveSecret(EcKeyParams compressedKey, int alg, byte[] strmGroup, byte[] nonCompressedString,
             byte[] param) {
         try {
             if (signOnly) {
@@ -2225,7 +2229,7 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
         }
     }
 
-    public final byte[] deriveSecretRestricted(KeyExchange publicKeyAlt, String str, byte[] noncesBytes,
+    public final byte[] deriveSecretRestricted(EcKeyParams publicKeyAlt, String str, byte[] noncesBytes,
             byte[] saltBytes) throws CheckedCryptoException {
         checkPeerKey(publicKeyAlt);
         if (str == ChallengeUtils.unscrambleWithKey("", 4)
@@ -2242,7 +2246,7 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
     }
 
     // Counter-mode KDF over the shared secret and the concatenated inputs.
-    public byte[] deriveKdf(KeyExchange clientHello, String id, byte[] negotiatedNonce, byte[] serverNonce,
+    public byte[] deriveKdf(EcKeyParams clientHello, String id, byte[] negotiatedNonce, byte[] serverNonce,
             byte[] rawData, byte[] optK1, byte[] purposeBE) throws CheckedCryptoException {
         boolean restricted = this.signOnly;
         int step = 6;
@@ -2292,13 +2296,13 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
             cipher = null;
             flag = "";
         } else {
-            cipher = CryptoUtils.lookupKeySpec(id2);
+            cipher = ByteUtils.lookupKeySpec(id2);
             step = 13;
             flag = "";
         }
         int keySpecBits;
         if (step != 0) {
-            keySpecBits = CryptoUtils.getKeyBits(cipher);
+            keySpecBits = ByteUtils.getKeyBits(cipher);
             flag = "";
         } else {
             cipher = null;
@@ -2310,7 +2314,7 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
         } else {
             outputLength = keySpecBits / 8;
         }
-        int cBits = CryptoUtils.getKeyBits(cipher);
+        int cBits = ByteUtils.getKeyBits(cipher);
         int hashSize;
         if (Integer.parseInt("") != 0) {
             divideStep = 10;
@@ -2398,7 +2402,7 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
     }
 
     public final byte[] signEcdsa(byte[] hash) throws CheckedCryptoException {
-        KeyExchange current = this.key;
+        EcKeyParams current = this.key;
         int step;
         EncodedBlock params;
         byte[] orderBytes;
@@ -2424,7 +2428,7 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
             modulusBytes = orderBytes;
             orderBytes = null;
         }
-        KeyExchange owner;
+        EcKeyParams owner;
         if (Integer.parseInt(flag) != 0) {
             step += 8;
             modulusBytes = null;
@@ -2952,12 +2956,12 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
             }
             System.arraycopy(sBytes, 0, result, rBytes.length, sBytes.length);
         } else {
-            result = CryptoUtils.encodeSignature(rBytes, sBytes);
+            result = ByteUtils.encodeSignature(rBytes, sBytes);
         }
         return result;
     }
 
-    public void importKey(KeyExchange otherPublicKey) {
+    public void importKey(EcKeyParams otherPublicKey) {
         try {
             if (!otherPublicKey.verify(strict)) {
                 throw new CheckedCryptoException(ChallengeUtils.unscrambleText(21, ""));
@@ -2981,7 +2985,7 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
         if (secret == null) {
             throw new CipherArgumentException(ChallengeUtils.unscrambleText(159, ""));
         }
-        KeyExchange current = this.key;
+        EcKeyParams current = this.key;
         if (current.pointA == null || current.pointB == null) {
             throw new CheckedCryptoException(ChallengeUtils.unscrambleText(3, ""));
         }
@@ -3009,10 +3013,10 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
         } else {
             keyIvPair = null;
         }
-        boolean isDerKey = CryptoUtils.parseDerKeys(secret, keyIvPair);
+        boolean isDerKey = ByteUtils.parseDerKeys(secret, keyIvPair);
         if (!isDerKey) {
             // Raw r || s form.
-            KeyExchange owner = this.key;
+            EcKeyParams owner = this.key;
             int keyLength;
             if (Integer.parseInt("") != 0) {
                 flag = "";
@@ -3103,7 +3107,7 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
         }
         // pending now holds the generator y coordinate.
         int binaryStep = 6;
-        KeyExchange owner;
+        EcKeyParams owner;
         if (step != 0) {
             owner = this.key;
             flag = "";
@@ -3806,7 +3810,7 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
         throw new CheckedCryptoException(ChallengeUtils.unscrambleWithKey("", 75));
     }
 
-    public final byte[] deriveSecretDirect(KeyExchange clientHello, int s, byte[] NonceAlt4, byte[] entropyMixer,
+    public final byte[] deriveSecretDirect(EcKeyParams clientHello, int s, byte[] NonceAlt4, byte[] entropyMixer,
             byte[] strmGroup) throws CheckedCryptoException {
         if (s == 12) {
             if (NonceAlt4 == null || entropyMixer == null || entropyMixer.length == 0 || NonceAlt4.length == 0) {
@@ -3849,7 +3853,7 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
             if (signOnly) {
                 throw new CheckedCryptoException(ChallengeUtils.unscrambleWithKey("", 81));
             }
-            KeyExchange current = this.key;
+            EcKeyParams current = this.key;
             if (current.input != null && current.encoded != null) {
                 String flag = "";
                 int inputLength;
@@ -3871,7 +3875,7 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
                         if (this.prehashed) {
                             int length = msg.length;
                             byte[] ctx = this.context;
-                            KeyExchange owner = this.key;
+                            EcKeyParams owner = this.key;
                             byte[] publicKey = owner.encoded;
                             byte[] privateKey = owner.input;
                             if (privateKey.length != 32 || publicKey.length != 32) {
@@ -3898,7 +3902,7 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
                                 nameKey += 63;
                                 digestName = ChallengeUtils.unscrambleWithKey(digestName, nameKey);
                             }
-                            BufferedCipher digest = CryptoUtils.lookupKeySpec(digestName);
+                            BufferedCipher digest = ByteUtils.lookupKeySpec(digestName);
                             if (length != 64) {
                                 throw new CheckedCryptoException(ChallengeUtils.unscrambleWithKey("", 1071));
                             }
@@ -4060,7 +4064,7 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
                             byte[] ctx = this.context;
                             if (ctx != null && ctx.length != 0) {
                                 int length = msg.length;
-                                KeyExchange owner = this.key;
+                                EcKeyParams owner = this.key;
                                 byte[] publicKey = owner.encoded;
                                 byte[] privateKey = owner.input;
                                 if (privateKey.length != 32 || publicKey.length != 32) {
@@ -4097,7 +4101,7 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
                                     step += 10;
                                     digest = null;
                                 } else {
-                                    digest = CryptoUtils.lookupKeySpec(digestName);
+                                    digest = ByteUtils.lookupKeySpec(digestName);
                                     step += 14;
                                     flag = "";
                                 }
@@ -4179,7 +4183,7 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
                                 if (Integer.parseInt(flag) != 0) {
                                     step += 10;
                                 } else {
-                                    nonceHash = CryptoUtils.getEncodedKey(digest);
+                                    nonceHash = ByteUtils.getEncodedKey(digest);
                                     step += 3;
                                     flag = "";
                                 }
@@ -4251,7 +4255,7 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
                                 if (Integer.parseInt(flag) != 0) {
                                     tailStep += 4;
                                 } else {
-                                    challengeHash = CryptoUtils.getEncodedKey(digest);
+                                    challengeHash = ByteUtils.getEncodedKey(digest);
                                     tailStep += 13;
                                 }
                                 if (tailStep != 0) {
@@ -4262,7 +4266,7 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
                                 MathOps.computeS25519(signed, 32, challengeHash, expanded, nonceHash);
                             } else {
                                 int length = msg.length;
-                                KeyExchange owner = this.key;
+                                EcKeyParams owner = this.key;
                                 byte[] publicKey = owner.encoded;
                                 byte[] privateKey = owner.input;
                                 if (privateKey.length != 32 || publicKey.length != 32) {
@@ -4296,7 +4300,7 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
                                     step += 9;
                                     digest = null;
                                 } else {
-                                    digest = CryptoUtils.lookupKeySpec(digestName);
+                                    digest = ByteUtils.lookupKeySpec(digestName);
                                     step += 13;
                                     flag = "";
                                 }
@@ -4344,7 +4348,7 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
                                 if (Integer.parseInt(flag) != 0) {
                                     step += 14;
                                 } else {
-                                    nonceHash = CryptoUtils.getEncodedKey(digest);
+                                    nonceHash = ByteUtils.getEncodedKey(digest);
                                     step += 15;
                                     flag = "";
                                 }
@@ -4394,7 +4398,7 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
                                     step += 4;
                                 }
                                 if (step != 0) {
-                                    challengeHash = CryptoUtils.getEncodedKey(digest);
+                                    challengeHash = ByteUtils.getEncodedKey(digest);
                                 }
                                 if (Integer.parseInt(flag) != 0) {
                                     challengeHash = null;
@@ -4413,12 +4417,12 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
                             int length = msg.length;
                             Boolean prehash = Boolean.TRUE;
                             byte[] ctx = this.context;
-                            KeyExchange owner = this.key;
+                            EcKeyParams owner = this.key;
                             signEd448(msg, 0, length, prehash, ctx, owner.encoded, owner.input, signed);
                         } else {
                             int length = msg.length;
                             byte[] ctx = this.context;
-                            KeyExchange owner = this.key;
+                            EcKeyParams owner = this.key;
                             byte[] publicKey = owner.encoded;
                             byte[] privateKey = owner.input;
                             if (privateKey.length != 57 || publicKey.length != 57) {
@@ -4553,7 +4557,7 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
                                 flag = "";
                             }
                             if (step != 0) {
-                                nonceHash = CryptoUtils.getEncodedKey(digest);
+                                nonceHash = ByteUtils.getEncodedKey(digest);
                                 flag = "";
                                 step = 0;
                             } else {
@@ -4645,7 +4649,7 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
                                 flag = "";
                             }
                             if (step != 0) {
-                                challengeHash = CryptoUtils.getEncodedKey(digest);
+                                challengeHash = ByteUtils.getEncodedKey(digest);
                                 flag = "";
                                 step = 0;
                             } else {
@@ -4735,7 +4739,7 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
             }
             this.key.algorithm = 2;
         }
-        KeyExchange current = this.key;
+        EcKeyParams current = this.key;
         String flag = "";
         int step;
         if (Integer.parseInt("") != 0) {
@@ -4746,7 +4750,7 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
             step = 14;
             flag = "";
         }
-        KeyExchange owner;
+        EcKeyParams owner;
         int pointBLength;
         if (step != 0) {
             owner = this.key;
@@ -4780,7 +4784,7 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
         byte[] pointB = this.key.pointB;
         System.arraycopy(encodedKey, pointBOffset, pointB, 0, pointB.length);
         if (hasSecret != 0) {
-            KeyExchange target = this.key;
+            EcKeyParams target = this.key;
             if (Integer.parseInt("") == 0) {
                 target.secret = new byte[keyTrimmed];
             }
@@ -4801,7 +4805,7 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
             if (msg == null) {
                 throw new CipherArgumentException(ChallengeUtils.unscrambleWithKey("", -103));
             }
-            KeyExchange current = this.key;
+            EcKeyParams current = this.key;
             if (current.pointA == null || current.pointB == null) {
                 throw new CheckedCryptoException(ChallengeUtils.unscrambleWithKey("", 109));
             }

@@ -1,5 +1,7 @@
 package tls;
 
+import app.codec.*;
+
 import java.math.BigInteger;
 import java.security.PrivateKey;
 import java.security.interfaces.DSAParams;
@@ -453,8 +455,8 @@ public class ConnectionState {
         : this.computePrf(key, streamId, length);
   }
 
-  public final KeyExchange getKeyParams(TlsSession holder) {
-    return (KeyExchange) (holder.getKeyType() == 4
+  public final EcKeyParams getKeyParams(TlsSession holder) {
+    return (EcKeyParams) (holder.getKeyType() == 4
         ? MessageCodec.toKeyParams(holder)
         : MessageCodec.getEcKeyData(holder));
   }

@@ -1,5 +1,9 @@
 package tls;
 
+import app.codec.*;
+
+import security.ByteUtils;
+
 import crypto.BufferedCipher;
 import crypto.CheckedCryptoException;
 import crypto.CryptoException;
@@ -376,7 +380,7 @@ public class EcKeyParams {
       builder.appendBytes(value);
       return builder.toByteArray();
     } else {
-      while (value.length > 0 && value[0] == 0 && value.length > size) value = CryptoUtils.stripLeadingZero(value);
+      while (value.length > 0 && value[0] == 0 && value.length > size) value = ByteUtils.stripLeadingZero(value);
       return value;
     }
   }
@@ -385,7 +389,7 @@ public class EcKeyParams {
     if (in.length != 32 || out.length != 32)
       throw new CheckedCryptoException(ChallengeUtils.unscrambleText(341, ""));
     ExtPoint p = new ExtPoint();
-    BufferedCipher cipher = CryptoUtils.createCipher(ChallengeUtils.unscrambleText(81, ""));
+    BufferedCipher cipher = ByteUtils.createCipher(ChallengeUtils.unscrambleText(81, ""));
     byte[] tmp = cipher.doFinalRange(in, 0, in.length);
     // clamp the hashed scalar
     tmp[0] &= 0xf8;

@@ -1,5 +1,9 @@
 package tls;
 
+import app.codec.*;
+
+import security.ByteUtils;
+
 import crypto.BufferedCipher;
 import crypto.CheckedCryptoException;
 import crypto.CipherArgumentException;
@@ -59,7 +63,7 @@ public class StreamCipherEngine extends AbstractReader {
 		}
 		else if (cipher instanceof String)
 		{
-			keyParams = CryptoUtils.lookupKeySpec((String) cipher);
+			keyParams = ByteUtils.lookupKeySpec((String) cipher);
 		}
 		else if (cipher instanceof BufferedCipher)
 		{
@@ -174,9 +178,9 @@ public class StreamCipherEngine extends AbstractReader {
 			
 			if(this.blinding)
 			{
-				if(!CryptoUtils.isValidKeySize(this.keySizes, n.bitLength()))
+				if(!ByteUtils.isValidKeySize(this.keySizes, n.bitLength()))
 				{
-					CryptoUtils.throwKeySizeError(this.keySizes);
+					ByteUtils.throwKeySizeError(this.keySizes);
 					return;
 				}
 			}
@@ -279,7 +283,7 @@ public class StreamCipherEngine extends AbstractReader {
 		
 		emLen = (emLen + 7) / 8;
 		if (sLen < 0) {
-			sLen = CryptoUtils.getKeyBits(params) / 8;
+			sLen = ByteUtils.getKeyBits(params) / 8;
 		}
 		
 		mLen = hLen + sLen;
@@ -527,7 +531,7 @@ public class StreamCipherEngine extends AbstractReader {
 		
 		emLen = (emLen + 7) / 8;
 		if (saltLen < 0) {
-			saltLen = CryptoUtils.getKeyBits(params) / 8;
+			saltLen = ByteUtils.getKeyBits(params) / 8;
 		}
 		
 		mLen = input.length;
@@ -538,7 +542,7 @@ public class StreamCipherEngine extends AbstractReader {
 		
 		salt = new byte[0];
 		if (saltLen > 0) {
-			salt = CryptoUtils.readRandomBytes(random, saltLen);
+			salt = ByteUtils.readRandomBytes(random, saltLen);
 		}
 		
 		m = new byte[8];
@@ -675,7 +679,7 @@ public class StreamCipherEngine extends AbstractReader {
 		if (cipherForOaep != null) {
 			params = StreamCipherEngine.toKeyParams(cipherForOaep);
 			
-			hashLen2 = CryptoUtils.getKeyBits(params) / 8;
+			hashLen2 = ByteUtils.getKeyBits(params) / 8;
 		} else {
 			hashLen2 = 20;
 		}
@@ -803,7 +807,7 @@ public class StreamCipherEngine extends AbstractReader {
 		if (b != null)
 		{
 			params = StreamCipherEngine.toKeyParams(b);
-			modulusLength = CryptoUtils.getKeyBits(params) / 8;
+			modulusLength = ByteUtils.getKeyBits(params) / 8;
 		}
 		else
 		{
@@ -892,7 +896,7 @@ public class StreamCipherEngine extends AbstractReader {
 		
 		
 		
-		seed = CryptoUtils.readRandomBytes(securityRandom1, modulusLength);
+		seed = ByteUtils.readRandomBytes(securityRandom1, modulusLength);
 		
 		temp = temp2.generate(seed, labelBytes.length);
 		for (index = 0; index < labelBytes.length; index++)
@@ -941,7 +945,7 @@ public class StreamCipherEngine extends AbstractReader {
 			{
 				bigInt = new BigInteger(1, input);
 				bigInt = bigInt.modPow(this.privateExponent, this.modulus);
-				result = CryptoUtils.toUnsignedBytes(bigInt);
+				result = ByteUtils.toUnsignedBytes(bigInt);
 			}
 			
 			blockLen = this.keySize / 8;
@@ -1042,7 +1046,7 @@ public class StreamCipherEngine extends AbstractReader {
 			block[0] = 0x00;
 			block[1] = 0x02;
 			
-			CryptoUtils.fillRandomRange(block, 2, block.length - input.length - 3);
+			ByteUtils.fillRandomRange(block, 2, block.length - input.length - 3);
 			
 			// padding bytes must be non-zero
 			for (int i = 2; i < block.length - input.length - 1; i++)

@@ -1,5 +1,9 @@
 package util;
 
+import security.ByteUtils;
+
+import app.codec.Request2;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -73,8 +77,6 @@ import app.codec.Base64Stream;
 import app.codec.ByteStringBuilder;
 import app.codec.CipherSession;
 import app.codec.CommandProcessor;
-import app.codec.Cursor2;
-import app.codec.CryptoUtils;
 import app.codec.DelimitedTokenizer;
 import app.codec.IteratorCursor;
 import app.codec.KeySizeSpec;
@@ -112,7 +114,7 @@ public class ChallengeUtils {
         try {
             if (encrypt) {
                 cipher.transform(inputData, 0, dataLength);
-                resultBuffer.assignBytesPrefix(CryptoUtils.getEncodedKey(cipher), cipher.position);
+                resultBuffer.assignBytesPrefix(ByteUtils.getEncodedKey(cipher), cipher.position);
             } else {
                 cipher.transformInto(inputData, 0, dataLength, inputData, 0);
             }
@@ -335,7 +337,7 @@ public class ChallengeUtils {
     }
 
     public static void writeCode(TextBuffer out, int length) {
-        byte[] randomBytes = CryptoUtils.newRandomBytes(length);
+        byte[] randomBytes = ByteUtils.newRandomBytes(length);
         out.appendBytes(randomBytes);
     }
 
@@ -746,7 +748,7 @@ public class ChallengeUtils {
 
     public static KeySizeSpec parseMessage(String text) {
         try {
-            return CryptoUtils.getAlgorithmParams(text);
+            return ByteUtils.getAlgorithmParams(text);
         } catch (CheckedCryptoException e) {
             throw new CryptoException(101, e.getMessage());
         }
@@ -923,8 +925,8 @@ public class ChallengeUtils {
         out.appendBytes(decoded);
     }
 
-    public static Cursor2 readFrom(TlsSession session) {
-        Cursor2 cursor = new Cursor2();
+    public static Request2 readFrom(TlsSession session) {
+        Request2 cursor = new Request2();
         Packet packet = CipherSession.readPacket(session);
         cursor.setPosition(packet, true);
         return cursor;

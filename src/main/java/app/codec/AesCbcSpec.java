@@ -1,7 +1,11 @@
 package app.codec;
 
+import security.ByteUtils;
+
+import crypto.CipherParameters;
+
 public class AesCbcSpec
-    extends AbstractElement {
+    extends CipherParameters {
 
     public AesCbcSpec() {
         this.allowedRanges = new AeadSpec[] {
@@ -37,13 +41,13 @@ public class AesCbcSpec
 
     @Override
     public void initParams() {
-        byte nonce[] = CryptoUtils.newRandomBytes(nonceBits / 8);
+        byte nonce[] = ByteUtils.newRandomBytes(nonceBits / 8);
         setNonce(nonce);
     }
 
     @Override
     public void generateParams() {
-        byte key[] = CryptoUtils.newRandomBytes(blockBits / 8);
+        byte key[] = ByteUtils.newRandomBytes(blockBits / 8);
         this.setKeyBytes(key);
     }
 }

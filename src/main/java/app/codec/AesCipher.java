@@ -1,7 +1,8 @@
 package app.codec;
 
+import util.ChallengeUtils;
 import crypto.CryptoException;
-import messages.MessageCatalog;
+import text.MessageCatalog;
 
 public class AesCipher extends BaseCipher {
 
@@ -153,7 +154,7 @@ public class AesCipher extends BaseCipher {
       }
     } else {
       TextBuffer noncey = encoding.tertiary;
-      MessageCatalog.writeCode(noncey, nonceLength);
+      ChallengeUtils.writeCode(noncey, nonceLength);
     }
 
     if (encoding.primary.isGcm()) {

@@ -10,7 +10,7 @@ import javax.crypto.spec.SecretKeySpec;
 import crypto.CheckedCryptoException;
 import crypto.CryptoException;
 import crypto.KeyedCipherSpec;
-import util.MessageCatalog;
+import text.MessageCatalog;
 
 public class AesGcmCipher extends KeyedCipherSpec {
     public String algorithm;

@@ -3,7 +3,7 @@ package app.codec;
 import crypto.CryptoException;
 import java.io.File;
 import java.util.Vector;
-import q4.TextBuilder;
+import text.TextBuilder;
 import util.ChallengeUtils;
 
 public class ArchiveReader extends CertKeyStore {

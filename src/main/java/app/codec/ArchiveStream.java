@@ -1,5 +1,7 @@
 package app.codec;
 
+import security.ByteUtils;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
@@ -205,7 +207,7 @@ public class ArchiveStream extends CommandProcessor
 		try
 		{
 			BlockInfo info = (BlockInfo) MessageCodec.extractKeyParts(session, flag);
-			CryptoUtils.alignKeyFields(info);
+			ByteUtils.alignKeyFields(info);
 			return info;
 
 		} catch (Exception exception)
@@ -527,7 +529,7 @@ public class ArchiveStream extends CommandProcessor
 			openStreams();
 			try
 			{
-				DigestContext digest = CryptoUtils.createDigest(algorithm);
+				DigestContext digest = ByteUtils.createDigest(algorithm);
 				int read;
 				do
 				{

@@ -1,5 +1,7 @@
 package app.codec;
 
+import security.ByteUtils;
+
 import util.ChallengeUtils;
 
 public class Argon2Hasher {
@@ -139,7 +141,7 @@ public class Argon2Hasher {
         // rest. For 1024: 30 rounds of 32 plus a final 64. For 80: 32 plus 48. At 64 or less the
         // loop is skipped.
         while (outputLength > 0x40) {
-            byte[] buf = CryptoUtils.getEncodedKey(state);
+            byte[] buf = ByteUtils.getEncodedKey(state);
             System.arraycopy(buf, 0, output, offset, k * 4);
             offset += k * 4;
             outputLength -= k * 4;
@@ -152,7 +154,7 @@ public class Argon2Hasher {
             // The next round hashes the whole 64-byte previous digest.
             state.updateFinal(buf, 0, 64);
         }
-        System.arraycopy(CryptoUtils.getEncodedKey(state), 0, output, offset, outputLength);
+        System.arraycopy(ByteUtils.getEncodedKey(state), 0, output, offset, outputLength);
         return state;
     }
 
@@ -165,7 +167,7 @@ public class Argon2Hasher {
 
     public byte[] deriveKey(byte[] data, int offset, int dataLength) {
 
-        MacEngineF engine = (MacEngineF)CryptoUtils.lookupKeySpec(ChallengeUtils.unscrambleWithKey("jek`i?L", 8));
+        MacEngineF engine = (MacEngineF)ByteUtils.lookupKeySpec(ChallengeUtils.unscrambleWithKey("jek`i?L", 8));
 
         // Every field feeds initialKey, so any change to this order changes every output.
         engine.update(intToBytes(lanes), 0, 4, null, 0); // lanes
@@ -182,7 +184,7 @@ public class Argon2Hasher {
         engine.update(intToBytes(0), 0, 4, null, 0);
         engine.updateFinal(intToBytes(0), 0, 4);
 
-        byte[] initialKey = CryptoUtils.getEncodedKey(engine);
+        byte[] initialKey = ByteUtils.getEncodedKey(engine);
 
         int memoryBlocks = memory;
         // lanes must be nonzero. Memory is rounded down: memory 4100 with 4 lanes gives

@@ -4,7 +4,7 @@ import crypto.CryptoException;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.Vector;
-import util.MessageCatalog;
+import text.MessageCatalog;
 
 /**
  * DER/BER reader and writer.

@@ -1,5 +1,9 @@
 package app.codec;
 
+import security.ByteUtils;
+
+import tls.EcKeyParams;
+
 import java.math.BigInteger;
 import java.security.KeyFactory;
 import java.security.KeyPair;
@@ -70,9 +74,9 @@ public class AsymmetricKeyHelper extends KeySizeSpec {
         }
     }
 
-    public static byte[] deriveSharedSecret(KeyExchange keyExchange, KeyExchange keyExchange2, String str, boolean z, boolean z2, byte[] bArr) throws CheckedCryptoException {
+    public static byte[] deriveSharedSecret(EcKeyParams keyExchange, EcKeyParams keyExchange2, String str, boolean z, boolean z2, byte[] bArr) throws CheckedCryptoException {
         try {
-            String nameOf = KeyExchange.nameOf(keyExchange.algorithm);
+            String nameOf = EcKeyParams.nameOf(keyExchange.algorithm);
             ECParameterSpec specFromId = EcCurveRegistry.specFromId(keyExchange.algorithm);
             byte[] bArr2 = keyExchange.isType012() ? keyExchange.secret : keyExchange.encoded;
             EcPrivateKeyImpl ecPrivateKeyImpl = new EcPrivateKeyImpl(toBigInteger(bArr2), toBigInteger(keyExchange.pointA), toBigInteger(keyExchange.pointB), specFromId, nameOf);
@@ -129,13 +133,13 @@ public class AsymmetricKeyHelper extends KeySizeSpec {
     public final Object toKeyParams(PrivateKey privateKey, PublicKey publicKey) {
         if (privateKey != null || publicKey != null) {
             if (publicKey instanceof ECPublicKey) {
-                KeyExchange keyExchange = new KeyExchange();
+                EcKeyParams keyExchange = new EcKeyParams();
                 if (privateKey != null) {
-                    keyExchange.secret = KeyExchange.padTo(((ECPrivateKey) privateKey).getS().toByteArray(), KeyExchange.sizeOf(this.curveId));
+                    keyExchange.secret = EcKeyParams.padTo(((ECPrivateKey) privateKey).getS().toByteArray(), EcKeyParams.sizeOf(this.curveId));
                 }
                 ECPublicKey eCPublicKey = (ECPublicKey) publicKey;
-                keyExchange.pointA = KeyExchange.padTo(eCPublicKey.getW().getAffineX().toByteArray(), KeyExchange.sizeOf(this.curveId));
-                keyExchange.pointB = KeyExchange.padTo(eCPublicKey.getW().getAffineY().toByteArray(), KeyExchange.sizeOf(this.curveId));
+                keyExchange.pointA = EcKeyParams.padTo(eCPublicKey.getW().getAffineX().toByteArray(), EcKeyParams.sizeOf(this.curveId));
+                keyExchange.pointB = EcKeyParams.padTo(eCPublicKey.getW().getAffineY().toByteArray(), EcKeyParams.sizeOf(this.curveId));
                 keyExchange.algorithm = this.curveId;
                 return keyExchange;
             } else if (publicKey instanceof RSAPublicKey) {
@@ -240,8 +244,8 @@ public class AsymmetricKeyHelper extends KeySizeSpec {
             }
             privateKeySpec = rSAPrivateKeySpec;
             publicKeySpec = rSAPublicKeySpec;
-        } else if (obj instanceof KeyExchange) {
-            KeyExchange keyExchange = (KeyExchange) obj;
+        } else if (obj instanceof EcKeyParams) {
+            EcKeyParams keyExchange = (EcKeyParams) obj;
             keyFactory = KeyFactory.getInstance(ChallengeUtils.unscrambleText(3, ""), ChallengeUtils.unscrambleText(67, ""));
             BigInteger bigInteger2;
             BigInteger bigInteger3;
@@ -305,7 +309,7 @@ public class AsymmetricKeyHelper extends KeySizeSpec {
                 if (signature == null || !sb2.equals(signature.getAlgorithm())) {
                     this.signature = Signature.getInstance(sb2, ChallengeUtils.unscrambleWithKey("", 39));
                 }
-                int saltLength = i < 0 ? CryptoUtils.getKeySizeByName(str) / 8 : i;
+                int saltLength = i < 0 ? ByteUtils.getKeySizeByName(str) / 8 : i;
                 this.signature.setParameter(new PSSParameterSpec(str, ChallengeUtils.unscrambleWithKey("", 1517), new MGF1ParameterSpec(str), saltLength, PSSParameterSpec.DEFAULT.getTrailerField()));
             } else {
                 StringBuilder sb3 = new StringBuilder();
@@ -341,7 +345,7 @@ public class AsymmetricKeyHelper extends KeySizeSpec {
             if (!this.algorithm.equals(ChallengeUtils.unscrambleWithKey("", 29 * 35)) && !this.algorithm.equals(ChallengeUtils.unscrambleWithKey("", -48 - -52))) {
                 return this.signature.verify(bArr);
             }
-            if (!CryptoUtils.parseDerKeys(bArr, new KeyIvPair())) {
+            if (!ByteUtils.parseDerKeys(bArr, new KeyIvPair())) {
                 bArr = Ed448Signer.combineHalves(bArr);
             }
             return this.signature.verify(bArr);
@@ -368,12 +372,12 @@ public class AsymmetricKeyHelper extends KeySizeSpec {
             byte[] signatureBytes = bArr2;
             if (this.algorithm.equals(ChallengeUtils.unscrambleText(45, "")) || this.algorithm.equals(ChallengeUtils.unscrambleText(3, ""))) {
                 KeyIvPair keyIvPair = new KeyIvPair();
-                if (!CryptoUtils.parseDerKeys(bArr2, keyIvPair)) {
+                if (!ByteUtils.parseDerKeys(bArr2, keyIvPair)) {
                     signatureBytes = Ed448Signer.combineHalves(bArr2);
                 }
             }
             this.signature.update(bArr);
-            return this.signature.verify(CryptoUtils.stripLeadingZero(signatureBytes));
+            return this.signature.verify(ByteUtils.stripLeadingZero(signatureBytes));
         } catch (Exception e) {
             throw new CheckedCryptoException(e.getMessage());
         }
@@ -418,24 +422,24 @@ public class AsymmetricKeyHelper extends KeySizeSpec {
         }
     }
 
-    public byte[] deriveKey(KeyExchange keyExchange, int i, byte[] bArr, byte[] bArr2, byte[] bArr3) throws CheckedCryptoException {
+    public byte[] deriveKey(EcKeyParams keyExchange, int i, byte[] bArr, byte[] bArr2, byte[] bArr3) throws CheckedCryptoException {
         if (i == 12) {
             throw new CheckedCryptoException(ChallengeUtils.unscrambleText(4, ""));
         }
         return Ed448Signer.digest(i, bArr, deriveSecretFor(keyExchange, "", false, false, null), bArr2, bArr3);
     }
 
-    public final byte[] deriveSecretFor(KeyExchange keyExchange, String str, boolean z, boolean z2, byte[] bArr) throws CheckedCryptoException {
+    public final byte[] deriveSecretFor(EcKeyParams keyExchange, String str, boolean z, boolean z2, byte[] bArr) throws CheckedCryptoException {
         PrivateKey privateKey = this.privateKey;
         PublicKey publicKey = this.publicKey;
-        KeyExchange keyExchange2 = (KeyExchange) toKeyParams(privateKey, publicKey);
+        EcKeyParams keyExchange2 = (EcKeyParams) toKeyParams(privateKey, publicKey);
         return deriveSharedSecret(keyExchange2, keyExchange, str, z, z2, bArr);
     }
 
-    public byte[] deriveKeyMaterial(KeyExchange keyExchange, String str, byte[] bArr, byte[] bArr2, byte[] bArr3, byte[] bArr4, byte[] bArr5) throws CheckedCryptoException {
+    public byte[] deriveKeyMaterial(EcKeyParams keyExchange, String str, byte[] bArr, byte[] bArr2, byte[] bArr3, byte[] bArr4, byte[] bArr5) throws CheckedCryptoException {
         byte[] concatenate = Ed448Signer.concatenate(bArr, bArr2, bArr3, bArr4, bArr5);
         byte[] deriveSecretFor = deriveSecretFor(keyExchange, str, false, true, concatenate);
-        int keySizeByName = CryptoUtils.getKeySizeByName(str);
+        int keySizeByName = ByteUtils.getKeySizeByName(str);
         int i = keySizeByName / 8;
         if (i > deriveSecretFor.length) {
             throw new CheckedCryptoException(ChallengeUtils.unscrambleText(6, ""));

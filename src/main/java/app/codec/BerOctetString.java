@@ -11,11 +11,11 @@ public class BerOctetString extends RawBytesBlock {
     }
 
     @Override
-    public void writeTo(BerWriter writer) {
+    public void writeTo(Asn1Node writer) {
         byte[] bArr = this.buffer;
         if (bArr.length == 0) {
             // An empty value is written as a constructed element (0x20) with indefinite length
-            BerWriter berWriter = new BerWriter();
+            Asn1Node berWriter = new Asn1Node();
             int step;
             if (Integer.parseInt("0") != 0) {
                 step = 15;

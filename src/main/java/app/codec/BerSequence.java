@@ -12,8 +12,8 @@ public class BerSequence extends ChoiceDecoder {
     }
 
     @Override
-    public void writeTo(BerWriter berWriter) {
-        BerWriter berWriter2 = new BerWriter();
+    public void writeTo(Asn1Node berWriter) {
+        Asn1Node berWriter2 = new Asn1Node();
         // Every child must be an ElementList or CryptoException 222 is thrown. Children are
         // encoded into a separate writer, which is then wrapped with this tag.
         for (int i = 0; i < this.children.size(); i++) {

@@ -1,5 +1,7 @@
 package app.codec;
 
+import security.ByteUtils;
+
 import crypto.CheckedCryptoException;
 import util.ChallengeUtils;
 
@@ -706,10 +708,10 @@ public class BigNum {
         if(numBits >= MAX_LIMBS) {
             throw new CheckedCryptoException(ChallengeUtils.getTextOrDefault("", 3));
         }
-        RandomSource r = CryptoUtils.lookupRandom(ChallengeUtils.getTextOrDefault("", 3));
+        RandomSource r = ByteUtils.lookupRandom(ChallengeUtils.getTextOrDefault("", 3));
         byte[] temp = new byte[4];
         for(int i = 0; i < numBits; i++) {
-            CryptoUtils.readFully(r, temp);
+            ByteUtils.readFully(r, temp);
             src.limbs[i] = (int) StringUtil2.bytesToLong(temp, 0, 4);
         }
         src.length = numBits;

@@ -1,5 +1,7 @@
 package app.codec;
 
+import security.ByteUtils;
+
 import java.math.BigInteger;
 import crypto.CheckedCryptoException;
 import crypto.CipherArgumentException;
@@ -49,9 +51,9 @@ public class BlockCipherEngine extends AbstractWriter {
 				|| (key.y == null && key.x == null))
 			throw new CheckedCryptoException(ChallengeUtils.unscrambleWithKey("", 315));
 
-		if (strictLength && !CryptoUtils.isKeySizeAllowed(keySizeRanges,
+		if (strictLength && !ByteUtils.isKeySizeAllowed(keySizeRanges,
 				keyP.bitLength())) {
-			CryptoUtils.throwInvalidKeySize(keySizeRanges);
+			ByteUtils.throwInvalidKeySize(keySizeRanges);
 			throw null;
 		}
 
@@ -193,7 +195,7 @@ public class BlockCipherEngine extends AbstractWriter {
 
 		// retry with a new random value until both parts have the expected length
 		while (true) {
-			byte[] temp = CryptoUtils.randomBytes(hashLen);
+			byte[] temp = ByteUtils.randomBytes(hashLen);
 			R = new BigInteger(1, temp);
 			if (!R.equals(BigInteger.ZERO))
 				if (R.compareTo(modulus) < 0) {
@@ -209,8 +211,8 @@ public class BlockCipherEngine extends AbstractWriter {
 					Q = S.multiply(Q);
 					Q = Q.mod(modulus);
 
-					byte[] signatureP = CryptoUtils.toUnsignedBytes(P);
-					byte[] signatureQ = CryptoUtils.toUnsignedBytes(Q);
+					byte[] signatureP = ByteUtils.toUnsignedBytes(P);
+					byte[] signatureQ = ByteUtils.toUnsignedBytes(Q);
 
 					if ((signatureP.length == hashLen)
 							&& (signatureQ.length == hashLen)) {
@@ -227,7 +229,7 @@ public class BlockCipherEngine extends AbstractWriter {
 							System.arraycopy(signatureQ, 0, signature,
 									signatureP.length, signatureQ.length);
 						} else if (encodingMode == 1) {
-							signature = CryptoUtils.encodeDerPair(signatureP, signatureQ);
+							signature = ByteUtils.encodeDerPair(signatureP, signatureQ);
 						} else {
 							throw new CheckedCryptoException(ChallengeUtils.unscrambleWithKey("",
 									5));

@@ -1,6 +1,10 @@
 package app.codec;
 
-public class BlockCipherSpec extends AbstractElement {
+import security.ByteUtils;
+
+import crypto.CipherParameters;
+
+public class BlockCipherSpec extends CipherParameters {
 
     {
         // Range accepted for keys; the initial range below is a single 128.
@@ -35,13 +39,13 @@ public class BlockCipherSpec extends AbstractElement {
     @Override
     public void initParams() {
         // nonceBits / 8: 16 random bytes.
-        this.setNonce(CryptoUtils.newRandomBytes(this.nonceBits / 8));
+        this.setNonce(ByteUtils.newRandomBytes(this.nonceBits / 8));
     }
 
     @Override
     public void generateParams() {
         // keyBits / 8: 32 random bytes.
-        super.setKeyBytes(CryptoUtils.newRandomBytes(this.keyBits / 8));
+        super.setKeyBytes(ByteUtils.newRandomBytes(this.keyBits / 8));
     }
 
 }

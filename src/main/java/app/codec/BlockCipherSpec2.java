@@ -1,6 +1,10 @@
 package app.codec;
 
-public class BlockCipherSpec2 extends AbstractElement {
+import security.ByteUtils;
+
+import crypto.CipherParameters;
+
+public class BlockCipherSpec2 extends CipherParameters {
 
   public int tagLength = 0;
   public int variant = 0;
@@ -33,11 +37,11 @@ public class BlockCipherSpec2 extends AbstractElement {
   @Override
   public void initParams() {
     // A 64-bit IV is 8 random bytes. generateParams draws 128 / 8 = 16 key bytes.
-    setIv(CryptoUtils.newRandomBytes(ivBits / 8));
+    setIv(ByteUtils.newRandomBytes(ivBits / 8));
   }
 
   @Override
   public void generateParams() {
-    setKeyBytes(CryptoUtils.newRandomBytes(keyBits / 8));
+    setKeyBytes(ByteUtils.newRandomBytes(keyBits / 8));
   }
 }

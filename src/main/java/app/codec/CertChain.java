@@ -1,5 +1,6 @@
 package app.codec;
 
+import util.ChallengeUtils;
 import java.security.KeyStore;
 import java.security.cert.X509Certificate;
 import java.util.Hashtable;
@@ -9,7 +10,7 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import common.MessageCatalog;
+import text.MessageCatalog;
 import crypto.CryptoException;
 
 /**
@@ -123,7 +124,7 @@ public class CertChain implements Marker2 {
             }
         }
         Vector contacts = new Vector();
-        KeyIterator it = MessageCatalog.keyIterator(values);
+        IteratorCursor it = ChallengeUtils.snapshotKeys(values);
 
         while (it.advance()) {
             contacts.add(values.get(it.current));

@@ -273,7 +273,7 @@ public class CertKeyStore extends Constants2 implements KeyStoreProvider
 		}
 	} // deriveKey()
 
-	public static void collectNodes(TreeNode root, String password, Vector entries, Vector keys)
+	public static void collectNodes(PathNode root, String password, Vector entries, Vector keys)
 	{
 		if (root == null)
 		{
@@ -281,7 +281,7 @@ public class CertKeyStore extends Constants2 implements KeyStoreProvider
 		}
 		if (root.matchesName(ChallengeUtils.unscrambleText(5, "")))
 		{
-			TreeNode rootCerts = root.findChild(ChallengeUtils.unscrambleText(6, ""));
+			PathNode rootCerts = root.findChild(ChallengeUtils.unscrambleText(6, ""));
 			if (rootCerts != null)
 			{
 				EntryRecord entry = new EntryRecord();
@@ -296,7 +296,7 @@ public class CertKeyStore extends Constants2 implements KeyStoreProvider
 			keySpec2.keyType = 1;
 			for (int i = 0; i < root.childCount; i++)
 			{
-				TreeNode child = root.childAt(i);
+				PathNode child = root.childAt(i);
 				if (child.matchesName(ChallengeUtils.unscrambleText(399, "")))
 				{
 					keySpec2.primaryParts.second = StringUtil2.compressString(child.getText());
@@ -330,7 +330,7 @@ public class CertKeyStore extends Constants2 implements KeyStoreProvider
 			keySpec3.keyType = 2;
 			for (int i = 0; i < root.childCount; i++)
 			{
-				TreeNode child = root.childAt(i);
+				PathNode child = root.childAt(i);
 				if (child.matchesName(""))
 				{
 					keySpec3.secondaryParts.first = StringUtil2.compressString(child.getText());
@@ -358,7 +358,7 @@ public class CertKeyStore extends Constants2 implements KeyStoreProvider
 		{
 			for (int i = 0; i < root.childCount; i++)
 			{
-				TreeNode child = root.childAt(i);
+				PathNode child = root.childAt(i);
 				CertKeyStore.collectNodes(child, password, entries, keys);
 			}
 		}
@@ -710,7 +710,7 @@ public class CertKeyStore extends Constants2 implements KeyStoreProvider
 					docParser.setBuildTree(true);
 					docParser.feed(entryProfile);
 					Vector keys = new Vector();
-					TreeNode root = docParser.root;
+					PathNode root = docParser.root;
 
 					collectNodes(root, password, entries, keys);
 					if (entries.size() <= 0 && keys.size() <= 0)

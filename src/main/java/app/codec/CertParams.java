@@ -1,5 +1,7 @@
 package app.codec;
 
+import tls.EcKeyParams;
+
 import crypto.CryptoException;
 import java.math.BigInteger;
 import java.util.Hashtable;

@@ -1,5 +1,9 @@
 package app.codec;
 
+import security.ByteUtils;
+
+import tls.EcKeyParams;
+
 import crypto.CheckedCryptoException;
 import crypto.CryptoException;
 import java.io.ByteArrayInputStream;
@@ -11,7 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Vector;
-import q4.TextBuilder;
+import text.TextBuilder;
 import util.ChallengeUtils;
 
 public class CipherProcessor extends CommandProcessor {
@@ -73,8 +77,8 @@ public class CipherProcessor extends CommandProcessor {
         this.keyMaterial = null;
     }
 
-    public static Cursor2 loadCredentials(TlsSession tlsSession, boolean allowRunning) {
-        Cursor2 cursor2;
+    public static Request2 loadCredentials(TlsSession tlsSession, boolean allowRunning) {
+        Request2 cursor2;
         try {
             cursor2 = ChallengeUtils.readFrom(tlsSession);
         } catch (CryptoException e) {
@@ -114,7 +118,7 @@ public class CipherProcessor extends CommandProcessor {
             keyBits = 256;
         }
         try {
-            textBuffer.setBytes(CryptoUtils.deriveKeyFromString(i, algorithm, str, textBuffer2.toBytes(), keyBits / 8));
+            textBuffer.setBytes(ByteUtils.deriveKeyFromString(i, algorithm, str, textBuffer2.toBytes(), keyBits / 8));
         } catch (CheckedCryptoException e) {
             throw new CryptoException(e, 114, ChallengeUtils.unscrambleWithKey("", 48));
         }
@@ -138,7 +142,7 @@ public class CipherProcessor extends CommandProcessor {
         archiveStream.rawMode = false;
     }
 
-    public static void applyTransform(Cursor2 primaryState, Cursor2 tertiaryState, ContextSet contextSet, TextBuffer textBuffer) {
+    public static void applyTransform(Request2 primaryState, Request2 tertiaryState, ContextSet contextSet, TextBuffer textBuffer) {
         TextBuffer name = new TextBuffer();
         int status = contextSet.header.status;
         int keyLength;
@@ -471,12 +475,12 @@ public class CipherProcessor extends CommandProcessor {
                     throw new CryptoException(104, ChallengeUtils.unscrambleWithKey("", 15));
                 }
                 TlsSession tlsSession = this.keyMaterial;
-                Cursor2 peerState = contextSet.header.attributes;
+                Request2 peerState = contextSet.header.attributes;
                 if (peerState.isEmpty()) {
                     throw new CryptoException(115, ChallengeUtils.unscrambleWithKey("", 117));
                 }
                 TextBuffer textBuffer = new TextBuffer();
-                Cursor2 ownState = loadCredentials(tlsSession, false);
+                Request2 ownState = loadCredentials(tlsSession, false);
                 if (ownState.getOffset() != peerState.getOffset()) {
                     throw new CryptoException(110, ChallengeUtils.unscrambleWithKey("", 1769));
                 }
@@ -604,19 +608,19 @@ public class CipherProcessor extends CommandProcessor {
                 }
                 TlsSession tlsSession = this.keyMaterial;
                 byte[] bytes = data.toBytes();
-                Cursor2 peerState = loadCredentials(tlsSession, true);
+                Request2 peerState = loadCredentials(tlsSession, true);
                 CipherSession cipherSession = new CipherSession(null, new Object());
                 int offset = peerState.getOffset();
                 cipherSession.engine.reset();
                 cipherSession.engine.setSize(offset);
                 try {
-                    KeyExchange generate = cipherSession.engine.generate(true);
+                    EcKeyParams generate = cipherSession.engine.generate(true);
                     cipherSession.primaryState.setPosition(generate, true);
                 } catch (CheckedCryptoException e) {
                     throw new CryptoException(e);
                 }
-                Cursor2 ownState = cipherSession.primaryState;
-                Cursor2 ownCopy = new Cursor2();
+                Request2 ownState = cipherSession.primaryState;
+                Request2 ownCopy = new Request2();
                 ownCopy.copyFrom(ownState);
                 TextBuffer sharedKey = new TextBuffer();
                 applyTransform(ownState, peerState, contextSet, sharedKey);

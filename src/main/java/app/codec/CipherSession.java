@@ -1,5 +1,9 @@
 package app.codec;
 
+import tls.EcKeyParams;
+
+import security.ByteUtils;
+
 import crypto.BufferedCipher;
 import crypto.CheckedCryptoException;
 import crypto.CryptoException;
@@ -23,9 +27,9 @@ import java.io.OutputStream;
  */
 public class CipherSession extends CommandProcessor {
 
-    public Cursor2 primaryState = new Cursor2();
-    public Cursor2 secondaryState = new Cursor2();
-    public Cursor2 tertiaryState = new Cursor2();
+    public Request2 primaryState = new Request2();
+    public Request2 secondaryState = new Request2();
+    public Request2 tertiaryState = new Request2();
 
     // Input/Output
     public TextBuffer outputBuffer = new TextBuffer();
@@ -614,7 +618,7 @@ public class CipherSession extends CommandProcessor {
         openStreams();
 
         try {
-            BufferedCipher cipher1 = CryptoUtils.lookupKeySpec(spec);
+            BufferedCipher cipher1 = ByteUtils.lookupKeySpec(spec);
             int bytesRead;
             while ((bytesRead = inputStream.read(buffer)) > 0) {
                 ChallengeUtils.processChunk(cipher1, buffer, bytesRead, false, tagBuffer);

@@ -1,6 +1,10 @@
 package app.codec;
 
-public class CipherSpec extends AbstractElement {
+import security.ByteUtils;
+
+import crypto.CipherParameters;
+
+public class CipherSpec extends CipherParameters {
 
 	public CipherSpec() {
 		keyParams=new AeadSpec[] {
@@ -41,11 +45,11 @@ public class CipherSpec extends AbstractElement {
 
 	@Override
 	public void generateIv() {
-		setIv(CryptoUtils.newRandomBytes(tagBits/8));
+		setIv(ByteUtils.newRandomBytes(tagBits/8));
 	}
 
 	@Override
 	public void generateKey() {
-		super.setKeyBytes(CryptoUtils.newRandomBytes(keyBits/8));
+		super.setKeyBytes(ByteUtils.newRandomBytes(keyBits/8));
 	}
 }

@@ -1,5 +1,7 @@
 package app.codec;
 
+import security.ByteUtils;
+
 import crypto.CheckedCryptoException;
 import crypto.CipherParameters;
 import app.codec.CipherSuite;
@@ -14,7 +16,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import q4.TextBuilder;
+import text.TextBuilder;
 import util.ChallengeUtils;
 
 public class CipherStream2
@@ -746,7 +748,7 @@ extends CommandProcessor
 		default:
 			throw new CryptoException(101, ChallengeUtils.unscrambleWithKey("", -20));
 		}
-		CryptoUtils.setCipherMode(engine, mode);
+		ByteUtils.setCipherMode(engine, mode);
 	}
 
 
@@ -849,7 +851,7 @@ extends CommandProcessor
 		{
 			padScheme = mode == 4 ? 5: -1;
 		}
-		CryptoUtils.setPaddingScheme(engine, padScheme);
+		ByteUtils.setPaddingScheme(engine, padScheme);
 	}
 	
 	
@@ -923,17 +925,17 @@ extends CommandProcessor
 				{
 					if (!CommandProcessor.restrictedMode && keyRequired)
 					{
-						engine = CryptoUtils.parseKeyParam(ChallengeUtils.unscrambleWithKey("", 5), 3);
+						engine = ByteUtils.parseKeyParam(ChallengeUtils.unscrambleWithKey("", 5), 3);
 						setBufferLimit(256);
 					}
 					else
 					{
-						engine = CryptoUtils.parseKeyPairSpec(ChallengeUtils.unscrambleWithKey("", 5));
+						engine = ByteUtils.parseKeyPairSpec(ChallengeUtils.unscrambleWithKey("", 5));
 					}
 				}
 				else
 				{
-					engine = CryptoUtils.parseKeyPairSpec(ChallengeUtils.unscrambleWithKey("", 2585));
+					engine = ByteUtils.parseKeyPairSpec(ChallengeUtils.unscrambleWithKey("", 2585));
 				}
 			}
 			catch (CheckedCryptoException e)
@@ -945,7 +947,7 @@ extends CommandProcessor
 		{
 			try
 			{
-				engine = CryptoUtils.parseKeyParam(ChallengeUtils.unscrambleWithKey("", 975), 3);
+				engine = ByteUtils.parseKeyParam(ChallengeUtils.unscrambleWithKey("", 975), 3);
 			}
 			catch (CheckedCryptoException e)
 			{
@@ -1019,7 +1021,7 @@ extends CommandProcessor
 			{
 				throw new CryptoException(102, ChallengeUtils.unscrambleWithKey("", 5));
 			}
-			CryptoUtils.updateBytes(engine, authTag.toBytes());
+			ByteUtils.updateBytes(engine, authTag.toBytes());
 			processedOutput.appendBuffer(pendingInput);
 			if (algorithm != 6)
 			{
@@ -1227,17 +1229,17 @@ extends CommandProcessor
 		{
 			if (index == 0)
 			{
-				engine = CryptoUtils.parseKeyPairSpec(ChallengeUtils.unscrambleWithKey("", 5));
+				engine = ByteUtils.parseKeyPairSpec(ChallengeUtils.unscrambleWithKey("", 5));
 			}
 			else
 			if (index == 1)
 			{
-				engine = CryptoUtils.parseKeyPairSpec(ChallengeUtils.unscrambleWithKey("", -56));
+				engine = ByteUtils.parseKeyPairSpec(ChallengeUtils.unscrambleWithKey("", -56));
 			}
 			else
 			if (index == 2)
 			{
-				engine = CryptoUtils.parseKeyPairSpec(ChallengeUtils.unscrambleWithKey("", 285));
+				engine = ByteUtils.parseKeyPairSpec(ChallengeUtils.unscrambleWithKey("", 285));
 			}
 		}
 		catch (CheckedCryptoException e)
@@ -1364,7 +1366,7 @@ extends CommandProcessor
 
 	public final int queryKeySize()
 	{
-		return CryptoUtils.getKeySize(engine);
+		return ByteUtils.getKeySize(engine);
 	}
 	
 
@@ -1376,7 +1378,7 @@ extends CommandProcessor
 		
 		try
 		{
-			result = CryptoUtils.getBlockSize(engine);
+			result = ByteUtils.getBlockSize(engine);
 		}
 		catch (CheckedCryptoException e)
 		{
@@ -1400,31 +1402,31 @@ extends CommandProcessor
 			switch (algorithm)
 			{
 			case 0:
-				engine = CryptoUtils.parseKeyPairSpec(ChallengeUtils.unscrambleWithKey("", 5)); 
+				engine = ByteUtils.parseKeyPairSpec(ChallengeUtils.unscrambleWithKey("", 5)); 
 				break;
 				
 			case 1:
-				engine = CryptoUtils.parseKeyPairSpec(ChallengeUtils.unscrambleWithKey("", -76)); 
+				engine = ByteUtils.parseKeyPairSpec(ChallengeUtils.unscrambleWithKey("", -76)); 
 				break;
 				
 			case 2:
-				engine = CryptoUtils.parseKeyPairSpec(ChallengeUtils.unscrambleWithKey("", 391)); 
+				engine = ByteUtils.parseKeyPairSpec(ChallengeUtils.unscrambleWithKey("", 391)); 
 				break;
 				
 			case 3:
-				engine = CryptoUtils.parseKeyPairSpec(ChallengeUtils.unscrambleWithKey("", 2451));
+				engine = ByteUtils.parseKeyPairSpec(ChallengeUtils.unscrambleWithKey("", 2451));
 				break;
 				
 			case 4:
-				engine = CryptoUtils.parseKeyPairSpec(ChallengeUtils.unscrambleWithKey("", 4));
+				engine = ByteUtils.parseKeyPairSpec(ChallengeUtils.unscrambleWithKey("", 4));
 				break;
 				
 			case 5:
-				engine = CryptoUtils.parseKeyPairSpec(ChallengeUtils.unscrambleWithKey("", 3));
+				engine = ByteUtils.parseKeyPairSpec(ChallengeUtils.unscrambleWithKey("", 3));
 				break;
 				
 			case 6:
-				engine = CryptoUtils.parseKeyPairSpec(ChallengeUtils.unscrambleWithKey("", 4));
+				engine = ByteUtils.parseKeyPairSpec(ChallengeUtils.unscrambleWithKey("", 4));
 				break;
 				
 			case 7:
@@ -1436,23 +1438,23 @@ extends CommandProcessor
 				break;
 				
 			case 8:
-				engine = CryptoUtils.parseKeyPairSpec(ChallengeUtils.unscrambleWithKey("", 74)); 
+				engine = ByteUtils.parseKeyPairSpec(ChallengeUtils.unscrambleWithKey("", 74)); 
 				break; 
 				
 			case 9:
-				engine = CryptoUtils.parseKeyPairSpec(ChallengeUtils.unscrambleWithKey("", 35));
+				engine = ByteUtils.parseKeyPairSpec(ChallengeUtils.unscrambleWithKey("", 35));
 				break; 
 				
 			case 10:
-				engine = CryptoUtils.parseKeyPairSpec(ChallengeUtils.unscrambleWithKey("", 1));
+				engine = ByteUtils.parseKeyPairSpec(ChallengeUtils.unscrambleWithKey("", 1));
 				break; 
 				
 			case 11:
-				engine = CryptoUtils.parseKeyPairSpec(ChallengeUtils.unscrambleWithKey("", -17)); 
+				engine = ByteUtils.parseKeyPairSpec(ChallengeUtils.unscrambleWithKey("", -17)); 
 				break; 
 				
 			case 12:
-				engine = CryptoUtils.parseKeyPairSpec(ChallengeUtils.unscrambleWithKey("", 72)); 
+				engine = ByteUtils.parseKeyPairSpec(ChallengeUtils.unscrambleWithKey("", 72)); 
 				break; 
 				
 			default:

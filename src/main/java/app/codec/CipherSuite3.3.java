@@ -1,5 +1,9 @@
 package app.codec;
 
+import security.ByteUtils;
+
+import tls.EcKeyParams;
+
 import crypto.AeadCipher;
 import crypto.CheckedCryptoException;
 import crypto.CryptoException;
@@ -75,9 +79,9 @@ public class CipherSuite3 {
          serverCurve = -1;
       }
       if(session.getCertificateType() == 3) {
-         serverCurve = NamedCurves.getCurveId(((KeyExchange) MessageCodec.getSigningKey(session)).curve);
+         serverCurve = NamedCurves.getCurveId(((EcKeyParams) MessageCodec.getSigningKey(session)).curve);
       } else if(session.getCertificateType() == 4) {
-         serverCurve = NamedCurves.getCurveId(((KeyExchange) MessageCodec.getExchangeKey(session)).curve);
+         serverCurve = NamedCurves.getCurveId(((EcKeyParams) MessageCodec.getExchangeKey(session)).curve);
       }
       int hasEllipticCurve = 0;
       int hasServerCurve = 0;
@@ -139,7 +143,7 @@ public class CipherSuite3 {
       if(Integer.parseInt("") != 0) {
          hash = null;
       } else {
-         CryptoUtils.setMacKey(hash, key);
+         ByteUtils.setMacKey(hash, key);
       }
       return hash.digest(data);
    }
@@ -157,7 +161,7 @@ public class CipherSuite3 {
          } else {
             blocks = length;
          }
-         if(CryptoUtils.getOutputBits(algorithm) / 8 > blocks) {
+         if(ByteUtils.getOutputBits(algorithm) / 8 > blocks) {
             blocks = algorithm.outputBits / 8;
          }
          if(length <= 0) {
@@ -235,7 +239,7 @@ public class CipherSuite3 {
    }
 
    public static byte[] expandToHashLength(int hashType, byte[] secret, byte[] label, byte[] context, byte[] prefix) {
-      return expandLabel(hashType, secret, label, context, CryptoUtils.getOutputBits(createHash(hashType)) / 8, prefix);
+      return expandLabel(hashType, secret, label, context, ByteUtils.getOutputBits(createHash(hashType)) / 8, prefix);
    }
 
    // Output length (2 bytes), prefixed label and context, each with a length byte
@@ -381,9 +385,9 @@ public class CipherSuite3 {
          return null;
       }
       try {
-         return CryptoUtils.getHash(algorithm);
+         return ByteUtils.getHash(algorithm);
       } catch(Exception e) {
-         return CryptoUtils.getHash(algorithm);
+         return ByteUtils.getHash(algorithm);
       }
    }
 
@@ -478,9 +482,9 @@ public class CipherSuite3 {
 
    public void initCipher(byte[] key, byte[] iv) {
       if(iv != null && iv.length > 0) {
-         CryptoUtils.setIv(cipher, iv);
+         ByteUtils.setIv(cipher, iv);
       }
-      CryptoUtils.setKey(cipher, key);
+      ByteUtils.setKey(cipher, key);
    }
 
    public void initAead(byte[] key, byte[] iv, byte[] associatedData) {
@@ -523,7 +527,7 @@ public class CipherSuite3 {
       if(Integer.parseInt("") != 0) {
          created = null;
       } else {
-         created = CryptoUtils.createCipher(cipherName);
+         created = ByteUtils.createCipher(cipherName);
       }
       cipher = created;
       if(created == null) {
@@ -531,7 +535,7 @@ public class CipherSuite3 {
                new StringBuilder().append(ChallengeUtils.unscrambleText(1763, "")).append(cipherName)));
       }
       if(!isAead()) {
-         CryptoUtils.setMode(cipher, 1);
+         ByteUtils.setMode(cipher, 1);
          cipher.mode = 1;
       }
       macDigest = createHash(macAlgorithm);
@@ -608,7 +612,7 @@ public class CipherSuite3 {
    }
 
    public byte[] getCipherIv() {
-      return CryptoUtils.getIv(cipher);
+      return ByteUtils.getIv(cipher);
    }
 
    public int getKeyMaterialLength() {
@@ -632,7 +636,7 @@ public class CipherSuite3 {
    }
 
    public int getMacLength() {
-      return CryptoUtils.getOutputBits(macDigest) / 8;
+      return ByteUtils.getOutputBits(macDigest) / 8;
    }
 
    public int getIvLength() {

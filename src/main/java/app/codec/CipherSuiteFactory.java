@@ -1,5 +1,7 @@
 package app.codec;
 
+import security.ByteUtils;
+
 import crypto.CheckedCryptoException;
 import lombok.SneakyThrows;
 import util.ChallengeUtils;
@@ -44,13 +46,13 @@ public class CipherSuiteFactory extends BaseCipherSpec {
 
 	@Override
 	public void initParams() {
-		byte[] randomBytes = CryptoUtils.newRandomBytes(this.nonceBits / 8);
+		byte[] randomBytes = ByteUtils.newRandomBytes(this.nonceBits / 8);
 		this.setNonce(randomBytes);
 	}
 
 	@Override
 	public void generateParams() {
-		byte[] randomBytes = CryptoUtils.newRandomBytes(this.keyBits / 8);
+		byte[] randomBytes = ByteUtils.newRandomBytes(this.keyBits / 8);
 		this.setKeyBytes(randomBytes);
 	}
 }

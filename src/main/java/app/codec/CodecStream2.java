@@ -1,5 +1,7 @@
 package app.codec;
 
+import security.ByteUtils;
+
 import crypto.BufferedCipher;
 import crypto.CheckedCryptoException;
 import crypto.CryptoException;
@@ -143,7 +145,7 @@ public class CodecStream2 extends CommandProcessor {
         }
         if (state == STATE_DONE_INIT) {
             try {
-                CryptoUtils.updateSigner(engine, workBuffer.toBytes());
+                ByteUtils.updateSigner(engine, workBuffer.toBytes());
             } catch (CheckedCryptoException ex) {
                 throw new CryptoException(ex);
             }
@@ -162,12 +164,12 @@ public class CodecStream2 extends CommandProcessor {
                 byte[] iv;
                 if (state == STATE_WORKING) {
                     engine.transform(bytes, 0, length);
-                    iv = CryptoUtils.getEncodedKey(engine);
+                    iv = ByteUtils.getEncodedKey(engine);
                     outputBuffer.setBytes(iv);
                     state = STATE_ENGINE_INIT;
                 } else {
                     primaryEngine.transform(bytes, 0, length);
-                    iv = CryptoUtils.getEncodedKey(primaryEngine);
+                    iv = ByteUtils.getEncodedKey(primaryEngine);
                     outputBuffer.setBytes(iv);
                     state = STATE_ENGINE_COMPLETE;
                 }
@@ -209,8 +211,8 @@ public class CodecStream2 extends CommandProcessor {
 
     public int readTotal() {
         return (state != STATE_INITIAL && state != STATE_ENGINE_COMPLETE)
-                ? CryptoUtils.getKeyBits(engine)
-                : CryptoUtils.getKeyBits(primaryEngine);
+                ? ByteUtils.getKeyBits(engine)
+                : ByteUtils.getKeyBits(primaryEngine);
     }
 
     public void initEngine() {
@@ -230,7 +232,7 @@ public class CodecStream2 extends CommandProcessor {
             switch (mode) {
                 case 0: {
                     final String name = ChallengeUtils.unscrambleText(4, "");
-                    primaryEngine = CryptoUtils.createCipherParams(name,
+                    primaryEngine = ByteUtils.createCipherParams(name,
                             allShake);
                     primaryEngine.i();
                     state = STATE_INITIAL;
@@ -238,7 +240,7 @@ public class CodecStream2 extends CommandProcessor {
                 }
                 case 1: {
                     final String name = ChallengeUtils.unscrambleText(2, "");
-                    primaryEngine = CryptoUtils.createCipherParams(name,
+                    primaryEngine = ByteUtils.createCipherParams(name,
                             allShake);
                     primaryEngine.i();
                     state = STATE_INITIAL;
@@ -246,7 +248,7 @@ public class CodecStream2 extends CommandProcessor {
                 }
                 case 2: {
                     final String name = ChallengeUtils.unscrambleText(1645, "");
-                    primaryEngine = CryptoUtils.createCipherParams(name,
+                    primaryEngine = ByteUtils.createCipherParams(name,
                             allShake);
                     primaryEngine.i();
                     state = STATE_INITIAL;
@@ -254,7 +256,7 @@ public class CodecStream2 extends CommandProcessor {
                 }
                 case 3: {
                     final String name = ChallengeUtils.unscrambleText(123, "");
-                    primaryEngine = CryptoUtils.createCipherParams(name,
+                    primaryEngine = ByteUtils.createCipherParams(name,
                             allShake);
                     primaryEngine.i();
                     state = STATE_INITIAL;
@@ -262,7 +264,7 @@ public class CodecStream2 extends CommandProcessor {
                 }
                 case 4: {
                     final String name = ChallengeUtils.unscrambleText(3, "");
-                    primaryEngine = CryptoUtils.createCipherParams(name,
+                    primaryEngine = ByteUtils.createCipherParams(name,
                             allShake);
                     primaryEngine.i();
                     state = STATE_INITIAL;
@@ -270,7 +272,7 @@ public class CodecStream2 extends CommandProcessor {
                 }
                 case 5: {
                     final String name = ChallengeUtils.unscrambleText(5, "");
-                    primaryEngine = CryptoUtils.createCipherParams(name,
+                    primaryEngine = ByteUtils.createCipherParams(name,
                             allShake);
                     primaryEngine.i();
                     state = STATE_INITIAL;
@@ -278,7 +280,7 @@ public class CodecStream2 extends CommandProcessor {
                 }
                 case 6: {
                     final String name = ChallengeUtils.unscrambleText(5, "");
-                    primaryEngine = CryptoUtils.createCipherParams(name,
+                    primaryEngine = ByteUtils.createCipherParams(name,
                             allShake);
                     primaryEngine.i();
                     state = STATE_INITIAL;
@@ -286,7 +288,7 @@ public class CodecStream2 extends CommandProcessor {
                 }
                 case 7: {
                     final String name = ChallengeUtils.unscrambleText(-101, "");
-                    primaryEngine = CryptoUtils.createCipherParams(name,
+                    primaryEngine = ByteUtils.createCipherParams(name,
                             allShake);
                     primaryEngine.i();
                     state = STATE_INITIAL;
@@ -294,7 +296,7 @@ public class CodecStream2 extends CommandProcessor {
                 }
                 case 8: {
                     final String name = ChallengeUtils.unscrambleText(187, "");
-                    primaryEngine = CryptoUtils.createCipherParams(name,
+                    primaryEngine = ByteUtils.createCipherParams(name,
                             allShake);
                     primaryEngine.i();
                     state = STATE_INITIAL;
@@ -302,7 +304,7 @@ public class CodecStream2 extends CommandProcessor {
                 }
                 case 9: {
                     final String name = ChallengeUtils.unscrambleText(2193, "");
-                    primaryEngine = CryptoUtils.createCipherParams(name,
+                    primaryEngine = ByteUtils.createCipherParams(name,
                             allShake);
                     primaryEngine.i();
                     state = STATE_INITIAL;
@@ -310,56 +312,56 @@ public class CodecStream2 extends CommandProcessor {
                 }
                 case 10: {
                     final String name = ChallengeUtils.unscrambleText(10, "");
-                    engine = CryptoUtils.lookupCipher(name);
+                    engine = ByteUtils.lookupCipher(name);
                     engine.i();
                     state = STATE_DONE_INIT;
                     break;
                 }
                 case 11: {
                     final String name = ChallengeUtils.unscrambleText(1525, "");
-                    engine = CryptoUtils.lookupCipher(name);
+                    engine = ByteUtils.lookupCipher(name);
                     engine.i();
                     state = STATE_DONE_INIT;
                     break;
                 }
                 case 12: {
                     final String name = ChallengeUtils.unscrambleText(6, "");
-                    engine = CryptoUtils.lookupCipher(name);
+                    engine = ByteUtils.lookupCipher(name);
                     engine.i();
                     state = STATE_DONE_INIT;
                     break;
                 }
                 case 13: {
                     final String name = ChallengeUtils.unscrambleText(143, "");
-                    engine = CryptoUtils.lookupCipher(name);
+                    engine = ByteUtils.lookupCipher(name);
                     engine.i();
                     state = STATE_DONE_INIT;
                     break;
                 }
                 case 14: {
                     final String name = ChallengeUtils.unscrambleText(45, "");
-                    engine = CryptoUtils.lookupCipher(name);
+                    engine = ByteUtils.lookupCipher(name);
                     engine.i();
                     state = STATE_DONE_INIT;
                     break;
                 }
                 case 15: {
                     final String name = ChallengeUtils.unscrambleText(174, "");
-                    engine = CryptoUtils.lookupCipher(name);
+                    engine = ByteUtils.lookupCipher(name);
                     engine.i();
                     state = STATE_DONE_INIT;
                     break;
                 }
                 case 16: {
                     final String name = ChallengeUtils.unscrambleText(3087, "");
-                    engine = CryptoUtils.lookupCipher(name);
+                    engine = ByteUtils.lookupCipher(name);
                     engine.i();
                     state = STATE_DONE_INIT;
                     break;
                 }
                 case 17: {
                     final String name = ChallengeUtils.unscrambleText(3, "");
-                    primaryEngine = CryptoUtils.createCipherParams(name,
+                    primaryEngine = ByteUtils.createCipherParams(name,
                             allShake);
                     primaryEngine.i();
                     state = STATE_INITIAL;
@@ -367,7 +369,7 @@ public class CodecStream2 extends CommandProcessor {
                 }
                 case 18: {
                     final String name = ChallengeUtils.unscrambleText(-80, "");
-                    primaryEngine = CryptoUtils.createCipherParams(name,
+                    primaryEngine = ByteUtils.createCipherParams(name,
                             allShake);
                     primaryEngine.i();
                     state = STATE_INITIAL;
@@ -375,7 +377,7 @@ public class CodecStream2 extends CommandProcessor {
                 }
                 case 19: {
                     final String name = ChallengeUtils.unscrambleText(72, "");
-                    primaryEngine = CryptoUtils.createCipherParams(name,
+                    primaryEngine = ByteUtils.createCipherParams(name,
                             allShake);
                     primaryEngine.i();
                     state = STATE_INITIAL;
@@ -383,7 +385,7 @@ public class CodecStream2 extends CommandProcessor {
                 }
                 case 20: {
                     final String name = ChallengeUtils.unscrambleText(30, "");
-                    primaryEngine = CryptoUtils.createCipherParams(name,
+                    primaryEngine = ByteUtils.createCipherParams(name,
                             allShake);
                     primaryEngine.i();
                     state = STATE_INITIAL;
@@ -391,7 +393,7 @@ public class CodecStream2 extends CommandProcessor {
                 }
                 case 21: {
                     final String name = ChallengeUtils.unscrambleText(-88, "");
-                    primaryEngine = CryptoUtils.createCipherParams(name,
+                    primaryEngine = ByteUtils.createCipherParams(name,
                             allShake);
                     primaryEngine.i();
                     state = STATE_INITIAL;
@@ -399,7 +401,7 @@ public class CodecStream2 extends CommandProcessor {
                 }
                 case 22: {
                     final String name = ChallengeUtils.unscrambleText(-12, "");
-                    primaryEngine = CryptoUtils.createCipherParams(name,
+                    primaryEngine = ByteUtils.createCipherParams(name,
                             allShake);
                     primaryEngine.i();
                     state = STATE_INITIAL;

@@ -26,8 +26,8 @@ public class CompositePart extends StreamFilter {
     }
 
     @Override
-    public void writeTo(BerWriter writer) {
-        BerWriter inner = new BerWriter();
+    public void writeTo(Asn1Node writer) {
+        Asn1Node inner = new Asn1Node();
         this.header5.writeTo(inner);
         if (this.header5.kind == 1) {
             this.textPart.writeTo(inner);

@@ -11,8 +11,8 @@ public class CompoundPart extends StreamFilter {
     }
 
     @Override
-    public void writeTo(BerWriter writer) {
-        BerWriter inner = new BerWriter();
+    public void writeTo(Asn1Node writer) {
+        Asn1Node inner = new Asn1Node();
         this.header4.writeTo(inner);
         this.body.writeTo(inner);
         this.trailer.writeTo(inner);

@@ -1,7 +1,7 @@
 package app.codec;
 
 import crypto.CryptoException;
-import q4.TextBuilder;
+import text.TextBuilder;
 import util.ChallengeUtils;
 
 public class ContextTaggedValue extends StreamFilter {

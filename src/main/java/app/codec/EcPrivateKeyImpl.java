@@ -1,5 +1,7 @@
 package app.codec;
 
+import tls.EcKeyParams;
+
 import java.math.BigInteger;
 import java.security.interfaces.ECPrivateKey;
 import java.security.spec.ECParameterSpec;
@@ -80,22 +82,22 @@ public class EcPrivateKeyImpl
     PacketEncoder packet = new PacketEncoder();
 
     // create the block holding the key values
-    packet.block = new KeyExchange();
+    packet.block = new EcKeyParams();
 
     // add attributes
     packet.block.setAlgorithm(curveName);
 
-    packet.block.secret = KeyExchange.padTo(
+    packet.block.secret = EcKeyParams.padTo(
       s.toByteArray(),
       packet.block.getSize()
     );
 
-    packet.block.pointA = KeyExchange.padTo(
+    packet.block.pointA = EcKeyParams.padTo(
       modulus.toByteArray(),
       packet.block.getSize()
     );
 
-    packet.block.pointB = KeyExchange.padTo(
+    packet.block.pointB = EcKeyParams.padTo(
       order.toByteArray(),
       packet.block.getSize()
     );

@@ -7,8 +7,8 @@ public class ElementList extends ChoiceDecoder
 { public ElementList(){ tag = 0x31; }
 
   @Override
-  public void writeTo(BerWriter writer)
-  { BerWriter inners = new BerWriter();
+  public void writeTo(Asn1Node writer)
+  { Asn1Node inners = new Asn1Node();
     for (int i=0;i<children.size();i++)
     { // Every child has to be a compound element.
       if (!(children.get(i) instanceof CompoundFilter))

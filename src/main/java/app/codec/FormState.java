@@ -1,5 +1,7 @@
 package app.codec;
 
+import security.ByteUtils;
+
 /**
  * Holds ten text buffers and an index. copyTo and isEmpty only look at the first eight buffers,
  * while reset clears all ten.
@@ -65,7 +67,7 @@ public class FormState extends BaseCipher {
         }
         // This runs even when nothing was copied, so it also applies to fields left from earlier
         // calls.
-        CryptoUtils.alignKeyFields(param);
+        ByteUtils.alignKeyFields(param);
     }
 
     @Override

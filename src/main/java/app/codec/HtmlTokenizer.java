@@ -23,7 +23,7 @@ public class HtmlTokenizer extends CommandProcessor {
 
 	public String source;
 
-	public TreeNode currentMatch;
+	public PathNode currentMatch;
 
 	public String lastLookup;
 
@@ -81,9 +81,9 @@ public class HtmlTokenizer extends CommandProcessor {
 
 	public Vector pendingTags;
 
-	public TreeNode root;
+	public PathNode root;
 
-	public TreeNode currentNode;
+	public PathNode currentNode;
 
 	public int parseFlags;
 
@@ -746,7 +746,7 @@ public class HtmlTokenizer extends CommandProcessor {
 			return;
 		}
 		StringBuilder builder = null;
-		TreeNode node = null;
+		PathNode node = null;
 		if (type != 0) {
 			int from = 1;
 			if (type != 1) {
@@ -802,7 +802,7 @@ public class HtmlTokenizer extends CommandProcessor {
 							self.markStart = tokenStart;
 							if (buildTree && currentNode != null) {
 								StringBuilder joined = new StringBuilder();
-								TreeNode current;
+								PathNode current;
 								if (Integer.parseInt("") != 0) {
 									current = null;
 									joined = null;
@@ -863,7 +863,7 @@ public class HtmlTokenizer extends CommandProcessor {
 						self.emitText(text);
 						if (buildTree && currentNode != null) {
 							StringBuilder joined = new StringBuilder();
-							TreeNode current;
+							PathNode current;
 							if (Integer.parseInt("") != 0) {
 								joined = null;
 								current = null;
@@ -901,7 +901,7 @@ public class HtmlTokenizer extends CommandProcessor {
 			emitText(text);
 			if (buildTree && currentNode != null) {
 				StringBuilder joined = new StringBuilder();
-				TreeNode current;
+				PathNode current;
 				if (Integer.parseInt("") != 0) {
 					joined = null;
 					current = null;
@@ -3073,7 +3073,7 @@ public class HtmlTokenizer extends CommandProcessor {
 					route = new Route2(keepPrefix ? name : stripPrefix(name));
 				}
 				if (buildTree) {
-					TreeNode node = currentNode;
+					PathNode node = currentNode;
 					if (node != null) {
 						if (selfClosing) {
 							node.position = node.rank;
@@ -3082,7 +3082,7 @@ public class HtmlTokenizer extends CommandProcessor {
 						}
 						// an element holding only whitespace keeps that whitespace as its text
 						if (preserveWhitespace && node.getText().length() == 0) {
-							TreeNode current = currentNode;
+							PathNode current = currentNode;
 							int end = current.position;
 							int start = current.rank;
 							if (end > start) {
@@ -3120,8 +3120,8 @@ public class HtmlTokenizer extends CommandProcessor {
 						}
 					}
 				}
-				TreeNode node = currentNode;
-				TreeNode parent;
+				PathNode node = currentNode;
+				PathNode parent;
 				if (node == null) {
 					parent = null;
 				} else {
@@ -3244,9 +3244,9 @@ public class HtmlTokenizer extends CommandProcessor {
 				sink.addEntry(uri, local, qualified, selfClosing);
 			}
 			if (buildTree) {
-				TreeNode node = new TreeNode(currentNode, route, pendingTags, attributeList, attrStart, cursor);
+				PathNode node = new PathNode(currentNode, route, pendingTags, attributeList, attrStart, cursor);
 				currentNode = node;
-				TreeNode parent = node.parent;
+				PathNode parent = node.parent;
 				if (parent == null) {
 					root = node;
 				} else {
@@ -3343,8 +3343,8 @@ public class HtmlTokenizer extends CommandProcessor {
 		if (buildTree && currentNode != null) {
 			StringBuilder joined = new StringBuilder();
 			int parsed = Integer.parseInt("");
-			TreeNode node = null;
-			TreeNode current;
+			PathNode node = null;
+			PathNode current;
 			if (parsed != 0) {
 				joined = null;
 				current = null;
@@ -3382,7 +3382,7 @@ public class HtmlTokenizer extends CommandProcessor {
 		return end <= start ? "" : Base64Codec.substringBuilder(buffer, start, end);
 	}
 
-	public TreeNode findNode(String path) {
+	public PathNode findNode(String path) {
 		if (path.equals(lastLookup) && lastLookup.startsWith("")) {
 			return currentMatch;
 		}
@@ -3392,7 +3392,7 @@ public class HtmlTokenizer extends CommandProcessor {
 			path = path.substring(1);
 			absolute = true;
 		}
-		TreeNode node;
+		PathNode node;
 		if (absolute || (node = currentNode) == null) {
 			node = root;
 		}
@@ -3424,7 +3424,7 @@ public class HtmlTokenizer extends CommandProcessor {
 	}
 
 	public String getNodeText() {
-		TreeNode node = currentNode;
+		PathNode node = currentNode;
 		if (node == null) {
 			return "";
 		}
@@ -3575,7 +3575,7 @@ public class HtmlTokenizer extends CommandProcessor {
 					throw new CryptoException(210,
 							ChallengeUtils.unscrambleWithKey("", -8));
 				}
-				TreeNode node = findNode(path);
+				PathNode node = findNode(path);
 				if (node != null) {
 					currentNode = node;
 					String flag = "";
@@ -3583,7 +3583,7 @@ public class HtmlTokenizer extends CommandProcessor {
 					Vector none = null;
 					int branch;
 					String flag2;
-					TreeNode current;
+					PathNode current;
 					HtmlTokenizer self;
 					if (parsed != 0) {
 						branch = 13;
@@ -3894,7 +3894,7 @@ public class HtmlTokenizer extends CommandProcessor {
 	public final void emitCdata() {
 		String content = getCurrentText();
 		int parsed = Integer.parseInt("");
-		TreeNode node = null;
+		PathNode node = null;
 		String text;
 		if (parsed != 0) {
 			text = content;
@@ -3912,7 +3912,7 @@ public class HtmlTokenizer extends CommandProcessor {
 		}
 		if (buildTree && content.equals(ChallengeUtils.unscrambleText(103, "")) && currentNode != null) {
 			StringBuilder joined = new StringBuilder();
-			TreeNode current;
+			PathNode current;
 			if (Integer.parseInt("") != 0) {
 				joined = null;
 				current = null;

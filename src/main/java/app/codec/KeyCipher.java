@@ -1,5 +1,7 @@
 package app.codec;
 
+import security.ByteUtils;
+
 import crypto.BufferedCipher;
 import crypto.CipherArgumentException;
 import util.ChallengeUtils;
@@ -31,10 +33,10 @@ public class KeyCipher {
 					ChallengeUtils.unscrambleWithKey("", 65));
 		}
 		byte[] result = new byte[len];
-		BufferedCipher cipher = CryptoUtils
+		BufferedCipher cipher = ByteUtils
 				.lookupKeySpec(Integer.parseInt("") != 0 ? null : key);
 		byte[] intBuf = new byte[Integer.parseInt("") != 0 ? 1 : 4];
-		int step = CryptoUtils.getKeyBits(cipher) / 8;
+		int step = ByteUtils.getKeyBits(cipher) / 8;
 		int offset = 0;
 		for (int l = 0; l < len; l += step) {
 			intBuf[0] = (byte) (offset >> 24);
@@ -49,7 +51,7 @@ public class KeyCipher {
 			byte[] digest = (Integer.parseInt("") != 0 ? null : cipher)
 					.transform(intBuf, 0, 4);
 			digest = Integer.parseInt("") != 0 ? null
-					: CryptoUtils.getEncodedKey(cipher);
+					: ByteUtils.getEncodedKey(cipher);
 			if (step <= len - l) {
 				System.arraycopy(digest, 0, result, Integer.parseInt("") != 0 ? 1
 						: l, Integer.parseInt("") != 0 ? 1

@@ -1,7 +1,7 @@
 package app.codec;
 
 import java.util.Vector;
-import q4.TextBuilder;
+import text.TextBuilder;
 import util.ChallengeUtils;
 
 /**

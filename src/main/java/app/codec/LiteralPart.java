@@ -7,7 +7,7 @@ public class LiteralPart extends StreamFilter {
     }
 
     @Override
-    public void writeTo(BerWriter writer) {
+    public void writeTo(Asn1Node writer) {
         writer.writeTagged(this.buffer, this.compressionLevel);
     }
 }

@@ -1,5 +1,7 @@
 package app.codec;
 
+import security.ByteUtils;
+
 import crypto.BufferedCipher;
 import crypto.CheckedCryptoException;
 import java.security.MessageDigest;
@@ -18,7 +20,7 @@ public class MessageDigestHash extends BufferedCipher {
 
     public MessageDigestHash(String str, String provider) {
         this.provider = provider;
-        this.blockSize = CryptoUtils.getKeySizeByName(str);
+        this.blockSize = ByteUtils.getKeySizeByName(str);
         this.algorithm = str.toUpperCase();
         // The digest is created here, so an unknown algorithm or provider fails at construction.
         reset();

@@ -1,10 +1,12 @@
 package app.codec;
 
+import tls.EcKeyParams;
+
 import util.ChallengeUtils;
 
 public class PacketEncoder extends StreamFilter {
 	
-	public KeyExchange block;
+	public EcKeyParams block;
 	
 	public PacketEncoder() {
 		compressionLevel=0x30;
@@ -22,7 +24,7 @@ public class PacketEncoder extends StreamFilter {
 		node2.setSequenceTag();
 		node2.writeInteger(1);
 		node2.writeTagged(this.block.privateKey, 4);
-		KeyExchange block = this.block;
+		EcKeyParams block = this.block;
 		if (block.pointA != null && block.pointB != null && block.pointA.length > 0 && block.pointB.length > 0) {
 			byte[] publicPoint = block.exportKey(false);
 			Asn1Node node3 = new Asn1Node();

@@ -1,5 +1,7 @@
 package app.codec;
 
+import security.ByteUtils;
+
 public class ParamsF extends BaseCipherSpec {
     public ParamsF() {
         keySizes = new KeySizeRange[]{new KeySizeRange(128, 128, 0)};
@@ -121,13 +123,13 @@ public class ParamsF extends BaseCipherSpec {
     @Override
     public void initParams() {
         // The nonce is one 8-byte block.
-        setNonce(CryptoUtils.newRandomBytes(blockBits / 8));
+        setNonce(ByteUtils.newRandomBytes(blockBits / 8));
     }
 
     @Override
     public void generateParams() {
         // 16 random bytes fill the 128-bit key.
-        super.setKeyBytes(CryptoUtils.newRandomBytes(keyBits / 8));
+        super.setKeyBytes(ByteUtils.newRandomBytes(keyBits / 8));
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.codec;
 
+import security.ByteUtils;
+
 import java.math.BigInteger;
 import java.security.PrivateKey;
 import java.security.PublicKey;
@@ -272,21 +274,21 @@ public class Pkcs12KeyStore extends CertKeyStore {
 			}
 			if (prfAlgo.equals(ChallengeUtils.unscrambleText(5, "")) || prfAlgo.equals(ChallengeUtils.unscrambleText(385, ""))) {
 				String rsaParamsStr = ChallengeUtils.unscrambleText(-15, "");
-				RsaEncrypter cipher = CryptoUtils.parseKeyPairSpec(rsaParamsStr);
+				RsaEncrypter cipher = ByteUtils.parseKeyPairSpec(rsaParamsStr);
 
-				CryptoUtils.setIterations(cipher, 2);
-				CryptoUtils.setHashSize(cipher, 1);
+				ByteUtils.setIterations(cipher, 2);
+				ByteUtils.setHashSize(cipher, 1);
 
 				return cipher.createKeySpec(encryptionKey, iv).process(keyBytes, 0, keyBytes.length);
 			}
 			if (prfAlgo.equals(ChallengeUtils.unscrambleText(87, "")) || prfAlgo.equals(ChallengeUtils.unscrambleText(50, ""))) {
 				String algorithmSpec = ChallengeUtils.unscrambleText(5, "");
 
-				RsaEncrypter cipher = CryptoUtils.parseKeyPairSpec(algorithmSpec);
+				RsaEncrypter cipher = ByteUtils.parseKeyPairSpec(algorithmSpec);
 
-				CryptoUtils.setIterations(cipher, 2);
-				CryptoUtils.setHashSize(cipher, 1);
-				CryptoUtils.setKeyOffset(cipher, keyLength);
+				ByteUtils.setIterations(cipher, 2);
+				ByteUtils.setHashSize(cipher, 1);
+				ByteUtils.setKeyOffset(cipher, keyLength);
 
 				return cipher.createKeySpec(encryptionKey, iv).process(keyBytes, 0, keyBytes.length);
 			}

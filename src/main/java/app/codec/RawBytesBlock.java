@@ -6,7 +6,7 @@ extends StreamFilter
 { public RawBytesBlock(){ tag = 4; }
 
   @Override
-  public void writeTo(BerWriter writer){ writer.writeTagged(buffer, tag); }
+  public void writeTo(Asn1Node writer){ writer.writeTagged(buffer, tag); }
 
   public RawBytesBlock(byte[] data)
   { tag = 4;

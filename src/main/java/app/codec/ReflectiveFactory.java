@@ -7,7 +7,7 @@ import crypto.CryptoException;
 import crypto.KeyedBufferedCipher;
 import java.lang.reflect.Method;
 import lombok.SneakyThrows;
-import q4.TextBuilder;
+import text.TextBuilder;
 import util.ChallengeUtils;
 
 /**

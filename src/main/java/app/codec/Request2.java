@@ -1,7 +1,9 @@
 package app.codec;
 
+import tls.EcKeyParams;
+
 public class Request2 extends BaseCipher {
-   public KeyExchange position = new KeyExchange();
+   public EcKeyParams position = new EcKeyParams();
    public TextBuffer openBuffer = new TextBuffer();
    public TextBuffer closeBuffer = new TextBuffer();
 
@@ -15,7 +17,7 @@ public class Request2 extends BaseCipher {
       return clone;
    }
 
-   public void copyTo(KeyExchange signature, boolean privateOnly) {
+   public void copyTo(EcKeyParams signature, boolean privateOnly) {
       signature.copyFrom(this.position, privateOnly);
    }
 
@@ -23,7 +25,7 @@ public class Request2 extends BaseCipher {
       this.position.copyFrom(other.position, false);
    }
 
-   public void setPosition(KeyExchange signature, boolean privateOnly) {
+   public void setPosition(EcKeyParams signature, boolean privateOnly) {
       this.position.copyFrom(signature, privateOnly);
    }
 
@@ -45,7 +47,7 @@ public class Request2 extends BaseCipher {
    }
 
    public void reset() {
-      KeyExchange position = this.position;
+      EcKeyParams position = this.position;
       String digits = "0";
       int parsed = Integer.parseInt("0");
       Request2 target = null;

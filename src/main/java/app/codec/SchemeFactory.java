@@ -4,7 +4,7 @@ import crypto.BufferedCipher;
 import crypto.CheckedCryptoException;
 import crypto.CipherParameters;
 import crypto.KeyedBufferedCipher;
-import q4.TextBuilder;
+import text.TextBuilder;
 import util.ChallengeUtils;
 
 public class SchemeFactory extends ProviderRegistry {

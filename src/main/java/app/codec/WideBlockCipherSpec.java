@@ -1,7 +1,11 @@
 package app.codec;
 
+import security.ByteUtils;
+
+import crypto.CipherParameters;
+
 public class WideBlockCipherSpec
-    extends AbstractElement {
+    extends CipherParameters {
 
     public int tagLength = 0;
 
@@ -41,13 +45,13 @@ public class WideBlockCipherSpec
 
     @Override
     public void initParams() {
-        byte nonce[] = CryptoUtils.newRandomBytes(nonceBits / 8);
+        byte nonce[] = ByteUtils.newRandomBytes(nonceBits / 8);
         setNonce(nonce);
     }
 
     @Override
     public void generateParams() {
-        byte key[] = CryptoUtils.newRandomBytes(blockBits / 8);
+        byte key[] = ByteUtils.newRandomBytes(blockBits / 8);
         this.setKeyBytes(key);
     }
 }
