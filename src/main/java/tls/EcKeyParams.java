@@ -7,7 +7,7 @@ import security.ByteUtils;
 import crypto.BufferedCipher;
 import crypto.CheckedCryptoException;
 import crypto.CryptoException;
-import crypto.ECParams;
+import crypto.EncodedBlock;
 import util.ChallengeUtils;
 
 public class EcKeyParams {
@@ -36,7 +36,7 @@ public class EcKeyParams {
   public int algorithm;
   public byte[] pointA;
   public byte[] pointB;
-  public ECParams params;
+  public EncodedBlock params;
 
   public EcKeyParams() {
     secret = null;
@@ -165,7 +165,7 @@ public class EcKeyParams {
   }
 
   public void deriveFromRange(byte[] data, int off, int len) {
-    ECParams curve = getParams();
+    EncodedBlock curve = getParams();
     int pairSize = curve.size();
     byte[][] partA = new byte[1][];
     byte[][] partB = new byte[1][];
@@ -173,7 +173,7 @@ public class EcKeyParams {
     partA[0] = new byte[pairSize];
     partB[0] = new byte[pairSize];
     try {
-      ECParams.unpackPair(data, off, len, curve, partA, partB);
+      EncodedBlock.unpackPair(data, off, len, curve, partA, partB);
       pointA = partA[0];
       pointB = partB[0];
     } catch (Exception e) {
@@ -183,11 +183,11 @@ public class EcKeyParams {
 
   public byte[] exportKey(boolean includeParams) {
     try {
-      ECParams curve = getParams();
+      EncodedBlock curve = getParams();
       int size = curve.size();
       pointA = padTo(pointA, size);
       pointB = padTo(pointB, size);
-      return ECParams.buildBlock(pointA, pointB, curve, includeParams, false);
+      return EncodedBlock.buildBlock(pointA, pointB, curve, includeParams, false);
     } catch (Exception e) {
       throw new CryptoException(e);
     }
@@ -222,10 +222,10 @@ public class EcKeyParams {
     }
   }
 
-  public ECParams getParams() {
+  public EncodedBlock getParams() {
     int index = getIndex();
     if (params == null || params.findMatch() != index) {
-      params = (ECParams) ECParams.cache.get(index);
+      params = (EncodedBlock) EncodedBlock.cache.get(index);
     }
     return params;
   }
@@ -253,7 +253,7 @@ public class EcKeyParams {
   public static void derive(EcKeyParams key) throws CheckedCryptoException {
     if (!key.hasSecret())
       throw new CheckedCryptoException(ChallengeUtils.unscrambleText(1215, ""));
-    ECParams curve = key.getParams();
+    EncodedBlock curve = key.getParams();
     BigNum mod = new BigNum();
     BigNum one = new BigNum();
     BigNum a = new BigNum();
@@ -264,17 +264,17 @@ public class EcKeyParams {
     BigNum z2 = new BigNum();
 
     BigNum.setFromBytesRange(curve.baseBuffer, 0, curve.baseBuffer.length, one);
-    ECParams.prepareBuffer(curve.headerBytes, one, a);
-    ECParams.prepareBuffer(curve.indexBytes, one, d);
-    ECParams.prepareBuffer(curve.exponent1, one, x1);
-    ECParams.prepareBuffer(curve.exponent2, one, z1);
+    EncodedBlock.prepareBuffer(curve.headerBytes, one, a);
+    EncodedBlock.prepareBuffer(curve.indexBytes, one, d);
+    EncodedBlock.prepareBuffer(curve.exponent1, one, x1);
+    EncodedBlock.prepareBuffer(curve.exponent2, one, z1);
     BigNum.setFromBytesRange(key.secret, 0, key.secret.length, mod);
     int size;
     if (curve.mode == 0x6001) {
-      size = (ECParams.bitLength(curve.baseBuffer) + 7) >>> 3;
+      size = (EncodedBlock.bitLength(curve.baseBuffer) + 7) >>> 3;
       RsaEngine.ladderStep(x1, z1, one, a, mod, curve.blockLimit, x2, z2);
     } else {
-      size = (ECParams.bitLength(curve.baseBuffer) + 7 - 1) >>> 3;
+      size = (EncodedBlock.bitLength(curve.baseBuffer) + 7 - 1) >>> 3;
       RsaEngine.ladderStepAlt(x1, z1, a, d, one, mod, curve.blockLimit, x2, z2);
     }
     key.pointA = RsaEngine.toBytesFixed(x2, size);
@@ -289,7 +289,7 @@ public class EcKeyParams {
     boolean isValid = lenS > 0 || (lenA > 0 && lenB > 0);
     if (!strict) return isValid;
 
-    ECParams curve = key.getParams();
+    EncodedBlock curve = key.getParams();
     BigNum px_buf = new BigNum();
     BigNum pz_buf = new BigNum();
     BigNum mod = new BigNum();
@@ -304,12 +304,12 @@ public class EcKeyParams {
     try {
       BigNum.setFromBytesRange(curve.baseBuffer, 0, curve.baseBuffer.length, mod);
       BigNum.setFromBytesRange(curve.codeBytes, 0, curve.codeBytes.length, one);
-      ECParams.prepareBuffer(curve.headerBytes, mod, a);
-      ECParams.prepareBuffer(curve.indexBytes, mod, d);
-      ECParams.prepareBuffer(curve.exponent1, mod, x1);
-      ECParams.prepareBuffer(curve.exponent2, mod, z1);
-      if (lenA > 0) ECParams.prepareBuffer(key.pointA, mod, px_buf);
-      if (lenB > 0) ECParams.prepareBuffer(key.pointB, mod, pz_buf);
+      EncodedBlock.prepareBuffer(curve.headerBytes, mod, a);
+      EncodedBlock.prepareBuffer(curve.indexBytes, mod, d);
+      EncodedBlock.prepareBuffer(curve.exponent1, mod, x1);
+      EncodedBlock.prepareBuffer(curve.exponent2, mod, z1);
+      if (lenA > 0) EncodedBlock.prepareBuffer(key.pointA, mod, px_buf);
+      if (lenB > 0) EncodedBlock.prepareBuffer(key.pointB, mod, pz_buf);
       if (lenS > 0) BigNum.setFromBytesRange(key.secret, 0, key.secret.length, s);
 
       if (lenA > 0 && lenB > 0) {

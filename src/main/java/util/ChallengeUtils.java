@@ -37,8 +37,8 @@ import com.nsoftware.ipworks3ds.sdk.core.ClientSingleSelectorChallengeListener;
 import com.nsoftware.ipworks3ds.sdk.core.ClientTextChallengeListener;
 import com.nsoftware.ipworks3ds.sdk.core.ClientWebChallengeListener;
 import com.nsoftware.ipworks3ds.sdk.core.SDKToolbarLayout;
-import com.nsoftware.ipworks3ds.sdk.customization.a_2;
-import com.nsoftware.ipworks3ds.sdk.customization.b_2;
+import com.nsoftware.ipworks3ds.sdk.customization.LabelCustomization;
+import com.nsoftware.ipworks3ds.sdk.customization.UiCustomization;
 import com.nsoftware.ipworks3ds.sdk.exception.SDKRuntimeException;
 
 import style.ButtonStyle;
@@ -80,7 +80,7 @@ import app.codec.CommandProcessor;
 import app.codec.DelimitedTokenizer;
 import app.codec.IteratorCursor;
 import app.codec.KeySizeSpec;
-import tls.Packet;
+import tls.EcKeyParams;
 import app.codec.PreferencesBridge;
 import app.codec.Recorder;
 import app.codec.StringList;
@@ -101,10 +101,10 @@ public class ChallengeUtils {
         return new File(path).length();
     }
 
-    public static int getStyleIntOrDefault(a_2 provider, b_2.b_3 styleKey) {
-        Integer styleInt = provider.l(styleKey);
+    public static int getStyleIntOrDefault(LabelCustomization provider, UiCustomization.LabelType styleKey) {
+        Integer styleInt = provider.getTextFontSize(styleKey);
         if (styleInt == null) {
-            styleInt = styleKey == b_2.b_3.INFO_HEADER ? provider.h() : provider.c();
+            styleInt = styleKey == UiCustomization.LabelType.INFO_HEADER ? provider.getHeadingTextFontSize() : provider.getTextFontSize();
         }
 
         return styleInt == null ? 0 : styleInt;
@@ -373,19 +373,19 @@ public class ChallengeUtils {
         }
     }
 
-    public static String getTextOrDefault(a_2 themeProvider, b_2.b_3 styleKey) {
-        String styleText = themeProvider.j(styleKey);
+    public static String getTextOrDefault(LabelCustomization themeProvider, UiCustomization.LabelType styleKey) {
+        String styleText = themeProvider.getTextColor(styleKey);
         if (styleText == null) {
-            styleText = styleKey == b_2.b_3.INFO_HEADER ? themeProvider.f() : themeProvider.a();
+            styleText = styleKey == UiCustomization.LabelType.INFO_HEADER ? themeProvider.getHeadingTextColor() : themeProvider.getTextColor();
         }
 
         return styleText;
     }
 
-    public static String getTitleOrDefault(a_2 themeProvider, b_2.b_3 styleKey) {
-        String titleText = themeProvider.k(styleKey);
+    public static String getTitleOrDefault(LabelCustomization themeProvider, UiCustomization.LabelType styleKey) {
+        String titleText = themeProvider.getTextFontName(styleKey);
         if (titleText == null) {
-            titleText = styleKey == b_2.b_3.INFO_HEADER ? themeProvider.g() : themeProvider.b();
+            titleText = styleKey == UiCustomization.LabelType.INFO_HEADER ? themeProvider.getHeadingTextFontName() : themeProvider.getTextFontName();
         }
 
         return titleText;
@@ -405,17 +405,17 @@ public class ChallengeUtils {
         return color;
     }
 
-    public static void applyInfoHeaderStyle(a_2 themeProvider, TextView textView) {
-        b_2.b_3 styleKey = b_2.b_3.INFO_HEADER;
-        if (themeProvider.j(styleKey) == null) {
-            themeProvider.f();
+    public static void applyInfoHeaderStyle(LabelCustomization themeProvider, TextView textView) {
+        UiCustomization.LabelType styleKey = UiCustomization.LabelType.INFO_HEADER;
+        if (themeProvider.getTextColor(styleKey) == null) {
+            themeProvider.getHeadingTextColor();
         }
 
-        applyTextStyle(textView, getTextOrDefault(themeProvider, styleKey), themeProvider.d(styleKey), getTitleOrDefault(themeProvider, styleKey), getStyleIntOrDefault(themeProvider, styleKey), themeProvider.e(), themeProvider.i(styleKey));
+        applyTextStyle(textView, getTextOrDefault(themeProvider, styleKey), themeProvider.getBackgroundColor(styleKey), getTitleOrDefault(themeProvider, styleKey), getStyleIntOrDefault(themeProvider, styleKey), themeProvider.getHeadingTextAlignment(), themeProvider.getPadding(styleKey));
     }
 
-    public static void applyStyle(a_2 themeProvider, TextView textView, b_2.b_3 styleKey) {
-        applyTextStyle(textView, getTextOrDefault(themeProvider, styleKey), themeProvider.d(styleKey), getTitleOrDefault(themeProvider, styleKey), getStyleIntOrDefault(themeProvider, styleKey), -1, themeProvider.i(styleKey));
+    public static void applyStyle(LabelCustomization themeProvider, TextView textView, UiCustomization.LabelType styleKey) {
+        applyTextStyle(textView, getTextOrDefault(themeProvider, styleKey), themeProvider.getBackgroundColor(styleKey), getTitleOrDefault(themeProvider, styleKey), getStyleIntOrDefault(themeProvider, styleKey), -1, themeProvider.getPadding(styleKey));
     }
 
     public static void applyTextStyle(TextView textView, String textColor, String backgroundColor, String fontTypeface, int textSize, int textAlignment, int[] padding) {
@@ -653,12 +653,12 @@ public class ChallengeUtils {
 
             IntegrityChecker checker = IntegrityChecker.INSTANCE;
             if (checker.customization == null) {
-                checker.customization = new b_2();
+                checker.customization = new UiCustomization();
             }
 
-            b_2 customization = checker.customization;
+            UiCustomization customization = checker.customization;
             if (customization != null) {
-                ToolbarStyle toolbarStyle = customization.g();
+                ToolbarStyle toolbarStyle = customization.getToolbarCustomization();
                 if (toolbarStyle != null) {
                     String text = toolbarStyle.getHeaderText();
                     if (!TextUtils.isEmpty(text)) {
@@ -694,7 +694,7 @@ public class ChallengeUtils {
                     }
                 }
 
-                ButtonStyle cancelStyle = customization.c(b_2.a_2.CANCEL);
+                ButtonStyle cancelStyle = customization.getButtonCustomization(UiCustomization.ButtonType.CANCEL);
                 if (cancelStyle != null) {
                     cancelStyle.setCornerRadius(0);
                     Button cancelButton = SDKToolbarLayout.getCancelButton();
@@ -702,7 +702,7 @@ public class ChallengeUtils {
 
                     int[] padding = cancelStyle.getPadding();
                     if (padding != null) {
-                        toolbar.a(padding[0], padding[1], padding[2], padding[3]);
+                        toolbar.setCancelButtonPadding(padding[0], padding[1], padding[2], padding[3]);
                     }
                 }
 
@@ -927,7 +927,7 @@ public class ChallengeUtils {
 
     public static Request2 readFrom(TlsSession session) {
         Request2 cursor = new Request2();
-        Packet packet = CipherSession.readPacket(session);
+        EcKeyParams packet = CipherSession.readPacket(session);
         cursor.setPosition(packet, true);
         return cursor;
     }

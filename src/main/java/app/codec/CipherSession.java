@@ -39,14 +39,14 @@ public class CipherSession extends CommandProcessor {
     public TextBuffer keyBuffer = new TextBuffer();
     public TextBuffer logBuffer = new TextBuffer();
     public TextBuffer outputPathBuffer = new TextBuffer();
-    public EventSink eventSink = null;
+    public EventSink2 eventSink = null;
     public InputStream inputStream = null;
     public OutputStream outputStream = null;
     public boolean closeOutput = false;
     public TextBuffer inputPathBuffer = new TextBuffer();
     public TextBuffer inputDataBuffer = new TextBuffer();
-    public Channel primarySource = null;
-    public Channel secondarySource = null;
+    public TlsSession primarySource = null;
+    public TlsSession secondarySource = null;
     public boolean closeInput = false;
 
     // Algorithm parameters
@@ -87,8 +87,8 @@ public class CipherSession extends CommandProcessor {
 
     public CipherSession(Object listener, Object config) {
         super(config);
-        if (listener instanceof EventSink) {
-            this.eventSink = (EventSink) listener;
+        if (listener instanceof EventSink2) {
+            this.eventSink = (EventSink2) listener;
         }
         saltBuffer.reset();
         hashBuffer.reset();
@@ -136,7 +136,7 @@ public class CipherSession extends CommandProcessor {
     }
 
     // Reads key parameters from the channel using MessageCodec.
-    public static EcKeyParams readPacket(Channel channel) {
+    public static EcKeyParams readPacket(TlsSession channel) {
         try {
             return (EcKeyParams) MessageCodec.getEcKeyData(channel);
         } catch (Exception e) {
@@ -145,19 +145,19 @@ public class CipherSession extends CommandProcessor {
     }
 
     @Override
-    public String processCommand(Directive directive) {
+    public String processCommand(NameValuePair directive) {
         String result = "";
         if (directive.matchesName(ChallengeUtils.unscrambleText(105, ""))) {
-            if (directive.noValue) {
+            if (directive.valueless) {
                 return "" + checkOutput;
             }
             checkOutput = directive.getBooleanValue();
         } else if (directive.matchesName(ChallengeUtils.unscrambleText(6, ""))) {
-            if (directive.noValue) {
+            if (directive.valueless) {
                 return "" + checkFlag;
             }
             checkFlag = directive.getBooleanValue();
-        } else if (directive.noValue && directive.matchesName(ChallengeUtils.unscrambleText(-26, ""))) {
+        } else if (directive.valueless && directive.matchesName(ChallengeUtils.unscrambleText(-26, ""))) {
             int keyType = getEngineStatus();
             if (keyType == 0) {
                 result = ChallengeUtils.unscrambleWithKey("", 113);
@@ -171,48 +171,48 @@ public class CipherSession extends CommandProcessor {
                 result = ChallengeUtils.unscrambleWithKey("", 25);
             }
             return "" + result;
-        } else if (directive.noValue && directive.matchesName(ChallengeUtils.unscrambleText(60, ""))) {
+        } else if (directive.valueless && directive.matchesName(ChallengeUtils.unscrambleText(60, ""))) {
             int size = EcKeyParams.sizeOf(getEngineStatus());
             return "" + (getEngineStatus() == 2 ? 521 : size * 8);
         } else if (directive.matchesName(ChallengeUtils.unscrambleText(153, ""))) {
-            if (directive.noValue) {
+            if (directive.valueless) {
                 return "" + hashBuffer.contents();
             }
             hashBuffer.setContent(directive.value);
         } else if (directive.matchesName(ChallengeUtils.unscrambleText(86, ""))) {
-            if (directive.noValue) {
+            if (directive.valueless) {
                 return "" + saltBuffer.contents();
             }
             saltBuffer.setContent(directive.value);
         } else if (directive.matchesName(ChallengeUtils.unscrambleText(5, ""))) {
-            if (directive.noValue) {
+            if (directive.valueless) {
                 return "" + nonceBuffer.contents();
             }
             nonceBuffer.setContent(directive.value);
         } else if (directive.matchesName(ChallengeUtils.unscrambleText(86, ""))) {
-            if (directive.noValue) {
+            if (directive.valueless) {
                 TextBuffer temp = new TextBuffer();
                 byte[] data = keyMaterial.toBytes();
                 ChallengeUtils.encodeBytesTo(data, keyMaterial.length(), temp);
                 return "" + temp.contents();
             }
             setBufferValue(directive.value, keyMaterial);
-        } else if (directive.matchesName(ChallengeUtils.unscrambleText(6, "")) && !directive.noValue) {
+        } else if (directive.matchesName(ChallengeUtils.unscrambleText(6, "")) && !directive.valueless) {
             setBufferValue(directive.value, ivInput);
-        } else if (directive.matchesName(ChallengeUtils.unscrambleText(78, "")) && !directive.noValue) {
+        } else if (directive.matchesName(ChallengeUtils.unscrambleText(78, "")) && !directive.valueless) {
             setBufferValue(directive.value, keyMaterial);
         } else if (directive.matchesName(ChallengeUtils.unscrambleText(-38, ""))) {
-            if (directive.noValue) {
+            if (directive.valueless) {
                 return "" + computeHash(false, false);
             }
             processText2(directive.value);
         } else if (directive.matchesName(ChallengeUtils.unscrambleText(15, ""))) {
-            if (directive.noValue) {
+            if (directive.valueless) {
                 return "" + computeHash(false, true);
             }
             processText2(directive.value);
         } else if (directive.matchesName(ChallengeUtils.unscrambleText(5, ""))) {
-            if (directive.noValue) {
+            if (directive.valueless) {
                 return super.processCommand(directive);
             }
             if (CommandProcessor.verbose != directive.getBooleanValue()) {
@@ -220,59 +220,59 @@ public class CipherSession extends CommandProcessor {
                 engine = new SessionHandle(ChallengeUtils.parseMessage(ChallengeUtils.unscrambleText(65, "")));
                 setEngineMode(!CommandProcessor.verbose && outputMode != 0 ? false : true);
             }
-        } else if (directive.matchesName(ChallengeUtils.unscrambleText(45, "")) && !directive.noValue) {
+        } else if (directive.matchesName(ChallengeUtils.unscrambleText(45, "")) && !directive.valueless) {
             setBufferValue(directive.value, publicKeyBuffer);
-        } else if (directive.matchesName(ChallengeUtils.unscrambleText(8, "")) && !directive.noValue) {
+        } else if (directive.matchesName(ChallengeUtils.unscrambleText(8, "")) && !directive.valueless) {
             setBufferValue(directive.value, signatureBuffer);
-        } else if (directive.matchesName(ChallengeUtils.unscrambleText(6, "")) && !directive.noValue) {
+        } else if (directive.matchesName(ChallengeUtils.unscrambleText(6, "")) && !directive.valueless) {
             setBufferValue(directive.value, macBuffer);
-        } else if (directive.matchesName(ChallengeUtils.unscrambleText(134, "")) && !directive.noValue) {
+        } else if (directive.matchesName(ChallengeUtils.unscrambleText(134, "")) && !directive.valueless) {
             setBufferValue(directive.value, pubExponentBuffer);
-        } else if (directive.matchesName(ChallengeUtils.unscrambleText(-48, "")) && !directive.noValue) {
+        } else if (directive.matchesName(ChallengeUtils.unscrambleText(-48, "")) && !directive.valueless) {
             setBufferValue(directive.value, privateKeyBuffer);
         } else if (directive.matchesName(ChallengeUtils.unscrambleText(101, ""))) {
-            if (directive.noValue) {
+            if (directive.valueless) {
                 return labelBuffer.contents();
             }
             labelBuffer.setContent(directive.value);
         } else if (directive.matchesName(ChallengeUtils.unscrambleText(-124, ""))) {
-            if (directive.noValue) {
+            if (directive.valueless) {
                 return "" + outputMode;
             }
             setEngineMode(!directive.getBooleanValue());
             super.processCommand(directive);
         } else if (directive.matchesName(ChallengeUtils.unscrambleText(230, ""))) {
-            if (directive.noValue) {
+            if (directive.valueless) {
                 return "" + mode;
             }
             mode = directive.getIntValue();
-        } else if (!directive.noValue && directive.matchesName(ChallengeUtils.unscrambleText(58, ""))) {
+        } else if (!directive.valueless && directive.matchesName(ChallengeUtils.unscrambleText(58, ""))) {
             setBufferValue(directive.value, extraBufferA);
-        } else if (!directive.noValue && directive.matchesName(ChallengeUtils.unscrambleText(67, ""))) {
+        } else if (!directive.valueless && directive.matchesName(ChallengeUtils.unscrambleText(67, ""))) {
             setBufferValue(directive.value, extraBufferB);
         } else if (directive.matchesName(ChallengeUtils.unscrambleText(6, ""))) {
-            if (directive.noValue) {
+            if (directive.valueless) {
                 return "" + isEngineActive();
             }
             boolean active = directive.getBooleanValue();
             engine.setActive(active);
         } else if (directive.matchesName(ChallengeUtils.unscrambleText(47, ""))) {
-            if (directive.noValue) {
+            if (directive.valueless) {
                 return "" + blockSize;
             }
             blockSize = directive.getIntValue();
         } else if (directive.matchesName(ChallengeUtils.unscrambleText(168, ""))) {
-            if (directive.noValue) {
+            if (directive.valueless) {
                 return "" + paddingMode;
             }
             paddingMode = directive.getIntValue();
-        } else if (!directive.noValue && directive.matchesName(ChallengeUtils.unscrambleText(6, ""))) {
+        } else if (!directive.valueless && directive.matchesName(ChallengeUtils.unscrambleText(6, ""))) {
             setKeyFromString(directive.value);
         } else {
             if (!directive.matchesName(ChallengeUtils.unscrambleText(16, ""))) {
                 return super.processCommand(directive);
             }
-            if (directive.noValue) {
+            if (directive.valueless) {
                 return "" + strictMode;
             }
             strictMode = directive.getBooleanValue();
@@ -306,7 +306,7 @@ public class CipherSession extends CommandProcessor {
             }
         }
         if (eventSink != null) {
-            eventSink.progress(bytesProcessed, percent);
+            eventSink.notifyProgress(bytesProcessed, percent);
         }
     }
 
@@ -656,7 +656,7 @@ public class CipherSession extends CommandProcessor {
     @Override
     public void accept(int priority, String message) {
         if (eventSink != null) {
-            eventSink.report(priority, message);
+            eventSink.notifyStatus(priority, message);
         }
     }
 

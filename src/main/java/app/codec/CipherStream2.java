@@ -22,7 +22,7 @@ import util.ChallengeUtils;
 public class CipherStream2
 extends CommandProcessor
 {
-	public EventSink listener;
+	public EventSink2 listener;
 
 	public CipherParameters engine;
 	public TextBuffer pendingInput;
@@ -111,9 +111,9 @@ extends CommandProcessor
 		ownsOutput = false;
 		transformation = new TextBuffer();
 		iv = new TextBuffer();
-		if (listener instanceof EventSink)
+		if (listener instanceof EventSink2)
 		{
-			this.listener = (EventSink) listener;
+			this.listener = (EventSink2) listener;
 		}
 		algorithm = 0;
 		usePadding = false;

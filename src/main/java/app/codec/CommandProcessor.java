@@ -182,15 +182,15 @@ public class CommandProcessor {
 				} else {
 					flags &= 0xbfffffff;
 				}
-				AlgorithmProvider.setInstance(AlgorithmProvider.create(
+				Backend.setInstance(Backend.create(
 					(verbose = command.getBooleanValue()) ? 2 : 1
 				));
 			}
 		} else if (command.matchesName(ChallengeUtils.unscrambleText(-25,""))) {
 			if (command.valueless) {
-				return AlgorithmProvider.instance.getVersion();
+				return Backend.instance.getVersion();
 			} else {
-				AlgorithmProvider.setInstance(command.value);
+				Backend.setInstance(command.value);
 			}
 		} else if (command.matchesName(ChallengeUtils.unscrambleText(-12,"")) || command.matchesName(ChallengeUtils.unscrambleText(137,""))) {
 			if (command.valueless) {

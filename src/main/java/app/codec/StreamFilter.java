@@ -95,7 +95,7 @@ public class StreamFilter {
 		}
 	}
 
-	public EncodedElement toResult() {
+	public InputBuffer toResult() {
 		Asn1Node node = new Asn1Node();
 		this.writeTo(node);
 		return node.toEncoded();
@@ -122,7 +122,7 @@ public class StreamFilter {
 	public byte[] toBytes() {
 		Asn1Node node = new Asn1Node();
 		this.writeTo(node);
-		EncodedElement encoded = node.toEncoded();
+		InputBuffer encoded = node.toEncoded();
 		return encoded.data;
 	}
 

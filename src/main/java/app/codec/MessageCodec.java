@@ -1,0 +1,35 @@
+package app.codec;
+
+import crypto.CryptoException;
+
+import java.io.ByteArrayInputStream;
+import java.security.PublicKey;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
+import java.security.interfaces.ECPublicKey;
+
+import security.ByteUtils;
+import tls.EcKeyParams;
+
+/** Certificate and key encoding helpers. */
+public final class MessageCodec {
+    private MessageCodec() {
+    }
+
+    /** The elliptic-curve public key of a certificate as key parameters (curve index and point x, y). */
+    public static Object getEcKeyData(TlsSession holder) {
+        try {
+            X509Certificate certificate = (X509Certificate) CertificateFactory.getInstance("X.509")
+                    .generateCertificate(new ByteArrayInputStream(holder.getEncoded()));
+            PublicKey key = certificate.getPublicKey();
+            ECPublicKey ecKey = (ECPublicKey) key;
+            EcKeyParams params = new EcKeyParams();
+            params.algorithm = EcCurveRegistry.idFromSpec(ecKey.getParams());
+            params.pointA = ByteUtils.toUnsignedBytes(ecKey.getW().getAffineX());
+            params.pointB = ByteUtils.toUnsignedBytes(ecKey.getW().getAffineY());
+            return params;
+        } catch (Exception e) {
+            throw new CryptoException(e);
+        }
+    }
+}
