@@ -9,6 +9,24 @@ import android.util.Log;
 public final class FirebaseAnalytics {
     private static FirebaseAnalytics instance;
 
+    public static class Event {
+        public static final String VIEW_ITEM = "view_item";
+
+        protected Event() {
+        }
+    }
+
+    public static class Param {
+        public static final String CURRENCY = "currency";
+        public static final String ITEM_CATEGORY = "item_category";
+        public static final String ITEM_ID = "item_id";
+        public static final String ITEM_NAME = "item_name";
+        public static final String PRICE = "price";
+
+        protected Param() {
+        }
+    }
+
     private boolean collectionEnabled = true;
 
     private FirebaseAnalytics() {
