@@ -27,19 +27,19 @@ class AccountDeletionStatusJsonAdapter(
     override fun fromJson(reader: JsonReader): AccountDeletionStatus {
         // Stays null until "status" is read, and a later duplicate overwrites it.
         var nonnullStatus: Status? = null
-        reader.b()
-        while (reader.g()) {
-            when (reader.O(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 // Index 0 is "status", the only name in options; an explicit JSON null throws.
                 0 -> nonnullStatus = statusAdapter.fromJson(reader) ?: throw Util.unexpectedNull("status",
                         "status", reader)
                 -1 -> {
-                    reader.V()
-                    reader.Y()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         // A missing "status" field fails parsing, since the property is non-null.
         return AccountDeletionStatus(nonnullStatus ?: throw Util.missingProperty("status",
             "status", reader))
@@ -50,9 +50,9 @@ class AccountDeletionStatusJsonAdapter(
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.p("status")
+        writer.beginObject()
+        writer.name("status")
         statusAdapter.toJson(writer, value.status)
-        writer.h()
+        writer.endObject()
     }
 }

@@ -31,13 +31,13 @@ class BaseResponseJsonAdapter(moshi: Moshi) : JsonAdapter<at.upstream.common.api
     var status: LogLevel? = null
     var messages: List<StatusMessage>? = null
     var uuid: String? = null
-    reader.b()
-    while (reader.g()) {
-      when (reader.O(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
           // Unknown name, skip it.
-          reader.V()
-          reader.Y()
+          reader.skipName()
+          reader.skipValue()
         }
         0 -> {
           status = statusAdapter.fromJson(reader)
@@ -55,7 +55,7 @@ class BaseResponseJsonAdapter(moshi: Moshi) : JsonAdapter<at.upstream.common.api
         }
       }
     }
-    reader.d()
+    reader.endObject()
     // -8 is -1 with bits 0–2 cleared, meaning all three fields appeared; only then is the plain
     // constructor used.
     if (mask0 == -8) {
@@ -70,7 +70,7 @@ class BaseResponseJsonAdapter(moshi: Moshi) : JsonAdapter<at.upstream.common.api
       val localConstructor: Constructor<BaseResponse> = constructorRef ?:
           at.upstream.common.api.base.BaseResponse::class.java.getDeclaredConstructor(
           LogLevel::class.java, List::class.java, String::class.java, Int::class.javaPrimitiveType,
-          Util.c)
+          Util.DEFAULT_CONSTRUCTOR_MARKER)
           .also { constructorRef = it }
       // Example: only "status" present gives mask0 = -2, so messages and uuid take their defaults.
       return localConstructor.newInstance(
@@ -88,14 +88,14 @@ class BaseResponseJsonAdapter(moshi: Moshi) : JsonAdapter<at.upstream.common.api
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.c()
-    writer.p("status")
+    writer.beginObject()
+    writer.name("status")
     statusAdapter.toJson(writer, value.status)
-    writer.p("messages")
+    writer.name("messages")
     messagesAdapter.toJson(writer, value.messages)
-    writer.p("uuid")
+    writer.name("uuid")
     stringAdapter.toJson(writer, value.uuid)
-    writer.h()
+    writer.endObject()
   }
 
   /**

@@ -35,13 +35,13 @@ class ErrorResponseJsonAdapter(moshi: Moshi) : JsonAdapter<at.upstream.common.ap
     var server: ErrorResponse.Server? = null
     var error: ErrorResponse.Error? = null
     var fields: List<ErrorResponse.Field>? = null
-    reader.b()
-    while (reader.g()) {
-      when (reader.O(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
           // Unknown name, skip it.
-          reader.V()
-          reader.Y()
+          reader.skipName()
+          reader.skipValue()
         }
         0 -> {
           // JSON null for a required field throws here, unlike a missing field, which throws after
@@ -62,7 +62,7 @@ class ErrorResponseJsonAdapter(moshi: Moshi) : JsonAdapter<at.upstream.common.ap
         }
       }
     }
-    reader.d()
+    reader.endObject()
     // -13 is -1 with bits 2 and 3 cleared (~12): both error and fields appeared.
     if (mask0 == -13) {
       // All parameters with defaults are present.
@@ -79,7 +79,7 @@ class ErrorResponseJsonAdapter(moshi: Moshi) : JsonAdapter<at.upstream.common.ap
           at.upstream.common.api.base.ErrorResponse::class.java.getDeclaredConstructor(
           Int::class.javaPrimitiveType, at.upstream.common.api.base.ErrorResponse.Server::class.java,
           at.upstream.common.api.base.ErrorResponse.Error::class.java, List::class.java,
-          Int::class.javaPrimitiveType, Util.c)
+          Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
           .also { constructorRef = it }
       // Example: error present and fields absent gives mask0 = -5, so fields takes its default.
       // Required fields are still checked first and throw if missing.
@@ -98,16 +98,16 @@ class ErrorResponseJsonAdapter(moshi: Moshi) : JsonAdapter<at.upstream.common.ap
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.c()
-    writer.p("httpStatusCode")
+    writer.beginObject()
+    writer.name("httpStatusCode")
     httpStatusCodeAdapter.toJson(writer, value.httpStatusCode)
-    writer.p("server")
+    writer.name("server")
     serverAdapter.toJson(writer, value.server)
-    writer.p("error")
+    writer.name("error")
     errorAdapter.toJson(writer, value.error)
-    writer.p("fields")
+    writer.name("fields")
     fieldsAdapter.toJson(writer, value.fields)
-    writer.h()
+    writer.endObject()
   }
 
   /**

@@ -121,8 +121,7 @@ class StatusMessageJsonAdapter(
     val localConstructor: Constructor<StatusMessage> = this.constructorRef ?:
         StatusMessage::class.java.getDeclaredConstructor(String::class.java, ResourceType::class.java,
         String::class.java, String::class.java, Map::class.java, String::class.java, String::class.java,
-        String::class.java, LogLevel::class.java, Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-        {
+        String::class.java, LogLevel::class.java, Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
       this.constructorRef = it
     }
     // Set bits in mask0 select defaults. For example, with only "errorCode" present, mask0 =

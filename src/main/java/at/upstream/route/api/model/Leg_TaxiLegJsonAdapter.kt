@@ -70,17 +70,17 @@ class Leg_TaxiLegJsonAdapter(moshi: Moshi) : JsonAdapter<Leg.TaxiLeg>() {
         // bits start set, and only label (bit 0), elevationProfile (bit 8) and vehicle (bit 10)
         // are cleared when their key appears.
         var mask0 = -1
-        reader.b()
-        while (reader.g()) {
+        reader.beginObject()
+        while (reader.hasNext()) {
             // A repeated key overwrites the earlier value.
-            when (reader.O(options)) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.V()
-                    reader.Y()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     label = labelAdapter.fromJson(reader) ?: throw Util
-                        .v(
+                        .unexpectedNull(
                             "label", "label", reader
                         )
                     // label cannot be null past the throw, so a cleared bit 0 always goes with a
@@ -88,31 +88,31 @@ class Leg_TaxiLegJsonAdapter(moshi: Moshi) : JsonAdapter<Leg.TaxiLeg>() {
                     mask0 = mask0 and 0xfffffffe.toInt()
                 }
                 1 -> from = locationAdapter.fromJson(reader) ?: throw Util
-                    .v(
+                    .unexpectedNull(
                         "from", "from", reader
                     )
                 2 -> to = locationAdapter.fromJson(reader) ?: throw Util
-                    .v(
+                    .unexpectedNull(
                         "to", "to", reader
                     )
                 3 -> distance = distanceAdapter.fromJson(reader) ?: throw Util
-                        .v(
+                        .unexpectedNull(
                             "distance", "distance", reader
                         )
                 4 -> duration = durationAdapter.fromJson(reader) ?: throw Util
-                        .v(
+                        .unexpectedNull(
                             "duration", "duration", reader
                         )
                 5 -> departureTime = dateTimeAdapter.fromJson(reader) ?: throw Util
-                        .v(
+                        .unexpectedNull(
                             "departureTime", "departureTime", reader
                         )
                 6 -> arrivalTime = dateTimeAdapter.fromJson(reader) ?: throw Util
-                        .v(
+                        .unexpectedNull(
                             "arrivalTime", "arrivalTime", reader
                         )
                 7 -> polyline = labelAdapter.fromJson(reader) ?: throw Util
-                        .v(
+                        .unexpectedNull(
                             "polyline", "polyline", reader
                         )
                 8 -> {
@@ -122,7 +122,7 @@ class Leg_TaxiLegJsonAdapter(moshi: Moshi) : JsonAdapter<Leg.TaxiLeg>() {
                     mask0 = mask0 and 0xfffffeff.toInt()
                 }
                 9 -> steps = stepsAdapter.fromJson(reader) ?: throw Util
-                    .v(
+                    .unexpectedNull(
                         "steps", "steps", reader
                     )
                 10 -> {
@@ -131,21 +131,21 @@ class Leg_TaxiLegJsonAdapter(moshi: Moshi) : JsonAdapter<Leg.TaxiLeg>() {
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         // This is -1 with bits 0, 8 and 10 cleared: -1 - 1 - 256 - 1024 = -1282.
         if (mask0 == -1282) {
             // every parameter with a default value was present, so the primary constructor can be used
             return Leg.TaxiLeg(
                 label = label as String,
-                from = from ?: throw Util.m("from", "from", reader),
-                to = to ?: throw Util.m("to", "to", reader),
-                distance = distance ?: throw Util.m("distance", "distance", reader),
-                duration = duration ?: throw Util.m("duration", "duration", reader),
-                departureTime = departureTime ?: throw Util.m("departureTime", "departureTime", reader),
-                arrivalTime = arrivalTime ?: throw Util.m("arrivalTime", "arrivalTime", reader),
-                polyline = polyline ?: throw Util.m("polyline", "polyline", reader),
+                from = from ?: throw Util.missingProperty("from", "from", reader),
+                to = to ?: throw Util.missingProperty("to", "to", reader),
+                distance = distance ?: throw Util.missingProperty("distance", "distance", reader),
+                duration = duration ?: throw Util.missingProperty("duration", "duration", reader),
+                departureTime = departureTime ?: throw Util.missingProperty("departureTime", "departureTime", reader),
+                arrivalTime = arrivalTime ?: throw Util.missingProperty("arrivalTime", "arrivalTime", reader),
+                polyline = polyline ?: throw Util.missingProperty("polyline", "polyline", reader),
                 elevationProfile = elevationProfile,
-                steps = steps ?: throw Util.m("steps", "steps", reader),
+                steps = steps ?: throw Util.missingProperty("steps", "steps", reader),
                 vehicle = vehicle
             )
         }
@@ -162,22 +162,22 @@ class Leg_TaxiLegJsonAdapter(moshi: Moshi) : JsonAdapter<Leg.TaxiLeg>() {
                     Duration::class.java, OffsetDateTime::class.java, OffsetDateTime::class.java, String::class
                         .java,
                     ElevationProfile::class.java, List::class.java, Vehicle::class.java, Int::class.javaPrimitiveType,
-                    Util.c
+                    Util.DEFAULT_CONSTRUCTOR_MARKER
                 )
                 .also { this.cachedConstructor = it }
         // label is null here only while bit 0 is still set, and then the constructor applies its
         // default. A missing required field still fails before construction.
         return localConstructor.newInstance(
             label,
-            from ?: throw Util.m("from", "from", reader),
-            to ?: throw Util.m("to", "to", reader),
-            distance ?: throw Util.m("distance", "distance", reader),
-            duration ?: throw Util.m("duration", "duration", reader),
-            departureTime ?: throw Util.m("departureTime", "departureTime", reader),
-            arrivalTime ?: throw Util.m("arrivalTime", "arrivalTime", reader),
-            polyline ?: throw Util.m("polyline", "polyline", reader),
+            from ?: throw Util.missingProperty("from", "from", reader),
+            to ?: throw Util.missingProperty("to", "to", reader),
+            distance ?: throw Util.missingProperty("distance", "distance", reader),
+            duration ?: throw Util.missingProperty("duration", "duration", reader),
+            departureTime ?: throw Util.missingProperty("departureTime", "departureTime", reader),
+            arrivalTime ?: throw Util.missingProperty("arrivalTime", "arrivalTime", reader),
+            polyline ?: throw Util.missingProperty("polyline", "polyline", reader),
             elevationProfile,
-            steps ?: throw Util.m("steps", "steps", reader),
+            steps ?: throw Util.missingProperty("steps", "steps", reader),
             vehicle,
             mask0,
             /* DefaultConstructorMarker */null
@@ -190,29 +190,29 @@ class Leg_TaxiLegJsonAdapter(moshi: Moshi) : JsonAdapter<Leg.TaxiLeg>() {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
         // Every key is written in a fixed order, whichever keys were present when read.
-        writer.c()
-        writer.p("label")
+        writer.beginObject()
+        writer.name("label")
         labelAdapter.toJson(writer, value.label)
-        writer.p("from")
+        writer.name("from")
         locationAdapter.toJson(writer, value.from)
-        writer.p("to")
+        writer.name("to")
         locationAdapter.toJson(writer, value.to)
-        writer.p("distance")
+        writer.name("distance")
         distanceAdapter.toJson(writer, value.distance)
-        writer.p("duration")
+        writer.name("duration")
         durationAdapter.toJson(writer, value.duration)
-        writer.p("departureTime")
+        writer.name("departureTime")
         dateTimeAdapter.toJson(writer, value.departureTime)
-        writer.p("arrivalTime")
+        writer.name("arrivalTime")
         dateTimeAdapter.toJson(writer, value.arrivalTime)
-        writer.p("polyline")
+        writer.name("polyline")
         labelAdapter.toJson(writer, value.polyline)
-        writer.p("elevationProfile")
+        writer.name("elevationProfile")
         elevationProfileAdapter.toJson(writer, value.elevationProfile)
-        writer.p("steps")
+        writer.name("steps")
         stepsAdapter.toJson(writer, value.steps)
-        writer.p("vehicle")
+        writer.name("vehicle")
         vehicleAdapter.toJson(writer, value.vehicle)
-        writer.h()
+        writer.endObject()
     }
 }

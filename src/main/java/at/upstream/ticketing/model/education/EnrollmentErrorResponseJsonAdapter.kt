@@ -28,17 +28,17 @@ class EnrollmentErrorResponseJsonAdapter(moshi: Moshi) : JsonAdapter<EnrollmentE
     private var constructorRef: Constructor<EnrollmentErrorResponse>? = null
 
     override fun fromJson(reader: JsonReader): EnrollmentErrorResponse {
-        reader.b()
+        reader.beginObject()
         // Each set bit marks a parameter still at its default. Only bit 1 ("fields", value 2) is
         // ever cleared.
         var mask0 = -1
         var error: EnrollmentError? = null
         var fields: List<EnrollmentErrorField>? = null
-        while (reader.g()) {
-            when (reader.O(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.V()
-                    reader.Y()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     error = errorAdapter.fromJson(reader)
@@ -57,7 +57,7 @@ class EnrollmentErrorResponseJsonAdapter(moshi: Moshi) : JsonAdapter<EnrollmentE
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         // -1 with bit 1 cleared is -3, so "fields" was read and the plain constructor needs no
         // defaults.
         if (mask0 == -3) {
@@ -84,12 +84,12 @@ class EnrollmentErrorResponseJsonAdapter(moshi: Moshi) : JsonAdapter<EnrollmentE
         if (response == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.p("error")
+        writer.beginObject()
+        writer.name("error")
         errorAdapter.toJson(writer, response.error)
-        writer.p("fields")
+        writer.name("fields")
         fieldsAdapter.toJson(writer, response.fields)
-        writer.h()
+        writer.endObject()
     }
 
     override fun toString(): String {

@@ -29,7 +29,7 @@ class EnrollmentRequestJsonAdapter(moshi: Moshi) : JsonAdapter<EnrollmentRequest
     private var constructorRef: Constructor<EnrollmentRequest>? = null
 
     override fun fromJson(reader: JsonReader): EnrollmentRequest {
-        reader.b()
+        reader.beginObject()
         // Bits 0, 1, 3, 4, 5 and 6 (values 1, 2, 8, 16, 32, 64) are cleared as their properties
         // are read. Bit 2 (birthdate, value 4) has no default and stays set.
         var mask0 = -1
@@ -40,11 +40,11 @@ class EnrollmentRequestJsonAdapter(moshi: Moshi) : JsonAdapter<EnrollmentRequest
         var matriculationNumber: String? = null
         var institutionId: String? = null
         var semesterAfterDay: LocalDate? = null
-        while (reader.g()) {
-            when (reader.O(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.V()
-                    reader.Y()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     firstName = stringAdapter.fromJson(reader)
@@ -82,7 +82,7 @@ class EnrollmentRequestJsonAdapter(moshi: Moshi) : JsonAdapter<EnrollmentRequest
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         // -1 minus 123 (1+2+8+16+32+64) is -124. Every defaulted property was present, so no
         // defaults are needed.
         if (mask0 == -124) {
@@ -117,22 +117,22 @@ class EnrollmentRequestJsonAdapter(moshi: Moshi) : JsonAdapter<EnrollmentRequest
         }
         // Names are written in the same order as options. Null values are handed to their adapters
         // unchanged.
-        writer.c()
-        writer.p("firstName")
+        writer.beginObject()
+        writer.name("firstName")
         stringAdapter.toJson(writer, request.firstName)
-        writer.p("lastName")
+        writer.name("lastName")
         stringAdapter.toJson(writer, request.lastName)
-        writer.p("birthdate")
+        writer.name("birthdate")
         birthdateAdapter.toJson(writer, request.birthdate)
-        writer.p("zip")
+        writer.name("zip")
         stringAdapter.toJson(writer, request.zip)
-        writer.p("matriculationNumber")
+        writer.name("matriculationNumber")
         stringAdapter.toJson(writer, request.matriculationNumber)
-        writer.p("institutionId")
+        writer.name("institutionId")
         stringAdapter.toJson(writer, request.institutionId)
-        writer.p("semesterAfterDay")
+        writer.name("semesterAfterDay")
         semesterAfterDayAdapter.toJson(writer, request.semesterAfterDay)
-        writer.h()
+        writer.endObject()
     }
 
     override fun toString(): String {

@@ -17,7 +17,7 @@ class ValidityDurationJsonAdapter(
 
     private val amountAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.java, emptySet(), "amount")
 
-    private val unitAdapter: JsonAdapter<ValidityDuration.Unit2> = moshi.adapter(ValidityDuration.Unit2::class.java,
+    private val unitAdapter: JsonAdapter<ValidityDuration.Unit> = moshi.adapter(ValidityDuration.Unit::class.java,
             emptySet(), "unit")
 
     /**
@@ -30,7 +30,7 @@ class ValidityDurationJsonAdapter(
 
     override fun fromJson(reader: JsonReader): ValidityDuration {
         var amount: Long? = null
-        var unit: ValidityDuration.Unit2? = null
+        var unit: ValidityDuration.Unit? = null
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {

@@ -12,7 +12,7 @@ class Validity_DateJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<Validity.Date>() {
     /**
-     * Indices 0, 1 and 2 follow this order. The JSON names "min" and "max" map to start and end on
+     * Indices 0, 1 and 2 follow this order. The JSON names "min" and "max" map to min and max on
      * the model.
      */
     private val options: JsonReader.Options = JsonReader.Options.of("min", "max", "validityDuration")
@@ -58,8 +58,8 @@ class Validity_DateJsonAdapter(
         // in any order and unknown ones are skipped.
         reader.endObject()
         return Validity.Date(
-                start = min ?: throw Util.missingProperty("min", "min", reader),
-                end = max ?: throw Util.missingProperty("max", "max", reader),
+                min = min ?: throw Util.missingProperty("min", "min", reader),
+                max = max ?: throw Util.missingProperty("max", "max", reader),
                 validityDuration =
                 validityDuration
                         ?: throw Util.missingProperty("validityDuration", "validityDuration", reader)
@@ -67,7 +67,7 @@ class Validity_DateJsonAdapter(
     }
 
     /**
-     * Writes start and end back under "min" and "max", mirroring fromJson so the output reads back
+     * Writes min and max back under "min" and "max", mirroring fromJson so the output reads back
      * into the same shape.
      */
     override fun toJson(writer: JsonWriter, value: Validity.Date?) {
@@ -76,9 +76,9 @@ class Validity_DateJsonAdapter(
         }
         writer.beginObject()
         writer.name("min")
-        dateTimeAdapter.toJson(writer, value.start)
+        dateTimeAdapter.toJson(writer, value.min)
         writer.name("max")
-        dateTimeAdapter.toJson(writer, value.end)
+        dateTimeAdapter.toJson(writer, value.max)
         writer.name("validityDuration")
         validityDurationAdapter.toJson(writer, value.validityDuration)
         writer.endObject()

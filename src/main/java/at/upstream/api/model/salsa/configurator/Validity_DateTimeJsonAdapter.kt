@@ -58,8 +58,8 @@ class Validity_DateTimeJsonAdapter(
         // read.
         reader.endObject()
         return Validity.DateTime(
-                start = min ?: throw Util.missingProperty("min", "min", reader),
-                end = max ?: throw Util.missingProperty("max", "max", reader),
+                min = min ?: throw Util.missingProperty("min", "min", reader),
+                max = max ?: throw Util.missingProperty("max", "max", reader),
                 validityDuration =
                 validityDuration
                         ?: throw Util.missingProperty("validityDuration", "validityDuration", reader)
@@ -75,9 +75,9 @@ class Validity_DateTimeJsonAdapter(
         }
         writer.beginObject()
         writer.name("min")
-        dateTimeAdapter.toJson(writer, value.start)
+        dateTimeAdapter.toJson(writer, value.min)
         writer.name("max")
-        dateTimeAdapter.toJson(writer, value.end)
+        dateTimeAdapter.toJson(writer, value.max)
         writer.name("validityDuration")
         validityDurationAdapter.toJson(writer, value.validityDuration)
         writer.endObject()

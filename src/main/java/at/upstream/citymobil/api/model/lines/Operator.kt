@@ -79,7 +79,7 @@ enum class Operator {
          * Several aliases map to one constant, for example "wl" to wienerlinien.
          */
         fun findOperator(text: String?): Operator? {
-            return when (text?.toLowerCase(Locale.getDefault())) {
+            return when (text?.lowercase(Locale.getDefault())) {
                 //PT
                 "wiener linien", "wienerlinien", "wl" -> wienerlinien
                 "westbahn gmbh", "westbahn", "wb" -> westbahn
@@ -122,13 +122,13 @@ enum class Operator {
          */
         fun findOperatorByLineTitle(text: String?): Operator? {
             return when {
-                text?.toLowerCase(Locale.getDefault())?.contains("wlb") == true -> {
+                text?.lowercase(Locale.getDefault())?.contains("wlb") == true -> {
                     Operator.wlb
                 }
-                text?.toLowerCase(Locale.getDefault())?.contains("val") == true -> {
+                text?.lowercase(Locale.getDefault())?.contains("val") == true -> {
                     Operator.viennaAirportLine
                 }
-                text?.toLowerCase(Locale.getDefault())?.contains("vrt") == true -> {
+                text?.lowercase(Locale.getDefault())?.contains("vrt") == true -> {
                     Operator.vrt
                 }
                 else -> null

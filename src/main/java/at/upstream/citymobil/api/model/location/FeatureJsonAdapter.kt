@@ -70,8 +70,7 @@ public class FeatureJsonAdapter(moshi: Moshi) : JsonAdapter<Feature>() {
       @Suppress("DEPRECATION")
       val localConstructor: Constructor<Feature> = this.constructorRef ?:
           Feature::class.java.getDeclaredConstructor(String::class.java, Geometry::class.java,
-          Properties::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-          { this.constructorRef = it }
+          Properties::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
       // The mask is passed through unchanged; set bits mark parameters that take their declared
       // defaults, and the final null fills the marker parameter.
       localConstructor.newInstance(

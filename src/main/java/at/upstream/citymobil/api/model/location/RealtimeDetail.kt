@@ -27,9 +27,9 @@ data class RealtimeDetail(
      * take these values.
      */
     fun toLine() = Line(
-            id = line,
-            name = line,
+            lineId = line,
+            title = line,
             type = type,
-            operatorName = operatorText
+            operatorText = operatorText
     )
 }

@@ -59,8 +59,7 @@ public class TerminalStopResponseJsonAdapter(
       // substitute emptyList().
       val localConstructorRef = this.constructorRef
           ?: TerminalStopResponse::class.java.getDeclaredConstructor(
-              List::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-              { this.constructorRef = it }
+              List::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
       localConstructorRef.newInstance(
           lines, mask0, null)
     }

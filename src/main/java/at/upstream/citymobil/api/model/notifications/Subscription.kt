@@ -9,5 +9,5 @@ import com.squareup.moshi.JsonClass
 data class Subscription(
     val id: String,
     val topic: Topic,
-    val timeFrames: List<TimeFrame>
+    val timeFrames: MutableList<TimeFrame>
 )

@@ -37,18 +37,18 @@ class CustomerStatusJsonAdapter(
         var abstractUserState: AbstractUserState? = null
         // Bits still set mark fields absent from the JSON, which then take their defaults
         var mask0 = -1
-        reader.b()
-        while (reader.g()) {
+        reader.beginObject()
+        while (reader.hasNext()) {
             // Branch numbers follow the order of the names given to options, so both must change
             // together.
-            when (reader.O(options)) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.V()
-                    reader.Y()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     // An explicit null for id aborts parsing instead of leaving 0.
-                    id = longAdapter.fromJson(reader) ?: throw Util.v("id", "id", reader)
+                    id = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
                     mask0 = mask0 and 1.inv()
                 }
                 1 -> {
@@ -61,7 +61,7 @@ class CustomerStatusJsonAdapter(
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         // -8 is -1 with bits 0 to 2 cleared, meaning all three keys were present, so the plain
         // constructor is enough.
         if (mask0 == -8) {
@@ -76,7 +76,7 @@ class CustomerStatusJsonAdapter(
         val localConstructor: Constructor<CustomerStatus> = this.constructorRef
             ?: CustomerStatus::class.java.getDeclaredConstructor(Long::class.javaPrimitiveType,
                 String::class.java, AbstractUserState::class.java, Int::class.javaPrimitiveType,
-                Util.c).also { this.constructorRef = it }
+                Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
         return localConstructor.newInstance(id, validFrom, abstractUserState, mask0, null)
     }
 
@@ -85,14 +85,14 @@ class CustomerStatusJsonAdapter(
             // Null is rejected here; wrapping the adapter with nullSafe() handles null values.
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.p("id")
+        writer.beginObject()
+        writer.name("id")
         longAdapter.toJson(writer, value.id)
-        writer.p("validFrom")
+        writer.name("validFrom")
         nullableStringAdapter.toJson(writer, value.validFrom)
-        writer.p("abstractUserState")
+        writer.name("abstractUserState")
         nullableAbstractUserStateAdapter.toJson(writer, value.abstractUserState)
-        writer.h()
+        writer.endObject()
     }
 
     /**

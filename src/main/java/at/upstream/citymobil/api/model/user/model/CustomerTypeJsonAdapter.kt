@@ -36,17 +36,17 @@ class CustomerTypeJsonAdapter(
         var description: String? = null
         // Bits still set mark fields absent from the JSON, which then take their defaults
         var mask0 = -1
-        reader.b()
-        while (reader.g()) {
+        reader.beginObject()
+        while (reader.hasNext()) {
             // Branch numbers follow the order of the names given to options.
-            when (reader.O(options)) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.V()
-                    reader.Y()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     // An explicit null for id aborts parsing rather than defaulting to 0.
-                    id = longAdapter.fromJson(reader) ?: throw Util.v("id", "id", reader)
+                    id = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
                     mask0 = mask0 and 1.inv()
                 }
                 1 -> {
@@ -59,7 +59,7 @@ class CustomerTypeJsonAdapter(
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         // -8 means bits 0 to 2 were all cleared: every key was read, so no defaults are needed.
         if (mask0 == -8) {
             return CustomerType(
@@ -73,7 +73,7 @@ class CustomerTypeJsonAdapter(
         val localConstructor: Constructor<CustomerType> = this.constructorRef
             ?: CustomerType::class.java.getDeclaredConstructor(Long::class.javaPrimitiveType,
                 String::class.java, String::class.java, Int::class.javaPrimitiveType,
-                Util.c).also { this.constructorRef = it }
+                Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
         return localConstructor.newInstance(id, name, description, mask0, null)
     }
 
@@ -82,14 +82,14 @@ class CustomerTypeJsonAdapter(
             // Null values need the adapter wrapped with nullSafe().
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.p("id")
+        writer.beginObject()
+        writer.name("id")
         longAdapter.toJson(writer, value.id)
-        writer.p("name")
+        writer.name("name")
         nullableStringAdapter.toJson(writer, value.name)
-        writer.p("description")
+        writer.name("description")
         nullableStringAdapter.toJson(writer, value.description)
-        writer.h()
+        writer.endObject()
     }
 
     /**

@@ -139,7 +139,7 @@ class TenantJsonAdapter(
                                 Boolean::class.java,
                                 String::class.java,
                                 Int::class.java,
-                        Util.DEFAULT_CONSTRUCTOR_MARKER)
+                        Util.DEFAULT_CONSTRUCTOR_MARKER!!)
                 this.constructorRef = Tenant::class.java.getDeclaredConstructor(
                         *constructorParameters)
                 @Suppress("UNCHECKED_CAST") this.constructorRef!!

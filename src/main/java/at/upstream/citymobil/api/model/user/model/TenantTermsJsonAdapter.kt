@@ -101,7 +101,7 @@ class TenantTermsJsonAdapter(
                                 String::class.java,
                                 Date::class.java,
                                 Int::class.java,
-                        Util.DEFAULT_CONSTRUCTOR_MARKER)
+                        Util.DEFAULT_CONSTRUCTOR_MARKER!!)
                 this.constructorRef = TenantTerms::class.java.getDeclaredConstructor(
                         *constructorParameters)
                 @Suppress("UNCHECKED_CAST") this.constructorRef!!

@@ -57,7 +57,7 @@ class TenantUserJsonAdapter(
       moshi.adapter(Types.newParameterizedType(List::class.java, Any::class.java), emptySet(),
           "subscriptions")
 
-  private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.java,
+  private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.javaObjectType,
       emptySet(), "enforcePwdChange")
 
   private val nullableTenantTermsAdapter: JsonAdapter<TenantTerms?> =
@@ -224,7 +224,7 @@ class TenantUserJsonAdapter(
             String::class.java, String::class.java, String::class.java, String::class.java,
             String::class.java, Boolean::class.javaPrimitiveType, Tenant::class.java,
             String::class.java, List::class.java, List::class.java, List::class.java,
-            List::class.java, Boolean::class.java, String::class.java, TenantTerms::class.java,
+            List::class.java, Boolean::class.javaObjectType, String::class.java, TenantTerms::class.java,
             String::class.java, String::class.java, Int::class.javaPrimitiveType,
             Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
     // Argument order must match the lookup above. mask0 tells the constructor which parameters

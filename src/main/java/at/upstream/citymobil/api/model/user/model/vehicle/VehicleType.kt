@@ -1,5 +1,6 @@
 package at.upstream.citymobil.api.model.user.model.vehicle
 
+import at.upstream.citymobil.api.model.location.Modality
 import com.squareup.moshi.JsonClass
 import java.io.Serializable
 
