@@ -12,11 +12,11 @@ import at.upstream.common.setGone
 import at.upstream.common.setVisible
 import at.upstream.common.setVisibleOrInvisible
 import at.upstream.linzmobil.R
-import com.airbnb.epoxy.o_2
+import com.airbnb.epoxy.EpoxyModelWithHolder
 import java.util.concurrent.TimeUnit
 import kotlin.text.q_2
 
-abstract class DepartureModel : o_2<ItemViewHolder>() {
+abstract class DepartureModel : EpoxyModelWithHolder<ItemViewHolder>() {
 
     lateinit var binding: DepartureItemBinding
     lateinit var item: DepartureDetailUiModel

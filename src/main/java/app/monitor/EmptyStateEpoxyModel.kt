@@ -31,7 +31,7 @@ abstract class EmptyStateEpoxyModel : EpoxyModelWithHolder<ItemViewHolder>() {
         super.unbind(holder)
         binding.root.setOnClickListener(null)
         binding.emptyText.text = ""
-        binding.utvEmptyButton.text = ""
+        binding.retryText.text = ""
     }
 
     override fun bind(holder: ItemViewHolder) {
@@ -44,13 +44,13 @@ abstract class EmptyStateEpoxyModel : EpoxyModelWithHolder<ItemViewHolder>() {
             // The add button appears only when a listener is set. A click anywhere on the root
             // calls it with the root view.
             clickListener?.let { onClickListener ->
-                utvEmptyButton.apply {
+                retryText.apply {
                     text = context.getString(R.string.global_button_add_now)
                     contentDescription = context.getString(R.string.accessibility_button_add_now)
                 }.setVisible()
                 root.setOnClickListener { onClickListener.onClick(root) }
             } ?: run {
-                utvEmptyButton.setGone()
+                retryText.setGone()
             }
         }
     }

@@ -10,20 +10,20 @@ import app.offer.holder.ItemViewHolder;
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
-import com.airbnb.epoxy.b0;
-import com.airbnb.epoxy.f0_2;
-import com.airbnb.epoxy.g0_2;
-import com.airbnb.epoxy.h0_2;
-import com.airbnb.epoxy.p_2;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.GeneratedModel;
 
 /**
  * Equality covers base state, the presence of each listener, and start margin.
  */
-public class BoldSeparatorModel extends BaseModel implements p_2<ItemViewHolder> {
-    public b0<BoldSeparatorModel, ItemViewHolder> boundListener;
-    public f0_2<BoldSeparatorModel, ItemViewHolder> unbindListener;
-    public h0_2<BoldSeparatorModel, ItemViewHolder> visibilityStateListener;
-    public g0_2<BoldSeparatorModel, ItemViewHolder> visibilityListener;
+public class BoldSeparatorModel extends BaseModel implements GeneratedModel<ItemViewHolder> {
+    public OnModelBoundListener<BoldSeparatorModel, ItemViewHolder> boundListener;
+    public OnModelUnboundListener<BoldSeparatorModel, ItemViewHolder> unbindListener;
+    public OnModelVisibilityStateChangedListener<BoldSeparatorModel, ItemViewHolder> visibilityStateListener;
+    public OnModelVisibilityChangedListener<BoldSeparatorModel, ItemViewHolder> visibilityListener;
 
     @Override
     public void addTo(EpoxyController epoxyController) {
@@ -83,10 +83,10 @@ public class BoldSeparatorModel extends BaseModel implements p_2<ItemViewHolder>
 
     @Override
     public void handlePostBind(ItemViewHolder itemViewHolder, int i) {
-        b0<BoldSeparatorModel, ItemViewHolder> listener = this.boundListener;
+        OnModelBoundListener<BoldSeparatorModel, ItemViewHolder> listener = this.boundListener;
         if (listener != null) {
             // The listener runs before the check, so a listener that changes the model is caught.
-            listener.a(this, itemViewHolder, i);
+            listener.onModelBound(this, itemViewHolder, i);
         }
         validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", i);
     }
@@ -99,9 +99,9 @@ public class BoldSeparatorModel extends BaseModel implements p_2<ItemViewHolder>
 
     @Override
     public void onVisibilityChanged(float f, float f2, int i, int i2, ItemViewHolder itemViewHolder) {
-        g0_2<BoldSeparatorModel, ItemViewHolder> listener = this.visibilityListener;
+        OnModelVisibilityChangedListener<BoldSeparatorModel, ItemViewHolder> listener = this.visibilityListener;
         if (listener != null) {
-            listener.a(this, itemViewHolder, f, f2, i, i2);
+            listener.onVisibilityChanged(this, itemViewHolder, f, f2, i, i2);
         }
         // Listener sees the event before the base implementation.
         super.onVisibilityChanged(f, f2, i, i2, itemViewHolder);
@@ -109,9 +109,9 @@ public class BoldSeparatorModel extends BaseModel implements p_2<ItemViewHolder>
 
     @Override
     public void onVisibilityStateChanged(int i, ItemViewHolder itemViewHolder) {
-        h0_2<BoldSeparatorModel, ItemViewHolder> listener = this.visibilityStateListener;
+        OnModelVisibilityStateChangedListener<BoldSeparatorModel, ItemViewHolder> listener = this.visibilityStateListener;
         if (listener != null) {
-            listener.a(this, itemViewHolder, i);
+            listener.onVisibilityStateChanged(this, itemViewHolder, i);
         }
         super.onVisibilityStateChanged(i, itemViewHolder);
     }
@@ -120,9 +120,9 @@ public class BoldSeparatorModel extends BaseModel implements p_2<ItemViewHolder>
     public void unbind(ItemViewHolder itemViewHolder) {
         // Base unbind runs before the listener, the reverse of the visibility callbacks.
         super.unbind(itemViewHolder);
-        f0_2<BoldSeparatorModel, ItemViewHolder> listener = this.unbindListener;
+        OnModelUnboundListener<BoldSeparatorModel, ItemViewHolder> listener = this.unbindListener;
         if (listener != null) {
-            listener.a(this, itemViewHolder);
+            listener.onModelUnbound(this, itemViewHolder);
         }
     }
 
@@ -189,7 +189,7 @@ public class BoldSeparatorModel extends BaseModel implements p_2<ItemViewHolder>
     }
 
     @Override
-    public BoldSeparatorModel spanSizeOverride(@Nullable EpoxyModel.c_2 spanSizeCallback) {
+    public BoldSeparatorModel spanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
         super.spanSizeOverride(spanSizeCallback);
         return this;
     }

@@ -12,21 +12,21 @@ import app.offer.holder.ItemViewHolder;
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
-import com.airbnb.epoxy.b0;
-import com.airbnb.epoxy.f0_2;
-import com.airbnb.epoxy.g0_2;
-import com.airbnb.epoxy.h0_2;
-import com.airbnb.epoxy.p_2;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.GeneratedModel;
 
 /**
  * Equality and hash cover base state, listener presence, four margins and elevation.
  */
 @Deprecated
-public class DividerModel extends MarginElevationModel implements p_2<ItemViewHolder> {
-    public b0<DividerModel, ItemViewHolder> boundListener;
-    public f0_2<DividerModel, ItemViewHolder> unbindListener;
-    public h0_2<DividerModel, ItemViewHolder> visibilityStateListener;
-    public g0_2<DividerModel, ItemViewHolder> visibilityListener;
+public class DividerModel extends MarginElevationModel implements GeneratedModel<ItemViewHolder> {
+    public OnModelBoundListener<DividerModel, ItemViewHolder> boundListener;
+    public OnModelUnboundListener<DividerModel, ItemViewHolder> unbindListener;
+    public OnModelVisibilityStateChangedListener<DividerModel, ItemViewHolder> visibilityStateListener;
+    public OnModelVisibilityChangedListener<DividerModel, ItemViewHolder> visibilityListener;
 
     /**
      * Setters call onMutation before writing, so a change after the model was added to a
@@ -122,11 +122,11 @@ public class DividerModel extends MarginElevationModel implements p_2<ItemViewHo
 
     @Override
     public void handlePostBind(ItemViewHolder itemViewHolder, int i) {
-        b0<DividerModel, ItemViewHolder> listener = this.boundListener;
+        OnModelBoundListener<DividerModel, ItemViewHolder> listener = this.boundListener;
         if (listener != null) {
             // The listener runs before the check, so a listener that mutates the model fails
             // validation.
-            listener.a(this, itemViewHolder, i);
+            listener.onModelBound(this, itemViewHolder, i);
         }
         validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", i);
     }
@@ -139,9 +139,9 @@ public class DividerModel extends MarginElevationModel implements p_2<ItemViewHo
 
     @Override
     public void onVisibilityChanged(float f, float f2, int i, int i2, ItemViewHolder itemViewHolder) {
-        g0_2<DividerModel, ItemViewHolder> listener = this.visibilityListener;
+        OnModelVisibilityChangedListener<DividerModel, ItemViewHolder> listener = this.visibilityListener;
         if (listener != null) {
-            listener.a(this, itemViewHolder, f, f2, i, i2);
+            listener.onVisibilityChanged(this, itemViewHolder, f, f2, i, i2);
         }
         // Listener is notified before the base implementation.
         super.onVisibilityChanged(f, f2, i, i2, itemViewHolder);
@@ -149,9 +149,9 @@ public class DividerModel extends MarginElevationModel implements p_2<ItemViewHo
 
     @Override
     public void onVisibilityStateChanged(int i, ItemViewHolder itemViewHolder) {
-        h0_2<DividerModel, ItemViewHolder> listener = this.visibilityStateListener;
+        OnModelVisibilityStateChangedListener<DividerModel, ItemViewHolder> listener = this.visibilityStateListener;
         if (listener != null) {
-            listener.a(this, itemViewHolder, i);
+            listener.onVisibilityStateChanged(this, itemViewHolder, i);
         }
         super.onVisibilityStateChanged(i, itemViewHolder);
     }
@@ -160,9 +160,9 @@ public class DividerModel extends MarginElevationModel implements p_2<ItemViewHo
     public void unbind(ItemViewHolder itemViewHolder) {
         // Base unbind runs before the listener, the reverse of the visibility callbacks.
         super.unbind(itemViewHolder);
-        f0_2<DividerModel, ItemViewHolder> listener = this.unbindListener;
+        OnModelUnboundListener<DividerModel, ItemViewHolder> listener = this.unbindListener;
         if (listener != null) {
-            listener.a(this, itemViewHolder);
+            listener.onModelUnbound(this, itemViewHolder);
         }
     }
 
@@ -236,7 +236,7 @@ public class DividerModel extends MarginElevationModel implements p_2<ItemViewHo
     }
 
     @Override
-    public DividerModel spanSizeOverride(@Nullable EpoxyModel.c_2 spanSizeCallback) {
+    public DividerModel spanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
         super.spanSizeOverride(spanSizeCallback);
         return this;
     }

@@ -12,20 +12,20 @@ import app.offer.holder.ItemViewHolder;
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
-import com.airbnb.epoxy.b0;
-import com.airbnb.epoxy.f0_2;
-import com.airbnb.epoxy.g0_2;
-import com.airbnb.epoxy.h0_2;
-import com.airbnb.epoxy.p_2;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.GeneratedModel;
 
 /**
  * Holds no data of its own. Equality depends only on base state and which listeners are set.
  */
-public class EndModel extends EpoxyModelBase implements p_2<ItemViewHolder> {
-    public b0<EndModel, ItemViewHolder> boundListener;
-    public f0_2<EndModel, ItemViewHolder> unbindListener;
-    public h0_2<EndModel, ItemViewHolder> visibilityStateListener;
-    public g0_2<EndModel, ItemViewHolder> visibilityListener;
+public class EndModel extends EpoxyModelBase implements GeneratedModel<ItemViewHolder> {
+    public OnModelBoundListener<EndModel, ItemViewHolder> boundListener;
+    public OnModelUnboundListener<EndModel, ItemViewHolder> unbindListener;
+    public OnModelVisibilityStateChangedListener<EndModel, ItemViewHolder> visibilityStateListener;
+    public OnModelVisibilityChangedListener<EndModel, ItemViewHolder> visibilityListener;
 
     @Override
     public void addTo(EpoxyController epoxyController) {
@@ -88,11 +88,11 @@ public class EndModel extends EpoxyModelBase implements p_2<ItemViewHolder> {
 
     @Override
     public void handlePostBind(ItemViewHolder itemViewHolder, int i) {
-        b0<EndModel, ItemViewHolder> listener = this.boundListener;
+        OnModelBoundListener<EndModel, ItemViewHolder> listener = this.boundListener;
         if (listener != null) {
             // The listener runs before the check, so a listener that mutates the model fails
             // validation.
-            listener.a(this, itemViewHolder, i);
+            listener.onModelBound(this, itemViewHolder, i);
         }
         validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", i);
     }
@@ -105,9 +105,9 @@ public class EndModel extends EpoxyModelBase implements p_2<ItemViewHolder> {
 
     @Override
     public void onVisibilityChanged(float f, float f2, int i, int i2, ItemViewHolder itemViewHolder) {
-        g0_2<EndModel, ItemViewHolder> listener = this.visibilityListener;
+        OnModelVisibilityChangedListener<EndModel, ItemViewHolder> listener = this.visibilityListener;
         if (listener != null) {
-            listener.a(this, itemViewHolder, f, f2, i, i2);
+            listener.onVisibilityChanged(this, itemViewHolder, f, f2, i, i2);
         }
         // Listener is notified before the base implementation.
         super.onVisibilityChanged(f, f2, i, i2, itemViewHolder);
@@ -115,9 +115,9 @@ public class EndModel extends EpoxyModelBase implements p_2<ItemViewHolder> {
 
     @Override
     public void onVisibilityStateChanged(int i, ItemViewHolder itemViewHolder) {
-        h0_2<EndModel, ItemViewHolder> listener = this.visibilityStateListener;
+        OnModelVisibilityStateChangedListener<EndModel, ItemViewHolder> listener = this.visibilityStateListener;
         if (listener != null) {
-            listener.a(this, itemViewHolder, i);
+            listener.onVisibilityStateChanged(this, itemViewHolder, i);
         }
         super.onVisibilityStateChanged(i, itemViewHolder);
     }
@@ -126,9 +126,9 @@ public class EndModel extends EpoxyModelBase implements p_2<ItemViewHolder> {
     public void unbind(ItemViewHolder itemViewHolder) {
         // Base unbind runs before the listener, the reverse of the visibility callbacks.
         super.unbind(itemViewHolder);
-        f0_2<EndModel, ItemViewHolder> listener = this.unbindListener;
+        OnModelUnboundListener<EndModel, ItemViewHolder> listener = this.unbindListener;
         if (listener != null) {
-            listener.a(this, itemViewHolder);
+            listener.onModelUnbound(this, itemViewHolder);
         }
     }
 
@@ -195,7 +195,7 @@ public class EndModel extends EpoxyModelBase implements p_2<ItemViewHolder> {
     }
 
     @Override
-    public EndModel spanSizeOverride(@Nullable EpoxyModel.c_2 spanSizeCallback) {
+    public EndModel spanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
         super.spanSizeOverride(spanSizeCallback);
         return this;
     }

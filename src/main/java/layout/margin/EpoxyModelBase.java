@@ -2,7 +2,7 @@ package layout.margin;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import com.airbnb.epoxy.o_2;
+import com.airbnb.epoxy.EpoxyModelWithHolder;
 
 import app.offer.holder.ItemViewHolder;
 
@@ -10,5 +10,5 @@ import app.offer.holder.ItemViewHolder;
  * Common base for models bound to ItemViewHolder.
  */
 @StabilityInferred(parameters = 0)
-public abstract class EpoxyModelBase extends o_2<ItemViewHolder>  {
+public abstract class EpoxyModelBase extends EpoxyModelWithHolder<ItemViewHolder>  {
 }

@@ -13,10 +13,10 @@ import at.upstream.citymobil.common.MonitorUtil
 import at.upstream.common.setGone
 import at.upstream.common.setVisible
 import at.upstream.common.setVisibleOrGone
-import com.airbnb.epoxy.o_2
+import com.airbnb.epoxy.EpoxyModelWithHolder
 import kotlin.collections.x
 
-abstract class FeatureLineModel : o_2<ItemViewHolder>() {
+abstract class FeatureLineModel : EpoxyModelWithHolder<ItemViewHolder>() {
 
     lateinit var binding: LineStopSegmentBinding
     var selected: Boolean = false

@@ -5,7 +5,7 @@ import at.upstream.citymobil.common.IconUtil
 import at.upstream.citymobil.common.OperatorUtil
 import at.upstream.linzmobil.R
 
-import com.airbnb.epoxy.o_2
+import com.airbnb.epoxy.EpoxyModelWithHolder
 
 import app.ui.binding.LogoItemBinding
 
@@ -15,7 +15,7 @@ import app.offer.holder.ItemViewHolder
 
 import kotlin.text.p
 
-abstract class OfferItemModel : o_2<ItemViewHolder>() {
+abstract class OfferItemModel : EpoxyModelWithHolder<ItemViewHolder>() {
 
 	lateinit var detailActionModel: DetailActionModel
 

@@ -3,11 +3,11 @@ package app.ui.models
 import android.view.View
 import android.widget.TextView
 
-import com.airbnb.epoxy.o_2
+import com.airbnb.epoxy.EpoxyModelWithHolder
 
 import app.offer.holder.ItemViewHolder
 
-abstract class TextItemModel : o_2<ItemViewHolder>() {
+abstract class TextItemModel : EpoxyModelWithHolder<ItemViewHolder>() {
 
 	var clickAction : () -> Unit = {}
 

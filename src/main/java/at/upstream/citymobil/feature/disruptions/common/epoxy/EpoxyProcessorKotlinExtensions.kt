@@ -1,33 +1,33 @@
 package at.upstream.citymobil.feature.disruptions.common.epoxy
 
-import com.airbnb.epoxy.x
+import com.airbnb.epoxy.ModelCollector
 
 /**
  * Each call makes a fresh generated model, runs the caller's settings on it and only then adds it,
  * so nothing is added if the initializer throws.
  */
-fun x.trafficInfo(modelInitializer: TrafficInfoModelBuilder.() -> Unit) {
+fun ModelCollector.trafficInfo(modelInitializer: TrafficInfoModelBuilder.() -> Unit) {
     add(
         TrafficInfoModel_()
             .apply(modelInitializer)
     )
 }
 
-fun x.trafficInfoDetail(modelInitializer: TrafficInfoDetailModelBuilder.() -> Unit) {
+fun ModelCollector.trafficInfoDetail(modelInitializer: TrafficInfoDetailModelBuilder.() -> Unit) {
     add(
         TrafficInfoDetailModel_()
             .apply(modelInitializer)
     )
 }
 
-fun x.trafficInfoSegment(modelInitializer: TrafficInfoSegmentModelBuilder.() -> Unit) {
+fun ModelCollector.trafficInfoSegment(modelInitializer: TrafficInfoSegmentModelBuilder.() -> Unit) {
     add(
         TrafficInfoSegmentModel_()
             .apply(modelInitializer)
     )
 }
 
-fun x.trafficInfoTitle(modelInitializer: TrafficInfoTitleModelBuilder.() -> Unit) {
+fun ModelCollector.trafficInfoTitle(modelInitializer: TrafficInfoTitleModelBuilder.() -> Unit) {
     add(
         TrafficInfoTitleModel_()
             .apply(modelInitializer)

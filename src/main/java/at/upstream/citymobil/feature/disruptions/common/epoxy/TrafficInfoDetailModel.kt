@@ -16,12 +16,12 @@ import app.ui.binding.ReasonItemBinding
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyAttribute.Option.DoNotHash
 import com.airbnb.epoxy.EpoxyModelClass
-import com.airbnb.epoxy.o_2
+import com.airbnb.epoxy.EpoxyModelWithHolder
 import app.disruptions.TrafficInfoListener
 import app.offer.holder.ItemViewHolder
 
 @EpoxyModelClass
-abstract class TrafficInfoDetailModel : o_2<ItemViewHolder>() {
+abstract class TrafficInfoDetailModel : EpoxyModelWithHolder<ItemViewHolder>() {
     private lateinit var binding: ReasonItemBinding
 
     @EpoxyAttribute

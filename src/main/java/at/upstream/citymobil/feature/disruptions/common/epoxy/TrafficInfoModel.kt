@@ -9,13 +9,13 @@ import app.ui.binding.InfoItemBinding2
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyAttribute.Option.DoNotHash
 import com.airbnb.epoxy.EpoxyModelClass
-import com.airbnb.epoxy.o_2
+import com.airbnb.epoxy.EpoxyModelWithHolder
 import app.disruptions.TrafficInfoListener
 import app.offer.holder.ItemViewHolder
 import java.util.Locale
 
 @EpoxyModelClass
-abstract class TrafficInfoModel : o_2<ItemViewHolder>() {
+abstract class TrafficInfoModel : EpoxyModelWithHolder<ItemViewHolder>() {
     private lateinit var binding: InfoItemBinding2
 
     @EpoxyAttribute

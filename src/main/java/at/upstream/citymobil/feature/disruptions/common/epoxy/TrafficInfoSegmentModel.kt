@@ -10,13 +10,13 @@ import app.ui.binding.SegmentTitleBinding
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyAttribute.Option.DoNotHash
 import com.airbnb.epoxy.EpoxyModelClass
-import com.airbnb.epoxy.o_2
+import com.airbnb.epoxy.EpoxyModelWithHolder
 import app.disruptions.TrafficInfoListener
 import app.offer.holder.ItemViewHolder
 import route.getSegmentColor
 
 @EpoxyModelClass
-abstract class TrafficInfoSegmentModel : o_2<ItemViewHolder>() {
+abstract class TrafficInfoSegmentModel : EpoxyModelWithHolder<ItemViewHolder>() {
     private lateinit var binding: SegmentTitleBinding
 
     @EpoxyAttribute

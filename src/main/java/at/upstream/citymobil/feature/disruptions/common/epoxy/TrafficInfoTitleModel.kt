@@ -3,12 +3,12 @@ package at.upstream.citymobil.feature.disruptions.common.epoxy
 import app.ui.binding.TitleBinding2
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
-import com.airbnb.epoxy.o_2
+import com.airbnb.epoxy.EpoxyModelWithHolder
 import app.offer.holder.ItemViewHolder
 import java.util.Locale
 
 @EpoxyModelClass
-abstract class TrafficInfoTitleModel : o_2<ItemViewHolder>() {
+abstract class TrafficInfoTitleModel : EpoxyModelWithHolder<ItemViewHolder>() {
 
     private lateinit var binding: TitleBinding2
 

@@ -9,16 +9,16 @@ import at.upstream.citymobil.feature.home.monitor.NearbyViewModel
 import at.upstream.common.Resource
 import at.upstream.linzmobil.R
 
-import divider.DividerModel_
+import layout.margin.DividerModel
 import app.monitor.model.MonitorFeatureDetailItem
 import app.monitor.model.MonitorItem
 import app.monitor.model.MonitorItemListener
 import app.monitor.model.NearbyFeaturesViewModel
-import monitormodels.MonitorEmptyModel_
+import app.monitor.MonitorEmptyModel
 import app.monitor.MonitorEpoxyBuilder
-import monitormodels.MonitorItemModel_
-import monitormodels.MonitorLoadingModel_
-import monitormodels.MonitorTitleModel_
+import app.monitor.MonitorItemModel2
+import app.monitor.MonitorLoadingModel
+import app.monitor.MonitorTitleModel2
 
 import com.airbnb.epoxy.EpoxyController
 
@@ -48,7 +48,7 @@ class MonitorController(
                 } else {
                     item.feature.properties?.title
                 }
-                MonitorTitleModel_()
+                MonitorTitleModel2()
                     .id("title${monitor.id}")
                     .setTitleText(titleText)
                     .setItem(item)
@@ -62,10 +62,10 @@ class MonitorController(
                         // selected. Without a filter state both sets are empty, so no children are
                         // kept.
                         val locationGroupIds =
-                            nearbyViewModel.state.value?.locationGroupIds ?: emptySet()
+                            nearbyViewModel.selectedFilter.value?.locationGroupIds ?: emptySet()
                         locationGroupIds.contains(
                             it.properties?.locationGroupId
-                        ) || (nearbyViewModel.state.value?.modalities ?: emptySet()).contains(
+                        ) || (nearbyViewModel.selectedFilter.value?.modalities ?: emptySet()).contains(
                             it.properties?.modality
                         )
                     } ?: emptyList()
@@ -78,7 +78,7 @@ class MonitorController(
                             item = MonitorFeatureDetailItem(feature = feature),
                             index = index,
                             size = sortedFeatures.size,
-                            filter = nearbyViewModel.state.value,
+                            filter = nearbyViewModel.selectedFilter.value,
                             currentDistance = item.feature.properties?.distance
                         )
                     }
@@ -86,17 +86,17 @@ class MonitorController(
                     // The divider is added only when filtered children come before the partner
                     // item. With no children, the partner item follows the title directly.
                     if (sortedFeatures.isNotEmpty()) {
-                        DividerModel_()
+                        DividerModel()
                             .id("divider${item.feature.uniqueId}")
                             .marginStart(16)
                             .marginEnd(16)
                             .addTo(this)
                     }
-                    MonitorItemModel_()
+                    MonitorItemModel2()
                         .id(item.feature.uniqueId)
-                        .setItem(item)
-                        .setDistance(item.feature.properties?.distance)
-                        .setMonitorItemListener(monitorItemListener)
+                        .item(item)
+                        .setDistance2(item.feature.properties?.distance)
+                        .monitorItemListener(monitorItemListener)
                         .addTo(this)
                 }
             } else {
@@ -106,7 +106,7 @@ class MonitorController(
                     item = item,
                     index = index,
                     size = monitor.features.size,
-                    filter = nearbyViewModel.state.value,
+                    filter = nearbyViewModel.selectedFilter.value,
                     currentDistance = item.feature.properties?.distance
                 )
             }
@@ -131,7 +131,7 @@ class MonitorController(
         // Empty strings count as missing. With neither a title argument nor an item title, no
         // header is added.
         if (title.isNullOrEmpty() && item.title.isNullOrEmpty()) return
-        MonitorTitleModel_()
+        MonitorTitleModel2()
             .id("title${item.id}")
             .setTitleText(title ?: item.title ?: "")
             .setSubtitleText(subtitle ?: item.subTitle)
@@ -142,14 +142,14 @@ class MonitorController(
         if (data.isEmpty()) {
             // Only the favorites filter gets a clickable empty state, which reads
             // emptyClickListener. Any other filter shows a plain "no nearby" message.
-            if (nearbyViewModel.state.value == NearbyViewModel.NearbyFilter.Favorites) {
-                MonitorEmptyModel_()
+            if (nearbyViewModel.selectedFilter.value == NearbyViewModel.NearbyFilter.Favorites) {
+                MonitorEmptyModel()
                     .id("emptyFav")
                     .setEmptyText(context.getString(R.string.monitor_empty_favorites))
-                    .setEmptyClickListener(emptyClickListener)
+                    .onClickListener(emptyClickListener)
                     .addTo(this)
             } else {
-                MonitorEmptyModel_()
+                MonitorEmptyModel()
                     .id("empty")
                     .setEmptyText(context.getString(R.string.monitor_no_nearby_pois))
                     .addTo(this)
@@ -160,12 +160,12 @@ class MonitorController(
     }
 
     override fun buildModels() {
-        if (items.hasData()) {
+        if (items.hasData) {
             val data = items.data ?: emptyList()
             if (checkAndInitEmpty(data)) return
             addMonitors(data)
-        } else if (items.isLoading()) {
-            MonitorLoadingModel_().id("monitorLoading").addTo(this)
+        } else if (items.isLoading) {
+            MonitorLoadingModel().id("monitorLoading").addTo(this)
         } else {
             // For a state that is neither data nor loading, an empty or null list shows the empty
             // model. A non-empty list adds nothing here.
