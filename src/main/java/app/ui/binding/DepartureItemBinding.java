@@ -20,16 +20,16 @@ public final class DepartureItemBinding implements ViewBinding {
   public final RelativeLayout rootView;
 
   @NonNull
-  public final ImageView barrierFreeIcon;
+  public final ImageView ivBarrierfree;
 
   @NonNull
-  public final ImageView realtimeIcon;
+  public final ImageView ivRealtime;
 
   @NonNull
   public final TextView endStop;
 
   @NonNull
-  public final TextView platform;
+  public final TextView tvDeparturePlatform;
 
   @NonNull
   public final TextView time;
@@ -38,10 +38,10 @@ public final class DepartureItemBinding implements ViewBinding {
       @NonNull ImageView barrierFreeIcon, @NonNull ImageView realtimeIcon,
       @NonNull TextView endStop, @NonNull TextView platform, @NonNull TextView time) {
     this.rootView = rootView;
-    this.barrierFreeIcon = barrierFreeIcon;
-    this.realtimeIcon = realtimeIcon;
+    this.ivBarrierfree = barrierFreeIcon;
+    this.ivRealtime = realtimeIcon;
     this.endStop = endStop;
-    this.platform = platform;
+    this.tvDeparturePlatform = platform;
     this.time = time;
   }
 

@@ -23,16 +23,16 @@ public final class DisruptionPlannedDetailBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final TextView hint;
+  public final TextView tvDisruptionsPlannedHint;
 
   @NonNull
-  public final WebView webDescription;
+  public final WebView wvDisruptionDescription;
 
   public DisruptionPlannedDetailBinding(@NonNull LinearLayout rootView, @NonNull TextView hint,
       @NonNull WebView webDescription) {
     this.rootView = rootView;
-    this.hint = hint;
-    this.webDescription = webDescription;
+    this.tvDisruptionsPlannedHint = hint;
+    this.wvDisruptionDescription = webDescription;
   }
 
   @Override

@@ -25,16 +25,16 @@ public final class LineStopBinding implements ViewBinding {
   public final RelativeLayout segment;
 
   @NonNull
-  public final FlexboxLayout stopLines;
+  public final FlexboxLayout flStopLines;
 
   @NonNull
-  public final ImageView actionIcon;
+  public final ImageView segmentPoint;
 
   @NonNull
-  public final ImageView point;
+  public final ImageView segmentPointSelected;
 
   @NonNull
-  public final TextView subtitle;
+  public final TextView tvLineStopSubTitle;
 
   @NonNull
   public final TextView title;
@@ -45,10 +45,10 @@ public final class LineStopBinding implements ViewBinding {
       @NonNull ImageView point, @NonNull TextView subtitle, @NonNull TextView title) {
     this.rootView = rootView;
     this.segment = segment;
-    this.stopLines = stopLines;
-    this.actionIcon = actionIcon;
-    this.point = point;
-    this.subtitle = subtitle;
+    this.flStopLines = stopLines;
+    this.segmentPoint = actionIcon;
+    this.segmentPointSelected = point;
+    this.tvLineStopSubTitle = subtitle;
     this.title = title;
   }
 

@@ -21,10 +21,10 @@ public final class MapBinding implements ViewBinding {
   public final FrameLayout rootView;
 
   @NonNull
-  public final ImageView compass;
+  public final ImageView ivCompass;
 
   @NonNull
-  public final ImageView currentLocation;
+  public final ImageView ivCurrLocation;
 
   @NonNull
   public final LinearLayout controls;
@@ -33,8 +33,8 @@ public final class MapBinding implements ViewBinding {
       @NonNull ImageView currentLocation, @NonNull LinearLayout llMapControls,
       @NonNull FragmentContainerView map) {
     this.rootView = rootView;
-    this.compass = compass;
-    this.currentLocation = currentLocation;
+    this.ivCompass = compass;
+    this.ivCurrLocation = currentLocation;
     this.controls = llMapControls;
   }
 

@@ -23,25 +23,25 @@ public final class PartnersInfoBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final FlexboxLayout partnersLayout;
+  public final FlexboxLayout flPartners;
 
   @NonNull
-  public final ImageView icon;
+  public final ImageView ivIcon;
 
   @NonNull
-  public final TextView firstText;
+  public final TextView tv1;
 
   @NonNull
-  public final TextView secondText;
+  public final TextView tv2;
 
   @NonNull
-  public final TextView infoText;
+  public final TextView tvInfo;
 
   @NonNull
-  public final TextView subtitleText;
+  public final TextView tvSubtitle;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView tvTitle;
 
   /**
    * All arguments must be non-null. bind passes them only after every lookup has succeeded.
@@ -51,13 +51,13 @@ public final class PartnersInfoBinding implements ViewBinding {
       @NonNull TextView firstText, @NonNull TextView secondText, @NonNull TextView infoText,
       @NonNull TextView subtitleText, @NonNull TextView titleText) {
     this.rootView = rootView;
-    this.partnersLayout = partnersLayout;
-    this.icon = icon;
-    this.firstText = firstText;
-    this.secondText = secondText;
-    this.infoText = infoText;
-    this.subtitleText = subtitleText;
-    this.titleText = titleText;
+    this.flPartners = partnersLayout;
+    this.ivIcon = icon;
+    this.tv1 = firstText;
+    this.tv2 = secondText;
+    this.tvInfo = infoText;
+    this.tvSubtitle = subtitleText;
+    this.tvTitle = titleText;
   }
 
   @Override

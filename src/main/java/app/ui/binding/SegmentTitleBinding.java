@@ -22,13 +22,13 @@ public final class SegmentTitleBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView infoIcon;
+  public final ImageView ivInfo;
 
   @NonNull
   public final SegmentView segment;
 
   @NonNull
-  public final TextView infoText;
+  public final TextView tvInfo;
 
   @NonNull
   public final TextView titleText;
@@ -38,9 +38,9 @@ public final class SegmentTitleBinding implements ViewBinding {
       @NonNull SegmentView segment, @NonNull Barrier titleLine, @NonNull TextView infoText,
       @NonNull TextView titleText) {
     this.rootView = rootView;
-    this.infoIcon = infoIcon;
+    this.ivInfo = infoIcon;
     this.segment = segment;
-    this.infoText = infoText;
+    this.tvInfo = infoText;
     this.titleText = titleText;
   }
 

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import at.upstream.citymobil.App
 import at.upstream.citymobil.api.model.trafficinfos.response.TrafficInfoResponse
-import at.upstream.citymobil.common.AccessibilityUtil2
+import at.upstream.citymobil.common.setPluralContentDescription
 import at.upstream.citymobil.common.TrafficInfoGrouping
 import at.upstream.citymobil.common.TrafficInfoUtil
 import at.upstream.citymobil.feature.disruptions.planned.detail.PlannedDisruptionDetailActivity
@@ -66,7 +66,7 @@ class DisruptionActivity : BaseActivity(), TrafficInfoListener {
             // infos still get grouped under that null key.
             val tis = data.trafficInfos
                 .groupBy { it.trafficInfoCategoryId }
-                .map { categoryTypes[it.key] to TrafficInfoUtil.groupTrafficInfos(it.value) }
+                .map { categoryTypes[it.key] to TrafficInfoUtil.toUiModels(it.value) }
                 .toMap()
 
             // The sorted map orders planned categories by the natural order of their key.
@@ -78,9 +78,7 @@ class DisruptionActivity : BaseActivity(), TrafficInfoListener {
 
             // The planned list hint counts categories, while the realtime hint counts individual
             // traffic infos.
-            AccessibilityUtil2.setListHint(
-                binding.rvDisruptionsPlanned,
-                data.trafficInfoCategories.size,
+            binding.rvDisruptionsPlanned.setPluralContentDescription(data.trafficInfoCategories.size,
                 R.plurals.accessibility_hint_list_item_name_disrupture_planned_categories
             )
             return
@@ -109,11 +107,11 @@ class DisruptionActivity : BaseActivity(), TrafficInfoListener {
             // sortedBy and groupBy both keep order. Groups appear in the priority order of their
             // first item, and items inside each group stay sorted by priority.
             val sorted = data.trafficInfos
-                .sortedBy { TrafficInfoUtil.priorityOf(it.trafficInfoCategoryId) }
+                .sortedBy { TrafficInfoUtil.rankOf(it.trafficInfoCategoryId) }
 
             val grouped = sorted
-                .groupBy { TrafficInfoUtil.categoryKey(it.trafficInfoCategoryId) }
-                .mapValues { (_, tis) -> TrafficInfoUtil.groupTrafficInfos(tis) }
+                .groupBy { TrafficInfoUtil.realtimeCategoryTitle(it.trafficInfoCategoryId) }
+                .mapValues { (_, tis) -> TrafficInfoUtil.toUiModels(tis) }
 
             val groupedByRealtimeCat = TrafficInfoGrouping.groupByRealtimeCategory(grouped)
 
@@ -122,9 +120,7 @@ class DisruptionActivity : BaseActivity(), TrafficInfoListener {
             binding.pbDisruptionsRealtime.setGone()
             binding.rvDisruptionsRealtime.setVisible()
 
-            AccessibilityUtil2.setListHint(
-                binding.rvDisruptionsRealtime,
-                data.trafficInfos.size,
+            binding.rvDisruptionsRealtime.setPluralContentDescription(data.trafficInfos.size,
                 R.plurals.accessibility_hint_list_item_name_disrupture_realtime
             )
             return
@@ -150,7 +146,7 @@ class DisruptionActivity : BaseActivity(), TrafficInfoListener {
      * for the tapped id.
      */
     override fun onTrafficInfoChanged(id: String, trafficInfo: TrafficInfoUiModel) {
-        startActivity(PlannedDisruptionDetailActivity.newIntent(this, id))
+        startActivity(PlannedDisruptionDetailActivity.createIdIntent(this, id))
     }
 
     private fun setupPlannedList() {

@@ -1,9 +1,11 @@
 package at.upstream.citymobil.feature.lines
 
+import android.content.Intent
 import android.os.Bundle
 import at.upstream.citymobil.App
 import at.upstream.citymobil.api.model.lines.Line
 import at.upstream.citymobil.api.model.location.Feature
+import at.upstream.citymobil.feature.lines.detail.LineDetailActivity
 import at.upstream.citymobil.repository.DepartureRepository
 import at.upstream.citymobil.repository.LineRepository
 import at.upstream.common.Resource
@@ -23,6 +25,12 @@ class LinesActivity : BaseActivity(), LineListener {
     lateinit var departureRepository: DepartureRepository
 
     override fun onLineSelected(line: Line) {
+        // LineDetailActivity reads the line from the repository; no stop is preselected.
+        departureRepository.selectedDeparture.onNext(Resource.loading(null))
+        lineRepository.resetStates()
+        lineRepository.lineState.onNext(Resource.success(line))
+        lineRepository.loadLineDetail(line)
+        startActivity(Intent(this, LineDetailActivity::class.java))
     }
 
     override fun onLineFeatureSelected(line: Line, item: Feature) {

@@ -13,7 +13,7 @@ import at.upstream.citymobil.api.model.lines.request.LinesRequest
 import at.upstream.citymobil.api.model.lines.response.LinesResponse
 import at.upstream.citymobil.api.model.trafficinfos.TrafficInfo
 import at.upstream.citymobil.api.model.trafficinfos.response.TrafficInfoResponse
-import at.upstream.citymobil.common.AccessibilityUtil2
+import at.upstream.citymobil.common.setPluralContentDescription
 import at.upstream.citymobil.common.TrafficInfoUtil
 import at.upstream.citymobil.repository.TrafficInfoRepository
 import at.upstream.common.Resource
@@ -112,7 +112,7 @@ class LinesFragment : BaseFragment(R.layout.fragment_lines) {
     private fun showLines(lines: List<Line>, infos1: List<TrafficInfo>, infos2: List<TrafficInfo>) {
         Timber.h("showLines")
         if (lines.isNotEmpty()) {
-            AccessibilityUtil2.setItemCountHint(binding.linesList, lines.size, R.plurals.accessibility_hint_list_item_name_lines)
+            binding.linesList.setPluralContentDescription(lines.size, R.plurals.accessibility_hint_list_item_name_lines)
             // Lines are keyed by lineId, or by title when lineId is null, and categories in
             // excludedCategoryIds are skipped. For example, keys {"1","U2"} and {"U2","N25"} give
             // the set {"1","U2","N25"}.

@@ -42,7 +42,7 @@ class DisruptionController(
         trafficInfos
                 .sortedWith(FirstLineComparator())
                 .forEachIndexed { index, model ->
-                    val showIcon = model.categoryId in TrafficInfoUtil.getIconCategoryIds()
+                    val showIcon = model.categoryId in TrafficInfoUtil.liftIds
                     // A category of -1 is the only case that shows the time interval.
                     val showTimeInterval = model.categoryId == -1L
 

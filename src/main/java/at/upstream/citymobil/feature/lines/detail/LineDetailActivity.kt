@@ -7,8 +7,8 @@ import at.upstream.citymobil.repository.DepartureRepository
 import at.upstream.citymobil.repository.LineRepository
 import at.upstream.common.Resource
 import at.upstream.common.base.BaseActivity
-import at.upstream.common.gone
-import at.upstream.common.visible
+import at.upstream.common.setGone
+import at.upstream.common.setVisible
 import at.upstream.linzmobil.R
 import app.departure2.DepartureStopItem
 import app.ui.binding.LineDetailBinding
@@ -62,12 +62,12 @@ class LineDetailActivity : BaseActivity() {
             subLines = emptyList()
         )
 
-        binding.tvLineDetailLineTitle.gone()
-        binding.ltvTitleSublines.visible()
+        binding.tvLineDetailLineTitle.setGone()
+        binding.ltvTitleSublines.setVisible()
     }
 
     fun showLineNumberTitle() {
-        val lineTitle = lineRepository.lineState.currentValue<Resource<Line>>()?.value?.title
+        val lineTitle = lineRepository.lineState.value?.value?.title
         // An empty string stands in when no line value is loaded yet.
         binding.tvLineDetailLineTitle.text = String.format(
             getString(R.string.monitor_line_number_title),
@@ -78,13 +78,13 @@ class LineDetailActivity : BaseActivity() {
             lineTitle?.lowercase(Locale.getDefault()) ?: ""
         )
 
-        binding.ltvTitleSublines.gone()
-        binding.tvLineDetailLineTitle.visible()
+        binding.ltvTitleSublines.setGone()
+        binding.tvLineDetailLineTitle.setVisible()
     }
 
     fun updateTitle() {
         val selectedDeparture =
-            departureRepository.selectedDeparture.currentValue<Resource<DepartureStopItem>>()?.value
+            departureRepository.selectedDeparture.value?.value
         if (selectedDeparture != null) {
             showLineTitle(selectedDeparture)
         } else {
@@ -95,7 +95,7 @@ class LineDetailActivity : BaseActivity() {
     override fun onBackPressed() {
         // The selected departure is cleared first, so updateTitle after the pop falls back to the
         // line number title.
-        departureRepository.selectedDeparture.accept(Resource.create(null))
+        departureRepository.selectedDeparture.onNext(Resource.loading(null))
         if (supportFragmentManager.backStackEntryCount > 0) {
             supportFragmentManager.popBackStack()
             updateTitle()
