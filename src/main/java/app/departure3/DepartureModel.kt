@@ -14,7 +14,6 @@ import at.upstream.common.setVisibleOrInvisible
 import at.upstream.linzmobil.R
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import java.util.concurrent.TimeUnit
-import kotlin.text.q_2
 
 abstract class DepartureModel : EpoxyModelWithHolder<ItemViewHolder>() {
 
@@ -46,7 +45,7 @@ abstract class DepartureModel : EpoxyModelWithHolder<ItemViewHolder>() {
         val text = item.realtimeData.towards ?: item.towards
         binding.endStop.text =
                 TextSplitUtil.splitByDelimiters(text, regex).joinToString(separator = "") {
-                    q_2.p(it.toLowerCase())
+                    it.lowercase().replaceFirstChar { c -> c.titlecase() }
                 }
 
         val platform = item.realtimeData.platform ?: item.platform
@@ -54,7 +53,7 @@ abstract class DepartureModel : EpoxyModelWithHolder<ItemViewHolder>() {
         // Stays empty when no platform is shown, which leaves an empty slot in the combined
         // description.
         var platformAccessibilityLabel = ""
-        if (!q_2.v(platform)) {
+        if (!platform.isNullOrBlank()) {
             binding.tvDeparturePlatform.text = platform
             platformAccessibilityLabel =
                     context.getString(R.string.accessibility_label_platform, platform)

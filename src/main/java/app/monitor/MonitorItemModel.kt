@@ -23,8 +23,9 @@ import at.upstream.common.setVisibleOrGone
 import at.upstream.linzmobil.R
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import java.util.Locale
-import r9.d_2
+import io.reactivex.rxjava3.disposables.Disposable
 
 abstract class MonitorItemModel : EpoxyModelWithHolder<ItemViewHolder>() {
     lateinit var item: MonitorFeatureDetailItem
@@ -85,10 +86,10 @@ abstract class MonitorItemModel : EpoxyModelWithHolder<ItemViewHolder>() {
 
         Glide.with(binding.root)
             .load(operatorIcon)
-            .F0(c5.b_2.j(300))
-            .c()
-            .j(resId ?: R.drawable.logo_operator_square)
-            .y0(binding.icon)
+            .transition(DrawableTransitionOptions.withCrossFade(300))
+            .centerCrop()
+            .placeholder(resId ?: R.drawable.logo_operator_square)
+            .into(binding.ivIcon)
     }
 
     fun hideTextViews() {
@@ -228,8 +229,8 @@ abstract class MonitorItemModel : EpoxyModelWithHolder<ItemViewHolder>() {
      */
     override fun unbind(holder: ItemViewHolder) {
         super.unbind(holder)
-        // The cast throws if this tag holds anything other than a d_2.
-        binding.root.getTag(R.id.tag_location_updates)?.let { it as d_2 }?.dispose()
+        // The cast throws if this tag holds anything other than a Disposable.
+        binding.root.getTag(R.id.tag_location_updates)?.let { it as Disposable }?.dispose()
 
         binding.tvTitle.text = ""
         binding.tvSubtitle.text = ""

@@ -14,7 +14,6 @@ import at.upstream.common.setGone
 import at.upstream.common.setVisible
 import at.upstream.common.setVisibleOrGone
 import com.airbnb.epoxy.EpoxyModelWithHolder
-import kotlin.collections.x
 
 abstract class FeatureLineModel : EpoxyModelWithHolder<ItemViewHolder>() {
 
@@ -75,7 +74,7 @@ abstract class FeatureLineModel : EpoxyModelWithHolder<ItemViewHolder>() {
         val filteredLines = getOtherLines()
         if (filteredLines.isNotEmpty()) {
             // Inside this loop, line is the teaser line and shadows the property.
-            x.r0(filteredLines).forEachIndexed { idx, line ->
+            filteredLines.sorted().forEachIndexed { idx, line ->
                 MonitorUtil.addLineView(line, binding.flStopLines, idx, true, true)
             }
 

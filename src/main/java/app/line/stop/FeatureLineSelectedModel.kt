@@ -14,7 +14,6 @@ import at.upstream.common.setGone
 import at.upstream.common.setVisible
 import at.upstream.common.setVisibleOrGone
 import com.airbnb.epoxy.EpoxyModelWithHolder
-import kotlin.collections.x
 
 abstract class FeatureLineSelectedModel : EpoxyModelWithHolder<ItemViewHolder>() {
 
@@ -71,7 +70,7 @@ abstract class FeatureLineSelectedModel : EpoxyModelWithHolder<ItemViewHolder>()
         val filteredLines = getOtherLines()
         if (filteredLines.isNotEmpty()) {
             // Here line is the teaser line, shadowing the property.
-            x.r0(filteredLines).forEachIndexed { idx, line ->
+            filteredLines.sorted().forEachIndexed { idx, line ->
                 MonitorUtil.addLineView(line, binding.flStopLines, idx, true, true)
             }
 

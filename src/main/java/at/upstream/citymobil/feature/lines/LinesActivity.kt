@@ -38,7 +38,7 @@ class LinesActivity : BaseActivity(), LineListener {
     }
 
     override fun onBackPressed() {
-        Timber.h("onBackPressed: ${supportFragmentManager.backStackEntryCount}")
+        Timber.d("onBackPressed: ${supportFragmentManager.backStackEntryCount}")
         // The root LinesFragment is added without addToBackStack, so a count of 1 or 2 means
         // pushed screens sit above the list; any other count resets the line states and leaves the
         // activity.

@@ -56,7 +56,7 @@ class LinesFragment : BaseFragment(R.layout.fragment_lines) {
     private val binding: LinesListBinding by viewBinding(LinesListBinding::bind)
 
     private fun loadLines() {
-        Timber.h("loadLines")
+        Timber.d("loadLines")
         // combineLatest emits only once all three sources have produced a Success, and emits again
         // whenever either traffic-info state emits another Success, which rebuilds the list.
         compositeDisposable += Observables.combineLatest(
@@ -110,7 +110,7 @@ class LinesFragment : BaseFragment(R.layout.fragment_lines) {
     }
 
     private fun showLines(lines: List<Line>, infos1: List<TrafficInfo>, infos2: List<TrafficInfo>) {
-        Timber.h("showLines")
+        Timber.d("showLines")
         if (lines.isNotEmpty()) {
             binding.linesList.setPluralContentDescription(lines.size, R.plurals.accessibility_hint_list_item_name_lines)
             // Lines are keyed by lineId, or by title when lineId is null, and categories in
@@ -125,11 +125,11 @@ class LinesFragment : BaseFragment(R.layout.fragment_lines) {
                 if (id in disruptionIds) it.copy(disruption = true) else it
             }
 
-            val metro = data.filter { it.type == VehicleType.metro }.r0()
-            val tram = data.filter { it.type == VehicleType.tram }.r0()
-            val bus = data.filter { it.type == VehicleType.busCity || it.type == VehicleType.busRegion }.r0()
-            val busNight = data.filter { it.type == VehicleType.busNight }.r0()
-            val sbahn = data.filter { it.type == VehicleType.trainS }.r0()
+            val metro = data.filter { it.type == VehicleType.metro }.sorted()
+            val tram = data.filter { it.type == VehicleType.tram }.sorted()
+            val bus = data.filter { it.type == VehicleType.busCity || it.type == VehicleType.busRegion }.sorted()
+            val busNight = data.filter { it.type == VehicleType.busNight }.sorted()
+            val sbahn = data.filter { it.type == VehicleType.trainS }.sorted()
             // linkedMapOf keeps insertion order, so the groups appear as metro, S-Bahn, tram, bus,
             // night line. busCity and busRegion share one group.
             val items = linkedMapOf(

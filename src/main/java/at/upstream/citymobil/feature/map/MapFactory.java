@@ -2,22 +2,22 @@ package at.upstream.citymobil.feature.map;
 
 import at.upstream.citymobil.repository.LocationRepository;
 
-import ka.a_2;
+import dagger.internal.Factory;
 
-import l9.d_2;
+import javax.inject.Provider;
 
 /**
  * Builds a new ReverseGeocodeViewModel on every get call and reads the repository from the
  * provider each time.
  */
-public final class MapFactory implements d_2<ReverseGeocodeViewModel> {
-    public final a_2<LocationRepository> repositoryProvider;
+public final class MapFactory implements Factory<ReverseGeocodeViewModel> {
+    public final Provider<LocationRepository> repositoryProvider;
 
-    public MapFactory(a_2<LocationRepository> repositoryProvider) {
+    public MapFactory(Provider<LocationRepository> repositoryProvider) {
         this.repositoryProvider = repositoryProvider;
     }
 
-    public static MapFactory create(a_2<LocationRepository> repositoryProvider) {
+    public static MapFactory create(Provider<LocationRepository> repositoryProvider) {
         return new MapFactory(repositoryProvider);
     }
 

@@ -5,7 +5,9 @@ import androidx.lifecycle.ViewModel
 import at.upstream.citymobil.repository.LocationRepository
 import at.upstream.common.Resource
 import com.google.android.gms.maps.model.LatLng
-import rx.extensions.a_2
+import com.jakewharton.rxrelay3.PublishRelay
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.kotlin.plusAssign
 import io.reactivex.rxjava3.schedulers.Schedulers
 import timber.log.Timber
 
@@ -14,10 +16,10 @@ class ReverseGeocodeViewModel(
 ) : ViewModel() {
 
   // Subject für Adressergebnisse, die beobachtet werden können
-  val addressResult: ja.b_2<Resource<Address>> = ja.b_2.U0<Resource<Address>>()
+  val addressResult: PublishRelay<Resource<Address>> = PublishRelay.create<Resource<Address>>()
 
   // Composite-Disposable zum Verwalten von Rx-Subscriptions
-  private val disposables = r9.b_2()
+  private val disposables = CompositeDisposable()
 
   /**
    * Verarbeitet die Geocoding-Ergebnisse und sendet das Ergebnis an den [addressResult]-Subject.
@@ -27,7 +29,7 @@ class ReverseGeocodeViewModel(
   private fun handleAddressResult(addresses: List<Address>) {
     // Only the first address is used. An empty list still counts as success with null data, so
     // observers can tell "no address" apart from a failure.
-    addressResult.b(
+    addressResult.accept(
       if (addresses.isNotEmpty()) {
         Resource.success(addresses[0])
       } else {
@@ -42,9 +44,9 @@ class ReverseGeocodeViewModel(
    * @param error Fehlerobjekt.
    */
   private fun handleAddressError(error: Throwable) {
-    Timber.c(error)
+    Timber.e(error)
     // The failure is logged and then passed on as a Resource.error value, not rethrown.
-    addressResult.b(Resource.error(error))
+    addressResult.accept(Resource.error(error))
   }
 
   /**
@@ -55,20 +57,17 @@ class ReverseGeocodeViewModel(
    */
   fun reverseGeocode(location: LatLng) {
     // maxResults = 1 matches handleAddressResult, which reads only the first entry.
-    a_2.a(
-      disposables,
-      locationRepository
+    disposables += locationRepository
         .getFromLocation(
-          lat = location.latitude,
-          lon = location.longitude,
-          maxResults = 1
+          location.latitude,
+          location.longitude,
+          1
         )
-        .y(Schedulers.b())
-        .v(
+        .subscribeOn(Schedulers.io())
+        .subscribe(
           { addresses -> handleAddressResult(addresses) },
           { error -> handleAddressError(error) }
         )
-    )
   }
 
   /**
@@ -76,6 +75,6 @@ class ReverseGeocodeViewModel(
    */
   override fun onCleared() {
     super.onCleared()
-    disposables.d()
+    disposables.dispose()
   }
 }

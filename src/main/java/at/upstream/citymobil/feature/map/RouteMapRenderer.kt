@@ -232,7 +232,7 @@ class RouteMapRenderer(
     sortOrder: RouteViewModel.SortOrder,
     screenState: MapStateHolder.MapScreen
   ) {
-    Timber.h("updateRoute $result")
+    Timber.d("updateRoute $result")
     val showRoutes = screenState in listOf(MapStateHolder.MapScreen.Route, MapStateHolder.MapScreen.RouteDetail)
     // The detail screen shows only the selected route and the route list shows up to 3. Every
     // other screen just clears the map.

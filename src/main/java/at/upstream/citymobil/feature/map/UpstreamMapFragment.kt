@@ -291,7 +291,7 @@ class UpstreamMapFragment : BaseFragment(R.layout.fragment_map), OnMapReadyCallb
         destroyDisposables += mapRepository.mapUpdates
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ onMapUpdate(it) }, { logMapUpdateError(it) })
-        destroyDisposables += mapViewModel.selectedAddress
+        destroyDisposables += mapViewModel.addressResult
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ onSelectedAddressChanged(it) }, { logAddressError(it) })
         destroyDisposables += Observables.combineLatest(
@@ -692,7 +692,7 @@ class UpstreamMapFragment : BaseFragment(R.layout.fragment_map), OnMapReadyCallb
 
     override fun onMapLongClick(latLng: LatLng) {
         // The long-press marker starts without a feature. The reverse-geocode result arrives
-        // through selectedAddress and is handled in onSelectedAddressChanged.
+        // through addressResult and is handled in onSelectedAddressChanged.
         mapViewModel.reverseGeocode(latLng)
         FeatureMarkerData(
             null,

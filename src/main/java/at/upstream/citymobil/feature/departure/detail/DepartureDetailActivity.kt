@@ -49,7 +49,7 @@ class DepartureDetailActivity : BaseActivity() {
     fun updateTitle() {
         // Null if nothing is selected or any link in the chain is missing.
         val selectedDepartureName =
-            departureRepository.selectedDeparture.W0()?.value?.feature?.properties?.title
+            departureRepository.selectedDeparture.value?.value?.feature?.properties?.title
         binding.ltvTitleSublines.setData(selectedDepartureName, emptyList())
         binding.ltvTitleSublines.setVisible()
     }

@@ -58,6 +58,7 @@ import app.monitor.MonitorItemStopLineModel
 import app.monitor.model.MonitorFeatureDetailItem
 import app.monitor.model.MonitorItemListener
 import app.monitor.model.NearbyFeaturesViewModel
+import com.jakewharton.rxbinding4.view.globalLayouts
 import timber.log.Timber
 
 class MonitorDetailFragment : BaseFragment(
@@ -299,12 +300,12 @@ class MonitorDetailFragment : BaseFragment(
             .selectedFeatureSubject
             .filter { resource -> resource.isSuccess }
             .firstElement()
-            .k { resource ->
-                d8.a_2.c(requireView())
+            .flatMap { resource ->
+                requireView().globalLayouts()
                     .firstElement()
-                    .A(25L, TimeUnit.MILLISECONDS)
-                    .p()
-                    .m { _ -> resource.data!! }
+                    .delay(25L, TimeUnit.MILLISECONDS)
+                    .onErrorComplete()
+                    .map { _ -> resource.data!! }
             }
             .subscribe(
                 { selected -> mapRepository.setSelectedLocation(selected.item?.feature?.toLatLng()) },
