@@ -10,8 +10,8 @@ import at.upstream.common.test.EspressoIdlingResource
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.kotlin.Observables
 import io.reactivex.rxjava3.schedulers.Schedulers
-import reactive.BehaviorRelay
-import reactive.PublishSubject
+import com.jakewharton.rxrelay3.BehaviorRelay
+import io.reactivex.rxjava3.subjects.PublishSubject
 import app.contact.presenter.UpstreamApi
 import timber.log.Timber
 

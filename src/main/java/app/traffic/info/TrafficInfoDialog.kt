@@ -25,14 +25,14 @@ class TrafficInfoDialog {
         binding = TrafficInfoDetailBinding.inflate(layoutInflater, null, false)
 
         @DrawableRes
-        val categoryIconId = TrafficInfoUtil.getCategoryIcon(info.categoryId)
+        val categoryIconId = TrafficInfoUtil.iconResFor(info.categoryId)
 
         binding.ivInfo.setImageResource(categoryIconId)
         // An id of 0 means there is no icon for the category, so the view is hidden.
         binding.ivInfo.setVisibleOrGone(categoryIconId != 0)
 
         // The text falls back from category title to status, then title, then an empty string.
-        binding.text.text = TrafficInfoUtil.getCategoryTitle(info.categoryId)
+        binding.text.text = TrafficInfoUtil.elevatorHeadline(info.categoryId)
             ?: info.details?.attributes?.status ?: info.title ?: ""
 
         binding.suffixText.text = info.description

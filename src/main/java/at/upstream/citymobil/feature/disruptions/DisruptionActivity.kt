@@ -24,7 +24,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
 import kotlin.collections.toSortedMap
 import app.disruptions.TrafficInfoListener
-import rxextensions.plusAssign
+import io.reactivex.rxjava3.kotlin.plusAssign
 import timber.log.Timber
 
 class DisruptionActivity : BaseActivity(), TrafficInfoListener {
@@ -150,7 +150,7 @@ class DisruptionActivity : BaseActivity(), TrafficInfoListener {
     }
 
     private fun setupPlannedList() {
-        plannedCategoryController = DisruptionController(showSpinnerContainer = false, trafficInfoListener = this)
+        plannedCategoryController = DisruptionController(showDescription = false, trafficInfoListener = this)
         binding.rvDisruptionsPlanned.layoutManager = LinearLayoutManager(binding.root.context)
         binding.rvDisruptionsPlanned.adapter = plannedCategoryController.adapter
         binding.rvDisruptionsPlanned.setHasFixedSize(true)
@@ -201,14 +201,14 @@ class DisruptionActivity : BaseActivity(), TrafficInfoListener {
 
         // The handlers touch views, so results are delivered on the main thread. After an error
         // the Rx stream ends, so only the last shown state remains.
-        destroyDisposables += disruptionRepository.realtimeDisruptions
+        destroyDisposables += disruptionRepository.disruptionState
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { result -> showRealtimeDisruptions(result) },
                 { throwable: Throwable -> onRealtimeError(throwable) }
             )
 
-        destroyDisposables += disruptionRepository.plannedDisruptions
+        destroyDisposables += disruptionRepository.infoState
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { result -> showPlannedDisruptions(result) },

@@ -33,7 +33,7 @@ import io.reactivex.rxjava3.kotlin.Observables
 import io.reactivex.rxjava3.schedulers.Schedulers
 import javax.inject.Inject
 import app.lines.LineGroupAdapter
-import rx.plusAssign
+import io.reactivex.rxjava3.kotlin.plusAssign
 import timber.log.Timber
 
 class LinesFragment : BaseFragment(R.layout.fragment_lines) {
@@ -64,7 +64,7 @@ class LinesFragment : BaseFragment(R.layout.fragment_lines) {
                 .ofType(Resource.Success::class.java).map { it.value as LinesResponse },
             disruptionRepository.infoState
                 .ofType(Resource.Success::class.java).map { it.value as TrafficInfoResponse },
-            disruptionRepository.additionalInfoState
+            disruptionRepository.disruptionState
                 .ofType(Resource.Success::class.java).map { it.value as TrafficInfoResponse },
         ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(::markLoadingStarted)
             .doFinally(::markLoadingFinished).subscribe({ onLinesLoaded(it) }, { onLinesLoadFailed(it) })

@@ -53,7 +53,7 @@ abstract class TrafficInfoDetailModel : EpoxyModelWithHolder<ItemViewHolder>() {
 
         // Show/Hide and populate lines
         if (showLines && !info.lines.isNullOrEmpty()) {
-            TrafficInfoUtil.populateLines(info.lines, binding)
+            TrafficInfoUtil.bindLines(info.lines, binding)
             binding.llLines.setVisible()
         } else {
             binding.llLines.setInvisible()
@@ -61,7 +61,7 @@ abstract class TrafficInfoDetailModel : EpoxyModelWithHolder<ItemViewHolder>() {
 
         // Show Icon
         if (showIcon) {
-            @DrawableRes val icon = TrafficInfoUtil.getCategoryIconRes(info.categoryId)
+            @DrawableRes val icon = TrafficInfoUtil.iconResFor(info.categoryId)
             binding.ivInfo.setImageResource(icon)
             // A zero resource means the category has no icon, so the view is hidden.
             binding.ivInfo.setVisibleOrGone(icon != 0)
@@ -99,17 +99,17 @@ abstract class TrafficInfoDetailModel : EpoxyModelWithHolder<ItemViewHolder>() {
         // Date
         if (showTimeInterval) {
             val start = info.details?.timeStarted?.let {
-                DateUtil.format2(binding.root.context, it, DateUtil.DatePattern.LONG_TIME)
+                DateUtil.format(binding.root.context, it, DateUtil.DatePattern.LONG_TIME)
             }.orEmpty()
             val finish = info.details?.timeEnded?.let {
-                DateUtil.format2(binding.root.context, it, DateUtil.DatePattern.LONG_TIME)
+                DateUtil.format(binding.root.context, it, DateUtil.DatePattern.LONG_TIME)
             }.orEmpty()
 
             // If both times are blank, the text is left as it was (unbind resets it to empty), and
             // the visibility check below hides the view.
             if (start.isNotBlank() || finish.isNotBlank()) {
                 val dateStr = buildString {
-                    TrafficInfoUtil.getCategoryPrefix(info.categoryId)?.let {
+                    TrafficInfoUtil.maintenanceHeader(info.categoryId)?.let {
                         append(it).trim()
                     }
                     append(start)

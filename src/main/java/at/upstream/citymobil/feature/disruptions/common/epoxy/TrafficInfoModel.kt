@@ -32,14 +32,14 @@ abstract class TrafficInfoModel : EpoxyModelWithHolder<ItemViewHolder>() {
         binding = InfoItemBinding2.bind(holder.itemView)
 
         // Icon
-        val icon = TrafficInfoUtil.getCategoryIconRes(info.categoryId)
+        val icon = TrafficInfoUtil.iconResFor(info.categoryId)
         binding.ivInfo.setImageResource(icon)
         binding.ivInfo.setVisibleOrGone(icon != 0)
-        val infoTitle = TrafficInfoUtil.getCategoryTitleRes(info.categoryId)
+        val infoTitle = TrafficInfoUtil.accessibilityLabelFor(info.categoryId)
         binding.ivInfo.contentDescription = binding.root.context.getString(infoTitle)
 
         // Title
-        val infoStatus = TrafficInfoUtil.getCategoryStatus(info.categoryId)
+        val infoStatus = TrafficInfoUtil.elevatorHeadline(info.categoryId)
         // The category status wins, then the status from details, then the plain title, else an
         // empty string.
         val title = infoStatus ?: (info.details?.attributes?.status ?: info.title).orEmpty()

@@ -35,7 +35,7 @@ abstract class TrafficInfoSegmentModel : EpoxyModelWithHolder<ItemViewHolder>() 
 
         // Segment & Icon
         binding.segment.setBackgroundResource(leg.getSegmentColor())
-        val icon = TrafficInfoUtil.getCategoryIconRes(info.categoryId)
+        val icon = TrafficInfoUtil.iconResFor(info.categoryId)
         binding.ivInfo.setImageResource(icon)
         binding.ivInfo.setVisibleOrGone(icon != 0)
 
@@ -44,7 +44,7 @@ abstract class TrafficInfoSegmentModel : EpoxyModelWithHolder<ItemViewHolder>() 
 
         // Description
         binding.tvInfo.text = info.description.takeIf {
-            TrafficInfoUtil.getHtmlCategoryIds().contains(info.categoryId)
+            TrafficInfoUtil.nonDetailIds.contains(info.categoryId)
         }?.let {
             HtmlUtil.fromHtmlCompact(it)
         }
@@ -52,7 +52,7 @@ abstract class TrafficInfoSegmentModel : EpoxyModelWithHolder<ItemViewHolder>() 
 
         // Click Listener
         listener?.takeIf {
-            !TrafficInfoUtil.getHtmlCategoryIds().contains(info.categoryId)
+            !TrafficInfoUtil.nonDetailIds.contains(info.categoryId)
         }?.let { listener ->
             binding.root.setOnClickListener {
                 listener.onTrafficInfoChanged(info.id, info)

@@ -16,20 +16,20 @@ import com.airbnb.epoxy.OnModelUnboundListener;
 import com.airbnb.epoxy.OnModelVisibilityChangedListener;
 import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
 
-import app.offer.holder.j_2;
+import app.offer.holder.ItemViewHolder;
 
 /**
  * Epoxy model for a traffic info title. Adds optional bind, unbind and visibility listeners to
  * TrafficInfoTitleModel, and every setter returns this so calls can be chained.
  */
-public class TrafficInfoTitleModel_ extends TrafficInfoTitleModel implements GeneratedModel<j_2>, TrafficInfoTitleModelBuilder {
-  private OnModelBoundListener<TrafficInfoTitleModel_, j_2> onModelBoundListener_epoxyGeneratedModel;
+public class TrafficInfoTitleModel_ extends TrafficInfoTitleModel implements GeneratedModel<ItemViewHolder>, TrafficInfoTitleModelBuilder {
+  private OnModelBoundListener<TrafficInfoTitleModel_, ItemViewHolder> onModelBoundListener_epoxyGeneratedModel;
 
-  private OnModelUnboundListener<TrafficInfoTitleModel_, j_2> onModelUnboundListener_epoxyGeneratedModel;
+  private OnModelUnboundListener<TrafficInfoTitleModel_, ItemViewHolder> onModelUnboundListener_epoxyGeneratedModel;
 
-  private OnModelVisibilityStateChangedListener<TrafficInfoTitleModel_, j_2> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
+  private OnModelVisibilityStateChangedListener<TrafficInfoTitleModel_, ItemViewHolder> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
 
-  private OnModelVisibilityChangedListener<TrafficInfoTitleModel_, j_2> onModelVisibilityChangedListener_epoxyGeneratedModel;
+  private OnModelVisibilityChangedListener<TrafficInfoTitleModel_, ItemViewHolder> onModelVisibilityChangedListener_epoxyGeneratedModel;
 
   public TrafficInfoTitleModel_() {
     super();
@@ -96,8 +96,8 @@ public class TrafficInfoTitleModel_ extends TrafficInfoTitleModel implements Gen
   }
 
   @Override
-  public j_2 createNewHolder(ViewParent parent) {
-    return new j_2();
+  public ItemViewHolder createNewHolder(ViewParent parent) {
+    return new ItemViewHolder();
   }
 
   @Override
@@ -108,7 +108,7 @@ public class TrafficInfoTitleModel_ extends TrafficInfoTitleModel implements Gen
   }
 
   @Override
-  public void handlePostBind(final j_2 object, int position) {
+  public void handlePostBind(final ItemViewHolder object, int position) {
     if (onModelBoundListener_epoxyGeneratedModel != null) {
       onModelBoundListener_epoxyGeneratedModel.onModelBound(this, object, position);
     }
@@ -117,7 +117,7 @@ public class TrafficInfoTitleModel_ extends TrafficInfoTitleModel implements Gen
   }
 
   @Override
-  public void handlePreBind(final EpoxyViewHolder holder, final j_2 object,
+  public void handlePreBind(final EpoxyViewHolder holder, final ItemViewHolder object,
       final int position) {
     // Fails if the model was changed after being added to the controller but before binding.
     validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
@@ -131,7 +131,7 @@ public class TrafficInfoTitleModel_ extends TrafficInfoTitleModel implements Gen
   }
 
   @Override
-  public TrafficInfoTitleModel_ onBind(OnModelBoundListener<TrafficInfoTitleModel_, j_2> onModelBoundListener_epoxyGeneratedModel) {
+  public TrafficInfoTitleModel_ onBind(OnModelBoundListener<TrafficInfoTitleModel_, ItemViewHolder> onModelBoundListener_epoxyGeneratedModel) {
     // onMutation runs before the field changes, so Epoxy can reject edits to a model that is
     // already added.
     onMutation();
@@ -140,14 +140,14 @@ public class TrafficInfoTitleModel_ extends TrafficInfoTitleModel implements Gen
   }
 
   @Override
-  public TrafficInfoTitleModel_ onUnbind(OnModelUnboundListener<TrafficInfoTitleModel_, j_2> onModelUnboundListener_epoxyGeneratedModel) {
+  public TrafficInfoTitleModel_ onUnbind(OnModelUnboundListener<TrafficInfoTitleModel_, ItemViewHolder> onModelUnboundListener_epoxyGeneratedModel) {
     onMutation();
     this.onModelUnboundListener_epoxyGeneratedModel = onModelUnboundListener_epoxyGeneratedModel;
     return this;
   }
 
   @Override
-  public void unbind(j_2 object) {
+  public void unbind(ItemViewHolder object) {
     super.unbind(object);
     // The listener is called only after the base class has handled the unbind.
     if (onModelUnboundListener_epoxyGeneratedModel != null) {
@@ -185,7 +185,7 @@ public class TrafficInfoTitleModel_ extends TrafficInfoTitleModel implements Gen
 
   @Override
   public TrafficInfoTitleModel_ onVisibilityChanged(
-      OnModelVisibilityChangedListener<TrafficInfoTitleModel_, j_2> onModelVisibilityChangedListener_epoxyGeneratedModel) {
+      OnModelVisibilityChangedListener<TrafficInfoTitleModel_, ItemViewHolder> onModelVisibilityChangedListener_epoxyGeneratedModel) {
     onMutation();
     this.onModelVisibilityChangedListener_epoxyGeneratedModel = onModelVisibilityChangedListener_epoxyGeneratedModel;
     return this;
@@ -193,7 +193,7 @@ public class TrafficInfoTitleModel_ extends TrafficInfoTitleModel implements Gen
 
   @Override
   public TrafficInfoTitleModel_ onVisibilityStateChanged(
-      OnModelVisibilityStateChangedListener<TrafficInfoTitleModel_, j_2> onModelVisibilityStateChangedListener_epoxyGeneratedModel) {
+      OnModelVisibilityStateChangedListener<TrafficInfoTitleModel_, ItemViewHolder> onModelVisibilityStateChangedListener_epoxyGeneratedModel) {
     onMutation();
     this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = onModelVisibilityStateChangedListener_epoxyGeneratedModel;
     return this;
@@ -201,7 +201,7 @@ public class TrafficInfoTitleModel_ extends TrafficInfoTitleModel implements Gen
 
   @Override
   public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth,
-      int visibleHeight, int visibleWidth, j_2 view) {
+      int visibleHeight, int visibleWidth, ItemViewHolder view) {
     // The listener is told before the base class handler runs.
     if (onModelVisibilityChangedListener_epoxyGeneratedModel != null) {
       onModelVisibilityChangedListener_epoxyGeneratedModel.onVisibilityChanged(this, view, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
@@ -210,7 +210,7 @@ public class TrafficInfoTitleModel_ extends TrafficInfoTitleModel implements Gen
   }
 
   @Override
-  public void onVisibilityStateChanged(int visibilityState, j_2 view) {
+  public void onVisibilityStateChanged(int visibilityState, ItemViewHolder view) {
     if (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null) {
       onModelVisibilityStateChangedListener_epoxyGeneratedModel.onVisibilityStateChanged(this, view, visibilityState);
     }

@@ -7,7 +7,7 @@ import webview.DescriptionWebViewClient
 import app.ui.binding.DisruptionPlannedDetailBinding
 import at.upstream.citymobil.App
 import at.upstream.citymobil.common.TrafficInfoUtil
-import at.upstream.citymobil.model.ui.route.TrafficInfoUiModel
+import at.upstream.citymobil.api.model.trafficinfos.response.TrafficInfoResponse
 import at.upstream.citymobil.repository.TrafficInfoRepository
 import at.upstream.common.Resource
 import at.upstream.common.base.BaseActivity
@@ -16,7 +16,7 @@ import at.upstream.common.setVisible
 import at.upstream.linzmobil.R
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
-import extensions.plusAssign
+import io.reactivex.rxjava3.kotlin.plusAssign
 import javax.inject.Inject
 import timber.log.Timber
 
@@ -56,7 +56,7 @@ class PlannedDisruptionDetailActivity : BaseActivity() {
     private fun loadDisruption(disruptionId: String) {
         // Every emission re-renders the title and description. Results are observed on the main
         // thread because rendering touches views.
-        destroyDisposables += disruptionRepository.getInfoState()
+        destroyDisposables += disruptionRepository.infoState
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -122,9 +122,9 @@ class PlannedDisruptionDetailActivity : BaseActivity() {
         private fun showDisruption(
             disruptionId: String,
             activity: PlannedDisruptionDetailActivity,
-            resource: Resource<List<TrafficInfoUiModel>>
+            resource: Resource<TrafficInfoResponse>
         ) {
-            val info = TrafficInfoUtil.findTrafficInfo(resource, disruptionId)
+            val info = TrafficInfoUtil.findDisruption(resource, disruptionId)
             // If the ID is not in the loaded resource, a generic title and the hint are shown
             // instead of the description.
             if (info == null) {
