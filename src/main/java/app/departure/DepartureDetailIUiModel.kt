@@ -6,7 +6,7 @@ import at.upstream.citymobil.api.model.location.RealtimeData
  * routeKey keeps its construction values; later changes to towards, platform or realtimeData never
  * update it.
  */
-data class DepartureDetailIUiModel(
+data class DepartureDetailUiModel(
     val direction: String,
     var towards: String,
     var platform: String,

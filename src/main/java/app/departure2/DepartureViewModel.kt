@@ -27,7 +27,7 @@ class DepartureViewModel(
         // combineLatest emits only after both the departure stream and reloadDetails have emitted
         // once, so nothing loads before the first requestReload; afterwards any new departure or
         // reload triggers a fetch.
-        locationDetailSubscription = Observables.combineLatest(departureRepository.departureSubject(), reloadDetails)
+        locationDetailSubscription = Observables.combineLatest(departureRepository.selectedDeparture, reloadDetails)
                 .subscribeOn(Schedulers.io())
                 .filter { (resource, _) -> isLoadedResult(resource) }
                 .subscribe(::do_fetchDetails, ::logError)

@@ -6,7 +6,7 @@ import app.offer.holder.ItemViewHolder
 import app.ui.binding.DepartureItemBinding
 import at.upstream.citymobil.App
 import at.upstream.citymobil.common.MonitorUtil
-import at.upstream.citymobil.common.TextSplitUtil
+import at.upstream.citymobil.common.splitByAll
 import at.upstream.citymobil.common.TimeUtil
 import at.upstream.common.setGone
 import at.upstream.common.setVisible
@@ -44,7 +44,7 @@ abstract class DepartureModel : EpoxyModelWithHolder<ItemViewHolder>() {
         // Realtime values take precedence over the scheduled destination and platform.
         val text = item.realtimeData.towards ?: item.towards
         binding.endStop.text =
-                TextSplitUtil.splitByDelimiters(text, regex).joinToString(separator = "") {
+                text.splitByAll(regex).joinToString(separator = "") {
                     it.lowercase().replaceFirstChar { c -> c.titlecase() }
                 }
 
@@ -70,7 +70,7 @@ abstract class DepartureModel : EpoxyModelWithHolder<ItemViewHolder>() {
             val (time, description) =
                     TimeUtil.describeFromNowIn(
                             context,
-                            item.realtimeData.countdown,
+                            item.realtimeData.countdown.toLong(),
                             TimeUnit.MINUTES
                     )
             binding.time.text = time
@@ -92,9 +92,9 @@ abstract class DepartureModel : EpoxyModelWithHolder<ItemViewHolder>() {
             timeReadabilityLabel =
                     context.getString(R.string.accessibility_label_no_realtime)
         }
-        binding.ivBarrierfree.setVisibleOrInvisible(item.isBarrierfree)
+        binding.ivBarrierfree.setVisibleOrInvisible(item.barrierfree)
         val barrierFreeAccessibilityLabel =
-                MonitorUtil.getStationAccessibilityLabel(item.isBarrierfree)
+                MonitorUtil.getStationAccessibilityLabel(item.barrierfree)
         // Screen readers read this combined label. Empty parts keep their separators, for example
         // "Centre, in 3 minutes, , barrier-free, ".
         binding.root.contentDescription =

@@ -60,7 +60,7 @@ class DepartureDetailActivity : BaseActivity() {
             supportFragmentManager.popBackStack()
         } else {
             // Clear the selected departure before leaving the screen
-            departureRepository.selectedDeparture.b(Resource.empty<DepartureStopItem>(null))
+            departureRepository.selectedDeparture.onNext(Resource.empty())
             super.onBackPressed()
         }
     }

@@ -13,12 +13,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import at.upstream.citymobil.App
 import at.upstream.citymobil.api.mapper.LocationDetailMapper
 import at.upstream.citymobil.api.model.lines.Line
+import at.upstream.citymobil.api.model.location.detail.response.LocationDetailResponse
 import at.upstream.citymobil.api.model.location.Feature
 import at.upstream.citymobil.common.ColorUtil
 import at.upstream.citymobil.common.DirectionUtil
 import at.upstream.citymobil.common.IconUtil
 import at.upstream.citymobil.common.TrafficInfoUtil
-import at.upstream.citymobil.common.splitBy
+import at.upstream.citymobil.common.splitByAll
 import at.upstream.citymobil.common.ui.DatePickerActivity
 import at.upstream.citymobil.databinding.FragmentDepartureDetailBinding
 import at.upstream.citymobil.feature.departure.detail.epoxy.DepartureDetailController
@@ -26,16 +27,15 @@ import at.upstream.citymobil.feature.disruptions.planned.detail.PlannedDisruptio
 import at.upstream.citymobil.model.ui.departure.DepartureUiModel
 import at.upstream.citymobil.model.ui.route.TrafficInfoUiModel
 import at.upstream.citymobil.repository.TrafficInfoRepository
-import at.upstream.citymobil.repository.LineDetailRepository
+import at.upstream.citymobil.repository.LineRepository
 import at.upstream.citymobil.repository.DepartureRepository
 import at.upstream.common.DateUtil
 import at.upstream.common.Resource
 import at.upstream.common.base.BaseFragment
-import at.upstream.common.hide
-import at.upstream.common.invisible
+import at.upstream.common.setGone
+import at.upstream.common.setInvisible
 import at.upstream.common.setVisible
-import at.upstream.common.show
-import at.upstream.common.toString
+import at.upstream.common.setVisibleOrGone
 import at.upstream.common.viewBinding
 import at.upstream.linzmobil.R
 
@@ -70,7 +70,7 @@ class DepartureDetailFragment : BaseFragment(R.layout.fragment_departure_detail)
     private lateinit var departureViewModel: DepartureViewModel
 
     @Inject
-    lateinit var lineRepository: LineDetailRepository
+    lateinit var lineRepository: LineRepository
 
     @Inject
     lateinit var disruptionRepository: TrafficInfoRepository
@@ -124,7 +124,7 @@ class DepartureDetailFragment : BaseFragment(R.layout.fragment_departure_detail)
         // combineLatest emits only after both departures and a disruption list have arrived, so
         // nothing is drawn until the stop's disruptions load.
         pauseDisposables += Observables.combineLatest(
-            departureViewModel.departures,
+            departureViewModel.detailState,
             observePlannedDisruptions()
         ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -139,11 +139,11 @@ class DepartureDetailFragment : BaseFragment(R.layout.fragment_departure_detail)
     override fun onStop() {
         super.onStop()
         // reset the departures to loading
-        departureViewModel.departures.onNext(Resource.loading(null))
+        departureViewModel.detailState.accept(Resource.loading(null))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        destroyDisposables += departureRepository.departureStop()
+        destroyDisposables += departureRepository.selectedDeparture
             .subscribeOn(Schedulers.io())
             .subscribe(
                 this::onDepartureLoaded,
@@ -163,17 +163,17 @@ class DepartureDetailFragment : BaseFragment(R.layout.fragment_departure_detail)
     }
 
     private fun setNavigationVisible(visible: Boolean) {
-        binding.ivEarlier.setVisible(visible)
-        binding.ivLater.setVisible(visible)
+        binding.ivEarlier.setVisibleOrGone(visible)
+        binding.ivLater.setVisibleOrGone(visible)
     }
 
     private fun setErrorVisible(visible: Boolean, showButton: Boolean) {
         // The list is always hidden here; the progress bar shows exactly when the error group does
         // not, so visible=false means the loading state.
-        binding.rvDepartureDetail.invisible()
-        binding.pbDepartureDetail.setVisible(!visible)
-        binding.vgErrorDepartures.setVisible(visible)
-        binding.tvErrorDeparturesReload.setVisible(visible && showButton)
+        binding.rvDepartureDetail.setInvisible()
+        binding.pbDepartureDetail.setVisibleOrGone(!visible)
+        binding.vgErrorDepartures.setVisibleOrGone(visible)
+        binding.tvErrorDeparturesReload.setVisibleOrGone(visible && showButton)
     }
 
     /**
@@ -181,15 +181,15 @@ class DepartureDetailFragment : BaseFragment(R.layout.fragment_departure_detail)
      * label uses the system default zone.
      */
     private fun setSelectedTime(newTime: Long) {
-        departureViewModel.departures.onNext(Resource.loading(null))
+        departureViewModel.detailState.accept(Resource.loading(null))
         selectedTime = newTime
-        departureViewModel.loadDepartures(selectedTime)
+        departureViewModel.requestReload(selectedTime)
 
         val localDate: LocalDate = Instant.ofEpochMilli(selectedTime)
             .atZone(ZoneId.systemDefault())
             .toLocalDate()
 
-        binding.date.text = localDate.toString(requireContext(), DateUtil.Format.FULL)
+        binding.date.text = DateUtil.formatLocalDate(requireContext(), localDate, DateUtil.DatePattern.FULL)
 
         // The earlier button is disabled while selectedTime is no later than 23:59:59 today: start
         // of today plus 86,400,000 ms minus 1,000 ms.
@@ -255,14 +255,14 @@ class DepartureDetailFragment : BaseFragment(R.layout.fragment_departure_detail)
 
     private fun onTick(ignored: Long) {
         Timber.d("departure tick() ")
-        departureViewModel.loadDepartures(selectedTime)
+        departureViewModel.requestReload(selectedTime)
     }
 
     private fun logDisruptionError(throwable: Throwable) {
         Timber.e(throwable)
     }
 
-    private fun onDataCombined(lineAndDisruptions: Pair<Resource<DepartureItem>, List<TrafficInfoUiModel>>) {
+    private fun onDataCombined(lineAndDisruptions: Pair<Resource<LocationDetailResponse>, List<TrafficInfoUiModel>>) {
         val (departureResource, disruptions) = lineAndDisruptions
         // lineData may still be null here, in which case a null title is passed to the mapper.
         val resource = LocationDetailMapper.mapResource(departureResource, lineData?.line?.title)
@@ -311,10 +311,10 @@ class DepartureDetailFragment : BaseFragment(R.layout.fragment_departure_detail)
         disruptions: List<TrafficInfoUiModel>
     ) {
         binding.run {
-            rvDepartureDetail.show()
-            pbDepartureDetail.hide()
-            vgErrorDepartures.hide()
-            llDepartureDetail.show()
+            rvDepartureDetail.setVisible()
+            pbDepartureDetail.setGone()
+            vgErrorDepartures.setGone()
+            llDepartureDetail.setVisible()
         }
 
         // Unknown or missing direction falls back to H when present, else R; if R is absent too,
@@ -353,7 +353,7 @@ class DepartureDetailFragment : BaseFragment(R.layout.fragment_departure_detail)
             // Each piece from splitBy is lowercased and its first character title-cased; pieces
             // are appended as returned, with no separator added.
             val destination = buildString {
-                towards?.splitBy(destinationDivider)?.forEach {
+                towards?.splitByAll(destinationDivider)?.forEach {
                     append(it.lowercase(Locale.getDefault()).replaceFirstChar { character ->
                         if (character.isLowerCase()) character.titlecase(Locale.getDefault()) else character.toString()
                     })
@@ -388,21 +388,21 @@ class DepartureDetailFragment : BaseFragment(R.layout.fragment_departure_detail)
                 lineDetailView.setLine(line, true, true)
                 // Shown only when lineData has a line; the elvis branch below hides the block
                 // otherwise.
-                binding.llLineStopEnd.root.show()
+                binding.llLineStopEnd.root.setVisible()
             }
         }
             // hide all if we have no line
-            ?: binding.llLineStopEnd.root.hide()
+            ?: binding.llLineStopEnd.root.setGone()
 
         // with a single direction there is nothing to switch to
         if ((departureData?.departureUiModels?.keys?.size ?: 0) == 1) {
-            binding.llLineStopEnd.vLineDetailActionDivider.hide()
-            binding.llLineStopEnd.ivLineDetailAction.hide()
+            binding.llLineStopEnd.vLineDetailActionDivider.setGone()
+            binding.llLineStopEnd.ivLineDetailAction.setGone()
         }
     }
 
     private fun showFirstLast(predictions: DepartureUiModel?) {
-        binding.llFirstLast.hide()
+        binding.llFirstLast.setGone()
     }
 
     private fun onEarlierClicked(ignored: View) {
@@ -433,7 +433,7 @@ class DepartureDetailFragment : BaseFragment(R.layout.fragment_departure_detail)
      * whenever a new stop emits.
      */
     private fun observePlannedDisruptions(): Observable<List<TrafficInfoUiModel>> {
-        return departureRepository.departureStop()
+        return departureRepository.selectedDeparture
             .filter(this::hasLine)
             .map(this::getLine)
             .switchMap(this::fetchLineDisruptions)
@@ -484,7 +484,7 @@ class DepartureDetailFragment : BaseFragment(R.layout.fragment_departure_detail)
     }
 
     private fun reloadDepartures() {
-        departureViewModel.loadDepartures(selectedTime)
+        departureViewModel.requestReload(selectedTime)
     }
 
     companion object {

@@ -78,15 +78,15 @@ class DepartureDetailController : EpoxyController() {
         for (info in trafficInfos.sortedWith(PriorityComparator())) {
             TrafficInfoModel_()
                 .id("TrafficInfo", info.id)
-                .showDescriptionExtra(!TrafficInfoUtil.getDescriptionCategoryIds().contains(info.categoryId))
+                .showDescriptionExtra(!TrafficInfoUtil.nonDetailIds.contains(info.categoryId))
                 .info(info)
                 .listener(listener)
                 .addTo(this)
 
             DividerModel()
                 .id("divider_traffic_info", info.id)
-                .setMarginStart2(12)
-                .setMarginEnd2(12)
+                .marginStart(12)
+                .marginEnd(12)
                 .addTo(this)
         }
     }
