@@ -13,10 +13,9 @@ import at.upstream.citymobil.common.MonitorUtil
 import at.upstream.common.setGone
 import at.upstream.common.setVisible
 import at.upstream.common.setVisibleOrGone
-import com.airbnb.epoxy.o_2
-import kotlin.collections.x
+import com.airbnb.epoxy.EpoxyModelWithHolder
 
-abstract class FeatureLineModel : o_2<ItemViewHolder>() {
+abstract class FeatureLineModel : EpoxyModelWithHolder<ItemViewHolder>() {
 
     lateinit var binding: LineStopSegmentBinding
     var selected: Boolean = false
@@ -75,7 +74,7 @@ abstract class FeatureLineModel : o_2<ItemViewHolder>() {
         val filteredLines = getOtherLines()
         if (filteredLines.isNotEmpty()) {
             // Inside this loop, line is the teaser line and shadows the property.
-            x.r0(filteredLines).forEachIndexed { idx, line ->
+            filteredLines.sorted().forEachIndexed { idx, line ->
                 MonitorUtil.addLineView(line, binding.flStopLines, idx, true, true)
             }
 
