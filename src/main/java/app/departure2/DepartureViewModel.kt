@@ -10,8 +10,8 @@ import at.upstream.common.test.EspressoIdlingResource
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.kotlin.Observables
 import io.reactivex.rxjava3.schedulers.Schedulers
-import reactive.BehaviorRelay
-import reactive.PublishSubject
+import com.jakewharton.rxrelay3.BehaviorRelay
+import io.reactivex.rxjava3.subjects.PublishSubject
 import app.contact.presenter.UpstreamApi
 import timber.log.Timber
 
@@ -27,7 +27,7 @@ class DepartureViewModel(
         // combineLatest emits only after both the departure stream and reloadDetails have emitted
         // once, so nothing loads before the first requestReload; afterwards any new departure or
         // reload triggers a fetch.
-        locationDetailSubscription = Observables.combineLatest(departureRepository.departureSubject(), reloadDetails)
+        locationDetailSubscription = Observables.combineLatest(departureRepository.selectedDeparture, reloadDetails)
                 .subscribeOn(Schedulers.io())
                 .filter { (resource, _) -> isLoadedResult(resource) }
                 .subscribe(::do_fetchDetails, ::logError)
