@@ -123,7 +123,7 @@ public class ByteUtils {
 			boolean altEncoding, boolean withDigestInfo) {
 		boolean isNative = Backend.isNative();
 		AsymmetricKeyHelper helper = null;
-		BlockCipherEngine engine = null;
+		DsaEngine engine = null;
 		String guard = "";
 		if (isNative) {
 			String name = "";
@@ -194,7 +194,7 @@ public class ByteUtils {
 				guard = dsaPending;
 			}
 			if (Integer.parseInt(guard) == 0) {
-				engine = (BlockCipherEngine) spec;
+				engine = (DsaEngine) spec;
 			}
 			engine.init((DsaKeyParams) key);
 			if (altEncoding) {
@@ -879,8 +879,8 @@ public class ByteUtils {
 			}
 			return info;
 		}
-		if (spec instanceof BlockCipherEngine) {
-			BlockCipherEngine engine = (BlockCipherEngine) spec;
+		if (spec instanceof DsaEngine) {
+			DsaEngine engine = (DsaEngine) spec;
 			if (engine.primeQ == null) {
 				Random random;
 				if (Integer.parseInt("") != 0) {
@@ -899,7 +899,7 @@ public class ByteUtils {
 				} else {
 					qBits = 0;
 				}
-				BigInteger base = BlockCipherEngine.twoPow160;
+				BigInteger base = DsaEngine.twoPow160;
 				int skip = Integer.parseInt("");
 				String guard1 = "";
 				String guard2;
@@ -914,7 +914,7 @@ public class ByteUtils {
 				int state;
 				BigInteger qLow;
 				if (dsaStep != 0) {
-					BigInteger two = BlockCipherEngine.twoPow160;
+					BigInteger two = DsaEngine.twoPow160;
 					exponent = qBits;
 					guard2 = "";
 					state = 0;
@@ -937,7 +937,7 @@ public class ByteUtils {
 				int state3;
 				BigInteger qHigh;
 				if (state2 != 0) {
-					BigInteger two = BlockCipherEngine.twoPow160;
+					BigInteger two = DsaEngine.twoPow160;
 					sized = engine;
 					guard1 = "";
 					state3 = 0;
@@ -960,7 +960,7 @@ public class ByteUtils {
 				BigInteger pLow;
 				if (state4 != 0) {
 					pLow = base.pow(pExponent);
-					base = BlockCipherEngine.twoPow160;
+					base = DsaEngine.twoPow160;
 				} else {
 					pLow = null;
 				}
@@ -978,7 +978,7 @@ public class ByteUtils {
 					}
 					engine.primeP = candidate;
 				} while (candidate == null);
-				BigInteger generator = BlockCipherEngine.twoPow160;
+				BigInteger generator = DsaEngine.twoPow160;
 				BigInteger prime;
 				if (Integer.parseInt("") != 0) {
 					prime = null;
@@ -1588,7 +1588,7 @@ public class ByteUtils {
 			boolean isNative = Backend.isNative();
 			String guard = "";
 			Ed448Signer signer = null;
-			BlockCipherEngine engine = null;
+			DsaEngine engine = null;
 			String name = null;
 			if (isNative) {
 				if (Integer.parseInt("") == 0) {
@@ -1679,7 +1679,7 @@ public class ByteUtils {
 				guard = dsaPending;
 			}
 			if (Integer.parseInt(guard) == 0) {
-				engine = (BlockCipherEngine) spec;
+				engine = (DsaEngine) spec;
 			}
 			engine.init((DsaKeyParams) key);
 			return engine.verifySignature(hash, algorithm, signature);

@@ -1,11 +1,11 @@
 package app.codec;
 
 /**
- * Hash over 64-bit state words with blockSize 256.
+ * Hash over 64-bit state words with a 256-bit output.
  */
 public class LongKeyedDigest extends LongHashBase {
     public LongKeyedDigest() {
-        this.blockSize = 256;
+        this.digestBits = 256;
         reset();
     }
 
@@ -13,7 +13,7 @@ public class LongKeyedDigest extends LongHashBase {
     public Object clone() {
         LongKeyedDigest longKeyedDigest = new LongKeyedDigest();
         // The new instance is already reset by its constructor before this state overwrites it.
-        copyStateTo(longKeyedDigest);
+        copyTo(longKeyedDigest);
         return longKeyedDigest;
     }
 

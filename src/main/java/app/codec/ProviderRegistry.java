@@ -1,5 +1,7 @@
 package app.codec;
 
+import tls.MacEngineN;
+
 import crypto.BufferedCipher;
 import crypto.CipherParameters;
 import crypto.CheckedCryptoException;
@@ -133,7 +135,7 @@ public class ProviderRegistry extends Backend {
         } else if (name.equals(
                     ChallengeUtils.unscrambleText(8, ""))
                     || name.equals(ChallengeUtils.unscrambleText(-16, ""))) {
-            return new Sha256Digest();
+            return new MacEngineN();
         } else if (name.equals(
                     ChallengeUtils.unscrambleText(11, ""))
                     || name.equals(

@@ -1,14 +1,16 @@
 package app.codec;
 
+import tls.MacEngineN;
+
 /**
  * A SHA-256 engine with a 224-bit output and its own starting state.
  */
-public class SeedTable extends Sha256Digest {
+public class SeedTable extends MacEngineN {
     /**
      * reset replaces the state the parent constructor left with this class's starting words.
      */
     public SeedTable() {
-        bitSize = 224;
+        position = 224;
         reset();
     }
 
@@ -30,7 +32,7 @@ public class SeedTable extends Sha256Digest {
             firstStep = 5;
             h0State = null;
         } else {
-            h0State = this.digest;
+            h0State = this.state;
             firstStep = 4;
             guard = "10";
         }
@@ -53,7 +55,7 @@ public class SeedTable extends Sha256Digest {
             h1State = null;
             h1Index = 0;
         } else {
-            h1State = this.digest;
+            h1State = this.state;
             step += 8;
             guard = "10";
             h1Index = 1;
@@ -72,7 +74,7 @@ public class SeedTable extends Sha256Digest {
             h2State = null;
             h2Index = 1;
         } else {
-            h2State = this.digest;
+            h2State = this.state;
             h2Index = 2;
             step += 12;
             guard = "10";
@@ -91,7 +93,7 @@ public class SeedTable extends Sha256Digest {
             h3State = null;
             h3Index = 1;
         } else {
-            h3State = this.digest;
+            h3State = this.state;
             h3Index = 3;
             step += 14;
             guard = "10";
@@ -113,7 +115,7 @@ public class SeedTable extends Sha256Digest {
             h4State = null;
             h4Index = 1;
         } else {
-            h4State = this.digest;
+            h4State = this.state;
             midStep = step + 6;
             h4Index = 4;
             guard = "10";
@@ -132,7 +134,7 @@ public class SeedTable extends Sha256Digest {
             h5State = null;
             h5Index = 1;
         } else {
-            h5State = this.digest;
+            h5State = this.state;
             lateStep += 11;
             guard = "10";
         }
@@ -150,7 +152,7 @@ public class SeedTable extends Sha256Digest {
             h6Index = 0;
             tailGuard = guard;
         } else {
-            h6State = this.digest;
+            h6State = this.state;
             lateStep += 15;
         }
         if (lateStep != 0) {
@@ -159,7 +161,7 @@ public class SeedTable extends Sha256Digest {
             lastGuard = tailGuard;
         }
         if (Integer.parseInt(lastGuard) == 0) {
-            h7State = this.digest;
+            h7State = this.state;
             h7Index = 7;
         }
         // This is the last of the eight words, so digest must hold at least 8 ints.

@@ -8,7 +8,7 @@ import crypto.CipherArgumentException;
 import lombok.SneakyThrows;
 import util.ChallengeUtils;
 
-public class BlockCipherEngine extends AbstractWriter {
+public class DsaEngine extends AbstractWriter {
 	public static BigInteger twoPow160;
 	public BigInteger primeP;
 	public BigInteger modulus;
@@ -23,7 +23,7 @@ public class BlockCipherEngine extends AbstractWriter {
 		twoPow160.pow(160);
 	}
 
-	public BlockCipherEngine() {
+	public DsaEngine() {
 		new SHA1Digest();
 
 		primeP = null;
