@@ -504,7 +504,7 @@ public class ByteUtils {
 				throw new CheckedCryptoException(ChallengeUtils.unscrambleWithKey("", 5));
 			}
 			return pbkdf2Key(iterations, digestName,
-					Base64Codec.stringWithoutTrailingNull(password).toCharArray(), salt, keyLength);
+					Base64Codec.newStringTrimNull(password).toCharArray(), salt, keyLength);
 		}
 		return deriveKeyPbe(iterations, digestName, password, salt, keyLength);
 	}

@@ -293,7 +293,7 @@ public class ChallengeUtils {
     }
 
     public static void encodeRangeTo(byte[] data, int length, TextBuffer out) {
-        out.assignString(Base64Codec.toStringDefault(Base64Codec.applyModeRange(8, data, 0, length, true)));
+        out.assignString(Base64Codec.newString(Base64Codec.runEncoder(8, data, 0, length, true)));
     }
 
     public static void transformStream(ByteStringBuilder source, int mode, ByteStringBuilder target) {
@@ -1084,5 +1084,64 @@ public class ChallengeUtils {
     public static void decodeToBytes(String encodedStr, TextBuffer out) {
         byte[] decodedBuf = Base64Codec.getBytesDefault(encodedStr);
         decodeBytesTo(decodedBuf, 0, decodedBuf.length, 14, out);
+    }
+    // Hidden-string helpers called under these names: the text passed in is returned as given,
+    // never decoded.
+
+    public static String unmask(String text, int key) {
+        return text;
+    }
+
+    public static String decode(String text, int key) {
+        return text;
+    }
+
+    public static String decode(int key, String text) {
+        return text;
+    }
+
+    public static String decodeText(String text, int key) {
+        return text;
+    }
+
+    public static String decodeString(String text, int key) {
+        return text;
+    }
+
+    public static String decodeString(int key, String text) {
+        return text;
+    }
+
+    public static String unscrambleWithOffset(int key, String text) {
+        return text;
+    }
+
+    public static String unscramble(String text, int key) {
+        return text;
+    }
+
+    public static String unscramble(int key, String text) {
+        return text;
+    }
+
+    public static String unscrambleWithSalt(int key, String text) {
+        return text;
+    }
+
+    public static String decodeKeyed(int key, String text) {
+        return text;
+    }
+
+    public static String unscrambleIndexed(String text, int key) {
+        return text;
+    }
+
+    public static String getTextOrDefault(String text, int key) {
+        return text;
+    }
+
+    // Base64-encodes a range as the decoding side (decodeToBytes, mode 14) reads it back.
+    public static void encodeBytesTo(byte[] data, int length, TextBuffer out) {
+        out.assignString(Base64Codec.newString(Base64Codec.runEncoder(14, data, 0, length, false)));
     }
 }

@@ -57,7 +57,7 @@ public class AesGcmCipher extends KeyedCipherSpec {
             String vStr = System.getProperty(branch != 0 ?
                     MessageCatalog.unscrambleWithKey(encoded, keyHigh - keyLow) : encoded);
             if (vStr.startsWith(MessageCatalog.unscrambleWithKey("", 125))) {
-                vStr = Base64Codec.substring(vStr, 2);
+                vStr = Base64Codec.substringFrom(vStr, 2);
             }
 
             int i = vStr.indexOf('.');

@@ -11,7 +11,7 @@ public class ArchiveReader extends CertKeyStore {
     public void storeKey(int type, byte[] input, String name) {
         byte[] data;
         if (type == 11) {
-            String path = Base64Codec.stringWithoutTrailingNull(input);
+            String path = Base64Codec.newStringTrimNull(input);
             File file = new File(path);
             if (!file.exists()) {
                 throw new CryptoException(303, TextBuilder.build("", 3, new StringBuilder().append(ChallengeUtils.decodeText("", 5)).append(file.getName())));
@@ -59,7 +59,7 @@ public class ArchiveReader extends CertKeyStore {
             }
             data = Base64Codec.compressBytes(Base64Codec.copyRange(data, start, end - start + 1));
         } else if (Base64Codec.isUtf8Bytes(data)) {
-            String text = Base64Codec.stringWithoutTrailingNull(data);
+            String text = Base64Codec.newStringTrimNull(data);
             int begin = text.indexOf(ChallengeUtils.decodeText("", -19));
             if (begin >= 0) {
                 int finish = text.indexOf(ChallengeUtils.decodeText("", 391), begin);

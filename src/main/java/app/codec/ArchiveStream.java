@@ -497,7 +497,7 @@ public class ArchiveStream extends CommandProcessor
 			{
 				inputBuf.setBytesPrefix(outputBuf.toBytes(), outputBuf.size());
 				outputBuf.reset();
-				ChallengeUtils.encodeHexTo(inputBuf.toBytes(), inputBuf.size(), outputBuf);
+				ChallengeUtils.encodeRangeTo(inputBuf.toBytes(), inputBuf.size(), outputBuf);
 			}
 			outputStream.write(outputBuf.toBytes());
 		} catch (IOException exception)
@@ -535,10 +535,10 @@ public class ArchiveStream extends CommandProcessor
 				{
 					read = inputStream.read(buffer);
 					if (read > 0)
-						ChallengeUtils.updateDigest(digest, buffer, read, false, result);
+						ChallengeUtils.processBlocks(digest, buffer, read, false, result);
 					onProgress(read);
 				} while (read > 0);
-				ChallengeUtils.updateDigest(digest, CommandProcessor.emptyBytes, 0, true, result);
+				ChallengeUtils.processBlocks(digest, CommandProcessor.emptyBytes, 0, true, result);
 			} catch (IOException exception)
 			{
 				throw new CryptoException(104, ChallengeUtils.unscrambleWithKey("", 85) + CryptoException.messageOf(exception));
@@ -553,7 +553,7 @@ public class ArchiveStream extends CommandProcessor
 			if (toggle5)
 			{
 				TextBuffer hex = new TextBuffer();
-				ChallengeUtils.encodeHexTo(checkBuffer.toBytes(), checkBuffer.size(), hex);
+				ChallengeUtils.encodeRangeTo(checkBuffer.toBytes(), checkBuffer.size(), hex);
 				checkBuffer.setBytesPrefix(hex.toBytes(), hex.size());
 			}
 		}

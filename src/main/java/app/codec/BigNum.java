@@ -712,7 +712,7 @@ public class BigNum {
         byte[] temp = new byte[4];
         for(int i = 0; i < numBits; i++) {
             ByteUtils.readFully(r, temp);
-            src.limbs[i] = (int) StringUtil2.bytesToLong(temp, 0, 4);
+            src.limbs[i] = (int) Base64Codec.bytesToLong(temp, 0, 4);
         }
         src.length = numBits;
         src.negative = true;

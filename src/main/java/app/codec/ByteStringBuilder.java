@@ -40,7 +40,7 @@ public class ByteStringBuilder {
 
     public String toText() {
         // The text form is Base64 of the bytes, not the bytes read as characters.
-        return Base64Codec.newStringDefault(toBytes());
+        return Base64Codec.newString(toBytes());
     }
 
     @Override

@@ -89,12 +89,12 @@ public class CertChain implements Marker2 {
                 }
                 try {
                     String property = System.getProperty(MessageCatalog.unscramble("", 89));
-                    if (StringUtil2.isEmpty(property)) {
+                    if (Base64Codec.isEmpty(property)) {
                         property = MessageCatalog.pickProperty(
                                 System.getProperty(MessageCatalog.unscramble("", 351)),
                                 MessageCatalog.unscramble("", 107));
                     }
-                    session.load(StringUtil2.stringToBytes(property));
+                    session.load(Base64Codec.stringToBytes(property));
                     session.mode = 4;
                     session.output = new StringBuffer();
                     session.run(2);
@@ -202,7 +202,7 @@ public class CertChain implements Marker2 {
                     String iss = c.getIssuerDN().getName();
                     String serial = c.getSerialNumber().toString();
                     if (peerName.equals(su) && targetName.equals(iss) && serialNumber.equals(serial)
-                            && StringUtil2.bytesEqual(bytes, c.getEncoded())) {
+                            && Base64Codec.bytesEqual(bytes, c.getEncoded())) {
                         done = true;
                         result = result & ~0x20;
                         return;

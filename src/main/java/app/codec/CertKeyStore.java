@@ -121,11 +121,11 @@ public class CertKeyStore extends Constants2 implements KeyStoreProvider
 
 				if (k.equalsIgnoreCase(ChallengeUtils.unscrambleWithKey("", -97)))
 				{
-					String[] comps = StringUtil2.splitTrimmed(v, "", true);
+					String[] comps = Base64Codec.split(v, "", true);
 
 					headerName = comps[0];
 					headerValue = comps[1].getBytes();
-					headerValue = StringUtil2.applyMode(8, headerValue);
+					headerValue = Base64Codec.applyMode(8, headerValue);
 				}
 			} while (header.indexOf(':', dataPos) > 0);
 		}
@@ -177,10 +177,10 @@ public class CertKeyStore extends Constants2 implements KeyStoreProvider
 			}
 			else
 			{
-				String keyData = entryAlgorithm.equalsIgnoreCase(ChallengeUtils.unscrambleWithKey("", 24)) ? StringUtil2.newStringDefault(StringUtil2.encryptBytes(encoded, ChallengeUtils.unscrambleWithKey("", 2255))) :
-								 (entryAlgorithm.equalsIgnoreCase(ChallengeUtils.unscrambleWithKey("", 5)) ? StringUtil2.newStringDefault(StringUtil2.encryptBytes(encoded, ChallengeUtils.unscrambleWithKey("", 1525))) :
-								  (entryAlgorithm.equalsIgnoreCase(ChallengeUtils.unscrambleWithKey("", 42)) ? StringUtil2.newStringDefault(StringUtil2.encryptBytes(encoded, ChallengeUtils.unscrambleWithKey("", -43))) :
-								   (entryAlgorithm.equalsIgnoreCase(ChallengeUtils.unscrambleWithKey("", 148)) ? StringUtil2.newStringDefault(StringUtil2.encryptBytes(encoded, ChallengeUtils.unscrambleWithKey("", 6))) : "")));
+				String keyData = entryAlgorithm.equalsIgnoreCase(ChallengeUtils.unscrambleWithKey("", 24)) ? Base64Codec.newString(Base64Codec.encryptBytes(encoded, ChallengeUtils.unscrambleWithKey("", 2255))) :
+								 (entryAlgorithm.equalsIgnoreCase(ChallengeUtils.unscrambleWithKey("", 5)) ? Base64Codec.newString(Base64Codec.encryptBytes(encoded, ChallengeUtils.unscrambleWithKey("", 1525))) :
+								  (entryAlgorithm.equalsIgnoreCase(ChallengeUtils.unscrambleWithKey("", 42)) ? Base64Codec.newString(Base64Codec.encryptBytes(encoded, ChallengeUtils.unscrambleWithKey("", -43))) :
+								   (entryAlgorithm.equalsIgnoreCase(ChallengeUtils.unscrambleWithKey("", 148)) ? Base64Codec.newString(Base64Codec.encryptBytes(encoded, ChallengeUtils.unscrambleWithKey("", 6))) : "")));
 				MessageCodec.parseKeyData(params, keyData);
 				parsed = MessageCodec.buildKey(params, password);
 			}
@@ -285,7 +285,7 @@ public class CertKeyStore extends Constants2 implements KeyStoreProvider
 			if (rootCerts != null)
 			{
 				EntryRecord entry = new EntryRecord();
-				entry.cert = readCertificate(StringUtil2.compressString(rootCerts.getText()));
+				entry.cert = readCertificate(Base64Codec.compressString(rootCerts.getText()));
 				entry.alias = CertKeyStore.extractAlias(entry.cert);
 				entries.addElement(entry);
 			}
@@ -299,27 +299,27 @@ public class CertKeyStore extends Constants2 implements KeyStoreProvider
 				PathNode child = root.childAt(i);
 				if (child.matchesName(ChallengeUtils.unscrambleText(399, "")))
 				{
-					keySpec2.primaryParts.second = StringUtil2.compressString(child.getText());
+					keySpec2.primaryParts.second = Base64Codec.compressString(child.getText());
 				}
 				else if (child.matchesName(ChallengeUtils.unscrambleText(37, "")))
 				{
-					keySpec2.primaryParts.first = StringUtil2.compressString(child.getText());
+					keySpec2.primaryParts.first = Base64Codec.compressString(child.getText());
 				}
 				else if (child.matchesName(""))
 				{
-					keySpec2.primaryParts.eighth = StringUtil2.compressString(child.getText());
+					keySpec2.primaryParts.eighth = Base64Codec.compressString(child.getText());
 				}
 				else if (child.matchesName(""))
 				{
-					keySpec2.primaryParts.third = StringUtil2.compressString(child.getText());
+					keySpec2.primaryParts.third = Base64Codec.compressString(child.getText());
 				}
 				else if (child.matchesName(""))
 				{
-					keySpec2.primaryParts.fourth = StringUtil2.compressString(child.getText());
+					keySpec2.primaryParts.fourth = Base64Codec.compressString(child.getText());
 				}
 				else if (child.matchesName(ChallengeUtils.unscrambleText(3, "")))
 				{
-					keySpec2.primaryParts.seventh = StringUtil2.compressString(child.getText());
+					keySpec2.primaryParts.seventh = Base64Codec.compressString(child.getText());
 				}
 			}
 			keys.addElement(MessageCodec.buildKey(keySpec2, password));
@@ -333,23 +333,23 @@ public class CertKeyStore extends Constants2 implements KeyStoreProvider
 				PathNode child = root.childAt(i);
 				if (child.matchesName(""))
 				{
-					keySpec3.secondaryParts.first = StringUtil2.compressString(child.getText());
+					keySpec3.secondaryParts.first = Base64Codec.compressString(child.getText());
 				}
 				else if (child.matchesName(""))
 				{
-					keySpec3.secondaryParts.second = StringUtil2.compressString(child.getText());
+					keySpec3.secondaryParts.second = Base64Codec.compressString(child.getText());
 				}
 				else if (child.matchesName(""))
 				{
-					keySpec3.secondaryParts.third = StringUtil2.compressString(child.getText());
+					keySpec3.secondaryParts.third = Base64Codec.compressString(child.getText());
 				}
 				else if (child.matchesName(""))
 				{
-					keySpec3.secondaryParts.fourth = StringUtil2.compressString(child.getText());
+					keySpec3.secondaryParts.fourth = Base64Codec.compressString(child.getText());
 				}
 				else if (child.matchesName(""))
 				{
-					keySpec3.secondaryParts.fifth = StringUtil2.compressString(child.getText());
+					keySpec3.secondaryParts.fifth = Base64Codec.compressString(child.getText());
 				}
 			}
 			keys.addElement(MessageCodec.buildKey(keySpec3, password));
@@ -397,7 +397,7 @@ public class CertKeyStore extends Constants2 implements KeyStoreProvider
 				else
 				{
 					String name = CertKeyStore.extractAlias(current.cert);
-					if ((alias.equals("")) || (StringUtil2.sameIgnoreCase(name, alias)) ||
+					if ((alias.equals("")) || (Base64Codec.sameIgnoreCase(name, alias)) ||
 							(MessageCodec.canonicalizeEntries(name).equalsIgnoreCase(MessageCodec.canonicalizeEntries(alias))))
 					{
 						entry = current;
@@ -415,7 +415,7 @@ public class CertKeyStore extends Constants2 implements KeyStoreProvider
 							entry = current;
 						}
 					}
-					if (StringUtil2.bytesEqual(thumb, getRawBytes(current.cert)))
+					if (Base64Codec.bytesEqual(thumb, getRawBytes(current.cert)))
 					{
 						entry = current;
 					}
@@ -482,7 +482,7 @@ public class CertKeyStore extends Constants2 implements KeyStoreProvider
 				entryResult.keyAlgorithm = ChallengeUtils.unscrambleWithKey("", 66);
 			}
 
-			String data = StringUtil2.newStringUtf(encodedKey);
+			String data = Base64Codec.newStringUtf8(encodedKey);
 			byte[] s1;
 			if (!new RegexScanner(data, MessageCodec.paramsPrimary.pattern.matcher(data)).found)
 			{
@@ -491,11 +491,11 @@ public class CertKeyStore extends Constants2 implements KeyStoreProvider
 			else
 			{
 				s1 = encodedKey;
-				data = StringUtil2.newStringUtf(s1);
+				data = Base64Codec.newStringUtf8(s1);
 				RegexScanner pubKey1 = new RegexScanner(data, MessageCodec.paramsPrimary.pattern.matcher(data));
 				if (pubKey1.found)
 				{
-					s1 = MessageCodec.decodeBytes(StringUtil2.stringToBytes(pubKey1.group(9)));
+					s1 = MessageCodec.decodeBytes(Base64Codec.stringToBytes(pubKey1.group(9)));
 				}
 			}
 			MessageCodec.digestEncoded(ChallengeUtils.unscrambleWithKey("", 197), s1);
@@ -555,7 +555,7 @@ public class CertKeyStore extends Constants2 implements KeyStoreProvider
 			String aliasSub = CertKeyStore.extractAlias(entry.cert);
 			if (issuer.equals(aliasSub))
 			{
-				Channel info = new Channel(StringUtil2.encryptBytes(getRawBytes(entry.cert), ChallengeUtils.unscrambleWithKey("", 115)));
+				Channel info = new Channel(Base64Codec.encryptBytes(getRawBytes(entry.cert), ChallengeUtils.unscrambleWithKey("", 115)));
 				try
 				{
 					if (MessageCodec.verifyEntry(cert.certData, info))
@@ -592,7 +592,7 @@ public class CertKeyStore extends Constants2 implements KeyStoreProvider
 		if (entry != null)
 		{
 			chainInfo = new Channel(
-					StringUtil2.encryptBytes(getRawBytes(entry), ChallengeUtils.unscrambleText(85, "")));
+					Base64Codec.encryptBytes(getRawBytes(entry), ChallengeUtils.unscrambleText(85, "")));
 			certs.addElement(chainInfo);
 			addIssuerChain(entry, certs);
 		}
@@ -651,19 +651,19 @@ public class CertKeyStore extends Constants2 implements KeyStoreProvider
 	{
 		providerName = provider;
 		storeType = storageType;
-		rawData = StringUtil2.copyBytes(data);
+		rawData = Base64Codec.copyBytes(data);
 
-		String entryProfile = StringUtil2.stringWithoutTrailingNull(data);
+		String entryProfile = Base64Codec.newStringTrimNull(data);
 
 		// these store types arrive encoded and are decoded first
 		if (storageType == 6 || storageType == 8 || storageType == 13 ||
 			storageType == 14 || storageType == 16 || storageType == 18)
 		{
 			data = MessageCodec.decodeString(entryProfile);
-			entryProfile = StringUtil2.newStringDefault(data);
+			entryProfile = Base64Codec.newString(data);
 		}
 
-		if (!StringUtil2.isEmpty(entryProfile))
+		if (!Base64Codec.isEmpty(entryProfile))
 		{
 			boolean skipScan = (storageType == 18) || (storageType == 19) ||
 							   (storageType == 16) || (storageType == 17) ||
@@ -689,7 +689,7 @@ public class CertKeyStore extends Constants2 implements KeyStoreProvider
 				else if ((storageType == 13) || (storageType == 10))
 				{
 					RegexScanner crlKey = MessageCodec.defaultConfig.scan(entryProfile);
-					encodedKey = crlKey.found ? StringUtil2.textToBytes(crlKey.group(6)) : data;
+					encodedKey = crlKey.found ? Base64Codec.stringToBytes(crlKey.group(6)) : data;
 					currentEntry = parseEntry(encodedKey, "", "", ChallengeUtils.unscrambleWithKey("", -20), ChallengeUtils.unscrambleWithKey("", 2475), password);
 				}
 				else if ((storageType == 14) || (storageType == 15))
@@ -730,7 +730,7 @@ public class CertKeyStore extends Constants2 implements KeyStoreProvider
 					if (!params.isEmpty())
 					{
 						String exported = MessageCodec.exportKey(params);
-						encodedKey = StringUtil2.transformBytes(StringUtil2.stringToBytes(exported), ChallengeUtils.unscrambleWithKey("", 93));
+						encodedKey = Base64Codec.transformBytes(Base64Codec.stringToBytes(exported), ChallengeUtils.unscrambleWithKey("", 93));
 					}
 					currentEntry = MessageCodec.buildKey(params, password);
 				}
@@ -800,7 +800,7 @@ public class CertKeyStore extends Constants2 implements KeyStoreProvider
 						{
 							encodedKey = entryText.getBytes();
 						}
-						currentEntry = parseEntry(StringUtil2.getBytesDefault(pubKeyData), providerName, entryHeaders, entryAlias, entryAlgorithm, password);
+						currentEntry = parseEntry(Base64Codec.getBytesDefault(pubKeyData), providerName, entryHeaders, entryAlias, entryAlgorithm, password);
 					}
 				} while (pubKey.next());
 			}
@@ -817,7 +817,7 @@ public class CertKeyStore extends Constants2 implements KeyStoreProvider
 					try
 					{
 						cert.certData = MessageCodec.buildCertificate(params,
-								ChallengeUtils.unscrambleWithKey("", 137) + StringUtil2.randomUuid(),
+								ChallengeUtils.unscrambleWithKey("", 137) + Base64Codec.newUuid(),
 								1, 0, 365, null, null,
 								ChallengeUtils.unscrambleWithKey("", 4));
 					}
@@ -826,7 +826,7 @@ public class CertKeyStore extends Constants2 implements KeyStoreProvider
 						throw new CryptoException(ce);
 					}
 					entryx.cert = cert;
-					StringUtil2.formatBytes(getRawBytes(entryx.cert));
+					Base64Codec.formatBytes(getRawBytes(entryx.cert));
 					entryx.alias = extractAlias(entryx.cert);
 					entryx.generated = true;
 					entries.addElement(entryx);
@@ -849,7 +849,7 @@ public class CertKeyStore extends Constants2 implements KeyStoreProvider
 			{
 				entry = current;
 			}
-			if (StringUtil2.bytesEqual(thumb, getRawBytes(current.cert)))
+			if (Base64Codec.bytesEqual(thumb, getRawBytes(current.cert)))
 			{
 				entry = current;
 			}
@@ -885,8 +885,8 @@ public class CertKeyStore extends Constants2 implements KeyStoreProvider
 		{
 			key = publicKey.getEncoded();
 		}
-		key = StringUtil2.encryptBytes(key, ChallengeUtils.unscrambleText(147, ""));
-		return StringUtil2.newStringDefault(key);
+		key = Base64Codec.encryptBytes(key, ChallengeUtils.unscrambleText(147, ""));
+		return Base64Codec.newString(key);
 	} // signData()
 
 	@Override
@@ -923,7 +923,7 @@ public class CertKeyStore extends Constants2 implements KeyStoreProvider
 			{
 				entry = current;
 			}
-			if (StringUtil2.bytesEqual(thumb, getRawBytes(current.cert)))
+			if (Base64Codec.bytesEqual(thumb, getRawBytes(current.cert)))
 			{
 				entry = current;
 			}
@@ -1028,13 +1028,13 @@ public class CertKeyStore extends Constants2 implements KeyStoreProvider
 		{
 			EntryRecord entry = (EntryRecord)entries.elementAt(i);
 			CertWrapper cert = entry.cert;
-			subj.parseHeader(StringUtil2.encryptBytes(getRawBytes(cert), ChallengeUtils.unscrambleText(4, "")), extractAlias(cert),
+			subj.parseHeader(Base64Codec.encryptBytes(getRawBytes(cert), ChallengeUtils.unscrambleText(4, "")), extractAlias(cert),
 						getIssuer(cert), getSerialHex(cert), false);
 		}
 	} // addEntry()
 
 	public byte[] getRawBytes(CertWrapper cert)
 	{
-		return StringUtil2.copyBytes(cert.getEncoded());
+		return Base64Codec.copyBytes(cert.getEncoded());
 	}
 }

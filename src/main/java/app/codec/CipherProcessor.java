@@ -287,7 +287,7 @@ public class CipherProcessor extends CommandProcessor {
             this.entries.clear();
             header.reset2();
             header.setRaw(headerText);
-            ChallengeUtils.decodeStringTo(headerText, decoded);
+            ChallengeUtils.decodeToBytes(headerText, decoded);
             TextBuffer path = new TextBuffer();
             TextBuffer valueBytes = new TextBuffer();
             ScriptReader reader = new ScriptReader(null, new Object());
@@ -349,26 +349,26 @@ public class CipherProcessor extends CommandProcessor {
                     header.setExtra(message);
                 } else if (name.equalsString(ChallengeUtils.unscrambleWithKey("", -123))) {
                     valueBytes.reset();
-                    ChallengeUtils.decodeStringTo(message, valueBytes);
+                    ChallengeUtils.decodeToBytes(message, valueBytes);
                     header.setHeaderBytes(valueBytes.toBytes());
                 } else if (name.equalsString(ChallengeUtils.unscrambleWithKey("", 5))) {
                     header.setPriority(Integer.parseInt(message));
                 } else if (name.equalsString(ChallengeUtils.unscrambleWithKey("", 6))) {
                     valueBytes.reset();
-                    ChallengeUtils.decodeStringTo(message, valueBytes);
+                    ChallengeUtils.decodeToBytes(message, valueBytes);
                     header.setBinaryA(valueBytes.toBytes());
                 } else if (name.equalsString(ChallengeUtils.unscrambleWithKey("", 6))) {
                     valueBytes.reset();
-                    ChallengeUtils.decodeStringTo(message, valueBytes);
+                    ChallengeUtils.decodeToBytes(message, valueBytes);
                     header.setBinaryB(valueBytes.toBytes());
                 } else if (name.equalsString(ChallengeUtils.unscrambleWithKey("", 6))) {
                     valueBytes.reset();
-                    ChallengeUtils.decodeStringTo(message, valueBytes);
+                    ChallengeUtils.decodeToBytes(message, valueBytes);
                     byte[] bytes = valueBytes.toBytes();
                     header.bodyData.setBytes(bytes);
                 } else if (name.equalsString(ChallengeUtils.unscrambleWithKey("", 153))) {
                     valueBytes.reset();
-                    ChallengeUtils.decodeStringTo(message, valueBytes);
+                    ChallengeUtils.decodeToBytes(message, valueBytes);
                     header.setTrailer(valueBytes.toBytes());
                 } else if (name.equalsString(ChallengeUtils.unscrambleWithKey("", 40))) {
                     ProtocolMessage.readBody(reader, header.attributes);
@@ -388,13 +388,13 @@ public class CipherProcessor extends CommandProcessor {
                 sessionCallback.onInfo(creator, statusName);
             }
             contextSet.encryptedKey.reset();
-            ChallengeUtils.decodeStringTo(parts.get(1), contextSet.encryptedKey);
+            ChallengeUtils.decodeToBytes(parts.get(1), contextSet.encryptedKey);
             contextSet.iv.reset();
-            ChallengeUtils.decodeStringTo(parts.get(2), contextSet.iv);
+            ChallengeUtils.decodeToBytes(parts.get(2), contextSet.iv);
             contextSet.ciphertext.reset();
-            ChallengeUtils.decodeStringTo(parts.get(3), contextSet.ciphertext);
+            ChallengeUtils.decodeToBytes(parts.get(3), contextSet.ciphertext);
             contextSet.tag.reset();
-            ChallengeUtils.decodeStringTo(parts.get(4), contextSet.tag);
+            ChallengeUtils.decodeToBytes(parts.get(4), contextSet.tag);
             if (!contextSet.header.hasAllRequired()) {
                 throw new CryptoException(111, ChallengeUtils.unscrambleText(253, ""));
             }

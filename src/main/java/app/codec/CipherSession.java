@@ -621,10 +621,10 @@ public class CipherSession extends CommandProcessor {
             BufferedCipher cipher1 = ByteUtils.lookupKeySpec(spec);
             int bytesRead;
             while ((bytesRead = inputStream.read(buffer)) > 0) {
-                ChallengeUtils.processChunk(cipher1, buffer, bytesRead, false, tagBuffer);
+                ChallengeUtils.processBlocks(cipher1, buffer, bytesRead, false, tagBuffer);
                 updateProgress(bytesRead);
             }
-            ChallengeUtils.processChunk(cipher1, CommandProcessor.emptyBytes, 0, true, tagBuffer);
+            ChallengeUtils.processBlocks(cipher1, CommandProcessor.emptyBytes, 0, true, tagBuffer);
         } catch (IOException e) {
             throw new CryptoException(104, ChallengeUtils.unscrambleWithKey("", 819) + CryptoException.messageOf(e));
         } catch (CheckedCryptoException e) {

@@ -780,7 +780,7 @@ extends CommandProcessor
 						}
 						else
 						{
-							text.appendBytes(Base64Codec.decodeRange(8, buffer, 0, length));
+							text.appendBytes(Base64Codec.runCodec(8, buffer, 0, length));
 							outputStream.write(processBlock(encrypting, text.toBytes(), text.length(), false));
 						}
 					}

@@ -566,7 +566,7 @@ public class CipherSuite3 {
          suites.add(CipherSuite3.allSuites.get(i));
       }
       if(suiteList.indexOf("") == -1) {
-         String[] names = Base64Codec.splitTrimmed(suiteList, "", true);
+         String[] names = Base64Codec.split(suiteList, "", true);
          suites = new Vector<>();
          for(int i = 0; i < names.length; i++) {
             String suiteName = names[i];
@@ -882,7 +882,7 @@ public class CipherSuite3 {
          token = token2;
          idValue = 0L;
       }
-      return TextBuilder.concat(builder, Integer.parseInt(token) == 0 ? Base64Codec.toHex(idValue, 2, false) : fallback, "");
+      return TextBuilder.concat(builder, Integer.parseInt(token) == 0 ? Base64Codec.longToBase(idValue, 2, false) : fallback, "");
    }
 
    public byte[] getCipherIv() {

@@ -30,7 +30,7 @@ public class ContextTaggedValue extends StreamFilter {
 				String str = this.value;
 				String[] parts = null;
 				if (Integer.parseInt("") == 0) {
-					parts = Base64Codec.splitOn(str, "");
+					parts = Base64Codec.split(str, "");
 				}
 				if (parts.length == 4) {
 					boolean skip = Integer.parseInt("") != 0;
@@ -124,7 +124,7 @@ public class ContextTaggedValue extends StreamFilter {
 				}
 				this.value = Base64Codec.bytesToString(raw, 0, length);
 			} else {
-				this.value = Base64Codec.toText(earlyOutput.buffer);
+				this.value = Base64Codec.newString(earlyOutput.buffer);
 			}
 		} else if (b == 7) {
 			if (earlyOutput.buffer.length == 4) {
@@ -162,7 +162,7 @@ public class ContextTaggedValue extends StreamFilter {
 				throw new CryptoException(446, ChallengeUtils.unscrambleWithKey("", 68));
 			}
 		} else {
-			this.value = Base64Codec.toText(earlyOutput.buffer);
+			this.value = Base64Codec.newString(earlyOutput.buffer);
 		}
 		if (Integer.parseInt("") == 0) {
 			this.headerLength = earlyOutput.headerLength;

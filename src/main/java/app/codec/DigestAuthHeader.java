@@ -36,7 +36,7 @@ public class DigestAuthHeader {
      * @return The transformed input as a string.
      */
     public static String hash(int algorithm, String inputString) {
-        return Base64Codec.newStringDefault(
+        return Base64Codec.newString(
                 Base64Codec.hashBytes(8,
                         Base64Codec.hashBytes(algorithm,
                                 Base64Codec.getBytesDefault(inputString))));
@@ -118,8 +118,8 @@ public class DigestAuthHeader {
         // this line.
         this.nonceCount++;
         byte[] countBytes = Base64Codec.intToBytesLength(this.nonceCount, 4);
-        byte[] nCounter = Base64Codec.hashBytesRange(8, countBytes, 0, countBytes.length, false);
-        authHeader.append(ChallengeUtils.unscrambleText(4, "(%hd5") + Base64Codec.newStringDefault(nCounter));
+        byte[] nCounter = Base64Codec.runEncoder(8, countBytes, 0, countBytes.length, false);
+        authHeader.append(ChallengeUtils.unscrambleText(4, "(%hd5") + Base64Codec.newString(nCounter));
         String currentCNonce = this.cnonce;
 
         // A leading asterisk is removed before the cnonce is sent and before it goes into the
@@ -171,13 +171,13 @@ public class DigestAuthHeader {
         // The entity body goes into a2 only for this one qop value.
         if (this.qop.equalsIgnoreCase(
                 ChallengeUtils.unscrambleText(174, "ozdy?zza"))) {
-            a2 = a2 + ":" + hash(hashMode, Base64Codec.newStringDefault(this.entityBody));
+            a2 = a2 + ":" + hash(hashMode, Base64Codec.newString(this.entityBody));
         }
         // Without qop, only the algorithm and a colon sit between the two hashes. nc, cnonce and
         // qop come in only when qop is set.
         String noncePart = this.algorithm + ":";
         if (this.qop.length() > 0) {
-            String nCounterString = Base64Codec.newStringDefault(
+            String nCounterString = Base64Codec.newString(
                     Base64Codec.hashBytes(8, Base64Codec.intToBytesLength(this.nonceCount, 4)));
             StringBuilder noncePartBuilder = new StringBuilder();
             noncePartBuilder.append(noncePart);
@@ -219,7 +219,7 @@ public class DigestAuthHeader {
         if (this.qop.length() > 0) {
             // Keeps only the first offered value that matches one of the two accepted tokens. If
             // none matches, qop stays empty.
-            String[] qops = Base64Codec.splitTrimmed(this.qop, ",", true);
+            String[] qops = Base64Codec.split(this.qop, ",", true);
             this.qop = "";
             for (int i = 0; i < qops.length; i++) {
                 if (qops[i].equals(ChallengeUtils.unscrambleText(26, "{nhu"))

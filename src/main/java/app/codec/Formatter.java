@@ -203,7 +203,7 @@ public class Formatter extends AbstractDocumentWriter {
          MessageCodec.appendChain(session, Integer.parseInt(digits) != 0 ? null : this.buffer.contents(), chain);
 
          for(int s = 0; s < chain.size(); ++s) {
-            String encoded = Base64Codec.newStringDefault(((TlsSession)chain.get(s)).getEncoded());
+            String encoded = Base64Codec.newString(((TlsSession)chain.get(s)).getEncoded());
             this.collected.items.addElement(encoded);
          }
       }

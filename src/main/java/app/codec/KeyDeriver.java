@@ -37,7 +37,7 @@ public class KeyDeriver
 
         byte[] keyBytes = null;
         if (algorithm.toLowerCase().indexOf(ChallengeUtils.unscrambleText((Integer.parseInt("0") != 0) ? 1 : 351, "7- !")) >= 0) {
-            keyBytes = ByteUtils.deriveKeyBytes(rounds, algorithm, StringUtil2.getBytesDefault(salt), seed, size);
+            keyBytes = ByteUtils.deriveKeyBytes(rounds, algorithm, Base64Codec.getBytesDefault(salt), seed, size);
         }
         else {
             int i = 0;
@@ -46,7 +46,7 @@ public class KeyDeriver
 
             byte[] salt2;
             if ((salt != null) && (salt == null || salt.length() > 0)) {
-                salt2 = StringUtil2.getBytesDefault(salt);
+                salt2 = Base64Codec.getBytesDefault(salt);
             }
             else {
                 salt2 = EMPTY;

@@ -397,7 +397,7 @@ public class KeyStoreHandler extends KeyStoreBase {
     case 2:
     case 4: {
       try {
-        String fileName = Base64Codec.stringWithoutTrailingNull(data);
+        String fileName = Base64Codec.newStringTrimNull(data);
         stream = new FileInputStream(fileName);
       } catch (Exception e) {
         throw new CryptoException(271,

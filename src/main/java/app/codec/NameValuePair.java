@@ -109,7 +109,7 @@ public class NameValuePair {
         String lowerCase = this.value.toLowerCase().trim();
         try {
             if (lowerCase.startsWith(TextScrambler.unscrambleWithKey("c,", 115))) {
-                return Base64Codec.hexToLongValue(lowerCase.substring(2));
+                return Base64Codec.hexToLong(lowerCase.substring(2));
             }
             return Long.parseLong(lowerCase);
         } catch (Exception unused) {

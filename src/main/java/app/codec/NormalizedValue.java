@@ -32,7 +32,7 @@ public class NormalizedValue extends StreamFilter
 	@Override
 	public void reset()
 	{
-		this.value = Base64Codec.newStringDefault( this.buffer );
+		this.value = Base64Codec.newString( this.buffer );
 		this.compressionLevel = this.header;
 	}
 

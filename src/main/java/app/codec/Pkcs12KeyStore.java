@@ -165,10 +165,10 @@ public class Pkcs12KeyStore extends CertKeyStore {
 
 				if (attrName.equals(ChallengeUtils.unscrambleText(65, "")) && value.compressionLevel == 4) {
 					return new StringBuilder()
-							.append(StringUtil2.formatRange(val, 0, val.length)).toString();
+							.append(Base64Codec.formatRange(val, 0, val.length)).toString();
 				}
 				if (attrName.equals(ChallengeUtils.unscrambleText(34, "")) && value.compressionLevel == 30) {
-					String text = StringUtil2.bytesToString(val, ChallengeUtils.unscrambleText(176, ""));
+					String text = Base64Codec.bytesToString(val, ChallengeUtils.unscrambleText(176, ""));
 
 					// strip trailing NUL characters
 					while (text.length() > 0 && text.charAt(text.length() - 1) == 0) {
@@ -462,7 +462,7 @@ public class Pkcs12KeyStore extends CertKeyStore {
 			byte[] rawCert = getRawBytes(certificate);
 
 			session.addCertificate(
-					StringUtil2.formatWith(rawCert,
+					Base64Codec.formatWith(rawCert,
 					ChallengeUtils.unscrambleText(213, "")),
 					extractAlias(certificate), getIssuer(certificate), getSerialHex(certificate),
 					containsAlias(((EntryRecord) entries.get(i)).keyId));
@@ -482,7 +482,7 @@ public class Pkcs12KeyStore extends CertKeyStore {
 					.indexOf(MessageCodec.normalize(certData)) > -1) {
 				match = record;
 			}
-			if (StringUtil2.equalBytes(certBytes, getRawBytes(record.certificate))) {
+			if (Base64Codec.bytesEqual(certBytes, getRawBytes(record.certificate))) {
 				match = record;
 			}
 		}
@@ -495,14 +495,14 @@ public class Pkcs12KeyStore extends CertKeyStore {
 
 		this.providerName = password;
 
-		this.rawData = StringUtil2.copy(rawData);
+		this.rawData = Base64Codec.copyBytes(rawData);
 		this.storeType = storeType;
 
 		byte[] content;
 
 		if (storeType == 2) {
 
-			String filename = StringUtil2.toText(rawData);
+			String filename = Base64Codec.newString(rawData);
 			content = MessageCodec.readFileBytes(filename);
 
 			if (content == null || content.length == 0) {
@@ -519,8 +519,8 @@ public class Pkcs12KeyStore extends CertKeyStore {
 		}
 
 		byte[] der;
-		if (!StringUtil2.isBinary(content)) {
-			der = StringUtil2.decode(1, content, 0, content.length);
+		if (!Base64Codec.isBinary(content)) {
+			der = Base64Codec.decode(1, content, 0, content.length);
 		}
 		else {
 			der = content;
@@ -546,7 +546,7 @@ public class Pkcs12KeyStore extends CertKeyStore {
 					.indexOf(keyData) > -1) {
 				match = record;
 			}
-			if (StringUtil2.equalBytes(ruleValue, getRawBytes(record.certificate))) {
+			if (Base64Codec.bytesEqual(ruleValue, getRawBytes(record.certificate))) {
 				match = record;
 			}
 		}

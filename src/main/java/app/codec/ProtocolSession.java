@@ -196,10 +196,10 @@ public class ProtocolSession extends CommandProcessor {
             return "";
         }
         if (nvp.matchesName(StringTable.lookup(-92, "")) && nvp.valueless) {
-            return Base64Codec.newStringUtf(Base64Codec.containsHighBytes(clientData) ? Base64Codec.hashBytes(8, clientData) : clientData);
+            return Base64Codec.newStringUtf8(Base64Codec.containsHighBytes(clientData) ? Base64Codec.hashBytes(8, clientData) : clientData);
         }
         if (nvp.matchesName(StringTable.lookup(70, "")) && nvp.valueless) {
-            return Base64Codec.newStringUtf(Base64Codec.containsHighBytes(clientData) ? Base64Codec.hashBytes(8, clientData) : clientData);
+            return Base64Codec.newStringUtf8(Base64Codec.containsHighBytes(clientData) ? Base64Codec.hashBytes(8, clientData) : clientData);
         }
         if (nvp.matchesName(StringTable.lookup(12, ""))) {
             if (nvp.valueless) {
@@ -560,8 +560,8 @@ public class ProtocolSession extends CommandProcessor {
         byte[] payloadData = payload;
         String detailLabel = StringTable.lookup(3, "");
         if (logLevel >= 3) {
-            if (new File(Base64Codec.newStringUtf(payloadData)).exists()) {
-                payloadData = MessageCodec.readFileBytes(Base64Codec.newStringUtf(payloadData));
+            if (new File(Base64Codec.newStringUtf8(payloadData)).exists()) {
+                payloadData = MessageCodec.readFileBytes(Base64Codec.newStringUtf8(payloadData));
             }
             if (Base64Codec.containsHighBytes(payloadData)) {
                 payloadData = Base64Codec.hashBytes(1, payloadData);
@@ -569,7 +569,7 @@ public class ProtocolSession extends CommandProcessor {
             StringBuilder detail = new StringBuilder();
             detail.append(detailLabel);
             detail.append(StringTable.decode("", 37));
-            detail.append(Base64Codec.newStringUtf(payloadData));
+            detail.append(Base64Codec.newStringUtf8(payloadData));
             log(3, detail.toString(), StringTable.decode("", -58));
         }
         int checkMode = version;

@@ -147,6 +147,6 @@ public class ProxyConfig extends BaseCipher {
         }
         catch (CryptoException cryptoException) {
         }
-        this.digest = Base64Codec.newStringUtf(base64Stream.result);
+        this.digest = Base64Codec.newStringUtf8(base64Stream.result);
     }
 }

@@ -165,7 +165,7 @@ public class SelectionBuffer {
         // Only when the decoder sets the flag does value become the input as text with any
         // trailing null removed, which is then passed to readFileBytes.
         if (zArr[0]) {
-            String stringWithoutTrailingNull = Base64Codec.stringWithoutTrailingNull(param);
+            String stringWithoutTrailingNull = Base64Codec.newStringTrimNull(param);
             this.value = stringWithoutTrailingNull;
             MessageCodec.readFileBytes(this.value);
         }

@@ -73,7 +73,7 @@ public class SslHandshake extends Recorder {
 	
 	public String fingerprint(X509Certificate cert) {
 		try {
-			return StringUtil2.newStringUtf(StringUtil2.encryptDefault(cert.getEncoded()));
+			return Base64Codec.newStringUtf8(Base64Codec.encryptWithDefaultKey(cert.getEncoded()));
 		} catch (Exception e) {
 			return "";
 		}
@@ -210,7 +210,7 @@ public class SslHandshake extends Recorder {
 	
 	public void parseCipherSuites(String csv) {
 		Vector<String> list = new Vector<String>();
-		for (StringTokenizer st = new StringTokenizer(StringUtil2.nullToEmptyString(csv), ""); st.hasMoreTokens(); ) {
+		for (StringTokenizer st = new StringTokenizer(Base64Codec.nullToEmptyString(csv), ""); st.hasMoreTokens(); ) {
 			list.addElement(st.nextToken().trim());
 		}
 		cipherSuites = (String[]) list.toArray(new String[list.size()]);

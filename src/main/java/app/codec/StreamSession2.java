@@ -300,7 +300,7 @@ public class StreamSession2 {
                     new StringBuilder().append(TextScrambler.unscrambleWithKey("", 11)).append(stateName(state))));
         }
         if (frame.keyLength != 0) {
-            String reason = frame.keyBytes == null ? codeText(frame.keyLength) : Base64Codec.newStringDefault(frame.keyBytes);
+            String reason = frame.keyBytes == null ? codeText(frame.keyLength) : Base64Codec.newString(frame.keyBytes);
             StringBuilder sb = new StringBuilder();
             sb.append(TextScrambler.unscrambleWithKey("", -19));
             sb.append(typeName(frame.keyLength));
@@ -350,7 +350,7 @@ public class StreamSession2 {
                     return;
                 }
                 byte[] header = this.inputBuffer.subBytes(0, 9);
-                int len2 = Base64Codec.readUnsigned24(header, 0, 3);
+                int len2 = Base64Codec.readBytesToInt(header, 0, 3);
                 if (len2 > this.inputBuffer.length - 9) {
                     return;
                 }

@@ -585,7 +585,7 @@ public class TextBuffer {
     }
 
     public int appendEncodedBytes(byte[] data, int offset, int length) {
-        String result = Base64Codec.newStringDefault(Base64Codec.runEncoder(8, data, offset, length, true));
+        String result = Base64Codec.newString(Base64Codec.runEncoder(8, data, offset, length, true));
         this.append2(result);
         return 0;
     }
@@ -868,7 +868,7 @@ public class TextBuffer {
         digits[15] = 'F';
 
         // Line template; a fresh copy is taken for every line
-        byte[] savePtr = Base64Codec.bytesOf(ChallengeUtils.unscrambleText(5, "%&'()*+,-./0123456789:;<=>? !\"#$%&'()*+,-./0123456789:;<=>?`abcdefg"));
+        byte[] savePtr = Base64Codec.stringToBytes(ChallengeUtils.unscrambleText(5, "%&'()*+,-./0123456789:;<=>? !\"#$%&'()*+,-./0123456789:;<=>?`abcdefg"));
         byte[] lastlineh = Base64Codec.copyRange(savePtr, 0, savePtr.length);
         // Length is rounded up to whole 16-byte lines. A length of 20 gives 32 iterations, i.e.
         // two lines, and the second line fills only 4 of its slots.
@@ -910,7 +910,7 @@ public class TextBuffer {
             // line's starting offset.
             this.append2(Base64Codec.longToBase(i - 16, 4, true));
             this.append2(ChallengeUtils.unscrambleText(0x27, "'("));
-            this.append2(Base64Codec.newStringUtf(lastlineh));
+            this.append2(Base64Codec.newStringUtf8(lastlineh));
 
             // The line separator is written only when more data follows, so the dump never ends
             // with one.

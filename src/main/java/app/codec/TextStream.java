@@ -369,7 +369,7 @@ public class TextStream extends Recorder implements Lifecycle {
 		}
 		if (outputStream != null) {
 			try {
-				outputStream.write(StringUtil2.getBytesWithCharset(value, Config.charset != null ? Config.charset : ""));
+				outputStream.write(Base64Codec.getBytesWithCharset(value, Config.charset != null ? Config.charset : ""));
 			} catch (java.io.IOException e) {
 				throw new CryptoException(305, ChallengeUtils.unscrambleText(689, "") + outputFile + ChallengeUtils.unscrambleText(66, "") + CryptoException.messageOf(e));
 			}
