@@ -563,7 +563,7 @@ public class AesGcmCipher extends KeyedCipherSpec {
         }
     }
 
-    public class Encryptor extends PaddedBlockMode implements MacEngine {
+    public class Encryptor extends BlockCipherBase implements MacEngine {
         public byte[] iv = null;
 
         public byte[] aad = null;

@@ -229,14 +229,14 @@ public class AsymmetricKeyHelper extends KeySizeSpec {
             RSAPublicKeySpec rSAPublicKeySpec = !isEmpty(blockInfo.publicExponent) ? new RSAPublicKeySpec(toBigInteger(blockInfo.modulus), toBigInteger(blockInfo.publicExponent)) : null;
             RSAPrivateKeySpec rSAPrivateKeySpec = null;
             if (!isEmpty(blockInfo.privateExponent)) {
-                if (!isEmpty(blockInfo.publicExponent) && !isEmpty(blockInfo.prime) && !isEmpty(blockInfo.prime2)) {
+                if (!isEmpty(blockInfo.publicExponent) && !isEmpty(blockInfo.primeP) && !isEmpty(blockInfo.primeQ)) {
                     BigInteger privateExponent = toBigInteger(blockInfo.privateExponent);
-                    BigInteger prime = toBigInteger(blockInfo.prime);
-                    BigInteger prime2 = toBigInteger(blockInfo.prime2);
+                    BigInteger prime = toBigInteger(blockInfo.primeP);
+                    BigInteger prime2 = toBigInteger(blockInfo.primeQ);
                     // Missing CRT values are derived from the private exponent and the primes.
-                    BigInteger exponent1 = !isEmpty(blockInfo.exponent1) ? toBigInteger(blockInfo.exponent1) : privateExponent.mod(prime.subtract(BigInteger.ONE));
-                    BigInteger exponent2 = !isEmpty(blockInfo.exponent2) ? toBigInteger(blockInfo.exponent2) : privateExponent.mod(prime2.subtract(BigInteger.ONE));
-                    BigInteger coefficient = !isEmpty(blockInfo.coefficient) ? toBigInteger(blockInfo.coefficient) : prime2.modInverse(prime);
+                    BigInteger exponent1 = !isEmpty(blockInfo.primeExponentP) ? toBigInteger(blockInfo.primeExponentP) : privateExponent.mod(prime.subtract(BigInteger.ONE));
+                    BigInteger exponent2 = !isEmpty(blockInfo.primeExponentQ) ? toBigInteger(blockInfo.primeExponentQ) : privateExponent.mod(prime2.subtract(BigInteger.ONE));
+                    BigInteger coefficient = !isEmpty(blockInfo.crtCoefficient) ? toBigInteger(blockInfo.crtCoefficient) : prime2.modInverse(prime);
                     rSAPrivateKeySpec = new RSAPrivateCrtKeySpec(toBigInteger(blockInfo.modulus), toBigInteger(blockInfo.publicExponent), privateExponent, prime, prime2, exponent1, exponent2, coefficient);
                 } else {
                     rSAPrivateKeySpec = new RSAPrivateKeySpec(toBigInteger(blockInfo.modulus), toBigInteger(blockInfo.privateExponent));

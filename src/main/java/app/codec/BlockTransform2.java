@@ -1,6 +1,6 @@
 package app.codec;
 
-public class BlockTransform2 extends PaddedBlockMode {
+public class BlockTransform2 extends BlockCipherBase {
 
     public int iterations;
 	public int[] keyData;

@@ -11,7 +11,7 @@ public class CertParams
 {
     public int keyType;
     public CurveFields privateParams = new CurveFields();
-    public CertKey publicParams = new CertKey();
+    public DsaKeyParams publicParams = new DsaKeyParams();
     public EcKeyParams publicKey = new EcKeyParams();
     public EcKeyParams privateKey = new EcKeyParams();
     public Hashtable attributes = new Hashtable();
@@ -21,7 +21,7 @@ public class CertParams
         clear();
     }
 
-    public CertKey getPublicParams()
+    public DsaKeyParams getPublicParams()
     {
         if (keyType != 2) {
             throw new CryptoException(288, ChallengeUtils.unscrambleText(5, ""));
@@ -31,7 +31,7 @@ public class CertParams
             throw new CryptoException(288, ChallengeUtils.unscrambleText(7, ""));
         }
 
-        CertKey cc = new CertKey();
+        DsaKeyParams cc = new DsaKeyParams();
         publicParams = completePublicParams(publicParams);
         cc.modulus = publicParams.modulus;
         cc.generator = publicParams.generator;
@@ -42,7 +42,7 @@ public class CertParams
     }
 
     // Computes the missing value as base^exponent mod modulus.
-    public final CertKey completePublicParams(CertKey params)
+    public final DsaKeyParams completePublicParams(DsaKeyParams params)
     {
         if (publicParams.modulus == null || publicParams.generator == null || params.base == null) {
             String msg = ChallengeUtils.decodeText("", 4);
@@ -68,14 +68,14 @@ public class CertParams
         return params;
     }
 
-    public CertKey getPublicParamsChecked()
+    public DsaKeyParams getPublicParamsChecked()
     {
         if (keyType != 2) {
             throw new CryptoException(288, ChallengeUtils.decodeText("", 989));
         }
 
-        CertKey oldKey;
-        oldKey = (!("").equals("")) ? null : new CertKey();
+        DsaKeyParams oldKey;
+        oldKey = (!("").equals("")) ? null : new DsaKeyParams();
         oldKey.modulus = publicParams.modulus;
         oldKey.generator = publicParams.generator;
         oldKey.base = (!("").equals("")) ? null : publicParams.base;
@@ -289,7 +289,7 @@ public class CertParams
     {
         keyType = (("").equals("")) ? 0 : 1;
         privateParams = (!("").equals("")) ? null : new CurveFields();
-        publicParams = new CertKey();
+        publicParams = new DsaKeyParams();
         publicKey = new EcKeyParams();
         privateKey = new EcKeyParams();
         attributes.clear();

@@ -2,7 +2,7 @@ package app.codec;
 
 import crypto.CheckedCryptoException;
 
-public class CipherStream extends PaddedBlockMode {
+public class CipherStream extends BlockCipherBase {
 	public CipherCore m_cipher;
 
 	public CipherStream(byte[] key, byte[] nonce, int offset, int length, long counter) {

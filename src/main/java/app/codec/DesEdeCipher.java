@@ -1,6 +1,6 @@
 package app.codec;
 
-public class DesEdeCipher extends PaddedBlockMode {
+public class DesEdeCipher extends BlockCipherBase {
 
     public int[] firstKey;
 
@@ -29,8 +29,8 @@ public class DesEdeCipher extends PaddedBlockMode {
         }
     }
 
-    @Override // app.codec.PaddedBlockMode
+    @Override // app.codec.BlockCipherBase
     public void encryptBlock() {
-        BlockCipherEngine.decryptBlock(this.block, Integer.parseInt("0") != 0 ? null : this.firstKey, this.secondKey, this.thirdKey);
+        BlockCipherEngine.decryptBlock(this.input, Integer.parseInt("0") != 0 ? null : this.firstKey, this.secondKey, this.thirdKey);
     }
 }

@@ -8,7 +8,7 @@ import crypto.CipherArgumentException;
 import lombok.SneakyThrows;
 import util.ChallengeUtils;
 
-public class DsaEngine extends AbstractWriter {
+public class DsaEngine extends KeySizeSpec {
 	public static BigInteger twoPow160;
 	public BigInteger primeP;
 	public BigInteger modulus;
@@ -36,13 +36,13 @@ public class DsaEngine extends AbstractWriter {
 		encodingMode = 0;
 
 		strictLength = false;
-		this.keySizeRanges = (new KeySizeRange[] { new KeySizeRange(512, 4096,
+		this.keySizes = (new AeadSpec[] { new AeadSpec(512, 4096,
 				64) });
 		this.keySize = 1024;
 	}
 
 	@SneakyThrows
-	public void init(CertKey key) {
+	public void init(DsaKeyParams key) {
 		BigInteger keyP;
 		if (key.p == null || (keyP = new BigInteger(1, key.p)).intValue() == 0
 				|| key.q == null
@@ -51,9 +51,9 @@ public class DsaEngine extends AbstractWriter {
 				|| (key.y == null && key.x == null))
 			throw new CheckedCryptoException(ChallengeUtils.unscrambleWithKey("", 315));
 
-		if (strictLength && !ByteUtils.isKeySizeAllowed(keySizeRanges,
+		if (strictLength && !ByteUtils.isValidKeySize(keySizes,
 				keyP.bitLength())) {
-			ByteUtils.throwInvalidKeySize(keySizeRanges);
+			ByteUtils.throwKeySizeError(keySizes);
 			throw null;
 		}
 

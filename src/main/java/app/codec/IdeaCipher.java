@@ -1,6 +1,6 @@
 package app.codec;
 
-public class IdeaCipher extends PaddedBlockMode {
+public class IdeaCipher extends BlockCipherBase {
     /**
      * Filled by expandKey with 52 16-bit subkeys and used for each 8-byte block.
      */
@@ -13,6 +13,6 @@ public class IdeaCipher extends PaddedBlockMode {
 
     @Override
     public void encryptBlock() {
-        IdeaCipher2.cipherBlock(this.block, this.subkeys);
+        IdeaCipher2.cipherBlock(this.input, this.subkeys);
     }
 }

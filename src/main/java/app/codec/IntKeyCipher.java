@@ -1,6 +1,6 @@
 package app.codec;
 
-public class IntKeyCipher extends PaddedBlockMode {
+public class IntKeyCipher extends BlockCipherBase {
     public int[] keyWords;
 
     public IntKeyCipher(byte[] key, byte[] iv, int segmentSize, int reserved5, int reserved6) {
@@ -13,6 +13,6 @@ public class IntKeyCipher extends PaddedBlockMode {
 
     @Override
     public void encryptBlock() {
-        XteaCipher3.encryptBlock(this.block, this.keyWords);
+        XteaCipher3.encryptBlock(this.input, this.keyWords);
     }
 }

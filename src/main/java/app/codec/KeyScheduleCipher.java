@@ -1,6 +1,6 @@
 package app.codec;
 
-public class KeyScheduleCipher extends PaddedBlockMode {
+public class KeyScheduleCipher extends BlockCipherBase {
 
   public int[] roundKeys;
   public int[] tables;
@@ -16,6 +16,6 @@ public class KeyScheduleCipher extends PaddedBlockMode {
 
   @Override
   public void cipherBlock() {
-    CipherRounds.encryptBlock(block, roundKeys, tables);
+    CipherRounds.encryptBlock(input, roundKeys, tables);
   }
 }

@@ -6,4 +6,6 @@ public abstract class KeySizeSpec
 	public AeadSpec []keySizes;
 
 	public int minKeyBits;
+
+	public int keySize;
 	}

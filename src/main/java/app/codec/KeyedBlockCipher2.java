@@ -4,7 +4,7 @@ package app.codec;
  * Block cipher with 8-byte blocks that encrypts with a key schedule computed from the
  * supplied key.
  */
-public class KeyedBlockCipher2 extends PaddedBlockMode
+public class KeyedBlockCipher2 extends BlockCipherBase
 {
 	/* Internal class members: defines the used key schedule. */
 	public int schedule[];

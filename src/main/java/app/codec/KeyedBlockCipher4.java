@@ -1,6 +1,6 @@
 package app.codec;
 
-public class KeyedBlockCipher4 extends PaddedBlockMode
+public class KeyedBlockCipher4 extends BlockCipherBase
 {
   public int[]		roundKeys = new int[120];
   public int			rounds = 16;

@@ -520,7 +520,7 @@ public class Pkcs12KeyStore extends CertKeyStore {
 
 		byte[] der;
 		if (!Base64Codec.isBinary(content)) {
-			der = Base64Codec.decode(1, content, 0, content.length);
+			der = Base64Codec.runCodec(1, content, 0, content.length);
 		}
 		else {
 			der = content;

@@ -1,6 +1,6 @@
 package app.codec;
 
-public class RoundKeyCipher3 extends PaddedBlockMode {
+public class RoundKeyCipher3 extends BlockCipherBase {
 	public int[] roundKeys;
 
 	public RoundKeyCipher3(byte[] key, byte[] initialState, int flags, int mode, int paddingMode) {

@@ -224,7 +224,7 @@ public class SymmetricCipher extends CipherParameters {
 	 * Cipher using a byte-oriented JCE transformation, initialised for
 	 * encryption.
 	 */
-	public class Decryptor extends PaddedBlockMode {
+	public class Decryptor extends BlockCipherBase {
 		public byte[] keyBytes;
 		public Cipher cipher = null;
 		public String transformation;
