@@ -2,7 +2,7 @@ package app.codec;
 
 import crypto.CheckedCryptoException;
 import crypto.CryptoException;
-import crypto.DigestEngine;
+import crypto.BufferedCipher;
 import java.math.BigInteger;
 import java.security.KeyStoreException;
 import java.security.PrivateKey;
@@ -214,7 +214,7 @@ public class CertKeyStore extends Constants2 implements KeyStoreProvider
 
 			String ks = ChallengeUtils.unscrambleText(175, "");
 
-			DigestEngine r = ByteUtils.lookupKeySpec(ks);
+			BufferedCipher r = ByteUtils.lookupKeySpec(ks);
 			r.reset();
 			byte[] secret = inputHex.getBytes();
 			byte[] key = r.update(secret, 0, secret.length);
@@ -555,7 +555,7 @@ public class CertKeyStore extends Constants2 implements KeyStoreProvider
 			String aliasSub = CertKeyStore.extractAlias(entry.cert);
 			if (issuer.equals(aliasSub))
 			{
-				Channel info = new Channel(Base64Codec.encryptBytes(getRawBytes(entry.cert), ChallengeUtils.unscrambleWithKey("", 115)));
+				TlsSession info = new TlsSession(Base64Codec.encryptBytes(getRawBytes(entry.cert), ChallengeUtils.unscrambleWithKey("", 115)));
 				try
 				{
 					if (MessageCodec.verifyEntry(cert.certData, info))
@@ -571,10 +571,10 @@ public class CertKeyStore extends Constants2 implements KeyStoreProvider
 	} // addIssuerChain()
 
 	@Override
-	public Channel[] getCertificateChains(String alias)
+	public TlsSession[] getCertificateChains(String alias)
 	{
 		CertWrapper entry = null;
-		Channel chainInfo;
+		TlsSession chainInfo;
 		Vector certs = new Vector();
 		for (int i = 0; i < entries.size(); i++)
 		{
@@ -591,13 +591,13 @@ public class CertKeyStore extends Constants2 implements KeyStoreProvider
 		}
 		if (entry != null)
 		{
-			chainInfo = new Channel(
+			chainInfo = new TlsSession(
 					Base64Codec.encryptBytes(getRawBytes(entry), ChallengeUtils.unscrambleText(85, "")));
 			certs.addElement(chainInfo);
 			addIssuerChain(entry, certs);
 		}
 		// Chain will be ordered with certificate for that alias first and the root certificate authority last.
-		return (Channel[])certs.toArray(new Channel[0]);
+		return (TlsSession[])certs.toArray(new TlsSession[0]);
 	} // getCertificateChains()
 
 	public String getSerialHex(CertWrapper cert)
@@ -892,7 +892,7 @@ public class CertKeyStore extends Constants2 implements KeyStoreProvider
 	@Override
 	public Certificate[] getCertificateChain(String alias)
 	{
-		Channel[] entries = getCertificateChains(alias);
+		TlsSession[] entries = getCertificateChains(alias);
 		Certificate[] certs = new Certificate[entries.length];
 		for (int i = 0; i < entries.length; i++)
 		{

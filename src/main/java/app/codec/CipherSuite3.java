@@ -9,7 +9,6 @@ import crypto.CheckedCryptoException;
 import crypto.CryptoException;
 import crypto.HashAlgorithm;
 import crypto.HashFunction;
-import crypto.SymmetricCipher;
 import lombok.SneakyThrows;
 import text.TextBuilder;
 import util.ChallengeUtils;

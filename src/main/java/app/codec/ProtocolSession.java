@@ -12,7 +12,7 @@ import util.StringTable;
 public class ProtocolSession extends CommandProcessor {
 
     public int state = 0;
-    public Channel connection = null;
+    public TlsSession connection = null;
     public int version = 4;
     public byte[] payload;
     public String remoteName;
@@ -61,7 +61,7 @@ public class ProtocolSession extends CommandProcessor {
     public String processCommand(NameValuePair nvp) {
         if (nvp.matchesName(StringTable.lookup(1763, ""))) {
             if (nvp.valueless) {
-                Channel ch = connection;
+                TlsSession ch = connection;
                 if (ch != null) {
                     CertDetails ci = ch.info;
                     return ci != null ? ci.text : "";
@@ -138,7 +138,7 @@ public class ProtocolSession extends CommandProcessor {
                 boolean savedState = connection.initialized;
                 try {
                     connection.initialized = true;
-                    Channel ch = connection;
+                    TlsSession ch = connection;
                     String permVal = nvp.value;
                     if (!ch.initialized) {
                         throw new CryptoException(202, StringTable.lookup(13, ""));
@@ -471,7 +471,7 @@ public class ProtocolSession extends CommandProcessor {
             checkIdle();
             state = newState;
         }
-        Channel conn = connection;
+        TlsSession conn = connection;
 
         try {
             switch (newState) {
