@@ -15,7 +15,7 @@ public class DigestEngine extends BufferedCipher
 	
 	public 	DigestEngine()
 	{
-		flag = 128;
+		position = 128;
 		this.reset();
 	}
 

@@ -15,6 +15,6 @@ public class KeyParams extends KeySizeSpec
         AeadSpec[] sizes = new AeadSpec[1];
         sizes[0] = new AeadSpec(512, 4096, 64);
         this.keySizes = sizes;
-        this.bitSize = 1024;
+        this.keySize = 1024;
     }
 }

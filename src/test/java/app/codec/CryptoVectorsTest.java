@@ -39,6 +39,12 @@ public class CryptoVectorsTest {
                 digest(new LongKeyedDigest(), "abc"));
     }
 
+    // RFC 1320 test suite: MD4("abc")
+    @Test
+    public void md4MatchesRfc1320() {
+        assertEquals("a448017aaf21d8525fc10ae87aa6729d", digest(new DigestEngine(), "abc"));
+    }
+
     @Test
     public void digestStartsOverAfterItsResult() {
         LongHashBase sha512 = new LongHashBase();
