@@ -36,7 +36,7 @@ public abstract class AbstractHmac extends KeyedBufferedCipher {
 
       this.outerDigest = this.createEngine(this.algorithmName);
       this.initialized = false;
-      this.keyBits = ByteUtils.outputBits(this.outerDigest);
+      this.keyBits = ByteUtils.getKeyBits(this.outerDigest);
       this.output = new byte[this.keyBits / 8];
    }
 

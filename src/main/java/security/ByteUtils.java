@@ -1,5 +1,7 @@
 package security;
 
+import tls.StreamCipherEngine;
+
 import app.codec.*;
 
 import tls.EcKeyParams;
@@ -113,7 +115,7 @@ public class ByteUtils {
 			}
 		}
 		BufferedCipher cipher = lookupKeySpec(algorithm);
-		return encryptMessage(key, Integer.parseInt("") == 0 ? cipher.doFinal(data) : digest,
+		return encryptMessage(key, Integer.parseInt("") == 0 ? cipher.digest(data) : digest,
 				algorithm, usePss);
 	}
 
@@ -160,19 +162,19 @@ public class ByteUtils {
 				spec = null;
 				guard = pending;
 			}
-			RsaEngine2 rsa;
+			StreamCipherEngine rsa;
 			if (Integer.parseInt(guard) != 0) {
 				rsa = null;
 			} else {
-				rsa = (RsaEngine2) spec;
+				rsa = (StreamCipherEngine) spec;
 			}
 			rsa.initKey((BlockInfo) key);
 			if (withDigestInfo) {
 				return usePss ? rsa.pssEncode(data, algorithm, paddingDigest, saltLength, new RandomSource())
-						: rsa.padPkcs1Sign(data, RsaEngine2.digestPrefix(algorithm));
+						: rsa.padPkcs1Sign(data, StreamCipherEngine.digestPrefix(algorithm));
 			}
-			return usePss ? rsa.pssEncode(data, RsaEngine2.emptyBytesZ, paddingDigest, saltLength,
-					new RandomSource()) : rsa.padPkcs1Sign(data, RsaEngine2.emptyBytesZ);
+			return usePss ? rsa.pssEncode(data, StreamCipherEngine.emptyBytesZ, paddingDigest, saltLength,
+					new RandomSource()) : rsa.padPkcs1Sign(data, StreamCipherEngine.emptyBytesZ);
 		}
 		if (key instanceof DsaKeyParams) {
 			String name = "";
@@ -243,7 +245,7 @@ public class ByteUtils {
 	public static byte[] signData(Object key, byte[] data, boolean useOaep,
 			byte[] oaepParam, Object extra, String digestName) {
 		int skip = Integer.parseInt("");
-		RsaEngine2 rsa = null;
+		StreamCipherEngine rsa = null;
 		String keyType = skip != 0 ? null : ChallengeUtils.unscrambleText(199, "");
 		if (!(key instanceof BlockInfo)) {
 			String actualType = key instanceof DsaKeyParams ? ChallengeUtils.unscrambleText(779, "")
@@ -276,7 +278,7 @@ public class ByteUtils {
 			}
 			return helper.decryptKey(data, useOaep, oaepParam, extra, digestName);
 		}
-		RsaEngine2 created = (RsaEngine2) spec;
+		StreamCipherEngine created = (StreamCipherEngine) spec;
 		if (Integer.parseInt("") == 0) {
 			created.initKey((BlockInfo) key);
 			rsa = created;
@@ -521,7 +523,7 @@ public class ByteUtils {
 	public static byte[] signMessage(Object key, byte[] data, boolean useOaep,
 			byte[] oaepParam, Object extra, String digestName) {
 		int skip = Integer.parseInt("");
-		RsaEngine2 rsa = null;
+		StreamCipherEngine rsa = null;
 		int index;
 		String seed;
 		if (skip != 0) {
@@ -550,7 +552,7 @@ public class ByteUtils {
 			}
 			return helper.encrypt(data, useOaep, oaepParam, extra, digestName);
 		}
-		RsaEngine2 created = (RsaEngine2) spec;
+		StreamCipherEngine created = (StreamCipherEngine) spec;
 		if (Integer.parseInt("") == 0) {
 			created.initKey((BlockInfo) key);
 			rsa = created;
@@ -560,6 +562,11 @@ public class ByteUtils {
 
 	public static int getOutputLength(CipherParameters params) {
 		return params.blockBits;
+	}
+
+	// The last result of a digest.
+	public static byte[] finish(BufferedCipher digest) {
+		return digest.output;
 	}
 
 	public static BufferedCipher lookupKeySpec(String name) {
@@ -647,13 +654,13 @@ public class ByteUtils {
 		if (spec instanceof AsymmetricKeyHelper) {
 			return ((AsymmetricKeyHelper) spec).exportKey(includePrivate);
 		}
-		boolean isRsa = spec instanceof RsaEngine2;
+		boolean isRsa = spec instanceof StreamCipherEngine;
 		int dsaState = 6;
 		int rsaState = 4;
 		int dsaStep = 15;
 		String guard = "";
 		if (isRsa) {
-			RsaEngine2 rsa = (RsaEngine2) spec;
+			StreamCipherEngine rsa = (StreamCipherEngine) spec;
 			if (rsa.modulus == null) {
 				rsa.privateExponent = new BigInteger(ChallengeUtils.unscrambleText(18, ""));
 				SecureRandom random = new SecureRandom();
@@ -677,7 +684,7 @@ public class ByteUtils {
 					// keep primeP as the larger prime
 					if (first.compareTo(rsa.primeQ) < 0) {
 						BigInteger smaller = rsa.primeP;
-						RsaEngine2 target;
+						StreamCipherEngine target;
 						if (Integer.parseInt("") != 0) {
 							smaller = null;
 							target = null;
@@ -761,7 +768,7 @@ public class ByteUtils {
 								guard3 = "";
 								crtState = 12;
 							}
-							RsaEngine2 target;
+							StreamCipherEngine target;
 							if (crtState != 0) {
 								rsa.publicExponent = inverse;
 								target = rsa;
@@ -780,7 +787,7 @@ public class ByteUtils {
 								exponentP = target.privateExponent.modInverse(pMinusOne);
 								crtState += 9;
 							}
-							RsaEngine2 target2;
+							StreamCipherEngine target2;
 							if (crtState != 0) {
 								rsa.primeExponentP = exponentP;
 								target2 = rsa;
@@ -798,7 +805,7 @@ public class ByteUtils {
 								exponentQ = target2.privateExponent.modInverse(qMinusOne);
 								crtState += 5;
 							}
-							RsaEngine2 target3;
+							StreamCipherEngine target3;
 							if (crtState != 0) {
 								rsa.primeExponentQ = exponentQ;
 								target3 = rsa;
@@ -1550,7 +1557,7 @@ public class ByteUtils {
 								: signer.checkSignature(new SHA1Digest().digest(data), signature);
 					}
 				}
-				return verifyData(key, signature, lookupKeySpec(algorithm).doFinal(data), algorithm,
+				return verifyData(key, signature, lookupKeySpec(algorithm).digest(data), algorithm,
 						usePss, algorithm, -1, true);
 			}
 			if (Integer.parseInt("") == 0) {
@@ -1625,15 +1632,15 @@ public class ByteUtils {
 					spec = null;
 					guard = rsaPending;
 				}
-				RsaEngine2 rsa;
+				StreamCipherEngine rsa;
 				if (Integer.parseInt(guard) != 0) {
 					rsa = null;
 				} else {
-					rsa = (RsaEngine2) spec;
+					rsa = (StreamCipherEngine) spec;
 				}
 				rsa.initKey((BlockInfo) key);
 				return usePss ? rsa.verifyPss(hash, algorithm, paddingDigest, signature, saltLength)
-						: rsa.verifyPkcs1(hash, RsaEngine2.digestPrefix(algorithm), signature, checkDigestInfo);
+						: rsa.verifyPkcs1(hash, StreamCipherEngine.digestPrefix(algorithm), signature, checkDigestInfo);
 			}
 			if (key instanceof EcKeyParams) {
 				int state;

@@ -263,12 +263,12 @@ public class EcKeyParams {
     BigNum x2 = new BigNum();
     BigNum z2 = new BigNum();
 
-    BigNum.setFromBytesRange(curve.baseBuffer, 0, curve.baseBuffer.length, one);
+    BigNum.fromBytesRange(curve.baseBuffer, 0, curve.baseBuffer.length, one);
     EncodedBlock.prepareBuffer(curve.headerBytes, one, a);
     EncodedBlock.prepareBuffer(curve.indexBytes, one, d);
     EncodedBlock.prepareBuffer(curve.exponent1, one, x1);
     EncodedBlock.prepareBuffer(curve.exponent2, one, z1);
-    BigNum.setFromBytesRange(key.secret, 0, key.secret.length, mod);
+    BigNum.fromBytesRange(key.secret, 0, key.secret.length, mod);
     int size;
     if (curve.mode == 0x6001) {
       size = (EncodedBlock.bitLength(curve.baseBuffer) + 7) >>> 3;
@@ -302,15 +302,15 @@ public class EcKeyParams {
     BigNum z2 = new BigNum();
     BigNum s = new BigNum();
     try {
-      BigNum.setFromBytesRange(curve.baseBuffer, 0, curve.baseBuffer.length, mod);
-      BigNum.setFromBytesRange(curve.codeBytes, 0, curve.codeBytes.length, one);
+      BigNum.fromBytesRange(curve.baseBuffer, 0, curve.baseBuffer.length, mod);
+      BigNum.fromBytesRange(curve.codeBytes, 0, curve.codeBytes.length, one);
       EncodedBlock.prepareBuffer(curve.headerBytes, mod, a);
       EncodedBlock.prepareBuffer(curve.indexBytes, mod, d);
       EncodedBlock.prepareBuffer(curve.exponent1, mod, x1);
       EncodedBlock.prepareBuffer(curve.exponent2, mod, z1);
       if (lenA > 0) EncodedBlock.prepareBuffer(key.pointA, mod, px_buf);
       if (lenB > 0) EncodedBlock.prepareBuffer(key.pointB, mod, pz_buf);
-      if (lenS > 0) BigNum.setFromBytesRange(key.secret, 0, key.secret.length, s);
+      if (lenS > 0) BigNum.fromBytesRange(key.secret, 0, key.secret.length, s);
 
       if (lenA > 0 && lenB > 0) {
         boolean match = curve.mode == 0x6001 ? RsaEngine.compareTo(px_buf, mod, mod) == -1 && RsaEngine.compareTo(pz_buf, mod, mod) == -1

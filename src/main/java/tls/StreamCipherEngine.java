@@ -10,7 +10,7 @@ import crypto.CipherArgumentException;
 import java.math.BigInteger;
 import util.ChallengeUtils;
 
-public class StreamCipherEngine extends AbstractReader {
+public class StreamCipherEngine extends KeySizeSpec {
 	public final static byte[] emptyBytesL = {};
 	public final static byte[] emptyBytesM = {};
 	public final static byte[] emptyBytesN = {};
@@ -352,8 +352,8 @@ public class StreamCipherEngine extends AbstractReader {
 		
 		byte[] hPrime = new byte[hLen];
 		params.reset();
-		params.update(mPrime, 0, mPrime.length, hPrime, 0);
-		params.update(mhash, 0, mhash.length, hPrime, 0);
+		params.transformInto(mPrime, 0, mPrime.length, hPrime, 0);
+		params.transformInto(mhash, 0, mhash.length, hPrime, 0);
 		params.transform(dbSalt, 0, dbSalt.length);
 		
 		hPrime = params.output;
@@ -502,7 +502,7 @@ public class StreamCipherEngine extends AbstractReader {
 		}
 	}
 	public final byte[] pssEncode(byte[] input, Object g1Cipher, String g1Digest,
-			int saltLen, KeyFactory2 random) throws CheckedCryptoException {
+			int saltLen, ByteSink random) throws CheckedCryptoException {
 		if (g1Digest == null || g1Digest.length() == 0) {
 			throw new CipherArgumentException(ChallengeUtils.decodeString(5, ""));
 		} else if (input == null) {
@@ -549,8 +549,8 @@ public class StreamCipherEngine extends AbstractReader {
 		m[0] = 0x00; m[1] = 0x00; m[2]=0x00; m[3]=0x00;
 		m[4] = 0x00; m[5]=0x00; m[6]=0x00; m[7]=0x00;
 		h = new byte[mLen];
-		params.update(m, 0, m.length, h, 0);
-		params.update(input, 0, input.length, h, 0);
+		params.transformInto(m, 0, m.length, h, 0);
+		params.transformInto(input, 0, input.length, h, 0);
 		
 		h = params.transform(salt, 0, salt.length);
 		h = params.output;
@@ -686,7 +686,7 @@ public class StreamCipherEngine extends AbstractReader {
 		
 		if (labelForOaep != null && labelForOaep.length > 0) {
 			if (params != null) {
-				temp = params.doFinal(labelForOaep);
+				temp = params.digest(labelForOaep);
 			} else {
 				temp = emptyBytesL;
 			}
@@ -783,7 +783,7 @@ public class StreamCipherEngine extends AbstractReader {
 		return temp;
 	}
 	
-	public byte[] encryptOaep(byte[] input, byte[] seed, KeyFactory2 securityRandom1,
+	public byte[] encryptOaep(byte[] input, byte[] seed, ByteSink securityRandom1,
 			byte[] labelToAppendToMetadata, Object b,
 			String hmgf1) throws CheckedCryptoException
 	{
@@ -828,7 +828,7 @@ public class StreamCipherEngine extends AbstractReader {
 		if (labelToAppendToMetadata != null && labelToAppendToMetadata.length > 0)
 		{
 			if (params != null) {
-				temp = params.doFinal(labelToAppendToMetadata);
+				temp = params.digest(labelToAppendToMetadata);
 			} else {
 				temp = emptyBytesL;
 			}

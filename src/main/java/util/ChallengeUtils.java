@@ -293,7 +293,7 @@ public class ChallengeUtils {
     }
 
     public static void encodeRangeTo(byte[] data, int length, TextBuffer out) {
-        out.assignString(Base64Codec.newString(Base64Codec.runEncoder(8, data, 0, length, true)));
+        out.setContent(Base64Codec.newString(Base64Codec.runEncoder(8, data, 0, length, true)));
     }
 
     public static void transformStream(ByteStringBuilder source, int mode, ByteStringBuilder target) {
@@ -942,7 +942,7 @@ public class ChallengeUtils {
         tokenizer.init(text, "");
         tokenizer.returnDelims = false;
 
-        while (tokenizer.hasMore()) {
+        while (tokenizer.hasMoreTokens()) {
             tokens.add(tokenizer.nextToken());
         }
 
@@ -1142,6 +1142,6 @@ public class ChallengeUtils {
 
     // Base64-encodes a range as the decoding side (decodeToBytes, mode 14) reads it back.
     public static void encodeBytesTo(byte[] data, int length, TextBuffer out) {
-        out.assignString(Base64Codec.newString(Base64Codec.runEncoder(14, data, 0, length, false)));
+        out.setContent(Base64Codec.newString(Base64Codec.runEncoder(14, data, 0, length, false)));
     }
 }

@@ -18,12 +18,12 @@ public class AesGcmCipher extends KeyedCipherSpec {
     public String provider;
 
     public AesGcmCipher(String algo, String provider) {
-        this.ranges = new KeySizeRange[] {
-            new KeySizeRange(128, 128, 0) };
-        this.allowedRanges = new KeySizeRange[] {
-            new KeySizeRange(128, 256, 8) };
-        this.keySizes = new KeySizeRange[] {
-            new KeySizeRange(96, 128, 8) };
+        this.ranges = new AeadSpec[] {
+            new AeadSpec(128, 128, 0) };
+        this.allowedRanges = new AeadSpec[] {
+            new AeadSpec(128, 256, 8) };
+        this.keySizes = new AeadSpec[] {
+            new AeadSpec(96, 128, 8) };
 
         this.blockBits = 256;
         this.mode = 128;

@@ -155,12 +155,12 @@ public class AsymmetricKeyHelper extends KeySizeSpec {
                 DsaKeyParams dsaKeyParams = new DsaKeyParams();
                 DSAPublicKey dsaPublicKey = (DSAPublicKey) publicKey;
                 DSAParams params = dsaPublicKey.getParams();
-                dsaKeyParams.prime = params.getP().toByteArray();
-                dsaKeyParams.subprime = params.getQ().toByteArray();
-                dsaKeyParams.generator = params.getG().toByteArray();
-                dsaKeyParams.publicValue = ((DSAPublicKey) publicKey).getY().toByteArray();
+                dsaKeyParams.p = params.getP().toByteArray();
+                dsaKeyParams.q = params.getQ().toByteArray();
+                dsaKeyParams.g = params.getG().toByteArray();
+                dsaKeyParams.y = ((DSAPublicKey) publicKey).getY().toByteArray();
                 if (privateKey != null) {
-                    dsaKeyParams.privateValue = ((DSAPrivateKey) privateKey).getX().toByteArray();
+                    dsaKeyParams.x = ((DSAPrivateKey) privateKey).getX().toByteArray();
                 }
                 return dsaKeyParams;
             }
@@ -268,11 +268,11 @@ public class AsymmetricKeyHelper extends KeySizeSpec {
             publicKeySpec = eCPublicKeySpec;
         } else if (obj instanceof DsaKeyParams) {
             DsaKeyParams dsaKeyParams = (DsaKeyParams) obj;
-            BigInteger bigInteger5 = !isEmpty(dsaKeyParams.prime) ? toBigInteger(dsaKeyParams.prime) : null;
-            BigInteger bigInteger6 = !isEmpty(dsaKeyParams.subprime) ? toBigInteger(dsaKeyParams.subprime) : null;
-            BigInteger bigInteger7 = !isEmpty(dsaKeyParams.generator) ? toBigInteger(dsaKeyParams.generator) : null;
-            BigInteger bigInteger8 = !isEmpty(dsaKeyParams.publicValue) ? toBigInteger(dsaKeyParams.publicValue) : null;
-            BigInteger bigInteger9 = !isEmpty(dsaKeyParams.privateValue) ? toBigInteger(dsaKeyParams.privateValue) : null;
+            BigInteger bigInteger5 = !isEmpty(dsaKeyParams.p) ? toBigInteger(dsaKeyParams.p) : null;
+            BigInteger bigInteger6 = !isEmpty(dsaKeyParams.q) ? toBigInteger(dsaKeyParams.q) : null;
+            BigInteger bigInteger7 = !isEmpty(dsaKeyParams.g) ? toBigInteger(dsaKeyParams.g) : null;
+            BigInteger bigInteger8 = !isEmpty(dsaKeyParams.y) ? toBigInteger(dsaKeyParams.y) : null;
+            BigInteger bigInteger9 = !isEmpty(dsaKeyParams.x) ? toBigInteger(dsaKeyParams.x) : null;
             if (bigInteger5 == null || bigInteger6 == null || bigInteger7 == null) {
                 throw new CheckedCryptoException(ChallengeUtils.unscrambleText(1209, ""));
             }

@@ -1,6 +1,7 @@
 package app.codec;
 
 import crypto.BufferedCipher;
+import crypto.CheckedCryptoException;
 import crypto.CryptoException;
 import crypto.CipherParameters;
 import crypto.KeyedBufferedCipher;
@@ -18,13 +19,13 @@ public abstract class Backend {
 
     public abstract BufferedCipher openWriter(String name);
 
-    public abstract CipherParameters openCipher(String name);
+    public abstract CipherParameters openCipher(String name) throws CheckedCryptoException;
 
     public abstract BufferedCipher openSigner(String name);
 
     public abstract KeyedBufferedCipher openStream(String name);
 
-    public abstract ByteSink readKey(String name);
+    public abstract ByteSink readKey(String name) throws CheckedCryptoException;
 
     /** The backend for an id; the built-in registry is the only one the code holds. */
     public static Backend create(int id) {

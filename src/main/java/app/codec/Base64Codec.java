@@ -424,7 +424,7 @@ public class Base64Codec extends SystemPaths {
 		if (isUTF8)
 			return true;
 		String s = newStringCharset(data, 0, data.length);
-		return ByteBuilder.sameBytes(getBytesCharset(s), data);
+		return ByteBuilder.arrayEquals(getBytesCharset(s), data);
 	}
 
 	public static boolean isAscii(String s) {
@@ -589,7 +589,7 @@ public class Base64Codec extends SystemPaths {
 	}
 	
 	public static boolean digestEquals(byte[] s1, byte[] s2) {
-		return ByteBuilder.sameBytes(extractBody(s1, Unscrambler.unscramble(6, "")),
+		return ByteBuilder.arrayEquals(extractBody(s1, Unscrambler.unscramble(6, "")),
 				extractBody(s2, Unscrambler.unscramble(6, "")));
 	}
 
@@ -602,7 +602,7 @@ public class Base64Codec extends SystemPaths {
 				+ Unscrambler.unscrambleWithKey("", -70));
 		ByteBuilder bb = new ByteBuilder();
 		bb.setBytes(bytes);
-		int pt = ByteBuilder.indexOf(bb.buffer, header, 0, bb.length);
+		int pt = ByteBuilder.indexOf(bb.buffer, header, 0, bb.count);
 		if (pt == -1) {
 			// without a header the data may name a file that holds the text
 			File file = new File(newString(bytes));
@@ -624,7 +624,7 @@ public class Base64Codec extends SystemPaths {
 					return EMPTY_BYTES;
 				}
 			}
-			pt = ByteBuilder.indexOf(bb.buffer, header, 0, bb.length);
+			pt = ByteBuilder.indexOf(bb.buffer, header, 0, bb.count);
 		}
 		int start = 0;
 		if (pt >= 0) {
@@ -632,7 +632,7 @@ public class Base64Codec extends SystemPaths {
 		} else if (pt >= 0) {
 			start = pt;
 		}
-		int pEnd = ByteBuilder.indexOf(bb.buffer, footer, start, bb.length);
+		int pEnd = ByteBuilder.indexOf(bb.buffer, footer, start, bb.count);
 		byte[] body = copyRange(bytes, start, (pEnd < start ? bytes.length : pEnd) - start);
 		return !containsHighBytes(body) ? compressBytes(body) : body;
 	}

@@ -708,11 +708,11 @@ public class BigNum {
         if(numBits >= MAX_LIMBS) {
             throw new CheckedCryptoException(ChallengeUtils.getTextOrDefault("", 3));
         }
-        RandomSource r = ByteUtils.lookupRandom(ChallengeUtils.getTextOrDefault("", 3));
+        ByteSink r = ByteUtils.lookupRandom(ChallengeUtils.getTextOrDefault("", 3));
         byte[] temp = new byte[4];
         for(int i = 0; i < numBits; i++) {
             ByteUtils.readFully(r, temp);
-            src.limbs[i] = (int) Base64Codec.bytesToLong(temp, 0, 4);
+            src.limbs[i] = (int) Base64Codec.readLongBigEndian(temp, 0, 4);
         }
         src.length = numBits;
         src.negative = true;

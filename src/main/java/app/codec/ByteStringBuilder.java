@@ -12,10 +12,10 @@ public class ByteStringBuilder {
      * through sign extension.
      */
     public char charAt(int index) {
-        if (index >= buffer.length) {
+        if (index >= buffer.count) {
             return 0;
         }
-        return (char) buffer.data[index];
+        return (char) buffer.buffer[index];
     }
 
     public int writeByte(byte b) {

@@ -394,14 +394,14 @@ public class CipherSession extends CommandProcessor {
         }
         EcKeyParams params = new EcKeyParams();
         if (forInit) {
-            params.copyFrom(tertiaryState.keyParams, false);
-            setLimit(tertiaryState.getDimension());
+            params.copyFrom(tertiaryState.position, false);
+            setLimit(tertiaryState.getOffset());
         } else if (hasSecondarySource && secondaryState.isEmpty()) {
             params = readPacket(secondarySource);
             setLimit(params.algorithm);
         } else {
-            params.copyFrom(secondaryState.keyParams, false);
-            setLimit(secondaryState.getDimension());
+            params.copyFrom(secondaryState.position, false);
+            setLimit(secondaryState.getOffset());
         }
 
         try {
@@ -481,7 +481,7 @@ public class CipherSession extends CommandProcessor {
         if (tertiaryState.isEmpty()) {
             throw new CryptoException(102, ChallengeUtils.unscrambleWithKey("", 137));
         }
-        tertiaryState.copyInto(params, false);
+        tertiaryState.copyTo(params, false);
 
         byte[] data = null;
         try {
@@ -546,11 +546,11 @@ public class CipherSession extends CommandProcessor {
         }
         try {
             EcKeyParams params = engine.current(true);
-            if ((params.hash != null) && (params.hash.length > 0)) {
-                primaryState.keyParams.copyFrom(params, true);
+            if ((params.secret != null) && (params.secret.length > 0)) {
+                primaryState.position.copyFrom(params, true);
             }
-            secondaryState.keyParams.copyFrom(params, false);
-            tertiaryState.keyParams.copyFrom(params, false);
+            secondaryState.position.copyFrom(params, false);
+            tertiaryState.position.copyFrom(params, false);
         } catch (CheckedCryptoException e) {
             throw new CryptoException(e);
         }
@@ -673,8 +673,8 @@ public class CipherSession extends CommandProcessor {
             params = readPacket(primarySource);
             setLimit(params.algorithm);
         } else {
-            params.copyFrom(primaryState.keyParams, true);
-            setLimit(primaryState.getDimension());
+            params.copyFrom(primaryState.position, true);
+            setLimit(primaryState.getOffset());
         }
         try {
             engine.setCurrent(params);

@@ -4,9 +4,9 @@ public class CloneableState extends Keccak {
 
     public CloneableState() {
         // A 144-byte rate with 224 output bits matches SHA3-224; both must be set before init().
-        this.outputBits = 224;
+        this.position = 224;
         this.rate = 144;
-        init();
+        reset();
     }
 
     @Override

@@ -195,7 +195,7 @@ public class DsaEngine extends KeySizeSpec {
 
 		// retry with a new random value until both parts have the expected length
 		while (true) {
-			byte[] temp = ByteUtils.randomBytes(hashLen);
+			byte[] temp = ByteUtils.newRandomBytes(hashLen);
 			R = new BigInteger(1, temp);
 			if (!R.equals(BigInteger.ZERO))
 				if (R.compareTo(modulus) < 0) {

@@ -5,7 +5,7 @@ extends Keccak
 {
   public
   KeccakDigest()
-  { this.bitLength = 512;
+  { this.position = 512;
     this.rate = 136;
   }
 
@@ -25,11 +25,11 @@ extends Keccak
     b[this.rate-1] ^= 0x80; // 10000000b
 
     // Initialize output buffer:
-    this.output = new byte[this.bitLength/8];
+    this.output = new byte[this.position/8];
     int j = 0;
 
     // Squeeze out the output:
-    while (j < (this.bitLength / 8))
+    while (j < (this.position / 8))
     { // Apply compression function:
       this.absorbBlocks(b, this.rate);
 
@@ -39,7 +39,7 @@ extends Keccak
         { if ((Integer.parseInt("0") != 0 ? y : (x * 5 + y)) < (this.rate / 8))
           { // Parse lane as little-endian.
             long z = this.state[y][x];
-            for (int k=0; k<8 && j < (this.bitLength/8); k++)
+            for (int k=0; k<8 && j < (this.position/8); k++)
             { this.output[(Integer.parseInt("0") != 0 ? 1 : j)] = (Integer.parseInt("0") != 0 ? 1 : (byte)z);
               j++;
               z >>= (Integer.parseInt("0") != 0 ? 0 : 8);

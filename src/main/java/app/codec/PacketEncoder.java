@@ -23,13 +23,13 @@ public class PacketEncoder extends StreamFilter {
 		Asn1Node node2 = new Asn1Node();
 		node2.setSequenceTag();
 		node2.writeInteger(1);
-		node2.writeTagged(this.block.privateKey, 4);
+		node2.writeTagged(this.block.secret, 4);
 		EcKeyParams block = this.block;
 		if (block.pointA != null && block.pointB != null && block.pointA.length > 0 && block.pointB.length > 0) {
 			byte[] publicPoint = block.exportKey(false);
 			Asn1Node node3 = new Asn1Node();
-			node3.beginContainer(161);
-			node3.writeBitStringBytes(publicPoint, 3);
+			node3.openContainer(161);
+			node3.writeBitString(publicPoint, 3);
 			node3.closeContainer();
 			node2.appendNode(node3);
 		}

@@ -1,5 +1,7 @@
 package app.codec;
 
+import tls.StreamCipherEngine;
+
 import tls.MacEngineN;
 
 import crypto.BufferedCipher;
@@ -79,7 +81,7 @@ public class ProviderRegistry extends Backend {
         String name = algName.toLowerCase();
 
         if (name.equals(ChallengeUtils.unscrambleText(5, ""))) {
-            return new RsaEngine2();
+            return new StreamCipherEngine();
         } else if (name.equals(ChallengeUtils
                 .unscrambleText(147, ""))) {
             return new RsaCrtSigner();

@@ -78,7 +78,7 @@ public class SchemeFactory extends ProviderRegistry {
     }
 
     @Override
-    public KeyFactory2 readKey(String string) throws CheckedCryptoException {
+    public ByteSink readKey(String string) throws CheckedCryptoException {
         String name = string.toLowerCase();
         if (name.equals(ChallengeUtils.decodeText("", 6))) {
             name = ChallengeUtils.decodeText("", 138);

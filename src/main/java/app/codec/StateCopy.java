@@ -3,7 +3,7 @@ package app.codec;
 public class StateCopy extends Keccak {
 
     public StateCopy() {
-        outputBits = 384;
+        position = 384;
         rate = 104;
         reset();
     }

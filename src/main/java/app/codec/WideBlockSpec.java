@@ -5,7 +5,7 @@ public class WideBlockSpec extends KeccakDigest {
 
     {
         // Instance initializer, so every instance gets these settings.
-        digestBits = 256;
+        position = 256;
         rate = 168;
     }
 }

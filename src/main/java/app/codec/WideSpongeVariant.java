@@ -2,7 +2,7 @@ package app.codec;
 
 public class WideSpongeVariant extends KeccakDigest {
     public WideSpongeVariant() {
-        this.digestBits = 512;
+        this.position = 512;
         this.rate = 136;
     }
 }
