@@ -376,7 +376,7 @@ public class EcKeyParams {
     if (value == null || value.length == size) return value;
     if (value.length < size) {
       ByteBuilder builder = new ByteBuilder();
-      while (builder.length + value.length < size) builder.append((byte) 0);
+      while (builder.count + value.length < size) builder.append((byte) 0);
       builder.appendBytes(value);
       return builder.toByteArray();
     } else {

@@ -83,19 +83,19 @@ public class ByteStringBuilder {
         // An offset equal to the length gives null, not an empty array, so an empty builder always
         // returns null.
         if (offs >= 0 && offs < length()) {
-            return buffer.subBytes(offs, buffer.length);
+            return buffer.subBytes(offs, buffer.count);
         }
         return null;
     }
 
     public int length() {
-        return buffer.length;
+        return buffer.count;
     }
 
     public int truncate(int count) {
         // count is capped at the length before subBytesFrom is called.
-        if (count > buffer.length) {
-            count = buffer.length;
+        if (count > buffer.count) {
+            count = buffer.count;
         }
         buffer.setBytes(buffer.subBytesFrom(count));
         return 0;

@@ -6,6 +6,7 @@ package app.codec;
 public class CipherSession2 extends ModeCipher {
 
 	public Rc4Cipher keys;
+	public boolean keyed;
 
 
 	/**
@@ -21,10 +22,10 @@ public class CipherSession2 extends ModeCipher {
 	}
 
 	/**
-	 * Processes the buffer with the session keys.
+	 * Processes the input with the session keys.
 	 */
 	@Override
 	public void cipherBlock() {
-		CipherSuiteFactory.xorKeyStream(buffer, keys);
+		CipherSuiteFactory.xorKeyStream(input, keys);
 	}
 }

@@ -13,8 +13,8 @@ public class GcmEngine extends AesCipher3 {
 		// Nibbles are consumed from the last byte to the first. Byte 15's low nibble seeds the
 		// accumulator, so only its high nibble needs the shift-and-add step.
 		int lo = data[15] & 0x0F;
-		long vh = st.tableHi[lo];
-		long vl = st.tableLo[lo];
+		long vh = st.blockWords[lo];
+		long vl = st.lastWords[lo];
 		int idx = 15;
 		while (idx >= 0) {
 			int lb = data[idx] & 0x0F;
@@ -28,8 +28,8 @@ public class GcmEngine extends AesCipher3 {
 				vh ^= reductionTable[rem] << 48;
 
 				// low nibble of the current byte
-				vh ^= st.tableHi[lb];
-				vl ^= st.tableLo[lb];
+				vh ^= st.blockWords[lb];
+				vl ^= st.lastWords[lb];
 			}
 
 			// high nibble of the current byte
@@ -37,8 +37,8 @@ public class GcmEngine extends AesCipher3 {
 			vl = (vh << 60) | (vl >>> 4);
 			vh = (vh >>> 4);
 			vh ^= reductionTable[rem] << 48;
-			vh ^= st.tableHi[hb];
-			vl ^= st.tableLo[hb];
+			vh ^= st.blockWords[hb];
+			vl ^= st.lastWords[hb];
 			--idx;
 		}
 		// The product overwrites data in place, big-endian, so the caller's accumulator array
@@ -71,9 +71,9 @@ public class GcmEngine extends AesCipher3 {
 			throws CheckedCryptoException {
 		// initState sets -1 here. Decrementing moves away from zero, so from that start this check
 		// never fires.
-		if (st.invocationsLeft == 0)
+		if (st.lastIndex == 0)
 			throw new CheckedCryptoException(ChallengeUtils.unscrambleWithKey("\u0015-,d(')1i('#.%<~", 2145));
-		--st.invocationsLeft;
+		--st.lastIndex;
 
 		// Only the last four bytes count and wrap. The carry stops at the first byte that did not
 		// roll over to zero.
@@ -179,7 +179,7 @@ public class GcmEngine extends AesCipher3 {
 			// initial block.
 			incrementCounter(st);
 			System.arraycopy(st.iv, 0, st.tag, 0, 16);
-			AesCore.decryptBlock(st.tag, st.roundKeys, st.rounds);
+			AesCipher2.decryptBlock(st.tag, st.table, st.index);
 
 			st.pos = 0;
 			st.len = 2;
@@ -205,7 +205,7 @@ public class GcmEngine extends AesCipher3 {
 						multiplyHash(st, st.key);
 						incrementCounter(st);
 						System.arraycopy(st.iv, 0, st.tag, 0, 16);
-						AesCore.decryptBlock(st.tag, st.roundKeys, st.rounds);
+						AesCipher2.decryptBlock(st.tag, st.table, st.index);
 					}
 				} else {
 					for (; offset < (inbuf.length & (~(16 - 1))); offset += 16) {
@@ -217,7 +217,7 @@ public class GcmEngine extends AesCipher3 {
 						multiplyHash(st, st.key);
 						incrementCounter(st);
 						System.arraycopy(st.iv, 0, st.tag, 0, 16);
-						AesCore.decryptBlock(st.tag, st.roundKeys, st.rounds);
+						AesCipher2.decryptBlock(st.tag, st.table, st.index);
 					}
 				}
 				p = offset;
@@ -231,7 +231,7 @@ public class GcmEngine extends AesCipher3 {
 					multiplyHash(st, st.key);
 					incrementCounter(st);
 					System.arraycopy(st.iv, 0, st.tag, 0, 16);
-					AesCore.decryptBlock(st.tag, st.roundKeys, st.rounds);
+					AesCipher2.decryptBlock(st.tag, st.table, st.index);
 					st.pos = 0;
 				}
 				if (encrypt) {
@@ -263,15 +263,15 @@ public class GcmEngine extends AesCipher3 {
 		st.done = true;
 		st.total = 0x0000000000000000L;
 		st.processed = 0x0000000000000000L;
-		st.tableHi = new long[16];
-		st.tableLo = new long[16];
-		st.spare = null;
-		st.invocationsLeft = -1;
+		st.blockWords = new long[16];
+		st.lastWords = new long[16];
+		st.buffer = null;
+		st.lastIndex = -1;
 
 		{
 			// H = E(K, 0^128), then the table of its multiples
 			byte[] temp = new byte[16];
-			AesCore.decryptBlock(temp, st.roundKeys, st.rounds);
+			AesCipher2.decryptBlock(temp, st.table, st.index);
 
 			// H as two 64-bit halves, most significant first.
 			long vh = readUInt32(temp, 0);
@@ -280,8 +280,8 @@ public class GcmEngine extends AesCipher3 {
 			vl = (vl << 32) | readUInt32(temp, 12);
 
 			// Index 8 holds H. Indices 4, 2 and 1 hold H shifted right by one, two and three bits.
-			st.tableHi[0x08] = vh;
-			st.tableLo[0x08] = vl;
+			st.blockWords[0x08] = vh;
+			st.lastWords[0x08] = vl;
 			for (int i = 0x08 >> 1; i > 0; i >>= 1) {
 				// If the bit shifted out is 1, 0xE1 is XORed into the top byte.
 				long tt = (vl & 0x0000000000000001L) * 0xE100000000000000L;
@@ -289,18 +289,18 @@ public class GcmEngine extends AesCipher3 {
 				vl = (vh << 63) | (vl >>> 1);
 				vh = (vh >>> 1);
 				vh ^= tt;
-				st.tableHi[i] = vh;
-				st.tableLo[i] = vl;
+				st.blockWords[i] = vh;
+				st.lastWords[i] = vl;
 			}
 			{
 				// remaining entries are XOR combinations of the powers of two
 				for (int indexH = 0x02; indexH <= 0x08; indexH *= 2) {
-					vh = st.tableHi[indexH];
-					vl = st.tableLo[indexH];
+					vh = st.blockWords[indexH];
+					vl = st.lastWords[indexH];
 
 					for (int indexL = 0; indexL < indexH; indexL++) {
-						st.tableHi[indexH + indexL] = vh ^ st.tableHi[indexL];
-						st.tableLo[indexH + indexL] = vl ^ st.tableLo[indexL];
+						st.blockWords[indexH + indexL] = vh ^ st.blockWords[indexL];
+						st.lastWords[indexH + indexL] = vl ^ st.lastWords[indexL];
 					}
 
 				}
@@ -376,7 +376,7 @@ public class GcmEngine extends AesCipher3 {
 		multiplyHash(st, st.key);
 
 		System.arraycopy(st.nonce, 0, st.tag, 0, 16);
-		AesCore.decryptBlock(st.tag, st.roundKeys, st.rounds);
+		AesCipher2.decryptBlock(st.tag, st.table, st.index);
 
 		// Only the first err.length bytes of the tag are written, at most 16.
 		for (int j = 0; j < 16; j++) {

@@ -19,9 +19,9 @@ public class KeyScheduleBlock extends ModeCipher {
     @Override
     public void cipherBlock() {
         if (this.mode == 4 || this.mode == 3 || this.mode == 6) {
-            AesCipher2.decryptBlock(buffer, keys, rounds);
+            AesCipher2.decryptBlock(input, keys, rounds);
         } else {
-            AesCipher2.encryptBlock(buffer, keys, rounds);
+            AesCipher2.encryptBlock(input, keys, rounds);
         }
     }
 }

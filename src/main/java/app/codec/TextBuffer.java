@@ -584,12 +584,6 @@ public class TextBuffer {
         return 0;
     }
 
-    // Replaces the content with the first length bytes of data.
-    public int assignBytesPrefix(final byte[] data, int length) {
-        reset();
-        return appendBytesPrefix(data, length);
-    }
-
     public int appendEncodedBytes(byte[] data, int offset, int length) {
         String result = Base64Codec.newString(Base64Codec.runEncoder(8, data, offset, length, true));
         this.append2(result);

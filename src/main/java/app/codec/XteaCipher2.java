@@ -18,7 +18,7 @@ public class XteaCipher2 extends ModeCipher {
 	@Override
 	public void cipherBlock() {
 		if (this.cipherMode != 4 && this.cipherMode != 3) {
-			byte[] bytes = this.buffer;
+			byte[] bytes = this.input;
 			int[] keys = this.keySchedule;
 			int numRounds = this.rounds;
 			int mode = this.mode3;
@@ -52,7 +52,7 @@ public class XteaCipher2 extends ModeCipher {
 			TeaCipher.writeInt(y, bytes, 0);
 			TeaCipher.writeInt(z, bytes, 4);
 		} else {
-			byte[] bytes = this.buffer;
+			byte[] bytes = this.input;
 			int[] keys = this.keySchedule;
 			TeaCipher.teaBlock(bytes, keys, this.rounds, this.mode3);
 		}
