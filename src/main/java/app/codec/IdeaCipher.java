@@ -8,11 +8,11 @@ public class IdeaCipher extends BlockCipherBase {
 
     public IdeaCipher(byte[] key, byte[] iv, int segmentSize, int reserved5, int reserved6) {
         super(iv, 8, 8, segmentSize, reserved5, reserved6);
-        IdeaCipher2.expandKey(key, this.subkeys);
+        ParamsF.expandKey(key, this.subkeys);
     }
 
     @Override
     public void encryptBlock() {
-        IdeaCipher2.cipherBlock(this.input, this.subkeys);
+        ParamsF.cipherBlock(this.input, this.subkeys);
     }
 }

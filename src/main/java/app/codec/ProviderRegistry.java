@@ -305,7 +305,7 @@ public class ProviderRegistry extends Backend {
             return new CipherRounds();
         } else if (name.equals(
                     ChallengeUtils.unscrambleWithKey("", 144))) {
-            return new IdeaCipher2();
+            return new ParamsF();
         } else if (name.equals(
                     ChallengeUtils.unscrambleWithKey("", 114))
                     || name.equals(
