@@ -1140,8 +1140,8 @@ public class ChallengeUtils {
         return text;
     }
 
-    // Base64-encodes a range as the decoding side (decodeToBytes, mode 14) reads it back.
+    // URL-safe Base64 of a range, without padding (the JWE parts it encodes take that form).
     public static void encodeBytesTo(byte[] data, int length, TextBuffer out) {
-        out.setContent(Base64Codec.newString(Base64Codec.runEncoder(14, data, 0, length, false)));
+        out.setContent(Base64Codec.newString(Base64Codec.encodeBase64Range(data, 0, length, true)));
     }
 }

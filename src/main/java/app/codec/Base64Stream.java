@@ -6,9 +6,12 @@ import java.io.ByteArrayOutputStream;
 import java.net.IDN;
 import java.util.Base64;
 import java.util.BitSet;
+import java.util.zip.Deflater;
+import java.util.zip.Inflater;
 
 /**
- * The library's byte encoder: {@code mode} 1 is Base64, 8 is hexadecimal and 14 is URL-safe Base64.
+ * The library's byte encoder: {@code mode} 1 is Base64 (URL-safe with {@code urlSafe}), 8 is
+ * hexadecimal and 14 is raw DEFLATE (encoding compresses, decoding inflates).
  * Plain bytes are written with {@link #writePlain} or {@link #write} and encoded into
  * {@code encodedOutput} ({@code output}); encoded bytes are written with {@link #writeEncoded} or
  * {@link #setInput} and decoded into {@code decodedOutput} ({@code result}).
@@ -59,9 +62,20 @@ public class Base64Stream {
         byte[] encoded;
         if (mode == 8) {
             encoded = toEncoded(data, false);
-        } else if (mode == 1 || mode == 14) {
+        } else if (mode == 14) {
+            Deflater deflater = new Deflater(Deflater.DEFAULT_COMPRESSION, true);
+            deflater.setInput(data);
+            deflater.finish();
+            ByteArrayOutputStream compressed = new ByteArrayOutputStream();
+            byte[] chunk = new byte[4096];
+            while (!deflater.finished()) {
+                compressed.write(chunk, 0, deflater.deflate(chunk));
+            }
+            deflater.end();
+            encoded = compressed.toByteArray();
+        } else if (mode == 1) {
             Base64.Encoder encoder;
-            if (mode == 14 || urlSafe) {
+            if (urlSafe) {
                 encoder = Base64.getUrlEncoder();
             } else if (lineLength > 0 && insertLineBreaks && lineBreaks) {
                 encoder = Base64.getMimeEncoder(lineLength, new byte[] {13, 10});
@@ -93,12 +107,22 @@ public class Base64Stream {
                 for (int i = 0; i < decoded.length; i++) {
                     decoded[i] = (byte) Integer.parseInt(text.substring(2 * i, 2 * i + 2), 16);
                 }
-            } else if (mode == 1 || mode == 14) {
+            } else if (mode == 14) {
+                Inflater inflater = new Inflater(true);
+                inflater.setInput(data);
+                ByteArrayOutputStream inflated = new ByteArrayOutputStream();
+                byte[] chunk = new byte[4096];
+                while (!inflater.finished() && !inflater.needsInput()) {
+                    inflated.write(chunk, 0, inflater.inflate(chunk));
+                }
+                inflater.end();
+                decoded = inflated.toByteArray();
+            } else if (mode == 1) {
                 String text = new String(data, "ISO-8859-1");
                 if (!strict) {
                     text = text.replaceAll("\\s", "");
                 }
-                decoded = mode == 14 || text.indexOf('-') >= 0 || text.indexOf('_') >= 0
+                decoded = text.indexOf('-') >= 0 || text.indexOf('_') >= 0
                         ? Base64.getUrlDecoder().decode(text) : Base64.getDecoder().decode(text);
             } else {
                 throw new CryptoException(500, "");

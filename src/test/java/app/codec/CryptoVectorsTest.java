@@ -39,6 +39,15 @@ public class CryptoVectorsTest {
                 digest(new LongKeyedDigest(), "abc"));
     }
 
+    // RFC 4648 section 10 vectors: Base64 and Base16
+    @Test
+    public void base64AndHexMatchRfc4648() {
+        byte[] foobar = "foobar".getBytes(StandardCharsets.US_ASCII);
+        assertEquals("Zm9vYmFy", Base64Codec.encodeBase64String(foobar));
+        assertEquals("foob", new String(Base64Codec.decodeBase64String("Zm9vYg=="), StandardCharsets.US_ASCII));
+        assertEquals("foobar", new String(Base64Codec.decodeHexString("666F6F626172"), StandardCharsets.US_ASCII));
+    }
+
     // RFC 1320 test suite: MD4("abc")
     @Test
     public void md4MatchesRfc1320() {
