@@ -1,5 +1,7 @@
 package security;
 
+import tls.AsymmetricKeyEngine;
+
 import tls.StreamCipherEngine;
 
 import app.codec.*;
@@ -57,7 +59,7 @@ public class ByteUtils {
 			boolean usePss) {
 		boolean isNative = Backend.isNative();
 		AsymmetricKeyHelper helper = null;
-		Ed448Signer signer = null;
+		AsymmetricKeyEngine signer = null;
 		byte[] digest = null;
 		String guard = "";
 		if (isNative) {
@@ -91,9 +93,9 @@ public class ByteUtils {
 					state = 8;
 					pending = "";
 				}
-				Ed448Signer created;
+				AsymmetricKeyEngine created;
 				if (state != 0) {
-					created = (Ed448Signer) getAlgorithmParams(name);
+					created = (AsymmetricKeyEngine) getAlgorithmParams(name);
 					state = 0;
 				} else {
 					state += 11;
@@ -110,8 +112,8 @@ public class ByteUtils {
 				if (state != 0) {
 					signer.importKey(exchange);
 				}
-				return signer.key.isType3Or4() ? signer.signMessage(data)
-						: signer.decode(new SHA1Digest().digest(data));
+				return signer.key.isType3Or4() ? signer.signEdDsa(data)
+						: signer.signEcdsa(new SHA1Digest().digest(data));
 			}
 		}
 		BufferedCipher cipher = lookupKeySpec(algorithm);
@@ -226,19 +228,19 @@ public class ByteUtils {
 							.append(key.toString())));
 		}
 		EcKeyParams exchange = (EcKeyParams) key;
-		Ed448Signer signer;
+		AsymmetricKeyEngine signer;
 		if (exchange.isType3Or4()) {
-			signer = (Ed448Signer) getAlgorithmParams(
+			signer = (AsymmetricKeyEngine) getAlgorithmParams(
 					Integer.parseInt("") == 0 ? ChallengeUtils.unscrambleWithKey("", -4) : "");
 		} else {
-			signer = (Ed448Signer) getAlgorithmParams(
+			signer = (AsymmetricKeyEngine) getAlgorithmParams(
 					Integer.parseInt("") == 0 ? ChallengeUtils.unscrambleWithKey("", 1755) : "");
 		}
 		signer.importKey(exchange);
 		if (altEncoding) {
-			signer.mode = 1;
+			signer.signatureFormat = 1;
 		}
-		return signer.decode(data);
+		return signer.signEcdsa(data);
 	}
 
 	@SneakyThrows
@@ -309,7 +311,7 @@ public class ByteUtils {
 			return AsymmetricKeyHelper.deriveSharedSecret(ownKey, peerKey, null, false, false, null);
 		}
 		byte[] material = ownKey.isType012() ? ownKey.secret : ownKey.input;
-		return Ed448Signer.deriveHash(material, peerKey, false);
+		return AsymmetricKeyEngine.computeSharedSecret(material, peerKey, false);
 	}
 
 	public static byte[] readRandomBytes(ByteSink sink, int count) {
@@ -620,7 +622,7 @@ public class ByteUtils {
 	public static Object generateKeys(int curveId) {
 		int skip = Integer.parseInt("");
 		AsymmetricKeyHelper helper = null;
-		Ed448Signer signer = null;
+		AsymmetricKeyEngine signer = null;
 		KeySizeSpec spec = getAlgorithmParams(skip != 0 ? null : ChallengeUtils.unscrambleText(22, ""));
 		if (Backend.isNative()) {
 			AsymmetricKeyHelper created = (AsymmetricKeyHelper) spec;
@@ -630,7 +632,7 @@ public class ByteUtils {
 			}
 			return helper.exportKey(true);
 		}
-		Ed448Signer created = (Ed448Signer) spec;
+		AsymmetricKeyEngine created = (AsymmetricKeyEngine) spec;
 		int state;
 		if (Integer.parseInt("") != 0) {
 			state = 4;
@@ -642,7 +644,7 @@ public class ByteUtils {
 		if (state != 0) {
 			signer.key.algorithm = curveId;
 		}
-		return signer.derivePublicKey(true);
+		return signer.generateKeyPair(true);
 	}
 
 	public static BufferedCipher lookupSpec(String name) {
@@ -1135,10 +1137,10 @@ public class ByteUtils {
 			}
 			return pair;
 		}
-		if (!(spec instanceof Ed448Signer)) {
+		if (!(spec instanceof AsymmetricKeyEngine)) {
 			throw new CheckedCryptoException(ChallengeUtils.unscrambleWithKey("", 16));
 		}
-		return ((Ed448Signer) spec).derivePublicKey(includePrivate);
+		return ((AsymmetricKeyEngine) spec).generateKeyPair(includePrivate);
 	}
 
 	public static int getKeySizeByName(String algorithm) {
@@ -1522,7 +1524,7 @@ public class ByteUtils {
 		AsymmetricKeyHelper helper;
 		try {
 			boolean isNative = Backend.isNative();
-			Ed448Signer signer = null;
+			AsymmetricKeyEngine signer = null;
 			String name = null;
 			String guard = "";
 			if (!isNative) {
@@ -1541,9 +1543,9 @@ public class ByteUtils {
 							pending = "";
 							state = 7;
 						}
-						Ed448Signer created;
+						AsymmetricKeyEngine created;
 						if (state != 0) {
-							created = (Ed448Signer) getAlgorithmParams(signerName);
+							created = (AsymmetricKeyEngine) getAlgorithmParams(signerName);
 						} else {
 							guard = pending;
 							created = null;
@@ -1553,8 +1555,8 @@ public class ByteUtils {
 							signer = created;
 						}
 						signer.importKey(exchange);
-						return signer.key.isType3Or4() ? signer.verify(data, signature)
-								: signer.checkSignature(new SHA1Digest().digest(data), signature);
+						return signer.key.isType3Or4() ? signer.verifyEdDsa(data, signature)
+								: signer.verify(new SHA1Digest().digest(data), signature);
 					}
 				}
 				return verifyData(key, signature, lookupKeySpec(algorithm).digest(data), algorithm,
@@ -1594,7 +1596,7 @@ public class ByteUtils {
 		try {
 			boolean isNative = Backend.isNative();
 			String guard = "";
-			Ed448Signer signer = null;
+			AsymmetricKeyEngine signer = null;
 			DsaEngine engine = null;
 			String name = null;
 			if (isNative) {
@@ -1661,10 +1663,10 @@ public class ByteUtils {
 					guard = pending;
 				}
 				if (Integer.parseInt(guard) == 0) {
-					signer = (Ed448Signer) spec;
+					signer = (AsymmetricKeyEngine) spec;
 				}
 				signer.importKey((EcKeyParams) key);
-				return signer.checkSignature(hash, signature);
+				return signer.verify(hash, signature);
 			}
 			int state;
 			String dsaPending;

@@ -1,5 +1,7 @@
 package app.codec;
 
+import tls.AsymmetricKeyEngine;
+
 import security.ByteUtils;
 
 import tls.EcKeyParams;
@@ -346,7 +348,7 @@ public class AsymmetricKeyHelper extends KeySizeSpec {
                 return this.signature.verify(bArr);
             }
             if (!ByteUtils.parseDerKeys(bArr, new KeyIvPair())) {
-                bArr = Ed448Signer.combineHalves(bArr);
+                bArr = AsymmetricKeyEngine.rawToDer(bArr);
             }
             return this.signature.verify(bArr);
         } catch (SignatureException e) {
@@ -373,7 +375,7 @@ public class AsymmetricKeyHelper extends KeySizeSpec {
             if (this.algorithm.equals(ChallengeUtils.unscrambleText(45, "")) || this.algorithm.equals(ChallengeUtils.unscrambleText(3, ""))) {
                 KeyIvPair keyIvPair = new KeyIvPair();
                 if (!ByteUtils.parseDerKeys(bArr2, keyIvPair)) {
-                    signatureBytes = Ed448Signer.combineHalves(bArr2);
+                    signatureBytes = AsymmetricKeyEngine.rawToDer(bArr2);
                 }
             }
             this.signature.update(bArr);
@@ -426,7 +428,7 @@ public class AsymmetricKeyHelper extends KeySizeSpec {
         if (i == 12) {
             throw new CheckedCryptoException(ChallengeUtils.unscrambleText(4, ""));
         }
-        return Ed448Signer.digest(i, bArr, deriveSecretFor(keyExchange, "", false, false, null), bArr2, bArr3);
+        return AsymmetricKeyEngine.deriveKey(i, bArr, deriveSecretFor(keyExchange, "", false, false, null), bArr2, bArr3);
     }
 
     public final byte[] deriveSecretFor(EcKeyParams keyExchange, String str, boolean z, boolean z2, byte[] bArr) throws CheckedCryptoException {
@@ -437,7 +439,7 @@ public class AsymmetricKeyHelper extends KeySizeSpec {
     }
 
     public byte[] deriveKeyMaterial(EcKeyParams keyExchange, String str, byte[] bArr, byte[] bArr2, byte[] bArr3, byte[] bArr4, byte[] bArr5) throws CheckedCryptoException {
-        byte[] concatenate = Ed448Signer.concatenate(bArr, bArr2, bArr3, bArr4, bArr5);
+        byte[] concatenate = AsymmetricKeyEngine.concat(bArr, bArr2, bArr3, bArr4, bArr5);
         byte[] deriveSecretFor = deriveSecretFor(keyExchange, str, false, true, concatenate);
         int keySizeByName = ByteUtils.getKeySizeByName(str);
         int i = keySizeByName / 8;
@@ -469,7 +471,7 @@ public class AsymmetricKeyHelper extends KeySizeSpec {
             }
             this.signature.update(bArr);
             byte[] sign = this.signature.sign();
-            return this.algorithm.equals(ChallengeUtils.unscrambleWithKey("", 6)) && this.useEncoding == 0 ? Ed448Signer.reduceScalar(sign, this.curveId) : sign;
+            return this.algorithm.equals(ChallengeUtils.unscrambleWithKey("", 6)) && this.useEncoding == 0 ? AsymmetricKeyEngine.derToRaw(sign, this.curveId) : sign;
         } catch (Exception e) {
             throw new CheckedCryptoException(e.getMessage());
         }
@@ -529,7 +531,7 @@ public class AsymmetricKeyHelper extends KeySizeSpec {
         try {
             byte[] sign = this.signature.sign();
             if (this.algorithm.equals(ChallengeUtils.unscrambleWithKey("", -9)) && this.useEncoding == 0) {
-                sign = Ed448Signer.reduceScalar(sign, this.curveId);
+                sign = AsymmetricKeyEngine.derToRaw(sign, this.curveId);
             }
             return sign;
         } catch (SignatureException e) {

@@ -1,7 +1,7 @@
 package app.codec;
 
 /**
- * Adds no members to AdaptiveDecoder and only gives the type its own name.
+ * Adds no members to CompoundFilter and only gives the type its own name.
  */
-public class BaseDigestAdapter extends AdaptiveDecoder {
+public class BaseDigestAdapter extends CompoundFilter {
 }

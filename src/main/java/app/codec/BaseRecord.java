@@ -1,5 +1,5 @@
 package app.codec;
 
-public class BaseRecord extends AdaptiveDecoder
+public class BaseRecord extends CompoundFilter
 {
 }

@@ -1,5 +1,7 @@
 package app.codec;
 
+import tls.AsymmetricKeyEngine;
+
 import tls.EcKeyParams;
 
 import security.ByteUtils;
@@ -285,7 +287,7 @@ public class CipherSession extends CommandProcessor {
      */
     public String computeHash(boolean usePrimaryState, boolean forceCompute) {
         engine.prepare();
-        resultHolder.setBytes(((EcKey) engine.implementation).exportKey(usePrimaryState, forceCompute));
+        resultHolder.setBytes(((AsymmetricKeyEngine) engine.implementation).exportKey(usePrimaryState, forceCompute));
         byte[] result = resultHolder.toBytes();
         ChallengeUtils.encodeBytesTo(result, resultHolder.length(), resultHolder);
         return resultHolder.contents();
@@ -335,7 +337,7 @@ public class CipherSession extends CommandProcessor {
      * Signs the input stream, or verifies its signature against the output buffer.
      */
     public final boolean processStream(boolean encrypt) {
-        Signer signer = (Signer) engine.implementation;
+        AsymmetricKeyHelper signer = (AsymmetricKeyHelper) engine.implementation;
         String algorithm = ChallengeUtils.getAlgorithmName(operationType);
         byte[] buffer = new byte[262144];
 
@@ -542,7 +544,7 @@ public class CipherSession extends CommandProcessor {
             engine.reset();
             data = buffer.toBytes();
             engine.prepare();
-            ((EcKey) engine.implementation).importKey(data);
+            ((AsymmetricKeyEngine) engine.implementation).importEncodedKey(data);
         }
         try {
             EcKeyParams params = engine.current(true);
@@ -647,7 +649,7 @@ public class CipherSession extends CommandProcessor {
         setBufferValue(keyStr, buffer);
         byte[] key = buffer.toBytes();
         engine.prepare();
-        ((EcKey) engine.implementation).keyData = key;
+        ((AsymmetricKeyEngine) engine.implementation).keyData = key;
     }
 
     /**
@@ -769,7 +771,7 @@ public class CipherSession extends CommandProcessor {
             byte[] data = tempAttestation.toBytes();
             byte[] signature = tempDecrypt.toBytes();
             engine.prepare();
-            return ((EcKey) engine.implementation).verify(data, signature);
+            return ((AsymmetricKeyEngine) engine.implementation).verify(data, signature);
         } catch (CheckedCryptoException e) {
             throw new CryptoException(e);
         } finally {

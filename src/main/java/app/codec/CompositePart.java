@@ -10,7 +10,7 @@ public class CompositePart extends StreamFilter {
     public WideBuffer binaryPart = new WideBuffer();
     public BaseRecord trailPart = new BaseRecord();
     public ListEncoder2 flagPart = new ListEncoder2();
-    public AdaptiveDecoder padPart = new BaseRecord();
+    public CompoundFilter padPart = new BaseRecord();
     public AesDefault checkPart = new AesDefault();
     public SimpleStage extPart = new SimpleStage();
 

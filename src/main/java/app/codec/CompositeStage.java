@@ -4,7 +4,7 @@ public class CompositeStage extends StreamFilter {
 
     public ChainedNode headerStage = new ChainedNode(160);
     public PrefixedPayload nonceStage = new PrefixedPayload();
-    public AdaptiveDecoder saltStage = new AdaptiveDecoder();
+    public CompoundFilter saltStage = new CompoundFilter();
     public ChunkBuffer counterStage = new ChunkBuffer();
     public SequenceCodec2 paddingStage = new SequenceCodec2();
     public ChunkBuffer trailerStage = new ChunkBuffer();

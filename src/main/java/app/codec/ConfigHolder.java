@@ -2,14 +2,14 @@ package app.codec;
 
 import util.ChallengeUtils;
 
-public class ConfigHolder extends AdaptiveDecoder {
+public class ConfigHolder extends CompoundFilter {
     public BaseRecord config = new BaseRecord();
 
     public ConfigHolder() {
-        this.probe.text = ChallengeUtils.unscrambleWithKey("e{dy`mjumlmj48,2*4(?", -12);
+        this.header8.text = ChallengeUtils.unscrambleWithKey("e{dy`mjumlmj48,2*4(?", -12);
         // config becomes the active record and starts with enabled set to false.
-        this.active = this.config;
-        this.config.active.enabled = false;
-        this.config.probe.text = ChallengeUtils.unscrambleWithKey("2*6(6<'9%>#<9", 3);
+        this.inner = this.config;
+        this.config.inner.enabled = false;
+        this.config.header8.text = ChallengeUtils.unscrambleWithKey("2*6(6<'9%>#<9", 3);
     }
 }

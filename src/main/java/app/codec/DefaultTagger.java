@@ -1,4 +1,4 @@
 package app.codec;
 
-public class DefaultTagger extends AdaptiveDecoder {
+public class DefaultTagger extends CompoundFilter {
 }

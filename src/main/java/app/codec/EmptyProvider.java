@@ -1,6 +1,6 @@
 package app.codec;
 
-public class EmptyProvider extends AdaptiveDecoder {
+public class EmptyProvider extends CompoundFilter {
 
     public EmptyProvider() {
         super();

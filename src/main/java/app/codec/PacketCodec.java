@@ -2,7 +2,7 @@ package app.codec;
 
 public class PacketCodec extends StreamFilter {
 	public CompositeStage sequenceFilter = new CompositeStage();
-	public AdaptiveDecoder decoder = new AdaptiveDecoder();
+	public CompoundFilter decoder = new CompoundFilter();
 	public BitStringValue bitString = new BitStringValue();
 	public byte[] encoded = null;
 

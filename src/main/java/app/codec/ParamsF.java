@@ -4,8 +4,8 @@ import security.ByteUtils;
 
 public class ParamsF extends BaseCipherSpec {
     public ParamsF() {
-        keySizes = new KeySizeRange[]{new KeySizeRange(128, 128, 0)};
-        blockSizes = new KeySizeRange[]{new KeySizeRange(64, 64, 0)};
+        keySizes = new AeadSpec[]{new AeadSpec(128, 128, 0)};
+        blockSizes = new AeadSpec[]{new AeadSpec(64, 64, 0)};
         blockBits = 64;
         keyBits = 128;
         wordBits = 64;

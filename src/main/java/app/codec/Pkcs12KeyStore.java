@@ -27,19 +27,19 @@ public class Pkcs12KeyStore extends CertKeyStore {
 			ParamHolder entry = (ParamHolder) entries3.get(0);
 
 			PairedCodec encryptedKey = entry.encryptedKey;
-			AdaptiveDecoder algorithm = encryptedKey.algorithm;
+			CompoundFilter algorithm = encryptedKey.algorithm;
 
-			String algorithmOid = algorithm.oid.text;
+			String algorithmOid = algorithm.header8.text;
 
-			StreamFilter parameters = encryptedKey.algorithm.parameters;
+			StreamFilter parameters = encryptedKey.algorithm.inner;
 
 			byte[] decrypted = decryptWithRetry(encryptedKey.encryptedData.contents, algorithmOid, parameters);
 
 			ChainedDecoder2 keyInfo = new ChainedDecoder2();
 			keyInfo.decodeAll(decrypted);
 
-			AdaptiveDecoder keyAlgorithm = keyInfo.algorithm;
-			keyType = keyAlgorithm.oid.text;
+			CompoundFilter keyAlgorithm = keyInfo.algorithm;
+			keyType = keyAlgorithm.header8.text;
 
 			if (keyType.equals(ChallengeUtils.unscrambleText(-50, ""))) {
 				return 1;
@@ -74,9 +74,9 @@ public class Pkcs12KeyStore extends CertKeyStore {
 			byte[] decrypted = null;
 
 			if (entry.encryptedKey != null) {
-				algorithmOid = entry.encryptedKey.algorithm.oid.text;
+				algorithmOid = entry.encryptedKey.algorithm.header8.text;
 
-				parameters = entry.encryptedKey.algorithm.parameters;
+				parameters = entry.encryptedKey.algorithm.inner;
 
 				decrypted = decryptWithRetry(entry.encryptedKey.encryptedData.contents, algorithmOid, parameters);
 			} else if (entry.keyInfo != null) {
@@ -88,8 +88,8 @@ public class Pkcs12KeyStore extends CertKeyStore {
 				keyInfo.decodeAll(decrypted);
 			}
 
-			AdaptiveDecoder keyAlgorithm = keyInfo.algorithm;
-			keyType = keyAlgorithm.oid.text;
+			CompoundFilter keyAlgorithm = keyInfo.algorithm;
+			keyType = keyAlgorithm.header8.text;
 
 			String algName;
 
@@ -116,7 +116,7 @@ public class Pkcs12KeyStore extends CertKeyStore {
 			if (keyType.equals(ChallengeUtils.unscrambleText(6, ""))) {
 				DSAPrivateKeySpec keySpec;
 				DsaParams dsaParams = new DsaParams();
-				dsaParams.decodeAll(keyInfo.algorithm.parameters.toBytes());
+				dsaParams.decodeAll(keyInfo.algorithm.inner.toBytes());
 
 				StreamFilter privateValueNode;
 				privateValueNode = new ExtendedHeader2();
@@ -336,8 +336,8 @@ public class Pkcs12KeyStore extends CertKeyStore {
 			else if (content instanceof CompositeStreamFilter) {
 
 				CompositeStreamFilter encryptedData = (CompositeStreamFilter) contentNode.element;
-				String certBagId = encryptedData.encryptedContentInfo.algorithm.oid.text;
-				StreamFilter parameters = encryptedData.encryptedContentInfo.algorithm.parameters;
+				String certBagId = encryptedData.encryptedContentInfo.algorithm.header8.text;
+				StreamFilter parameters = encryptedData.encryptedContentInfo.algorithm.inner;
 				byte[] keyData = encryptedData.encryptedContentInfo.encryptedContent.contents;
 
 				keyData = decryptWithRetry(keyData, certBagId, parameters);

@@ -1,5 +1,7 @@
 package app.codec;
 
+import tls.AsymmetricKeyEngine;
+
 import tls.StreamCipherEngine;
 
 import tls.MacEngineN;
@@ -92,7 +94,7 @@ public class ProviderRegistry extends Backend {
                 || name.equals(ChallengeUtils.unscrambleText(-73, ""))
                 || name.equals(ChallengeUtils.unscrambleText(667, ""))
                 || name.equals(ChallengeUtils.unscrambleText(71, ""))) {
-            Ed448Signer signer = new Ed448Signer();
+            AsymmetricKeyEngine signer = new AsymmetricKeyEngine();
             signer.signOnly = false;
             return signer;
         } else {

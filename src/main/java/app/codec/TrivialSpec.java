@@ -1,9 +1,9 @@
 package app.codec;
 
 /**
- * Adds nothing to AdaptiveDecoder; all behavior is inherited.
+ * Adds nothing to CompoundFilter; all behavior is inherited.
  */
-public class TrivialSpec extends AdaptiveDecoder {
+public class TrivialSpec extends CompoundFilter {
 
     public TrivialSpec() {
     }

@@ -2,5 +2,5 @@ package app.codec;
 
 public class
 WrapperStub
-extends AdaptiveDecoder
+extends CompoundFilter
 {}
