@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import at.upstream.common.R;
+import at.upstream.linzmobil.R;
 
 /**
  * Binds a root layout holding four required text views. Use inflate or bind, which throw before

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import at.upstream.common.R;
+import at.upstream.linzmobil.R;
 
 /**
  * Binds a RelativeLayout root that must contain three child views. bind throws if any of them is

@@ -13,7 +13,7 @@ class CustomTabsLauncher(val context: Context) {
         val defaultColor = 0x000000
         val colorPrimary = context.theme.obtainStyledAttributes(
             intArrayOf(
-                androidx.transition.R.attr.colorPrimary,
+                androidx.appcompat.R.attr.colorPrimary,
                 androidx.appcompat.R.attr.colorPrimaryDark
             )
         )

@@ -1,6 +1,6 @@
 package app.favorites2
 
-import androidx.media.R
+import at.upstream.linzmobil.R
 import app.favorites.FavoriteActionListener
 import app.offer.holder.ItemViewHolder
 import app.ui.binding.FavoriteLinesBinding

@@ -5,7 +5,7 @@ import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import android.content.ContextWrapper
-import at.upstream.layoutbuilder.R
+import at.upstream.linzmobil.R
 
 interface TextInput {
     val view: View?

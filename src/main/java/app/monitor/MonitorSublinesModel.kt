@@ -1,6 +1,6 @@
 package app.monitor
 
-import androidx.media.R
+import at.upstream.linzmobil.R
 import app.monitor.model.MonitorFeatureDetailItem
 import app.monitor.model.MonitorItemListener
 import app.offer.holder.ItemViewHolder

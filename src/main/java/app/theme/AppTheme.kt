@@ -8,7 +8,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
-import at.upstream.common.R
+import at.upstream.linzmobil.R
 
 @Composable
 fun AppTheme(

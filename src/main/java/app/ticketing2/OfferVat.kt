@@ -2,7 +2,7 @@ package app.ticketing2
 
 import android.content.Context
 import at.upstream.citymobil.api.model.offer.Offer
-import at.upstream.common.R
+import at.upstream.linzmobil.R
 
 /**
  * A whole-number vat uses the integer string, e.g. 20.0 shows 20, while 7.5 uses the float string.

@@ -4,7 +4,7 @@ import app.offer.holder.ItemViewHolder
 import app.ui.binding2.PriceTicketBinding
 import at.upstream.citymobil.api.model.tickets.Ticket
 import at.upstream.common.CurrencyUtil
-import at.upstream.ticketing.beam.R
+import at.upstream.linzmobil.R
 import at.upstream.ticketing.ui.ticketing.TicketViewModel
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.o_2
@@ -47,5 +47,5 @@ abstract class PriceTicketModel : o_2<ItemViewHolder>() {
         }
     }
 
-    override fun getDefaultLayout(): Int = R.layout.beamLayoutLowerY
+    override fun getDefaultLayout(): Int = R.layout.beam_layout_lower_y
 }

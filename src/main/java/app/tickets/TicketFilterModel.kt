@@ -2,7 +2,7 @@ package app.tickets
 
 import app.offer.holder.ItemViewHolder
 import app.ui.binding2.TitleBinding
-import at.upstream.ticketing.beam.R
+import at.upstream.linzmobil.R
 import at.upstream.ticketing.ui.ticketing.TicketViewModel
 import at.upstream.ticketing.ui.ticketing.epoxy.activetickets.TicketStatus2
 import com.airbnb.epoxy.EpoxyAttribute
@@ -19,7 +19,7 @@ abstract class TicketFilterModel : o_2<ItemViewHolder>() {
     @EpoxyAttribute lateinit var ticketViewModel: TicketViewModel
     lateinit var binding: TitleBinding
 
-    override fun getDefaultLayout(): Int = R.layout.beamLayoutLowerO
+    override fun getDefaultLayout(): Int = R.layout.beam_layout_lower_o
 
     override fun bind(holder: ItemViewHolder) {
         super.bind(holder)

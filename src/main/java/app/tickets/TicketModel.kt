@@ -3,7 +3,7 @@ package app.tickets
 import app.offer.holder.ItemViewHolder
 import app.ui.binding2.TicketBinding
 import at.upstream.citymobil.api.model.tickets.Ticket
-import at.upstream.ticketing.beam.R
+import at.upstream.linzmobil.R
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.o_2
 
@@ -11,7 +11,7 @@ abstract class TicketModel : o_2<ItemViewHolder>() {
     lateinit var binding: TicketBinding
     @EpoxyAttribute var ticket: Ticket? = null
 
-    override fun getDefaultLayout(): Int = R.layout.beamLayoutLowerX
+    override fun getDefaultLayout(): Int = R.layout.beam_layout_lower_x
 
     override fun bind(holder: ItemViewHolder) {
         super.bind(holder)

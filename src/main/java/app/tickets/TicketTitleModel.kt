@@ -4,7 +4,7 @@ import app.offer.holder.ItemViewHolder
 import app.ui.binding2.TicketTitleBinding
 import at.upstream.citymobil.api.model.tickets.Ticket
 import at.upstream.common.setVisibleOrInvisible
-import at.upstream.ticketing.beam.R
+import at.upstream.linzmobil.R
 import at.upstream.ticketing.ui.ticketing.TicketViewModel
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.o_2
@@ -42,5 +42,5 @@ abstract class TicketTitleModel : o_2<ItemViewHolder>() {
         }
     }
 
-    override fun getDefaultLayout(): Int = R.layout.beamLayoutA
+    override fun getDefaultLayout(): Int = R.layout.beam_layout_a
 }

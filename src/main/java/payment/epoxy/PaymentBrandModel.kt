@@ -3,7 +3,7 @@ package payment.epoxy
 import at.upstream.api.model.salsa.payment.PaymentOption
 import at.upstream.common.setTextContentDescription
 import at.upstream.common.setVisibleOrInvisible
-import at.upstream.ticketing.beam.R
+import at.upstream.linzmobil.R
 import app.offer.holder.ItemViewHolder
 import app.ui.binding2.PaymentBrandBinding
 import payment.labels.PaymentOptionLabels

@@ -3,7 +3,7 @@ package payment.epoxy
 import android.view.View
 import at.upstream.api.model.salsa.payment.PaymentOption
 import at.upstream.common.setVisibleOrGone
-import at.upstream.ticketing.beam.R
+import at.upstream.linzmobil.R
 import at.upstream.ticketing.ui.payment.PaymentOptionMode
 import at.upstream.ticketing.ui.payment.epoxy.PaymentOptionController
 import app.offer.holder.ItemViewHolder

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import at.upstream.auth.beam.R;
+import at.upstream.linzmobil.R;
 import at.upstream.common.ui.UnderlineTextView;
 
 /**
@@ -54,7 +54,7 @@ public final class MonitorItemBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The layout is never attached during inflate, so the returned root is the inflated view and
     // not the parent. When attachToParent is true, parent must be non-null or addView throws.
-    View root = inflater.inflate(R.layout.e, parent, false);
+    View root = inflater.inflate(R.layout.auth_layout_e, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -17,7 +17,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import at.upstream.accountdeletion.AccountDeletionStatus.Status
-import at.upstream.accountdeletion.R
+import at.upstream.linzmobil.R
 import app.ui.components.ActionButton
 import components.AppTopBar
 import app.theme.AppTheme

@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import at.upstream.accountdeletion.R
+import at.upstream.linzmobil.R
 
 /**
  * Status messages for the screen's AnimatedVisibility blocks. Kept as values so the same lambda

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import at.upstream.layoutbuilder.R;
+import at.upstream.linzmobil.R;
 
 /**
  * Binding for a RelativeLayout root holding a check box and a label.
@@ -45,7 +45,7 @@ public final class CheckBoxItemBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached and added once below when asked. With attachToParent true, parent must
     // not be null.
-    View root = inflater.inflate(R.layout.layoutSecond, parent, false);
+    View root = inflater.inflate(R.layout.layout_second, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import at.upstream.layoutbuilder.R;
+import at.upstream.linzmobil.R;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -46,7 +46,7 @@ public final class TextInputQuinaryBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached and added once below when asked. With attachToParent true, parent must
     // not be null.
-    View root = inflater.inflate(R.layout.layoutNinth, parent, false);
+    View root = inflater.inflate(R.layout.layout_ninth, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

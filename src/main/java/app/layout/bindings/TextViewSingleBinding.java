@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import at.upstream.layoutbuilder.R;
+import at.upstream.linzmobil.R;
 
 /**
  * Binding whose root is the text view itself. rootView and textView always hold the same object.
@@ -36,7 +36,7 @@ public final class TextViewSingleBinding implements ViewBinding {
   public static TextViewSingleBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached. The view is then added at most once, below, and only when asked.
-    View root = inflater.inflate(R.layout.layoutSixth, parent, false);
+    View root = inflater.inflate(R.layout.layout_sixth, parent, false);
     if (attachToParent) {
       // Reached only when attachToParent is true. A null parent here throws.
       parent.addView(root);

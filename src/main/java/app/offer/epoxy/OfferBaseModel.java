@@ -1,6 +1,6 @@
 package app.offer.epoxy;
 
-import at.upstream.ticketing.beam.R;
+import at.upstream.linzmobil.R;
 
 import com.airbnb.epoxy.EpoxyModelWithHolder;
 
@@ -13,6 +13,6 @@ public abstract class OfferBaseModel extends EpoxyModelWithHolder<ItemViewHolder
        */
       @Override
       public int getDefaultLayout() {
-        return R.layout.beamLayoutLowerS;
+        return R.layout.beam_layout_lower_s;
       }
 }

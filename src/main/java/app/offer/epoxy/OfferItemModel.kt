@@ -7,7 +7,7 @@ import app.ticketing2.OfferDescriber
 import app.ui.binding2.OfferItemBinding
 import at.upstream.citymobil.api.model.offer.Offer
 import at.upstream.common.setVisibleOrGone
-import at.upstream.ticketing.beam.R
+import at.upstream.linzmobil.R
 import at.upstream.ticketing.ui.ticketing.TicketViewModel
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass

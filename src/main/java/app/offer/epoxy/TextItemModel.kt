@@ -2,7 +2,7 @@ package app.offer.epoxy
 
 import app.offer.holder.ItemViewHolder
 import app.ui.binding2.TextItemBinding
-import at.upstream.ticketing.beam.R
+import at.upstream.linzmobil.R
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder

@@ -5,7 +5,7 @@ import android.content.Context
 import android.graphics.Paint
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import at.upstream.common.R
+import at.upstream.linzmobil.R
 import at.upstream.common.Text
 import at.upstream.common.setVisibleIfNotBlank
 import at.upstream.common.underline

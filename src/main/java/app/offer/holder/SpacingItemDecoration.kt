@@ -8,7 +8,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import at.upstream.common.R
+import at.upstream.linzmobil.R
 import at.upstream.common.dpToPx
 
 /**

@@ -8,7 +8,7 @@ import android.net.http.SslError
 import android.webkit.SslErrorHandler
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import at.upstream.common.R
+import at.upstream.linzmobil.R
 import timber.log.Timber
 
 class UpstreamWebViewClient(private val context: Context, private val title: String?, private val onCancel: () -> Unit) : WebViewClient() {

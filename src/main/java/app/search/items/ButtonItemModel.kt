@@ -2,7 +2,7 @@ package app.search.items
 
 import android.view.View
 import at.upstream.common.setVisible
-import at.upstream.search.R
+import at.upstream.linzmobil.R
 import app.offer.holder.ItemViewHolder
 import com.airbnb.epoxy.o_2
 import app.search.databinding.ButtonItemBinding

@@ -9,7 +9,7 @@ import at.upstream.common.makeVisible
 import at.upstream.common.setGone
 import at.upstream.common.setVisible
 import at.upstream.search.BaseSearchActivity
-import at.upstream.search.R
+import at.upstream.linzmobil.R
 import app.offer.holder.ItemViewHolder
 import app.search2.SearchItemListener
 import com.airbnb.epoxy.o_2

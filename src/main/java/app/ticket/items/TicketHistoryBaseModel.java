@@ -1,6 +1,6 @@
 package app.ticket.items;
 
-import at.upstream.ticketing.beam.R;
+import at.upstream.linzmobil.R;
 
 import app.offer.holder.ItemViewHolder;
 

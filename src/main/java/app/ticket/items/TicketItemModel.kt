@@ -6,7 +6,7 @@ import app.offer.holder.ItemViewHolder
 import app.ticketing2.OfferDescriber
 import app.ui.binding2.TicketItemBinding
 import at.upstream.citymobil.api.model.tickets.Ticket
-import at.upstream.ticketing.beam.R
+import at.upstream.linzmobil.R
 import at.upstream.ticketing.ui.ticketing.TicketViewModel
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelWithHolder

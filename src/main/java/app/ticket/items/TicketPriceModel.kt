@@ -4,7 +4,7 @@ import app.offer.holder.ItemViewHolder
 import app.ui.binding2.TicketPriceBinding
 import at.upstream.citymobil.api.model.tickets.Ticket
 import at.upstream.common.CurrencyUtil
-import at.upstream.ticketing.beam.R
+import at.upstream.linzmobil.R
 import at.upstream.ticketing.ui.ticketing.TicketViewModel
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelWithHolder

@@ -6,7 +6,7 @@ import at.upstream.citymobil.api.model.tickets.Ticket
 import at.upstream.common.setGone
 import at.upstream.common.setVisible
 import at.upstream.ticketing.ValidityFormatter
-import at.upstream.ticketing.beam.R
+import at.upstream.linzmobil.R
 import at.upstream.ticketing.ui.ticketing.TicketViewModel
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelWithHolder

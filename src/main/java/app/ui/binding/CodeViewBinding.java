@@ -78,7 +78,7 @@ public final class CodeViewBinding implements ViewBinding {
 
       // This id is read from androidx.media's R class, not the app's. The lookup succeeds only if
       // the layout's view carries the same id value.
-      id = androidx.media.R.id.icon;
+      id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;

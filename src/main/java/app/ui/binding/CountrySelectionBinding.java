@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
-import androidx.transition.R;
+import at.upstream.linzmobil.R;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -46,7 +46,6 @@ public final class CountrySelectionBinding implements ViewBinding {
     public static CountrySelectionBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            // The content id is taken from the androidx.transition resources, the rest from the app's.
             id = R.id.content;
             // A view with this id that is not a CardView fails with ClassCastException, not with
             // the missing-view error.
@@ -76,7 +75,7 @@ public final class CountrySelectionBinding implements ViewBinding {
             }
             break missingId;
         }
-        // The message names whichever id was assigned last, from either resource set.
+        // The message names whichever id was assigned last.
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }

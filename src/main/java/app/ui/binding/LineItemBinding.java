@@ -13,7 +13,7 @@ import at.upstream.linzmobil.R;
 
 /**
  * Binding for a FrameLayout-rooted item. Its divider child is itself wrapped in a nested
- * PriorityFrame binding.
+ * PlainViewBinding binding.
  */
 public final class LineItemBinding implements ViewBinding {
   @NonNull
@@ -28,7 +28,7 @@ public final class LineItemBinding implements ViewBinding {
   @NonNull
   public final TextView tvTitle;
 
-  public LineItemBinding(@NonNull FrameLayout rootView, @NonNull PriorityFrame flLinesDivider,
+  public LineItemBinding(@NonNull FrameLayout rootView, @NonNull PlainViewBinding flLinesDivider,
       @NonNull ImageView ivIcon, @NonNull TextView tvSubTitle, @NonNull TextView tvTitle) {
     this.rootView = rootView;
     this.ivIcon = ivIcon;
@@ -54,7 +54,7 @@ public final class LineItemBinding implements ViewBinding {
       }
       // The nested binding is created before ivIcon and the title views are looked up. It is built
       // even when a later child turns out to be missing.
-      PriorityFrame binding_flLinesDivider = PriorityFrame.bind(flLinesDivider);
+      PlainViewBinding binding_flLinesDivider = PlainViewBinding.bind(flLinesDivider);
 
       id = R.id.ivIcon;
       ImageView ivIcon = ViewBindings.findChildViewById(rootView, id);

@@ -78,7 +78,7 @@ public final class LocationPermissionDialogBinding implements ViewBinding {
         break missingId;
       }
 
-    id = androidx.media.R.id.title;
+    id = R.id.title;
   TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

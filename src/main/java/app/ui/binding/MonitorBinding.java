@@ -24,12 +24,12 @@ public final class MonitorBinding implements ViewBinding {
    * Binding for an included layout rather than a plain view.
    */
   @NonNull
-  public final PriorityFrame monitorDivider;
+  public final PlainViewBinding monitorDivider;
 
   public MonitorBinding(@NonNull FrameLayout rootView,
       @NonNull LinearLayout directionsContainer,
       @NonNull LinearLayout llLineDirectionContainer, @NonNull LinearLayout platformContainer,
-      @NonNull PriorityFrame monitorDivider) {
+      @NonNull PlainViewBinding monitorDivider) {
     this.rootView = rootView;
     this.directionsContainer = directionsContainer;
     this.platformContainer = platformContainer;
@@ -68,12 +68,12 @@ public final class MonitorBinding implements ViewBinding {
 
       id = R.id.monitorDivider;
       // Found as a plain View because the binding for the included layout is built from it on the
-      // next line. Any exception from PriorityFrame.bind propagates out of this method unchanged.
+      // next line. Any exception from PlainViewBinding.bind propagates out of this method unchanged.
       View monitorDivider = ViewBindings.findChildViewById(rootView, id);
       if (monitorDivider == null) {
         break missingId;
       }
-      PriorityFrame binding_monitorDivider = PriorityFrame.bind(monitorDivider);
+      PlainViewBinding binding_monitorDivider = PlainViewBinding.bind(monitorDivider);
 
       // Arguments match the constructor by position, not by name: lineDirectionContainer fills
       // llLineDirectionContainer and llPlatformContainer fills platformContainer.

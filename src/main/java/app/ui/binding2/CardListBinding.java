@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import at.upstream.ticketing.beam.R;
+import at.upstream.linzmobil.R;
 
 public final class CardListBinding implements ViewBinding {
     @NonNull

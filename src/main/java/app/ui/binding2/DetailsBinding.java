@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import at.upstream.common.ui.UnderlineTextView;
-import at.upstream.ticketing.beam.R;
+import at.upstream.linzmobil.R;
 
 /**
  * Views of a details screen rooted at a FrameLayout: six sections, thirteen labels, a progress

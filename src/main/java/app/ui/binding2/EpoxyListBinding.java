@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import at.upstream.ticketing.beam.R;
+import at.upstream.linzmobil.R;
 
 import com.airbnb.epoxy.EpoxyRecyclerView;
 

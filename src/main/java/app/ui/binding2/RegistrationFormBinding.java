@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBindings;
 
 import at.upstream.common.ui.UnderlineTextView;
 import at.upstream.common.ui.UpstreamTextInputLayout;
-import at.upstream.ticketing.beam.R;
+import at.upstream.linzmobil.R;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import at.upstream.common.ui.UnderlineTextView;
-import at.upstream.ticketing.beam.R;
+import at.upstream.linzmobil.R;
 
 /**
  * Views of a form rooted at a ScrollView.

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import at.upstream.common.ui.TabTextView;
-import at.upstream.ticketing.beam.R;
+import at.upstream.linzmobil.R;
 
 /**
  * Views of a tab layout rooted at a LinearLayout: three TabTextViews, three RecyclerViews, a

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import at.upstream.ticketing.beam.R;
+import at.upstream.linzmobil.R;
 
 /**
  * Keeps the root and three text views; the spacer and two other text views must still be present

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import at.upstream.ticketing.beam.R;
+import at.upstream.linzmobil.R;
 
 /**
  * Views of a ticket list layout rooted at a LinearLayout.
@@ -25,10 +25,10 @@ public final class TicketListBinding implements ViewBinding {
   public final ConstraintLayout contentLayout;
 
   @NonNull
-  public final SectionFooterBinding footer;
+  public final RootViewBinding footer;
 
   @NonNull
-  public final SectionHeaderBinding header;
+  public final RootViewBinding header;
 
   @NonNull
   public final RecyclerView recyclerView;
@@ -38,7 +38,7 @@ public final class TicketListBinding implements ViewBinding {
    */
   public TicketListBinding(@NonNull LinearLayout rootView,
       @NonNull FrameLayout frame, @NonNull ImageView icon,
-      @NonNull SectionHeaderBinding header, @NonNull SectionFooterBinding footer,
+      @NonNull RootViewBinding header, @NonNull RootViewBinding footer,
       @NonNull RecyclerView recyclerView, @NonNull TextView heading,
       @NonNull ConstraintLayout contentLayout) {
     this.rootView = rootView;
@@ -81,15 +81,15 @@ public final class TicketListBinding implements ViewBinding {
       if (header == null) {
         break missingId;
       }
-      // SectionHeaderBinding.bind may itself throw for a view missing inside the header.
-      SectionHeaderBinding binding_header = SectionHeaderBinding.bind(header);
+      // RootViewBinding.bind only wraps the header view.
+      RootViewBinding binding_header = RootViewBinding.bind(header);
 
       id = R.id.ticketListFooter;
       View footer = ViewBindings.findChildViewById(rootView, id);
       if (footer == null) {
         break missingId;
       }
-      SectionFooterBinding binding_footer = SectionFooterBinding.bind(footer);
+      RootViewBinding binding_footer = RootViewBinding.bind(footer);
 
       id = R.id.ticketListRecycler;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import at.upstream.ticketing.beam.R;
+import at.upstream.linzmobil.R;
 
 /**
  * Binding for a layout rooted at a ConstraintLayout with one required title view.

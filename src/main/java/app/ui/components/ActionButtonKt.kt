@@ -12,7 +12,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import at.upstream.common.R
+import at.upstream.linzmobil.R
 import java.util.Locale
 
 @Composable

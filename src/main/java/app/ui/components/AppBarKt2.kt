@@ -18,7 +18,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import at.upstream.common.R
+import at.upstream.linzmobil.R
 
 /**
  * Back button at the start, title centred across the full bar width, and a 4dp strip along the

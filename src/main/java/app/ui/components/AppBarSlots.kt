@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import at.upstream.common.R
+import at.upstream.linzmobil.R
 
 /**
  * Composable slot lambdas held as single instances in an object, so every call reuses the same

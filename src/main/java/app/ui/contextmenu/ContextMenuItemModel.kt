@@ -2,7 +2,7 @@ package app.ui.contextmenu
 
 import app.binding.RelativeItemBinding
 import app.offer.holder.ItemViewHolder
-import at.upstream.common.R
+import at.upstream.linzmobil.R
 import at.upstream.common.setEllipsize
 import at.upstream.common.setGone
 import at.upstream.common.setVisible

@@ -2,7 +2,7 @@ package app.ui.contextmenu
 
 import app.binding.TextViewBinding
 import app.offer.holder.ItemViewHolder
-import at.upstream.common.R
+import at.upstream.linzmobil.R
 import at.upstream.common.Text
 import at.upstream.common.setVisibleIfNotBlank
 import com.airbnb.epoxy.EpoxyModelWithHolder

@@ -1,5 +1,7 @@
 package at.upstream.accountdeletion
 
+import at.upstream.linzmobil.R
+
 import app.accountdeletion.ui.AccountDeletionScreen
 import app.accountdeletion.ui.AccountDeletionViewModel
 import android.os.Bundle

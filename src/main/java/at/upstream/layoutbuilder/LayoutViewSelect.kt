@@ -1,5 +1,7 @@
 package at.upstream.layoutbuilder
 
+import at.upstream.linzmobil.R
+
 import android.annotation.SuppressLint
 import android.content.Context
 import android.view.LayoutInflater

@@ -1,5 +1,7 @@
 package at.upstream.route;
 
+import at.upstream.linzmobil.R;
+
 import androidx.annotation.StringRes;
 
 import java.util.List;
@@ -13,26 +15,26 @@ import kotlin.collections.CollectionsKt;
 public enum TransportMode {
 
     /* PT */
-    Metro(R.string.l, CollectionsKt.listOf("402")),
-    STrain(R.string.k, CollectionsKt.listOf("109")),
-    Tram(R.string.n, CollectionsKt.listOf("900", "901", "902")),
-    BusCity(R.string.i, CollectionsKt.listOf("704")),
-    Train(R.string.m, CollectionsKt.listOf("100", "102", "103", "106")),
-    BusRegion(R.string.d, CollectionsKt.listOf("701")),
-    BusRemote(R.string.e, CollectionsKt.listOf("200")),
-    BusNight(R.string.f, CollectionsKt.listOf("705")),
-    SharedTaxi(R.string.b, CollectionsKt.listOf("1501")),
+    Metro(R.string.route_l, CollectionsKt.listOf("402")),
+    STrain(R.string.route_k, CollectionsKt.listOf("109")),
+    Tram(R.string.route_n, CollectionsKt.listOf("900", "901", "902")),
+    BusCity(R.string.route_i, CollectionsKt.listOf("704")),
+    Train(R.string.route_m, CollectionsKt.listOf("100", "102", "103", "106")),
+    BusRegion(R.string.route_d, CollectionsKt.listOf("701")),
+    BusRemote(R.string.route_e, CollectionsKt.listOf("200")),
+    BusNight(R.string.route_f, CollectionsKt.listOf("705")),
+    SharedTaxi(R.string.route_b, CollectionsKt.listOf("1501")),
     /* Bike */
-    OwnBike(R.string.c, CollectionsKt.emptyList()),
-    WienmobilRad(R.string.o, CollectionsKt.listOf("wienmobilrad")),
-    Nextbike(R.string.j, CollectionsKt.listOf("nextbike")),
+    OwnBike(R.string.route_c, CollectionsKt.emptyList()),
+    WienmobilRad(R.string.route_o, CollectionsKt.listOf("wienmobilrad")),
+    Nextbike(R.string.route_j, CollectionsKt.listOf("nextbike")),
     /* Car */
-    OwnCar(R.string.h, CollectionsKt.emptyList()),
+    OwnCar(R.string.route_h, CollectionsKt.emptyList()),
     /**
      * An empty list means no code maps to this mode, so it can never be found through a code.
      */
-    Taxi(R.string.g, CollectionsKt.emptyList()),
-    ShareNow(R.string.a, CollectionsKt.listOf("sharenow"));
+    Taxi(R.string.route_g, CollectionsKt.emptyList()),
+    ShareNow(R.string.route_a, CollectionsKt.listOf("sharenow"));
 
     private final List<String> codes;
     private final @StringRes int title;

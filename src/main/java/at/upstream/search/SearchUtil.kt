@@ -1,5 +1,7 @@
 package at.upstream.search
 
+import at.upstream.linzmobil.R
+
 import android.widget.EditText
 import at.upstream.citymobil.api.model.location.Feature
 import at.upstream.citymobil.api.model.location.LocationResponse

@@ -12,7 +12,7 @@ import at.upstream.citymobil.feature.search.result.SearchItemModel
 import at.upstream.common.setGone
 import at.upstream.search.BaseSearchActivity
 import at.upstream.search.OfferLocationReference
-import at.upstream.search.R
+import at.upstream.linzmobil.R
 import at.upstream.ticketing.di.ticketingComponent
 import javax.inject.Inject
 

@@ -4,7 +4,7 @@ import android.view.View
 import at.upstream.api.model.salsa.configurator.Validity
 import at.upstream.api.model.salsa.configurator.ValidityDuration
 import at.upstream.common.ui.DateSpinnerDialogFragment
-import at.upstream.ticketing.beam.R
+import at.upstream.linzmobil.R
 import at.upstream.util.dateAndTimePickerDialog.FlexibleDateAndTimeDialog
 import org.threeten.bp.LocalDate
 import org.threeten.bp.OffsetDateTime

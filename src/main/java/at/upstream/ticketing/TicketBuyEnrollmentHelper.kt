@@ -1,7 +1,7 @@
 package at.upstream.ticketing
 
 import at.upstream.common.RetrofitException
-import at.upstream.ticketing.beam.R
+import at.upstream.linzmobil.R
 import at.upstream.ticketing.model.education.EnrollmentErrorField
 import at.upstream.ticketing.model.education.EnrollmentErrorResponse
 import timber.log.Timber

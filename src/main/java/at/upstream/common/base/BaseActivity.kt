@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.core.graphics.drawable.DrawableCompat
 import at.upstream.common.Analytics
-import at.upstream.common.R
+import at.upstream.linzmobil.R
 import at.upstream.common.invisible
 import at.upstream.common.visible
 import r9.b_2

@@ -1,7 +1,7 @@
 package at.upstream.route.util
 
 import androidx.annotation.DrawableRes
-import at.upstream.route.R
+import at.upstream.linzmobil.R
 import at.upstream.route.api.model.ManeuverType
 
 object RouteUtil {

@@ -14,7 +14,7 @@ import at.upstream.common.Resource
 import at.upstream.common.ui.Dimension
 import at.upstream.common.ui.DividerDecoration
 import at.upstream.search.BaseSearchActivity
-import at.upstream.search.R
+import at.upstream.linzmobil.R
 import com.airbnb.epoxy.EpoxyController
 
 /**

@@ -9,7 +9,7 @@ import app.offer.OfferClickListener
 import at.upstream.citymobil.api.model.offer.Offer
 import at.upstream.common.setAdapterWithAutoDetach
 import at.upstream.common.viewBinding
-import at.upstream.ticketing.beam.R
+import at.upstream.linzmobil.R
 
 class OfferSelectionDialog : DialogFragment(R.layout.dialog_offer_selection) {
 

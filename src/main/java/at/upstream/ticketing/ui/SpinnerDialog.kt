@@ -8,7 +8,7 @@ import androidx.annotation.StringRes
 import androidx.fragment.app.DialogFragment
 import at.upstream.common.setVisibleIfNotBlank
 import at.upstream.common.viewBinding
-import at.upstream.ticketing.beam.R
+import at.upstream.linzmobil.R
 
 /**
  * A specialised dialog displaying an adapter as a list of options

@@ -9,7 +9,7 @@ import androidx.fragment.app.DialogFragment
 import app.contextoption.ContextOptionItem
 import at.upstream.common.setVisibleOrGone
 import at.upstream.common.viewBinding
-import at.upstream.util.R
+import at.upstream.linzmobil.R
 import at.upstream.util.databinding.FragmentContextOptionsBinding
 
 class ContextOptionDialogFragment : DialogFragment(R.layout.fragment_context_options) {
@@ -31,7 +31,7 @@ class ContextOptionDialogFragment : DialogFragment(R.layout.fragment_context_opt
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(STYLE_NORMAL, at.upstream.common.R.style.DialogStyle)
+        setStyle(STYLE_NORMAL, at.upstream.linzmobil.R.style.DialogStyle)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

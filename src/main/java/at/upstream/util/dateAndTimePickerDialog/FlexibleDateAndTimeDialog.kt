@@ -13,7 +13,7 @@ import at.upstream.common.setGone
 import at.upstream.common.setVisible
 import at.upstream.common.setVisibleIfNotBlank
 import at.upstream.common.viewBinding
-import at.upstream.util.R
+import at.upstream.linzmobil.R
 import org.threeten.bp.OffsetDateTime
 import timber.log.Timber
 import java.util.Calendar

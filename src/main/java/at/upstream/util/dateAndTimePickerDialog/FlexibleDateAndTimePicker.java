@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import at.upstream.util.R;
+import at.upstream.linzmobil.R;
 
 import com.github.florent37.singledateandtimepicker.widget.WheelAmPmPicker;
 import com.github.florent37.singledateandtimepicker.widget.WheelHourPicker;
@@ -79,7 +79,7 @@ public class FlexibleDateAndTimePicker extends LinearLayout {
         // Attributes are read before inflation so that pickerHeight is known when the separator is
         // sized. The display flags set above are only defaults, which XML attributes can override.
         loadAttributes(context, attrs);
-        inflate(context, R.layout.b, this);
+        inflate(context, R.layout.util_layout_b, this);
         // Taken from the system 12/24-hour setting. No XML attribute overrides it; only setIsAmPm
         // changes it later.
         amPmMode = !DateFormat.is24HourFormat(context);
@@ -196,21 +196,21 @@ public class FlexibleDateAndTimePicker extends LinearLayout {
      * done.
      */
     public final void loadAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.a);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FlexibleDateAndTimePicker);
         Resources res = getResources();
-        textColor = a.getColor(R.styleable.k, res.getColor(R.color.c));
-        selectedTextColor = a.getColor(R.styleable.h, res.getColor(R.color.a));
-        selectorColor = a.getColor(R.styleable.i, res.getColor(R.color.b));
-        pickerHeight = a.getDimensionPixelSize(R.styleable.j, res.getDimensionPixelSize(R.dimen.b));
-        textSize = a.getDimensionPixelSize(R.styleable.l, res.getDimensionPixelSize(R.dimen.a));
-        curved = a.getBoolean(R.styleable.b, false);
+        textColor = a.getColor(R.styleable.FlexibleDateAndTimePicker_fdtpTextColor, res.getColor(R.color.util_color_c));
+        selectedTextColor = a.getColor(R.styleable.FlexibleDateAndTimePicker_fdtpSelectedTextColor, res.getColor(R.color.util_color_a));
+        selectorColor = a.getColor(R.styleable.FlexibleDateAndTimePicker_fdtpSelectorColor, res.getColor(R.color.util_color_b));
+        pickerHeight = a.getDimensionPixelSize(R.styleable.FlexibleDateAndTimePicker_fdtpSelectorHeight, res.getDimensionPixelSize(R.dimen.b));
+        textSize = a.getDimensionPixelSize(R.styleable.FlexibleDateAndTimePicker_fdtpTextSize, res.getDimensionPixelSize(R.dimen.a));
+        curved = a.getBoolean(R.styleable.FlexibleDateAndTimePicker_fdtpCurved, false);
         // read but not applied
-        a.getBoolean(R.styleable.c, true);
-        a.getBoolean(R.styleable.g, false);
-        visibleItemCount = a.getInt(R.styleable.m, 7);
-        displayDays = a.getBoolean(R.styleable.d, displayDays);
-        displayMinutes = a.getBoolean(R.styleable.f, displayMinutes);
-        displayHours = a.getBoolean(R.styleable.e, displayHours);
+        a.getBoolean(R.styleable.FlexibleDateAndTimePicker_fdtpCyclic, true);
+        a.getBoolean(R.styleable.FlexibleDateAndTimePicker_fdtpMustBeOnFuture, false);
+        visibleItemCount = a.getInt(R.styleable.FlexibleDateAndTimePicker_fdtpVisibleItemCount, 7);
+        displayDays = a.getBoolean(R.styleable.FlexibleDateAndTimePicker_fdtpDisplayDays, displayDays);
+        displayMinutes = a.getBoolean(R.styleable.FlexibleDateAndTimePicker_fdtpDisplayMinutes, displayMinutes);
+        displayHours = a.getBoolean(R.styleable.FlexibleDateAndTimePicker_fdtpDisplayHours, displayHours);
         a.recycle();
     }
 

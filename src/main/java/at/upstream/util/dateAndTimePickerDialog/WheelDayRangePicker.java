@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.annotation.NonNull;
 
-import at.upstream.util.R;
+import at.upstream.linzmobil.R;
 
 import com.github.florent37.singledateandtimepicker.widget.WheelPicker;
 
@@ -85,7 +85,7 @@ public class WheelDayRangePicker extends WheelPicker {
             if (dayOfMonth == day && monthOfYear == month && yearOfDate == year) {
                 todayIndex = items.size();
                 defaultDayIndex = todayIndex;
-                items.add(getResources().getString(R.string.a));
+                items.add(getResources().getString(R.string.util_string_a));
             } else {
                 String date = getFormattedValue(calendar.getTime());
                 items.add(date);
@@ -218,7 +218,7 @@ public class WheelDayRangePicker extends WheelPicker {
      */
     public void setTodayText(String text) {
         List<String> items = dayAdapter.getData();
-        int todayIndex = items.indexOf(getResources().getString(R.string.a));
+        int todayIndex = items.indexOf(getResources().getString(R.string.util_string_a));
         if (todayIndex != -1) {
             items.set(todayIndex, text);
             notifyDatasetChanged();

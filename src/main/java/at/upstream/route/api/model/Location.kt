@@ -1,7 +1,7 @@
 package at.upstream.route.api.model
 
 import android.content.Context
-import at.upstream.common.R
+import at.upstream.linzmobil.R
 import com.squareup.moshi.JsonClass
 
 /**

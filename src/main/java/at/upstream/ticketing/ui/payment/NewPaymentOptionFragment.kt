@@ -23,7 +23,7 @@ import at.upstream.common.setVisibleOrGone
 import at.upstream.common.test.EspressoIdlingResource
 import at.upstream.common.viewBinding
 import at.upstream.common.visible
-import at.upstream.ticketing.beam.R
+import at.upstream.linzmobil.R
 import at.upstream.ticketing.di.ticketingComponent
 import at.upstream.ticketing.payment.CreditCardNumberTextWatcher
 import at.upstream.ticketing.ui.payment.epoxy.NewPaymentOptionController

@@ -21,7 +21,7 @@ import at.upstream.common.Resource
 import at.upstream.common.base.BaseFragment
 import at.upstream.common.test.EspressoIdlingResource
 import at.upstream.common.viewBinding
-import at.upstream.ticketing.beam.R
+import at.upstream.linzmobil.R
 import at.upstream.ticketing.beam.databinding.FragmentPayUnityBinding
 import at.upstream.ticketing.di.TicketingCoordinator
 import at.upstream.ticketing.di.ticketingComponent

@@ -2,7 +2,7 @@ package at.upstream.ticketing.ui.payment
 
 import android.os.Bundle
 import at.upstream.common.base.BaseActivity
-import at.upstream.ticketing.beam.R
+import at.upstream.linzmobil.R
 
 class PaymentActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -14,7 +14,7 @@ import at.upstream.common.base.BaseFragment
 import at.upstream.common.setGone
 import at.upstream.common.setVisible
 import at.upstream.common.viewBinding
-import at.upstream.ticketing.beam.R
+import at.upstream.linzmobil.R
 import at.upstream.ticketing.di.ticketingComponent
 import at.upstream.ticketing.ui.payment.epoxy.PaymentOptionController
 import navigation.navigateTo

@@ -12,7 +12,7 @@ import at.upstream.common.base.BaseFragment
 import at.upstream.common.underline
 import at.upstream.common.viewBinding
 import at.upstream.interfaces.auth.User
-import at.upstream.ticketing.beam.R
+import at.upstream.linzmobil.R
 import at.upstream.ticketing.beam.databinding.FragmentProfileBinding
 import at.upstream.ticketing.di.ticketingComponent
 import app.auth.AuthNavigator

@@ -1,7 +1,7 @@
 package at.upstream.ticketing.ui.profile
 
 import android.content.Context
-import at.upstream.ticketing.beam.R
+import at.upstream.linzmobil.R
 import app.profile.ProfileItem
 
 /**

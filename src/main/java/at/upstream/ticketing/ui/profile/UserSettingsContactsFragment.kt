@@ -25,7 +25,7 @@ import at.upstream.layoutbuilder.models.LayoutDefField
 import at.upstream.layoutbuilder.models.LayoutDefRoot
 import at.upstream.search.AddressReference
 import at.upstream.search.SearchAddressActivity
-import at.upstream.ticketing.beam.R
+import at.upstream.linzmobil.R
 import at.upstream.ticketing.di.TicketingCoordinator
 import at.upstream.ticketing.di.ticketingComponent
 import app.auth.AuthNavigator

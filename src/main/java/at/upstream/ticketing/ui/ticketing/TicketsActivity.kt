@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.auth.AuthNavigator
 
 import at.upstream.common.base.BaseActivity
-import at.upstream.ticketing.beam.R
+import at.upstream.linzmobil.R
 import at.upstream.ticketing.di.TicketingCoordinator
 import at.upstream.ticketing.di.ticketingComponent
 

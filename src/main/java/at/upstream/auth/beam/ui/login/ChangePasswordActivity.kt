@@ -5,7 +5,7 @@ import android.widget.Toast
 import app.auth.AuthSession
 import app.layout.TextInput
 import at.upstream.auth.beam.BeamAuthentication
-import at.upstream.auth.beam.R
+import at.upstream.linzmobil.R
 import at.upstream.auth.di.getAuthComponent
 import at.upstream.common.Resource
 import at.upstream.common.SnackbarUtil

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.inputmethod.EditorInfo
 import app.auth.AuthNavigator
 import at.upstream.auth.beam.BeamAuthentication
-import at.upstream.auth.beam.R
+import at.upstream.linzmobil.R
 import at.upstream.auth.di.getAuthComponent
 import at.upstream.common.SnackbarUtil
 import at.upstream.common.api.base.ApiServiceException

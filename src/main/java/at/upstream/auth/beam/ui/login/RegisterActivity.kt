@@ -7,7 +7,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.Toast
 import at.upstream.auth.beam.BeamAuthentication
-import at.upstream.auth.beam.R
+import at.upstream.linzmobil.R
 import at.upstream.auth.di.getAuthComponent
 import at.upstream.common.Resource
 import at.upstream.common.SnackbarUtil

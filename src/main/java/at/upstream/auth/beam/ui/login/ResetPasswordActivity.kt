@@ -2,7 +2,7 @@ package at.upstream.auth.beam.ui.login
 
 import android.os.Bundle
 import app.beam.BeamApi
-import at.upstream.auth.beam.R
+import at.upstream.linzmobil.R
 import at.upstream.auth.di.getAuthComponent
 import at.upstream.common.SnackbarUtil
 import at.upstream.common.Validator

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
 import at.upstream.auth.beam.BeamAuthentication
-import at.upstream.auth.beam.R
+import at.upstream.linzmobil.R
 import at.upstream.auth.di.getAuthComponent
 import at.upstream.common.base.BaseActivity
 import ui.binding.MonitorItemBinding

@@ -24,7 +24,7 @@ import at.upstream.common.setVisibleOrGone
 import at.upstream.common.viewBinding
 import at.upstream.common.test.EspressoIdlingResource
 import at.upstream.ticketing.ValidityFormatter
-import at.upstream.ticketing.beam.R
+import at.upstream.linzmobil.R
 import at.upstream.ticketing.beam.databinding.FragmentTicketPreviewBinding
 import at.upstream.ticketing.di.ticketingComponent
 import at.upstream.ticketing.ui.ticketing.TicketViewModel

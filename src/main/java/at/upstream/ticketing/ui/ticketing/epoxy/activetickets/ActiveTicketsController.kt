@@ -8,7 +8,7 @@ import tickets.ActiveTicketPriceModel
 import tickets.ActiveTicketTimeModel
 import tickets.ActiveTicketTitleModel
 import at.upstream.citymobil.api.model.tickets.Ticket
-import at.upstream.ticketing.beam.R
+import at.upstream.linzmobil.R
 import at.upstream.ticketing.ui.ticketing.TicketViewModel
 import com.airbnb.epoxy.EpoxyController
 

@@ -2,7 +2,7 @@ package at.upstream.ticketing.ui.ticketing.epoxy.activetickets;
 
 import androidx.annotation.StringRes;
 
-import at.upstream.ticketing.beam.R;
+import at.upstream.linzmobil.R;
 
 public enum TicketStatus2 {
     PAYMENT_PENDING(R.string.g),

@@ -7,7 +7,7 @@ import app.offer.epoxy.OfferGroupModel
 import app.offer.epoxy.OfferModel
 import at.upstream.citymobil.api.model.offer.Offer
 import at.upstream.citymobil.api.model.offer.OfferCategory
-import at.upstream.ticketing.beam.R
+import at.upstream.linzmobil.R
 import at.upstream.ticketing.ui.ticketing.TicketViewModel
 import com.airbnb.epoxy.EpoxyController
 

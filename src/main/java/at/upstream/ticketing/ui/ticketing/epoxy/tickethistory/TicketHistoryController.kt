@@ -7,7 +7,7 @@ import app.ticket.items.TicketHistoryTicketPriceModel
 import app.ticket.items.TicketHistoryTicketTimeModel
 import app.ticket.items.TicketHistoryTicketTitleModel
 import at.upstream.citymobil.api.model.tickets.Ticket
-import at.upstream.ticketing.beam.R
+import at.upstream.linzmobil.R
 import at.upstream.ticketing.ui.ticketing.TicketViewModel
 import com.airbnb.epoxy.EpoxyController
 
