@@ -6,17 +6,16 @@ import app.offer.holder.ItemViewHolder
 import app.ui.binding.DepartureItemBinding
 import at.upstream.citymobil.App
 import at.upstream.citymobil.common.MonitorUtil
-import at.upstream.citymobil.common.TextSplitUtil
+import at.upstream.citymobil.common.splitByAll
 import at.upstream.citymobil.common.TimeUtil
 import at.upstream.common.setGone
 import at.upstream.common.setVisible
 import at.upstream.common.setVisibleOrInvisible
 import at.upstream.linzmobil.R
-import com.airbnb.epoxy.o_2
+import com.airbnb.epoxy.EpoxyModelWithHolder
 import java.util.concurrent.TimeUnit
-import kotlin.text.q_2
 
-abstract class DepartureModel : o_2<ItemViewHolder>() {
+abstract class DepartureModel : EpoxyModelWithHolder<ItemViewHolder>() {
 
     lateinit var binding: DepartureItemBinding
     lateinit var item: DepartureDetailUiModel
@@ -45,8 +44,8 @@ abstract class DepartureModel : o_2<ItemViewHolder>() {
         // Realtime values take precedence over the scheduled destination and platform.
         val text = item.realtimeData.towards ?: item.towards
         binding.endStop.text =
-                TextSplitUtil.splitByDelimiters(text, regex).joinToString(separator = "") {
-                    q_2.p(it.toLowerCase())
+                text.splitByAll(regex).joinToString(separator = "") {
+                    it.lowercase().replaceFirstChar { c -> c.titlecase() }
                 }
 
         val platform = item.realtimeData.platform ?: item.platform
@@ -54,7 +53,7 @@ abstract class DepartureModel : o_2<ItemViewHolder>() {
         // Stays empty when no platform is shown, which leaves an empty slot in the combined
         // description.
         var platformAccessibilityLabel = ""
-        if (!q_2.v(platform)) {
+        if (!platform.isNullOrBlank()) {
             binding.tvDeparturePlatform.text = platform
             platformAccessibilityLabel =
                     context.getString(R.string.accessibility_label_platform, platform)
@@ -71,7 +70,7 @@ abstract class DepartureModel : o_2<ItemViewHolder>() {
             val (time, description) =
                     TimeUtil.describeFromNowIn(
                             context,
-                            item.realtimeData.countdown,
+                            item.realtimeData.countdown.toLong(),
                             TimeUnit.MINUTES
                     )
             binding.time.text = time
@@ -93,9 +92,9 @@ abstract class DepartureModel : o_2<ItemViewHolder>() {
             timeReadabilityLabel =
                     context.getString(R.string.accessibility_label_no_realtime)
         }
-        binding.ivBarrierfree.setVisibleOrInvisible(item.isBarrierfree)
+        binding.ivBarrierfree.setVisibleOrInvisible(item.barrierfree)
         val barrierFreeAccessibilityLabel =
-                MonitorUtil.getStationAccessibilityLabel(item.isBarrierfree)
+                MonitorUtil.getStationAccessibilityLabel(item.barrierfree)
         // Screen readers read this combined label. Empty parts keep their separators, for example
         // "Centre, in 3 minutes, , barrier-free, ".
         binding.root.contentDescription =
