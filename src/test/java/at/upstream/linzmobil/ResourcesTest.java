@@ -10,6 +10,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.ui.binding.BaseDrawerBinding;
+import at.upstream.common.DateUtil;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,5 +40,14 @@ public class ResourcesTest {
                 ((TextView) lines.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals(View.VISIBLE, lines.findViewById(R.id.divider).getVisibility());
         assertEquals(View.GONE, binding.drawerView.ndSettings.findViewById(R.id.divider).getVisibility());
+    }
+
+    @Test
+    public void everyDatePatternResourceIsAValidPattern() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (DateUtil.DatePattern pattern : DateUtil.DatePattern.values()) {
+            // SimpleDateFormat throws IllegalArgumentException on a malformed pattern.
+            new SimpleDateFormat(app.getString(pattern.getPatternResId()), Locale.GERMAN);
+        }
     }
 }
