@@ -6,7 +6,6 @@ import java.time.LocalTime;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -340,9 +339,5 @@ final class Timetable {
 
     static ZonedDateTime at(long epoch, ZoneId zone) {
         return Instant.ofEpochSecond(epoch).atZone(zone);
-    }
-
-    static <T> List<T> list(Collection<T> c) {
-        return new ArrayList<>(c);
     }
 }
