@@ -1,14 +1,14 @@
 package routing
 
-import app.net.annotation.Body
-import app.net.annotation.Get
-import app.net.annotation.PathParam
-import app.net.annotation.Post
-import app.net.annotation.QueryParam
 import at.upstream.route.api.model.Route
 import at.upstream.route.api.model.RouteResponse
 import at.upstream.route.api.model.offer.RouteOfferResponse
-import q9.v
+import io.reactivex.rxjava3.core.Single
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
 
 /**
  * Endpoints of the routing service. Path segment values for {modality} come from
@@ -16,32 +16,32 @@ import q9.v
  */
 interface RouteApi {
 
-	@Post("offers/route")
-	fun requestRouteOffers(@Body route: Route): v<RouteOfferResponse>
+	@POST("offers/route")
+	fun requestRouteOffers(@Body route: Route): Single<RouteOfferResponse>
 
-	@Get("routers/{modality}/related-routes")
+	@GET("routers/{modality}/related-routes")
 	fun loadRelatedRoutes(
-		@PathParam("modality") modality: String,
-		@QueryParam("resultReference") resultReference: String,
-		@QueryParam("embed") embed: String,
-		@QueryParam("limit") limit: Int
-	): v<RouteResponse>
+		@Path("modality") modality: String,
+		@Query("resultReference") resultReference: String,
+		@Query("embed") embed: String,
+		@Query("limit") limit: Int
+	): Single<RouteResponse>
 
-	@Get("routers/{modality}/routes")
+	@GET("routers/{modality}/routes")
 	fun loadRoutes(
-		@PathParam("modality") modality: String,
-		@QueryParam("origin") origin: String,
-		@QueryParam("destination") destination: String,
-		@QueryParam("departureTime") departureTime: String,
-		@QueryParam("arrivalTime") arrivalTime: String,
-		@QueryParam("walkSpeed") walkSpeed: String,
-		@QueryParam("maxTransfers") maxTransfers: Int?,
-		@QueryParam("wheelchairAccessible") wheelchairAccessible: Boolean?,
-		@QueryParam("lineType") lineTypes: String?,
-		@QueryParam("types") types: String?,
-		@QueryParam("embed") embed: String?,
-		@QueryParam("limit") limit: Int?
-	): v<RouteResponse>
+		@Path("modality") modality: String,
+		@Query("origin") origin: String,
+		@Query("destination") destination: String,
+		@Query("departureTime") departureTime: String,
+		@Query("arrivalTime") arrivalTime: String,
+		@Query("walkSpeed") walkSpeed: String,
+		@Query("maxTransfers") maxTransfers: Int?,
+		@Query("wheelchairAccessible") wheelchairAccessible: Boolean?,
+		@Query("lineType") lineTypes: String?,
+		@Query("types") types: String?,
+		@Query("embed") embed: String?,
+		@Query("limit") limit: Int?
+	): Single<RouteResponse>
 
 	/**
 	 * Each entry carries the wire string sent as the {modality} path segment. Pass modality, not

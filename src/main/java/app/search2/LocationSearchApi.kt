@@ -3,10 +3,10 @@ package app.search2
 import at.upstream.citymobil.api.model.location.LocationResponse
 import at.upstream.citymobil.api.model.location.request.LocationRequest
 
-import app.net.annotation.a_2
-import app.net.annotation.o_2
+import retrofit2.http.Body
+import retrofit2.http.POST
 
-import q9.v
+import io.reactivex.rxjava3.core.Single
 
 /**
  * API for location search service.
@@ -19,6 +19,6 @@ internal interface LocationSearchApi {
      * @param request The request body containing search parameters.
      * @return the LocationResponse.
      */
-    @o_2("beam/location")
-    fun searchLocation(@a_2 request: LocationRequest): v<LocationResponse>
+    @POST("beam/location")
+    fun searchLocation(@Body request: LocationRequest): Single<LocationResponse>
 }

@@ -6,74 +6,74 @@ import at.upstream.citymobil.api.model.tickets.response.TicketResponse
 import at.upstream.citymobil.api.model.user.response.CompleteCustomerResponse
 import at.upstream.ticketing.model.order.OrderRequest
 import at.upstream.ticketing.model.order.OrderResponse
-import app.net.annotation.a_2
-import app.net.annotation.f_2
-import app.net.annotation.o_2
-import app.net.annotation.s
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
 import okhttp3.ResponseBody
 import org.json.JSONObject
-import q9.v
-import retrofit2.r_2
+import io.reactivex.rxjava3.core.Single
+import retrofit2.Response
 
 interface BeamUserApi {
 
-    @f_2("beam/getCompleteCustomer")
+    @GET("beam/getCompleteCustomer")
     fun fetchCompleteCustomer(
-    ): v<CompleteCustomerResponse>
+    ): Single<CompleteCustomerResponse>
 
     /**
      * Unlike the other tenant endpoints, tenantUserId is nullable here.
      */
-    @o_2("beam/customer/{tenantUserId}/profile")
+    @POST("beam/customer/{tenantUserId}/profile")
     fun updateCustomerProfile(
-        @s("tenantUserId") tenantUserId: Long?,
-        @a_2 customer: JSONObject?
+        @Path("tenantUserId") tenantUserId: Long?,
+        @Body customer: JSONObject?
 
-    ): v<CompleteCustomerResponse>
+    ): Single<CompleteCustomerResponse>
 
     /**
      * fetch all active future tickets - e.g. for active state
      */
-    @f_2("beam/activeFutureTickets")
+    @GET("beam/activeFutureTickets")
     fun fetchActiveFutureTickets(
-    ): v<TicketResponse>
+    ): Single<TicketResponse>
 
-    @o_2("beam/order")
-    fun createOrder(@a_2 orderRequest: OrderRequest?): v<OrderResponse>
+    @POST("beam/order")
+    fun createOrder(@Body orderRequest: OrderRequest?): Single<OrderResponse>
 
 
     /**
      * ticketId is a Long here but a String in resendReceipt and fetchRenderedTicket, so callers
      * hold ids in both forms.
      */
-    @f_2("beam/tenantUser/{tenantUserId}/ticketDetails/{ticketId}")
+    @GET("beam/tenantUser/{tenantUserId}/ticketDetails/{ticketId}")
     fun fetchTicketDetails(
-        @s("tenantUserId") tenantUserId: Long,
-        @s("ticketId") ticketId: Long
-    ): v<TicketResponse>
+        @Path("tenantUserId") tenantUserId: Long,
+        @Path("ticketId") ticketId: Long
+    ): Single<TicketResponse>
 
 
-    @f_2("beam/tenantUser/{tenantUserId}/ticket/{ticketId}/resendReceipt")
+    @GET("beam/tenantUser/{tenantUserId}/ticket/{ticketId}/resendReceipt")
     fun resendReceipt(
-        @s("tenantUserId") tenantUserId: Long,
-        @s("ticketId") ticketId: String
-    ): v<r_2<ResponseBody>>
+        @Path("tenantUserId") tenantUserId: Long,
+        @Path("ticketId") ticketId: String
+    ): Single<Response<ResponseBody>>
 
-    @f_2("beam/tenantUser/{tenantUserId}/renderedTicket/{ticketId}/json")
+    @GET("beam/tenantUser/{tenantUserId}/renderedTicket/{ticketId}/json")
     fun fetchRenderedTicket(
-        @s("tenantUserId") tenantUserId: Long,
-        @s("ticketId") ticketId: String
-    ): v<RenderedTicketResponse>
+        @Path("tenantUserId") tenantUserId: Long,
+        @Path("ticketId") ticketId: String
+    ): Single<RenderedTicketResponse>
 
 
     /**
      * TicketRepository always passes a default TicketRequest() here.
      */
-    @o_2("beam/tenantUser/{tenantUserId}/allTickets")
+    @POST("beam/tenantUser/{tenantUserId}/allTickets")
     fun fetchAllTickets(
-        @s("tenantUserId") tenantUserId: Long,
-        @a_2 request: TicketRequest
-    ): v<TicketResponse>
+        @Path("tenantUserId") tenantUserId: Long,
+        @Body request: TicketRequest
+    ): Single<TicketResponse>
 
 
 }

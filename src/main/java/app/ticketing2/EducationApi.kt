@@ -4,19 +4,19 @@ import at.upstream.common.Typed
 import at.upstream.ticketing.model.education.EducationalInstitutionResponse
 import at.upstream.ticketing.model.education.EnrollmentErrorResponse
 import at.upstream.ticketing.model.education.EnrollmentRequest
-import app.net.annotation.a_2
-import app.net.annotation.f_2
-import app.net.annotation.o_2
-import q9.b_2
-import q9.v
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
 
 interface EducationApi {
 
-    @o_2("educational-institutions-service/validations/enrollment")
+    @POST("educational-institutions-service/validations/enrollment")
     @Typed(type = EnrollmentErrorResponse::class)
-    fun validateEnrollment(@a_2 enrollmentRequest: EnrollmentRequest?): b_2
+    fun validateEnrollment(@Body enrollmentRequest: EnrollmentRequest?): Completable
 
-    @f_2("educational-institutions-service/institutions")
+    @GET("educational-institutions-service/institutions")
     fun getEducationalInstitutions(
-    ): v<EducationalInstitutionResponse>
+    ): Single<EducationalInstitutionResponse>
 }

@@ -1,18 +1,18 @@
 package app.ticketing2
 
 import at.upstream.ticketing.model.offer.OfferLocationResponse
-import app.net.annotation.f_2
-import app.net.annotation.t
-import q9.v
+import retrofit2.http.GET
+import retrofit2.http.Query
+import io.reactivex.rxjava3.core.Single
 
 interface OfferLocationApi {
 
     /**
      * The query is passed as the "search" parameter.
      */
-    @f_2("beam/offerLocations")
+    @GET("beam/offerLocations")
     fun getOfferLocations(
-        @t(value = "search") search: String?
-    ): v<OfferLocationResponse>
+        @Query(value = "search") search: String?
+    ): Single<OfferLocationResponse>
 
 }

@@ -1,8 +1,8 @@
 package app.accountdeletion.ui
 
 import at.upstream.accountdeletion.AccountDeletionStatus
-import q9.b_2
-import q9.v
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
 import retrofit2.http.GET
 import retrofit2.http.POST
 
@@ -11,8 +11,8 @@ import retrofit2.http.POST
  */
 interface AccountDeletionApi {
     @GET("my/gdpr-processes/delete-account")
-    fun fetchStatus(): v<AccountDeletionStatus>
+    fun fetchStatus(): Single<AccountDeletionStatus>
 
     @POST("my/gdpr-processes/delete-account")
-    fun requestDeletion(): b_2
+    fun requestDeletion(): Completable
 }

@@ -1,21 +1,21 @@
 package at.upstream.common
 
-import q9.h
-import q9.o_2
-import q9.v
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 
-fun <T> h<T>.toResourceObservable(): o_2<Resource<T>> {
-    return this.A().mapToResource()
+fun <T : Any> Flowable<T>.toResourceObservable(): Observable<Resource<T>> {
+    return this.toObservable().mapToResource()
 }
 
-fun <T> o_2<T>.mapToResource(): o_2<Resource<T>> {
-    return this.Y { result -> Resource.success(result) }
-        .t0(Resource.loading())
-        .f0 { err -> Resource.error(err) }
+fun <T : Any> Observable<T>.mapToResource(): Observable<Resource<T>> {
+    return this.map { result -> Resource.success(result) }
+        .startWithItem(Resource.loading())
+        .onErrorReturn { err -> Resource.error(err) }
 }
 
-fun <T> v<T>.singleToResource(): o_2<Resource<T>> {
-    return F().mapToResource()
+fun <T : Any> Single<T>.singleToResource(): Observable<Resource<T>> {
+    return toObservable().mapToResource()
 }
 
 fun <T> withPreviousData(prev: Resource<T>, current: Resource<T>): Resource<T> {

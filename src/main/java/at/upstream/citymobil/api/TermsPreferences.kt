@@ -7,7 +7,6 @@ import org.threeten.bp.LocalDate
 
 class TermsPreferences(preferences: SharedPreferences) : PreferenceStore(preferences) {
 
-    private val preferences = preferences
     var isAnalyticsEnabled by booleanPreference(ANALYTICS_ENABLED, false)
 
     /**

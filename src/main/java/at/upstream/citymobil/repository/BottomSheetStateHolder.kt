@@ -2,7 +2,7 @@ package at.upstream.citymobil.repository
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import io.reactivex.rxjava3.subjects.BehaviorSubject
-import ja.b_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 import java.util.Deque
 import java.util.LinkedList
 
@@ -14,5 +14,5 @@ class BottomSheetStateHolder {
 
     @BottomSheetBehavior.State
     val stateHistory: Deque<Int> = LinkedList()
-    val stateEvents: b_2<Int> = b_2.U0()
+    val stateEvents: PublishSubject<Int> = PublishSubject.create()
 }

@@ -24,7 +24,7 @@ internal class TermsRepositoryImpl(
         when (term.type) {
             // Analytics consent is also applied to the analytics client at once, not only stored.
             Term.Type.ANALYTICS -> {
-                termsPreferences.setAnalyticsEnabled(consent)
+                termsPreferences.isAnalyticsEnabled = consent
                 analytics.setEnabled(consent)
             }
             else -> Unit
