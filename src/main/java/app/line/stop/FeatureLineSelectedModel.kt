@@ -13,10 +13,9 @@ import at.upstream.citymobil.common.MonitorUtil
 import at.upstream.common.setGone
 import at.upstream.common.setVisible
 import at.upstream.common.setVisibleOrGone
-import com.airbnb.epoxy.o_2
-import kotlin.collections.x
+import com.airbnb.epoxy.EpoxyModelWithHolder
 
-abstract class FeatureLineSelectedModel : o_2<ItemViewHolder>() {
+abstract class FeatureLineSelectedModel : EpoxyModelWithHolder<ItemViewHolder>() {
 
     lateinit var binding: LineStopBinding
     var selected: Boolean = false
@@ -71,7 +70,7 @@ abstract class FeatureLineSelectedModel : o_2<ItemViewHolder>() {
         val filteredLines = getOtherLines()
         if (filteredLines.isNotEmpty()) {
             // Here line is the teaser line, shadowing the property.
-            x.r0(filteredLines).forEachIndexed { idx, line ->
+            filteredLines.sorted().forEachIndexed { idx, line ->
                 MonitorUtil.addLineView(line, binding.flStopLines, idx, true, true)
             }
 

@@ -10,13 +10,13 @@ import app.ui.binding.SegmentTitleBinding
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyAttribute.Option.DoNotHash
 import com.airbnb.epoxy.EpoxyModelClass
-import com.airbnb.epoxy.o_2
+import com.airbnb.epoxy.EpoxyModelWithHolder
 import app.disruptions.TrafficInfoListener
 import app.offer.holder.ItemViewHolder
 import route.getSegmentColor
 
 @EpoxyModelClass
-abstract class TrafficInfoSegmentModel : o_2<ItemViewHolder>() {
+abstract class TrafficInfoSegmentModel : EpoxyModelWithHolder<ItemViewHolder>() {
     private lateinit var binding: SegmentTitleBinding
 
     @EpoxyAttribute
@@ -35,7 +35,7 @@ abstract class TrafficInfoSegmentModel : o_2<ItemViewHolder>() {
 
         // Segment & Icon
         binding.segment.setBackgroundResource(leg.getSegmentColor())
-        val icon = TrafficInfoUtil.getCategoryIconRes(info.categoryId)
+        val icon = TrafficInfoUtil.iconResFor(info.categoryId)
         binding.ivInfo.setImageResource(icon)
         binding.ivInfo.setVisibleOrGone(icon != 0)
 
@@ -44,7 +44,7 @@ abstract class TrafficInfoSegmentModel : o_2<ItemViewHolder>() {
 
         // Description
         binding.tvInfo.text = info.description.takeIf {
-            TrafficInfoUtil.getHtmlCategoryIds().contains(info.categoryId)
+            TrafficInfoUtil.nonDetailIds.contains(info.categoryId)
         }?.let {
             HtmlUtil.fromHtmlCompact(it)
         }
@@ -52,7 +52,7 @@ abstract class TrafficInfoSegmentModel : o_2<ItemViewHolder>() {
 
         // Click Listener
         listener?.takeIf {
-            !TrafficInfoUtil.getHtmlCategoryIds().contains(info.categoryId)
+            !TrafficInfoUtil.nonDetailIds.contains(info.categoryId)
         }?.let { listener ->
             binding.root.setOnClickListener {
                 listener.onTrafficInfoChanged(info.id, info)
