@@ -2,8 +2,8 @@ package app.auth;
 
 import at.upstream.interfaces.auth.User;
 
-import q9.b_2;
-import q9.o_2;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Login state can be read once with isLoggedIn or taken from observeLoggedIn.
@@ -14,13 +14,13 @@ public interface AuthSession {
 
     void logout();
 
-    o_2<Boolean> observeLoggedIn();
+    Observable<Boolean> observeLoggedIn();
 
     String getAuthToken();
 
     User getUser();
 
-    b_2 getConfig();
+    Completable getConfig();
 
     void refreshSession();
 }

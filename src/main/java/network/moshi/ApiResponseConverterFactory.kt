@@ -40,7 +40,7 @@ class ApiResponseConverterFactory(
             // Throws only when a status is present and marks an error. Bodies without a status go
             // straight to the delegate.
             if (response?.status != null) {
-                if (response.isError) {
+                if (response.isError()) {
                     throw ApiServiceException(response)
                 }
             }

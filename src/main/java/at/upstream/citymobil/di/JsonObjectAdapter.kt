@@ -13,11 +13,11 @@ class JsonObjectAdapter : JsonAdapter<JSONObject>() {
 
     override fun toJson(writer: JsonWriter, value: JSONObject?) {
         if (value == null) {
-            writer.v()
+            writer.nullValue()
         } else {
             // JSONObject.toString() gives the object's compact JSON text.
-            writer.Y().use { sink ->
-                sink.R(value.toString())
+            writer.valueSink().use { sink ->
+                sink.writeUtf8(value.toString())
             }
         }
     }

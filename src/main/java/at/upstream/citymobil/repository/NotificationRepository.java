@@ -8,20 +8,19 @@ import at.upstream.common.Resource;
 
 import java.util.List;
 
-import reactive.EventStream;
-
-import state.StateStream;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.subjects.BehaviorSubject;
 
 /**
  * Lists of topics, messages and subscriptions are exposed as StateStreams of Resource. Change
  * operations return EventStreams of Resource.
  */
 public interface NotificationRepository {
-    StateStream<Resource<List<Topic>>> getTopics();
+    BehaviorSubject<Resource<List<Topic>>> getTopics();
 
-    StateStream<Resource<List<Message>>> getMessages();
+    BehaviorSubject<Resource<List<Message>>> getMessages();
 
-    StateStream<Resource<List<Subscription>>> getSubscriptions();
+    BehaviorSubject<Resource<List<Subscription>>> getSubscriptions();
 
     String getDeviceId();
 
@@ -31,18 +30,18 @@ public interface NotificationRepository {
 
     void refresh();
 
-    EventStream<Resource<List<Subscription>>> subscribeTopics(List<Topic> list);
+    Observable<Resource<List<Subscription>>> subscribeTopics(List<Topic> list);
 
     /**
      * The Resource carries no value, only the state of the call.
      */
-    EventStream<Resource<Void>> unsubscribe(String str);
+    Observable<Resource<Void>> unsubscribe(String str);
 
-    EventStream<Resource<TimeFrame>> updateTimeFrame(String str, TimeFrame timeFrame);
+    Observable<Resource<TimeFrame>> updateTimeFrame(String str, TimeFrame timeFrame);
 
-    EventStream<Resource<Void>> updateSubscription(String str, TimeFrame timeFrame);
+    Observable<Resource<Void>> updateSubscription(String str, TimeFrame timeFrame);
 
-    EventStream<Resource<TimeFrame>> setTimeFrame(String str, TimeFrame timeFrame);
+    Observable<Resource<TimeFrame>> setTimeFrame(String str, TimeFrame timeFrame);
 
     TimeFrame getTimeFrame(String str, String str2);
 }

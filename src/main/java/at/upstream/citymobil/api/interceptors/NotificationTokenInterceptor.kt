@@ -1,12 +1,12 @@
 package at.upstream.citymobil.api.interceptors
 
 import at.upstream.citymobil.repository.NotificationRepository
-import k9.a_2
+import dagger.Lazy
 import okhttp3.Interceptor
 import okhttp3.Response
 
 class NotificationTokenInterceptor(
-    private val notificationRepository: a_2<NotificationRepository>
+    private val notificationRepository: Lazy<NotificationRepository>
 ) : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {

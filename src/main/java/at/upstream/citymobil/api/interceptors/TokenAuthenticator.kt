@@ -16,13 +16,13 @@ class TokenAuthenticator constructor(
      * the new token.
      */
     override fun authenticate(route: Route?, response: Response): Request? {
-        Timber.a("Detected authentication error ${response.code} on ${response.request.url}")
+        Timber.d("Detected authentication error ${response.code} on ${response.request.url}")
 
         if (!response.isBearerAuthentication()) {
-            Timber.a("No bearer authentication to refresh.")
+            Timber.d("No bearer authentication to refresh.")
             return null // Don't try to refresh any (e.g. base-auth) other than bearer authentication
         }
-        Timber.a("Bearer authentication present!")
+        Timber.d("Bearer authentication present!")
 
         // Check if too many retried have already been made:
         if (countPriorResponses(response) > 1) {
@@ -62,7 +62,7 @@ class TokenAuthenticator constructor(
         return synchronized(this) {
             val cachedToken = authManager.getAuthToken()
             if (cachedToken != null && previousToken != cachedToken) {
-                Timber.h("Token are different; retry request")
+                Timber.i("Token are different; retry request")
                 return cachedToken
             }
 
@@ -72,10 +72,10 @@ class TokenAuthenticator constructor(
             val newToken = authManager.getAuthToken()
 
             if (newToken != null) {
-                Timber.h("Token refreshed via authentication module")
+                Timber.i("Token refreshed via authentication module")
             } else {
                 authManager.logout()
-                Timber.h("Token refresh failed")
+                Timber.i("Token refresh failed")
             }
 
             newToken

@@ -22,7 +22,7 @@ class UserAgentInterceptor(
         userAgent = "at.upstream.linzmobil/13078 (Android; " + Build.VERSION.RELEASE + "; " + Build.VERSION.SDK_INT + ") Version/4.1.0"
         acceptLanguage = loadAcceptLanguage(context)
 
-        Timber.h("Initialized user agent as `$userAgent` and accepted languages as `$acceptLanguage`")
+        Timber.i("Initialized user agent as `$userAgent` and accepted languages as `$acceptLanguage`")
     }
 
     override fun intercept(chain: Interceptor.Chain): Response {
