@@ -1,7 +1,6 @@
 package at.upstream.route.repository
 
 import app.routing.RoutingConfig
-import app.search.Connection2
 import app.search.RouteSearchTime
 import at.upstream.route.RouteOptions
 import at.upstream.route.TransportMode
@@ -12,56 +11,57 @@ import at.upstream.route.api.model.Leg
 import at.upstream.route.api.model.Route
 import at.upstream.route.api.model.RouteResponse
 import com.google.maps.android.PolyUtil
-import q9.v
+import io.reactivex.rxjava3.core.Single
 import routing.RouteApi
-import routing.RouteApi.Modality2
+import routing.RouteApi.Modality
+import search.RouteRepository
 import timber.log.Timber
 
-class RealRouteRepository(private val api: RouteApi) : Connection2 {
+class RealRouteRepository(private val api: RouteApi) : RouteRepository {
 
-    override fun getRelatedRoutes(
+    override fun loadRelatedRoutes(
         resultReference: String,
         onRoutesProvided: ((RouteResponse) -> Unit)?
-    ): v<List<Route>> {
-        return api.loadRelatedRoutes(Modality2.PT.modality, resultReference, "trafficInformation", 3)
-            .j { onRoutesProvided?.invoke(it) }
-            .r { it.routes }
-            .r { it.map(this::mergeWalkLegs2) }
+    ): Single<List<Route>> {
+        return api.loadRelatedRoutes(Modality.PT.modality, resultReference, "trafficInformation", 3)
+            .doOnSuccess { onRoutesProvided?.invoke(it) }
+            .map { it.routes }
+            .map { it.map(this::mergeWalkLegs2) }
     }
 
     override fun searchRoutes(
-        modalities: List<Modality2>,
+        modalities: List<Modality>,
         origin: RouteLocation.Location,
         destination: RouteLocation.Location,
         searchTime: RouteSearchTime,
         isAccessible: Boolean?,
         routePreferences: RouteOptions,
         routingConfig: RoutingConfig,
-        onRoutesProvided: ((Modality2, RouteResponse) -> Unit)?
-    ): v<List<Route>> {
+        onRoutesProvided: ((Modality, RouteResponse) -> Unit)?
+    ): Single<List<Route>> {
         // Duplicates are dropped first, so each modality is requested once. A modality is then
         // loaded only if the route options leave it something to return.
         return modalities.toSet().filter {
             when (it) {
-                Modality2.WALK -> true
-                Modality2.BICYCLE -> TransportMode.OwnBike !in routePreferences.excludedModes
-                Modality2.CAR -> TransportMode.OwnCar !in routePreferences.preferredModes
-                Modality2.TAXI -> TransportMode.Taxi !in routePreferences.preferredModes
+                Modality.WALK -> true
+                Modality.BICYCLE -> TransportMode.OwnBike !in routePreferences.excludedModes
+                Modality.CAR -> TransportMode.OwnCar !in routePreferences.preferredModes
+                Modality.TAXI -> TransportMode.Taxi !in routePreferences.preferredModes
                 // OwnBike, OwnCar and Taxi are left out of both counts. They are decided by the
                 // BICYCLE, CAR and TAXI branches instead.
-                Modality2.PT -> routePreferences.includedModes.filterNot { option ->
+                Modality.PT -> routePreferences.includedModes.filterNot { option ->
                     option in ownVehicleModes
                 }.size != routingConfig.ptRouteFilters.filterNot { option ->
                     option.routeFilterOption in ownVehicleModes
                 }.size
 
-                Modality2.NEARBY_BICYCLE -> routingConfig.bikeRouteFilters.filterNot { option ->
+                Modality.NEARBY_BICYCLE -> routingConfig.bikeRouteFilters.filterNot { option ->
                     option.routeFilterOption in ownVehicleModes
                 }.size != routePreferences.excludedModes.filterNot { option ->
                     option in ownVehicleModes
                 }.size
 
-                Modality2.NEARBY_CAR -> routingConfig.carRouteFilters.filterNot { option ->
+                Modality.NEARBY_CAR -> routingConfig.carRouteFilters.filterNot { option ->
                     option.routeFilterOption in ownVehicleModes
                 }.size != routePreferences.preferredModes.filterNot { option ->
                     option in ownVehicleModes
@@ -69,48 +69,48 @@ class RealRouteRepository(private val api: RouteApi) : Connection2 {
 
                 // Both combined bike modes need own bikes allowed and also pass the same
                 // public-transport count check as PT.
-                Modality2.BICYCLE_AND_PUBLIC_TRANSPORT, Modality2.PUBLIC_TRANSPORT_CARRYING_BICYCLE -> TransportMode.OwnBike !in routePreferences.excludedModes && routePreferences.includedModes.filterNot { option ->
+                Modality.BICYCLE_AND_PUBLIC_TRANSPORT, Modality.PUBLIC_TRANSPORT_CARRYING_BICYCLE -> TransportMode.OwnBike !in routePreferences.excludedModes && routePreferences.includedModes.filterNot { option ->
                     option in ownVehicleModes
                 }.size != routingConfig.ptRouteFilters.filterNot { option ->
                     option.routeFilterOption in ownVehicleModes
                 }.size
 
-                Modality2.CAR_AND_PUBLIC_TRANSPORT -> TransportMode.OwnCar !in routePreferences.preferredModes && routePreferences.includedModes.filterNot { option ->
+                Modality.CAR_AND_PUBLIC_TRANSPORT -> TransportMode.OwnCar !in routePreferences.preferredModes && routePreferences.includedModes.filterNot { option ->
                     option in ownVehicleModes
                 }.size != routingConfig.ptRouteFilters.filterNot { option ->
                     option.routeFilterOption in ownVehicleModes
                 }.size
             }
         }.let { modalitiesToLoad ->
-            v.s(
+            Single.merge(
                 modalitiesToLoad.map { modality ->
                     api.loadRoutes(
                         modality.modality, origin = origin.resolveForModality(modality),
                         destination = destination.resolveForModality(modality),
                         departureTime = departureTime(searchTime),
                         arrivalTime = arrivalTime(searchTime),
-                        speedLimit = routePreferences.speed.value,
-                        transferLimit = routePreferences.changeCount.value,
-                        isAccessible = isAccessible,
-                        excludedModes = if (modality == Modality2.PT) excludedModeIds(routePreferences, routingConfig) else null,
-                        carFilter = nearbyExcludedModes(modality, routePreferences, routingConfig),
-                        "trafficInformation",
-                        timHttpMaxAmount = when (modality) {
+                        walkSpeed = routePreferences.speed.apiValue,
+                        maxTransfers = routePreferences.changeCount.maxTransfers,
+                        wheelchairAccessible = isAccessible,
+                        lineTypes = if (modality == Modality.PT) excludedModeIds(routePreferences, routingConfig) else null,
+                        types = nearbyExcludedModes(modality, routePreferences, routingConfig),
+                        embed = "trafficInformation",
+                        limit = when (modality) {
                             // PT asks for up to 3 results and every other modality for 1, the same
-                            // limit getRelatedRoutes uses for PT.
-                            Modality2.PT -> 3
+                            // limit loadRelatedRoutes uses for PT.
+                            Modality.PT -> 3
                             else -> 1
                         }
-                    ).j { onRoutesProvided?.invoke(modality, it) }
-                        .h { Timber.a.c(it) }
-                        .x { RouteResponse() }
+                    ).doOnSuccess { onRoutesProvided?.invoke(modality, it) }
+                        .doOnError { Timber.e(it) }
+                        .onErrorReturn { RouteResponse() }
                 }
             )
-        }.g {
+        }.flatMapIterable {
             it.routes
-        }.m {
+        }.map {
             mergeWalkLegs2(it)
-        }.z()
+        }.toList()
     }
 
     /**
@@ -145,14 +145,14 @@ class RealRouteRepository(private val api: RouteApi) : Connection2 {
     }
 
     private fun nearbyExcludedModes(
-        modality: Modality2,
+        modality: Modality,
         routeOptions: RouteOptions,
         routingConfig: RoutingConfig
     ): String? {
         return when (modality) {
             // Own-vehicle modes are removed from the bike filters. The user's excluded modes are
             // then removed, except OwnBike, which is handled by BICYCLE.
-            Modality2.NEARBY_BICYCLE -> {
+            Modality.NEARBY_BICYCLE -> {
                 routingConfig.bikeRouteFilters.map { it.routeFilterOption }
                     .filterNot { option ->
                         option in ownVehicleModes
@@ -165,7 +165,7 @@ class RealRouteRepository(private val api: RouteApi) : Connection2 {
 
             // Car filters are cut by the user's preferredModes, not excludedModes, with own
             // vehicles ignored on both sides.
-            Modality2.NEARBY_CAR -> {
+            Modality.NEARBY_CAR -> {
                 routingConfig.carRouteFilters.map { it.routeFilterOption }
                     .filterNot { option ->
                         option in ownVehicleModes
@@ -205,7 +205,7 @@ class RealRouteRepository(private val api: RouteApi) : Connection2 {
         Duration(firstLeg.duration.inSeconds + secondLeg.duration.inSeconds),
         firstLeg.departureTime, secondLeg.arrivalTime,
         PolyUtil.encode(PolyUtil.decode(firstLeg.polyline) + PolyUtil.decode(secondLeg.polyline)),
-        profile = ElevationProfile(firstLeg.elevationProfile?.elevationPoints.orEmpty() + secondLeg.elevationProfile?.elevationPoints.orEmpty()),
+        elevationProfile = ElevationProfile(firstLeg.elevationProfile?.elevationPoints.orEmpty() + secondLeg.elevationProfile?.elevationPoints.orEmpty()),
         steps = firstLeg.stepsOrEmpty() + secondLeg.stepsOrEmpty()
     )
 

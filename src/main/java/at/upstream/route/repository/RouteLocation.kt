@@ -1,6 +1,6 @@
 package at.upstream.route.repository
 
-import routing.RouteApi.Modality2
+import routing.RouteApi.Modality
 
 sealed class RouteLocation {
     data class Location(
@@ -12,10 +12,10 @@ sealed class RouteLocation {
          * "vao:" ids are sent as-is, except for nearby bike and car searches, which always use
          * latLng.
          */
-        fun resolveForModality(modality: Modality2) =
+        fun resolveForModality(modality: Modality) =
             if (id?.startsWith("vao:") == true && modality !in listOf(
-                    Modality2.NEARBY_BICYCLE,
-                    Modality2.NEARBY_CAR
+                    Modality.NEARBY_BICYCLE,
+                    Modality.NEARBY_CAR
                 )
             ) id
             else latLng
