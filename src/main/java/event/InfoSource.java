@@ -1,0 +1,10 @@
+package event;
+
+// An error message of the 3-D Secure protocol (app.detect.InfoItem).
+public interface InfoSource {
+    String getCode();
+
+    String getDescription();
+
+    String getDetail();
+}
