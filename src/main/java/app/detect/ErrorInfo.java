@@ -1,8 +1,7 @@
 package app.detect;
 
 import error.WrappedException;
-import events.LogEvent;
-import helpers.StringHelper;
+import event.LogEvent;
 
 public class ErrorInfo implements LogEvent {
     public final String type;
@@ -14,7 +13,7 @@ public class ErrorInfo implements LogEvent {
     }
 
     public ErrorInfo(WrappedException e) {
-        this.type = StringHelper.newBuilder("").append(e.errorCode).toString();
+        this.type = new StringBuilder("").append(e.errorCode).toString();
         this.message = e.getMessage();
     }
 
@@ -24,7 +23,7 @@ public class ErrorInfo implements LogEvent {
     }
 
     @Override
-    public String getType() {
+    public String getCode() {
         return this.type;
     }
 }

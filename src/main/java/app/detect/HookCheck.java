@@ -5,7 +5,7 @@ import util.ChallengeUtils;
 
 public final class HookCheck implements Finding {
     @Override
-    public String getName() {
+    public String getId() {
         return ChallengeUtils.unscrambleText(83, "");
     }
 

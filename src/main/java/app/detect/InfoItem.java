@@ -1,6 +1,6 @@
 package app.detect;
 
-import model.InfoSource;
+import event.InfoSource;
 
 import util.ChallengeUtils;
 
@@ -20,12 +20,12 @@ public class InfoItem implements InfoSource {
     }
 
     @Override
-    public String getSummary() {
+    public String getDescription() {
         return this.summary;
     }
 
     @Override
-    public String getSubtitle() {
+    public String getCode() {
         return this.subtitle;
     }
 

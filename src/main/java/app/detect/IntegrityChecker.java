@@ -9,12 +9,12 @@ import android.content.pm.Signature;
 import android.os.Looper;
 
 import api.ConfigSource;
-import api.Finding;
-import api.Provider;
-import api.SdkListener;
+import findings.Finding;
+import transaction.Provider;
+import transaction.SdkListener;
 
-import com.nsoftware.ipworks3ds.sdk.a_2;
-import com.nsoftware.ipworks3ds.sdk.customization.b_2;
+import com.nsoftware.ipworks3ds.sdk.SecurityEventListener;
+import com.nsoftware.ipworks3ds.sdk.customization.UiCustomization;
 import com.nsoftware.ipworks3ds.sdk.exception.InvalidInputException;
 import com.nsoftware.ipworks3ds.sdk.exception.SDKAlreadyInitializedException;
 import com.nsoftware.ipworks3ds.sdk.exception.SDKNotInitializedException;
@@ -58,19 +58,19 @@ public class IntegrityChecker implements SdkService {
     public static final IntegrityChecker INSTANCE = new IntegrityChecker();
     public static final Charset CHARSET = Charset.forName(ChallengeUtils.unscrambleText(-67, ""));
     public ConfigReader config;
-    public b_2 customization;
+    public UiCustomization customization;
     public ProbeRelay listener;
     public SdkBridge engine;
     public List<Finding> findings;
     public Context context;
-    public a_2 nativeChecker;
+    public SecurityEventListener nativeChecker;
     public boolean initialized = false;
 
     @Override
     public void initialize(Context context, ConfigSource
-            configSource, String mode, b_2
+            configSource, String mode, UiCustomization
                                    customization,
-                           SdkListener listener, a_2 checker)
+                           SdkListener listener, SecurityEventListener checker)
             throws ClassNotFoundException, IllegalAccessException, NoSuchFieldException, NoSuchMethodException, InvocationTargetException {
         boolean debugDetected;
         try {
@@ -91,7 +91,7 @@ public class IntegrityChecker implements SdkService {
         } catch (Exception e) {
             debugDetected = true;
         }
-        ChallengeUtils.reportDebugState(debugDetected);
+        ChallengeUtils.reportDebug(debugDetected);
 
         double score = 0.0;
         try {
@@ -444,11 +444,11 @@ public class IntegrityChecker implements SdkService {
                 newCommands.clear();
                 newCommands.addAll(sdkBridge.pendingEvents);
             }
-            sdkBridge.session.startSession(sdkBridge.sessionKey);
+            sdkBridge.session.setUsername(sdkBridge.sessionKey);
         } catch (WrappedException e) {
             throw new SdkWrapperException(e);
         }
-        return new SessionProvider(mode, tag);
+        return new LicenseChecker(mode, tag);
     }
 
     public final void evaluateFindings() {
@@ -471,48 +471,48 @@ public class IntegrityChecker implements SdkService {
     }
 
     public void reportFinding(int riskLevel, int type) {
-        a_2 checker = this.nativeChecker;
+        SecurityEventListener checker = this.nativeChecker;
         if (checker != null) {
-            a_2.b_2 level;
+            SecurityEventListener.Severity level;
             switch (riskLevel) {
                 case 1:
-                    level = a_2.b_2.LOW;
+                    level = SecurityEventListener.Severity.LOW;
                     break;
                 case 2:
-                    level = a_2.b_2.MEDIUM;
+                    level = SecurityEventListener.Severity.MEDIUM;
                     break;
                 default:
-                    level = a_2.b_2.HIGH;
+                    level = SecurityEventListener.Severity.HIGH;
                     break;
             }
-            a_2.a_3 kind;
+            SecurityEventListener.SecurityEvent kind;
             switch (type) {
                 case 1:
-                    kind = a_2.a_3.ROOT;
+                    kind = SecurityEventListener.SecurityEvent.ROOT;
                     break;
                 case 2:
-                    kind = a_2.a_3.TAMPERED;
+                    kind = SecurityEventListener.SecurityEvent.TAMPERED;
                     break;
                 case 3:
-                    kind = a_2.a_3.INSTALLED_FROM_UNTRUSTED_STORE;
+                    kind = SecurityEventListener.SecurityEvent.INSTALLED_FROM_UNTRUSTED_STORE;
                     break;
                 case 4:
-                    kind = a_2.a_3.HOOK;
+                    kind = SecurityEventListener.SecurityEvent.HOOK;
                     break;
                 case 5:
-                    kind = a_2.a_3.EMULATOR;
+                    kind = SecurityEventListener.SecurityEvent.EMULATOR;
                     break;
                 case 6:
-                    kind = a_2.a_3.DEBUGGING;
+                    kind = SecurityEventListener.SecurityEvent.DEBUGGING;
                     break;
                 case 7:
-                    kind = a_2.a_3.DEBUG_ENABLED;
+                    kind = SecurityEventListener.SecurityEvent.DEBUG_ENABLED;
                     break;
                 default:
-                    kind = a_2.a_3.DEBUG_ENABLED;
+                    kind = SecurityEventListener.SecurityEvent.DEBUG_ENABLED;
                     break;
             }
-            checker.a(level, kind);
+            checker.alarm(level, kind);
         }
     }
 
@@ -566,9 +566,9 @@ public class IntegrityChecker implements SdkService {
         return engine;
     }
 
-    public b_2 getCustomization() {
+    public UiCustomization getCustomization() {
         if (customization == null) {
-            customization = new b_2();
+            customization = new UiCustomization();
         }
         return customization;
     }

@@ -1,6 +1,6 @@
 package app.detect;
 
-import model.KeyValueSource;
+import event.KeyValueSource;
 
 public class KeyValuePair implements KeyValueSource {
 

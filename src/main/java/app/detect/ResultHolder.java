@@ -1,7 +1,7 @@
 package app.detect;
 
-import events.InfoSource;
-import events.ResultEvent;
+import event.InfoSource;
+import event.ResultEvent;
 
 public class ResultHolder implements ResultEvent {
     public InfoItem result = null;
@@ -11,7 +11,7 @@ public class ResultHolder implements ResultEvent {
     }
 
     @Override
-    public InfoSource getSource() {
+    public InfoSource getInfo() {
         return result;
     }
 }

@@ -19,11 +19,10 @@ import app.sdk.errors.SdkWrapperException;
 import com.nsoftware.ipworks3ds.sdk.exception.InvalidInputException;
 import com.nsoftware.ipworks3ds.sdk.exception.SDKRuntimeException;
 
-import error.PathCodec;
 import error.WrappedException;
 
-import api.Finding;
-import api.SdkListener;
+import findings.Finding;
+import transaction.SdkListener;
 
 import text.TextBuilder;
 
@@ -52,15 +51,15 @@ public class SdkBridge implements SdkCallback {
         initSession(ctx, config.endpoint);
     }
 
-    public static String readPreference(SharedPreferences prefs, String key) {
+    public static String readSavedMode(SharedPreferences prefs, String key) {
         return prefs.getString(key, null);
     }
 
-    public static void writePreference(SharedPreferences prefs, String key, String value) {
+    public static void writeSavedMode(SharedPreferences prefs, String key, String value) {
         prefs.edit().putString(key, value).commit();
     }
 
-    public static void removePreference(SharedPreferences prefs, String key) {
+    public static void removeSavedMode(SharedPreferences prefs, String key) {
         prefs.edit().remove(key).commit();
     }
 
@@ -152,19 +151,19 @@ public class SdkBridge implements SdkCallback {
     @Override
     public void onResult(ResultEvent e) {
         if (listener != null)
-            listener.onResult(e.result);
+            listener.onMessage(e.result);
     }
 
     @Override
     public void onStatus(StatusEvent e) {
         if (listener != null)
-            listener.onStatus(e.status);
+            listener.onDataSent(e.status);
     }
 
     @Override
     public void onData(DataEvent e) {
         if (listener != null)
-            listener.onData(e.data);
+            listener.onDataReceived(e.data);
     }
 
     @Override
@@ -176,7 +175,7 @@ public class SdkBridge implements SdkCallback {
             s.append(ChallengeUtils.unscrambleWithKey("", 245));
             s.append(e.description);
 
-            listener.onLog(1, s.toString(), ChallengeUtils.unscrambleWithKey("", 66));
+            listener.onEvent(1, s.toString(), ChallengeUtils.unscrambleWithKey("", 66));
         }
     }
 
@@ -185,7 +184,7 @@ public class SdkBridge implements SdkCallback {
         if (listener != null) {
             // The listener reports its decision back through the one-element array
             boolean[] accept = {e.accept};
-            listener.onVerify(e.encoded, e.subject,
+            listener.onCheck(e.encoded, e.subject,
                     e.issuer, e.status, accept);
             e.accept = accept[0];
         }
@@ -194,7 +193,7 @@ public class SdkBridge implements SdkCallback {
     @Override
     public void onLog(LogEvent e) {
         if (listener != null)
-            listener.onLog(e.level, e.message, e.type);
+            listener.onEvent(e.level, e.message, e.type);
     }
 
 
@@ -204,7 +203,7 @@ public class SdkBridge implements SdkCallback {
         sbHost.append(ChallengeUtils.unscrambleText(-107, ""));
         sbHost.append(demoKey);
 
-        String host = TextBuilder.concat(sbHost, hostname, secret);
+        String host = TextBuilder.build(sbHost, hostname, secret);
         try {
             return session.query(host);
         } catch (WrappedException ex) {
@@ -233,7 +232,7 @@ public class SdkBridge implements SdkCallback {
         if (!enabled) return;
 
         try {
-            listener.onLog(level, title, detail);
+            listener.onEvent(level, title, detail);
         } catch (Exception e) {
             // Ignore
         }
@@ -342,7 +341,7 @@ public class SdkBridge implements SdkCallback {
             }
 
             try {
-                session.setCertificate(PathCodec.encode(routePath));
+                session.setCertificate(requestBuilder.resolve(routePath));
             } catch (WrappedException e) {
                 throw new SdkWrapperException(ChallengeUtils.unscrambleText(3, "") + routePath, e);
             }

@@ -2,7 +2,7 @@ package app.detect;
 
 import java.io.Serializable;
 
-import api.Result2;
+import transaction.Result2;
 
 /**
  * Text value implementation
@@ -16,7 +16,7 @@ public class TextValue implements Result2, Serializable {
     }
 
     @Override
-    public String getText() {
+    public String getValue() {
         return this.text;  // Return the text content
     }
 }

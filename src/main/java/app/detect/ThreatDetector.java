@@ -225,7 +225,7 @@ public class ThreatDetector {
      *
      * @return true if Build.TAGS contains the marker
      */
-    public static boolean hasSuspiciousBuildTags() {
+    public static boolean hasTestKeys() {
         String buildTags = Build.TAGS;
         boolean ret = buildTags != null && buildTags.contains(ChallengeUtils.unscrambleWithKey("", -38));
 

@@ -12,7 +12,6 @@ import error.WrappedException;
 
 import java.io.Serializable;
 
-import app.codec.CommandProcessor;
 import app.codec.ExtendedResultListener;
 import app.codec.ProtocolSession2;
 import app.codec.SessionHandler;
@@ -224,7 +223,7 @@ public void setCertificate(ItemWrapper cw) throws WrappedException
  * @param listener
  *            the new listener
  */
-public synchronized void setListener(SdkCallback listener)
+public synchronized void setListener(SdkCallback listener) throws java.util.TooManyListenersException
 {
     this.listener = listener;
 }
@@ -258,7 +257,7 @@ public void send(String cmd) throws WrappedException
 @Override
 public void finalize() throws Throwable {
     try {
-        final CommandProcessor processor = this.engine;
+        final SessionHandler processor = this.engine;
         if (processor != null) {
             processor.finish();
         }
@@ -312,14 +311,15 @@ public void onBlob(final byte[] data, final String location, final String conten
             bc.charset = charset;
             bc.chunked = chunkBuffer[0];
             try {
-                this.listener.dataReceived(bc);
+                this.listener.onData(bc);
             }
             catch (Throwable t) {
-                final CryptoException cx = new CryptoException(t, -1, ChallengeUtils.unscrambleText(-56,"") + t.getMessage());
-                final ExceptionEvent ce = new ExceptionEvent(this);
+                final CryptoException cx = new CryptoException(-1, ChallengeUtils.unscrambleText(-56,"") + t.getMessage());
+                cx.initCause(t);
+                final ErrorEvent ce = new ErrorEvent(this);
                 ce.code = cx.errorCode;
-                ce.message = cx.getMessage();
-                this.listener.exceptionThrown(ce);
+                ce.description = cx.getMessage();
+                this.listener.onError(ce);
                 this.engine.reportException(cx);
             }
             chunkBuffer[0] = bc.chunked;
@@ -359,17 +359,18 @@ public String query(String cmd) throws WrappedException
 @Override
 public void onError(String msg) {
     if (this.listener != null) {
-        final FeatureChecker error = new FeatureChecker(this);
-        error.message = msg;
+        final ResultEvent error = new ResultEvent(this);
+        error.result = msg;
         try {
-            this.listener.errorReceived(error);
+            this.listener.onResult(error);
         }
         catch (Throwable t) {
-            final CryptoException cx = new CryptoException(t, -1, ChallengeUtils.unscrambleText(-65,"") + t.getMessage());
-            ExceptionEvent ce = new ExceptionEvent(this);
+            final CryptoException cx = new CryptoException(-1, ChallengeUtils.unscrambleText(-65,"") + t.getMessage());
+            cx.initCause(t);
+            ErrorEvent ce = new ErrorEvent(this);
             ce.code = cx.errorCode;
-            ce.message = cx.getMessage();
-            this.listener.exceptionThrown(ce);
+            ce.description = cx.getMessage();
+            this.listener.onError(ce);
             this.engine.reportException(cx);
         }
     }
