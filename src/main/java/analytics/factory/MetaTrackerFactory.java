@@ -5,25 +5,25 @@ import android.content.Context;
 import at.upstream.citymobil.feature.analytics.MetaTracker;
 import at.upstream.common.Analytics;
 
-import ka.a_2;
-import l9.d_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Builds a new MetaTracker on every get(), reading context and analytics from their providers at
  * that moment, so nothing is cached between calls.
  */
-public final class MetaTrackerFactory implements d_2<MetaTracker>
+public final class MetaTrackerFactory implements Factory<MetaTracker>
 {
-    public final a_2<Context> contextProvider;
-    public final a_2<Analytics> analyticsProvider;
+    public final Provider<Context> contextProvider;
+    public final Provider<Analytics> analyticsProvider;
 
-    public MetaTrackerFactory(a_2<Context> contextProvider, a_2<Analytics> analyticsProvider)
+    public MetaTrackerFactory(Provider<Context> contextProvider, Provider<Analytics> analyticsProvider)
     {
         this.contextProvider = contextProvider;
         this.analyticsProvider = analyticsProvider;
     }
 
-    public static MetaTrackerFactory create(a_2<Context> contextProvider, a_2<Analytics> analyticsProvider)
+    public static MetaTrackerFactory create(Provider<Context> contextProvider, Provider<Analytics> analyticsProvider)
     {
         return new MetaTrackerFactory(contextProvider, analyticsProvider);
     }

@@ -2,22 +2,22 @@ package app.splash;
 
 import at.upstream.citymobil.repository.TermsRepository;
 
-import ka.a_2;
+import javax.inject.Provider;
 
-import l9.d_2;
+import dagger.internal.Factory;
 
 /**
  * No instance is cached: each get() resolves the repository again and returns a new
  * TermsViewModel.
  */
-public final class TermsInteractorFactory implements d_2<TermsViewModel> {
-  public final a_2<TermsRepository> repositoryProvider;
+public final class TermsInteractorFactory implements Factory<TermsViewModel> {
+  public final Provider<TermsRepository> repositoryProvider;
 
-  public TermsInteractorFactory(a_2<TermsRepository> repositoryProvider) {
+  public TermsInteractorFactory(Provider<TermsRepository> repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
-  public static TermsInteractorFactory create(a_2<TermsRepository> repositoryProvider) {
+  public static TermsInteractorFactory create(Provider<TermsRepository> repositoryProvider) {
     return new TermsInteractorFactory(repositoryProvider);
   }
 

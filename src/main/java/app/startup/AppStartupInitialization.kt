@@ -1,6 +1,6 @@
 package app.startup
 
-import ka.a_2
+import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -10,7 +10,7 @@ import timber.log.Timber
 class AppStartupInitialization(
     private val trees: Set<@JvmSuppressWildcards Timber.Tree>,
     private val initializers: Set<@JvmSuppressWildcards () -> Unit>,
-    private val asyncInitializers: a_2<Set<@JvmSuppressWildcards () -> Unit>>,
+    private val asyncInitializers: Provider<Set<@JvmSuppressWildcards () -> Unit>>,
 ) {
     /**
      * Order matters: trees are planted first so that logging from both sets of initializers

@@ -1,24 +1,26 @@
 package app.viewmodel;
 
+import javax.inject.Provider;
+
 import androidx.lifecycle.ViewModel;
 
 import java.util.Map;
 
-import l9.d_2;
+import dagger.internal.Factory;
 
-public final class ViewModelFactoryProvider implements d_2<ViewModelFactory> {
+public final class ViewModelFactoryProvider implements Factory<ViewModelFactory> {
 
-  public final ka.a_2<Map<Class<? extends ViewModel>, ka.a_2<ViewModel>>> mapProvider;
+  public final Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> mapProvider;
 
-  public ViewModelFactoryProvider(ka.a_2<Map<Class<? extends ViewModel>, ka.a_2<ViewModel>>> mapProvider) {
+  public ViewModelFactoryProvider(Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> mapProvider) {
     this.mapProvider = mapProvider;
   }
 
-  public static ViewModelFactoryProvider create(ka.a_2<Map<Class<? extends ViewModel>, ka.a_2<ViewModel>>> mapProvider) {
+  public static ViewModelFactoryProvider create(Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> mapProvider) {
     return new ViewModelFactoryProvider(mapProvider);
   }
 
-  public static ViewModelFactory newInstance(Map<Class<? extends ViewModel>, ka.a_2<ViewModel>> creators) {
+  public static ViewModelFactory newInstance(Map<Class<? extends ViewModel>, Provider<ViewModel>> creators) {
     return new ViewModelFactory(creators);
   }
 

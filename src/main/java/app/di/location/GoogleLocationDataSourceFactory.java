@@ -4,17 +4,17 @@ import android.app.Application;
 
 import at.upstream.citymobil.data.GoogleLocationDataSource;
 
-import ka.a_2;
+import javax.inject.Provider;
 
-import l9.d_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() call builds a new GoogleLocationDataSource from the current Application.
  */
-public final class GoogleLocationDataSourceFactory implements d_2<GoogleLocationDataSource> {
-  public final a_2<Application> applicationProvider;
+public final class GoogleLocationDataSourceFactory implements Factory<GoogleLocationDataSource> {
+  public final Provider<Application> applicationProvider;
 
-  public GoogleLocationDataSourceFactory(a_2<Application> applicationProvider) {
+  public GoogleLocationDataSourceFactory(Provider<Application> applicationProvider) {
     this.applicationProvider = applicationProvider;
   }
 
@@ -24,7 +24,7 @@ public final class GoogleLocationDataSourceFactory implements d_2<GoogleLocation
     return newInstance(applicationProvider.get());
   }
 
-  public static GoogleLocationDataSourceFactory create(a_2<Application> applicationProvider) {
+  public static GoogleLocationDataSourceFactory create(Provider<Application> applicationProvider) {
     return new GoogleLocationDataSourceFactory(applicationProvider);
   }
 

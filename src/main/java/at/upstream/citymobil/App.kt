@@ -23,6 +23,9 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
 import com.jakewharton.threetenabp.AndroidThreeTen
 import app.network.ComponentProvider
+import android.content.Context
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import javax.inject.Inject
 import app.startup.AppStartupInitialization
@@ -62,7 +65,10 @@ class App : MultiDexApplication(), ComponentProvider {
     @Inject
     lateinit var initialization: AppStartupInitialization
 
-    val foregroundSubject: ja.a_2<Boolean> = ja.a_2.U0()
+    val foregroundSubject: BehaviorSubject<Boolean> = BehaviorSubject.create()
+
+    /** The location permission answers; UpstreamMapFragment turns the blue dot on with a true one. */
+    val locationPermission: BehaviorSubject<Boolean> = BehaviorSubject.create()
 
     override fun onCreate() {
         super.onCreate()
@@ -71,38 +77,38 @@ class App : MultiDexApplication(), ComponentProvider {
         // later in onCreate.
         instance = this
 
-        component = DaggerAppComponent.contextProvider()
+        component = DaggerAppComponent.builder()
+            .app(this)
             .application(this)
-            .context(this)
-            .bootstrapper(bootstrapper)
+            .appDependencies(bootstrapper)
             .build()
 
         // Injection must come before initializeApp, which reads termsPreferences, analytics,
         // lifecycleLogger and initialization.
         appComponent.inject(this)
 
-        RxJavaPlugins.A(RxErrorHandler())
+        RxJavaPlugins.setErrorHandler(RxErrorHandler())
 
         initializeApp()
     }
 
-    override val components: Map<Class<*>, Any>
-        get() = appComponent.components()
+    override fun getComponents(): Map<Class<*>, Any> =
+        appComponent.components
 
-    fun getMapRepository(): MapRepository =
-        appComponent.mapRepository()
+    val mapRepository: MapRepository
+        get() = appComponent.mapRepository()
 
-    fun getSessionRepository(): TrafficInfoRepository =
-        appComponent.localRepository()
+    val sessionRepository: TrafficInfoRepository
+        get() = appComponent.localRepository()
 
-    fun getTripRepository(): MapStateHolder =
-        appComponent.userRepository()
+    val mapStateHolder: MapStateHolder
+        get() = appComponent.userRepository()
 
-    fun getNavigator(): UpstreamApi =
-        appComponent.retrofit()
+    val navigator: UpstreamApi
+        get() = appComponent.retrofit()
 
     fun initializeApp() {
-        FirebaseApp.n(this)
+        FirebaseApp.initializeApp(this)
 
         initAnalyticsConsent()
         registerLifecycleLogger()
@@ -116,41 +122,41 @@ class App : MultiDexApplication(), ComponentProvider {
 
         // appLifecycleListeners stays uninitialised until this line runs. attach always runs
         // before start, and start is deferred to the runWhenStarted callback.
-        appLifecycleListeners = AppLifecycleListener.create(this)
+        appLifecycleListeners = AppLifecycleListener.register(this)
         bootstrapper.attach(this)
         appLifecycleListeners.runWhenStarted {
             bootstrapper.start()
         }
         EpoxyController.setGlobalExceptionHandler { _, exception ->
-            Timber.a.c(exception)
+            Timber.e(exception)
         }
     }
 
     fun fetchRemoteConfig() {
-        val remoteConfig = z7.g_2.m()
-        remoteConfig.w(R.xml.remote_config_defaults)
+        val remoteConfig = FirebaseRemoteConfig.getInstance()
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
         FirebaseMessaging.getInstance()
-            .y("push_remote_config")
+            .subscribeToTopic("push_remote_config")
             .addOnSuccessListener {
-                Timber.a.a("Successfully subscribed to topic PUSH_REMOTE_CONFIG")
+                Timber.d("Successfully subscribed to topic PUSH_REMOTE_CONFIG")
             }
 
         // The REMOTE_CONFIG_STALE flag selects between the two fetch paths.
         val remoteConfigStale =
             PreferenceHelper.preferences.getBoolean("REMOTE_CONFIG_STALE", false)
         if (remoteConfigStale) {
-            Timber.a.a("RemoteConfig fetch because of stale config")
+            Timber.d("RemoteConfig fetch because of stale config")
             // A stale config is fetched right away, ignoring the minimum fetch interval
-            remoteConfig.i(0L)
+            remoteConfig.fetch(0L)
                 .addOnCompleteListener {
-                    remoteConfig.g()
+                    remoteConfig.activate()
                     // This runs in a completion listener, so the flag is cleared after a failed
                     // fetch as well as a successful one.
                     PreferenceHelper.put("REMOTE_CONFIG_STALE", false)
-                    Timber.a.a("RemoteConfig fetch because of stale config completed")
+                    Timber.d("RemoteConfig fetch because of stale config completed")
                 }
         } else {
-            remoteConfig.j()
+            remoteConfig.fetchAndActivate()
         }
     }
 
@@ -161,22 +167,22 @@ class App : MultiDexApplication(), ComponentProvider {
     fun initAnalyticsConsent() {
         // Under ALWAYS_ACTIVE nothing changes here. Otherwise analytics is only ever switched on,
         // never off, and only when the terms preference allows it.
-        if (ConfigParams.getAnalyticsConsent() != Analytics.ConsentMode.ALWAYS_ACTIVE) {
+        if (ConfigParams.analyticsConsent != Analytics.ConsentMode.ALWAYS_ACTIVE) {
             if (termsPreferences.isAnalyticsEnabled) {
-                analytics.isEnabled = true
+                analytics.setEnabled(true)
             }
         }
     }
 
     fun saveAnalyticsConsent(newConsent: Boolean) {
-        foregroundSubject.b(newConsent)
+        foregroundSubject.onNext(newConsent)
     }
 
     /**
-     * Falls back to false when W0 yields null.
+     * Falls back to false when no value has been saved.
      */
     fun readAnalyticsConsent(): Boolean =
-        foregroundSubject.W0() ?: false
+        foregroundSubject.value ?: false
 
     companion object {
 
@@ -187,6 +193,23 @@ class App : MultiDexApplication(), ComponentProvider {
 
         fun getHomeActivityClass(): Class<HomeActivity> =
             homeActivityClass
+
+        /** The screen the splash hands over to. */
+        val defaultActivity: Class<HomeActivity>
+            get() = homeActivityClass
+
+        /** Set on fold-capable devices; the nearby list reads it. */
+        var isFolding: Boolean = false
+
+        fun get(): App = instance
+
+        fun getApp(): App = instance
+
+        fun appContext(): Context = instance.applicationContext
+
+        fun getAppContext(): Context = instance.applicationContext
+
+        fun applicationContext(): Context = instance.applicationContext
 
     }
 

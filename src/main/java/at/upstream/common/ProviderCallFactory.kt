@@ -1,6 +1,6 @@
 package at.upstream.common
 
-import k9.a_2
+import dagger.Lazy
 import okhttp3.Call
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -8,7 +8,7 @@ import okhttp3.Request
 /**
  * Call factory that wraps a provider along with the call method from it.
  */
-class ProviderCallFactory(private val okHttpClient: a_2<OkHttpClient>) : Call.Factory {
+class ProviderCallFactory(private val okHttpClient: Lazy<OkHttpClient>) : Call.Factory {
 
     override fun newCall(request: Request): Call {
         // get() runs for every new call rather than once at construction.

@@ -6,7 +6,7 @@ import at.upstream.citymobil.App
 import at.upstream.citymobil.api.model.user.response.TenantUserResponse
 import at.upstream.common.test.EspressoIdlingResource
 import io.reactivex.rxjava3.schedulers.Schedulers
-import r9.d_2
+import io.reactivex.rxjava3.disposables.Disposable
 import timber.log.Timber
 
 abstract class BaseFlavorActions {
@@ -23,23 +23,23 @@ abstract class BaseFlavorActions {
     }
 
     internal companion object {
-        private fun startIdling(d: d_2?) {
-            EspressoIdlingResource.decrement()
-        }
-
-        private fun stopIdling() {
+        private fun startIdling(d: Disposable?) {
             EspressoIdlingResource.increment()
         }
 
+        private fun stopIdling() {
+            EspressoIdlingResource.decrement()
+        }
+
         private fun saveTenantConfig(res: TenantUserResponse) {
-            App.instance.setRemoteConfigValues(res.dataconfiguration)
+            App.instance.remoteConfigValues = res.dataconfiguration
             // The session token is set to the server version label. That label is null on store
             // builds or when the key is missing.
-            App.instance.setSessionToken(getServerVersion(res.dataconfiguration))
+            App.instance.sessionToken = getServerVersion(res.dataconfiguration)
         }
 
         private fun logError(e: Throwable) {
-            Timber.c(e)
+            Timber.e(e)
         }
 
         /**
@@ -83,13 +83,13 @@ abstract class BaseFlavorActions {
 
         private fun loadConfiguration() {
             // The version info is set as the session id before the fetch starts.
-            App.instance.setSessionId(getAppVersionInfo())
+            App.instance.sessionId = getAppVersionInfo()
             // A successful result is stored through saveTenantConfig, and failures go to logError.
             App.instance.navigator.fetchTenantUser()
-                .C(Schedulers.b())
-                .i { disposable: d_2? -> startIdling(disposable) }
-                .f { stopIdling() }
-                .A(
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe { disposable: Disposable? -> startIdling(disposable) }
+                .doFinally { stopIdling() }
+                .subscribe(
                     { res -> saveTenantConfig(res) }
                     ) { e -> logError(e) }
         }

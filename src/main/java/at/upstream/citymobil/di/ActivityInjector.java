@@ -79,4 +79,7 @@ public interface ActivityInjector {
 
     void inject(ServiceContactLostPropertyActivity serviceContactLostPropertyActivity);
 
+    /* The name ServicePlansShowPdfActivity uses for its overload. */
+    default void injectPdf(ServicePlansShowPdfActivity activity) { inject(activity); }
+
 }

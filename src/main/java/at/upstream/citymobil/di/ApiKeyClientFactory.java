@@ -1,5 +1,8 @@
 package at.upstream.citymobil.di;
 
+import javax.inject.Provider;
+import dagger.internal.Factory;
+
 import at.upstream.citymobil.api.interceptors.ApiKeyInterceptor;
 
 import dagger.internal.Preconditions;
@@ -10,16 +13,16 @@ import okhttp3.OkHttpClient;
  * Produces an OkHttpClient from a base client plus the ApiKeyInterceptor, through
  * module.withApiKeyInterceptor.
  */
-public final class ApiKeyClientFactory implements l9.d_2<OkHttpClient> {
+public final class ApiKeyClientFactory implements Factory<OkHttpClient> {
   public final HttpModule module;
 
-  public final ka.a_2<OkHttpClient> clientProvider;
+  public final Provider<OkHttpClient> clientProvider;
 
-  public final ka.a_2<ApiKeyInterceptor> apiKeyInterceptorProvider;
+  public final Provider<ApiKeyInterceptor> apiKeyInterceptorProvider;
 
   public ApiKeyClientFactory(HttpModule module,
-      ka.a_2<OkHttpClient> clientProvider,
-      ka.a_2<ApiKeyInterceptor> apiKeyInterceptorProvider) {
+      Provider<OkHttpClient> clientProvider,
+      Provider<ApiKeyInterceptor> apiKeyInterceptorProvider) {
     this.module = module;
     this.clientProvider = clientProvider;
     this.apiKeyInterceptorProvider = apiKeyInterceptorProvider;
@@ -31,8 +34,8 @@ public final class ApiKeyClientFactory implements l9.d_2<OkHttpClient> {
   }
 
   public static ApiKeyClientFactory create(HttpModule module,
-      ka.a_2<OkHttpClient> clientProvider,
-      ka.a_2<ApiKeyInterceptor> apiKeyInterceptorProvider) {
+      Provider<OkHttpClient> clientProvider,
+      Provider<ApiKeyInterceptor> apiKeyInterceptorProvider) {
     return new ApiKeyClientFactory(module, clientProvider, apiKeyInterceptorProvider);
   }
 
@@ -41,6 +44,6 @@ public final class ApiKeyClientFactory implements l9.d_2<OkHttpClient> {
    */
   public static OkHttpClient provideApiKeyClient(HttpModule module, OkHttpClient client,
       ApiKeyInterceptor apiKeyInterceptor) {
-    return Preconditions.e(module.withApiKeyInterceptor(client, apiKeyInterceptor));
+    return Preconditions.checkNotNullFromProvides(module.withApiKeyInterceptor(client, apiKeyInterceptor));
   }
 }

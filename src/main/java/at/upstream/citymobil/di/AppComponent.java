@@ -4,7 +4,7 @@ import android.app.Application;
 
 import app.network.ComponentProvider;
 import app.network.HttpClientProvider;
-import startup.MessageModel;
+import app.startup.AppDependencies;
 
 import at.upstream.citymobil.App;
 import at.upstream.citymobil.feature.notifications.PushService;
@@ -15,6 +15,8 @@ import at.upstream.citymobil.repository.TrafficInfoRepository;
 import at.upstream.citymobil.tooltip.TooltipManager;
 
 import com.squareup.moshi.Moshi;
+
+import app.contact.presenter.UpstreamApi;
 
 /**
  * This extends HttpClientProvider and ComponentProvider, so the component itself can be handed
@@ -38,7 +40,7 @@ public interface AppComponent extends HttpClientProvider, ComponentProvider {
 
   Moshi moshi();
 
-  q.h retrofit();
+  UpstreamApi retrofit();
 
   TooltipManager tooltipHelper();
 
@@ -50,6 +52,25 @@ public interface AppComponent extends HttpClientProvider, ComponentProvider {
 
   void inject(PushService pushService);
 
+  /* The names the callers use for the accessors above. */
+  default ActivityInjector activityComponent() { return activityInjector(); }
+  default ActivityInjector injector() { return activityInjector(); }
+  default ActivityInjector serviceComponent() { return activityInjector(); }
+  default ActivityInjector licenseComponent() { return activityInjector(); }
+  default FragmentInjector fragmentComponent() { return fragmentInjector(); }
+  default FragmentInjector mapFragmentComponent() { return fragmentInjector(); }
+  default FragmentInjector monitorComponent() { return fragmentInjector(); }
+  default FragmentInjector campaignComponent() { return fragmentInjector(); }
+  default FragmentInjector settingsComponent() { return fragmentInjector(); }
+  default FragmentInjector notificationsComponent() { return fragmentInjector(); }
+  default FragmentInjector plus() { return fragmentInjector(); }
+  default WidgetServiceInjector widgetComponent() { return featureConfig(); }
+  default MdlResourceRepository getMdlResourceRepository() { return dataRepository(); }
+  default MdlResourceRepository dataSetRepository() { return dataRepository(); }
+  default MdlResourceRepository logoFileProvider() { return dataRepository(); }
+  default TooltipManager getTooltipManager() { return tooltipHelper(); }
+  default Moshi getMoshi() { return moshi(); }
+
   interface Builder {
 
     /**
@@ -57,7 +78,7 @@ public interface AppComponent extends HttpClientProvider, ComponentProvider {
      */
     Builder app(App application);
 
-    Builder appDependencies(MessageModel dependencies);
+    Builder appDependencies(AppDependencies dependencies);
 
     AppComponent build();
 

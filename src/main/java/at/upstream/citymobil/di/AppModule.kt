@@ -56,14 +56,14 @@ abstract class AppModule {
          * provided.
          */
         @Provides
-        fun provideMetaTrackerCallback(tracker: ka.a_2<MetaTracker>): () -> Unit = { tracker.get().logDeviceState() }
+        fun provideMetaTrackerCallback(tracker: javax.inject.Provider<MetaTracker>): () -> Unit = { tracker.get().logDeviceState() }
 
         /**
          * This compiles only while AppComponent implements HttpClientProvider; the component
          * itself is handed out.
          */
         @Provides
-        internal fun provideComponent(appComponent: AppComponent): HttpClientProvider = appComponent
+        fun provideComponent(appComponent: AppComponent): HttpClientProvider = appComponent
 
         /**
          * Unqualified, so every plain String injection in this graph resolves to this value.

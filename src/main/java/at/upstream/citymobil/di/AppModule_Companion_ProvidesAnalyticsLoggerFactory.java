@@ -23,7 +23,7 @@ public final class AppModule_Companion_ProvidesAnalyticsLoggerFactory implements
    * A null from the companion method throws NullPointerException here instead of being injected.
    */
   public static Analytics provideAnalyticsLogger() {
-    return Preconditions.checkNotNullFromProvides(AppModule.Companion.providesAnalyticsLogger());
+    return Preconditions.checkNotNullFromProvides(AppModule.Companion.provideAnalytics());
   }
 
   public static final class InstanceHolder {

@@ -20,7 +20,7 @@ public final class AppModule_Companion_ProvidesAuthAppKeyFactory implements Fact
    * Only null is rejected. The key's content is passed through unchecked.
    */
   public static String provideAuthAppKey() {
-    return Preconditions.checkNotNullFromProvides(AppModule.Companion.providesAuthAppKey());
+    return Preconditions.checkNotNullFromProvides(AppModule.Companion.getTrackingId());
   }
 
   public static final class InstanceHolder {

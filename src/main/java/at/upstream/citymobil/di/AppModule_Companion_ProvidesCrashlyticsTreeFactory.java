@@ -17,7 +17,7 @@ public final class AppModule_Companion_ProvidesCrashlyticsTreeFactory implements
 
   public static Timber.Tree provideCrashlyticsTree() {
     // A null Tree throws NullPointerException rather than being planted.
-    return Preconditions.checkNotNullFromProvides(AppModule.Companion.providesCrashlyticsTree());
+    return Preconditions.checkNotNullFromProvides(AppModule.Companion.provideCrashlyticsTree());
   }
 
   public static final class InstanceHolder {

@@ -26,6 +26,6 @@ public final class AppModule_ProvideFirstMapFactory implements Factory<TicketLis
 
   public static TicketListSource provideFirstMap(TicketDependencies dependency) {
     // A null source throws NullPointerException.
-    return Preconditions.checkNotNullFromProvides(AppModule.Companion.ticketSource(dependency));
+    return Preconditions.checkNotNullFromProvides(AppModule.Companion.provideTicketingApi(dependency));
   }
 }

@@ -29,6 +29,6 @@ public final class AppModule_ProvideLoggerFactory implements Factory<HttpClientP
   }
 
   public static HttpClientProvider provideLogger(AppComponent component) {
-    return Preconditions.checkNotNullFromProvides(AppModule.Companion.logger(component));
+    return Preconditions.checkNotNullFromProvides(AppModule.Companion.provideComponent(component));
   }
 }

@@ -34,6 +34,6 @@ public final class AppModule_ProvideMetaTrackerCallbackFactory implements Factor
 
   public static Function0<Unit> provideMetaTrackerCallback(Provider<MetaTracker> metaTracker) {
     // A null callback throws NullPointerException.
-    return Preconditions.checkNotNullFromProvides(AppModule.Companion.metaTrackerCallback(metaTracker));
+    return Preconditions.checkNotNullFromProvides(AppModule.Companion.provideMetaTrackerCallback(metaTracker));
   }
 }

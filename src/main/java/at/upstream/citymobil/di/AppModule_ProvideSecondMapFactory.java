@@ -26,6 +26,6 @@ public final class AppModule_ProvideSecondMapFactory implements Factory<TicketNa
 
   public static TicketNavigator provideSecondMap(TicketDependencies dependency) {
     // A null TicketNavigator throws NullPointerException.
-    return Preconditions.checkNotNullFromProvides(AppModule.Companion.ticketNavigator(dependency));
+    return Preconditions.checkNotNullFromProvides(AppModule.Companion.provideTicketStore(dependency));
   }
 }

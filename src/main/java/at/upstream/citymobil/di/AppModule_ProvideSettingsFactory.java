@@ -32,6 +32,6 @@ public final class AppModule_ProvideSettingsFactory implements Factory<AuthSessi
   public static AuthSession provideSettings(AuthDependencies dependency) {
     // A null session throws NullPointerException. The returned type is AuthSession despite the
     // method name.
-    return Preconditions.checkNotNullFromProvides(AppModule.Companion.authSession(dependency));
+    return Preconditions.checkNotNullFromProvides(AppModule.Companion.provideAuthenticator(dependency));
   }
 }

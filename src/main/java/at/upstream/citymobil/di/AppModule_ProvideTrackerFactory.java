@@ -31,6 +31,6 @@ public final class AppModule_ProvideTrackerFactory implements Factory<AuthNaviga
   public static AuthNavigator provideTracker(AuthDependencies dependency) {
     // A null navigator from the companion throws NullPointerException. The returned type is
     // AuthNavigator despite the method name.
-    return Preconditions.checkNotNullFromProvides(AppModule.Companion.authNavigator(dependency));
+    return Preconditions.checkNotNullFromProvides(AppModule.Companion.provideSessionStore(dependency));
   }
 }

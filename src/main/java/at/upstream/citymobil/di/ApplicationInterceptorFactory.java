@@ -1,5 +1,8 @@
 package at.upstream.citymobil.di;
 
+import javax.inject.Provider;
+import dagger.internal.Factory;
+
 import android.app.Application;
 
 import dagger.internal.Preconditions;
@@ -10,13 +13,13 @@ import okhttp3.Interceptor;
  * Builds an Interceptor from the Application through provideAppContextInterceptor.
  * SecondApplicationInterceptorFactory uses provideUserAgentInterceptor instead.
  */
-public final class ApplicationInterceptorFactory implements l9.d_2<Interceptor> {
+public final class ApplicationInterceptorFactory implements Factory<Interceptor> {
   public final HttpModule module;
 
-  public final ka.a_2<Application> applicationProvider;
+  public final Provider<Application> applicationProvider;
 
   public ApplicationInterceptorFactory(HttpModule module,
-      ka.a_2<Application> applicationProvider) {
+      Provider<Application> applicationProvider) {
     this.module = module;
     this.applicationProvider = applicationProvider;
   }
@@ -27,7 +30,7 @@ public final class ApplicationInterceptorFactory implements l9.d_2<Interceptor> 
   }
 
   public static ApplicationInterceptorFactory create(HttpModule module,
-      ka.a_2<Application> applicationProvider) {
+      Provider<Application> applicationProvider) {
     return new ApplicationInterceptorFactory(module, applicationProvider);
   }
 
@@ -37,6 +40,6 @@ public final class ApplicationInterceptorFactory implements l9.d_2<Interceptor> 
    */
   public static Interceptor provideApplicationInterceptor(HttpModule module,
       Application application) {
-    return Preconditions.e(module.provideAppContextInterceptor(application));
+    return Preconditions.checkNotNullFromProvides(module.provideAppContextInterceptor(application));
   }
 }

@@ -1,5 +1,8 @@
 package at.upstream.citymobil.di;
 
+import javax.inject.Provider;
+import dagger.internal.Factory;
+
 import dagger.internal.Preconditions;
 
 import okhttp3.HttpUrl;
@@ -7,12 +10,12 @@ import okhttp3.HttpUrl;
 /**
  * Derives an HttpUrl from another HttpUrl binding through module.baseUrl.
  */
-public final class BaseUrlFactory implements l9.d_2<HttpUrl> {
+public final class BaseUrlFactory implements Factory<HttpUrl> {
   public final HttpModule module;
 
-  public final ka.a_2<HttpUrl> urlProvider;
+  public final Provider<HttpUrl> urlProvider;
 
-  public BaseUrlFactory(HttpModule module, ka.a_2<HttpUrl> urlProvider) {
+  public BaseUrlFactory(HttpModule module, Provider<HttpUrl> urlProvider) {
     this.module = module;
     this.urlProvider = urlProvider;
   }
@@ -22,7 +25,7 @@ public final class BaseUrlFactory implements l9.d_2<HttpUrl> {
     return provideBaseUrl(module, urlProvider.get());
   }
 
-  public static BaseUrlFactory create(HttpModule module, ka.a_2<HttpUrl> urlProvider) {
+  public static BaseUrlFactory create(HttpModule module, Provider<HttpUrl> urlProvider) {
     return new BaseUrlFactory(module, urlProvider);
   }
 
@@ -31,6 +34,6 @@ public final class BaseUrlFactory implements l9.d_2<HttpUrl> {
    * would recurse.
    */
   public static HttpUrl provideBaseUrl(HttpModule module, HttpUrl httpUrl) {
-    return Preconditions.e(module.baseUrl(httpUrl));
+    return Preconditions.checkNotNullFromProvides(module.baseUrl(httpUrl));
   }
 }

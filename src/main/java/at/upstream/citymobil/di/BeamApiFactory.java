@@ -1,6 +1,11 @@
 package at.upstream.citymobil.di;
 
-import api.BeamApi;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.DoubleCheck;
+import dagger.Lazy;
+
+import app.contact.presenter.UpstreamApi;
 
 import dagger.internal.Preconditions;
 
@@ -8,19 +13,19 @@ import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 
 /**
- * Builds BeamApi through module.createBeamApi from a client, Moshi and a URL.
+ * Builds UpstreamApi through module.createBeamApi from a client, Moshi and a URL.
  */
-public final class BeamApiFactory implements l9.d_2<BeamApi> {
+public final class BeamApiFactory implements Factory<UpstreamApi> {
   public final HttpModule module;
 
-  public final ka.a_2<OkHttpClient> clientProvider;
+  public final Provider<OkHttpClient> clientProvider;
 
-  public final ka.a_2<com.squareup.moshi.Moshi> moshiProvider;
+  public final Provider<com.squareup.moshi.Moshi> moshiProvider;
 
-  public final ka.a_2<HttpUrl> urlProvider;
+  public final Provider<HttpUrl> urlProvider;
 
-  public BeamApiFactory(HttpModule module, ka.a_2<OkHttpClient> clientProvider,
-      ka.a_2<com.squareup.moshi.Moshi> moshiProvider, ka.a_2<HttpUrl> urlProvider) {
+  public BeamApiFactory(HttpModule module, Provider<OkHttpClient> clientProvider,
+      Provider<com.squareup.moshi.Moshi> moshiProvider, Provider<HttpUrl> urlProvider) {
     this.module = module;
     this.clientProvider = clientProvider;
     this.moshiProvider = moshiProvider;
@@ -28,22 +33,22 @@ public final class BeamApiFactory implements l9.d_2<BeamApi> {
   }
 
   @Override
-  public BeamApi get() {
+  public UpstreamApi get() {
     // The client is passed wrapped, not resolved. Moshi and url are resolved before each call.
-    return provideBeamApi(module, l9.c_2.a(clientProvider), moshiProvider.get(), urlProvider.get());
+    return provideBeamApi(module, DoubleCheck.lazy(clientProvider), moshiProvider.get(), urlProvider.get());
   }
 
   public static BeamApiFactory create(HttpModule module,
-      ka.a_2<OkHttpClient> clientProvider,
-      ka.a_2<com.squareup.moshi.Moshi> moshiProvider, ka.a_2<HttpUrl> urlProvider) {
+      Provider<OkHttpClient> clientProvider,
+      Provider<com.squareup.moshi.Moshi> moshiProvider, Provider<HttpUrl> urlProvider) {
     return new BeamApiFactory(module, clientProvider, moshiProvider, urlProvider);
   }
 
   /**
    * Static entry point for callers that already hold the wrapped client and the resolved values.
    */
-  public static BeamApi provideBeamApi(HttpModule module, k9.a_2<OkHttpClient> clientProvider,
+  public static UpstreamApi provideBeamApi(HttpModule module, Lazy<OkHttpClient> clientProvider,
       com.squareup.moshi.Moshi moshi, HttpUrl url) {
-    return Preconditions.e(module.createBeamApi(clientProvider, moshi, url));
+    return Preconditions.checkNotNullFromProvides(module.createBeamApi(clientProvider, moshi, url));
   }
 }

@@ -1,5 +1,8 @@
 package at.upstream.citymobil.di;
 
+import javax.inject.Provider;
+import dagger.internal.Factory;
+
 import at.upstream.citymobil.api.interceptors.ClientIdInterceptor;
 
 import dagger.internal.Preconditions;
@@ -10,13 +13,13 @@ import okhttp3.Interceptor;
  * Exposes the ClientIdInterceptor as a plain okhttp3 Interceptor, as returned by
  * module.provideClientIdInterceptor.
  */
-public final class ClientIdInterceptorFactory implements l9.d_2<Interceptor> {
+public final class ClientIdInterceptorFactory implements Factory<Interceptor> {
   public final HttpModule module;
 
-  public final ka.a_2<ClientIdInterceptor> clientIdInterceptorProvider;
+  public final Provider<ClientIdInterceptor> clientIdInterceptorProvider;
 
   public ClientIdInterceptorFactory(HttpModule module,
-      ka.a_2<ClientIdInterceptor> clientIdInterceptorProvider) {
+      Provider<ClientIdInterceptor> clientIdInterceptorProvider) {
     this.module = module;
     this.clientIdInterceptorProvider = clientIdInterceptorProvider;
   }
@@ -27,7 +30,7 @@ public final class ClientIdInterceptorFactory implements l9.d_2<Interceptor> {
   }
 
   public static ClientIdInterceptorFactory create(HttpModule module,
-      ka.a_2<ClientIdInterceptor> clientIdInterceptorProvider) {
+      Provider<ClientIdInterceptor> clientIdInterceptorProvider) {
     return new ClientIdInterceptorFactory(module, clientIdInterceptorProvider);
   }
 
@@ -37,6 +40,6 @@ public final class ClientIdInterceptorFactory implements l9.d_2<Interceptor> {
    */
   public static Interceptor provideClientIdInterceptor(HttpModule module,
       ClientIdInterceptor clientIdInterceptor) {
-    return Preconditions.e(module.provideClientIdInterceptor(clientIdInterceptor));
+    return Preconditions.checkNotNullFromProvides(module.provideClientIdInterceptor(clientIdInterceptor));
   }
 }

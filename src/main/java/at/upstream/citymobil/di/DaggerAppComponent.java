@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import androidx.lifecycle.ViewModel;
 
 import app.accountdeletion.ui.AccountDeletionApi;
-import analytics.MetaTracker_Factory;
+import analytics.factory.MetaTrackerFactory;
 import app.startup.AppDependencies;
 import app.startup.AppStartupInitialization;
 import at.upstream.accountdeletion.di.AccountDeletionApiFactory;
@@ -16,7 +16,7 @@ import at.upstream.accountdeletion.di.AccountDeletionComponentFactory;
 import at.upstream.auth.di.BeamAuthComponent;
 import at.upstream.auth.di.BeamAuthComponentFactory;
 import at.upstream.citymobil.App;
-import at.upstream.citymobil.AppInjector;
+import at.upstream.citymobil.OutputSink;
 import at.upstream.citymobil.api.TermsPreferences;
 import at.upstream.citymobil.api.interceptors.AccessTokenInterceptor;
 import at.upstream.citymobil.api.interceptors.AccessTokenInterceptor_Factory;
@@ -26,12 +26,12 @@ import at.upstream.citymobil.api.interceptors.ClientIdInterceptor;
 import at.upstream.citymobil.api.interceptors.ClientIdInterceptor_Factory;
 import at.upstream.citymobil.api.interceptors.GoogleApiInterceptor;
 import at.upstream.citymobil.api.interceptors.GoogleApiInterceptor_Factory;
-import at.upstream.citymobil.api.interceptors.HostSelectionInterceptor;
+import at.upstream.citymobil.api.interceptors.HostRewriteInterceptor;
 import at.upstream.citymobil.api.interceptors.HostSelectionInterceptor_Factory;
-import at.upstream.citymobil.api.interceptors.NotificationInterceptor;
-import at.upstream.citymobil.api.interceptors.NotificationInterceptor_Factory;
+import at.upstream.citymobil.api.interceptors.NotificationTokenInterceptor;
+import at.upstream.citymobil.api.interceptors.LazyRepositoryFactory;
 import at.upstream.citymobil.api.interceptors.TokenAuthenticator;
-import at.upstream.citymobil.api.interceptors.TokenAuthenticator_Factory;
+import at.upstream.citymobil.api.interceptors.SessionInterceptor_Factory;
 import at.upstream.citymobil.appwidget.WidgetService;
 import at.upstream.citymobil.common.ActivityLogCallbacks;
 import at.upstream.citymobil.common.LifecycleLogger_Factory;
@@ -65,7 +65,7 @@ import at.upstream.citymobil.feature.lines.LinesFragment;
 import at.upstream.citymobil.feature.lines.detail.LineDetailActivity;
 import at.upstream.citymobil.feature.lines.detail.LineDetailFragment;
 import at.upstream.citymobil.feature.map.ReverseGeocodeViewModel;
-import at.upstream.citymobil.feature.map.ReverseGeocodeViewModel_Factory;
+import at.upstream.citymobil.feature.map.MapFactory;
 import at.upstream.citymobil.feature.map.UpstreamMapFragment;
 import at.upstream.citymobil.feature.map.UpstreamMapFragmentInjector;
 import at.upstream.citymobil.feature.notifications.NotificationActivity;
@@ -75,9 +75,9 @@ import at.upstream.citymobil.feature.notifications.NotificationSettingsFragment;
 import at.upstream.citymobil.feature.notifications.NotificationSettingsSelectionFragment;
 import at.upstream.citymobil.feature.notifications.NotificationSettingsTimeFrameFragment;
 import at.upstream.citymobil.feature.notifications.NotificationViewModel;
-import at.upstream.citymobil.feature.notifications.NotificationViewModel_Factory;
+import at.upstream.citymobil.feature.notifications.RepositoryBoundFactory;
 import at.upstream.citymobil.feature.notifications.PushService;
-import at.upstream.citymobil.feature.notifications.PushServiceInjector;
+import at.upstream.citymobil.feature.notifications.PushService_MembersInjector;
 import at.upstream.citymobil.feature.notifications.TimeFrameViewModel;
 import at.upstream.citymobil.feature.notifications.TimeFrameViewModel_Factory;
 import at.upstream.citymobil.feature.partner.PartnerActivity;
@@ -91,9 +91,9 @@ import at.upstream.citymobil.feature.route.detail.routeoffer.RouteOfferDialogFra
 import at.upstream.citymobil.feature.route.input.RouteInputFragment;
 import at.upstream.citymobil.feature.route.list.RouteListFragment;
 import at.upstream.citymobil.feature.search.SearchActivity;
-import at.upstream.citymobil.feature.search.SearchActivityInjector;
+import at.upstream.citymobil.feature.search.SearchActivity_MembersInjector;
 import at.upstream.citymobil.feature.search.SearchFavoriteActivity;
-import at.upstream.citymobil.feature.search.SearchFavoriteActivityInjector;
+import at.upstream.citymobil.feature.search.SearchFavoriteActivity_MembersInjector;
 import at.upstream.citymobil.feature.search.result.providers.FavoriteSearchProvider;
 import at.upstream.citymobil.feature.search.result.providers.HistorySearchProvider;
 import at.upstream.citymobil.feature.service.ServiceActivity;
@@ -120,8 +120,8 @@ import at.upstream.citymobil.repository.DatabaseRepositoryFactory;
 import at.upstream.citymobil.repository.DepartureRepository;
 import at.upstream.citymobil.repository.DepartureRepository_Factory;
 import at.upstream.citymobil.repository.FavoriteRepository;
-import at.upstream.citymobil.repository.LineDetailRepository;
-import at.upstream.citymobil.repository.LineDetailRepository_Factory;
+import at.upstream.citymobil.repository.LineRepository;
+import at.upstream.citymobil.repository.LineRepository_Factory;
 import at.upstream.citymobil.repository.LocationRepository;
 import at.upstream.citymobil.repository.MapRepository;
 import at.upstream.citymobil.repository.MapRepositoryFactory;
@@ -141,7 +141,7 @@ import at.upstream.citymobil.storage.MDLStorage;
 import at.upstream.citymobil.tooltip.TooltipManager;
 import at.upstream.common.Analytics;
 import at.upstream.route.repository.RealRouteRepository;
-import at.upstream.search.di.LocationSearchApiFactory;
+import at.upstream.search.di.SearchServiceFactory;
 import at.upstream.search.di.SearchComponent;
 import at.upstream.search.di.SearchComponentFactory;
 import at.upstream.ticketing.di.TicketingComponent;
@@ -154,16 +154,23 @@ import base.BaseActivityInjector;
 import base.BaseDialogInjector;
 import base.BaseFragmentInjector;
 
-import campaigns.CampaignFeedbackFragmentInjector;
-import campaigns.CampaignOffersFragmentInjector;
-import campaigns.CampaignRegistrationFragmentInjector;
-import campaigns.CampaignStorage_Factory;
+import app.campaigns.di.CampaignFeedbackInjector;
+import app.campaigns.di.CampaignOffersInjector;
+import app.campaigns.di.CampaignRegistrationInjector;
+import app.campaigns.di.CampaignStorageFactory;
 
 import com.squareup.moshi.Moshi;
 
 import app.network.HttpClientProvider;
 
+import dagger.internal.DelegateFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.MapBuilder;
+import dagger.internal.MapProviderFactory;
 import dagger.internal.Preconditions;
+import dagger.internal.SetFactory;
+import dagger.internal.SingleCheck;
 
 import departure.DepartureDetailActivityInjector;
 import departure.DepartureDetailFragmentInjector;
@@ -175,7 +182,7 @@ import app.disruptions.DisruptionActivityInjector;
 import app.ui.adapters.AddFavoriteLocationActivityInjector;
 import app.ui.adapters.FavoriteLocationFragmentInjector;
 
-import favorites.FavoriteViewModel_Factory;
+import app.favorites.FavoritesProviderFactory;
 import app.favorites.FavoritesActivityInjector;
 import app.favorites.ShowFavoriteFragmentInjector;
 
@@ -195,10 +202,12 @@ import java.util.Collections;
 import java.util.Map;
 import java.util.Set;
 
+import javax.inject.Provider;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import license.LicenseInformationActivityInjector;
+import app.license2.LicenseActivityInjector;
 
 import linedetail.LineDetailActivityInjector;
 import linedetail.LineDetailFragmentInjector;
@@ -206,7 +215,7 @@ import linedetail.LineDetailFragmentInjector;
 import lines.LinesActivityInjector;
 import lines.LinesFragmentInjector;
 
-import location.GoogleLocationDataSource_Factory;
+import app.di.location.GoogleLocationDataSourceFactory;
 
 import app.search2.LocationSearchApi;
 
@@ -226,12 +235,12 @@ import okhttp3.OkHttpClient;
 import partner.PartnerFragmentInjector;
 import partner.PartnerListFragmentInjector;
 
-import planneddisruption.PlannedDisruptionDetailActivityInjector;
+import app.disruptions.inject.PlannedDisruptionInjector;
 
-import preferences.PreferenceStore;
+import app.prefs.PreferenceStore;
 import preferences.PreferenceStore_Factory;
 
-import route.RouteViewModel_Factory;
+import app.route.RouteViewModelFactory;
 
 import routedetail.RouteDetailFragmentInjector;
 import routedetail.RouteDetailTopFragmentInjector;
@@ -240,7 +249,7 @@ import routeinput.RouteInputFragmentInjector;
 
 import routelist.RouteListFragmentInjector;
 
-import routeoffer.RouteOfferDialogFragmentInjector;
+import app.route.epoxy.RouteOfferDialogInjector;
 
 import routerepository.RealRouteRepository_Factory;
 
@@ -254,16 +263,16 @@ import searchproviders.HistorySearchProvider_Factory;
 
 import service.ServiceActivityInjector;
 
-import servicecontact.ServiceContactActivityMonolithInjector;
+import app.injection.ServiceContactMonolithInjector;
 import app.injection.ServiceContactFragmentInjector;
 
 import app.contact.presenter.ApiService;
-import services.GoogleApi;
-import services.MdlApi;
+import api.GoogleApi;
+import api.MdlApi;
 import app.contact.presenter.NotificationApi;
-import services.StaticContentApi;
-import services.TermsApi;
-import services.TermsPreferences_Factory;
+import api.StaticContentApi;
+import api.TermsApi;
+import app.contact.presenter.TermsPreferencesFactory;
 import app.contact.presenter.UpstreamApi;
 
 import settings.SettingsFragmentInjector;
@@ -271,23 +280,22 @@ import settings.SettingsViewModel_Factory;
 
 import app.splash.SplashActivityInjector;
 import app.splash.TermsViewModel;
-import splash.TermsViewModel_Factory;
+import app.splash.TermsInteractorFactory;
 
-import storage.MDLStorage_Factory;
+import app.storage.factory.MDLStorageFactory;
 
-import terms.UpdatedTermsDialogInjector;
+import app.terms.injection.TermsRepositoryInjector;
 
 import app.navigation.TicketListSource;
 import app.navigation.TicketNavigator;
 
 import timber.log.Timber;
 
-import tutorial.TutorialVideoActivityInjector;
+import app.tutorial.TutorialActivityInjector;
 
 import app.viewmodel.ViewModelFactory;
-import viewmodel.ViewModelFactory_Factory;
+import app.viewmodel.ViewModelFactoryProvider;
 
-import widget.WidgetServiceInjector;
 
 /**
  * This is the application-wide graph. All providers are assigned once in initialize, which the
@@ -295,153 +303,153 @@ import widget.WidgetServiceInjector;
  * their component field.
  */
 public final class DaggerAppComponent implements AppComponent {
-  public ka.a_2<BeamAuthComponent> beamAuthComponentProvider;
+  public Provider<BeamAuthComponent> beamAuthComponentProvider;
 
-  public ka.a_2<StaticContentApi> staticContentApiProvider;
+  public Provider<StaticContentApi> staticContentApiProvider;
 
-  public ka.a_2<AuthSession> authSessionProvider;
+  public Provider<AuthSession> authSessionProvider;
 
-  public ka.a_2<StaticContentRepository> staticContentRepositoryProvider;
+  public Provider<StaticContentRepository> staticContentRepositoryProvider;
 
-  public ka.a_2<TokenAuthenticator> tokenAuthenticatorProvider;
+  public Provider<TokenAuthenticator> tokenAuthenticatorProvider;
 
-  public ka.a_2<AccessTokenInterceptor> accessTokenInterceptorProvider;
+  public Provider<AccessTokenInterceptor> accessTokenInterceptorProvider;
 
-  public ka.a_2<OkHttpClient> authOkHttpClientProvider;
+  public Provider<OkHttpClient> authOkHttpClientProvider;
 
-  public ka.a_2<AuthNavigator> authNavigatorProvider;
+  public Provider<AuthNavigator> authNavigatorProvider;
 
-  public ka.a_2<LocationSearchApi> locationSearchApiProvider;
+  public Provider<LocationSearchApi> locationSearchApiProvider;
 
-  public ka.a_2<TicketingComponent> ticketingComponentProvider;
+  public Provider<TicketingComponent> ticketingComponentProvider;
 
-  public ka.a_2<AccountDeletionApi> accountDeletionApiProvider;
+  public Provider<AccountDeletionApi> accountDeletionApiProvider;
 
-  public ka.a_2<AccountDeletionComponent> accountDeletionComponentProvider;
+  public Provider<AccountDeletionComponent> accountDeletionComponentProvider;
 
-  public ka.a_2<SearchComponent> searchComponentProvider;
+  public Provider<SearchComponent> searchComponentProvider;
 
-  public ka.a_2<UpstreamApi> upstreamApiProvider;
+  public Provider<UpstreamApi> upstreamApiProvider;
 
-  public ka.a_2<MapRepository> mapRepositoryProvider;
+  public Provider<MapRepository> mapRepositoryProvider;
 
-  public ka.a_2<BottomSheetStateHolder> bottomSheetStateHolderProvider;
+  public Provider<BottomSheetStateHolder> bottomSheetStateHolderProvider;
 
-  public ka.a_2<MapStateHolder> mapStateHolderProvider;
+  public Provider<MapStateHolder> mapStateHolderProvider;
 
-  public ka.a_2<TrafficInfoRepository> trafficInfoRepositoryProvider;
+  public Provider<TrafficInfoRepository> trafficInfoRepositoryProvider;
 
-  public ka.a_2<MdlApi> mdlApiProvider;
+  public Provider<MdlApi> mdlApiProvider;
 
-  public ka.a_2<SharedPreferences> mdlPreferencesProvider;
+  public Provider<SharedPreferences> mdlPreferencesProvider;
 
-  public ka.a_2<MDLStorage> mdlStorageProvider;
+  public Provider<MDLStorage> mdlStorageProvider;
 
-  public ka.a_2<MdlResourceRepository> mdlResourceRepositoryProvider;
+  public Provider<MdlResourceRepository> mdlResourceRepositoryProvider;
 
-  public ka.a_2<SharedPreferences> tooltipPreferencesProvider;
+  public Provider<SharedPreferences> tooltipPreferencesProvider;
 
-  public ka.a_2<TooltipManager> tooltipManagerProvider;
+  public Provider<TooltipManager> tooltipManagerProvider;
 
-  public ka.a_2<ActivityLogCallbacks> activityLogCallbacksProvider;
+  public Provider<ActivityLogCallbacks> activityLogCallbacksProvider;
 
-  public ka.a_2<Context> contextProvider;
+  public Provider<Context> contextProvider;
 
-  public ka.a_2<MetaTracker> metaTrackerProvider;
+  public Provider<MetaTracker> metaTrackerProvider;
 
-  public ka.a_2<Function0<Unit>> metaTrackerInitializerProvider;
+  public Provider<Function0<Unit>> metaTrackerInitializerProvider;
 
-  public ka.a_2<Set<Function0<Unit>>> initializersProvider;
+  public Provider<Set<Function0<Unit>>> initializersProvider;
 
-  public ka.a_2<NotificationSubscriptionRepository> notificationSubscriptionRepositoryProvider;
+  public Provider<NotificationSubscriptionRepository> notificationSubscriptionRepositoryProvider;
 
-  public ka.a_2<NotificationInterceptor> notificationInterceptorProvider;
+  public Provider<NotificationTokenInterceptor> notificationInterceptorProvider;
 
-  public ka.a_2<OkHttpClient> notificationOkHttpClientProvider;
+  public Provider<OkHttpClient> notificationOkHttpClientProvider;
 
-  public ka.a_2<NotificationApi> notificationApiProvider;
+  public Provider<NotificationApi> notificationApiProvider;
 
-  public ka.a_2<GoogleLocationDataSource> googleLocationDataSourceProvider;
+  public Provider<GoogleLocationDataSource> googleLocationDataSourceProvider;
 
-  public ka.a_2<Application> applicationProvider;
+  public Provider<Application> applicationProvider;
 
-  public ka.a_2<LocationRepository> locationRepositoryProvider;
+  public Provider<LocationRepository> locationRepositoryProvider;
 
-  public ka.a_2<SharedPreferences> networkPreferencesProvider;
+  public Provider<SharedPreferences> networkPreferencesProvider;
 
-  public ka.a_2<UpstreamDatabase> upstreamDatabaseProvider;
+  public Provider<UpstreamDatabase> upstreamDatabaseProvider;
 
-  public ka.a_2<PreferenceStore> preferenceStoreProvider;
+  public Provider<PreferenceStore> preferenceStoreProvider;
 
-  public ka.a_2<FavoriteRepository> favoriteRepositoryProvider;
+  public Provider<FavoriteRepository> favoriteRepositoryProvider;
 
-  public ka.a_2<HostSelectionInterceptor> hostSelectionInterceptorProvider;
+  public Provider<HostRewriteInterceptor> hostSelectionInterceptorProvider;
 
-  public ka.a_2<RouteApi> routeApiProvider;
+  public Provider<RouteApi> routeApiProvider;
 
-  public ka.a_2<Interceptor> contextInterceptorProvider;
+  public Provider<Interceptor> contextInterceptorProvider;
 
-  public ka.a_2<RealRouteRepository> realRouteRepositoryProvider;
+  public Provider<RealRouteRepository> realRouteRepositoryProvider;
 
-  public ka.a_2<SharedPreferences> appPreferencesProvider;
+  public Provider<SharedPreferences> appPreferencesProvider;
 
-  public ka.a_2<RoutePreferences> routePreferencesProvider;
+  public Provider<RoutePreferences> routePreferencesProvider;
 
-  public ka.a_2<ClientIdInterceptor> clientIdInterceptorProvider;
+  public Provider<ClientIdInterceptor> clientIdInterceptorProvider;
 
-  public ka.a_2<LineDetailRepository> lineDetailRepositoryProvider;
+  public Provider<LineRepository> lineDetailRepositoryProvider;
 
-  public ka.a_2<Interceptor> clientIdHeaderInterceptorProvider;
+  public Provider<Interceptor> clientIdHeaderInterceptorProvider;
 
-  public ka.a_2<DepartureRepository> departureRepositoryProvider;
+  public Provider<DepartureRepository> departureRepositoryProvider;
 
-  public ka.a_2<Set<Interceptor>> interceptorsProvider;
+  public Provider<Set<Interceptor>> interceptorsProvider;
 
-  public ka.a_2<TermsApi> termsApiProvider;
+  public Provider<TermsApi> termsApiProvider;
 
-  public ka.a_2<Interceptor> networkInterceptorProvider;
+  public Provider<Interceptor> networkInterceptorProvider;
 
-  public ka.a_2<TermsPreferences> termsPreferencesProvider;
+  public Provider<TermsPreferences> termsPreferencesProvider;
 
-  public ka.a_2<Set<Interceptor>> networkInterceptorsProvider;
+  public Provider<Set<Interceptor>> networkInterceptorsProvider;
 
-  public ka.a_2<TermsRepositoryImpl> termsRepositoryProvider;
+  public Provider<TermsRepositoryImpl> termsRepositoryProvider;
 
-  public ka.a_2<OkHttpClient> baseOkHttpClientProvider;
+  public Provider<OkHttpClient> baseOkHttpClientProvider;
 
-  public ka.a_2<ApiService> apiServiceProvider;
+  public Provider<ApiService> apiServiceProvider;
 
-  public ka.a_2<ApiKeyInterceptor> apiKeyInterceptorProvider;
+  public Provider<ApiKeyInterceptor> apiKeyInterceptorProvider;
 
-  public ka.a_2<SharedPreferences> campaignPreferencesProvider;
+  public Provider<SharedPreferences> campaignPreferencesProvider;
 
-  public ka.a_2<OkHttpClient> apiKeyOkHttpClientProvider;
+  public Provider<OkHttpClient> apiKeyOkHttpClientProvider;
 
-  public ka.a_2<CampaignStorage> campaignStorageProvider;
+  public Provider<CampaignStorage> campaignStorageProvider;
 
-  public ka.a_2<HttpUrl> baseUrlProvider;
+  public Provider<HttpUrl> baseUrlProvider;
 
-  public ka.a_2<CampaignRepository> campaignRepositoryProvider;
+  public Provider<CampaignRepository> campaignRepositoryProvider;
 
-  public ka.a_2<HttpUrl> apiUrlProvider;
+  public Provider<HttpUrl> apiUrlProvider;
 
-  public ka.a_2<FavoriteSearchProvider> favoriteSearchProviderProvider;
+  public Provider<FavoriteSearchProvider> favoriteSearchProviderProvider;
 
-  public ka.a_2<AppComponent> appComponentProvider;
+  public Provider<AppComponent> appComponentProvider;
 
-  public ka.a_2<HistorySearchProvider> historySearchProviderProvider;
+  public Provider<HistorySearchProvider> historySearchProviderProvider;
 
-  public ka.a_2<HttpClientProvider> httpClientProviderProvider;
+  public Provider<HttpClientProvider> httpClientProviderProvider;
 
-  public ka.a_2<GoogleApiInterceptor> googleApiInterceptorProvider;
+  public Provider<GoogleApiInterceptor> googleApiInterceptorProvider;
 
-  public ka.a_2<Moshi> moshiProvider;
+  public Provider<Moshi> moshiProvider;
 
-  public ka.a_2<OkHttpClient> googleOkHttpClientProvider;
+  public Provider<OkHttpClient> googleOkHttpClientProvider;
 
-  public ka.a_2<Analytics> analyticsProvider;
+  public Provider<Analytics> analyticsProvider;
 
-  public ka.a_2<GoogleApi> googleApiProvider;
+  public Provider<GoogleApi> googleApiProvider;
 
   /**
    * Nested injectors and injections() receive this reference. It is the same object as this, held
@@ -458,14 +466,14 @@ public final class DaggerAppComponent implements AppComponent {
 
   public DaggerAppComponent(
       HttpModule httpModuleParam,
-      ByteWindow byteWindowParam,
+      LocationModule locationModuleParam,
       App appParam,
       Application applicationParam,
       AppDependencies appDependenciesParam) {
     // The application is stored before initialize runs, so the create* helpers already see it if
     // anything calls them during setup.
     this.application = applicationParam;
-    initialize(httpModuleParam, byteWindowParam, appParam, applicationParam, appDependenciesParam);
+    initialize(httpModuleParam, locationModuleParam, appParam, applicationParam, appDependenciesParam);
   }
 
   /**
@@ -492,7 +500,7 @@ public final class DaggerAppComponent implements AppComponent {
    * through authNavigatorProvider.
    */
   public final AuthNavigator createAuthNavigator() {
-    return AuthNavigatorFactory.provide(beamAuthComponentProvider.get());
+    return AppModule_ProvideTrackerFactory.provideTracker(beamAuthComponentProvider.get());
   }
 
   /**
@@ -501,15 +509,15 @@ public final class DaggerAppComponent implements AppComponent {
    * authSessionProvider.
    */
   public AuthSession createAuthSession() {
-    return AuthSessionFactory.provide(beamAuthComponentProvider.get());
+    return AppModule_ProvideSettingsFactory.provideSettings(beamAuthComponentProvider.get());
   }
 
   /**
-   * This calls AppPreferencesFactory.provide directly on every call, bypassing
+   * This calls PreferencesModule_ProvidePrefsThreeFactory.providePrefsThree directly on every call, bypassing
    * appPreferencesProvider.
    */
   public final SharedPreferences createSharedPreferences() {
-    return AppPreferencesFactory.provide(application);
+    return PreferencesModule_ProvidePrefsThreeFactory.providePrefsThree(application);
   }
 
   @Override
@@ -520,81 +528,81 @@ public final class DaggerAppComponent implements AppComponent {
   @SuppressWarnings("unchecked")
   public final void initialize(
       final HttpModule httpModuleParam,
-      final ByteWindow byteWindowParam,
+      final LocationModule locationModuleParam,
       final App appParam,
       final Application applicationParam,
       final AppDependencies appDependenciesParam) {
     // Statement order in this method matters. Each create call receives the current value of the
     // provider fields it is given, so a field read before it is assigned below is passed as null.
     // A new binding has to be placed after everything it depends on.
-    this.applicationProvider = l9.e_2.a(applicationParam);
-    this.networkPreferencesProvider = NetworkPreferencesFactory.create(applicationProvider);
+    this.applicationProvider = InstanceFactory.create(applicationParam);
+    this.networkPreferencesProvider = PreferencesModule_ProvidePrefsTwoFactory.create(applicationProvider);
     this.preferenceStoreProvider = PreferenceStore_Factory.create(networkPreferencesProvider);
-    this.hostSelectionInterceptorProvider = l9.c_2.b(HostSelectionInterceptor_Factory.create());
+    this.hostSelectionInterceptorProvider = DoubleCheck.provider(HostSelectionInterceptor_Factory.create());
     this.contextInterceptorProvider =
-        HttpModule_ProvideContextInterceptorFactory.create(httpModuleParam, applicationProvider);
-    this.appPreferencesProvider = AppPreferencesFactory.create(applicationProvider);
+        ApplicationInterceptorFactory.create(httpModuleParam, applicationProvider);
+    this.appPreferencesProvider = PreferencesModule_ProvidePrefsThreeFactory.create(applicationProvider);
     // The client id interceptor reads the app preferences built at 497. The header interceptor at
     // 500 is then built from it, which is why both lines come after 497.
     this.clientIdInterceptorProvider =
-        l9.c_2.b(ClientIdInterceptor_Factory.create(appPreferencesProvider));
+        DoubleCheck.provider(ClientIdInterceptor_Factory.create(appPreferencesProvider));
     this.clientIdHeaderInterceptorProvider =
-        HttpModule_ProvideClientIdInterceptorFactory.create(httpModuleParam, clientIdInterceptorProvider);
+        ClientIdInterceptorFactory.create(httpModuleParam, clientIdInterceptorProvider);
     // This set holds two entries, the context interceptor and the client id header interceptor. It
     // is separate from the network interceptor set at 509, and the two are passed to the base
     // client as distinct arguments.
     this.interceptorsProvider =
-        l9.i_2.<Interceptor>a(2, 0)
-            .a(contextInterceptorProvider)
-            .a(clientIdHeaderInterceptorProvider)
-            .b();
+        SetFactory.<Interceptor>builder(2, 0)
+            .addProvider(contextInterceptorProvider)
+            .addProvider(clientIdHeaderInterceptorProvider)
+            .build();
     this.networkInterceptorProvider =
-        HttpModule_ProvideNetworkInterceptorFactory.create(httpModuleParam, applicationProvider);
+        SecondApplicationInterceptorFactory.create(httpModuleParam, applicationProvider);
     // This set holds two entries, the Chucker interceptor from ReleaseModule and the network
     // interceptor from HttpModule.
     this.networkInterceptorsProvider =
-        l9.i_2.<Interceptor>a(2, 0)
-            .a(ReleaseModule_Companion_ProvideChuckerInterceptorFactory.create())
-            .a(networkInterceptorProvider)
-            .b();
+        SetFactory.<Interceptor>builder(2, 0)
+            .addProvider(ReleaseModule_Companion_ProvideChuckerInterceptorFactory.create())
+            .addProvider(networkInterceptorProvider)
+            .build();
     // All other OkHttp clients are built on top of this one: apiKey at 525, auth at 551,
     // notification at 625 and google at 681. Host selection, the preference store and both
     // interceptor sets configured here therefore reach every API, while each derived client adds
     // only its own interceptor or authenticator.
     this.baseOkHttpClientProvider =
-        l9.c_2.b(
-            HttpModule_ProvideBaseOkHttpClientFactory.create(
+        DoubleCheck.provider(
+            InterceptorClientFactory.create(
                 httpModuleParam,
                 preferenceStoreProvider,
                 hostSelectionInterceptorProvider,
                 interceptorsProvider,
                 networkInterceptorsProvider,
-                l9.i_2.b(),
-                l9.i_2.b()));
-    this.apiKeyInterceptorProvider = l9.c_2.b(ApiKeyInterceptor_Factory.create());
+                SetFactory.empty(),
+                SetFactory.empty()));
+    this.apiKeyInterceptorProvider = DoubleCheck.provider(ApiKeyInterceptor_Factory.create());
     this.apiKeyOkHttpClientProvider =
-        l9.c_2.b(
-            HttpModule_ProvideApiKeyOkHttpClientFactory.create(
+        DoubleCheck.provider(
+            ApiKeyClientFactory.create(
                 httpModuleParam, baseOkHttpClientProvider, apiKeyInterceptorProvider));
-    this.baseUrlProvider = l9.c_2.b(HttpModule_ProvideBaseUrlFactory.create(httpModuleParam));
+    this.baseUrlProvider = DoubleCheck.provider(DefaultUrlFactory.create(httpModuleParam));
     // apiUrlProvider is derived from baseUrlProvider, so 529 must come first. BeamAuth,
     // LocationSearchApi, Ticketing and AccountDeletionApi use apiUrlProvider, while UpstreamApi,
     // MdlApi, TermsApi, ApiService, GoogleApi, StaticContentApi and RouteApi use baseUrlProvider.
     // Moving an API between the two changes which URL it is built against.
     this.apiUrlProvider =
-        l9.c_2.b(HttpModule_ProvideApiUrlFactory.create(httpModuleParam, baseUrlProvider));
-    // The component passes itself into the graph so that HttpClientProviderFactory can depend on
+        DoubleCheck.provider(BaseUrlFactory.create(httpModuleParam, baseUrlProvider));
+    // The component passes itself into the graph so that AppModule_ProvideLoggerFactory can depend on
     // it. BeamAuth, Ticketing and AccountDeletion receive the component only through
     // httpClientProviderProvider.
-    this.appComponentProvider = l9.e_2.a((AppComponent) component);
-    this.httpClientProviderProvider = HttpClientProviderFactory.create(appComponentProvider);
-    this.moshiProvider = l9.c_2.b(HttpModule_ProvideMoshiFactory.create(httpModuleParam));
-    this.analyticsProvider = l9.c_2.b(AppModule_Companion_ProvidesAnalyticsLoggerFactory.create());
+    this.appComponentProvider = InstanceFactory.create((AppComponent) component);
+    this.httpClientProviderProvider = AppModule_ProvideLoggerFactory.create(appComponentProvider);
+    this.moshiProvider = DoubleCheck.provider(MoshiFactory.create(httpModuleParam));
+    this.analyticsProvider = DoubleCheck.provider(AppModule_Companion_ProvidesAnalyticsLoggerFactory.create());
     // This must be assigned before 545. authSessionProvider, the token authenticator, the access
     // token interceptor, the auth client and authNavigatorProvider are all derived from this
     // provider. createAuthSession and createAuthNavigator also call get() on it directly.
     this.beamAuthComponentProvider =
-        l9.c_2.b(
+        DoubleCheck.provider(
             BeamAuthComponentFactory.create(
                 applicationProvider,
                 AppModule_Companion_ProvidesAuthAppKeyFactory.create(),
@@ -602,30 +610,30 @@ public final class DaggerAppComponent implements AppComponent {
                 httpClientProviderProvider,
                 moshiProvider,
                 analyticsProvider));
-    this.authSessionProvider = AuthSessionFactory.create(beamAuthComponentProvider);
+    this.authSessionProvider = AppModule_ProvideSettingsFactory.create(beamAuthComponentProvider);
     // The token authenticator and the access token interceptor at 548 share authSessionProvider.
     // The auth client at 551 receives both, so the interceptor is handed the same authenticator
     // instance source as the client.
     this.tokenAuthenticatorProvider =
-        l9.c_2.b(TokenAuthenticator_Factory.create(authSessionProvider));
+        DoubleCheck.provider(SessionInterceptor_Factory.create(authSessionProvider));
     this.accessTokenInterceptorProvider =
-        l9.c_2.b(
+        DoubleCheck.provider(
             AccessTokenInterceptor_Factory.create(tokenAuthenticatorProvider, authSessionProvider));
     this.authOkHttpClientProvider =
-        l9.c_2.b(
-            HttpModule_ProvideAuthOkHttpClientFactory.create(
+        DoubleCheck.provider(
+            HttpModule_ProvideOkHttpClientFactory.create(
                 httpModuleParam,
                 baseOkHttpClientProvider,
                 accessTokenInterceptorProvider,
                 tokenAuthenticatorProvider));
-    this.authNavigatorProvider = AuthNavigatorFactory.create((ka.a_2) beamAuthComponentProvider);
+    this.authNavigatorProvider = AppModule_ProvideTrackerFactory.create((Provider) beamAuthComponentProvider);
     this.locationSearchApiProvider =
-        l9.c_2.b(
-            LocationSearchApiFactory.create(apiUrlProvider, apiKeyOkHttpClientProvider, moshiProvider));
+        DoubleCheck.provider(
+            SearchServiceFactory.create(apiUrlProvider, apiKeyOkHttpClientProvider, moshiProvider));
     // Ticketing takes locationSearchApiProvider and authNavigatorProvider as inputs, so 558 and
     // 559 must run first. Ticketing also reuses the same app key factory as BeamAuth at 536.
     this.ticketingComponentProvider =
-        l9.c_2.b(
+        DoubleCheck.provider(
             TicketingComponentFactory.create(
                 applicationProvider,
                 AppModule_Companion_ProvidesAuthAppKeyFactory.create(),
@@ -641,148 +649,148 @@ public final class DaggerAppComponent implements AppComponent {
     // interceptor and token authenticator. Every other API here is built on the api key client or
     // on a client derived from the base client.
     this.accountDeletionApiProvider =
-        l9.c_2.b(
+        DoubleCheck.provider(
             AccountDeletionApiFactory.create(
                 apiUrlProvider, authOkHttpClientProvider, moshiProvider));
     this.accountDeletionComponentProvider =
-        l9.c_2.b(
+        DoubleCheck.provider(
             AccountDeletionComponentFactory.create(
                 applicationProvider, httpClientProviderProvider, accountDeletionApiProvider, analyticsProvider));
     this.searchComponentProvider =
-        l9.c_2.b(
+        DoubleCheck.provider(
             SearchComponentFactory.create(
                 applicationProvider, locationSearchApiProvider, analyticsProvider));
     this.upstreamApiProvider =
-        l9.c_2.b(
-            HttpModule_ProvideUpstreamApiFactory.create(
+        DoubleCheck.provider(
+            BeamApiFactory.create(
                 httpModuleParam, apiKeyOkHttpClientProvider, moshiProvider, baseUrlProvider));
     this.mapRepositoryProvider =
-        l9.c_2.b(MapRepositoryFactory.create(upstreamApiProvider));
+        DoubleCheck.provider(MapRepositoryFactory.create(upstreamApiProvider));
     this.bottomSheetStateHolderProvider =
-        l9.c_2.b(BottomSheetRepository_Factory.create());
+        DoubleCheck.provider(BottomSheetRepository_Factory.create());
     this.mapStateHolderProvider =
-        l9.c_2.b(
+        DoubleCheck.provider(
             MapStateHolder_Factory.create(
                 applicationProvider, mapRepositoryProvider, bottomSheetStateHolderProvider));
     this.trafficInfoRepositoryProvider =
-        l9.c_2.b(TrafficInfoRepository_Factory.create(upstreamApiProvider));
+        DoubleCheck.provider(TrafficInfoRepository_Factory.create(upstreamApiProvider));
     this.mdlApiProvider =
-        l9.c_2.b(
+        DoubleCheck.provider(
             HttpModule_ProvideMdlApiFactory.create(
                 httpModuleParam, apiKeyOkHttpClientProvider, moshiProvider, baseUrlProvider));
-    this.mdlPreferencesProvider = MdlPreferencesFactory.create(applicationProvider);
-    this.mdlStorageProvider = MDLStorage_Factory.create(mdlPreferencesProvider);
+    this.mdlPreferencesProvider = PreferencesModule_ProvidePrefsFourFactory.create(applicationProvider);
+    this.mdlStorageProvider = MDLStorageFactory.create(mdlPreferencesProvider);
     this.mdlResourceRepositoryProvider =
-        l9.c_2.b(
+        DoubleCheck.provider(
             MdlResourceRepository_Factory.create(mdlApiProvider, mdlStorageProvider));
-    this.tooltipPreferencesProvider = TooltipPreferencesFactory.create(applicationProvider);
+    this.tooltipPreferencesProvider = PreferencesModule_ProvidePrefsFiveFactory.create(applicationProvider);
     this.tooltipManagerProvider =
-        l9.c_2.b(
+        DoubleCheck.provider(
             TooltipManager_Factory.create(
                 applicationProvider, tooltipPreferencesProvider, TooltipModule_ProvideFlowsFactory.create()));
-    this.activityLogCallbacksProvider = l9.c_2.b(LifecycleLogger_Factory.create());
+    this.activityLogCallbacksProvider = DoubleCheck.provider(LifecycleLogger_Factory.create());
     // Context is bound to the same source as Application by casting applicationProvider.
     // MetaTracker and GoogleApiInterceptor therefore receive the application as their Context.
-    this.contextProvider = l9.c_2.b((ka.a_2) applicationProvider);
-    this.metaTrackerProvider = MetaTracker_Factory.create(contextProvider, analyticsProvider);
-    this.metaTrackerInitializerProvider = MetaTrackerInitializerFactory.create(metaTrackerProvider);
+    this.contextProvider = DoubleCheck.provider((Provider) applicationProvider);
+    this.metaTrackerProvider = MetaTrackerFactory.create(contextProvider, analyticsProvider);
+    this.metaTrackerInitializerProvider = AppModule_ProvideMetaTrackerCallbackFactory.create(metaTrackerProvider);
     // The set has one entry, the MetaTracker initializer. It is handed to AppStartupInitialization
     // as a provider, not as a resolved set, so MetaTracker is not requested here.
     this.initializersProvider =
-        l9.i_2.<Function0<Unit>>a(1, 0).a(metaTrackerInitializerProvider).b();
+        SetFactory.<Function0<Unit>>builder(1, 0).addProvider(metaTrackerInitializerProvider).build();
     // The repository and the notification client depend on each other; the cycle is closed through a delegate.
-    this.notificationSubscriptionRepositoryProvider = new l9.b_2<>();
+    this.notificationSubscriptionRepositoryProvider = new DelegateFactory<>();
     this.notificationInterceptorProvider =
-        NotificationInterceptor_Factory.create(notificationSubscriptionRepositoryProvider);
+        LazyRepositoryFactory.create(notificationSubscriptionRepositoryProvider);
     this.notificationOkHttpClientProvider =
-        l9.c_2.b(
-            HttpModule_ProvideNotificationOkHttpClientFactory.create(
+        DoubleCheck.provider(
+            InterceptedClientFactory.create(
                 httpModuleParam, baseOkHttpClientProvider, notificationInterceptorProvider));
     this.notificationApiProvider =
-        l9.c_2.b(
-            HttpModule_ProvideNotificationApiFactory.create(
+        DoubleCheck.provider(
+            NotificationApiFactory.create(
                 httpModuleParam, notificationOkHttpClientProvider, moshiProvider, baseUrlProvider));
     // This fills the holder created at 622, and it can only run once notificationApiProvider is
     // assigned. Until this line has run, anything built from
     // notificationSubscriptionRepositoryProvider holds only the empty holder, so nothing may call
     // get() on it earlier in initialize.
-    l9.b_2.a(
+    DelegateFactory.setDelegate(
         notificationSubscriptionRepositoryProvider,
-        l9.c_2.b(NotificationSubscriptionRepository_Factory.create(notificationApiProvider)));
+        DoubleCheck.provider(NotificationSubscriptionRepository_Factory.create(notificationApiProvider)));
     this.googleLocationDataSourceProvider =
-        l9.c_2.b(GoogleLocationDataSource_Factory.create(applicationProvider));
-    // The location repository is the only binding that takes byteWindowParam. Builder.build
-    // creates that ByteWindow fresh for each component.
+        DoubleCheck.provider(GoogleLocationDataSourceFactory.create(applicationProvider));
+    // The location repository is the only binding that takes locationModuleParam. Builder.build
+    // creates that LocationModule fresh for each component.
     this.locationRepositoryProvider =
-        l9.c_2.b(
-            LocationRepositoryFactory.create(byteWindowParam, googleLocationDataSourceProvider));
+        DoubleCheck.provider(
+            GoogleLocationRepositoryFactory.create(locationModuleParam, googleLocationDataSourceProvider));
     // upstreamDatabaseProvider feeds the favorite repository and historySearchProvider.
-    // createUpstreamDatabase does not go through this field and calls DatabaseFactory.provide
+    // createUpstreamDatabase does not go through this field and calls DBModule_ProvideUpstreamDatabaseFactory.provideUpstreamDatabase
     // directly, so those two paths are separate.
-    this.upstreamDatabaseProvider = DatabaseFactory.create(applicationProvider);
+    this.upstreamDatabaseProvider = DBModule_ProvideUpstreamDatabaseFactory.create(applicationProvider);
     this.favoriteRepositoryProvider =
-        l9.c_2.b(DatabaseRepositoryFactory.create(upstreamDatabaseProvider));
+        DoubleCheck.provider(DatabaseRepositoryFactory.create(upstreamDatabaseProvider));
     this.routeApiProvider =
-        l9.c_2.b(
-            RouteApiFactory.create(moshiProvider, apiKeyOkHttpClientProvider, baseUrlProvider));
+        DoubleCheck.provider(
+            RouteServiceFactory.create(moshiProvider, apiKeyOkHttpClientProvider, baseUrlProvider));
     this.realRouteRepositoryProvider =
-        l9.c_2.b(RealRouteRepository_Factory.create(routeApiProvider));
+        DoubleCheck.provider(RealRouteRepository_Factory.create(routeApiProvider));
     // Routing preferences take the flavor routing config through its factory.
     // injectSettingsFragment reads the same config through
-    // FlavorModule_RoutingConfigFactory.routingConfig() instead.
+    // FlavorModule_RoutingConfigFactory.provideRoutingConfig() instead.
     this.routePreferencesProvider =
-        l9.c_2.b(
+        DoubleCheck.provider(
             RoutePreferences_Factory.create(applicationProvider, FlavorModule_RoutingConfigFactory.create()));
     this.lineDetailRepositoryProvider =
-        l9.c_2.b(LineDetailRepository_Factory.create(upstreamApiProvider));
+        DoubleCheck.provider(LineRepository_Factory.create(upstreamApiProvider));
     // The departure repository is built from the line detail repository, so 652 must stay above
     // it.
     this.departureRepositoryProvider =
-        l9.c_2.b(DepartureRepository_Factory.create(lineDetailRepositoryProvider));
+        DoubleCheck.provider(DepartureRepository_Factory.create(lineDetailRepositoryProvider));
     this.termsApiProvider =
-        l9.c_2.b(
+        DoubleCheck.provider(
             HttpModule_ProvideTermsApiFactory.create(
                 httpModuleParam, apiKeyOkHttpClientProvider, moshiProvider, baseUrlProvider));
     // Terms preferences are built from the app preferences at 497. createTermsPreferences builds
     // its own TermsPreferences from the same AppPreferencesFactory, separately from this provider.
-    this.termsPreferencesProvider = TermsPreferences_Factory.create(appPreferencesProvider);
+    this.termsPreferencesProvider = TermsPreferencesFactory.create(appPreferencesProvider);
     this.termsRepositoryProvider =
-        l9.c_2.b(
+        DoubleCheck.provider(
             TermsRepositoryImpl_Factory.create(
                 termsApiProvider, termsPreferencesProvider, analyticsProvider));
     this.apiServiceProvider =
-        l9.c_2.b(
-            HttpModule_ProvideApiServiceFactory.create(
+        DoubleCheck.provider(
+            ApiServiceFactory.create(
                 httpModuleParam, apiKeyOkHttpClientProvider, moshiProvider, baseUrlProvider));
-    this.campaignPreferencesProvider = CampaignPreferencesFactory.create(applicationProvider);
-    this.campaignStorageProvider = CampaignStorage_Factory.create(campaignPreferencesProvider);
+    this.campaignPreferencesProvider = PreferencesModule_ProvidePrefsOneFactory.create(applicationProvider);
+    this.campaignStorageProvider = CampaignStorageFactory.create(campaignPreferencesProvider);
     // The campaign repository needs authSessionProvider, so this line has to stay below 545.
     this.campaignRepositoryProvider =
-        l9.c_2.b(
+        DoubleCheck.provider(
             CampaignRepositoryFactory.create(
                 apiServiceProvider, campaignStorageProvider, authSessionProvider));
     this.favoriteSearchProviderProvider =
-        l9.c_2.b(FavoriteSearchProvider_Factory.create(favoriteRepositoryProvider));
+        DoubleCheck.provider(FavoriteSearchProvider_Factory.create(favoriteRepositoryProvider));
     this.historySearchProviderProvider =
-        l9.c_2.b(HistorySearchProvider_Factory.create(upstreamDatabaseProvider));
+        DoubleCheck.provider(HistorySearchProvider_Factory.create(upstreamDatabaseProvider));
     // The Google interceptor takes contextProvider, so it must come after 616. The Google client
     // at 681 then adds this interceptor on top of the base client.
     this.googleApiInterceptorProvider =
-        l9.c_2.b(GoogleApiInterceptor_Factory.create(contextProvider));
+        DoubleCheck.provider(GoogleApiInterceptor_Factory.create(contextProvider));
     this.googleOkHttpClientProvider =
-        l9.c_2.b(
-            HttpModule_ProvideGoogleOkHttpClientFactory.create(
+        DoubleCheck.provider(
+            GoogleApiClientFactory.create(
                 httpModuleParam, baseOkHttpClientProvider, googleApiInterceptorProvider));
     this.googleApiProvider =
-        l9.c_2.b(
-            HttpModule_ProvideGoogleApiFactory.create(
+        DoubleCheck.provider(
+            HttpModule_ProvideRetrofitFactory.create(
                 httpModuleParam, googleOkHttpClientProvider, moshiProvider, baseUrlProvider));
     this.staticContentApiProvider =
-        l9.c_2.b(
-            HttpModule_ProvideStaticContentApiFactory.create(
+        DoubleCheck.provider(
+            StaticContentApiFactory.create(
                 httpModuleParam, apiKeyOkHttpClientProvider, moshiProvider, baseUrlProvider));
     this.staticContentRepositoryProvider =
-        l9.c_2.b(StaticContentRepository_Factory.create(staticContentApiProvider));
+        DoubleCheck.provider(StaticContentRepository_Factory.create(staticContentApiProvider));
   }
 
   /**
@@ -800,10 +808,10 @@ public final class DaggerAppComponent implements AppComponent {
    * this call, while analytics and callbacks come from their providers.
    */
   public final App injectApp(App app) {
-    AppInjector.injectTermsPreferences(app, createTermsPreferences());
-    AppInjector.injectAnalytics(app, analyticsProvider.get());
-    AppInjector.injectActivityLogCallbacks(app, activityLogCallbacksProvider.get());
-    AppInjector.injectAppStartupInitialization(app, createAppStartupInitialization());
+    OutputSink.injectTermsPreferences(app, createTermsPreferences());
+    OutputSink.injectAnalytics(app, analyticsProvider.get());
+    OutputSink.injectLifecycleLogger(app, activityLogCallbacksProvider.get());
+    OutputSink.injectCoreComponent(app, createAppStartupInitialization());
     return app;
   }
 
@@ -814,17 +822,17 @@ public final class DaggerAppComponent implements AppComponent {
 
   /**
    * Unlike HomeActivity at 1422, PushService is not given the value from get(). It receives the
-   * result of l9.c_2.a over the repository provider, so this call does not need the cycle at 622
+   * result of DoubleCheck.lazy over the repository provider, so this call does not need the cycle at 622
    * to be resolved.
    */
   public final PushService injectPushService(PushService pushService) {
-    PushServiceInjector.injectNotificationSubscriptionRepository(
-        pushService, l9.c_2.a(notificationSubscriptionRepositoryProvider));
+    PushService_MembersInjector.injectProvider(
+        pushService, DoubleCheck.lazy(notificationSubscriptionRepositoryProvider));
     return pushService;
   }
 
   @Override
-  public OkHttpClient apiKeyClient() {
+  public OkHttpClient getDownloadClient() {
     return apiKeyOkHttpClientProvider.get();
   }
 
@@ -832,7 +840,7 @@ public final class DaggerAppComponent implements AppComponent {
    * This set always has exactly one element, the Crashlytics tree.
    */
   public final Set<Timber.Tree> crashlyticsTrees() {
-    return Collections.singleton(AppModule_Companion_ProvidesCrashlyticsTreeFactory.providesCrashlyticsTree());
+    return Collections.singleton(AppModule_Companion_ProvidesCrashlyticsTreeFactory.provideCrashlyticsTree());
   }
 
   @Override
@@ -849,7 +857,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public OkHttpClient accessTokenClient() {
+  public OkHttpClient getImageClient() {
     return authOkHttpClientProvider.get();
   }
 
@@ -857,14 +865,14 @@ public final class DaggerAppComponent implements AppComponent {
    * This calls get() on the ticketing provider on every call. Only TopInfoBarFragment uses it.
    */
   public final TicketListSource createTicketListSource() {
-    return TicketListSourceFactory.provide(ticketingComponentProvider.get());
+    return AppModule_ProvideFirstMapFactory.provideFirstMap(ticketingComponentProvider.get());
   }
 
   /**
    * Each call returns a new WidgetServiceInjectorImpl bound to this component.
    */
   @Override
-  public FeatureConfig featureConfig() {
+  public WidgetServiceInjector featureConfig() {
     return new WidgetServiceInjectorImpl(component);
   }
 
@@ -873,7 +881,7 @@ public final class DaggerAppComponent implements AppComponent {
    * RouteDetailFragment, RouteOfferDialogFragment and TopInfoBarFragment.
    */
   public final TicketNavigator createTicketNavigator() {
-    return TicketNavigatorFactory.provide(ticketingComponentProvider.get());
+    return AppModule_ProvideSecondMapFactory.provideSecondMap(ticketingComponentProvider.get());
   }
 
   @Override
@@ -882,11 +890,11 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   /**
-   * Each call goes straight to DatabaseFactory.provide with the stored application.
+   * Each call goes straight to DBModule_ProvideUpstreamDatabaseFactory.provideUpstreamDatabase with the stored application.
    * SearchActivity, SearchFavoriteActivity and RouteInputFragment use this path.
    */
   public final UpstreamDatabase createUpstreamDatabase() {
-    return DatabaseFactory.provide(application);
+    return DBModule_ProvideUpstreamDatabaseFactory.provideUpstreamDatabase(application);
   }
 
   @Override
@@ -900,7 +908,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public OkHttpClient apiClient() {
+  public OkHttpClient getApiClient() {
     return baseOkHttpClientProvider.get();
   }
 
@@ -924,13 +932,13 @@ public final class DaggerAppComponent implements AppComponent {
    * four providers, even if the caller only looks up one key.
    */
   @Override
-  public Map<Class<?>, Object> injections() {
-    return l9.f_2.<Class<?>, Object>b(4)
-        .c(BeamAuthComponent.class, beamAuthComponentProvider.get())
-        .c(TicketingComponent.class, ticketingComponentProvider.get())
-        .c(AccountDeletionComponent.class, accountDeletionComponentProvider.get())
-        .c(SearchComponent.class, searchComponentProvider.get())
-        .a();
+  public Map<Class<?>, Object> getComponents() {
+    return MapBuilder.<Class<?>, Object>newMapBuilder(4)
+        .put(BeamAuthComponent.class, beamAuthComponentProvider.get())
+        .put(TicketingComponent.class, ticketingComponentProvider.get())
+        .put(AccountDeletionComponent.class, accountDeletionComponentProvider.get())
+        .put(SearchComponent.class, searchComponentProvider.get())
+        .build();
   }
 
   /**
@@ -946,7 +954,7 @@ public final class DaggerAppComponent implements AppComponent {
    * The only state is the component reference. Each inject call reads the favorite, location and
    * UpstreamApi providers at that moment.
    */
-  public static final class WidgetServiceInjectorImpl implements FeatureConfig {
+  public static final class WidgetServiceInjectorImpl implements WidgetServiceInjector {
     public final DaggerAppComponent component;
 
     public WidgetServiceInjectorImpl(DaggerAppComponent component) {
@@ -959,9 +967,9 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     public final WidgetService injectWidgetService(WidgetService widgetService) {
-      WidgetServiceInjector.injectFavoriteRepository(widgetService, component.favoriteRepositoryProvider.get());
-      WidgetServiceInjector.injectLocationRepository(widgetService, component.locationRepositoryProvider.get());
-      WidgetServiceInjector.injectUpstreamApi(widgetService, component.upstreamApiProvider.get());
+      app.widget.WidgetServiceInjector.setRepository(widgetService, component.favoriteRepositoryProvider.get());
+      app.widget.WidgetServiceInjector.setSession(widgetService, component.locationRepositoryProvider.get());
+      app.widget.WidgetServiceInjector.setLocation(widgetService, component.upstreamApiProvider.get());
       return widgetService;
     }
   }
@@ -971,27 +979,27 @@ public final class DaggerAppComponent implements AppComponent {
    * through one instance shares that map's factory provider.
    */
   public static final class FragmentInjectorImpl implements FragmentInjector {
-    public ka.a_2<NotificationViewModel> notificationViewModelProvider;
+    public Provider<NotificationViewModel> notificationViewModelProvider;
 
-    public ka.a_2<ReverseGeocodeViewModel> reverseGeocodeViewModelProvider;
+    public Provider<ReverseGeocodeViewModel> reverseGeocodeViewModelProvider;
 
-    public ka.a_2<NearbyViewModel> nearbyViewModelProvider;
+    public Provider<NearbyViewModel> nearbyViewModelProvider;
 
-    public ka.a_2<RouteViewModel> routeViewModelProvider;
+    public Provider<RouteViewModel> routeViewModelProvider;
 
-    public ka.a_2<NearbyFeaturesViewModel> nearbyFeaturesViewModelProvider;
+    public Provider<NearbyFeaturesViewModel> nearbyFeaturesViewModelProvider;
 
-    public ka.a_2<DepartureViewModel> departureViewModelProvider;
+    public Provider<DepartureViewModel> departureViewModelProvider;
 
-    public ka.a_2<FavoriteViewModel> favoriteViewModelProvider;
+    public Provider<FavoriteViewModel> favoriteViewModelProvider;
 
-    public ka.a_2<SettingsViewModel> settingsViewModelProvider;
+    public Provider<SettingsViewModel> settingsViewModelProvider;
 
-    public ka.a_2<TermsViewModel> termsViewModelProvider;
+    public Provider<TermsViewModel> termsViewModelProvider;
 
-    public ka.a_2<Map<Class<? extends ViewModel>, ka.a_2<ViewModel>>> viewModelMapProvider;
+    public Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> viewModelMapProvider;
 
-    public ka.a_2<ViewModelFactory> viewModelFactoryProvider;
+    public Provider<ViewModelFactory> viewModelFactoryProvider;
 
     public final DaggerAppComponent component;
 
@@ -1037,9 +1045,9 @@ public final class DaggerAppComponent implements AppComponent {
     @SuppressWarnings("unchecked")
     public final void initialize() {
       this.notificationViewModelProvider =
-          NotificationViewModel_Factory.create(component.notificationSubscriptionRepositoryProvider);
+          RepositoryBoundFactory.create(component.notificationSubscriptionRepositoryProvider);
       this.reverseGeocodeViewModelProvider =
-          ReverseGeocodeViewModel_Factory.create(component.locationRepositoryProvider);
+          MapFactory.create(component.locationRepositoryProvider);
       this.nearbyViewModelProvider =
           NearbyViewModel_Factory.create(
               component.upstreamApiProvider,
@@ -1047,7 +1055,7 @@ public final class DaggerAppComponent implements AppComponent {
               component.mapRepositoryProvider,
               component.favoriteRepositoryProvider);
       this.routeViewModelProvider =
-          RouteViewModel_Factory.create(
+          RouteViewModelFactory.create(
               component.mapStateHolderProvider,
               component.realRouteRepositoryProvider,
               component.routeApiProvider,
@@ -1064,45 +1072,45 @@ public final class DaggerAppComponent implements AppComponent {
           DepartureViewModel_Factory.create(
               component.upstreamApiProvider, component.departureRepositoryProvider);
       this.favoriteViewModelProvider =
-          FavoriteViewModel_Factory.create(
+          FavoritesProviderFactory.create(
               component.upstreamApiProvider, component.favoriteRepositoryProvider);
       this.settingsViewModelProvider =
           SettingsViewModel_Factory.create(
               component.termsRepositoryProvider, component.termsPreferencesProvider);
-      this.termsViewModelProvider = TermsViewModel_Factory.create(component.termsRepositoryProvider);
+      this.termsViewModelProvider = TermsInteractorFactory.create(component.termsRepositoryProvider);
       // The map lists ten ViewModel classes. TimeFrameViewModel is registered through a factory
       // with no arguments, so it has no provider field of its own.
       this.viewModelMapProvider =
-          l9.h.b(10)
-              .c(NotificationViewModel.class, notificationViewModelProvider)
-              .c(ReverseGeocodeViewModel.class, reverseGeocodeViewModelProvider)
-              .c(TimeFrameViewModel.class, TimeFrameViewModel_Factory.create())
-              .c(NearbyViewModel.class, nearbyViewModelProvider)
-              .c(RouteViewModel.class, routeViewModelProvider)
-              .c(NearbyFeaturesViewModel.class, nearbyFeaturesViewModelProvider)
-              .c(DepartureViewModel.class, departureViewModelProvider)
-              .c(FavoriteViewModel.class, favoriteViewModelProvider)
-              .c(SettingsViewModel.class, settingsViewModelProvider)
-              .c(TermsViewModel.class, termsViewModelProvider)
-              .b();
+          (Provider) MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(10)
+              .put(NotificationViewModel.class, notificationViewModelProvider)
+              .put(ReverseGeocodeViewModel.class, reverseGeocodeViewModelProvider)
+              .put(TimeFrameViewModel.class, TimeFrameViewModel_Factory.create())
+              .put(NearbyViewModel.class, nearbyViewModelProvider)
+              .put(RouteViewModel.class, routeViewModelProvider)
+              .put(NearbyFeaturesViewModel.class, nearbyFeaturesViewModelProvider)
+              .put(DepartureViewModel.class, departureViewModelProvider)
+              .put(FavoriteViewModel.class, favoriteViewModelProvider)
+              .put(SettingsViewModel.class, settingsViewModelProvider)
+              .put(TermsViewModel.class, termsViewModelProvider)
+              .build();
       // The factory is built over the map from 927, so the map must be assigned first.
-      this.viewModelFactoryProvider = l9.j_2.a(ViewModelFactory_Factory.create(viewModelMapProvider));
+      this.viewModelFactoryProvider = SingleCheck.provider(ViewModelFactoryProvider.create(viewModelMapProvider));
     }
 
     public final CampaignFeedbackFragment injectCampaignFeedbackFragment(CampaignFeedbackFragment campaignFeedbackFragment) {
       BaseFragmentInjector.injectViewModelFactory(campaignFeedbackFragment, viewModelFactoryProvider.get());
       BaseFragmentInjector.injectAnalytics(campaignFeedbackFragment, component.analyticsProvider.get());
-      CampaignFeedbackFragmentInjector.injectApiService(campaignFeedbackFragment, component.apiServiceProvider.get());
+      CampaignFeedbackInjector.injectCampaignsApi(campaignFeedbackFragment, component.apiServiceProvider.get());
       return campaignFeedbackFragment;
     }
 
     public final CampaignOffersFragment injectCampaignOffersFragment(CampaignOffersFragment campaignOffersFragment) {
       BaseFragmentInjector.injectViewModelFactory(campaignOffersFragment, viewModelFactoryProvider.get());
       BaseFragmentInjector.injectAnalytics(campaignOffersFragment, component.analyticsProvider.get());
-      CampaignOffersFragmentInjector.injectApiService(campaignOffersFragment, component.apiServiceProvider.get());
-      CampaignOffersFragmentInjector.injectCampaignRepository(
+      CampaignOffersInjector.injectCampaignsApi(campaignOffersFragment, component.apiServiceProvider.get());
+      CampaignOffersInjector.injectCampaignRepository(
           campaignOffersFragment, component.campaignRepositoryProvider.get());
-      CampaignOffersFragmentInjector.injectStaticContentRepository(
+      CampaignOffersInjector.injectStaticContentRepository(
           campaignOffersFragment, component.staticContentRepositoryProvider.get());
       return campaignOffersFragment;
     }
@@ -1110,9 +1118,9 @@ public final class DaggerAppComponent implements AppComponent {
     public final CampaignRegistrationFragment injectCampaignRegistrationFragment(CampaignRegistrationFragment campaignRegistrationFragment) {
       BaseFragmentInjector.injectViewModelFactory(campaignRegistrationFragment, viewModelFactoryProvider.get());
       BaseFragmentInjector.injectAnalytics(campaignRegistrationFragment, component.analyticsProvider.get());
-      CampaignRegistrationFragmentInjector.injectCampaignRepository(
+      CampaignRegistrationInjector.injectCampaignRepository(
           campaignRegistrationFragment, component.campaignRepositoryProvider.get());
-      CampaignRegistrationFragmentInjector.injectStaticContentRepository(
+      CampaignRegistrationInjector.injectStaticContentRepository(
           campaignRegistrationFragment, component.staticContentRepositoryProvider.get());
       return campaignRegistrationFragment;
     }
@@ -1132,7 +1140,7 @@ public final class DaggerAppComponent implements AppComponent {
     public final FavoriteLocationFragment injectFavoriteLocationFragment(FavoriteLocationFragment favoriteLocationFragment) {
       BaseFragmentInjector.injectViewModelFactory(favoriteLocationFragment, viewModelFactoryProvider.get());
       BaseFragmentInjector.injectAnalytics(favoriteLocationFragment, component.analyticsProvider.get());
-      FavoriteLocationFragmentInjector.injectFavoriteRepository(
+      FavoriteLocationFragmentInjector.injectRepository(
           favoriteLocationFragment, component.favoriteRepositoryProvider.get());
       return favoriteLocationFragment;
     }
@@ -1352,7 +1360,7 @@ public final class DaggerAppComponent implements AppComponent {
      * nor analytics.
      */
     public final RouteOfferDialogFragment injectRouteOfferDialogFragment(RouteOfferDialogFragment routeOfferDialogFragment) {
-      RouteOfferDialogFragmentInjector.injectTicketNavigator(routeOfferDialogFragment, component.createTicketNavigator());
+      RouteOfferDialogInjector.inject(routeOfferDialogFragment, component.createTicketNavigator());
       return routeOfferDialogFragment;
     }
 
@@ -1364,12 +1372,12 @@ public final class DaggerAppComponent implements AppComponent {
     public final SearchBarFragment injectSearchBarFragment(SearchBarFragment searchBarFragment) {
       BaseFragmentInjector.injectViewModelFactory(searchBarFragment, viewModelFactoryProvider.get());
       BaseFragmentInjector.injectAnalytics(searchBarFragment, component.analyticsProvider.get());
-      SearchBarFragmentInjector.injectMapStateHolder(searchBarFragment, component.mapStateHolderProvider.get());
-      SearchBarFragmentInjector.injectFavoriteRepository(searchBarFragment, component.favoriteRepositoryProvider.get());
+      SearchBarFragmentInjector.injectTicketRepository(searchBarFragment, component.mapStateHolderProvider.get());
+      SearchBarFragmentInjector.injectSuggestions(searchBarFragment, component.favoriteRepositoryProvider.get());
       SearchBarFragmentInjector.injectMapRepository(searchBarFragment, component.mapRepositoryProvider.get());
-      SearchBarFragmentInjector.injectBottomSheetStateHolder(
+      SearchBarFragmentInjector.injectSearchStore(
           searchBarFragment, component.bottomSheetStateHolderProvider.get());
-      SearchBarFragmentInjector.injectTooltipManager(searchBarFragment, component.tooltipManagerProvider.get());
+      SearchBarFragmentInjector.injectTooltipHelper(searchBarFragment, component.tooltipManagerProvider.get());
       return searchBarFragment;
     }
 
@@ -1381,9 +1389,9 @@ public final class DaggerAppComponent implements AppComponent {
     public final ServiceContactFragment injectServiceContactFragment(ServiceContactFragment serviceContactFragment) {
       BaseFragmentInjector.injectViewModelFactory(serviceContactFragment, viewModelFactoryProvider.get());
       BaseFragmentInjector.injectAnalytics(serviceContactFragment, component.analyticsProvider.get());
-      ServiceContactFragmentInjector.injectMapStateHolder(serviceContactFragment, component.mapStateHolderProvider.get());
-      ServiceContactFragmentInjector.injectMapRepository(serviceContactFragment, component.mapRepositoryProvider.get());
-      ServiceContactFragmentInjector.injectStaticContentRepository(
+      ServiceContactFragmentInjector.setContactRepository(serviceContactFragment, component.mapStateHolderProvider.get());
+      ServiceContactFragmentInjector.setMapRepository(serviceContactFragment, component.mapRepositoryProvider.get());
+      ServiceContactFragmentInjector.setContactStore(
           serviceContactFragment, component.staticContentRepositoryProvider.get());
       return serviceContactFragment;
     }
@@ -1401,7 +1409,7 @@ public final class DaggerAppComponent implements AppComponent {
       SettingsFragmentInjector.injectRoutePreferences(settingsFragment, component.routePreferencesProvider.get());
       // The routing config is read directly from the flavor module, not through
       // routePreferencesProvider, which was built with its own routing config factory.
-      SettingsFragmentInjector.injectRoutingConfig(settingsFragment, FlavorModule_RoutingConfigFactory.routingConfig());
+      SettingsFragmentInjector.injectRoutingConfig(settingsFragment, FlavorModule_RoutingConfigFactory.provideRoutingConfig());
       return settingsFragment;
     }
 
@@ -1413,7 +1421,7 @@ public final class DaggerAppComponent implements AppComponent {
     public final ShowFavoriteFragment injectShowFavoriteFragment(ShowFavoriteFragment showFavoriteFragment) {
       BaseFragmentInjector.injectViewModelFactory(showFavoriteFragment, viewModelFactoryProvider.get());
       BaseFragmentInjector.injectAnalytics(showFavoriteFragment, component.analyticsProvider.get());
-      ShowFavoriteFragmentInjector.injectFavoriteRepository(showFavoriteFragment, component.favoriteRepositoryProvider.get());
+      ShowFavoriteFragmentInjector.injectRepository(showFavoriteFragment, component.favoriteRepositoryProvider.get());
       return showFavoriteFragment;
     }
 
@@ -1429,12 +1437,12 @@ public final class DaggerAppComponent implements AppComponent {
     public final TopInfoBarFragment injectTopInfoBarFragment(TopInfoBarFragment topInfoBarFragment) {
       BaseFragmentInjector.injectViewModelFactory(topInfoBarFragment, viewModelFactoryProvider.get());
       BaseFragmentInjector.injectAnalytics(topInfoBarFragment, component.analyticsProvider.get());
-      TopInfoBarFragmentInjector.injectMapStateHolder(topInfoBarFragment, component.mapStateHolderProvider.get());
+      TopInfoBarFragmentInjector.injectTicketRepository(topInfoBarFragment, component.mapStateHolderProvider.get());
       TopInfoBarFragmentInjector.injectMapRepository(topInfoBarFragment, component.mapRepositoryProvider.get());
-      TopInfoBarFragmentInjector.injectBottomSheetStateHolder(
+      TopInfoBarFragmentInjector.injectStore(
           topInfoBarFragment, component.bottomSheetStateHolderProvider.get());
-      TopInfoBarFragmentInjector.injectTicketNavigator(topInfoBarFragment, component.createTicketNavigator());
-      TopInfoBarFragmentInjector.injectTicketListSource(topInfoBarFragment, component.createTicketListSource());
+      TopInfoBarFragmentInjector.injectSession(topInfoBarFragment, component.createTicketNavigator());
+      TopInfoBarFragmentInjector.injectConfig(topInfoBarFragment, component.createTicketListSource());
       return topInfoBarFragment;
     }
 
@@ -1446,7 +1454,7 @@ public final class DaggerAppComponent implements AppComponent {
     public final UpdatedTermsDialog injectUpdatedTermsDialog(UpdatedTermsDialog updatedTermsDialog) {
       BaseDialogInjector.injectViewModelFactory(updatedTermsDialog, viewModelFactoryProvider.get());
       BaseDialogInjector.injectAnalytics(updatedTermsDialog, component.analyticsProvider.get());
-      UpdatedTermsDialogInjector.injectTermsRepository(updatedTermsDialog, component.termsRepositoryProvider.get());
+      TermsRepositoryInjector.injectTermsRepository(updatedTermsDialog, component.termsRepositoryProvider.get());
       return updatedTermsDialog;
     }
 
@@ -1458,11 +1466,11 @@ public final class DaggerAppComponent implements AppComponent {
     public final UpstreamMapFragment injectUpstreamMapFragment(UpstreamMapFragment upstreamMapFragment) {
       BaseFragmentInjector.injectViewModelFactory(upstreamMapFragment, viewModelFactoryProvider.get());
       BaseFragmentInjector.injectAnalytics(upstreamMapFragment, component.analyticsProvider.get());
-      UpstreamMapFragmentInjector.injectMapStateHolder(upstreamMapFragment, component.mapStateHolderProvider.get());
+      UpstreamMapFragmentInjector.injectDataSource(upstreamMapFragment, component.mapStateHolderProvider.get());
       UpstreamMapFragmentInjector.injectMapRepository(upstreamMapFragment, component.mapRepositoryProvider.get());
-      UpstreamMapFragmentInjector.injectMdlResourceRepository(
+      UpstreamMapFragmentInjector.injectPreferences(
           upstreamMapFragment, component.mdlResourceRepositoryProvider.get());
-      UpstreamMapFragmentInjector.injectLocationRepository(upstreamMapFragment, component.locationRepositoryProvider.get());
+      UpstreamMapFragmentInjector.injectRepository(upstreamMapFragment, component.locationRepositoryProvider.get());
       return upstreamMapFragment;
     }
 
@@ -1537,27 +1545,27 @@ public final class DaggerAppComponent implements AppComponent {
    * constructed, and the activities injected through it share that factory provider.
    */
   public static final class ActivityInjectorImpl implements ActivityInjector {
-    public ka.a_2<NotificationViewModel> notificationViewModelProvider;
+    public Provider<NotificationViewModel> notificationViewModelProvider;
 
-    public ka.a_2<ReverseGeocodeViewModel> reverseGeocodeViewModelProvider;
+    public Provider<ReverseGeocodeViewModel> reverseGeocodeViewModelProvider;
 
-    public ka.a_2<NearbyViewModel> nearbyViewModelProvider;
+    public Provider<NearbyViewModel> nearbyViewModelProvider;
 
-    public ka.a_2<RouteViewModel> routeViewModelProvider;
+    public Provider<RouteViewModel> routeViewModelProvider;
 
-    public ka.a_2<NearbyFeaturesViewModel> nearbyFeaturesViewModelProvider;
+    public Provider<NearbyFeaturesViewModel> nearbyFeaturesViewModelProvider;
 
-    public ka.a_2<DepartureViewModel> departureViewModelProvider;
+    public Provider<DepartureViewModel> departureViewModelProvider;
 
-    public ka.a_2<FavoriteViewModel> favoriteViewModelProvider;
+    public Provider<FavoriteViewModel> favoriteViewModelProvider;
 
-    public ka.a_2<SettingsViewModel> settingsViewModelProvider;
+    public Provider<SettingsViewModel> settingsViewModelProvider;
 
-    public ka.a_2<TermsViewModel> termsViewModelProvider;
+    public Provider<TermsViewModel> termsViewModelProvider;
 
-    public ka.a_2<Map<Class<? extends ViewModel>, ka.a_2<ViewModel>>> viewModelMapProvider;
+    public Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> viewModelMapProvider;
 
-    public ka.a_2<ViewModelFactory> viewModelFactoryProvider;
+    public Provider<ViewModelFactory> viewModelFactoryProvider;
 
     public final DaggerAppComponent component;
 
@@ -1569,7 +1577,7 @@ public final class DaggerAppComponent implements AppComponent {
     public final DisruptionActivity injectDisruptionActivity(DisruptionActivity disruptionActivity) {
       BaseActivityInjector.injectViewModelFactory(disruptionActivity, viewModelFactoryProvider.get());
       BaseActivityInjector.injectAnalytics(disruptionActivity, component.analyticsProvider.get());
-      DisruptionActivityInjector.injectTrafficInfoRepository(
+      DisruptionActivityInjector.injectRepository(
           disruptionActivity, component.trafficInfoRepositoryProvider.get());
       return disruptionActivity;
     }
@@ -1577,7 +1585,7 @@ public final class DaggerAppComponent implements AppComponent {
     public final FavoritesActivity injectFavoritesActivity(FavoritesActivity favoritesActivity) {
       BaseActivityInjector.injectViewModelFactory(favoritesActivity, viewModelFactoryProvider.get());
       BaseActivityInjector.injectAnalytics(favoritesActivity, component.analyticsProvider.get());
-      FavoritesActivityInjector.injectFavoriteRepository(favoritesActivity, component.favoriteRepositoryProvider.get());
+      FavoritesActivityInjector.injectRepository(favoritesActivity, component.favoriteRepositoryProvider.get());
       return favoritesActivity;
     }
 
@@ -1611,7 +1619,7 @@ public final class DaggerAppComponent implements AppComponent {
     public final LicenseInformationActivity injectLicenseInformationActivity(LicenseInformationActivity licenseInformationActivity) {
       BaseActivityInjector.injectViewModelFactory(licenseInformationActivity, viewModelFactoryProvider.get());
       BaseActivityInjector.injectAnalytics(licenseInformationActivity, component.analyticsProvider.get());
-      LicenseInformationActivityInjector.injectMoshi(licenseInformationActivity, component.moshiProvider.get());
+      LicenseActivityInjector.injectMoshi(licenseInformationActivity, component.moshiProvider.get());
       return licenseInformationActivity;
     }
 
@@ -1648,7 +1656,7 @@ public final class DaggerAppComponent implements AppComponent {
     public final PlannedDisruptionDetailActivity injectPlannedDisruptionDetailActivity(PlannedDisruptionDetailActivity plannedDisruptionDetailActivity) {
       BaseActivityInjector.injectViewModelFactory(plannedDisruptionDetailActivity, viewModelFactoryProvider.get());
       BaseActivityInjector.injectAnalytics(plannedDisruptionDetailActivity, component.analyticsProvider.get());
-      PlannedDisruptionDetailActivityInjector.injectTrafficInfoRepository(
+      PlannedDisruptionInjector.injectRepository(
           plannedDisruptionDetailActivity, component.trafficInfoRepositoryProvider.get());
       return plannedDisruptionDetailActivity;
     }
@@ -1656,29 +1664,29 @@ public final class DaggerAppComponent implements AppComponent {
     public final SearchActivity injectSearchActivity(SearchActivity searchActivity) {
       BaseActivityInjector.injectViewModelFactory(searchActivity, viewModelFactoryProvider.get());
       BaseActivityInjector.injectAnalytics(searchActivity, component.analyticsProvider.get());
-      SearchActivityInjector.injectMapStateHolder(searchActivity, component.mapStateHolderProvider.get());
-      SearchActivityInjector.injectMapRepository(searchActivity, component.mapRepositoryProvider.get());
-      SearchActivityInjector.injectBottomSheetStateHolder(searchActivity, component.bottomSheetStateHolderProvider.get());
-      SearchActivityInjector.injectLocationRepository(searchActivity, component.locationRepositoryProvider.get());
-      SearchActivityInjector.injectLocationSearchApi(searchActivity, component.locationSearchApiProvider.get());
-      SearchActivityInjector.injectFavoriteSearchProvider(searchActivity, component.favoriteSearchProviderProvider.get());
-      SearchActivityInjector.injectHistorySearchProvider(searchActivity, component.historySearchProviderProvider.get());
-      SearchActivityInjector.injectFavoriteRepository(searchActivity, component.favoriteRepositoryProvider.get());
+      SearchActivity_MembersInjector.injectRouteRepository(searchActivity, component.mapStateHolderProvider.get());
+      SearchActivity_MembersInjector.injectMapRepository(searchActivity, component.mapRepositoryProvider.get());
+      SearchActivity_MembersInjector.injectPrimaryRepository(searchActivity, component.bottomSheetStateHolderProvider.get());
+      SearchActivity_MembersInjector.injectSecondaryRepository(searchActivity, component.locationRepositoryProvider.get());
+      SearchActivity_MembersInjector.injectLocationProvider(searchActivity, component.locationSearchApiProvider.get());
+      SearchActivity_MembersInjector.injectFavoriteSearchProvider(searchActivity, component.favoriteSearchProviderProvider.get());
+      SearchActivity_MembersInjector.injectHistorySearchProvider(searchActivity, component.historySearchProviderProvider.get());
+      SearchActivity_MembersInjector.injectSettingsRepository(searchActivity, component.favoriteRepositoryProvider.get());
       // As at 1168, the database comes from createUpstreamDatabase, while the history search
       // provider at 1486 was built from upstreamDatabaseProvider.
-      SearchActivityInjector.injectUpstreamDatabase(searchActivity, component.createUpstreamDatabase());
+      SearchActivity_MembersInjector.injectDatabase(searchActivity, component.createUpstreamDatabase());
       return searchActivity;
     }
 
     public final SearchFavoriteActivity injectSearchFavoriteActivity(SearchFavoriteActivity searchFavoriteActivity) {
       BaseActivityInjector.injectViewModelFactory(searchFavoriteActivity, viewModelFactoryProvider.get());
       BaseActivityInjector.injectAnalytics(searchFavoriteActivity, component.analyticsProvider.get());
-      SearchFavoriteActivityInjector.injectHistorySearchProvider(
+      SearchFavoriteActivity_MembersInjector.injectHistorySearchProvider(
           searchFavoriteActivity, component.historySearchProviderProvider.get());
-      SearchFavoriteActivityInjector.injectFavoriteRepository(
+      SearchFavoriteActivity_MembersInjector.injectSettingsRepository(
           searchFavoriteActivity, component.favoriteRepositoryProvider.get());
-      SearchFavoriteActivityInjector.injectUpstreamDatabase(searchFavoriteActivity, component.createUpstreamDatabase());
-      SearchFavoriteActivityInjector.injectLocationSearchApi(
+      SearchFavoriteActivity_MembersInjector.injectDatabase(searchFavoriteActivity, component.createUpstreamDatabase());
+      SearchFavoriteActivity_MembersInjector.injectLocationProvider(
           searchFavoriteActivity, component.locationSearchApiProvider.get());
       return searchFavoriteActivity;
     }
@@ -1693,11 +1701,11 @@ public final class DaggerAppComponent implements AppComponent {
     public final ServiceContactActivityMonolith injectServiceContactActivityMonolith(ServiceContactActivityMonolith serviceContactActivityMonolith) {
       BaseActivityInjector.injectViewModelFactory(serviceContactActivityMonolith, viewModelFactoryProvider.get());
       BaseActivityInjector.injectAnalytics(serviceContactActivityMonolith, component.analyticsProvider.get());
-      ServiceContactActivityMonolithInjector.injectUpstreamApi(
+      ServiceContactMonolithInjector.setContactPresenter(
           serviceContactActivityMonolith, component.upstreamApiProvider.get());
-      ServiceContactActivityMonolithInjector.injectMapStateHolder(
+      ServiceContactMonolithInjector.setContactRepository(
           serviceContactActivityMonolith, component.mapStateHolderProvider.get());
-      ServiceContactActivityMonolithInjector.injectMapRepository(
+      ServiceContactMonolithInjector.setMapRepository(
           serviceContactActivityMonolith, component.mapRepositoryProvider.get());
       return serviceContactActivityMonolith;
     }
@@ -1741,7 +1749,7 @@ public final class DaggerAppComponent implements AppComponent {
     public final SplashActivity injectSplashActivity(SplashActivity splashActivity) {
       BaseActivityInjector.injectViewModelFactory(splashActivity, viewModelFactoryProvider.get());
       BaseActivityInjector.injectAnalytics(splashActivity, component.analyticsProvider.get());
-      SplashActivityInjector.injectUpstreamApi(splashActivity, component.upstreamApiProvider.get());
+      SplashActivityInjector.injectErrorHandler(splashActivity, component.upstreamApiProvider.get());
       SplashActivityInjector.injectTermsRepository(splashActivity, component.termsRepositoryProvider.get());
       SplashActivityInjector.injectTermsPreferences(splashActivity, component.createTermsPreferences());
       SplashActivityInjector.injectMoshi(splashActivity, component.moshiProvider.get());
@@ -1751,7 +1759,7 @@ public final class DaggerAppComponent implements AppComponent {
     public final TutorialVideoActivity injectTutorialVideoActivity(TutorialVideoActivity tutorialVideoActivity) {
       BaseActivityInjector.injectViewModelFactory(tutorialVideoActivity, viewModelFactoryProvider.get());
       BaseActivityInjector.injectAnalytics(tutorialVideoActivity, component.analyticsProvider.get());
-      TutorialVideoActivityInjector.injectGoogleApi(tutorialVideoActivity, component.googleApiProvider.get());
+      TutorialActivityInjector.injectAdapter(tutorialVideoActivity, component.googleApiProvider.get());
       return tutorialVideoActivity;
     }
 
@@ -1872,9 +1880,9 @@ public final class DaggerAppComponent implements AppComponent {
     @SuppressWarnings("unchecked")
     public final void initialize() {
       this.notificationViewModelProvider =
-          NotificationViewModel_Factory.create(component.notificationSubscriptionRepositoryProvider);
+          RepositoryBoundFactory.create(component.notificationSubscriptionRepositoryProvider);
       this.reverseGeocodeViewModelProvider =
-          ReverseGeocodeViewModel_Factory.create(component.locationRepositoryProvider);
+          MapFactory.create(component.locationRepositoryProvider);
       this.nearbyViewModelProvider =
           NearbyViewModel_Factory.create(
               component.upstreamApiProvider,
@@ -1882,7 +1890,7 @@ public final class DaggerAppComponent implements AppComponent {
               component.mapRepositoryProvider,
               component.favoriteRepositoryProvider);
       this.routeViewModelProvider =
-          RouteViewModel_Factory.create(
+          RouteViewModelFactory.create(
               component.mapStateHolderProvider,
               component.realRouteRepositoryProvider,
               component.routeApiProvider,
@@ -1899,32 +1907,32 @@ public final class DaggerAppComponent implements AppComponent {
           DepartureViewModel_Factory.create(
               component.upstreamApiProvider, component.departureRepositoryProvider);
       this.favoriteViewModelProvider =
-          FavoriteViewModel_Factory.create(
+          FavoritesProviderFactory.create(
               component.upstreamApiProvider, component.favoriteRepositoryProvider);
       this.settingsViewModelProvider =
           SettingsViewModel_Factory.create(
               component.termsRepositoryProvider, component.termsPreferencesProvider);
-      this.termsViewModelProvider = TermsViewModel_Factory.create(component.termsRepositoryProvider);
+      this.termsViewModelProvider = TermsInteractorFactory.create(component.termsRepositoryProvider);
       this.viewModelMapProvider =
-          l9.h.b(10)
-              .c(NotificationViewModel.class, notificationViewModelProvider)
-              .c(ReverseGeocodeViewModel.class, reverseGeocodeViewModelProvider)
-              .c(TimeFrameViewModel.class, TimeFrameViewModel_Factory.create())
-              .c(NearbyViewModel.class, nearbyViewModelProvider)
-              .c(RouteViewModel.class, routeViewModelProvider)
-              .c(NearbyFeaturesViewModel.class, nearbyFeaturesViewModelProvider)
-              .c(DepartureViewModel.class, departureViewModelProvider)
-              .c(FavoriteViewModel.class, favoriteViewModelProvider)
-              .c(SettingsViewModel.class, settingsViewModelProvider)
-              .c(TermsViewModel.class, termsViewModelProvider)
-              .b();
-      this.viewModelFactoryProvider = l9.j_2.a(ViewModelFactory_Factory.create(viewModelMapProvider));
+          (Provider) MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(10)
+              .put(NotificationViewModel.class, notificationViewModelProvider)
+              .put(ReverseGeocodeViewModel.class, reverseGeocodeViewModelProvider)
+              .put(TimeFrameViewModel.class, TimeFrameViewModel_Factory.create())
+              .put(NearbyViewModel.class, nearbyViewModelProvider)
+              .put(RouteViewModel.class, routeViewModelProvider)
+              .put(NearbyFeaturesViewModel.class, nearbyFeaturesViewModelProvider)
+              .put(DepartureViewModel.class, departureViewModelProvider)
+              .put(FavoriteViewModel.class, favoriteViewModelProvider)
+              .put(SettingsViewModel.class, settingsViewModelProvider)
+              .put(TermsViewModel.class, termsViewModelProvider)
+              .build();
+      this.viewModelFactoryProvider = SingleCheck.provider(ViewModelFactoryProvider.create(viewModelMapProvider));
     }
 
     public final AddFavoriteLocationActivity injectAddFavoriteLocationActivity(AddFavoriteLocationActivity addFavoriteLocationActivity) {
       BaseActivityInjector.injectViewModelFactory(addFavoriteLocationActivity, viewModelFactoryProvider.get());
       BaseActivityInjector.injectAnalytics(addFavoriteLocationActivity, component.analyticsProvider.get());
-      AddFavoriteLocationActivityInjector.injectFavoriteRepository(
+      AddFavoriteLocationActivityInjector.injectRepository(
           addFavoriteLocationActivity, component.favoriteRepositoryProvider.get());
       return addFavoriteLocationActivity;
     }
@@ -1948,7 +1956,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   /**
    * Only app, application and appDependencies can be supplied from outside. HttpModule and
-   * ByteWindow are always created fresh inside build.
+   * LocationModule are always created fresh inside build.
    */
   public static final class Builder implements AppComponent.Builder {
     public App app;
@@ -1969,26 +1977,26 @@ public final class DaggerAppComponent implements AppComponent {
       Preconditions.checkBuilderRequirement(app, App.class);
       Preconditions.checkBuilderRequirement(application, Application.class);
       Preconditions.checkBuilderRequirement(appDependencies, AppDependencies.class);
-      // A new HttpModule and a new ByteWindow are created for every build, so two components built
+      // A new HttpModule and a new LocationModule are created for every build, so two components built
       // this way never share them.
-      return new DaggerAppComponent(new HttpModule(), new ByteWindow(), app, application, appDependencies);
+      return new DaggerAppComponent(new HttpModule(), new LocationModule(), app, application, appDependencies);
     }
 
     @Override
     public Builder app(App app) {
-      this.app = Preconditions.b(app);
+      this.app = Preconditions.checkNotNull(app);
       return this;
     }
 
     @Override
     public Builder application(Application application) {
-      this.application = Preconditions.b(application);
+      this.application = Preconditions.checkNotNull(application);
       return this;
     }
 
     @Override
     public Builder appDependencies(AppDependencies appDependencies) {
-      this.appDependencies = Preconditions.b(appDependencies);
+      this.appDependencies = Preconditions.checkNotNull(appDependencies);
       return this;
     }
   }

@@ -1,11 +1,14 @@
 package at.upstream.citymobil.di;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 import okhttp3.HttpUrl;
 
 /**
  * The HttpUrl comes from module.emptyUrl(), which needs no other inputs.
  */
-public final class DefaultUrlFactory implements l9.d_2<HttpUrl> {
+public final class DefaultUrlFactory implements Factory<HttpUrl> {
   public final HttpModule module;
 
   public DefaultUrlFactory(HttpModule module) {
@@ -25,6 +28,6 @@ public final class DefaultUrlFactory implements l9.d_2<HttpUrl> {
    * Returned as given, without the Preconditions.e call that the other provide methods use.
    */
   public static HttpUrl provideDefaultUrl(HttpModule module) {
-    return module.emptyUrl();
+    return module.provideBaseUrlOverride();
   }
 }

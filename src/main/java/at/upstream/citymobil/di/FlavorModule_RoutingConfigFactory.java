@@ -22,7 +22,7 @@ public final class FlavorModule_RoutingConfigFactory implements Factory<RoutingC
   public static RoutingConfig provideRoutingConfig() {
     // This delegates to the FlavorModule singleton on each call with no caching. A null config
     // throws NullPointerException.
-    return Preconditions.checkNotNullFromProvides(FlavorModule.INSTANCE.routingConfig());
+    return Preconditions.checkNotNullFromProvides(FlavorModule.INSTANCE.provideTransportModes());
   }
 
   public static final class InstanceHolder {

@@ -21,7 +21,7 @@ public final class FlavorModule_TicketingConfigFactory implements Factory<Ticket
   public static TicketingConfig provideTicketingConfig() {
     // Each call asks FlavorModule for the ticketing config again. Null fails here with
     // NullPointerException.
-    return Preconditions.checkNotNullFromProvides(FlavorModule.INSTANCE.ticketingConfig());
+    return Preconditions.checkNotNullFromProvides(FlavorModule.INSTANCE.provideCityConfig());
   }
 
   public static final class InstanceHolder {

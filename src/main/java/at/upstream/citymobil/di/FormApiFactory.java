@@ -1,5 +1,10 @@
 package at.upstream.citymobil.di;
 
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.DoubleCheck;
+import dagger.Lazy;
+
 import api.FormApi;
 
 import dagger.internal.Preconditions;
@@ -10,17 +15,17 @@ import okhttp3.OkHttpClient;
 /**
  * Builds FormApi through module.createFormApi from a client, Moshi and a URL.
  */
-public final class FormApiFactory implements l9.d_2<FormApi> {
+public final class FormApiFactory implements Factory<FormApi> {
   public final HttpModule module;
 
-  public final ka.a_2<OkHttpClient> clientProvider;
+  public final Provider<OkHttpClient> clientProvider;
 
-  public final ka.a_2<com.squareup.moshi.Moshi> moshiProvider;
+  public final Provider<com.squareup.moshi.Moshi> moshiProvider;
 
-  public final ka.a_2<HttpUrl> urlProvider;
+  public final Provider<HttpUrl> urlProvider;
 
-  public FormApiFactory(HttpModule module, ka.a_2<OkHttpClient> clientProvider,
-      ka.a_2<com.squareup.moshi.Moshi> moshiProvider, ka.a_2<HttpUrl> urlProvider) {
+  public FormApiFactory(HttpModule module, Provider<OkHttpClient> clientProvider,
+      Provider<com.squareup.moshi.Moshi> moshiProvider, Provider<HttpUrl> urlProvider) {
     this.module = module;
     this.clientProvider = clientProvider;
     this.moshiProvider = moshiProvider;
@@ -31,17 +36,17 @@ public final class FormApiFactory implements l9.d_2<FormApi> {
   public FormApi get() {
     // As in the other API factories, the client stays unresolved while moshi and url are resolved
     // on each call.
-    return provideFormApi(module, l9.c_2.a(clientProvider), moshiProvider.get(), urlProvider.get());
+    return provideFormApi(module, DoubleCheck.lazy(clientProvider), moshiProvider.get(), urlProvider.get());
   }
 
   public static FormApiFactory create(HttpModule module,
-      ka.a_2<OkHttpClient> clientProvider,
-      ka.a_2<com.squareup.moshi.Moshi> moshiProvider, ka.a_2<HttpUrl> urlProvider) {
+      Provider<OkHttpClient> clientProvider,
+      Provider<com.squareup.moshi.Moshi> moshiProvider, Provider<HttpUrl> urlProvider) {
     return new FormApiFactory(module, clientProvider, moshiProvider, urlProvider);
   }
 
-  public static FormApi provideFormApi(HttpModule module, k9.a_2<OkHttpClient> clientProvider,
+  public static FormApi provideFormApi(HttpModule module, Lazy<OkHttpClient> clientProvider,
       com.squareup.moshi.Moshi moshi, HttpUrl url) {
-    return Preconditions.e(module.createFormApi(clientProvider, moshi, url));
+    return Preconditions.checkNotNullFromProvides(module.createFormApi(clientProvider, moshi, url));
   }
 }

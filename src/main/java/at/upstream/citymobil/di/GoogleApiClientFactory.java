@@ -1,5 +1,8 @@
 package at.upstream.citymobil.di;
 
+import javax.inject.Provider;
+import dagger.internal.Factory;
+
 import at.upstream.citymobil.api.interceptors.GoogleApiInterceptor;
 
 import dagger.internal.Preconditions;
@@ -10,16 +13,16 @@ import okhttp3.OkHttpClient;
  * Same shape as ApiKeyClientFactory, but it attaches the GoogleApiInterceptor through
  * withGoogleApiInterceptor instead.
  */
-public final class GoogleApiClientFactory implements l9.d_2<OkHttpClient> {
+public final class GoogleApiClientFactory implements Factory<OkHttpClient> {
   public final HttpModule module;
 
-  public final ka.a_2<OkHttpClient> clientProvider;
+  public final Provider<OkHttpClient> clientProvider;
 
-  public final ka.a_2<GoogleApiInterceptor> googleApiInterceptorProvider;
+  public final Provider<GoogleApiInterceptor> googleApiInterceptorProvider;
 
   public GoogleApiClientFactory(HttpModule module,
-      ka.a_2<OkHttpClient> clientProvider,
-      ka.a_2<GoogleApiInterceptor> googleApiInterceptorProvider) {
+      Provider<OkHttpClient> clientProvider,
+      Provider<GoogleApiInterceptor> googleApiInterceptorProvider) {
     this.module = module;
     this.clientProvider = clientProvider;
     this.googleApiInterceptorProvider = googleApiInterceptorProvider;
@@ -32,13 +35,13 @@ public final class GoogleApiClientFactory implements l9.d_2<OkHttpClient> {
   }
 
   public static GoogleApiClientFactory create(HttpModule module,
-      ka.a_2<OkHttpClient> clientProvider,
-      ka.a_2<GoogleApiInterceptor> googleApiInterceptorProvider) {
+      Provider<OkHttpClient> clientProvider,
+      Provider<GoogleApiInterceptor> googleApiInterceptorProvider) {
     return new GoogleApiClientFactory(module, clientProvider, googleApiInterceptorProvider);
   }
 
   public static OkHttpClient provideGoogleApiClient(HttpModule module, OkHttpClient client,
       GoogleApiInterceptor googleApiInterceptor) {
-    return Preconditions.e(module.withGoogleApiInterceptor(client, googleApiInterceptor));
+    return Preconditions.checkNotNullFromProvides(module.withGoogleApiInterceptor(client, googleApiInterceptor));
   }
 }

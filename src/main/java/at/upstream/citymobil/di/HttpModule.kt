@@ -5,6 +5,8 @@ import android.os.Looper
 import app.contact.presenter.ApiService
 import api.FormApi
 import api.GoogleApi
+import api.MdlApi
+import api.TermsApi
 import app.contact.presenter.NotificationApi
 import api.StaticApi
 import api.StaticContentsApi
@@ -31,15 +33,14 @@ import at.upstream.route.api.model.Leg
 import at.upstream.route.api.model.Location
 import at.upstream.route.api.model.offer.RouteOffer
 import at.upstream.route.api.model.trafficinfo.Relation
-import calladapters.CallAdapterFactories
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import com.squareup.moshi.Moshi
-import converter.BeamConverterFactory
-import converters.ConverterFactories
+import network.moshi.ApiResponseConverterFactory
+import retrofit2.converter.moshi.MoshiConverterFactory
 import dagger.Lazy
-import enums.EnumFactory
-import json.DateAdapter
-import json.EnumAdapterFactory
-import json.PolymorphicAdapterFactory
+import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter
+import com.squareup.moshi.adapters.EnumJsonAdapter
+import com.squareup.moshi.adapters.PolymorphicJsonAdapterFactory
 import okhttp3.Dispatcher
 import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrl
@@ -49,7 +50,7 @@ import org.json.JSONObject
 import prefs.PreferenceStore
 import retrofit2.CallAdapter
 import retrofit2.Converter
-import app.contact.presenter.Retrofit
+import retrofit2.Retrofit
 import timber.log.Timber
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -77,9 +78,10 @@ open class HttpModule {
   open fun baseUrl(url: HttpUrl?): HttpUrl = (url ?: ApiType.BASE_API.defaultUrl.toHttpUrl())
 
   /**
-   * Returning null makes every API use its default URL.
+   * Returning null makes every API use its default URL. The system property upstream.server (the
+   * stand-in server, e.g. http://127.0.0.1:8080/) points every API at one host.
    */
-  open fun provideBaseUrlOverride(): HttpUrl? = null
+  open fun provideBaseUrlOverride(): HttpUrl? = System.getProperty("upstream.server")?.toHttpUrl()
 
   /**
    * Index 0 puts this interceptor ahead of every interceptor already in baseClient. Application
@@ -106,20 +108,20 @@ open class HttpModule {
   fun provideMoshi(): Moshi =
     Moshi.Builder()
       .add(LoggingAdapterFactory())
-      .add(Date::class.java, DateAdapter().nullSafe())
+      .add(Date::class.java, Rfc3339DateJsonAdapter().nullSafe())
       .add(LocalDateAdapter())
       .add(LocalDateTimeAdapter())
       .add(OffsetDateTimeAdapter())
       .add(JSONObject::class.java, JsonObjectAdapter())
       .add(
-        PolymorphicAdapterFactory.of(Validity::class.java, "type")
+        PolymorphicJsonAdapterFactory.of(Validity::class.java, "type")
           .withSubtype(Validity.Now::class.java, "NOW")
           .withSubtype(Validity.Date::class.java, "DATE")
           .withSubtype(Validity.DateTime::class.java, "DATE_TIME")
           .withSubtype(Validity.DateList::class.java, "DATE_LIST")
       )
       .add(
-        PolymorphicAdapterFactory.of(FormField::class.java, "type")
+        PolymorphicJsonAdapterFactory.of(FormField::class.java, "type")
           .withSubtype(FormField.Header::class.java, "header")
           .withSubtype(FormField.Label::class.java, "label")
           .withSubtype(FormField.TextField::class.java, "textfield")
@@ -128,29 +130,29 @@ open class HttpModule {
           .withSubtype(FormField.Space::class.java, "space")
       )
       .add(
-        PolymorphicAdapterFactory.of(Block::class.java, "type")
+        PolymorphicJsonAdapterFactory.of(Block::class.java, "type")
           .withSubtype(Block.Text::class.java, "text")
           .withSubtype(Block.Link::class.java, "link")
           .withSubtype(Block.Partner::class.java, "partner")
       )
       .add(
         ValidityDuration.Unit::class.java,
-        EnumAdapterFactory.create(ValidityDuration.Unit::class.java)
-          .withDefault(ValidityDuration.Unit.UNKNOWN)
+        EnumJsonAdapter.create(ValidityDuration.Unit::class.java)
+          .withUnknownFallback(ValidityDuration.Unit.UNKNOWN)
       )
       .add(
         Modality::class.java,
-        EnumFactory.create(Modality::class.java)
-          .withDefault(Modality.unknown)
+        EnumJsonAdapter.create(Modality::class.java)
+          .withUnknownFallback(Modality.unknown)
           .nullSafe()
       )
       .add(
         Block.Pictogram::class.java,
-        EnumAdapterFactory.create(Block.Pictogram::class.java)
-          .withDefault(Block.Pictogram.Info)
+        EnumJsonAdapter.create(Block.Pictogram::class.java)
+          .withUnknownFallback(Block.Pictogram.Info)
       )
       .add(
-        PolymorphicAdapterFactory.of(Leg::class.java, "type")
+        PolymorphicJsonAdapterFactory.of(Leg::class.java, "type")
           .withSubtype(Leg.TransitLeg::class.java, "transit")
           .withSubtype(Leg.BicycleLeg::class.java, "bicycle")
           .withSubtype(Leg.CarLeg::class.java, "car")
@@ -159,7 +161,7 @@ open class HttpModule {
           .withSubtype(Leg.TaxiLeg::class.java, "taxi")
       )
       .add(
-        PolymorphicAdapterFactory.of(Location::class.java, "type")
+        PolymorphicJsonAdapterFactory.of(Location::class.java, "type")
           .withSubtype(Location.SimpleLocation::class.java, "simple-location")
           .withSubtype(Location.Address::class.java, "address")
           .withSubtype(Location.PointOfInterest::class.java, "point-of-interest")
@@ -167,14 +169,14 @@ open class HttpModule {
           .withSubtype(Location.BicycleStation::class.java, "bicycle-station")
       )
       .add(
-        PolymorphicAdapterFactory.of(RouteOffer::class.java, "type")
+        PolymorphicJsonAdapterFactory.of(RouteOffer::class.java, "type")
           .withSubtype(RouteOffer.TicketShopApp::class.java, "ticketshop-app")
           .withSubtype(RouteOffer.TicketShopWebsite::class.java, "ticketshop-website")
           .withSubtype(RouteOffer.Phone::class.java, "phone")
           .withSubtype(RouteOffer.Website::class.java, "website")
       )
       .add(
-        PolymorphicAdapterFactory.of(Relation::class.java, "type")
+        PolymorphicJsonAdapterFactory.of(Relation::class.java, "type")
           .withSubtype(Relation.LineRelation::class.java, "line")
           .withSubtype(Relation.LocationRelation::class.java, "location")
       )
@@ -243,8 +245,8 @@ open class HttpModule {
           converterFactories.forEach(this::addConverterFactory)
           callAdapterFactories.forEach(this::addCallAdapterFactory)
         }
-        .addConverterFactory(ConverterFactories.create(moshi))
-        .addCallAdapterFactory(CallAdapterFactories.create())
+        .addConverterFactory(MoshiConverterFactory.create(moshi))
+        .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
         .baseUrl(baseUrl ?: it.defaultUrl.toHttpUrl())
         .callFactory(ProviderCallFactory(okHttpClient))
         .build()
@@ -265,7 +267,7 @@ open class HttpModule {
     okHttpClient,
     moshi,
     baseUrl,
-    converterFactories = listOf(BeamConverterFactory(moshi))
+    converterFactories = listOf(ApiResponseConverterFactory(moshi))
   )
 
   /**
@@ -298,6 +300,18 @@ open class HttpModule {
     moshi: Moshi,
     baseUrl: HttpUrl?
   ): StaticContentsApi = createApi(okHttpClient, moshi, baseUrl)
+
+  fun createMdlApi(
+    okHttpClient: Lazy<OkHttpClient>,
+    moshi: Moshi,
+    baseUrl: HttpUrl?
+  ): MdlApi = createApi(okHttpClient, moshi, baseUrl)
+
+  fun createTermsApi(
+    okHttpClient: Lazy<OkHttpClient>,
+    moshi: Moshi,
+    baseUrl: HttpUrl?
+  ): TermsApi = createApi(okHttpClient, moshi, baseUrl)
 
   fun createFormApi(
     okHttpClient: Lazy<OkHttpClient>,

@@ -1,5 +1,6 @@
 package at.upstream.citymobil.di;
 
+import api.GoogleApi;
 import com.squareup.moshi.Moshi;
 
 import dagger.Lazy;
@@ -13,10 +14,10 @@ import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 
 /**
- * The produced type is named only as q.b_2. The factory is rebuilt with its four inputs by
+ * The produced type is named only as GoogleApi. The factory is rebuilt with its four inputs by
  * create().
  */
-public final class HttpModule_ProvideRetrofitFactory implements Factory<q.b_2> {
+public final class HttpModule_ProvideRetrofitFactory implements Factory<GoogleApi> {
   public final HttpModule module;
 
   public final Provider<OkHttpClient> clientProvider;
@@ -35,7 +36,7 @@ public final class HttpModule_ProvideRetrofitFactory implements Factory<q.b_2> {
   }
 
   @Override
-  public q.b_2 get() {
+  public GoogleApi get() {
     // The client is wrapped in DoubleCheck.lazy, so the OkHttpClient is built only when
     // createGoogleApi first calls get() on it, then reused through that Lazy. Moshi and the url
     // are resolved eagerly.
@@ -48,7 +49,7 @@ public final class HttpModule_ProvideRetrofitFactory implements Factory<q.b_2> {
     return new HttpModule_ProvideRetrofitFactory(module, clientProvider, moshiProvider, urlProvider);
   }
 
-  public static q.b_2 provideRetrofit(HttpModule instance, Lazy<OkHttpClient> client,
+  public static GoogleApi provideRetrofit(HttpModule instance, Lazy<OkHttpClient> client,
       Moshi moshi, HttpUrl url) {
     // A null from createGoogleApi throws NullPointerException.
     return Preconditions.checkNotNullFromProvides(instance.createGoogleApi(client, moshi, url));

@@ -1,5 +1,8 @@
 package at.upstream.citymobil.di;
 
+import javax.inject.Provider;
+import dagger.internal.Factory;
+
 import at.upstream.citymobil.api.interceptors.NotificationTokenInterceptor;
 
 import dagger.internal.Preconditions;
@@ -10,16 +13,16 @@ import okhttp3.OkHttpClient;
  * Adds a NotificationTokenInterceptor to an existing base client through
  * module.withNotificationInterceptor.
  */
-public final class InterceptedClientFactory implements l9.d_2<OkHttpClient> {
+public final class InterceptedClientFactory implements Factory<OkHttpClient> {
   public final HttpModule module;
 
-  public final ka.a_2<OkHttpClient> clientProvider;
+  public final Provider<OkHttpClient> clientProvider;
 
-  public final ka.a_2<NotificationTokenInterceptor> interceptorProvider;
+  public final Provider<NotificationTokenInterceptor> interceptorProvider;
 
   public InterceptedClientFactory(HttpModule module,
-      ka.a_2<OkHttpClient> clientProvider,
-      ka.a_2<NotificationTokenInterceptor> interceptorProvider) {
+      Provider<OkHttpClient> clientProvider,
+      Provider<NotificationTokenInterceptor> interceptorProvider) {
     this.module = module;
     this.clientProvider = clientProvider;
     this.interceptorProvider = interceptorProvider;
@@ -33,13 +36,13 @@ public final class InterceptedClientFactory implements l9.d_2<OkHttpClient> {
   }
 
   public static InterceptedClientFactory create(HttpModule module,
-      ka.a_2<OkHttpClient> clientProvider,
-      ka.a_2<NotificationTokenInterceptor> interceptorProvider) {
+      Provider<OkHttpClient> clientProvider,
+      Provider<NotificationTokenInterceptor> interceptorProvider) {
     return new InterceptedClientFactory(module, clientProvider, interceptorProvider);
   }
 
   public static OkHttpClient provideInterceptedClient(HttpModule module, OkHttpClient client,
       NotificationTokenInterceptor interceptor) {
-    return Preconditions.e(module.withNotificationInterceptor(client, interceptor));
+    return Preconditions.checkNotNullFromProvides(module.withNotificationInterceptor(client, interceptor));
   }
 }

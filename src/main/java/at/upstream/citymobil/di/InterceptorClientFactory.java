@@ -1,5 +1,8 @@
 package at.upstream.citymobil.di;
 
+import javax.inject.Provider;
+import dagger.internal.Factory;
+
 import at.upstream.citymobil.api.interceptors.HostRewriteInterceptor;
 
 import dagger.internal.Preconditions;
@@ -9,38 +12,38 @@ import java.util.Set;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 
-import preferences.PreferenceStore;
+import app.prefs.PreferenceStore;
 
 /**
  * Builds an OkHttpClient from a PreferenceStore, a HostRewriteInterceptor provider and four
  * interceptor sets.
  */
-public final class InterceptorClientFactory implements l9.d_2<OkHttpClient> {
+public final class InterceptorClientFactory implements Factory<OkHttpClient> {
   public final HttpModule module;
 
-  public final ka.a_2<PreferenceStore> builderProvider;
+  public final Provider<PreferenceStore> builderProvider;
 
-  public final ka.a_2<HostRewriteInterceptor> loggingInterceptorProvider;
+  public final Provider<HostRewriteInterceptor> loggingInterceptorProvider;
 
-  public final ka.a_2<Set<Interceptor>> interceptorSetOneProvider;
+  public final Provider<Set<Interceptor>> interceptorSetOneProvider;
 
-  public final ka.a_2<Set<Interceptor>> interceptorSetTwoProvider;
+  public final Provider<Set<Interceptor>> interceptorSetTwoProvider;
 
-  public final ka.a_2<Set<Interceptor>> interceptorSetThreeProvider;
+  public final Provider<Set<Interceptor>> interceptorSetThreeProvider;
 
-  public final ka.a_2<Set<Interceptor>> interceptorSetFourProvider;
+  public final Provider<Set<Interceptor>> interceptorSetFourProvider;
 
   /**
    * The four set providers share one type. Swapping two of them still compiles, but it silently
    * changes which set reaches which parameter of provideOkHttpClient.
    */
   public InterceptorClientFactory(HttpModule module,
-      ka.a_2<PreferenceStore> builderProvider,
-      ka.a_2<HostRewriteInterceptor> loggingInterceptorProvider,
-      ka.a_2<Set<Interceptor>> interceptorSetOneProvider,
-      ka.a_2<Set<Interceptor>> interceptorSetTwoProvider,
-      ka.a_2<Set<Interceptor>> interceptorSetThreeProvider,
-      ka.a_2<Set<Interceptor>> interceptorSetFourProvider) {
+      Provider<PreferenceStore> builderProvider,
+      Provider<HostRewriteInterceptor> loggingInterceptorProvider,
+      Provider<Set<Interceptor>> interceptorSetOneProvider,
+      Provider<Set<Interceptor>> interceptorSetTwoProvider,
+      Provider<Set<Interceptor>> interceptorSetThreeProvider,
+      Provider<Set<Interceptor>> interceptorSetFourProvider) {
     this.module = module;
     this.builderProvider = builderProvider;
     this.loggingInterceptorProvider = loggingInterceptorProvider;
@@ -60,12 +63,12 @@ public final class InterceptorClientFactory implements l9.d_2<OkHttpClient> {
   }
 
   public static InterceptorClientFactory create(HttpModule module,
-      ka.a_2<PreferenceStore> builderProvider,
-      ka.a_2<HostRewriteInterceptor> loggingInterceptorProvider,
-      ka.a_2<Set<Interceptor>> interceptorSetOneProvider,
-      ka.a_2<Set<Interceptor>> interceptorSetTwoProvider,
-      ka.a_2<Set<Interceptor>> interceptorSetThreeProvider,
-      ka.a_2<Set<Interceptor>> interceptorSetFourProvider) {
+      Provider<PreferenceStore> builderProvider,
+      Provider<HostRewriteInterceptor> loggingInterceptorProvider,
+      Provider<Set<Interceptor>> interceptorSetOneProvider,
+      Provider<Set<Interceptor>> interceptorSetTwoProvider,
+      Provider<Set<Interceptor>> interceptorSetThreeProvider,
+      Provider<Set<Interceptor>> interceptorSetFourProvider) {
     return new InterceptorClientFactory(module, builderProvider, loggingInterceptorProvider, interceptorSetOneProvider, interceptorSetTwoProvider, interceptorSetThreeProvider, interceptorSetFourProvider);
   }
 
@@ -75,9 +78,9 @@ public final class InterceptorClientFactory implements l9.d_2<OkHttpClient> {
    * instance.
    */
   public static OkHttpClient provideInterceptorClient(HttpModule module, PreferenceStore builder,
-      ka.a_2<HostRewriteInterceptor> loggingInterceptor,
+      Provider<HostRewriteInterceptor> loggingInterceptor,
       Set<Interceptor> interceptorSetOne, Set<Interceptor> interceptorSetTwo,
       Set<Interceptor> interceptorSetThree, Set<Interceptor> interceptorSetFour) {
-    return Preconditions.e(module.provideOkHttpClient(builder, loggingInterceptor, interceptorSetOne, interceptorSetTwo, interceptorSetThree, interceptorSetFour));
+    return Preconditions.checkNotNullFromProvides(module.provideOkHttpClient(builder, loggingInterceptor, interceptorSetOne, interceptorSetTwo, interceptorSetThree, interceptorSetFour));
   }
 }

@@ -1,11 +1,13 @@
 package at.upstream.citymobil.di;
 
+import dagger.internal.Factory;
+
 import dagger.internal.Preconditions;
 
 /**
  * Depends on nothing but HttpModule. Each get() calls module.provideMoshi() again.
  */
-public final class MoshiFactory implements l9.d_2<com.squareup.moshi.Moshi> {
+public final class MoshiFactory implements Factory<com.squareup.moshi.Moshi> {
   public final HttpModule module;
 
   public MoshiFactory(HttpModule module) {
@@ -22,6 +24,6 @@ public final class MoshiFactory implements l9.d_2<com.squareup.moshi.Moshi> {
   }
 
   public static com.squareup.moshi.Moshi provideMoshi(HttpModule module) {
-    return Preconditions.e(module.provideMoshi());
+    return Preconditions.checkNotNullFromProvides(module.provideMoshi());
   }
 }

@@ -1,5 +1,10 @@
 package at.upstream.citymobil.di;
 
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.DoubleCheck;
+import dagger.Lazy;
+
 import app.contact.presenter.NotificationApi;
 
 import dagger.internal.Preconditions;
@@ -10,17 +15,17 @@ import okhttp3.OkHttpClient;
 /**
  * Builds NotificationApi through module.createNotificationApi from a client, Moshi and a URL.
  */
-public final class NotificationApiFactory implements l9.d_2<NotificationApi> {
+public final class NotificationApiFactory implements Factory<NotificationApi> {
   public final HttpModule module;
 
-  public final ka.a_2<OkHttpClient> clientProvider;
+  public final Provider<OkHttpClient> clientProvider;
 
-  public final ka.a_2<com.squareup.moshi.Moshi> moshiProvider;
+  public final Provider<com.squareup.moshi.Moshi> moshiProvider;
 
-  public final ka.a_2<HttpUrl> urlProvider;
+  public final Provider<HttpUrl> urlProvider;
 
-  public NotificationApiFactory(HttpModule module, ka.a_2<OkHttpClient> clientProvider,
-      ka.a_2<com.squareup.moshi.Moshi> moshiProvider, ka.a_2<HttpUrl> urlProvider) {
+  public NotificationApiFactory(HttpModule module, Provider<OkHttpClient> clientProvider,
+      Provider<com.squareup.moshi.Moshi> moshiProvider, Provider<HttpUrl> urlProvider) {
     this.module = module;
     this.clientProvider = clientProvider;
     this.moshiProvider = moshiProvider;
@@ -31,17 +36,17 @@ public final class NotificationApiFactory implements l9.d_2<NotificationApi> {
   public NotificationApi get() {
     // Only the client is passed wrapped and unresolved. The other two values are resolved on every
     // get().
-    return provideNotificationApi(module, l9.c_2.a(clientProvider), moshiProvider.get(), urlProvider.get());
+    return provideNotificationApi(module, DoubleCheck.lazy(clientProvider), moshiProvider.get(), urlProvider.get());
   }
 
   public static NotificationApiFactory create(HttpModule module,
-      ka.a_2<OkHttpClient> clientProvider,
-      ka.a_2<com.squareup.moshi.Moshi> moshiProvider, ka.a_2<HttpUrl> urlProvider) {
+      Provider<OkHttpClient> clientProvider,
+      Provider<com.squareup.moshi.Moshi> moshiProvider, Provider<HttpUrl> urlProvider) {
     return new NotificationApiFactory(module, clientProvider, moshiProvider, urlProvider);
   }
 
   public static NotificationApi provideNotificationApi(HttpModule module,
-      k9.a_2<OkHttpClient> clientProvider, com.squareup.moshi.Moshi moshi, HttpUrl url) {
-    return Preconditions.e(module.createNotificationApi(clientProvider, moshi, url));
+      Lazy<OkHttpClient> clientProvider, com.squareup.moshi.Moshi moshi, HttpUrl url) {
+    return Preconditions.checkNotNullFromProvides(module.createNotificationApi(clientProvider, moshi, url));
   }
 }

@@ -31,6 +31,6 @@ public final class PreferencesModule_ProvidePrefsFiveFactory implements Factory<
   public static SharedPreferences providePrefsFive(Application application) {
     // This always returns getTutorialsPreferences. Changing the call changes which file every
     // consumer of this binding reads and writes.
-    return Preconditions.checkNotNullFromProvides(PreferencesModule.instance.getTutorialsPreferences(application));
+    return Preconditions.checkNotNullFromProvides(PreferencesModule.INSTANCE.getTutorialsPreferences(application));
   }
 }

@@ -32,6 +32,6 @@ public final class PreferencesModule_ProvidePrefsFourFactory implements Factory<
   public static SharedPreferences providePrefsFour(Application application) {
     // This always returns getMdlPreferences. Changing it redirects every consumer of this binding
     // to a different file.
-    return Preconditions.checkNotNullFromProvides(PreferencesModule.instance.getMdlPreferences(application));
+    return Preconditions.checkNotNullFromProvides(PreferencesModule.INSTANCE.getMdlPreferences(application));
   }
 }

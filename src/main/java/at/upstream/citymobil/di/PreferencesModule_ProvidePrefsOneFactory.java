@@ -32,6 +32,6 @@ public final class PreferencesModule_ProvidePrefsOneFactory implements Factory<S
   public static SharedPreferences providePrefsOne(Application application) {
     // This always returns getCampaignPreferences. Changing the call switches the preferences file
     // that every consumer of this binding reads and writes.
-    return Preconditions.checkNotNullFromProvides(PreferencesModule.instance.getCampaignPreferences(application));
+    return Preconditions.checkNotNullFromProvides(PreferencesModule.INSTANCE.getCampaignPreferences(application));
   }
 }

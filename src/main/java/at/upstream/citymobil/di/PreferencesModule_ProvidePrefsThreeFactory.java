@@ -32,6 +32,6 @@ public final class PreferencesModule_ProvidePrefsThreeFactory implements Factory
   public static SharedPreferences providePrefsThree(Application application) {
     // This always returns getDefaultPreferences. Swapping the call moves every consumer of this
     // binding onto another preferences file.
-    return Preconditions.checkNotNullFromProvides(PreferencesModule.instance.getDefaultPreferences(application));
+    return Preconditions.checkNotNullFromProvides(PreferencesModule.INSTANCE.getDefaultPreferences(application));
   }
 }

@@ -32,6 +32,6 @@ public final class PreferencesModule_ProvidePrefsTwoFactory implements Factory<S
   public static SharedPreferences providePrefsTwo(Application application) {
     // This always returns getDebugPreferences. Editing the call changes which stored values every
     // consumer of this binding sees.
-    return Preconditions.checkNotNullFromProvides(PreferencesModule.instance.getDebugPreferences(application));
+    return Preconditions.checkNotNullFromProvides(PreferencesModule.INSTANCE.getDebugPreferences(application));
   }
 }

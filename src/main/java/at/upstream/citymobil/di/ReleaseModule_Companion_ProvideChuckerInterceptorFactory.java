@@ -22,7 +22,7 @@ public final class ReleaseModule_Companion_ProvideChuckerInterceptorFactory impl
   public static Interceptor provideChuckerInterceptor() {
     // A null interceptor throws NullPointerException here, before it can reach an OkHttp client
     // builder.
-    return Preconditions.checkNotNullFromProvides(ReleaseModule.Companion.provideChuckerInterceptor());
+    return Preconditions.checkNotNullFromProvides(ReleaseModule.Companion.provideInterceptor());
   }
 
   public static final class InstanceHolder {

@@ -1,13 +1,13 @@
 package at.upstream.citymobil.di
 
-import api.BeamApi
+import app.contact.presenter.UpstreamApi
 import app.contact.presenter.NotificationApi
 import api.StaticContentApi
 import at.upstream.common.ProviderCallFactory
-import calladapter.CallAdapterFactories
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import com.squareup.moshi.Moshi
-import converter.ConverterFactories
-import inject.LazyInstance
+import retrofit2.converter.moshi.MoshiConverterFactory
+import dagger.Lazy
 import kotlin.reflect.KClass
 import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrl
@@ -21,7 +21,7 @@ object RouteModule {
 
     fun provideRouteApi(
         moshi: Moshi,
-        okHttpClient: LazyInstance<OkHttpClient>,
+        okHttpClient: Lazy<OkHttpClient>,
         url: HttpUrl?
     ): RouteApi {
         // Both lists are empty, so the loops below add nothing; any factory put here is consulted
@@ -32,12 +32,12 @@ object RouteModule {
         val serviceClass: KClass<*> = RouteApi::class
         // the service type selects the default base url
         val apiType = when (serviceClass) {
-            BeamApi::class -> HttpModule.ApiType.BEAM_API
+            UpstreamApi::class -> HttpModule.ApiType.BEAM_API
             NotificationApi::class -> HttpModule.ApiType.NOTIFICATION_API
             StaticContentApi::class -> HttpModule.ApiType.STATIC_CONTENT_API
             else -> HttpModule.ApiType.BASE_API
         }
-        val baseUrl = url ?: apiType.baseUrl().toHttpUrl()
+        val baseUrl = url ?: apiType.defaultUrl.toHttpUrl()
         val builder = Retrofit.Builder()
         for (factory in converterFactories) {
             builder.addConverterFactory(factory)
@@ -45,8 +45,8 @@ object RouteModule {
         for (factory in callAdapterFactories) {
             builder.addCallAdapterFactory(factory)
         }
-        builder.addConverterFactory(ConverterFactories.create(moshi))
-            .addCallAdapterFactory(CallAdapterFactories.create())
+        builder.addConverterFactory(MoshiConverterFactory.create(moshi))
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
             .baseUrl(baseUrl)
             .callFactory(ProviderCallFactory(okHttpClient))
         return builder.build().create(RouteApi::class.java)

@@ -1,5 +1,8 @@
 package at.upstream.citymobil.di;
 
+import javax.inject.Provider;
+import dagger.internal.Factory;
+
 import android.app.Application;
 
 import dagger.internal.Preconditions;
@@ -10,13 +13,13 @@ import okhttp3.Interceptor;
  * Builds an Interceptor from the Application through provideUserAgentInterceptor, not the
  * provideAppContextInterceptor used by ApplicationInterceptorFactory.
  */
-public final class SecondApplicationInterceptorFactory implements l9.d_2<Interceptor> {
+public final class SecondApplicationInterceptorFactory implements Factory<Interceptor> {
   public final HttpModule module;
 
-  public final ka.a_2<Application> applicationProvider;
+  public final Provider<Application> applicationProvider;
 
   public SecondApplicationInterceptorFactory(HttpModule module,
-      ka.a_2<Application> applicationProvider) {
+      Provider<Application> applicationProvider) {
     this.module = module;
     this.applicationProvider = applicationProvider;
   }
@@ -28,12 +31,12 @@ public final class SecondApplicationInterceptorFactory implements l9.d_2<Interce
   }
 
   public static SecondApplicationInterceptorFactory create(HttpModule module,
-      ka.a_2<Application> applicationProvider) {
+      Provider<Application> applicationProvider) {
     return new SecondApplicationInterceptorFactory(module, applicationProvider);
   }
 
   public static Interceptor provideSecondApplicationInterceptor(HttpModule module,
       Application application) {
-    return Preconditions.e(module.provideUserAgentInterceptor(application));
+    return Preconditions.checkNotNullFromProvides(module.provideUserAgentInterceptor(application));
   }
 }

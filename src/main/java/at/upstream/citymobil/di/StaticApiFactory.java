@@ -1,5 +1,10 @@
 package at.upstream.citymobil.di;
 
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.DoubleCheck;
+import dagger.Lazy;
+
 import api.StaticApi;
 
 import dagger.internal.Preconditions;
@@ -11,17 +16,17 @@ import okhttp3.OkHttpClient;
  * Builds StaticApi through module.createStaticApi. StaticContentApiFactory is separate and calls
  * createStaticContentApi.
  */
-public final class StaticApiFactory implements l9.d_2<StaticApi> {
+public final class StaticApiFactory implements Factory<StaticApi> {
   public final HttpModule module;
 
-  public final ka.a_2<OkHttpClient> clientProvider;
+  public final Provider<OkHttpClient> clientProvider;
 
-  public final ka.a_2<com.squareup.moshi.Moshi> moshiProvider;
+  public final Provider<com.squareup.moshi.Moshi> moshiProvider;
 
-  public final ka.a_2<HttpUrl> urlProvider;
+  public final Provider<HttpUrl> urlProvider;
 
-  public StaticApiFactory(HttpModule module, ka.a_2<OkHttpClient> clientProvider,
-      ka.a_2<com.squareup.moshi.Moshi> moshiProvider, ka.a_2<HttpUrl> urlProvider) {
+  public StaticApiFactory(HttpModule module, Provider<OkHttpClient> clientProvider,
+      Provider<com.squareup.moshi.Moshi> moshiProvider, Provider<HttpUrl> urlProvider) {
     this.module = module;
     this.clientProvider = clientProvider;
     this.moshiProvider = moshiProvider;
@@ -30,18 +35,18 @@ public final class StaticApiFactory implements l9.d_2<StaticApi> {
 
   @Override
   public StaticApi get() {
-    // The client goes in wrapped by l9.c_2.a. Moshi and url are resolved first, on every get().
-    return provideStaticApi(module, l9.c_2.a(clientProvider), moshiProvider.get(), urlProvider.get());
+    // The client goes in wrapped by DoubleCheck.lazy. Moshi and url are resolved first, on every get().
+    return provideStaticApi(module, DoubleCheck.lazy(clientProvider), moshiProvider.get(), urlProvider.get());
   }
 
   public static StaticApiFactory create(HttpModule module,
-      ka.a_2<OkHttpClient> clientProvider,
-      ka.a_2<com.squareup.moshi.Moshi> moshiProvider, ka.a_2<HttpUrl> urlProvider) {
+      Provider<OkHttpClient> clientProvider,
+      Provider<com.squareup.moshi.Moshi> moshiProvider, Provider<HttpUrl> urlProvider) {
     return new StaticApiFactory(module, clientProvider, moshiProvider, urlProvider);
   }
 
-  public static StaticApi provideStaticApi(HttpModule module, k9.a_2<OkHttpClient> clientProvider,
+  public static StaticApi provideStaticApi(HttpModule module, Lazy<OkHttpClient> clientProvider,
       com.squareup.moshi.Moshi moshi, HttpUrl url) {
-    return Preconditions.e(module.createStaticApi(clientProvider, moshi, url));
+    return Preconditions.checkNotNullFromProvides(module.createStaticApi(clientProvider, moshi, url));
   }
 }

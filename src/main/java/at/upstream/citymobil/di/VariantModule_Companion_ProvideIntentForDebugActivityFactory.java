@@ -20,7 +20,7 @@ public final class VariantModule_Companion_ProvideIntentForDebugActivityFactory 
   public static Optional<Intent> provideIntentForDebugActivity() {
     // An absent Intent must come as an empty Optional. A null Optional throws
     // NullPointerException.
-    return Preconditions.checkNotNullFromProvides(VariantModule.Companion.provideIntentForDebugActivity());
+    return Preconditions.checkNotNullFromProvides(VariantModule.Companion.emptyIntent());
   }
 
   public static final class InstanceHolder {

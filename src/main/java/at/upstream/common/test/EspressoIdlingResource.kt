@@ -1,6 +1,6 @@
 package at.upstream.common.test
 
-import f3.a_2
+import androidx.test.espresso.idling.CountingIdlingResource
 
 /**
  * Allows Espresso to wait for tasks to complete before verifying that a UI assertion is met.
@@ -12,15 +12,18 @@ object EspressoIdlingResource {
      */
     private const val RESOURCE = "GLOBAL"
 
-    val idlingResource = a_2(RESOURCE)
+    val idlingResource = CountingIdlingResource(RESOURCE)
 
     fun increment() {
-        if(!idlingResource.isIdleNow()) {
-            idlingResource.a()
-        }
+        idlingResource.increment()
     }
 
+    /**
+     * Below zero the counter would throw, so a decrement while idle is skipped.
+     */
     fun decrement() {
-        idlingResource.b()
+        if (!idlingResource.isIdleNow) {
+            idlingResource.decrement()
+        }
     }
 }
