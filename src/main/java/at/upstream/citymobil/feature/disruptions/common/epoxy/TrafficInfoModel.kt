@@ -9,13 +9,13 @@ import app.ui.binding.InfoItemBinding2
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyAttribute.Option.DoNotHash
 import com.airbnb.epoxy.EpoxyModelClass
-import com.airbnb.epoxy.o_2
+import com.airbnb.epoxy.EpoxyModelWithHolder
 import app.disruptions.TrafficInfoListener
 import app.offer.holder.ItemViewHolder
 import java.util.Locale
 
 @EpoxyModelClass
-abstract class TrafficInfoModel : o_2<ItemViewHolder>() {
+abstract class TrafficInfoModel : EpoxyModelWithHolder<ItemViewHolder>() {
     private lateinit var binding: InfoItemBinding2
 
     @EpoxyAttribute
@@ -32,14 +32,14 @@ abstract class TrafficInfoModel : o_2<ItemViewHolder>() {
         binding = InfoItemBinding2.bind(holder.itemView)
 
         // Icon
-        val icon = TrafficInfoUtil.getCategoryIconRes(info.categoryId)
+        val icon = TrafficInfoUtil.iconResFor(info.categoryId)
         binding.ivInfo.setImageResource(icon)
         binding.ivInfo.setVisibleOrGone(icon != 0)
-        val infoTitle = TrafficInfoUtil.getCategoryTitleRes(info.categoryId)
+        val infoTitle = TrafficInfoUtil.accessibilityLabelFor(info.categoryId)
         binding.ivInfo.contentDescription = binding.root.context.getString(infoTitle)
 
         // Title
-        val infoStatus = TrafficInfoUtil.getCategoryStatus(info.categoryId)
+        val infoStatus = TrafficInfoUtil.elevatorHeadline(info.categoryId)
         // The category status wins, then the status from details, then the plain title, else an
         // empty string.
         val title = infoStatus ?: (info.details?.attributes?.status ?: info.title).orEmpty()
