@@ -4,6 +4,8 @@ import android.app.Application
 import android.os.Looper
 import app.contact.presenter.ApiService
 import api.GoogleApi
+import api.MdlApi
+import api.TermsApi
 import app.contact.presenter.NotificationApi
 import api.StaticContentApi
 import app.contact.presenter.UpstreamApi
@@ -296,6 +298,18 @@ open class HttpModule {
     moshi: Moshi,
     baseUrl: HttpUrl?
   ): StaticContentApi = createApi(okHttpClient, moshi, baseUrl)
+
+  fun createMdlApi(
+    okHttpClient: Lazy<OkHttpClient>,
+    moshi: Moshi,
+    baseUrl: HttpUrl?
+  ): MdlApi = createApi(okHttpClient, moshi, baseUrl)
+
+  fun createTermsApi(
+    okHttpClient: Lazy<OkHttpClient>,
+    moshi: Moshi,
+    baseUrl: HttpUrl?
+  ): TermsApi = createApi(okHttpClient, moshi, baseUrl)
 
   /**
    * The dispatcher allows 12 concurrent requests per host, more than the OkHttp default of 5. Each
