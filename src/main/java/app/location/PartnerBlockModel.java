@@ -190,7 +190,7 @@ public class PartnerBlockModel extends PartnersModel implements GeneratedModel<I
     return this;
   }
 
-  public PartnerBlockModel setPartners(List<DataSet> dataSets) {
+  public PartnerBlockModel partners(List<DataSet> dataSets) {
     // onMutation comes first, so a change to a model that is already added is reported before the
     // field changes.
     onMutation();
@@ -198,7 +198,7 @@ public class PartnerBlockModel extends PartnersModel implements GeneratedModel<I
     return this;
   }
 
-  public PartnerBlockModel setPartnerIcons(Map<String, ? extends File> icons) {
+  public PartnerBlockModel partnerIcons(Map<String, ? extends File> icons) {
     onMutation();
     this.partnerIcons = icons;
     return this;

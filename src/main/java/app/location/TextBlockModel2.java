@@ -169,7 +169,7 @@ public class TextBlockModel2 extends TextBlockModel implements GeneratedModel<It
     return this;
   }
 
-  public TextBlockModel2 setTextBlock(Block.Text text) {
+  public TextBlockModel2 textBlock(Block.Text text) {
     // onMutation comes first, so a change to a model that is already added is reported before the
     // field changes.
     onMutation();

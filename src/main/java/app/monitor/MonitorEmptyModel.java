@@ -80,7 +80,7 @@ public class MonitorEmptyModel extends EmptyStateEpoxyModel implements Generated
 		return ((hashCode + (str != null ? str.hashCode() : 0)) * 31) + (getClickListener() != null ? 1 : 0);
 	}
 
-	public MonitorEmptyModel setEmptyText(String str) {
+	public MonitorEmptyModel emptyText(String str) {
 		// onMutation runs before the write, so a change to a model already added to a controller
 		// is caught before it takes effect.
 		onMutation();

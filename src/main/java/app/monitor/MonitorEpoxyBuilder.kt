@@ -39,11 +39,11 @@ class MonitorEpoxyBuilder(
             }
         } else {
             val distance = maxShownLines
-            MonitorItemModel()
+            MonitorItemModel2()
                 .id(feature.uniqueId)
-                .setItem(item)
-                .setDistance(distance)
-                .setMonitorItemListener(itemListener)
+                .item(item)
+                .setDistance2(distance)
+                .monitorItemListener(itemListener)
                 .addTo(controller)
         }
 
@@ -72,8 +72,8 @@ class MonitorEpoxyBuilder(
         }
         MonitorStopTitleModel()
             .id("MonitorStopItemTitle-${item.feature.uniqueId}")
-            .setItem(item)
-            .titleText(item.feature.properties?.title ?: "")
+            .item(item)
+            .setTitleText(item.feature.properties?.title ?: "")
             .setMonitorItemListener(itemListener)
             .addTo(controller)
 
@@ -92,8 +92,8 @@ class MonitorEpoxyBuilder(
                     .forEachIndexed { index, model ->
                         MonitorItemStopLineModel()
                             .id("MonitorItemStopLine-$index-${model.line.lineId}-${item.feature.uniqueId}")
-                            .setItem(item)
-                            .setLine(model.line)
+                            .item(item)
+                            .line(model.line)
                             .filterFavorites(filterFavorites)
                             .setMonitorItemListener(itemListener)
                             .isDividerShown(index < size - 1)
@@ -103,8 +103,8 @@ class MonitorEpoxyBuilder(
                 if (sublines.isNotEmpty()) {
                     MonitorItemStopSublinesModel()
                         .id("MonitorItemStopSubLine-${item.feature.uniqueId}")
-                        .setItem(item)
-                        .setSublines(sublines)
+                        .item(item)
+                        .sublines(sublines)
                         .setMonitorItemListener(itemListener)
                         .addTo(controller)
                 }
@@ -113,8 +113,8 @@ class MonitorEpoxyBuilder(
                 filteredLineModels.forEachIndexed { index, model ->
                     MonitorItemStopLineModel()
                         .id("MonitorItemStopLine-$index-${item.feature.uniqueId}")
-                        .setItem(item)
-                        .setLine(model.line)
+                        .item(item)
+                        .line(model.line)
                         .filterFavorites(filterFavorites)
                         .setMonitorItemListener(itemListener)
                         .isDividerShown(index < size - 1)

@@ -284,7 +284,7 @@ public class MonitorItemStopLineModel
      * Stored as passed. If the item is changed in place after addTo, the hash changes, and the
      * check before binding fails.
      */
-    public MonitorItemStopLineModel setItem(MonitorFeatureDetailItem item) {
+    public MonitorItemStopLineModel item(MonitorFeatureDetailItem item) {
         onMutation();
         this.item = item;
         return this;
@@ -299,7 +299,7 @@ public class MonitorItemStopLineModel
     /**
      * Stored as passed, so the same rule as setItem applies to the Line object.
      */
-    public MonitorItemStopLineModel setLine(Line line) {
+    public MonitorItemStopLineModel line(Line line) {
         onMutation();
         this.line = line;
         return this;

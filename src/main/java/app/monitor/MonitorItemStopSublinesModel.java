@@ -164,7 +164,7 @@ public class MonitorItemStopSublinesModel
     /**
      * onMutation precedes every write so Epoxy can detect changes after the model was added.
      */
-    public MonitorItemStopSublinesModel setItem(MonitorFeatureDetailItem item) {
+    public MonitorItemStopSublinesModel item(MonitorFeatureDetailItem item) {
         onMutation();
         this.item = item;
         return this;
@@ -217,7 +217,7 @@ public class MonitorItemStopSublinesModel
      * The list is stored, not copied. Adding, removing or reordering elements after addTo changes
      * the hash, and the check before binding fails.
      */
-    public MonitorItemStopSublinesModel setSublines(List<MonitorUtil.MonitorLineModel> subline) {
+    public MonitorItemStopSublinesModel sublines(List<MonitorUtil.MonitorLineModel> subline) {
         onMutation();
         this.sublines = subline;
         return this;

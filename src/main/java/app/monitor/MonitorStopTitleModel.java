@@ -251,7 +251,7 @@ public class MonitorStopTitleModel
      * Stored as passed. Changing the item in place after addTo alters the hash, and validation
      * fails.
      */
-    public MonitorStopTitleModel setItem(MonitorFeatureDetailItem item) {
+    public MonitorStopTitleModel item(MonitorFeatureDetailItem item) {
         onMutation();
         this.item = item;
         return this;

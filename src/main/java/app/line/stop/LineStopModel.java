@@ -36,7 +36,7 @@ public class LineStopModel extends FeatureLineModel
    * onMutation() runs before every field write so Epoxy can reject a change made after this model
    * was added to a controller.
    */
-  public LineStopModel setLineListener(final LineListener lineListener) {
+  public LineStopModel lineListener(final LineListener lineListener) {
     onMutation();
     this.lineListener = lineListener;
     return this;

@@ -36,7 +36,7 @@ public class LineStopStartModel extends FeatureLineSelectedModel
    * onMutation() comes first so a write after adding to a controller is caught; lineListener
    * counts only by presence in equals.
    */
-  public LineStopStartModel setLineListener(final LineListener lineListener) {
+  public LineStopStartModel lineListener(final LineListener lineListener) {
     onMutation();
     this.lineListener = lineListener;
     return this;

@@ -145,13 +145,13 @@ class MonitorController(
             if (nearbyViewModel.selectedFilter.value == NearbyViewModel.NearbyFilter.Favorites) {
                 MonitorEmptyModel()
                     .id("emptyFav")
-                    .setEmptyText(context.getString(R.string.monitor_empty_favorites))
+                    .emptyText(context.getString(R.string.monitor_empty_favorites))
                     .onClickListener(emptyClickListener)
                     .addTo(this)
             } else {
                 MonitorEmptyModel()
                     .id("empty")
-                    .setEmptyText(context.getString(R.string.monitor_no_nearby_pois))
+                    .emptyText(context.getString(R.string.monitor_no_nearby_pois))
                     .addTo(this)
             }
             return true

@@ -24,7 +24,7 @@ class LineDetailController(private val selectedDetailItemId: String?) : EpoxyCon
         trafficInformation.sortedByDescending { it.priority }.forEach {
             TrafficInfoModel_().id("LineTrafficInfo", it.uuid)
                 .info(it)
-                .showDescriptionExtra(!TrafficInfoUtil.expandedCategoryIds.contains(it.categoryId))
+                .showDescriptionExtra(!TrafficInfoUtil.nonDetailIds.contains(it.categoryId))
                 .listener(trafficInfoListener)
                 .addTo(this@LineDetailController)
 
@@ -42,10 +42,10 @@ class LineDetailController(private val selectedDetailItemId: String?) : EpoxyCon
         data.firstOrNull()?.let { start ->
             LineStopStartModel()
                 .id("LineDetailStart+${start.properties?.externalId}")
-                .setItem(data.last())
-                .setLine(line)
-                .setLineListener(lineListener)
-                .setSelected(start.properties?.externalId == selectedDetailItemId)
+                .item(start)
+                .line(line)
+                .lineListener(lineListener)
+                .selected(start.properties?.externalId == selectedDetailItemId)
                 .addTo(this)
         }
 
@@ -55,10 +55,10 @@ class LineDetailController(private val selectedDetailItemId: String?) : EpoxyCon
         data.drop(1).dropLast(1).forEachIndexed { index, feature ->
             LineStopModel()
                 .id("LineDetail+$index+${feature.properties?.externalId}")
-                .setItem(feature)
-                .setLine(line)
-                .setLineListener(lineListener)
-                .setSelected(feature.properties?.externalId == selectedDetailItemId)
+                .item(feature)
+                .line(line)
+                .lineListener(lineListener)
+                .selected(feature.properties?.externalId == selectedDetailItemId)
                 .addTo(this)
 
         }

@@ -32,7 +32,7 @@ class RouteListController(
         if (routeCategories.isEmpty()) {
             MonitorEmptyModel()
                 .id("empty")
-                .setEmptyText(context.getString(R.string.route_not_found))
+                .emptyText(context.getString(R.string.route_not_found))
                 .addTo(this)
         } else {
             RouteListSortModel()
@@ -88,7 +88,7 @@ class RouteListController(
             is Resource.Error -> {
                 MonitorEmptyModel()
                     .id("error")
-                    .setEmptyText(
+                    .emptyText(
                         resource.error?.let {
                             // Only an IllegalStateException's own message is shown. If that
                             // message is null, the let yields null and the elvis falls back to the

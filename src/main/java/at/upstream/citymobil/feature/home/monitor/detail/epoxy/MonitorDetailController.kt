@@ -58,7 +58,7 @@ class MonitorDetailController(
                 when (attribute) {
                     is Block.Text -> TextBlockModel2()
                         .id("block_$idx")
-                        .setTextBlock(attribute)
+                        .textBlock(attribute)
                         .addTo(this)
                     is Block.Link -> LinkBlockModel()
                         .id("block_$idx")
@@ -82,8 +82,8 @@ class MonitorDetailController(
                             PartnerBlockModel()
                                 .id("block_$idx")
                                 .setIcon(attribute.pictogram.getDrawableResId())
-                                .setPartners(p)
-                                .setPartnerIcons(partnerIcons)
+                                .partners(p)
+                                .partnerIcons(partnerIcons)
                                 .setTitle(attribute.text)
                                 .addTo(this)
                         }
@@ -179,8 +179,8 @@ class MonitorDetailController(
         lineModels.forEachIndexed { index, lineModel ->
             MonitorItemStopLineModel()
                 .id(lineStableId(item, lineModel.line2))
-                .setItem(item)
-                .setLine(lineModel.line2)
+                .item(item)
+                .line(lineModel.line2)
                 .setMonitorItemListener(monitorItemListener)
                 .setDividerShown(index < amount)
                 .addTo(this)
