@@ -8,23 +8,25 @@ import at.upstream.route.api.model.trafficinfo.Relation
 import at.upstream.route.api.model.trafficinfo.TrafficInformation
 import org.threeten.bp.DateTimeUtils
 
-fun TrafficInformation.toTrafficInfoUiModel(): TrafficInfoUiModel {
-    // Only the first category counts. A missing or non-numeric id gives 0, e.g. "12a" maps to 0L.
-    val categoryId = categories.firstOrNull()?.id?.toLongOrNull() ?: 0L
-    return TrafficInfoUiModel(
-        id = id,
-        title = headline,
-        text = message,
-        majorId = categoryId,
-        subId = 0,
-        attribute = TrafficInfoDetail(
-            from = start?.toInstant()?.let { DateTimeUtils.toDate(it) },
-            to = end?.toInstant()?.let { DateTimeUtils.toDate(it) },
-            attribute = TrafficInfoAttribute(
-                additionalInformation = additionalInformation,
-            )
-        ),
-        lines = relations?.filterIsInstance<Relation.LineRelation>()
-            ?.map { LineUtil.toLine(it.entity) }
-    )
+object TrafficInfoMapper {
+
+    fun toTrafficInfoUiModel(info: TrafficInformation): TrafficInfoUiModel = with(info) {
+        // Only the first category counts. A missing or non-numeric id gives 0, e.g. "12a" maps to 0L.
+        val categoryId = categories.firstOrNull()?.id?.toLongOrNull() ?: 0L
+        TrafficInfoUiModel(
+            id = id,
+            title = headline,
+            description = message,
+            categoryId = categoryId,
+            details = TrafficInfoDetail(
+                timeStarted = start?.toInstant()?.let { DateTimeUtils.toDate(it) },
+                timeEnded = end?.toInstant()?.let { DateTimeUtils.toDate(it) },
+                attributes = TrafficInfoAttribute(
+                    reason = additionalInformation,
+                )
+            ),
+            lines = relations?.filterIsInstance<Relation.LineRelation>()
+                ?.map { with(LineUtil) { it.entity.toLine() } }
+        )
+    }
 }
