@@ -2,7 +2,7 @@ package app.location
 
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
-import app.databinding.PartnersBinding
+import app.ui.binding.PartnersBinding2
 import app.offer.holder.ItemViewHolder
 import at.upstream.citymobil.api.model.location.DataSet
 import at.upstream.common.dpToPx
@@ -20,7 +20,7 @@ import java.io.File
 @EpoxyModelClass
 abstract class PartnersModel : EpoxyModelWithHolder<ItemViewHolder>() {
 
-    private lateinit var binding: PartnersBinding
+    private lateinit var binding: PartnersBinding2
 
     @EpoxyAttribute
     lateinit var partners: List<DataSet>
@@ -37,7 +37,7 @@ abstract class PartnersModel : EpoxyModelWithHolder<ItemViewHolder>() {
 
     override fun bind(holder: ItemViewHolder) {
         super.bind(holder)
-        val binding = PartnersBinding.bind(holder.itemView)
+        val binding = PartnersBinding2.bind(holder.itemView)
         this.binding = binding
 
         binding.ivIcon.setImageResource(iconRes)

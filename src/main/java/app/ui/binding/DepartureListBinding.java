@@ -24,34 +24,34 @@ public final class DepartureListBinding implements ViewBinding {
   public final FrameLayout rootView;
 
   @NonNull
-  public final ImageView earlierIcon;
+  public final ImageView ivEarlier;
 
   @NonNull
-  public final ImageView laterIcon;
+  public final ImageView ivLater;
 
   @NonNull
-  public final LinearLayout departureDetailLayout;
+  public final LinearLayout llDepartureDetail;
 
   @NonNull
-  public final LinearLayout firstLastLayout;
+  public final LinearLayout llFirstLast;
 
   @NonNull
-  public final LineTowardsBinding lineStopEnd;
+  public final LineTowardsBinding llLineStopEnd;
 
   @NonNull
-  public final ProgressBar departureDetailProgress;
+  public final ProgressBar pbDepartureDetail;
 
   @NonNull
-  public final RecyclerView departureDetailList;
+  public final RecyclerView rvDepartureDetail;
 
   @NonNull
-  public final UnderlineTextView departureDateText;
+  public final UnderlineTextView date;
 
   @NonNull
-  public final UnderlineTextView errorReloadText;
+  public final UnderlineTextView tvErrorDeparturesReload;
 
   @NonNull
-  public final LinearLayout errorDeparturesLayout;
+  public final LinearLayout vgErrorDepartures;
 
   public DepartureListBinding(@NonNull FrameLayout rootView, @NonNull ImageView earlierIcon,
       @NonNull ImageView laterIcon, @NonNull LinearLayout departureDateLayout,
@@ -62,16 +62,16 @@ public final class DepartureListBinding implements ViewBinding {
       @NonNull UnderlineTextView errorReloadText,
       @NonNull LinearLayout errorDeparturesLayout) {
     this.rootView = rootView;
-    this.earlierIcon = earlierIcon;
-    this.laterIcon = laterIcon;
-    this.departureDetailLayout = departureDetailLayout;
-    this.firstLastLayout = firstLastLayout;
-    this.lineStopEnd = lineStopEnd;
-    this.departureDetailProgress = departureDetailProgress;
-    this.departureDetailList = departureDetailList;
-    this.departureDateText = departureDateText;
-    this.errorReloadText = errorReloadText;
-    this.errorDeparturesLayout = errorDeparturesLayout;
+    this.ivEarlier = earlierIcon;
+    this.ivLater = laterIcon;
+    this.llDepartureDetail = departureDetailLayout;
+    this.llFirstLast = firstLastLayout;
+    this.llLineStopEnd = lineStopEnd;
+    this.pbDepartureDetail = departureDetailProgress;
+    this.rvDepartureDetail = departureDetailList;
+    this.date = departureDateText;
+    this.tvErrorDeparturesReload = errorReloadText;
+    this.vgErrorDepartures = errorDeparturesLayout;
   }
 
   @Override

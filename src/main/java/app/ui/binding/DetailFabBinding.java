@@ -25,22 +25,22 @@ public final class DetailFabBinding implements ViewBinding {
   public final FloatingActionButton fab;
 
   @NonNull
-  public final ProgressBar progressBar;
+  public final ProgressBar pbFabDetail;
 
   @NonNull
-  public final RelativeLayout container;
+  public final RelativeLayout rlFabDetailContainer;
 
   @NonNull
-  public final BottomSheetBinding2 bottomSheet;
+  public final BottomSheetBinding2 layoutBottomSheet;
 
   public DetailFabBinding(@NonNull CoordinatorLayout rootView, @NonNull CoordinatorLayout root,
       @NonNull FloatingActionButton fab, @NonNull ProgressBar progressBar,
       @NonNull RelativeLayout container, @NonNull BottomSheetBinding2 bottomSheet) {
     this.rootView = rootView;
     this.fab = fab;
-    this.progressBar = progressBar;
-    this.container = container;
-    this.bottomSheet = bottomSheet;
+    this.pbFabDetail = progressBar;
+    this.rlFabDetailContainer = container;
+    this.layoutBottomSheet = bottomSheet;
   }
 
   @Override

@@ -26,7 +26,7 @@ public final class LineDetailContentBinding implements ViewBinding {
   public final LinearLayout llLineDetail;
 
   @NonNull
-  public final LineEndSegmentBinding lineEndSegment;
+  public final LineEndSegmentBinding llLineStopEnd;
 
   @NonNull
   public final RelativeLayout rlProgressContainer;
@@ -47,7 +47,7 @@ public final class LineDetailContentBinding implements ViewBinding {
       @NonNull LinearLayout vgLineBeadError) {
     this.rootView = rootView;
     this.llLineDetail = llLineDetail;
-    this.lineEndSegment = lineEndSegment;
+    this.llLineStopEnd = lineEndSegment;
     this.rlProgressContainer = rlProgressContainer;
     this.rvLineDetail = rvLineDetail;
     this.tvLineBeadErrorReload = tvLineBeadErrorReload;

@@ -20,29 +20,29 @@ public final class LineTowardsBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final ImageView ivArrow;
+  public final ImageView ivLineDetailDirection;
 
   @NonNull
   public final ImageView ivLineDetailAction;
 
   @NonNull
-  public final LineView lineView;
+  public final LineView lineDetailView;
 
   @NonNull
-  public final TextView tvLineTowards;
+  public final TextView tvLineDetailTowards;
 
   @NonNull
-  public final View divider;
+  public final View vLineDetailActionDivider;
 
   public LineTowardsBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivArrow,
       @NonNull ImageView ivLineDetailAction, @NonNull LineView lineView,
       @NonNull LinearLayout rootLayout, @NonNull TextView tvLineTowards, @NonNull View divider) {
     this.rootView = rootView;
-    this.ivArrow = ivArrow;
+    this.ivLineDetailDirection = ivArrow;
     this.ivLineDetailAction = ivLineDetailAction;
-    this.lineView = lineView;
-    this.tvLineTowards = tvLineTowards;
-    this.divider = divider;
+    this.lineDetailView = lineView;
+    this.tvLineDetailTowards = tvLineTowards;
+    this.vLineDetailActionDivider = divider;
   }
 
   @Override

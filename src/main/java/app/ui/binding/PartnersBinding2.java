@@ -23,20 +23,20 @@ public final class PartnersBinding2 implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final FlexboxLayout partners;
+  public final FlexboxLayout flPartners;
 
   @NonNull
-  public final ImageView icon;
+  public final ImageView ivIcon;
 
   @NonNull
-  public final TextView description;
+  public final TextView tvText;
 
   public PartnersBinding2(@NonNull ConstraintLayout rootView, @NonNull FlexboxLayout partners,
       @NonNull ImageView icon, @NonNull LinearLayout llMain, @NonNull TextView description) {
     this.rootView = rootView;
-    this.partners = partners;
-    this.icon = icon;
-    this.description = description;
+    this.flPartners = partners;
+    this.ivIcon = icon;
+    this.tvText = description;
   }
 
   @Override

@@ -18,10 +18,10 @@ public final class TransportIconsBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final ImageView ivBike;
+  public final ImageView bikeIcon;
 
   @NonNull
-  public final ImageView ivCar;
+  public final ImageView carIcon;
 
   @NonNull
   public final ImageView ivFavorite;
@@ -32,8 +32,8 @@ public final class TransportIconsBinding implements ViewBinding {
   public TransportIconsBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivBike,
       @NonNull ImageView ivCar, @NonNull ImageView ivFavorite, @NonNull ImageView ivPt) {
     this.rootView = rootView;
-    this.ivBike = ivBike;
-    this.ivCar = ivCar;
+    this.bikeIcon = ivBike;
+    this.carIcon = ivCar;
     this.ivFavorite = ivFavorite;
     this.ivPt = ivPt;
   }

@@ -21,7 +21,7 @@ import at.upstream.citymobil.common.IconUtil
 import at.upstream.citymobil.common.TrafficInfoUtil
 import at.upstream.citymobil.common.splitByAll
 import at.upstream.citymobil.common.ui.DatePickerActivity
-import at.upstream.citymobil.databinding.FragmentDepartureDetailBinding
+import app.ui.binding.DepartureListBinding
 import at.upstream.citymobil.feature.departure.detail.epoxy.DepartureDetailController
 import at.upstream.citymobil.feature.disruptions.planned.detail.PlannedDisruptionDetailActivity
 import at.upstream.citymobil.model.ui.departure.DepartureUiModel
@@ -65,7 +65,7 @@ import app.disruptions.TrafficInfoListener
 
 class DepartureDetailFragment : BaseFragment(R.layout.fragment_departure_detail), LineListener, TrafficInfoListener {
 
-    private val binding: FragmentDepartureDetailBinding by viewBinding(FragmentDepartureDetailBinding::bind)
+    private val binding: DepartureListBinding by viewBinding(DepartureListBinding::bind)
 
     private lateinit var departureViewModel: DepartureViewModel
 

@@ -21,7 +21,7 @@ import at.upstream.citymobil.feature.map.ReverseGeocodeViewModel
 import at.upstream.citymobil.feature.tooltips.Tooltips
 import at.upstream.citymobil.repository.BottomSheetStateHolder
 import at.upstream.citymobil.repository.DepartureRepository
-import at.upstream.citymobil.repository.LineDetailRepository
+import at.upstream.citymobil.repository.LineRepository
 import at.upstream.citymobil.repository.MapRepository
 import at.upstream.citymobil.repository.MapStateHolder
 import at.upstream.citymobil.tooltip.TooltipManager
@@ -30,7 +30,7 @@ import at.upstream.common.base.BaseFragment
 import at.upstream.common.viewBinding
 import at.upstream.linzmobil.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import databinding.FragmentMonitorBinding
+import app.ui.binding.BottomSheetBinding
 import app.ui.binding.TransportIconsBinding
 import app.departure2.DepartureStopItem
 import io.reactivex.rxjava3.kotlin.plusAssign
@@ -53,7 +53,7 @@ class MonitorFragment : BaseFragment(R.layout.fragment_monitor), MonitorItemList
     fun newInstance() = MonitorFragment().apply { arguments = Bundle() }
   }
 
-  private val binding: FragmentMonitorBinding by viewBinding(FragmentMonitorBinding::bind)
+  private val binding: BottomSheetBinding by viewBinding(BottomSheetBinding::bind)
 
   @Inject
   lateinit var uiRepository: MapStateHolder
@@ -62,7 +62,7 @@ class MonitorFragment : BaseFragment(R.layout.fragment_monitor), MonitorItemList
   lateinit var mapRepository: MapRepository
 
   @Inject
-  lateinit var lineRepository: LineDetailRepository
+  lateinit var lineRepository: LineRepository
 
   @Inject
   lateinit var departureRepository: DepartureRepository
@@ -143,7 +143,7 @@ class MonitorFragment : BaseFragment(R.layout.fragment_monitor), MonitorItemList
         )
     )
     // `activity` here is the fragment's nullable activity property, not the local declared below.
-    binding.bottomSheet.bottomSheetList.apply {
+    binding.bottomSheet.rvBottomSheet.apply {
       layoutManager = LinearLayoutManager(activity)
       setControllerAndBuildModels(controller)
       setHasFixedSize(false)
@@ -159,7 +159,7 @@ class MonitorFragment : BaseFragment(R.layout.fragment_monitor), MonitorItemList
 
     // While touch exploration is enabled, pushed sheet states are ignored and the sheet stays
     // where accessibility layout put it.
-    destroyDisposables += bottomSheetRepository.getStateEvents().subscribe { state ->
+    destroyDisposables += bottomSheetRepository.stateEvents.subscribe { state ->
       if (!uiRepository.isTouchExplorationEnabled) {
         bottomSheetBehavior.state = state
       }
@@ -237,12 +237,12 @@ class MonitorFragment : BaseFragment(R.layout.fragment_monitor), MonitorItemList
                           NearbyViewModel.NearbyFilter.Favorites -> R.string.accessibility_hint_list_item_name_favorites__pl_other
                         }
 
-                    binding.bottomSheet.bottomSheetList.contentDescription =
+                    binding.bottomSheet.rvBottomSheet.contentDescription =
                         requireContext().getString(labelRes)
                   } else {
                     // Non-success results clear the list description, so no stale label is
                     // announced for loading or error content.
-                    binding.bottomSheet.bottomSheetList.contentDescription = null
+                    binding.bottomSheet.rvBottomSheet.contentDescription = null
                   }
                   // This runs for every resource, success or not, so the controller can also
                   // render loading, error and the empty-favorites click target.
@@ -259,7 +259,7 @@ class MonitorFragment : BaseFragment(R.layout.fragment_monitor), MonitorItemList
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
             {
-              binding.bottomSheet.bottomSheetList?.scrollToPosition(0)
+              binding.bottomSheet.rvBottomSheet?.scrollToPosition(0)
             },
             {
               Timber.e(it)
@@ -282,7 +282,7 @@ class MonitorFragment : BaseFragment(R.layout.fragment_monitor), MonitorItemList
     // Only features outside the tracked location group push a collapsed state onto the sheet
     // history.
     if (!isInTrackedLocationGroup(item.feature)) {
-      bottomSheetRepository.getStateHistory().push(BottomSheetBehavior.STATE_COLLAPSED)
+      bottomSheetRepository.stateHistory.push(BottomSheetBehavior.STATE_COLLAPSED)
     }
     monitorViewModel.selectFeature(item, line)
     mapRepository.postLocationReload(

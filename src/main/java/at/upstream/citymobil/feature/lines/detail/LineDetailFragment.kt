@@ -12,7 +12,7 @@ import app.disruptions.TrafficInfoListener
 import app.lines.LineListener
 import app.linedetail.LineDetailItem
 import app.departure2.DepartureStopItem
-import at.upstream.citymobil.databinding.FragmentLineDetailBinding
+import app.ui.binding.LineDetailContentBinding
 import at.upstream.citymobil.App
 import at.upstream.citymobil.api.model.lines.Line
 import at.upstream.citymobil.api.model.location.Feature
@@ -60,7 +60,7 @@ class LineDetailFragment : BaseFragment(R.layout.fragment_line_detail), LineList
     lateinit var uiRepository: MapStateHolder
     private var modelBuildListener: OnModelBuildFinishedListener? = null
 
-    private val binding by viewBinding(FragmentLineDetailBinding::bind)
+    private val binding by viewBinding(LineDetailContentBinding::bind)
 
     private lateinit var controller: LineDetailController
 

@@ -39,7 +39,7 @@ import at.upstream.common.viewBinding
 import at.upstream.linzmobil.R
 import app.infocards.MonitorActionListener
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import databinding.FragmentDetailBinding
+import app.ui.binding.DetailFabBinding
 import app.ui.binding.FrameRootBinding
 import app.departure2.DepartureStopItem
 import detailaction.DetailActionModel
@@ -66,7 +66,7 @@ class MonitorDetailFragment : BaseFragment(
 ), MonitorItemListener,
     MonitorActionListener {
 
-    private val binding by viewBinding(FragmentDetailBinding::bind)
+    private val binding by viewBinding(DetailFabBinding::bind)
     private lateinit var stubBinding: FrameRootBinding
 
     @Inject
@@ -381,14 +381,14 @@ class MonitorDetailFragment : BaseFragment(
                     )
                     // The click reads fabDataSubject when it happens, so it uses the actions
                     // published most recently.
-                    binding.fabDetail.setOnClickListener { performFabAction(monitor) }
+                    binding.fab.setOnClickListener { performFabAction(monitor) }
                 }
                 ?: run {
                     val detailActions = monitor.detailActions
                     val fabStatus = DetailActionUtil.getFabStatus(detailActions)
                     showDetailActions(fabStatus, detailActions)
                     binding.rlFabDetailContainer.setVisibleOrGone(fabStatus != FabStatus.GONE)
-                    binding.fabDetail.setOnClickListener { performFabAction(monitor) }
+                    binding.fab.setOnClickListener { performFabAction(monitor) }
                 }
         } else {
             showDetailActions(FabStatus.GONE)
