@@ -49,7 +49,7 @@ class MonitorEpoxyBuilder(
 
         // add a separation divider between the entries, but do not add
         // a final divider after the last entry
-        if (index != itemCount - 1 && !feature.isInTrackedLocationGroup()) {
+        if (index != itemCount - 1 && !feature.isInTrackedLocationGroup) {
             DividerModel()
                 .id("divider${feature.uniqueId}")
                 .marginEnd(16)

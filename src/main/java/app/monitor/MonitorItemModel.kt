@@ -93,11 +93,11 @@ abstract class MonitorItemModel : EpoxyModelWithHolder<ItemViewHolder>() {
     }
 
     fun hideTextViews() {
-        setVisibleIfNotBlank(binding.tvInfo)
-        setVisibleIfNotBlank(binding.tvSubtitle)
-        setVisibleIfNotBlank(binding.tv1)
-        setVisibleIfNotBlank(binding.tv2)
-        setVisibleIfNotBlank(binding.tvTitle)
+        binding.tvInfo.setVisibleIfNotBlank()
+        binding.tvSubtitle.setVisibleIfNotBlank()
+        binding.tv1.setVisibleIfNotBlank()
+        binding.tv2.setVisibleIfNotBlank()
+        binding.tvTitle.setVisibleIfNotBlank()
     }
 
     fun showPartners() {
@@ -105,7 +105,7 @@ abstract class MonitorItemModel : EpoxyModelWithHolder<ItemViewHolder>() {
         binding.tvTitle.setText(R.string.monitor_additional_location_groups)
         item.feature.properties?.partners?.let { names ->
             MonitorUtil.loadPartnerLogos(binding.flPartners, names, 12)
-            setVisible(binding.flPartners)
+            binding.flPartners.setVisible()
         }
     }
 
@@ -131,7 +131,7 @@ abstract class MonitorItemModel : EpoxyModelWithHolder<ItemViewHolder>() {
             vehicle?.model ?: item.feature.properties?.teaser,
             vehicle?.numberPlate
         ).joinToString(separator = " • ")
-        setVisibleOrGone(binding.tvSubtitle, binding.tvSubtitle.text.isNotBlank())
+        binding.tvSubtitle.setVisibleOrGone(binding.tvSubtitle.text.isNotBlank())
         // Order matters here: updateAccessibility reads tvInfo text from updateFuelInfo and tv1's
         // description from updateDistance.
         updateFuelInfo()
@@ -238,12 +238,12 @@ abstract class MonitorItemModel : EpoxyModelWithHolder<ItemViewHolder>() {
         binding.tv2.text = ""
         binding.tvInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
         binding.tvInfo.text = ""
-        setGone(binding.tvInfo)
+        binding.tvInfo.setGone()
 
         // Drops the click lambda, which holds this item and its listener.
         binding.root.setOnClickListener(null)
         binding.flPartners.removeAllViews()
-        setGone(binding.flPartners)
+        binding.flPartners.setGone()
     }
 
     fun bindTeaserOnly() {
@@ -334,7 +334,7 @@ abstract class MonitorItemModel : EpoxyModelWithHolder<ItemViewHolder>() {
         // The first matching branch wins. Nearby features take precedence over any location group
         // set, and a group id in several sets is bound by the earliest one.
         when {
-            item.feature.isNearbyFeature() -> {
+            item.feature.isNearbyFeature -> {
                 showPartners()
             }
             item.feature.properties?.locationGroupId in ConfigParams.combinedIds -> {

@@ -48,7 +48,7 @@ class VehicleLinesAdapter(
             StringUtil.getVehicleGroupResId(type)?.let { binding.type.text = binding.root.context.getString(it) }
             // One width, derived from this group's lines, sizes both the grid columns and each
             // item.
-            val columnWidth = values.map { it.first }.computeColumnWidth()
+            val columnWidth = computeColumnWidth(values.map { it.first })
             binding.linesGrid.setColumnWidth(columnWidth)
             binding.linesGrid.setNumberOfValues(values.size)
             // A new child adapter is created on each bind.

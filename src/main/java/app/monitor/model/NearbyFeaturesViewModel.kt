@@ -101,7 +101,7 @@ class NearbyFeaturesViewModel(
                 .subscribeOn(Schedulers.io())
                 .subscribe(
                     { (response, tab) ->
-                        if (response.hasData()) {
+                        if (response.hasData) {
                             // Read before sorting, so the selected item is ranked first.
                             val selectedId = selectedFeatureSubject.value?.data?.feature?.id
 
@@ -112,7 +112,7 @@ class NearbyFeaturesViewModel(
                                     // On the Favorites tab only features in a tracked location
                                     // group stay in the list.
                                     if (nearbyViewModel.selectedTab().value == NearbyFilter.Favorites) {
-                                        it.feature.isInTrackedLocationGroup()
+                                        it.feature.isInTrackedLocationGroup
                                     } else true
                                 }.map {
                                     val externalId = it.feature.properties?.externalId
@@ -332,7 +332,7 @@ class NearbyFeaturesViewModel(
         it: Triple<Resource<List<MonitorFeatureDetailItem>>, MapStateHolder.MapScreen, NearbyFilter>
     ) = it.second == MapStateHolder.MapScreen.Monitor && (it.third == NearbyFilter.PT || it.third == NearbyFilter.Favorites)
 
-    private fun isTrackedItem(item: MonitorFeatureDetailItem) = item.feature.isInTrackedLocationGroup()
+    private fun isTrackedItem(item: MonitorFeatureDetailItem) = item.feature.isInTrackedLocationGroup
 
     /**
      * The Unit argument lets this serve as a switchMap target; each reload request replaces the

@@ -18,11 +18,11 @@ public final class LineStateBinding implements ViewBinding {
   public final View rootView;
 
   @NonNull
-  public final ToggleButton tgLine;
+  public final ToggleButton lineToggle;
 
   public LineStateBinding(@NonNull View rootView, @NonNull ToggleButton tgLine) {
     this.rootView = rootView;
-    this.tgLine = tgLine;
+    this.lineToggle = tgLine;
   }
 
   @Override

@@ -129,7 +129,7 @@ class MapMarkerManager(
         val pinState = if (id == selectedId) PinState.SELECTED else PinState.NORMAL
         // In nearby mode, a tracked-group feature is shown only if some child has non-empty
         // details. Missing or empty children hide it.
-        val visible = if (nearbyEnabled && marker.getFeature().feature.isInTrackedLocationGroup()) {
+        val visible = if (nearbyEnabled && marker.getFeature().feature.isInTrackedLocationGroup) {
             marker.getFeature().feature.properties?.children?.features
                 ?.takeUnless { it.isEmpty() }
                 ?.any { it.properties?.details?.isNotEmpty() == true } ?: false
@@ -289,7 +289,7 @@ class MapMarkerManager(
             // (0).
             return when {
                 markerType == PinState.SELECTED -> 20f
-                isNearbyFeature(getFeature().feature) -> 10f
+                getFeature().feature.isNearbyFeature -> 10f
                 markerType == PinState.NORMAL -> 1f
                 else -> 0f
             }

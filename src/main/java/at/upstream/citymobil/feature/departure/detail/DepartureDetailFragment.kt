@@ -294,7 +294,7 @@ class DepartureDetailFragment : BaseFragment(R.layout.fragment_departure_detail)
     }
 
     private fun onDepartureLoaded(resource: Resource<DepartureStopItem>) {
-        if (resource.hasData()) {
+        if (resource.hasData) {
             // Keeps the last stop that had data; later emissions without data leave lineData
             // unchanged.
             lineData = resource.data!!

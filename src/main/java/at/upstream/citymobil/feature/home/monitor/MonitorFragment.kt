@@ -281,7 +281,7 @@ class MonitorFragment : BaseFragment(R.layout.fragment_monitor), MonitorItemList
   ) {
     // Only features outside the tracked location group push a collapsed state onto the sheet
     // history.
-    if (!isInTrackedLocationGroup(item.feature)) {
+    if (!item.feature.isInTrackedLocationGroup) {
       bottomSheetRepository.stateHistory.push(BottomSheetBehavior.STATE_COLLAPSED)
     }
     monitorViewModel.selectFeature(item, line)

@@ -106,7 +106,7 @@ class LineDetailFragment : BaseFragment(R.layout.fragment_line_detail), LineList
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ (lineFeatures, lineDisruptions) ->
-                        val hasLineFeatures = lineFeatures.hasData()
+                        val hasLineFeatures = lineFeatures.hasData
                         if (hasLineFeatures) {
                             showLineStops(
                                 lineFeatures.data!!,

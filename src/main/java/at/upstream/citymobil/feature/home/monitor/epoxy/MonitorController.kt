@@ -42,8 +42,8 @@ class MonitorController(
             monitorItemListener = monitorItemListener
         )
         monitor.features.forEachIndexed { index, item ->
-            if (item.feature.isNearbyFeature()) {
-                val titleText = if (item.feature.isInDefaultLocationGroup()) {
+            if (item.feature.isNearbyFeature) {
+                val titleText = if (item.feature.isInDefaultLocationGroup) {
                     "${context.getString(R.string.operator_wmstations)} ${item.feature.properties?.title}"
                 } else {
                     item.feature.properties?.title

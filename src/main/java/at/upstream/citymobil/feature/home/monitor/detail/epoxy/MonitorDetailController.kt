@@ -132,8 +132,8 @@ class MonitorDetailController(
     private fun buildModelsInternal() {
         when {
             // Checked first, so a feature that is both tracked and nearby shows stop lines.
-            item.feature.isInTrackedLocationGroup() -> buildStopLineList()
-            item.feature.isNearbyFeature() -> {
+            item.feature.isInTrackedLocationGroup -> buildStopLineList()
+            item.feature.isNearbyFeature -> {
                 //this is a location with its own detail page, showing sub-locations as closest places
                 val closestFeatures = item.feature.properties?.children?.features?.sortedWith(
                     FeatureLocationGroupComparator()
