@@ -55,7 +55,7 @@ class NearbyFeaturesViewModel(
      * path in selectedFeatureStream.
      */
     init {
-        mapRepository.setFeatureMarker(null)
+        mapRepository.selectMarker(null)
         selectedFeatureSubject.accept(Resource.loading(null))
         favoriteRepository.reloadFavorites()
         // combineLatest in bind emits nothing until every source has emitted, so this seed lets
@@ -247,15 +247,15 @@ class NearbyFeaturesViewModel(
      */
     fun selectFeature(item: MonitorFeatureDetailItem?, line: Line?) {
         selectedFeatureSubject.accept(Resource.success(SelectedFeature(item, line)))
-        uiRepository.showScreen(MapStateHolder.MapScreen.Detail)
-        mapRepository.setFeatureMarker(MapMarkerManager.FeatureMarkerData(item))
+        uiRepository.setRouteState(MapStateHolder.MapScreen.Detail)
+        mapRepository.selectMarker(MapMarkerManager.FeatureMarkerData(item))
     }
 
     private fun loadFeatureDetail(item: MonitorFeatureDetailItem) {
         // Without properties no request is made and only an error is logged.
         item.feature.properties?.let { properties ->
             upstreamApi.getLocationDetail(
-                LocationDetailFactory.forExternalIds(true, listOfNotNull(properties.externalId))
+                LocationDetailFactory.createByExternalIds(true, listOfNotNull(properties.externalId))
             )
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe { EspressoIdlingResource.increment() }
@@ -272,7 +272,7 @@ class NearbyFeaturesViewModel(
 
     private fun requestFeatureDetail(item: MonitorFeatureDetailItem) {
         // The last argument is eight hours past now, e.g. 12:00 gives 20:00.
-        val request = LocationDetailFactory.forFeature(
+        val request = LocationDetailFactory.createForFeature(
             item.feature,
             true,
             null,
@@ -343,7 +343,7 @@ class NearbyFeaturesViewModel(
     ): ObservableSource<MonitorFeatureDetailItem> =
         mapRepository.markerState.ofType(Resource.Success::class.java)
             .map { it.value as MapMarkerManager.FeatureMarkerData }
-            .map(MapMarkerManager.FeatureMarkerData::feature)
+            .map(MapMarkerManager.FeatureMarkerData::getFeature)
 
     private fun pairFeatureWithTab(
         it: MonitorFeatureDetailItem,

@@ -8,7 +8,7 @@ import at.upstream.citymobil.common.MapUtil
 import at.upstream.citymobil.common.MarkerResource.PinState
 import at.upstream.citymobil.common.isInTrackedLocationGroup
 import at.upstream.citymobil.common.isNearbyFeature
-import at.upstream.citymobil.common.toLatLng
+import at.upstream.citymobil.common.latLng
 import at.upstream.citymobil.repository.MdlResourceRepository
 import at.upstream.linzmobil.R
 import com.google.android.gms.maps.GoogleMap
@@ -210,7 +210,7 @@ class MapMarkerManager(
         // This also redraws the same id in the normal set as SELECTED, because selectedId now
         // matches.
         refresh()
-        updateCircles(monitorFeature.feature.toLatLng())
+        updateCircles(monitorFeature.feature.latLng)
     }
 
     fun setVisibility(visible: Boolean) {

@@ -25,7 +25,7 @@ import at.upstream.citymobil.api.model.location.Feature
 import at.upstream.citymobil.common.DistanceUtil
 import at.upstream.citymobil.common.LocationUtil
 import at.upstream.citymobil.common.MarkerResource
-import at.upstream.citymobil.common.toLatLng
+import at.upstream.citymobil.common.latLng
 import at.upstream.citymobil.common.pref.PreferenceHelper
 import at.upstream.citymobil.common.ui.LockableBottomSheetBehavior
 import at.upstream.citymobil.feature.home.HomeActivity
@@ -199,10 +199,10 @@ class UpstreamMapFragment : BaseFragment(R.layout.fragment_map), OnMapReadyCallb
             googleMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLocation, 16f))
 
             // first load of app, move to current location
-            destroyDisposables += mapRepository.currentLocation
+            destroyDisposables += mapRepository.locationUpdates
                 .filter { !it.second }
                 .takeUntil { !it.second }
-                .filter { !mapRepository.isLocationPermitted }
+                .filter { !mapRepository.locationPermitted }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { onCurrentLocationLoaded(it) },
@@ -223,7 +223,7 @@ class UpstreamMapFragment : BaseFragment(R.layout.fragment_map), OnMapReadyCallb
 
     override fun onResume() {
         super.onResume()
-        pauseDisposables += uiRepository.homeScreenState
+        pauseDisposables += uiRepository.routeState
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(AndroidSchedulers.mainThread())
             .distinctUntilChanged()
@@ -236,7 +236,7 @@ class UpstreamMapFragment : BaseFragment(R.layout.fragment_map), OnMapReadyCallb
         // changes, because both decide gesture and button visibility.
         pauseDisposables += Observables.combineLatest(
             uiRepository.touchExplorationState,
-            uiRepository.homeScreenState
+            uiRepository.routeState
         )
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { onMapSettingsChanged(it) }
@@ -258,11 +258,11 @@ class UpstreamMapFragment : BaseFragment(R.layout.fragment_map), OnMapReadyCallb
 
     private fun showSelectedFeature(markerData: FeatureMarkerData?, zoom: Float? = null) {
         if (markerData != null) {
-            mapDrawer?.selectFeature(markerData.feature)
+            mapDrawer?.selectFeature(markerData.getFeature())
             if (zoom != null) {
-                updateCameraPosition(markerData.feature.feature.toLatLng(), zoom = zoom)
+                updateCameraPosition(markerData.getFeature().feature.latLng, zoom = zoom)
             } else {
-                updateCameraPosition(markerData.feature.feature.toLatLng())
+                updateCameraPosition(markerData.getFeature().feature.latLng)
             }
         } else {
             mapDrawer?.clearSelection()
@@ -297,7 +297,7 @@ class UpstreamMapFragment : BaseFragment(R.layout.fragment_map), OnMapReadyCallb
         destroyDisposables += Observables.combineLatest(
             routeViewModel.searchResults,
             routeViewModel.routeId,
-            uiRepository.homeScreenState
+            uiRepository.routeState
         )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -461,7 +461,7 @@ class UpstreamMapFragment : BaseFragment(R.layout.fragment_map), OnMapReadyCallb
             // The country suffix is removed from the first address line. For example, "A, B, C"
             // becomes "A, B" when the country name is C.
             val addressLine = markerAddress?.getAddressLine(0)?.replace(", ${markerAddress.countryName}", "")
-            existingMarkerResource.value?.feature?.feature?.toLatLng()?.let { markerLocation ->
+            existingMarkerResource.value?.getFeature()?.feature?.latLng?.let { markerLocation ->
                 val draggedFeature = LocationFactory.createPointFeature(
                     markerLocation.latitude,
                     markerLocation.longitude,
@@ -471,7 +471,7 @@ class UpstreamMapFragment : BaseFragment(R.layout.fragment_map), OnMapReadyCallb
                 val item = MonitorFeatureDetailItem(draggedFeature)
                 // The marker's feature is replaced in place and also published as the selected
                 // feature, so the detail view shows the geocoded label.
-                existingMarkerResource.value?.feature = item
+                existingMarkerResource.value?.setFeature(item)
                 monitorViewModel.selectedFeatureSubject.accept(
                     Resource.success(SelectedFeature(item))
                 )
@@ -509,7 +509,7 @@ class UpstreamMapFragment : BaseFragment(R.layout.fragment_map), OnMapReadyCallb
 
     private fun moveToSelectedFeature() {
         val currentMarker = mapRepository.markerState.value
-        currentMarker?.value?.feature?.feature?.geometry?.coordinates?.let {
+        currentMarker?.value?.getFeature()?.feature?.geometry?.coordinates?.let {
             // Coordinates are in GeoJSON order, [longitude, latitude], so index 1 is the latitude.
             updateCameraPosition(LatLng(it[1], it[0]))
         }
@@ -535,7 +535,7 @@ class UpstreamMapFragment : BaseFragment(R.layout.fragment_map), OnMapReadyCallb
     }
 
     private fun setupMapControls() {
-        val accessibilityEnabled = uiRepository.isTouchExplorationEnabled
+        val accessibilityEnabled = uiRepository.isTouchExplorationEnabled()
         googleMap?.uiSettings?.apply {
             this.isMapToolbarEnabled = false
             this.isZoomControlsEnabled = false
@@ -550,7 +550,7 @@ class UpstreamMapFragment : BaseFragment(R.layout.fragment_map), OnMapReadyCallb
         }
         // Under touch exploration the locate button is hidden, except on the Monitor screen, where
         // it is always shown.
-        if (uiRepository.homeScreenState.value != MapScreen.Monitor) {
+        if (uiRepository.routeState.value != MapScreen.Monitor) {
             binding.ivCurrLocation.setVisibleOrGone(!accessibilityEnabled)
         } else {
             binding.ivCurrLocation.setVisible()
@@ -578,9 +578,9 @@ class UpstreamMapFragment : BaseFragment(R.layout.fragment_map), OnMapReadyCallb
     override fun onMarkerClick(marker: Marker): Boolean {
         if (marker.tag != null) {
             val markerData = mapDrawer?.getFeatureData(marker.tag as String)
-            if (markerData?.markerType == MarkerResource.PinState.NORMAL) {
+            if (markerData?.getMarkerType() == MarkerResource.PinState.NORMAL) {
                 monitorViewModel.selectedFeatureSubject.accept(
-                    Resource.success(SelectedFeature(markerData.feature))
+                    Resource.success(SelectedFeature(markerData.getFeature()))
                 )
                 mapRepository.selectMarker(markerData)
                 mapRepository.postLocationReload(NearbyViewModel.LocationReloadEvent.Marker(markerData))
@@ -681,7 +681,7 @@ class UpstreamMapFragment : BaseFragment(R.layout.fragment_map), OnMapReadyCallb
     override fun onMapClick(latLng: LatLng) {
         // A tap on an empty map spot only acts on the Monitor and Detail screens. It returns to
         // Monitor and emits a loading resource with no data as the selected feature.
-        when (uiRepository.homeScreenState.value) {
+        when (uiRepository.routeState.value) {
             MapScreen.Monitor, MapScreen.Detail -> {
                 uiRepository.setRouteState(MapScreen.Monitor)
                 monitorViewModel.selectedFeatureSubject.accept(Resource.loading(null))
@@ -779,13 +779,13 @@ class UpstreamMapFragment : BaseFragment(R.layout.fragment_map), OnMapReadyCallb
     private fun fallbackToLastLocation() {
         // Without a stored location, or when it is exactly (0.0, 0.0), fall back to the default
         // location.
-        mapRepository.currentLocation.value?.let {
+        mapRepository.locationUpdates.value?.let {
             if (it.first.latitude == 0.0 && it.first.longitude == 0.0) {
                 mapRepository.updateToDefaultLocation()
             }
         } ?: mapRepository.updateToDefaultLocation()
         // The !! requires currentLocation to hold a value once the step above has run.
-        reloadNearbyAt(mapRepository.currentLocation.value!!.first)
+        reloadNearbyAt(mapRepository.locationUpdates.value!!.first)
     }
 
     @SuppressLint("MissingPermission")
@@ -795,7 +795,7 @@ class UpstreamMapFragment : BaseFragment(R.layout.fragment_map), OnMapReadyCallb
                 Manifest.permission.ACCESS_FINE_LOCATION
             ) == PackageManager.PERMISSION_GRANTED
         ) {
-            mapRepository.setLocationPermitted(true)
+            mapRepository.locationPermitted = true
             // A last location is awaited for at most 3 s. A timeout or other error goes to
             // onLocationError, which falls back to the stored or default location.
             locationRepository.observeLastLocation()
@@ -815,7 +815,7 @@ class UpstreamMapFragment : BaseFragment(R.layout.fragment_map), OnMapReadyCallb
         // With status 1, the icon shows "located" while the camera target is within 200 m of the
         // current location. For example, 150 m gives ic_located and 250 m gives ic_locate.
         if (locationStatus == 1) {
-            val currentLocation = mapRepository.currentLocation.value?.first ?: return
+            val currentLocation = mapRepository.locationUpdates.value?.first ?: return
             binding.ivCurrLocation.setImageResource(
                 if (DistanceUtil.distanceMeters(currentLocation, cameraPosition.target) >= 200) R.drawable.ic_locate else R.drawable.ic_located
             )

@@ -201,7 +201,7 @@ class DepartureDetailFragment : BaseFragment(R.layout.fragment_departure_detail)
     private fun hasLine(resource: Resource<DepartureStopItem>): Boolean = resource.value?.line != null
 
     private fun fetchLineDisruptions(line: Line?): Observable<List<TrafficInfoUiModel>> {
-        return disruptionRepository.observeLineDisruptions(line)
+        return disruptionRepository.trafficInfoForLine(line)
             .flatMapSingle { filterDisruptions(line, it) }
     }
 

@@ -154,13 +154,13 @@ class MonitorFragment : BaseFragment(R.layout.fragment_monitor), MonitorItemList
     bottomSheetBehavior.updateState(
         stateTransition = binding.bottomSheet.vBottomSheetGrapple,
         bottomSheetRepository,
-        uiRepository.isTouchExplorationEnabled
+        uiRepository.isTouchExplorationEnabled()
     )
 
     // While touch exploration is enabled, pushed sheet states are ignored and the sheet stays
     // where accessibility layout put it.
     destroyDisposables += bottomSheetRepository.stateEvents.subscribe { state ->
-      if (!uiRepository.isTouchExplorationEnabled) {
+      if (!uiRepository.isTouchExplorationEnabled()) {
         bottomSheetBehavior.state = state
       }
     }

@@ -15,7 +15,7 @@ import at.upstream.citymobil.common.DetailActionUtil.FabStatus
 import at.upstream.citymobil.common.IntentUtil
 import at.upstream.citymobil.common.LocationAttributesUtil
 import at.upstream.citymobil.common.LocationGroupTypeUtil
-import at.upstream.citymobil.common.toLatLng
+import at.upstream.citymobil.common.latLng
 import at.upstream.citymobil.common.ui.LockableBottomSheetBehavior
 import at.upstream.citymobil.common.ui.MonitorDetailHeaderView
 import at.upstream.citymobil.common.ui.dialog.OfferDialogFragment
@@ -308,7 +308,7 @@ class MonitorDetailFragment : BaseFragment(
                     .map { _ -> resource.data!! }
             }
             .subscribe(
-                { selected -> mapRepository.setSelectedLocation(selected.item?.feature?.toLatLng()) },
+                { selected -> mapRepository.setSelectedLocation(selected.feature?.feature?.latLng) },
                 Timber::e
             )
     }
@@ -561,7 +561,7 @@ class MonitorDetailFragment : BaseFragment(
     ) {
         // The departure is handed over through the repository, not the Intent, and is set before
         // the activity starts.
-        departureRepository.setDeparture(
+        departureRepository.selectDeparture(
             Resource.success(
                 DepartureStopItem(
                     feature.feature,
