@@ -139,7 +139,7 @@ public class MonitorTrafficInfoDetailModel extends TrafficInfoModel
      * onMutation precedes the assignment so a change to an already added model is rejected before
      * info is replaced.
      */
-    public MonitorTrafficInfoDetailModel setInfo(TrafficInfoUiModel info) {
+    public MonitorTrafficInfoDetailModel info(TrafficInfoUiModel info) {
         onMutation();
         this.info = info;
         return this;

@@ -137,7 +137,7 @@ class NearbyFeaturesViewModel(
                                 )
 
                             // Group list by locationGroup Id
-                            rawList.groupBy {
+                            rawList.groupByTo(LinkedHashMap<Long, MutableList<MonitorFeatureDetailItem>>()) {
                                 with(ConfigParams) {
                                     // Several configured id sets each collapse onto one
                                     // representative key so their features share a group;
@@ -157,7 +157,7 @@ class NearbyFeaturesViewModel(
                                     }
                                 }
                             }
-                                .map { entry -> MonitorItem(entry, App.isFolding) }
+                                .map { entry -> MonitorItem(entry, App.instance) }
                                 .toList()
                                 .also {
                                     nearbyListSubject.accept(

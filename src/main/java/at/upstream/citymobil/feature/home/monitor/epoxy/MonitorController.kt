@@ -38,10 +38,10 @@ class MonitorController(
 
     private fun addMonitorFeatures(monitor: MonitorItem) {
         val epoxyBuilder = MonitorEpoxyBuilder(
-            monitorController = this,
-            monitorItemListener = monitorItemListener
+            controller = this,
+            itemListener = monitorItemListener
         )
-        monitor.features.forEachIndexed { index, item ->
+        monitor.feature.forEachIndexed { index, item ->
             if (item.feature.isNearbyFeature) {
                 val titleText = if (item.feature.isInDefaultLocationGroup) {
                     "${context.getString(R.string.operator_wmstations)} ${item.feature.properties?.title}"
@@ -77,9 +77,9 @@ class MonitorController(
                         epoxyBuilder.addFeature(
                             item = MonitorFeatureDetailItem(feature = feature),
                             index = index,
-                            size = sortedFeatures.size,
+                            itemCount = sortedFeatures.size,
                             filter = nearbyViewModel.selectedFilter.value,
-                            currentDistance = item.feature.properties?.distance
+                            maxShownLines = item.feature.properties?.distance
                         )
                     }
                 if (item.feature.properties?.partners != null) {
@@ -105,9 +105,9 @@ class MonitorController(
                 epoxyBuilder.addFeature(
                     item = item,
                     index = index,
-                    size = monitor.features.size,
+                    itemCount = monitor.feature.size,
                     filter = nearbyViewModel.selectedFilter.value,
-                    currentDistance = item.feature.properties?.distance
+                    maxShownLines = item.feature.properties?.distance
                 )
             }
         }
@@ -117,7 +117,7 @@ class MonitorController(
         // Empty monitors add neither a title nor features, so no orphan header appears.
         data.forEach { monitor ->
             // do not add any model if the monitor has no features
-            if (monitor.features.isEmpty()) return@forEach
+            if (monitor.feature.isEmpty()) return@forEach
             buildTitleModel(monitor)
             addMonitorFeatures(monitor)
         }
@@ -173,7 +173,7 @@ class MonitorController(
         }
         // This is reached after monitors are added or while loading. Builds that show an empty
         // model return earlier and never emit.
-        monitorViewModel.locationGroupRequestSubject.onNext(0L)
+        monitorViewModel.locationGroupRequestSubject.accept(0L)
     }
 
     fun setItems(

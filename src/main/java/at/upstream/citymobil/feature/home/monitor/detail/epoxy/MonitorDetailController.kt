@@ -109,7 +109,7 @@ class MonitorDetailController(
                         MonitorDetailListItemModel()
                             .id("detail-${attribute.name}-${item.feature.uniqueId}")
                             .setItem(attribute)
-                            .setVehicles(item.feature.properties?.vehicles)
+                            .setVehicleMap(item.feature.properties?.vehicles)
                             .addTo(this)
                     }
                 }
@@ -140,11 +140,10 @@ class MonitorDetailController(
                 )
                 val epoxyBuilder = MonitorEpoxyBuilder(this, monitorItemListener)
                 closestFeatures?.forEachIndexed { index, feature ->
-                    epoxyBuilder.buildDetailItem(
+                    epoxyBuilder.addFeature(
                         MonitorFeatureDetailItem(feature),
                         index,
-                        closestFeatures.size,
-                        departures = null
+                        closestFeatures.size
                     )
                 }
 
@@ -156,8 +155,8 @@ class MonitorDetailController(
                     if ((closestFeatures?.size ?: 0) > 0) {
                         DividerModel()
                             .id("divider2${item.feature.uniqueId}")
-                            .setMarginStart2(16)
-                            .setMarginEnd2(16)
+                            .marginStart(16)
+                            .marginEnd(16)
                             .addTo(this)
                     }
                     buildDetailAttributesList()
@@ -178,9 +177,9 @@ class MonitorDetailController(
         val amount = lineModels.size - 1
         lineModels.forEachIndexed { index, lineModel ->
             MonitorItemStopLineModel()
-                .id(lineStableId(item, lineModel.line2))
+                .id(lineStableId(item, lineModel.line))
                 .item(item)
-                .line(lineModel.line2)
+                .line(lineModel.line)
                 .setMonitorItemListener(monitorItemListener)
                 .setDividerShown(index < amount)
                 .addTo(this)
@@ -200,8 +199,7 @@ class MonitorDetailController(
             // Keeps only categories listed by TrafficInfoUtil, then orders them by ascending
             // priority.
             val filteredTrafficInfos = trafficInfos.filter { trafficInfo ->
-                val trafficInfoCategoryIds: Set<String> = TrafficInfoUtil.getCategoryIds()
-                trafficInfoCategoryIds.contains(trafficInfo.categoryId)
+                TrafficInfoUtil.allIds.contains(trafficInfo.categoryId)
             }.sortedWith(TrafficInfoPriorityComparator())
 
             // grouping based on status/title
@@ -214,7 +212,7 @@ class MonitorDetailController(
             mergedList.forEachIndexed { i, trafficInfo ->
                 MonitorTrafficInfoDetailModel()
                     .id("MonitorTrafficInfo${trafficInfo.uuid}")
-                    .setInfo(trafficInfo)
+                    .info(trafficInfo)
                     .addTo(this)
                 // Dividers go between entries, never after the last.
                 if (i < (mergedList.size - 1)) {
@@ -229,7 +227,7 @@ class MonitorDetailController(
     override fun buildModels() {
         buildModelsInternal()
         // Emits on every build, including each rebuild triggered by setItem.
-        monitorViewModel.locationGroupSubject.onNext(0L)
+        monitorViewModel.locationGroupSubject.accept(0L)
     }
 
     fun setItem(item: MonitorFeatureDetailItem, listener: MonitorItemListener) {
