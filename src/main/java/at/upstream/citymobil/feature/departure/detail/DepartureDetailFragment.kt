@@ -21,7 +21,7 @@ import at.upstream.citymobil.common.IconUtil
 import at.upstream.citymobil.common.TrafficInfoUtil
 import at.upstream.citymobil.common.splitByAll
 import at.upstream.citymobil.common.ui.DatePickerActivity
-import at.upstream.citymobil.databinding.FragmentDepartureDetailBinding
+import app.ui.binding.DepartureListBinding
 import at.upstream.citymobil.feature.departure.detail.epoxy.DepartureDetailController
 import at.upstream.citymobil.feature.disruptions.planned.detail.PlannedDisruptionDetailActivity
 import at.upstream.citymobil.model.ui.departure.DepartureUiModel
@@ -65,7 +65,7 @@ import app.disruptions.TrafficInfoListener
 
 class DepartureDetailFragment : BaseFragment(R.layout.fragment_departure_detail), LineListener, TrafficInfoListener {
 
-    private val binding: FragmentDepartureDetailBinding by viewBinding(FragmentDepartureDetailBinding::bind)
+    private val binding: DepartureListBinding by viewBinding(DepartureListBinding::bind)
 
     private lateinit var departureViewModel: DepartureViewModel
 
@@ -201,7 +201,7 @@ class DepartureDetailFragment : BaseFragment(R.layout.fragment_departure_detail)
     private fun hasLine(resource: Resource<DepartureStopItem>): Boolean = resource.value?.line != null
 
     private fun fetchLineDisruptions(line: Line?): Observable<List<TrafficInfoUiModel>> {
-        return disruptionRepository.observeLineDisruptions(line)
+        return disruptionRepository.trafficInfoForLine(line)
             .flatMapSingle { filterDisruptions(line, it) }
     }
 
@@ -294,7 +294,7 @@ class DepartureDetailFragment : BaseFragment(R.layout.fragment_departure_detail)
     }
 
     private fun onDepartureLoaded(resource: Resource<DepartureStopItem>) {
-        if (resource.hasData()) {
+        if (resource.hasData) {
             // Keeps the last stop that had data; later emissions without data leave lineData
             // unchanged.
             lineData = resource.data!!

@@ -15,7 +15,7 @@ import at.upstream.citymobil.common.DetailActionUtil.FabStatus
 import at.upstream.citymobil.common.IntentUtil
 import at.upstream.citymobil.common.LocationAttributesUtil
 import at.upstream.citymobil.common.LocationGroupTypeUtil
-import at.upstream.citymobil.common.toLatLng
+import at.upstream.citymobil.common.latLng
 import at.upstream.citymobil.common.ui.LockableBottomSheetBehavior
 import at.upstream.citymobil.common.ui.MonitorDetailHeaderView
 import at.upstream.citymobil.common.ui.dialog.OfferDialogFragment
@@ -39,7 +39,7 @@ import at.upstream.common.viewBinding
 import at.upstream.linzmobil.R
 import app.infocards.MonitorActionListener
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import databinding.FragmentDetailBinding
+import app.ui.binding.DetailFabBinding
 import app.ui.binding.FrameRootBinding
 import app.departure2.DepartureStopItem
 import detailaction.DetailActionModel
@@ -66,7 +66,7 @@ class MonitorDetailFragment : BaseFragment(
 ), MonitorItemListener,
     MonitorActionListener {
 
-    private val binding by viewBinding(FragmentDetailBinding::bind)
+    private val binding by viewBinding(DetailFabBinding::bind)
     private lateinit var stubBinding: FrameRootBinding
 
     @Inject
@@ -308,7 +308,7 @@ class MonitorDetailFragment : BaseFragment(
                     .map { _ -> resource.data!! }
             }
             .subscribe(
-                { selected -> mapRepository.setSelectedLocation(selected.item?.feature?.toLatLng()) },
+                { selected -> mapRepository.setSelectedLocation(selected.feature?.feature?.latLng) },
                 Timber::e
             )
     }
@@ -381,14 +381,14 @@ class MonitorDetailFragment : BaseFragment(
                     )
                     // The click reads fabDataSubject when it happens, so it uses the actions
                     // published most recently.
-                    binding.fabDetail.setOnClickListener { performFabAction(monitor) }
+                    binding.fab.setOnClickListener { performFabAction(monitor) }
                 }
                 ?: run {
                     val detailActions = monitor.detailActions
                     val fabStatus = DetailActionUtil.getFabStatus(detailActions)
                     showDetailActions(fabStatus, detailActions)
                     binding.rlFabDetailContainer.setVisibleOrGone(fabStatus != FabStatus.GONE)
-                    binding.fabDetail.setOnClickListener { performFabAction(monitor) }
+                    binding.fab.setOnClickListener { performFabAction(monitor) }
                 }
         } else {
             showDetailActions(FabStatus.GONE)
@@ -561,7 +561,7 @@ class MonitorDetailFragment : BaseFragment(
     ) {
         // The departure is handed over through the repository, not the Intent, and is set before
         // the activity starts.
-        departureRepository.setDeparture(
+        departureRepository.selectDeparture(
             Resource.success(
                 DepartureStopItem(
                     feature.feature,
