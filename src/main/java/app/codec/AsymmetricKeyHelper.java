@@ -155,12 +155,12 @@ public class AsymmetricKeyHelper extends KeySizeSpec {
                 DsaKeyParams dsaKeyParams = new DsaKeyParams();
                 DSAPublicKey dsaPublicKey = (DSAPublicKey) publicKey;
                 DSAParams params = dsaPublicKey.getParams();
-                dsaKeyParams.prime = params.getP().toByteArray();
-                dsaKeyParams.subprime = params.getQ().toByteArray();
-                dsaKeyParams.generator = params.getG().toByteArray();
-                dsaKeyParams.publicValue = ((DSAPublicKey) publicKey).getY().toByteArray();
+                dsaKeyParams.p = params.getP().toByteArray();
+                dsaKeyParams.q = params.getQ().toByteArray();
+                dsaKeyParams.g = params.getG().toByteArray();
+                dsaKeyParams.y = ((DSAPublicKey) publicKey).getY().toByteArray();
                 if (privateKey != null) {
-                    dsaKeyParams.privateValue = ((DSAPrivateKey) privateKey).getX().toByteArray();
+                    dsaKeyParams.x = ((DSAPrivateKey) privateKey).getX().toByteArray();
                 }
                 return dsaKeyParams;
             }
@@ -229,14 +229,14 @@ public class AsymmetricKeyHelper extends KeySizeSpec {
             RSAPublicKeySpec rSAPublicKeySpec = !isEmpty(blockInfo.publicExponent) ? new RSAPublicKeySpec(toBigInteger(blockInfo.modulus), toBigInteger(blockInfo.publicExponent)) : null;
             RSAPrivateKeySpec rSAPrivateKeySpec = null;
             if (!isEmpty(blockInfo.privateExponent)) {
-                if (!isEmpty(blockInfo.publicExponent) && !isEmpty(blockInfo.prime) && !isEmpty(blockInfo.prime2)) {
+                if (!isEmpty(blockInfo.publicExponent) && !isEmpty(blockInfo.primeP) && !isEmpty(blockInfo.primeQ)) {
                     BigInteger privateExponent = toBigInteger(blockInfo.privateExponent);
-                    BigInteger prime = toBigInteger(blockInfo.prime);
-                    BigInteger prime2 = toBigInteger(blockInfo.prime2);
+                    BigInteger prime = toBigInteger(blockInfo.primeP);
+                    BigInteger prime2 = toBigInteger(blockInfo.primeQ);
                     // Missing CRT values are derived from the private exponent and the primes.
-                    BigInteger exponent1 = !isEmpty(blockInfo.exponent1) ? toBigInteger(blockInfo.exponent1) : privateExponent.mod(prime.subtract(BigInteger.ONE));
-                    BigInteger exponent2 = !isEmpty(blockInfo.exponent2) ? toBigInteger(blockInfo.exponent2) : privateExponent.mod(prime2.subtract(BigInteger.ONE));
-                    BigInteger coefficient = !isEmpty(blockInfo.coefficient) ? toBigInteger(blockInfo.coefficient) : prime2.modInverse(prime);
+                    BigInteger exponent1 = !isEmpty(blockInfo.primeExponentP) ? toBigInteger(blockInfo.primeExponentP) : privateExponent.mod(prime.subtract(BigInteger.ONE));
+                    BigInteger exponent2 = !isEmpty(blockInfo.primeExponentQ) ? toBigInteger(blockInfo.primeExponentQ) : privateExponent.mod(prime2.subtract(BigInteger.ONE));
+                    BigInteger coefficient = !isEmpty(blockInfo.crtCoefficient) ? toBigInteger(blockInfo.crtCoefficient) : prime2.modInverse(prime);
                     rSAPrivateKeySpec = new RSAPrivateCrtKeySpec(toBigInteger(blockInfo.modulus), toBigInteger(blockInfo.publicExponent), privateExponent, prime, prime2, exponent1, exponent2, coefficient);
                 } else {
                     rSAPrivateKeySpec = new RSAPrivateKeySpec(toBigInteger(blockInfo.modulus), toBigInteger(blockInfo.privateExponent));
@@ -268,11 +268,11 @@ public class AsymmetricKeyHelper extends KeySizeSpec {
             publicKeySpec = eCPublicKeySpec;
         } else if (obj instanceof DsaKeyParams) {
             DsaKeyParams dsaKeyParams = (DsaKeyParams) obj;
-            BigInteger bigInteger5 = !isEmpty(dsaKeyParams.prime) ? toBigInteger(dsaKeyParams.prime) : null;
-            BigInteger bigInteger6 = !isEmpty(dsaKeyParams.subprime) ? toBigInteger(dsaKeyParams.subprime) : null;
-            BigInteger bigInteger7 = !isEmpty(dsaKeyParams.generator) ? toBigInteger(dsaKeyParams.generator) : null;
-            BigInteger bigInteger8 = !isEmpty(dsaKeyParams.publicValue) ? toBigInteger(dsaKeyParams.publicValue) : null;
-            BigInteger bigInteger9 = !isEmpty(dsaKeyParams.privateValue) ? toBigInteger(dsaKeyParams.privateValue) : null;
+            BigInteger bigInteger5 = !isEmpty(dsaKeyParams.p) ? toBigInteger(dsaKeyParams.p) : null;
+            BigInteger bigInteger6 = !isEmpty(dsaKeyParams.q) ? toBigInteger(dsaKeyParams.q) : null;
+            BigInteger bigInteger7 = !isEmpty(dsaKeyParams.g) ? toBigInteger(dsaKeyParams.g) : null;
+            BigInteger bigInteger8 = !isEmpty(dsaKeyParams.y) ? toBigInteger(dsaKeyParams.y) : null;
+            BigInteger bigInteger9 = !isEmpty(dsaKeyParams.x) ? toBigInteger(dsaKeyParams.x) : null;
             if (bigInteger5 == null || bigInteger6 == null || bigInteger7 == null) {
                 throw new CheckedCryptoException(ChallengeUtils.unscrambleText(1209, ""));
             }

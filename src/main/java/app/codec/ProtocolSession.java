@@ -12,7 +12,7 @@ import util.StringTable;
 public class ProtocolSession extends CommandProcessor {
 
     public int state = 0;
-    public Channel connection = null;
+    public TlsSession connection = null;
     public int version = 4;
     public byte[] payload;
     public String remoteName;
@@ -61,7 +61,7 @@ public class ProtocolSession extends CommandProcessor {
     public String processCommand(NameValuePair nvp) {
         if (nvp.matchesName(StringTable.lookup(1763, ""))) {
             if (nvp.valueless) {
-                Channel ch = connection;
+                TlsSession ch = connection;
                 if (ch != null) {
                     CertDetails ci = ch.info;
                     return ci != null ? ci.text : "";
@@ -138,7 +138,7 @@ public class ProtocolSession extends CommandProcessor {
                 boolean savedState = connection.initialized;
                 try {
                     connection.initialized = true;
-                    Channel ch = connection;
+                    TlsSession ch = connection;
                     String permVal = nvp.value;
                     if (!ch.initialized) {
                         throw new CryptoException(202, StringTable.lookup(13, ""));
@@ -196,10 +196,10 @@ public class ProtocolSession extends CommandProcessor {
             return "";
         }
         if (nvp.matchesName(StringTable.lookup(-92, "")) && nvp.valueless) {
-            return Base64Codec.newStringUtf(Base64Codec.containsHighBytes(clientData) ? Base64Codec.hashBytes(8, clientData) : clientData);
+            return Base64Codec.newStringUtf8(Base64Codec.containsHighBytes(clientData) ? Base64Codec.hashBytes(8, clientData) : clientData);
         }
         if (nvp.matchesName(StringTable.lookup(70, "")) && nvp.valueless) {
-            return Base64Codec.newStringUtf(Base64Codec.containsHighBytes(clientData) ? Base64Codec.hashBytes(8, clientData) : clientData);
+            return Base64Codec.newStringUtf8(Base64Codec.containsHighBytes(clientData) ? Base64Codec.hashBytes(8, clientData) : clientData);
         }
         if (nvp.matchesName(StringTable.lookup(12, ""))) {
             if (nvp.valueless) {
@@ -471,7 +471,7 @@ public class ProtocolSession extends CommandProcessor {
             checkIdle();
             state = newState;
         }
-        Channel conn = connection;
+        TlsSession conn = connection;
 
         try {
             switch (newState) {
@@ -560,8 +560,8 @@ public class ProtocolSession extends CommandProcessor {
         byte[] payloadData = payload;
         String detailLabel = StringTable.lookup(3, "");
         if (logLevel >= 3) {
-            if (new File(Base64Codec.newStringUtf(payloadData)).exists()) {
-                payloadData = MessageCodec.readFileBytes(Base64Codec.newStringUtf(payloadData));
+            if (new File(Base64Codec.newStringUtf8(payloadData)).exists()) {
+                payloadData = MessageCodec.readFileBytes(Base64Codec.newStringUtf8(payloadData));
             }
             if (Base64Codec.containsHighBytes(payloadData)) {
                 payloadData = Base64Codec.hashBytes(1, payloadData);
@@ -569,7 +569,7 @@ public class ProtocolSession extends CommandProcessor {
             StringBuilder detail = new StringBuilder();
             detail.append(detailLabel);
             detail.append(StringTable.decode("", 37));
-            detail.append(Base64Codec.newStringUtf(payloadData));
+            detail.append(Base64Codec.newStringUtf8(payloadData));
             log(3, detail.toString(), StringTable.decode("", -58));
         }
         int checkMode = version;
