@@ -5,7 +5,9 @@ import android.os.Looper
 import app.contact.presenter.ApiService
 import api.GoogleApi
 import app.contact.presenter.NotificationApi
+import api.MdlApi
 import api.StaticContentApi
+import api.TermsApi
 import app.contact.presenter.UpstreamApi
 import at.upstream.api.adapter.LocalDateAdapter
 import at.upstream.api.adapter.LocalDateTimeAdapter
@@ -296,6 +298,18 @@ open class HttpModule {
     moshi: Moshi,
     baseUrl: HttpUrl?
   ): StaticContentApi = createApi(okHttpClient, moshi, baseUrl)
+
+  fun createMdlApi(
+    okHttpClient: Lazy<OkHttpClient>,
+    moshi: Moshi,
+    baseUrl: HttpUrl?
+  ): MdlApi = createApi(okHttpClient, moshi, baseUrl)
+
+  fun createTermsApi(
+    okHttpClient: Lazy<OkHttpClient>,
+    moshi: Moshi,
+    baseUrl: HttpUrl?
+  ): TermsApi = createApi(okHttpClient, moshi, baseUrl)
 
   /**
    * The dispatcher allows 12 concurrent requests per host, more than the OkHttp default of 5. Each
