@@ -13,8 +13,8 @@ import at.upstream.citymobil.model.db.SearchItemDb
 import converters.Converters
 import app.favorites.dao.FavoriteDao
 import app.favorites.dao.FavoriteDirectionDao
+import dao.SearchItemDao
 import java.util.UUID
-import tickets.TicketDao
 import timber.log.Timber
 
 @TypeConverters(Converters::class)
@@ -27,11 +27,11 @@ import timber.log.Timber
     version = 8,
 )
 abstract class UpstreamDatabase : RoomDatabase() {
-    abstract fun searchItemDao(): FavoriteDao
+    abstract fun searchItemDao(): SearchItemDao
 
-    abstract fun favoriteDao(): FavoriteDirectionDao
+    abstract fun favoriteDao(): FavoriteDao
 
-    abstract fun favoriteDirectionDao(): TicketDao
+    abstract fun favoriteDirectionDao(): FavoriteDirectionDao
 
     companion object {
         @JvmField
@@ -141,7 +141,7 @@ abstract class UpstreamDatabase : RoomDatabase() {
                         if (searchItem != null) {
                             // Items whose location has no uniqueId are skipped, so their rows stay
                             // unchanged.
-                            val model = searchItem.copy(id = searchItem.location?.uniqueId ?: continue)
+                            val model = searchItem.copy(id = searchItem.location?.getUniqueId() ?: continue)
                             val searchItemString = converters.searchItemToString(model)
 
                             database.execSQL(
@@ -171,7 +171,7 @@ abstract class UpstreamDatabase : RoomDatabase() {
                         if (feature != null) {
                             // Rows whose feature cannot be parsed keep the featureId they already
                             // had.
-                            val featureId = feature.uniqueId
+                            val featureId = feature.getUniqueId()
                             database.execSQL(
                                 "UPDATE favorite SET featureId = ? WHERE uuid = ?",
                                 arrayOf(featureId, uuid)
@@ -232,15 +232,15 @@ abstract class UpstreamDatabase : RoomDatabase() {
 
                     val vaoFeature = searchItem.location?.let { location ->
                         location.copy(
-                            properties = location.properties?.copy(uniqueId = newItemId)
+                            properties = location.properties?.copy(externalId = newItemId)
                         )
                     }
                     val newSearchItem = searchItem.copy(location = vaoFeature)
                     // Set to the rewritten uniqueId, or to "" when there is no location.
-                    newSearchItem.id = newSearchItem.location?.uniqueId ?: ""
+                    newSearchItem.id = newSearchItem.location?.getUniqueId() ?: ""
 
                     // Items with no location are dropped and are not inserted again.
-                    val finalItemId = newSearchItem.location?.uniqueId ?: continue
+                    val finalItemId = newSearchItem.location?.getUniqueId() ?: continue
                     rebuilt += ContentValues().apply {
                         put("id", id)
                         put("item", converters.searchItemToString(newSearchItem))
@@ -313,10 +313,10 @@ abstract class UpstreamDatabase : RoomDatabase() {
                     }
 
                     val newIdFeature = feature.copy(
-                        properties = feature.properties?.copy(uniqueId = newFeatureId)
+                        properties = feature.properties?.copy(externalId = newFeatureId)
                     )
 
-                    val newId = newIdFeature.uniqueId
+                    val newId = newIdFeature.getUniqueId()
                     // Skips older duplicates of an id already kept. Their uuids are not added to
                     // keepUuids, so their rows are deleted below.
                     if (rebuilt.map { it.get("featureId") }.contains(newId)) continue

@@ -118,7 +118,7 @@ class FavoriteDirectionModelJsonAdapter(moshi: Moshi) :
                     java.lang.Boolean.TYPE,
                     String::class.java,
                     Integer.TYPE,
-                    Util.DEFAULT_CONSTRUCTOR_MARKER
+                    Util.DEFAULT_CONSTRUCTOR_MARKER!!
                 )
             )
             constructorRef = localConstructor
