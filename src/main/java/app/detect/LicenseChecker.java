@@ -40,11 +40,11 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class LicenseChecker implements Provider {
-    public static String stateNoneTag = ChallengeUtils.unscrambleText(111, "");
-    public static String stateTrialTag = ChallengeUtils.unscrambleText(143, "");
-    public static String statePremiumTag = ChallengeUtils.unscrambleText(1769, "");
-    public static String stateExpiredTag = ChallengeUtils.unscrambleText(6, "");
-    public static String stateBlockedTag = ChallengeUtils.unscrambleText(21, "");
+    public static String stateNoneTag = ChallengeUtils.decode(111, "");
+    public static String stateTrialTag = ChallengeUtils.decode(143, "");
+    public static String statePremiumTag = ChallengeUtils.decode(1769, "");
+    public static String stateExpiredTag = ChallengeUtils.decode(6, "");
+    public static String stateBlockedTag = ChallengeUtils.decode(21, "");
     public TextValue session;
     public DelayedProgressDialog dialog;
     public final String token;
@@ -72,7 +72,7 @@ public class LicenseChecker implements Provider {
             return LicenseStatus.BLOCKED;
         }
         StringBuilder state = new StringBuilder();
-        state.append(ChallengeUtils.unscrambleText(4, ""));
+        state.append(ChallengeUtils.decode(4, ""));
         state.append(currentCode);
         internal.logDebug(state.toString());
 
@@ -83,10 +83,10 @@ public class LicenseChecker implements Provider {
     public ProgressDialog getProgressDialog(final Activity activity) {
         if (dialog == null) {
             IntegrityChecker internal = IntegrityChecker.INSTANCE;
-            String tag = ChallengeUtils.unscrambleText(4, "");
+            String tag = ChallengeUtils.decode(4, "");
             SdkBridge engine = internal.engine;
             if (engine != null) {
-                engine.logIfEnabled(2, tag, ChallengeUtils.unscrambleText(94, ""));
+                engine.logIfEnabled(2, tag, ChallengeUtils.decode(94, ""));
             }
             ConfigReader cfg = internal.config;
             boolean enabled = cfg.debugMode;
@@ -106,20 +106,20 @@ public class LicenseChecker implements Provider {
             boolean debugDetected;
             try {
                 Context context = getContext();
-                Class<?> contextClass = Class.forName(ChallengeUtils.unscrambleWithKey("", 247));
-                Method infoMethod = contextClass.getMethod(ChallengeUtils.unscrambleWithKey("", 167));
+                Class<?> contextClass = Class.forName(ChallengeUtils.unmask("", 247));
+                Method infoMethod = contextClass.getMethod(ChallengeUtils.unmask("", 167));
                 ApplicationInfo applicationInfo = (ApplicationInfo) infoMethod.invoke(context);
                 if ((applicationInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                     debugDetected = true;
                 } else {
-                    Class<?> sourceClass = Class.forName(ChallengeUtils.unscrambleWithKey("", -14));
-                    Method sourceMethod = sourceClass.getMethod(ChallengeUtils.unscrambleWithKey("", 105));
+                    Class<?> sourceClass = Class.forName(ChallengeUtils.unmask("", -14));
+                    Method sourceMethod = sourceClass.getMethod(ChallengeUtils.unmask("", 105));
                     Object source = sourceMethod.invoke(context);
-                    Class<?> readerClass = Class.forName(ChallengeUtils.unscrambleWithKey("", -73));
-                    Method readMethod = readerClass.getMethod(ChallengeUtils.unscrambleWithKey("", -68),
-                            Class.forName(ChallengeUtils.unscrambleWithKey("", 4)),
-                            Class.forName(ChallengeUtils.unscrambleWithKey("", -22)), int.class);
-                    debugDetected = (Integer) readMethod.invoke(null, source, ChallengeUtils.unscrambleWithKey("", 38),
+                    Class<?> readerClass = Class.forName(ChallengeUtils.unmask("", -73));
+                    Method readMethod = readerClass.getMethod(ChallengeUtils.unmask("", -68),
+                            Class.forName(ChallengeUtils.unmask("", 4)),
+                            Class.forName(ChallengeUtils.unmask("", -22)), int.class);
+                    debugDetected = (Integer) readMethod.invoke(null, source, ChallengeUtils.unmask("", 38),
                             Integer.valueOf(0)) != 0;
                 }
             } catch (Exception ignored) {
@@ -131,21 +131,21 @@ public class LicenseChecker implements Provider {
             double score = 0.0;
             try {
                 String[] paths = new String[10];
-                paths[0] = ChallengeUtils.unscrambleWithKey("", -46);
-                paths[1] = ChallengeUtils.unscrambleWithKey("", -106);
-                paths[2] = ChallengeUtils.unscrambleWithKey("", 25);
-                paths[3] = ChallengeUtils.unscrambleWithKey("", -1);
-                paths[4] = ChallengeUtils.unscrambleWithKey("", -3);
-                paths[5] = ChallengeUtils.unscrambleWithKey("", 52);
-                paths[6] = ChallengeUtils.unscrambleWithKey("", 116);
-                paths[7] = ChallengeUtils.unscrambleWithKey("", 783);
-                paths[8] = ChallengeUtils.unscrambleWithKey("", 6);
-                paths[9] = ChallengeUtils.unscrambleWithKey("", 53);
+                paths[0] = ChallengeUtils.unmask("", -46);
+                paths[1] = ChallengeUtils.unmask("", -106);
+                paths[2] = ChallengeUtils.unmask("", 25);
+                paths[3] = ChallengeUtils.unmask("", -1);
+                paths[4] = ChallengeUtils.unmask("", -3);
+                paths[5] = ChallengeUtils.unmask("", 52);
+                paths[6] = ChallengeUtils.unmask("", 116);
+                paths[7] = ChallengeUtils.unmask("", 783);
+                paths[8] = ChallengeUtils.unmask("", 6);
+                paths[9] = ChallengeUtils.unmask("", 53);
 
                 for (int index = 0; index < 10; index++) {
                     File candidate = new File(paths[index]);
-                    Class<?> fileClass = Class.forName(ChallengeUtils.unscrambleWithKey("", 1575));
-                    if ((Boolean) fileClass.getMethod(ChallengeUtils.unscrambleWithKey("", 5)).invoke(candidate)) {
+                    Class<?> fileClass = Class.forName(ChallengeUtils.unmask("", 1575));
+                    if ((Boolean) fileClass.getMethod(ChallengeUtils.unmask("", 5)).invoke(candidate)) {
                         score = 100.125;
                         break;
                     }
@@ -153,42 +153,42 @@ public class LicenseChecker implements Provider {
             } catch (Exception ignored) {
             }
             try {
-                Class<?> holderClass = Class.forName(ChallengeUtils.unscrambleWithKey("", 5));
-                Object holder = holderClass.getMethod(ChallengeUtils.unscrambleWithKey("", 97)).invoke(null);
-                Class<?> lookupClass = Class.forName(ChallengeUtils.unscrambleWithKey("", 4));
-                Method lookup = lookupClass.getMethod(ChallengeUtils.unscrambleWithKey("", 6),
-                        Class.forName(ChallengeUtils.unscrambleWithKey("", 165)));
-                String joined = (String) lookup.invoke(holder, ChallengeUtils.unscrambleWithKey("", 6));
+                Class<?> holderClass = Class.forName(ChallengeUtils.unmask("", 5));
+                Object holder = holderClass.getMethod(ChallengeUtils.unmask("", 97)).invoke(null);
+                Class<?> lookupClass = Class.forName(ChallengeUtils.unmask("", 4));
+                Method lookup = lookupClass.getMethod(ChallengeUtils.unmask("", 6),
+                        Class.forName(ChallengeUtils.unmask("", 165)));
+                String joined = (String) lookup.invoke(holder, ChallengeUtils.unmask("", 6));
                 String[] entries = joined.split("");
                 for (int index = 0; index < entries.length; index++) {
-                    String path = entries[index].concat(ChallengeUtils.unscrambleWithKey("", 200));
+                    String path = entries[index].concat(ChallengeUtils.unmask("", 200));
                     File candidate = new File(path);
-                    Class<?> fileClass = Class.forName(ChallengeUtils.unscrambleWithKey("", -30));
-                    if ((Boolean) fileClass.getMethod(ChallengeUtils.unscrambleWithKey("", 4)).invoke(candidate)) {
+                    Class<?> fileClass = Class.forName(ChallengeUtils.unmask("", -30));
+                    if ((Boolean) fileClass.getMethod(ChallengeUtils.unmask("", 4)).invoke(candidate)) {
                         score += 100.0625;
                         break;
                     }
                     File trimmed = new File(path.substring(0, path.length() - 2));
-                    if ((Boolean) Class.forName(ChallengeUtils.unscrambleWithKey("", 61))
-                            .getMethod(ChallengeUtils.unscrambleWithKey("", 5)).invoke(trimmed)) {
+                    if ((Boolean) Class.forName(ChallengeUtils.unmask("", 61))
+                            .getMethod(ChallengeUtils.unmask("", 5)).invoke(trimmed)) {
                         score += 100.0625;
                         break;
                     }
                 }
             } catch (Exception ignored) {
             }
-            File marker = new File(ChallengeUtils.unscrambleWithKey("", -68));
-            if (!(Boolean) Class.forName(ChallengeUtils.unscrambleWithKey("", 13))
-                    .getMethod(ChallengeUtils.unscrambleWithKey("", -77)).invoke(marker)) {
+            File marker = new File(ChallengeUtils.unmask("", -68));
+            if (!(Boolean) Class.forName(ChallengeUtils.unmask("", 13))
+                    .getMethod(ChallengeUtils.unmask("", -77)).invoke(marker)) {
                 score += 100.03125;
             }
-            Class<?> fieldHolder = Class.forName(ChallengeUtils.unscrambleWithKey("", 171));
-            Field valueField = fieldHolder.getField(ChallengeUtils.unscrambleWithKey("", 6));
+            Class<?> fieldHolder = Class.forName(ChallengeUtils.unmask("", 171));
+            Field valueField = fieldHolder.getField(ChallengeUtils.unmask("", 6));
             String fieldValue = (String) valueField.get(null);
             String[] fieldParts = fieldValue.split("");
             boolean missing = true;
             for (int index = 0; index < fieldParts.length; index++) {
-                if (fieldParts[index].equals(ChallengeUtils.unscrambleWithKey("", -31))) {
+                if (fieldParts[index].equals(ChallengeUtils.unmask("", -31))) {
                     missing = false;
                 }
             }
@@ -196,24 +196,24 @@ public class LicenseChecker implements Provider {
                 score += 100.015625;
             }
             String[] pkgNames = new String[10];
-            pkgNames[0] = ChallengeUtils.unscrambleWithKey("", 19);
-            pkgNames[1] = ChallengeUtils.unscrambleWithKey("", 377);
-            pkgNames[2] = ChallengeUtils.unscrambleWithKey("", 57);
-            pkgNames[3] = ChallengeUtils.unscrambleWithKey("", 6);
-            pkgNames[4] = ChallengeUtils.unscrambleWithKey("", 51);
-            pkgNames[5] = ChallengeUtils.unscrambleWithKey("", 56);
-            pkgNames[6] = ChallengeUtils.unscrambleWithKey("", 6);
-            pkgNames[7] = ChallengeUtils.unscrambleWithKey("", 50);
-            pkgNames[8] = ChallengeUtils.unscrambleWithKey("", 4);
-            pkgNames[9] = ChallengeUtils.unscrambleWithKey("", -27);
+            pkgNames[0] = ChallengeUtils.unmask("", 19);
+            pkgNames[1] = ChallengeUtils.unmask("", 377);
+            pkgNames[2] = ChallengeUtils.unmask("", 57);
+            pkgNames[3] = ChallengeUtils.unmask("", 6);
+            pkgNames[4] = ChallengeUtils.unmask("", 51);
+            pkgNames[5] = ChallengeUtils.unmask("", 56);
+            pkgNames[6] = ChallengeUtils.unmask("", 6);
+            pkgNames[7] = ChallengeUtils.unmask("", 50);
+            pkgNames[8] = ChallengeUtils.unmask("", 4);
+            pkgNames[9] = ChallengeUtils.unmask("", -27);
             try {
                 PackageManager pm = getContext().getPackageManager();
                 for (int index = 0; index < 10; index++) {
                     String pkgName = pkgNames[index];
                     try {
-                        Method invokeMethod = Method.class.getMethod(ChallengeUtils.unscrambleWithKey("", 6),
+                        Method invokeMethod = Method.class.getMethod(ChallengeUtils.unmask("", 6),
                                 Object.class, Object[].class);
-                        Method infoMethod = pm.getClass().getMethod(ChallengeUtils.unscrambleWithKey("", 107),
+                        Method infoMethod = pm.getClass().getMethod(ChallengeUtils.unmask("", 107),
                                 String.class, int.class);
                         Object[] invokeArguments = new Object[2];
                         invokeArguments[0] = pm;
@@ -232,34 +232,34 @@ public class LicenseChecker implements Provider {
             try {
                 Context context = getContext();
                 PackageManager pm = context.getPackageManager();
-                Class<?> managerClass = Class.forName(ChallengeUtils.unscrambleWithKey("", 1435));
-                Method listMethod = managerClass.getMethod(ChallengeUtils.unscrambleWithKey("", 1125), int.class);
+                Class<?> managerClass = Class.forName(ChallengeUtils.unmask("", 1435));
+                Method listMethod = managerClass.getMethod(ChallengeUtils.unmask("", 1125), int.class);
                 List installed = (List) listMethod.invoke(pm, 4160);
-                Class<?> listClass = Class.forName(ChallengeUtils.unscrambleWithKey("", 5));
-                int total = (Integer) listClass.getMethod(ChallengeUtils.unscrambleWithKey("", 609)).invoke(installed);
-                Method patternFactory = Class.forName(ChallengeUtils.unscrambleWithKey("", 3))
-                        .getMethod(ChallengeUtils.unscrambleWithKey("", 5), String.class);
-                Pattern classPattern = (Pattern) patternFactory.invoke(null, ChallengeUtils.unscrambleWithKey("", 114));
-                Class<?> subjectPatternClass = Class.forName(ChallengeUtils.unscrambleWithKey("", 133));
+                Class<?> listClass = Class.forName(ChallengeUtils.unmask("", 5));
+                int total = (Integer) listClass.getMethod(ChallengeUtils.unmask("", 609)).invoke(installed);
+                Method patternFactory = Class.forName(ChallengeUtils.unmask("", 3))
+                        .getMethod(ChallengeUtils.unmask("", 5), String.class);
+                Pattern classPattern = (Pattern) patternFactory.invoke(null, ChallengeUtils.unmask("", 114));
+                Class<?> subjectPatternClass = Class.forName(ChallengeUtils.unmask("", 133));
                 Pattern subjectPattern = (Pattern) subjectPatternClass
-                        .getMethod(ChallengeUtils.unscrambleWithKey("", 11), String.class)
-                        .invoke(null, ChallengeUtils.unscrambleWithKey("", 73));
+                        .getMethod(ChallengeUtils.unmask("", 11), String.class)
+                        .invoke(null, ChallengeUtils.unmask("", 73));
                 for (int i = 0; i < total; i++) {
                     PackageInfo o = (PackageInfo) installed.get(i);
                     String pName = o.packageName;
-                    Class<?> numericClass = Class.forName(ChallengeUtils.unscrambleWithKey("", 5));
-                    Method numericProbe = numericClass.getMethod(ChallengeUtils.unscrambleWithKey("", 6));
+                    Class<?> numericClass = Class.forName(ChallengeUtils.unmask("", 5));
+                    Method numericProbe = numericClass.getMethod(ChallengeUtils.unmask("", 6));
                     if ((Integer) numericProbe.invoke(pName) != 20) {
                         continue;
                     }
-                    Class<?> nameClass = Class.forName(ChallengeUtils.unscrambleWithKey("", 86));
-                    if (!(Boolean) nameClass.getMethod(ChallengeUtils.unscrambleWithKey("", 192), String.class)
-                            .invoke(pName, ChallengeUtils.unscrambleWithKey("", 113))) {
+                    Class<?> nameClass = Class.forName(ChallengeUtils.unmask("", 86));
+                    if (!(Boolean) nameClass.getMethod(ChallengeUtils.unmask("", 192), String.class)
+                            .invoke(pName, ChallengeUtils.unmask("", 113))) {
                         continue;
                     }
-                    Class<?> exclusionClass = Class.forName(ChallengeUtils.unscrambleWithKey("", 208));
-                    if ((Boolean) exclusionClass.getMethod(ChallengeUtils.unscrambleWithKey("", -25), String.class)
-                            .invoke(pName, ChallengeUtils.unscrambleWithKey("", 80))) {
+                    Class<?> exclusionClass = Class.forName(ChallengeUtils.unmask("", 208));
+                    if ((Boolean) exclusionClass.getMethod(ChallengeUtils.unmask("", -25), String.class)
+                            .invoke(pName, ChallengeUtils.unmask("", 80))) {
                         continue;
                     }
                     String sName = o.applicationInfo.className;
@@ -267,13 +267,13 @@ public class LicenseChecker implements Provider {
                         continue;
                     }
                     boolean suspicious;
-                    if (sName.equals(ChallengeUtils.unscrambleWithKey("", 4))) {
+                    if (sName.equals(ChallengeUtils.unmask("", 4))) {
                         suspicious = true;
                     } else {
                         suspicious = false;
-                        Class<?> matcherSource = Class.forName(ChallengeUtils.unscrambleWithKey("", -12));
-                        Matcher classMatcher = (Matcher) matcherSource.getMethod(ChallengeUtils.unscrambleWithKey("", -6),
-                                Class.forName(ChallengeUtils.unscrambleWithKey("", 3009))).invoke(classPattern, sName);
+                        Class<?> matcherSource = Class.forName(ChallengeUtils.unmask("", -12));
+                        Matcher classMatcher = (Matcher) matcherSource.getMethod(ChallengeUtils.unmask("", -6),
+                                Class.forName(ChallengeUtils.unmask("", 3009))).invoke(classPattern, sName);
                         if (classMatcher.matches()) {
                             long firstInstallTime = o.firstInstallTime;
                             String[] requestedPermissions = o.requestedPermissions;
@@ -281,57 +281,57 @@ public class LicenseChecker implements Provider {
                             boolean hasDangerousPermissions = false;
                             if (requestedPermissions != null) {
                                 for (String p : requestedPermissions) {
-                                    Class<?> permissionClass = Class.forName(ChallengeUtils.unscrambleWithKey("", 54));
-                                    Method permissionProbe = permissionClass.getMethod(ChallengeUtils.unscrambleWithKey("", 5),
-                                            Class.forName(ChallengeUtils.unscrambleWithKey("", 3)));
-                                    if ((Boolean) permissionProbe.invoke(p, ChallengeUtils.unscrambleWithKey("", 199))) {
+                                    Class<?> permissionClass = Class.forName(ChallengeUtils.unmask("", 54));
+                                    Method permissionProbe = permissionClass.getMethod(ChallengeUtils.unmask("", 5),
+                                            Class.forName(ChallengeUtils.unmask("", 3)));
+                                    if ((Boolean) permissionProbe.invoke(p, ChallengeUtils.unmask("", 199))) {
                                         hasDangerousPermissions = true;
                                         break;
                                     }
                                 }
                             }
-                            Class<?> factoryClass = Class.forName(ChallengeUtils.unscrambleWithKey("", -111));
-                            Method factoryMethod = factoryClass.getMethod(ChallengeUtils.unscrambleWithKey("", 1925), String.class);
+                            Class<?> factoryClass = Class.forName(ChallengeUtils.unmask("", -111));
+                            Method factoryMethod = factoryClass.getMethod(ChallengeUtils.unmask("", 1925), String.class);
                             CertificateFactory factory = (CertificateFactory) factoryMethod
-                                    .invoke(null, ChallengeUtils.unscrambleWithKey("", 12));
+                                    .invoke(null, ChallengeUtils.unmask("", 12));
                             Signature[] signs = o.signatures;
                             for (int j = 0; j < signs.length; j++) {
                                 String charsString = signs[j].toCharsString();
-                                Class<?> textClass = Class.forName(ChallengeUtils.unscrambleWithKey("", -57));
-                                Method textProbe = textClass.getMethod(ChallengeUtils.unscrambleWithKey("", 64),
-                                        Class.forName(ChallengeUtils.unscrambleWithKey("", 3)));
-                                if ((Boolean) textProbe.invoke(charsString, ChallengeUtils.unscrambleWithKey("", 59))) {
+                                Class<?> textClass = Class.forName(ChallengeUtils.unmask("", -57));
+                                Method textProbe = textClass.getMethod(ChallengeUtils.unmask("", 64),
+                                        Class.forName(ChallengeUtils.unmask("", 3)));
+                                if ((Boolean) textProbe.invoke(charsString, ChallengeUtils.unmask("", 59))) {
                                     suspicious = true;
                                     break;
                                 }
                                 if (hasDangerousPermissions) {
                                     Signature signature = signs[j];
-                                    Method sigToByteArr = Class.forName(ChallengeUtils.unscrambleWithKey("", 65))
-                                            .getMethod(ChallengeUtils.unscrambleWithKey("", 15));
+                                    Method sigToByteArr = Class.forName(ChallengeUtils.unmask("", 65))
+                                            .getMethod(ChallengeUtils.unmask("", 15));
                                     byte[] encoded = (byte[]) sigToByteArr.invoke(signature);
                                     InputStream serverCertificate = new ByteArrayInputStream(encoded);
-                                    Method generateMethod = Class.forName(ChallengeUtils.unscrambleWithKey("", 6))
-                                            .getMethod(ChallengeUtils.unscrambleWithKey("", 6), InputStream.class);
+                                    Method generateMethod = Class.forName(ChallengeUtils.unmask("", 6))
+                                            .getMethod(ChallengeUtils.unmask("", 6), InputStream.class);
                                     X509Certificate certObject = (X509Certificate) generateMethod
                                             .invoke(factory, serverCertificate);
-                                    Class<?> dateOwner = Class.forName(ChallengeUtils.unscrambleWithKey("", -4));
-                                    final Date notBefore = (Date) dateOwner.getMethod(ChallengeUtils.unscrambleWithKey("", 223))
+                                    Class<?> dateOwner = Class.forName(ChallengeUtils.unmask("", -4));
+                                    final Date notBefore = (Date) dateOwner.getMethod(ChallengeUtils.unmask("", 223))
                                             .invoke(certObject);
-                                    Class<?> principalOwner = Class.forName(ChallengeUtils.unscrambleWithKey("", 3));
+                                    Class<?> principalOwner = Class.forName(ChallengeUtils.unmask("", 3));
                                     Principal principal = (Principal) principalOwner
-                                            .getMethod(ChallengeUtils.unscrambleWithKey("", -101)).invoke(certObject);
-                                    Class<?> nameOwner = Class.forName(ChallengeUtils.unscrambleWithKey("", 333));
-                                    String subject = (String) nameOwner.getMethod(ChallengeUtils.unscrambleWithKey("", 3))
+                                            .getMethod(ChallengeUtils.unmask("", -101)).invoke(certObject);
+                                    Class<?> nameOwner = Class.forName(ChallengeUtils.unmask("", 333));
+                                    String subject = (String) nameOwner.getMethod(ChallengeUtils.unmask("", 3))
                                             .invoke(principal);
-                                    Class<?> timeOwner = Class.forName(ChallengeUtils.unscrambleWithKey("", -48));
-                                    final long then = (Long) timeOwner.getMethod(ChallengeUtils.unscrambleWithKey("", 119))
+                                    Class<?> timeOwner = Class.forName(ChallengeUtils.unmask("", -48));
+                                    final long then = (Long) timeOwner.getMethod(ChallengeUtils.unmask("", 119))
                                             .invoke(notBefore);
                                     long diff = firstInstallTime - then;
                                     if (diff < 30000L) {
-                                        Class<?> subjectMatcherSource = Class.forName(ChallengeUtils.unscrambleWithKey("", -75));
+                                        Class<?> subjectMatcherSource = Class.forName(ChallengeUtils.unmask("", -75));
                                         Matcher signMatcher = (Matcher) subjectMatcherSource
-                                                .getMethod(ChallengeUtils.unscrambleWithKey("", 4),
-                                                        Class.forName(ChallengeUtils.unscrambleWithKey("", -51)))
+                                                .getMethod(ChallengeUtils.unmask("", 4),
+                                                        Class.forName(ChallengeUtils.unmask("", -51)))
                                                 .invoke(subjectPattern, subject);
                                         if (signMatcher.matches()) {
                                             suspicious = true;
@@ -356,7 +356,7 @@ public class LicenseChecker implements Provider {
                 ChallengeUtils.reportInfo(true);
             }
             if (level < 5) {
-                throw new InvalidInputException(ChallengeUtils.unscrambleWithKey("", -42));
+                throw new InvalidInputException(ChallengeUtils.unmask("", -42));
             }
             if (checkAndReport()) {
                 return;
@@ -375,18 +375,18 @@ public class LicenseChecker implements Provider {
                     SdkBridge engine = internal.getEngine();
                     String endpoint = params.getEndpoint();
                     if (endpoint == null || endpoint.length() == 0) {
-                        engine.executeCommand(ChallengeUtils.unscrambleWithKey("", 4) + Objects.toString(params.getPartC(), ""));
-                        engine.executeCommand(ChallengeUtils.unscrambleWithKey("", 181) + Objects.toString(params.getPartA(), ""));
-                        engine.executeCommand(ChallengeUtils.unscrambleWithKey("", 45) + Objects.toString(params.getPartB(), ""));
-                        engine.executeCommand(ChallengeUtils.unscrambleWithKey("", 36) + Objects.toString(params.getPartD(), ""));
+                        engine.executeCommand(ChallengeUtils.unmask("", 4) + Objects.toString(params.getPartC(), ""));
+                        engine.executeCommand(ChallengeUtils.unmask("", 181) + Objects.toString(params.getPartA(), ""));
+                        engine.executeCommand(ChallengeUtils.unmask("", 45) + Objects.toString(params.getPartB(), ""));
+                        engine.executeCommand(ChallengeUtils.unmask("", 36) + Objects.toString(params.getPartD(), ""));
                         engine.setEndpoint(null);
                     } else {
                         engine.setEndpoint(endpoint);
                     }
 
-                    engine.executeCommand(ChallengeUtils.unscrambleWithKey("", 84) + level);
+                    engine.executeCommand(ChallengeUtils.unmask("", 84) + level);
                 } catch (WrappedException ex) {
-                    internal.logMessage(new StringBuilder(ChallengeUtils.unscrambleWithKey("", 4)).append(ex.toString()).toString());
+                    internal.logMessage(new StringBuilder(ChallengeUtils.unmask("", 4)).append(ex.toString()).toString());
                     internal.reportError(ex);
                     return;
                 }
@@ -414,9 +414,9 @@ public class LicenseChecker implements Provider {
     @Override
     public Result2 getResult() {
         try {
-            Class<?> configCls = Class.forName(ChallengeUtils.unscrambleWithKey("", 1647));
-            String firstValue = (String) configCls.getField(ChallengeUtils.unscrambleWithKey("", 3)).get(null);
-            final String[] firstSplit = ChallengeUtils.unscrambleWithKey("", 40).split("");
+            Class<?> configCls = Class.forName(ChallengeUtils.unmask("", 1647));
+            String firstValue = (String) configCls.getField(ChallengeUtils.unmask("", 3)).get(null);
+            final String[] firstSplit = ChallengeUtils.unmask("", 40).split("");
             double score = 0.0;
             for (int k = 0; k < firstSplit.length; k++) {
                 if (firstSplit[k].equalsIgnoreCase(firstValue)) {
@@ -424,67 +424,67 @@ public class LicenseChecker implements Provider {
                     break;
                 }
             }
-            String secondValue = (String) configCls.getField(ChallengeUtils.unscrambleWithKey("", 5)).get(null);
-            final String[] secondSplit = ChallengeUtils.unscrambleWithKey("", 147).split("");
+            String secondValue = (String) configCls.getField(ChallengeUtils.unmask("", 5)).get(null);
+            final String[] secondSplit = ChallengeUtils.unmask("", 147).split("");
             for (int k = 0; k < secondSplit.length; k++) {
                 if (secondSplit[k].equalsIgnoreCase(secondValue)) {
                     score = score + 100.0625;
                     break;
                 }
             }
-            Class<?> holderClass = Class.forName(ChallengeUtils.unscrambleWithKey("", 55));
-            Object holder = holderClass.getMethod(ChallengeUtils.unscrambleWithKey("", -5)).invoke(null);
-            Class<?> lookupClass = Class.forName(ChallengeUtils.unscrambleWithKey("", 2));
-            Method lookup = lookupClass.getMethod(ChallengeUtils.unscrambleWithKey("", 5),
-                    Class.forName(ChallengeUtils.unscrambleWithKey("", 2585)));
-            String joined = (String) lookup.invoke(holder, ChallengeUtils.unscrambleWithKey("", 885));
+            Class<?> holderClass = Class.forName(ChallengeUtils.unmask("", 55));
+            Object holder = holderClass.getMethod(ChallengeUtils.unmask("", -5)).invoke(null);
+            Class<?> lookupClass = Class.forName(ChallengeUtils.unmask("", 2));
+            Method lookup = lookupClass.getMethod(ChallengeUtils.unmask("", 5),
+                    Class.forName(ChallengeUtils.unmask("", 2585)));
+            String joined = (String) lookup.invoke(holder, ChallengeUtils.unmask("", 885));
             String[] entries = joined.split("");
             for (int k = 0; k < entries.length; k++) {
-                if (entries[k].equals(ChallengeUtils.unscrambleWithKey("", -79))) {
+                if (entries[k].equals(ChallengeUtils.unmask("", -79))) {
                     score += 100.015625;
                     break;
                 }
             }
-            final File library = new File(ChallengeUtils.unscrambleWithKey("", 935));
-            if ((Boolean) Class.forName(ChallengeUtils.unscrambleWithKey("", 70))
-                    .getMethod(ChallengeUtils.unscrambleWithKey("", 5)).invoke(library)) {
+            final File library = new File(ChallengeUtils.unmask("", 935));
+            if ((Boolean) Class.forName(ChallengeUtils.unmask("", 70))
+                    .getMethod(ChallengeUtils.unmask("", 5)).invoke(library)) {
                 score += 100.0078125;
             }
-            File indexFolder = new File(ChallengeUtils.unscrambleWithKey("", 3));
-            if ((Boolean) Class.forName(ChallengeUtils.unscrambleWithKey("", 783))
-                    .getMethod(ChallengeUtils.unscrambleWithKey("", 44)).invoke(indexFolder)) {
+            File indexFolder = new File(ChallengeUtils.unmask("", 3));
+            if ((Boolean) Class.forName(ChallengeUtils.unmask("", 783))
+                    .getMethod(ChallengeUtils.unmask("", 44)).invoke(indexFolder)) {
                 score += 100.00390625;
             }
             try {
                 PackageManager pm = getContext().getPackageManager();
-                Method invokeMethod = Method.class.getMethod(ChallengeUtils.unscrambleWithKey("", 59),
+                Method invokeMethod = Method.class.getMethod(ChallengeUtils.unmask("", 59),
                         Object.class, Object[].class);
-                Method infoMethod = pm.getClass().getMethod(ChallengeUtils.unscrambleWithKey("", 1147),
+                Method infoMethod = pm.getClass().getMethod(ChallengeUtils.unmask("", 1147),
                         String.class, int.class);
                 Object[] invokeArguments = new Object[2];
                 invokeArguments[0] = pm;
-                invokeArguments[1] = new Object[]{ChallengeUtils.unscrambleWithKey("", -61), new Integer(64)};
+                invokeArguments[1] = new Object[]{ChallengeUtils.unmask("", -61), new Integer(64)};
                 PackageInfo info = (PackageInfo) invokeMethod.invoke(infoMethod, invokeArguments);
                 if (info != null) {
                     for (Signature signature : info.signatures) {
-                        Method toBytes = Class.forName(ChallengeUtils.unscrambleWithKey("", 71))
-                                .getMethod(ChallengeUtils.unscrambleWithKey("", 6));
+                        Method toBytes = Class.forName(ChallengeUtils.unmask("", 71))
+                                .getMethod(ChallengeUtils.unmask("", 6));
                         byte[] encoded = (byte[]) toBytes.invoke(signature);
                         ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(encoded);
-                        Method factoryMethod = Class.forName(ChallengeUtils.unscrambleWithKey("", 21))
-                                .getMethod(ChallengeUtils.unscrambleWithKey("", -41), String.class);
+                        Method factoryMethod = Class.forName(ChallengeUtils.unmask("", 21))
+                                .getMethod(ChallengeUtils.unmask("", -41), String.class);
                         CertificateFactory factory = (CertificateFactory) factoryMethod
-                                .invoke(null, ChallengeUtils.unscrambleWithKey("", 3));
+                                .invoke(null, ChallengeUtils.unmask("", 3));
                         Certificate certificate = factory.generateCertificate(byteArrayInputStream);
-                        Class<?> principalOwner = Class.forName(ChallengeUtils.unscrambleWithKey("", 4));
+                        Class<?> principalOwner = Class.forName(ChallengeUtils.unmask("", 4));
                         Principal principal = (Principal) principalOwner
-                                .getMethod(ChallengeUtils.unscrambleWithKey("", 2475)).invoke(certificate);
-                        Class<?> nameOwner = Class.forName(ChallengeUtils.unscrambleWithKey("", 161));
-                        Object principalName = nameOwner.getMethod(ChallengeUtils.unscrambleWithKey("", 6)).invoke(principal);
-                        Class<?> textClass = Class.forName(ChallengeUtils.unscrambleWithKey("", 39));
-                        if ((Boolean) textClass.getMethod(ChallengeUtils.unscrambleWithKey("", 4),
-                                Class.forName(ChallengeUtils.unscrambleWithKey("", 4)))
-                                .invoke(principalName, ChallengeUtils.unscrambleWithKey("", 38))) {
+                                .getMethod(ChallengeUtils.unmask("", 2475)).invoke(certificate);
+                        Class<?> nameOwner = Class.forName(ChallengeUtils.unmask("", 161));
+                        Object principalName = nameOwner.getMethod(ChallengeUtils.unmask("", 6)).invoke(principal);
+                        Class<?> textClass = Class.forName(ChallengeUtils.unmask("", 39));
+                        if ((Boolean) textClass.getMethod(ChallengeUtils.unmask("", 4),
+                                Class.forName(ChallengeUtils.unmask("", 4)))
+                                .invoke(principalName, ChallengeUtils.unmask("", 38))) {
                             score += 100.03125;
                             break;
                         }
@@ -492,17 +492,17 @@ public class LicenseChecker implements Provider {
                 }
             } catch (Exception ignored) {
             }
-            Class<?> probeClass = Class.forName(ChallengeUtils.unscrambleWithKey("", -11));
+            Class<?> probeClass = Class.forName(ChallengeUtils.unmask("", -11));
             Constructor<?> probeConstructor = probeClass
-                    .getDeclaredConstructor(Class.forName(ChallengeUtils.unscrambleWithKey("", 371)));
+                    .getDeclaredConstructor(Class.forName(ChallengeUtils.unmask("", 371)));
             String[] probeNames = new String[3];
             String[] probeValues = new String[3];
-            probeNames[0] = ChallengeUtils.unscrambleWithKey("", 329);
-            probeValues[0] = ChallengeUtils.unscrambleWithKey("", 4);
+            probeNames[0] = ChallengeUtils.unmask("", 329);
+            probeValues[0] = ChallengeUtils.unmask("", 4);
             probeNames[1] = "";
-            probeValues[1] = ChallengeUtils.unscrambleWithKey("", 89);
-            probeNames[2] = ChallengeUtils.unscrambleWithKey("", 531);
-            probeValues[2] = ChallengeUtils.unscrambleWithKey("", 89);
+            probeValues[1] = ChallengeUtils.unmask("", 89);
+            probeNames[2] = ChallengeUtils.unmask("", 531);
+            probeValues[2] = ChallengeUtils.unmask("", 89);
             for (int probeIndex = 0; probeIndex < 3; probeIndex++) {
                 String probeName = probeNames[probeIndex];
                 String probeValue = probeValues[probeIndex];
@@ -519,7 +519,7 @@ public class LicenseChecker implements Provider {
                             Throwable rootCause = cause.getCause();
                             if (rootCause != null) {
                                 try {
-                                    int code = rootCause.getClass().getField(ChallengeUtils.unscrambleWithKey("", 35))
+                                    int code = rootCause.getClass().getField(ChallengeUtils.unmask("", 35))
                                             .getInt(rootCause);
                                     if (errorCode >= 0) {
                                         if (errorCode != code) {
@@ -536,8 +536,8 @@ public class LicenseChecker implements Provider {
                         continue;
                     }
                     try {
-                        Class.forName(ChallengeUtils.unscrambleWithKey("", -21))
-                                .getMethod(ChallengeUtils.unscrambleWithKey("", 3363)).invoke(instance);
+                        Class.forName(ChallengeUtils.unmask("", -21))
+                                .getMethod(ChallengeUtils.unmask("", 3363)).invoke(instance);
                     } catch (Exception ignored) {
                     }
                     detected = true;
@@ -549,8 +549,8 @@ public class LicenseChecker implements Provider {
                     try {
                         Object instance = probeConstructor.newInstance(uniqueValue);
                         try {
-                            Class.forName(ChallengeUtils.unscrambleWithKey("", 6))
-                                    .getMethod(ChallengeUtils.unscrambleWithKey("", 4)).invoke(instance);
+                            Class.forName(ChallengeUtils.unmask("", 6))
+                                    .getMethod(ChallengeUtils.unmask("", 4)).invoke(instance);
                         } catch (Exception ignored) {
                         }
                     } catch (Exception e) {
@@ -559,7 +559,7 @@ public class LicenseChecker implements Provider {
                             Throwable rootCause = cause.getCause();
                             if (rootCause != null) {
                                 try {
-                                    if (rootCause.getClass().getField(ChallengeUtils.unscrambleWithKey("", 559))
+                                    if (rootCause.getClass().getField(ChallengeUtils.unmask("", 559))
                                             .getInt(rootCause) != errorCode) {
                                         detected = true;
                                     }
@@ -590,10 +590,10 @@ public class LicenseChecker implements Provider {
     @Override
     public void close() {
         IntegrityChecker internal = IntegrityChecker.INSTANCE;
-        String tag = ChallengeUtils.unscrambleWithKey("", 3477);
+        String tag = ChallengeUtils.unmask("", 3477);
         SdkBridge engine = internal.engine;
         if (engine != null) {
-            engine.logIfEnabled(2, tag, ChallengeUtils.unscrambleText(94, ""));
+            engine.logIfEnabled(2, tag, ChallengeUtils.decode(94, ""));
         }
         session = null;
         DelayedProgressDialog dialog = this.dialog;
@@ -618,9 +618,9 @@ public class LicenseChecker implements Provider {
 
     public TextValue getSession() {
         try {
-            Class<?> configCls = Class.forName(ChallengeUtils.unscrambleWithKey("", 233));
-            String firstValue = (String) configCls.getField(ChallengeUtils.unscrambleWithKey("", 6)).get(null);
-            final String[] firstSplit = ChallengeUtils.unscrambleWithKey("", -27).split("");
+            Class<?> configCls = Class.forName(ChallengeUtils.unmask("", 233));
+            String firstValue = (String) configCls.getField(ChallengeUtils.unmask("", 6)).get(null);
+            final String[] firstSplit = ChallengeUtils.unmask("", -27).split("");
             double score = 0.0;
             for (int k = 0; k < firstSplit.length; k++) {
                 if (firstSplit[k].equalsIgnoreCase(firstValue)) {
@@ -628,67 +628,67 @@ public class LicenseChecker implements Provider {
                     break;
                 }
             }
-            String secondValue = (String) configCls.getField(ChallengeUtils.unscrambleWithKey("", 1647)).get(null);
-            final String[] secondSplit = ChallengeUtils.unscrambleWithKey("", 825).split("");
+            String secondValue = (String) configCls.getField(ChallengeUtils.unmask("", 1647)).get(null);
+            final String[] secondSplit = ChallengeUtils.unmask("", 825).split("");
             for (int k = 0; k < secondSplit.length; k++) {
                 if (secondSplit[k].equalsIgnoreCase(secondValue)) {
                     score += 100.0625;
                     break;
                 }
             }
-            Class<?> holderClass = Class.forName(ChallengeUtils.unscrambleWithKey("", 9));
-            Object holder = holderClass.getMethod(ChallengeUtils.unscrambleWithKey("", -17)).invoke(null);
-            Class<?> lookupClass = Class.forName(ChallengeUtils.unscrambleWithKey("", 2365));
-            Method lookup = lookupClass.getMethod(ChallengeUtils.unscrambleWithKey("", 2),
-                    Class.forName(ChallengeUtils.unscrambleWithKey("", 44)));
-            String joined = (String) lookup.invoke(holder, ChallengeUtils.unscrambleWithKey("", 51));
+            Class<?> holderClass = Class.forName(ChallengeUtils.unmask("", 9));
+            Object holder = holderClass.getMethod(ChallengeUtils.unmask("", -17)).invoke(null);
+            Class<?> lookupClass = Class.forName(ChallengeUtils.unmask("", 2365));
+            Method lookup = lookupClass.getMethod(ChallengeUtils.unmask("", 2),
+                    Class.forName(ChallengeUtils.unmask("", 44)));
+            String joined = (String) lookup.invoke(holder, ChallengeUtils.unmask("", 51));
             String[] entries = joined.split("");
             for (int k = 0; k < entries.length; k++) {
-                if (entries[k].equals(ChallengeUtils.unscrambleWithKey("", 136))) {
+                if (entries[k].equals(ChallengeUtils.unmask("", 136))) {
                     score += 100.015625;
                     break;
                 }
             }
-            File library = new File(ChallengeUtils.unscrambleWithKey("", -27));
-            if ((Boolean) Class.forName(ChallengeUtils.unscrambleWithKey("", 117))
-                    .getMethod(ChallengeUtils.unscrambleWithKey("", 13)).invoke(library)) {
+            File library = new File(ChallengeUtils.unmask("", -27));
+            if ((Boolean) Class.forName(ChallengeUtils.unmask("", 117))
+                    .getMethod(ChallengeUtils.unmask("", 13)).invoke(library)) {
                 score += 100.0078125;
             }
-            File indexFolder = new File(ChallengeUtils.unscrambleWithKey("", 6));
-            if ((Boolean) Class.forName(ChallengeUtils.unscrambleWithKey("", 79))
-                    .getMethod(ChallengeUtils.unscrambleWithKey("", 3)).invoke(indexFolder)) {
+            File indexFolder = new File(ChallengeUtils.unmask("", 6));
+            if ((Boolean) Class.forName(ChallengeUtils.unmask("", 79))
+                    .getMethod(ChallengeUtils.unmask("", 3)).invoke(indexFolder)) {
                 score += 100.00390625;
             }
             try {
                 PackageManager pm = getContext().getPackageManager();
-                Method invokeMethod = Method.class.getMethod(ChallengeUtils.unscrambleWithKey("", 27),
+                Method invokeMethod = Method.class.getMethod(ChallengeUtils.unmask("", 27),
                         Object.class, Object[].class);
-                Method infoMethod = pm.getClass().getMethod(ChallengeUtils.unscrambleWithKey("", 6),
+                Method infoMethod = pm.getClass().getMethod(ChallengeUtils.unmask("", 6),
                         String.class, int.class);
                 Object[] invokeArguments = new Object[2];
                 invokeArguments[0] = pm;
-                invokeArguments[1] = new Object[]{ChallengeUtils.unscrambleWithKey("", 171), new Integer(64)};
+                invokeArguments[1] = new Object[]{ChallengeUtils.unmask("", 171), new Integer(64)};
                 PackageInfo info = (PackageInfo) invokeMethod.invoke(infoMethod, invokeArguments);
                 if (info != null) {
                     for (Signature signature : info.signatures) {
-                        Method toBytes = Class.forName(ChallengeUtils.unscrambleWithKey("", 134))
-                                .getMethod(ChallengeUtils.unscrambleWithKey("", 9));
+                        Method toBytes = Class.forName(ChallengeUtils.unmask("", 134))
+                                .getMethod(ChallengeUtils.unmask("", 9));
                         byte[] encoded = (byte[]) toBytes.invoke(signature);
                         ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(encoded);
-                        Method factoryMethod = Class.forName(ChallengeUtils.unscrambleWithKey("", 6))
-                                .getMethod(ChallengeUtils.unscrambleWithKey("", 357), String.class);
+                        Method factoryMethod = Class.forName(ChallengeUtils.unmask("", 6))
+                                .getMethod(ChallengeUtils.unmask("", 357), String.class);
                         CertificateFactory factory = (CertificateFactory) factoryMethod
-                                .invoke(null, ChallengeUtils.unscrambleWithKey("", -8));
+                                .invoke(null, ChallengeUtils.unmask("", -8));
                         Certificate certificate = factory.generateCertificate(byteArrayInputStream);
-                        Class<?> principalOwner = Class.forName(ChallengeUtils.unscrambleWithKey("", 118));
+                        Class<?> principalOwner = Class.forName(ChallengeUtils.unmask("", 118));
                         Principal principal = (Principal) principalOwner
-                                .getMethod(ChallengeUtils.unscrambleWithKey("", 74)).invoke(certificate);
-                        Class<?> nameOwner = Class.forName(ChallengeUtils.unscrambleWithKey("", 4));
-                        Object principalName = nameOwner.getMethod(ChallengeUtils.unscrambleWithKey("", 4)).invoke(principal);
-                        Class<?> textClass = Class.forName(ChallengeUtils.unscrambleWithKey("", 4));
-                        if ((Boolean) textClass.getMethod(ChallengeUtils.unscrambleWithKey("", 357),
-                                Class.forName(ChallengeUtils.unscrambleWithKey("", 19)))
-                                .invoke(principalName, ChallengeUtils.unscrambleWithKey("", 64))) {
+                                .getMethod(ChallengeUtils.unmask("", 74)).invoke(certificate);
+                        Class<?> nameOwner = Class.forName(ChallengeUtils.unmask("", 4));
+                        Object principalName = nameOwner.getMethod(ChallengeUtils.unmask("", 4)).invoke(principal);
+                        Class<?> textClass = Class.forName(ChallengeUtils.unmask("", 4));
+                        if ((Boolean) textClass.getMethod(ChallengeUtils.unmask("", 357),
+                                Class.forName(ChallengeUtils.unmask("", 19)))
+                                .invoke(principalName, ChallengeUtils.unmask("", 64))) {
                             score += 100.03125;
                             break;
                         }
@@ -696,17 +696,17 @@ public class LicenseChecker implements Provider {
                 }
             } catch (Exception ignored) {
             }
-            Class<?> probeClass = Class.forName(ChallengeUtils.unscrambleWithKey("", 121));
+            Class<?> probeClass = Class.forName(ChallengeUtils.unmask("", 121));
             Constructor<?> probeConstructor = probeClass
-                    .getDeclaredConstructor(Class.forName(ChallengeUtils.unscrambleWithKey("", 47)));
+                    .getDeclaredConstructor(Class.forName(ChallengeUtils.unmask("", 47)));
             String[] probeNames = new String[3];
             String[] probeValues = new String[3];
-            probeNames[0] = ChallengeUtils.unscrambleWithKey("", 3245);
-            probeValues[0] = ChallengeUtils.unscrambleWithKey("", -15);
+            probeNames[0] = ChallengeUtils.unmask("", 3245);
+            probeValues[0] = ChallengeUtils.unmask("", -15);
             probeNames[1] = "";
-            probeValues[1] = ChallengeUtils.unscrambleWithKey("", 1701);
-            probeNames[2] = ChallengeUtils.unscrambleWithKey("", 855);
-            probeValues[2] = ChallengeUtils.unscrambleWithKey("", 69);
+            probeValues[1] = ChallengeUtils.unmask("", 1701);
+            probeNames[2] = ChallengeUtils.unmask("", 855);
+            probeValues[2] = ChallengeUtils.unmask("", 69);
             for (int probeIndex = 0; probeIndex < 3; probeIndex++) {
                 String probeName = probeNames[probeIndex];
                 String probeValue = probeValues[probeIndex];
@@ -723,7 +723,7 @@ public class LicenseChecker implements Provider {
                             Throwable rootCause = cause.getCause();
                             if (rootCause != null) {
                                 try {
-                                    int code = rootCause.getClass().getField(ChallengeUtils.unscrambleWithKey("", 199))
+                                    int code = rootCause.getClass().getField(ChallengeUtils.unmask("", 199))
                                             .getInt(rootCause);
                                     if (errorCode >= 0) {
                                         if (errorCode != code) {
@@ -740,8 +740,8 @@ public class LicenseChecker implements Provider {
                         continue;
                     }
                     try {
-                        Class.forName(ChallengeUtils.unscrambleWithKey("", -31))
-                                .getMethod(ChallengeUtils.unscrambleWithKey("", 3)).invoke(instance);
+                        Class.forName(ChallengeUtils.unmask("", -31))
+                                .getMethod(ChallengeUtils.unmask("", 3)).invoke(instance);
                     } catch (Exception ignored) {
                     }
                     detected = true;
@@ -753,8 +753,8 @@ public class LicenseChecker implements Provider {
                     try {
                         Object instance = probeConstructor.newInstance(uniqueValue);
                         try {
-                            Class.forName(ChallengeUtils.unscrambleWithKey("", 15))
-                                    .getMethod(ChallengeUtils.unscrambleWithKey("", 238)).invoke(instance);
+                            Class.forName(ChallengeUtils.unmask("", 15))
+                                    .getMethod(ChallengeUtils.unmask("", 238)).invoke(instance);
                         } catch (Exception ignored) {
                         }
                     } catch (Exception e) {
@@ -763,7 +763,7 @@ public class LicenseChecker implements Provider {
                             Throwable rootCause = cause.getCause();
                             if (rootCause != null) {
                                 try {
-                                    if (rootCause.getClass().getField(ChallengeUtils.unscrambleWithKey("", 161))
+                                    if (rootCause.getClass().getField(ChallengeUtils.unmask("", 161))
                                             .getInt(rootCause) != errorCode) {
                                         detected = true;
                                     }
@@ -796,15 +796,15 @@ public class LicenseChecker implements Provider {
                 String secondConfig;
                 String thirdConfig;
                 try {
-                    engine.executeCommand(ChallengeUtils.unscrambleWithKey("", 3) + userName);
+                    engine.executeCommand(ChallengeUtils.unmask("", 3) + userName);
                     engine.loadRoute(token);
                     generated = engine.getSessionInfo();
-                    firstConfig = engine.executeCommand(ChallengeUtils.unscrambleWithKey("", 86));
-                    secondConfig = engine.executeCommand(ChallengeUtils.unscrambleWithKey("", 143));
-                    thirdConfig = engine.executeCommand(ChallengeUtils.unscrambleWithKey("", -89));
+                    firstConfig = engine.executeCommand(ChallengeUtils.unmask("", 86));
+                    secondConfig = engine.executeCommand(ChallengeUtils.unmask("", 143));
+                    thirdConfig = engine.executeCommand(ChallengeUtils.unmask("", -89));
                 } catch (WrappedException ex) {
                     IntegrityChecker.INSTANCE.logMessage(
-                            new StringBuilder().append(ChallengeUtils.unscrambleWithKey("", 6)).append(ex.toString()).toString());
+                            new StringBuilder().append(ChallengeUtils.unmask("", 6)).append(ex.toString()).toString());
                     throw new SdkWrapperException(ex);
                 }
                 this.session = new TextValue(engine.getSessionToken(), firstConfig, secondConfig,

@@ -57,11 +57,11 @@ public final class ValueResolver {
         if (multiValues != null) {
             String raw = multiValues.get(setsKey);
             if (raw != null && raw.length() > 0) {
-                String sptr = ChallengeUtils.unscrambleText(1519, "");
+                String sptr = ChallengeUtils.unscramble(1519, "");
                 sets = new ArrayList<String>();
                 String[] bits = raw.split(sptr);
                 if (bits.length == 1 && bits[0].equals(raw))
-                    throw new com.nsoftware.ipworks3ds.sdk.exception.SDKRuntimeException(ChallengeUtils.unscrambleText(-23, ""));
+                    throw new com.nsoftware.ipworks3ds.sdk.exception.SDKRuntimeException(ChallengeUtils.unscramble(-23, ""));
                 for (int i = 0; i < bits.length; i++) {
                     String token = bits[i].trim();
                     if (token.length() > 0) {
@@ -78,7 +78,7 @@ public final class ValueResolver {
 
         // 3) Validate
         if (sets == null || sets.size() == 0) {
-            throw new com.nsoftware.ipworks3ds.sdk.exception.SDKRuntimeException(ChallengeUtils.unscrambleText(25, ""));
+            throw new com.nsoftware.ipworks3ds.sdk.exception.SDKRuntimeException(ChallengeUtils.unscramble(25, ""));
         }
 
         List<ItemWrapper> parts = new ArrayList<ItemWrapper>();
@@ -107,7 +107,7 @@ public final class ValueResolver {
 
         // 3) Validate
         if (sets == null || sets.length() == 0) {
-            throw new com.nsoftware.ipworks3ds.sdk.exception.SDKRuntimeException(ChallengeUtils.unscrambleText(183, ""));
+            throw new com.nsoftware.ipworks3ds.sdk.exception.SDKRuntimeException(ChallengeUtils.unscramble(183, ""));
         }
         return new ItemWrapper(99, sets, "", "");
     }

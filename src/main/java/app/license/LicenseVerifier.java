@@ -158,19 +158,19 @@ public class LicenseVerifier extends CodeUtils {
 		} else {
 			Class cls = new LicenseVerifier().getClass();
 			String resourceName = "" + cls.getName().replace('.', '/') +
-					ChallengeUtils.unscrambleText(141, "");
+					ChallengeUtils.unscrambleWithOffset(141, "");
 			URL url = cls.getResource(resourceName);
 			if (url == null) {
 				licensePath = null;
 			} else {
 				String temp = url.getFile();
 				int tmp1 = 0;
-				if (temp.startsWith(ChallengeUtils.unscrambleText(2145, ""))) {
+				if (temp.startsWith(ChallengeUtils.unscrambleWithOffset(2145, ""))) {
 					tmp1 = 5;
 				}
 				int tmp2 = (tmp2 = temp.indexOf("")) < 0 ? temp.length() : tmp2;
-				int tmp3 = temp.lastIndexOf(ChallengeUtils.unscrambleText(35, ""), tmp2);
-				if (tmp3 < 0) tmp3 = temp.lastIndexOf(ChallengeUtils.unscrambleText(2, ""), temp.length());
+				int tmp3 = temp.lastIndexOf(ChallengeUtils.unscrambleWithOffset(35, ""), tmp2);
+				if (tmp3 < 0) tmp3 = temp.lastIndexOf(ChallengeUtils.unscrambleWithOffset(2, ""), temp.length());
 				if (tmp3 < 0) tmp3 = temp.lastIndexOf(resourceName, temp.length());
 				int tmp4 = temp.lastIndexOf("", tmp3 < 0 ? temp.length() : tmp3);
 				if (tmp4 < 0) {
@@ -179,20 +179,20 @@ public class LicenseVerifier extends CodeUtils {
 					temp = temp.substring(tmp1, tmp4);
 					File candidate = new File(
 							URLDecoder.decode(temp+
-							ChallengeUtils.unscrambleText(18, "")));
+							ChallengeUtils.unscrambleWithOffset(18, "")));
 					if (candidate.exists()) {
 						licensePath = candidate.getAbsolutePath();
 						mesgFile = licensePath;
 					} else {
 						temp = System.getProperty(
-							ChallengeUtils.unscrambleText(1953, "")
+							ChallengeUtils.unscrambleWithOffset(1953, "")
 						);
 						if (temp != null) {
 							String separator = File.separator;
 							if (!temp.endsWith(separator))
 							   temp = TextBuilder.builderOf(temp).append(separator).toString();
-							candidate = new File(URLDecoder.decode(temp + ChallengeUtils.unscrambleText(507, "") +
-									separator + ChallengeUtils.unscrambleText(4, "")));
+							candidate = new File(URLDecoder.decode(temp + ChallengeUtils.unscrambleWithOffset(507, "") +
+									separator + ChallengeUtils.unscrambleWithOffset(4, "")));
 							if (candidate.exists()) {
 								licensePath = candidate.getAbsolutePath();
 								mesgFile = licensePath;
@@ -289,27 +289,27 @@ public class LicenseVerifier extends CodeUtils {
 
 	public static String validateLicense(int version, Class caller,
 			int[] error, String[] mess, boolean full) throws IOException {
-		String user = ChallengeUtils.unscrambleText(1431, "");
+		String user = ChallengeUtils.unscrambleWithOffset(1431, "");
 		int result;
 		if (caller != null) {
 			StringBuilder sb = new StringBuilder();
 			sb.append(user);
-			sb.append(ChallengeUtils.unscrambleText(57, ""));
+			sb.append(ChallengeUtils.unscrambleWithOffset(57, ""));
 			sb.append(caller.getName());
-			sb.append(ChallengeUtils.unscrambleText(192, ""));
+			sb.append(ChallengeUtils.unscrambleWithOffset(192, ""));
 			user = sb.toString();
 		}
 		StringBuilder buffer = new StringBuilder() ;
 		buffer.append(user);
-		buffer.append(ChallengeUtils.unscrambleText(94, ""));
+		buffer.append(ChallengeUtils.unscrambleWithOffset(94, ""));
 		String prefix = buffer.toString();
 		byte[] header = new byte[16];
 		fillHeaderBytes(header, 1);
 		byte[][] hold = new byte[1][];
 		if (version == -1) {
-			result = loadLicense(ChallengeUtils.unscrambleText(89, ""), header, version, mess, hold);
+			result = loadLicense(ChallengeUtils.unscrambleWithOffset(89, ""), header, version, mess, hold);
 		} else {
-			String mkey = ChallengeUtils.unscrambleText(5, "");
+			String mkey = ChallengeUtils.unscrambleWithOffset(5, "");
 			result = loadLicense(mkey, header, version, mess, hold);
 			if ((result == 0) && hold[0] != null && isCfgtCode(hold[0][5])) {
 				if (version != ((hold[0][6]-48)*10) + hold[0][7]-48) {
@@ -332,7 +332,7 @@ public class LicenseVerifier extends CodeUtils {
 			String errMess;
 			switch (error[0]) {
 				case 8:
-					errMess = prefix + ChallengeUtils.unscrambleText(62, "");
+					errMess = prefix + ChallengeUtils.unscrambleWithOffset(62, "");
 					break;
 				case 9:
 					errMess = TextBuilder.appendDecoded(1711, "", new StringBuilder().append(prefix));
@@ -341,9 +341,9 @@ public class LicenseVerifier extends CodeUtils {
 					int days = daysSinceReference(hold[0]);
 					StringBuilder sb = new StringBuilder();
 					sb.append(prefix);
-					sb.append(ChallengeUtils.unscrambleText(609, ""));
+					sb.append(ChallengeUtils.unscrambleWithOffset(609, ""));
 					sb.append(days);
-					sb.append(ChallengeUtils.unscrambleText(4, ""));
+					sb.append(ChallengeUtils.unscrambleWithOffset(4, ""));
 					sb.append(7867);
 					errMess = TextBuilder.appendDecoded(1225, "", sb);
 					break;
@@ -353,8 +353,8 @@ public class LicenseVerifier extends CodeUtils {
 			char code = (char)(error[0] + 65);
 			String hostKey = computeHostKey();
 			throw new RuntimeException(TextBuilder.appendDecoded(255, "",
-					TextBuilder.builderOf(errMess).append(ChallengeUtils.unscrambleText(1155, "")).append(code)
-					.append(ChallengeUtils.unscrambleText(4, "")).append(hostKey)));
+					TextBuilder.builderOf(errMess).append(ChallengeUtils.unscrambleWithOffset(1155, "")).append(code)
+					.append(ChallengeUtils.unscrambleWithOffset(4, "")).append(hostKey)));
 		} else if (full) {
 			String codeValue = null;
 			if (isXzCode(hold[0][5])) return null;
@@ -365,7 +365,7 @@ public class LicenseVerifier extends CodeUtils {
 				byte[] key = new byte[16];
 				fillSignatureBytes(key, 1);
 				byte[] cipher = new byte[129];
-				String temp = mess[0]+ChallengeUtils.unscrambleText(6, "");
+				String temp = mess[0]+ChallengeUtils.unscrambleWithOffset(6, "");
 				encodeBlock(cipher, temp.getBytes(), computeHostKey().getBytes(), key);
 				codeValue = bytesToString(cipher,0,128);
 			}
@@ -373,7 +373,7 @@ public class LicenseVerifier extends CodeUtils {
 		} else {
 			if (isXzCode(hold[0][5])) {
 				StringBuilder bgen = new StringBuilder();
-				bgen.append(ChallengeUtils.unscrambleText(5, ""));
+				bgen.append(ChallengeUtils.unscrambleWithOffset(5, ""));
 				byte[] lic = hold[0];
 				lic[lic.length-1] = 0;
 				sanitizeInPlace(lic, 0);
@@ -393,7 +393,7 @@ public class LicenseVerifier extends CodeUtils {
 					}
 				}
 				bgen.append(lct);
-				bgen.append(ChallengeUtils.unscrambleText(3, ""));
+				bgen.append(ChallengeUtils.unscrambleWithOffset(3, ""));
 				return bgen.toString();
 			} else return mess[0];
 		}
