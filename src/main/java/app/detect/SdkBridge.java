@@ -203,7 +203,7 @@ public class SdkBridge implements SdkCallback {
         sbHost.append(ChallengeUtils.unscrambleText(-107, ""));
         sbHost.append(demoKey);
 
-        String host = TextBuilder.build(sbHost, hostname, secret);
+        String host = TextBuilder.concat(sbHost, hostname, secret);
         try {
             return session.query(host);
         } catch (WrappedException ex) {
