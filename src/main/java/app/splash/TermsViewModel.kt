@@ -6,14 +6,14 @@ import at.upstream.citymobil.repository.TermsRepository
 import at.upstream.common.Resource
 import at.upstream.common.test.EspressoIdlingResource
 import io.reactivex.rxjava3.core.Observable
-import ja.a_2
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import org.threeten.bp.LocalDate
 
 class TermsViewModel(
     private val termsRepository: TermsRepository,
 ) : ViewModel() {
 
-    val termsSubject: a_2<Resource<List<Term>>> = a_2.U0()
+    val termsSubject: BehaviorSubject<Resource<List<Term>>> = BehaviorSubject.create()
 
     /**
      * Replaces each term with the repository's consent-aware selection before the list is emitted.
@@ -25,7 +25,7 @@ class TermsViewModel(
     fun observeTerms(): Observable<Resource<List<Term>>> {
         // Espresso stays busy from subscribe until the stream ends, errors or is disposed. Only
         // Success values are rewritten; loading and error states pass through unchanged.
-        return termsRepository.getTerms()
+        return termsRepository.fetchTerms()
             .doOnSubscribe { EspressoIdlingResource.increment() }
             .doFinally { EspressoIdlingResource.decrement() }
             .map { resource ->
@@ -37,7 +37,7 @@ class TermsViewModel(
                 }
             }
             .doOnNext { resource ->
-                termsSubject.b(resource)
+                termsSubject.onNext(resource)
             }
     }
 

@@ -2,21 +2,20 @@ package at.upstream.common
 
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
-import r9.c_2
-import r9.d_2
+import io.reactivex.rxjava3.disposables.Disposable
 
-class DisposableDelegate : ReadWriteProperty<Any, d_2> {
+class DisposableDelegate : ReadWriteProperty<Any, Disposable> {
 
-    private var disposable: d_2 = c_2.a()
+    private var disposable: Disposable = Disposable.disposed()
 
-    override fun getValue(thisRef: Any, property: KProperty<*>): d_2 {
+    override fun getValue(thisRef: Any, property: KProperty<*>): Disposable {
         return disposable
     }
 
     /**
      * Assigning disposes the value it replaces, so at most one stays held.
      */
-    override fun setValue(thisRef: Any, property: KProperty<*>, value: d_2) {
+    override fun setValue(thisRef: Any, property: KProperty<*>, value: Disposable) {
         disposable.dispose()
         disposable = value
     }

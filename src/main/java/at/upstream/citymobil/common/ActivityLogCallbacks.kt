@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
+import at.upstream.citymobil.common.LoggerKt.logActivity
 
 /**
  * Log activity lifecycle callbacks.

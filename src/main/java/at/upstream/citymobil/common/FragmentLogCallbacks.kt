@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import at.upstream.citymobil.common.LoggerKt.logFragment
 
 /**
  * Log fragment lifecycle callbacks.

@@ -28,7 +28,7 @@ public final class LoggerKt {
 
   public static final void logActivityToTimber(Activity instance, String message) {
     String tag = tagOf(instance) + ": " + message;
-    Timber.a.a(tag);
+    Timber.d(tag);
   }
 
   public static final void logFragmentToCrashlytics(Fragment instance, String message) {

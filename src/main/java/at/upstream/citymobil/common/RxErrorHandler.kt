@@ -1,6 +1,7 @@
 package at.upstream.citymobil.common
 
 import io.reactivex.rxjava3.exceptions.UndeliverableException
+import io.reactivex.rxjava3.functions.Consumer
 import timber.log.Timber
 
 /**
@@ -9,7 +10,7 @@ import timber.log.Timber
  * Responsibility of having a catch all handler is to
  * catch all exceptions which are not handled as a part of the chain.
  */
-class RxErrorHandler : s9.e_2<Throwable> {
+class RxErrorHandler : Consumer<Throwable> {
 
     override fun accept(raw: Throwable) {
         if (raw is UndeliverableException) {

@@ -4,7 +4,7 @@ import androidx.annotation.CallSuper
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.DialogFragment
 import at.upstream.common.Analytics
-import r9.b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.viewmodel.ViewModelFactory
 
 abstract class BaseDialogFragment(@LayoutRes contentLayoutId: Int = 0) : DialogFragment(contentLayoutId) {
@@ -12,27 +12,27 @@ abstract class BaseDialogFragment(@LayoutRes contentLayoutId: Int = 0) : DialogF
     lateinit var viewModelFactory: ViewModelFactory
     lateinit var analytics: Analytics
 
-    val pauseDisposables = b_2()
-    val stopDisposables = b_2()
-    val destroyDisposables = b_2()
+    val pauseDisposables = CompositeDisposable()
+    val stopDisposables = CompositeDisposable()
+    val destroyDisposables = CompositeDisposable()
 
     @CallSuper
     override fun onDestroyView() {
         // Tied to the view, not the instance. onDestroyView can run while the dialog object lives
         // on.
         super.onDestroyView()
-        destroyDisposables.d()
+        destroyDisposables.clear()
     }
 
     @CallSuper
     override fun onPause() {
         super.onPause()
-        pauseDisposables.d()
+        pauseDisposables.clear()
     }
 
     @CallSuper
     override fun onStop() {
         super.onStop()
-        stopDisposables.d()
+        stopDisposables.clear()
     }
 }

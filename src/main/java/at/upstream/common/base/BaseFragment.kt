@@ -4,7 +4,7 @@ import androidx.annotation.CallSuper
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
 import at.upstream.common.Analytics
-import r9.b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.viewmodel.ViewModelFactory
 
 abstract class BaseFragment(@LayoutRes contentLayoutId: Int = 0) : Fragment(contentLayoutId) {
@@ -12,32 +12,32 @@ abstract class BaseFragment(@LayoutRes contentLayoutId: Int = 0) : Fragment(cont
     lateinit var viewModelFactory: ViewModelFactory
     lateinit var analytics: Analytics
 
-    val pauseDisposables = b_2()
-    val stopDisposables = b_2()
-    val destroyDisposables = b_2()
+    val pauseDisposables = CompositeDisposable()
+    val stopDisposables = CompositeDisposable()
+    val destroyDisposables = CompositeDisposable()
 
     @CallSuper
     override fun onDestroyView() {
         // Cleared with the view. onDestroyView can run while the fragment instance lives on.
         super.onDestroyView()
-        destroyDisposables.d()
+        destroyDisposables.clear()
     }
 
     @CallSuper
     override fun onPause() {
         super.onPause()
-        pauseDisposables.d()
+        pauseDisposables.clear()
     }
 
     @CallSuper
     override fun onStop() {
         super.onStop()
-        stopDisposables.d()
+        stopDisposables.clear()
     }
 
     /**
      * Reports the concrete subclass name as the activity.
      */
     fun trackScreen(screenName: String) =
-        analytics.trackScreen(screen = screenName, activity = this::class.java.simpleName)
+        analytics.trackScreen(screenName, this::class.java.simpleName)
 }

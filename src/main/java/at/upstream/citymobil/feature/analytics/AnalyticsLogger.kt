@@ -38,7 +38,7 @@ class AnalyticsLogger : Analytics() {
      * User properties become Crashlytics custom keys as strings, independent of
      * ANALYTICS_PROVIDER.
      */
-    override fun setUserProperty(key: String, value: Any) {
+    override fun setUserProperty(key: String, value: Any?) {
         FirebaseCrashlytics.getInstance().setCustomKey(key, value.toString())
     }
 

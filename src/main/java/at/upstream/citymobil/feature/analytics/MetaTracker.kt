@@ -14,7 +14,7 @@ import java.util.TimeZone
 /**
  * Collects minor technical data about state and configuration of device.
  */
-internal class MetaTracker(
+class MetaTracker(
     val context: Context,
     val analytics: Analytics,
 ) {

@@ -19,7 +19,7 @@ import at.upstream.citymobil.feature.terms.GeneralTermsDialog
 import at.upstream.citymobil.repository.TermsRepository
 import at.upstream.common.Resource
 import at.upstream.common.base.BaseActivity
-import at.upstream.common.setDisposable
+import at.upstream.common.DisposableDelegate
 import at.upstream.common.setGone
 import at.upstream.common.setVisible
 import at.upstream.common.test.EspressoIdlingResource
@@ -67,8 +67,8 @@ class SplashActivity : BaseActivity(), GeneralTermsDialog.OnTermsAcceptedListene
         SplashScreenBinding.inflate(layoutInflater)
     }
 
-    private var versionCheckDisposable: Disposable by setDisposable()
-    private var navigationDisposable: Disposable by setDisposable()
+    private var versionCheckDisposable: Disposable by DisposableDelegate()
+    private var navigationDisposable: Disposable by DisposableDelegate()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         (application as App).appComponent.injector().inject(this)

@@ -9,8 +9,8 @@ import app.browser.CustomTabsLauncher
 import app.splash.TermsViewModel
 import at.upstream.citymobil.App
 import at.upstream.citymobil.api.model.terms.Term
-import at.upstream.citymobil.common.makeLinks
-import at.upstream.citymobil.databinding.DialogTermsGeneralBinding
+import at.upstream.citymobil.common.setClickableLinks
+import app.ui.binding.ConsentSettingsBinding
 import at.upstream.common.Resource
 import at.upstream.common.base.BaseDialogFragment
 import at.upstream.common.setGone
@@ -24,7 +24,7 @@ import at.upstream.linzmobil.R
  */
 open class GeneralTermsDialog : BaseDialogFragment(R.layout.dialog_terms_general) {
 
-    private val binding by viewBinding(DialogTermsGeneralBinding::bind)
+    private val binding by viewBinding(ConsentSettingsBinding::bind)
     lateinit var termsViewModel: TermsViewModel
     lateinit var onTermsAccepted: OnTermsAcceptedListener
 
@@ -82,7 +82,7 @@ open class GeneralTermsDialog : BaseDialogFragment(R.layout.dialog_terms_general
 
         binding.tvTitle.text =
             String.format(getString(R.string.data_tracking_dialog_welcome), appName)
-        binding.tvDescription.makeLinks(
+        binding.tvDescription.setClickableLinks(
             Pair(
                 getString(R.string.data_tracking_dialog_settings_privacy_toggle_link_keyword),
                 View.OnClickListener { openPrivacyKeywordLink(browserUtil, termsPrivacy) }

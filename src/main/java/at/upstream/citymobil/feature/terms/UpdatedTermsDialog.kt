@@ -7,7 +7,7 @@ import app.browser.CustomTabsLauncher
 import at.upstream.citymobil.App
 import at.upstream.citymobil.api.model.terms.Term
 import at.upstream.citymobil.common.ui.dialog.content.CancelableDialogFragment
-import at.upstream.citymobil.databinding.DialogTermsUpdatedBinding
+import app.ui.binding.TermsDeclarationBinding
 import at.upstream.citymobil.repository.TermsRepository
 import at.upstream.common.setGone
 import at.upstream.common.viewBinding
@@ -20,7 +20,7 @@ import javax.inject.Inject
  */
 open class UpdatedTermsDialog : CancelableDialogFragment(R.layout.dialog_terms_updated) {
 
-    private val binding by viewBinding(DialogTermsUpdatedBinding::bind)
+    private val binding by viewBinding(TermsDeclarationBinding::bind)
 
     @Inject
     lateinit var termsRepository: TermsRepository
