@@ -1,5 +1,6 @@
 package at.upstream.common
 
+import at.upstream.linzmobil.R
 import android.content.Context
 import androidx.annotation.StringRes
 import java.text.SimpleDateFormat

@@ -1,5 +1,6 @@
 package at.upstream.common
 
+import at.upstream.linzmobil.R
 import android.view.View
 import android.widget.TextView
 import androidx.annotation.DrawableRes

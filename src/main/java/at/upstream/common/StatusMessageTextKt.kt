@@ -1,5 +1,6 @@
 package at.upstream.common
 
+import at.upstream.linzmobil.R
 import androidx.annotation.StringRes
 import at.upstream.common.api.base.StatusMessage
 

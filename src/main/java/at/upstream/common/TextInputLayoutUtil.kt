@@ -1,5 +1,6 @@
 package at.upstream.common
 
+import at.upstream.linzmobil.R
 import com.google.android.material.textfield.TextInputLayout
 
 fun TextInputLayout.updateError(valid: Boolean, message: Text?) {

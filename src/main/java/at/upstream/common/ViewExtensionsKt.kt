@@ -1,5 +1,6 @@
 package at.upstream.common
 
+import at.upstream.linzmobil.R
 import android.content.Context
 import android.content.res.Resources
 import android.view.View

@@ -1,5 +1,6 @@
 package at.upstream.citymobil.tooltip
 
+import at.upstream.linzmobil.R
 import android.util.TypedValue
 import android.view.Gravity
 import android.view.View

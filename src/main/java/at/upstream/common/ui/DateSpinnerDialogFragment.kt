@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.DatePicker
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDialogFragment
-import at.upstream.common.R
+import at.upstream.linzmobil.R
 import at.upstream.common.localDateTimeToEpochMillis
 import org.threeten.bp.LocalDate
 

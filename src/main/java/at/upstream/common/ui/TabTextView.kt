@@ -3,7 +3,7 @@ package at.upstream.common.ui
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.TextView
-import at.upstream.common.R
+import at.upstream.linzmobil.R
 
 class TabTextView : TextView {
 

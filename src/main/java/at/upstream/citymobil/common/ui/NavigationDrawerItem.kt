@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import at.upstream.citymobil.R
+import at.upstream.linzmobil.R
 import app.ui.binding.NavigationDrawerItemBinding
 import app.ui.delegates.ImageDrawableDelegate
 import app.ui.delegates.TextDelegate

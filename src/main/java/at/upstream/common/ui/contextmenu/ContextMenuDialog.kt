@@ -8,7 +8,7 @@ import androidx.annotation.DrawableRes
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import at.upstream.common.R
+import at.upstream.linzmobil.R
 import at.upstream.common.Text
 import at.upstream.common.setAdapterWithAutoDetach
 import menu.ContextMenuListener
