@@ -55,7 +55,7 @@ class NearbyFeaturesViewModel(
      * path in selectedFeatureStream.
      */
     init {
-        mapRepository.setFeatureMarker(null)
+        mapRepository.selectMarker(null)
         selectedFeatureSubject.accept(Resource.loading(null))
         favoriteRepository.reloadFavorites()
         // combineLatest in bind emits nothing until every source has emitted, so this seed lets
@@ -101,7 +101,7 @@ class NearbyFeaturesViewModel(
                 .subscribeOn(Schedulers.io())
                 .subscribe(
                     { (response, tab) ->
-                        if (response.hasData()) {
+                        if (response.hasData) {
                             // Read before sorting, so the selected item is ranked first.
                             val selectedId = selectedFeatureSubject.value?.data?.feature?.id
 
@@ -112,7 +112,7 @@ class NearbyFeaturesViewModel(
                                     // On the Favorites tab only features in a tracked location
                                     // group stay in the list.
                                     if (nearbyViewModel.selectedTab().value == NearbyFilter.Favorites) {
-                                        it.feature.isInTrackedLocationGroup()
+                                        it.feature.isInTrackedLocationGroup
                                     } else true
                                 }.map {
                                     val externalId = it.feature.properties?.externalId
@@ -137,7 +137,7 @@ class NearbyFeaturesViewModel(
                                 )
 
                             // Group list by locationGroup Id
-                            rawList.groupBy {
+                            rawList.groupByTo(LinkedHashMap<Long, MutableList<MonitorFeatureDetailItem>>()) {
                                 with(ConfigParams) {
                                     // Several configured id sets each collapse onto one
                                     // representative key so their features share a group;
@@ -157,7 +157,7 @@ class NearbyFeaturesViewModel(
                                     }
                                 }
                             }
-                                .map { entry -> MonitorItem(entry, App.isFolding) }
+                                .map { entry -> MonitorItem(entry, App.instance) }
                                 .toList()
                                 .also {
                                     nearbyListSubject.accept(
@@ -247,15 +247,15 @@ class NearbyFeaturesViewModel(
      */
     fun selectFeature(item: MonitorFeatureDetailItem?, line: Line?) {
         selectedFeatureSubject.accept(Resource.success(SelectedFeature(item, line)))
-        uiRepository.showScreen(MapStateHolder.MapScreen.Detail)
-        mapRepository.setFeatureMarker(MapMarkerManager.FeatureMarkerData(item))
+        uiRepository.setRouteState(MapStateHolder.MapScreen.Detail)
+        mapRepository.selectMarker(MapMarkerManager.FeatureMarkerData(item))
     }
 
     private fun loadFeatureDetail(item: MonitorFeatureDetailItem) {
         // Without properties no request is made and only an error is logged.
         item.feature.properties?.let { properties ->
             upstreamApi.getLocationDetail(
-                LocationDetailFactory.forExternalIds(true, listOfNotNull(properties.externalId))
+                LocationDetailFactory.createByExternalIds(true, listOfNotNull(properties.externalId))
             )
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe { EspressoIdlingResource.increment() }
@@ -272,7 +272,7 @@ class NearbyFeaturesViewModel(
 
     private fun requestFeatureDetail(item: MonitorFeatureDetailItem) {
         // The last argument is eight hours past now, e.g. 12:00 gives 20:00.
-        val request = LocationDetailFactory.forFeature(
+        val request = LocationDetailFactory.createForFeature(
             item.feature,
             true,
             null,
@@ -332,7 +332,7 @@ class NearbyFeaturesViewModel(
         it: Triple<Resource<List<MonitorFeatureDetailItem>>, MapStateHolder.MapScreen, NearbyFilter>
     ) = it.second == MapStateHolder.MapScreen.Monitor && (it.third == NearbyFilter.PT || it.third == NearbyFilter.Favorites)
 
-    private fun isTrackedItem(item: MonitorFeatureDetailItem) = item.feature.isInTrackedLocationGroup()
+    private fun isTrackedItem(item: MonitorFeatureDetailItem) = item.feature.isInTrackedLocationGroup
 
     /**
      * The Unit argument lets this serve as a switchMap target; each reload request replaces the
@@ -343,7 +343,7 @@ class NearbyFeaturesViewModel(
     ): ObservableSource<MonitorFeatureDetailItem> =
         mapRepository.markerState.ofType(Resource.Success::class.java)
             .map { it.value as MapMarkerManager.FeatureMarkerData }
-            .map(MapMarkerManager.FeatureMarkerData::feature)
+            .map(MapMarkerManager.FeatureMarkerData::getFeature)
 
     private fun pairFeatureWithTab(
         it: MonitorFeatureDetailItem,

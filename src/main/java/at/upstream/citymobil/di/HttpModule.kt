@@ -3,13 +3,11 @@ package at.upstream.citymobil.di
 import android.app.Application
 import android.os.Looper
 import app.contact.presenter.ApiService
-import api.FormApi
 import api.GoogleApi
 import api.MdlApi
 import api.TermsApi
 import app.contact.presenter.NotificationApi
-import api.StaticApi
-import api.StaticContentsApi
+import api.StaticContentApi
 import app.contact.presenter.UpstreamApi
 import at.upstream.api.adapter.LocalDateAdapter
 import at.upstream.api.adapter.LocalDateTimeAdapter
@@ -33,24 +31,25 @@ import at.upstream.route.api.model.Leg
 import at.upstream.route.api.model.Location
 import at.upstream.route.api.model.offer.RouteOffer
 import at.upstream.route.api.model.trafficinfo.Relation
-import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import com.squareup.moshi.Moshi
-import network.moshi.ApiResponseConverterFactory
-import retrofit2.converter.moshi.MoshiConverterFactory
 import dagger.Lazy
-import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter
 import com.squareup.moshi.adapters.EnumJsonAdapter
 import com.squareup.moshi.adapters.PolymorphicJsonAdapterFactory
+import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter
+import network.moshi.ApiResponseConverterFactory
 import okhttp3.Dispatcher
 import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import org.json.JSONObject
-import prefs.PreferenceStore
+import app.prefs.PreferenceStore
 import retrofit2.CallAdapter
 import retrofit2.Converter
 import retrofit2.Retrofit
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
+import retrofit2.converter.moshi.MoshiConverterFactory
 import timber.log.Timber
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -78,10 +77,10 @@ open class HttpModule {
   open fun baseUrl(url: HttpUrl?): HttpUrl = (url ?: ApiType.BASE_API.defaultUrl.toHttpUrl())
 
   /**
-   * Returning null makes every API use its default URL. The system property upstream.server (the
-   * stand-in server, e.g. http://127.0.0.1:8080/) points every API at one host.
+   * The system property upstream.server (e.g. http://127.0.0.1:8080/) points every backend at one
+   * server; unset, it returns null and every API uses its default URL.
    */
-  open fun provideBaseUrlOverride(): HttpUrl? = System.getProperty("upstream.server")?.toHttpUrl()
+  open fun provideBaseUrlOverride(): HttpUrl? = System.getProperty(SERVER_PROPERTY)?.toHttpUrlOrNull()
 
   /**
    * Index 0 puts this interceptor ahead of every interceptor already in baseClient. Application
@@ -221,8 +220,8 @@ open class HttpModule {
     baseClient.newBuilder().apply { interceptors().add(1, notificationInterceptor) }.build()
 
   /**
-   * The reified type picks the default URL. Types not listed, such as GoogleApi, FormApi,
-   * StaticContentsApi and ApiService, get the BASE_API URL.
+   * The reified type picks the default URL. Types not listed, such as GoogleApi and ApiService,
+   * get the BASE_API URL.
    */
   private inline fun <reified T : Any> createApi(
     okHttpClient: Lazy<OkHttpClient>,
@@ -234,8 +233,7 @@ open class HttpModule {
     when (T::class) {
       UpstreamApi::class -> ApiType.BEAM_API
       NotificationApi::class -> ApiType.NOTIFICATION_API
-      // StaticApi, not StaticContentsApi, maps to STATIC_CONTENT_API.
-      StaticApi::class -> ApiType.STATIC_CONTENT_API
+      StaticContentApi::class -> ApiType.STATIC_CONTENT_API
       else -> ApiType.BASE_API
     }.let {
       Retrofit.Builder()
@@ -293,13 +291,13 @@ open class HttpModule {
     okHttpClient: Lazy<OkHttpClient>,
     moshi: Moshi,
     baseUrl: HttpUrl?
-  ): StaticApi = createApi(okHttpClient, moshi, baseUrl)
+  ): StaticContentApi = createApi(okHttpClient, moshi, baseUrl)
 
   fun createStaticContentApi(
     okHttpClient: Lazy<OkHttpClient>,
     moshi: Moshi,
     baseUrl: HttpUrl?
-  ): StaticContentsApi = createApi(okHttpClient, moshi, baseUrl)
+  ): StaticContentApi = createApi(okHttpClient, moshi, baseUrl)
 
   fun createMdlApi(
     okHttpClient: Lazy<OkHttpClient>,
@@ -312,12 +310,6 @@ open class HttpModule {
     moshi: Moshi,
     baseUrl: HttpUrl?
   ): TermsApi = createApi(okHttpClient, moshi, baseUrl)
-
-  fun createFormApi(
-    okHttpClient: Lazy<OkHttpClient>,
-    moshi: Moshi,
-    baseUrl: HttpUrl?
-  ): FormApi = createApi(okHttpClient, moshi, baseUrl)
 
   /**
    * The dispatcher allows 12 concurrent requests per host, more than the OkHttp default of 5. Each
@@ -347,6 +339,7 @@ open class HttpModule {
       .writeTimeout(45L, TimeUnit.SECONDS)
       .apply {
         // add interceptors - keep in mind that the order matters!
+        interceptors().add(hostSelectionInterceptor.get())
         interceptors().addAll(interceptors)
         // Read-only interceptors come after the regular ones. They see each request after the
         // regular ones have changed it, and see each response before them.
@@ -360,5 +353,8 @@ open class HttpModule {
     return okHttpBuilder.build()
   }
 
-  companion object
+  companion object {
+    /** The system property that holds the one server every backend is pointed at. */
+    const val SERVER_PROPERTY = "upstream.server"
+  }
 }

@@ -4,9 +4,7 @@ import app.contact.presenter.UpstreamApi
 import app.contact.presenter.NotificationApi
 import api.StaticContentApi
 import at.upstream.common.ProviderCallFactory
-import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import com.squareup.moshi.Moshi
-import retrofit2.converter.moshi.MoshiConverterFactory
 import dagger.Lazy
 import kotlin.reflect.KClass
 import okhttp3.HttpUrl
@@ -15,6 +13,8 @@ import okhttp3.OkHttpClient
 import retrofit2.CallAdapter
 import retrofit2.Converter
 import retrofit2.Retrofit
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
+import retrofit2.converter.moshi.MoshiConverterFactory
 import routing.RouteApi
 
 object RouteModule {

@@ -8,7 +8,7 @@ import at.upstream.citymobil.common.MapUtil
 import at.upstream.citymobil.common.MarkerResource.PinState
 import at.upstream.citymobil.common.isInTrackedLocationGroup
 import at.upstream.citymobil.common.isNearbyFeature
-import at.upstream.citymobil.common.toLatLng
+import at.upstream.citymobil.common.latLng
 import at.upstream.citymobil.repository.MdlResourceRepository
 import at.upstream.linzmobil.R
 import com.google.android.gms.maps.GoogleMap
@@ -129,7 +129,7 @@ class MapMarkerManager(
         val pinState = if (id == selectedId) PinState.SELECTED else PinState.NORMAL
         // In nearby mode, a tracked-group feature is shown only if some child has non-empty
         // details. Missing or empty children hide it.
-        val visible = if (nearbyEnabled && marker.getFeature().feature.isInTrackedLocationGroup()) {
+        val visible = if (nearbyEnabled && marker.getFeature().feature.isInTrackedLocationGroup) {
             marker.getFeature().feature.properties?.children?.features
                 ?.takeUnless { it.isEmpty() }
                 ?.any { it.properties?.details?.isNotEmpty() == true } ?: false
@@ -210,7 +210,7 @@ class MapMarkerManager(
         // This also redraws the same id in the normal set as SELECTED, because selectedId now
         // matches.
         refresh()
-        updateCircles(monitorFeature.feature.toLatLng())
+        updateCircles(monitorFeature.feature.latLng)
     }
 
     fun setVisibility(visible: Boolean) {
@@ -289,7 +289,7 @@ class MapMarkerManager(
             // (0).
             return when {
                 markerType == PinState.SELECTED -> 20f
-                isNearbyFeature(getFeature().feature) -> 10f
+                getFeature().feature.isNearbyFeature -> 10f
                 markerType == PinState.NORMAL -> 1f
                 else -> 0f
             }
