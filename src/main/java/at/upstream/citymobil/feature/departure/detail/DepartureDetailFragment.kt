@@ -343,7 +343,7 @@ class DepartureDetailFragment : BaseFragment(R.layout.fragment_departure_detail)
         } else {
             showFirstLast(null)
             setLineTitle(null)
-            controller.setItem(disruptions, DepartureUiModel.Companion.empty, this)
+            controller.setItem(disruptions, DepartureUiModel.empty(), this)
         }
     }
 
@@ -374,7 +374,7 @@ class DepartureDetailFragment : BaseFragment(R.layout.fragment_departure_detail)
                 // Check if there's an icon for this line.
                 val iconResource = IconUtil.getLineIcon(line)
                 val iconDrawable = if (iconResource != null) {
-                    ContextCompat.getDrawable(requireContext(), iconResource)
+                    ContextCompat.getDrawable(requireContext(), iconResource.icon)
                 } else {
                     null
                 }
@@ -385,7 +385,7 @@ class DepartureDetailFragment : BaseFragment(R.layout.fragment_departure_detail)
                 // Set the Drawable on TextView's end.
                 tvLineDetailTowards.setCompoundDrawablesWithIntrinsicBounds(null, null, iconDrawable, null)
                 ivLineDetailAction.setOnClickListener { onLineClicked(line) }
-                lineDetailView.setLine(line, true, true)
+                lineDetailView.bind(line, true, true)
                 // Shown only when lineData has a line; the elvis branch below hides the block
                 // otherwise.
                 binding.llLineStopEnd.root.setVisible()

@@ -58,8 +58,8 @@ class LineDetailActivity : BaseActivity() {
     fun showLineTitle(item: DepartureStopItem) {
         val title = item.feature.properties?.title
         binding.ltvTitleSublines.setData(
-            lineTitle = title,
-            subLines = emptyList()
+            title = title,
+            lines = emptyList()
         )
 
         binding.tvLineDetailLineTitle.setGone()

@@ -24,7 +24,7 @@ import at.upstream.citymobil.feature.disruptions.planned.detail.PlannedDisruptio
 import at.upstream.citymobil.feature.lines.detail.epoxy.LineDetailController
 import at.upstream.citymobil.model.ui.route.TrafficInfoUiModel
 import at.upstream.citymobil.repository.DepartureRepository
-import at.upstream.citymobil.repository.LineDetailRepository
+import at.upstream.citymobil.repository.LineRepository
 import at.upstream.citymobil.repository.MapStateHolder
 import at.upstream.citymobil.repository.TrafficInfoRepository
 import at.upstream.common.Resource
@@ -48,7 +48,7 @@ import timber.log.Timber
 class LineDetailFragment : BaseFragment(R.layout.fragment_line_detail), LineListener,
     TrafficInfoListener {
     @Inject
-    lateinit var lineRepository: LineDetailRepository
+    lateinit var lineRepository: LineRepository
 
     @Inject
     lateinit var disruptionRepository: TrafficInfoRepository
@@ -265,7 +265,7 @@ class LineDetailFragment : BaseFragment(R.layout.fragment_line_detail), LineList
     override fun onLineStopClicked(line: Line, item: Feature) {
         Timber.d("onLineStopClicked: $item")
         // The departure is selected before the detail fragment replaces this one.
-        val departureItem = Resource.success(data = DepartureStopItem(location = item, line = line))
+        val departureItem = Resource.success(data = DepartureStopItem(feature = item, line = line))
         departureRepository.selectDeparture(departureItem)
         item.properties?.title?.let {
             activity?.title = it
