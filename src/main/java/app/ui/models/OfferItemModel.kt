@@ -13,7 +13,6 @@ import detailaction.DetailActionModel
 
 import app.offer.holder.ItemViewHolder
 
-import kotlin.text.p
 
 abstract class OfferItemModel : EpoxyModelWithHolder<ItemViewHolder>() {
 
@@ -48,7 +47,7 @@ abstract class OfferItemModel : EpoxyModelWithHolder<ItemViewHolder>() {
 			// Uses the operator's string resource if there is one, else the raw operator value,
 			// else "".
 			binding.tvItemName.text = operatorResIds.first?.let { binding.root.context.getString(it) }
-				?: (offer?.operator?.p() ?: "")
+				?: (offer?.operator?.replaceFirstChar { it.titlecase() } ?: "")
 			operatorResIds.second?.let {
 				binding.tvItemName.contentDescription = binding.root.context.getString(it)
 			}
@@ -58,7 +57,7 @@ abstract class OfferItemModel : EpoxyModelWithHolder<ItemViewHolder>() {
 		// This runs after the title branch, so it sets the final contentDescription for every
 		// offer, using quantity 1 and the shown name.
 		binding.tvItemName.contentDescription = binding.root.context.resources.getQuantityString(
-			detailActionModel.detailActionType.pluralResId,
+			detailActionModel.detailActionType.description,
 			1,
 			binding.tvItemName.text
 		)

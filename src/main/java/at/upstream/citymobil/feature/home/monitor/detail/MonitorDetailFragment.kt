@@ -27,7 +27,7 @@ import at.upstream.citymobil.feature.home.monitor.detail.epoxy.MonitorDetailCont
 import at.upstream.citymobil.feature.map.ReverseGeocodeViewModel
 import at.upstream.citymobil.repository.BottomSheetStateHolder
 import at.upstream.citymobil.repository.DepartureRepository
-import at.upstream.citymobil.repository.LineDetailRepository
+import at.upstream.citymobil.repository.LineRepository
 import at.upstream.citymobil.repository.MapRepository
 import at.upstream.citymobil.repository.MapStateHolder
 import at.upstream.citymobil.repository.MdlResourceRepository
@@ -43,7 +43,6 @@ import app.ui.binding.DetailFabBinding
 import app.ui.binding.FrameRootBinding
 import app.departure2.DepartureStopItem
 import detailaction.DetailActionModel
-import detailaction.DetailActionModel.DetailActionState
 import detailaction.DetailActionModel.DetailActionType
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
@@ -70,7 +69,7 @@ class MonitorDetailFragment : BaseFragment(
     private lateinit var stubBinding: FrameRootBinding
 
     @Inject
-    lateinit var detailRepository: LineDetailRepository
+    lateinit var detailRepository: LineRepository
     @Inject
     lateinit var departureRepository: DepartureRepository
     @Inject
@@ -84,7 +83,7 @@ class MonitorDetailFragment : BaseFragment(
 
     private lateinit var bottomSheetBehavior: LockableBottomSheetBehavior<LinearLayout>
     private lateinit var controller: MonitorDetailController
-    private val fabDataSubject = BehaviorSubject.create<DetailActionState>()
+    private val fabDataSubject = BehaviorSubject.create<DetailActionModel.Data>()
     private val currentDetail = BehaviorSubject.create<Resource<MonitorFeatureDetailItem>>()
 
     lateinit var monitorViewModel: NearbyFeaturesViewModel
@@ -136,7 +135,7 @@ class MonitorDetailFragment : BaseFragment(
 
         stopDisposables +=
             monitorViewModel
-                .detailMonitorUpdates
+                .selectedFeatureSubject
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .skip(1) // skip the initial value
@@ -148,7 +147,7 @@ class MonitorDetailFragment : BaseFragment(
 
         // refresh the monitor every 40 seconds
         stopDisposables += Observable.interval(40L, 40L, TimeUnit.SECONDS)
-            .subscribe({ monitorViewModel.refresh() }, { e: Throwable ->
+            .subscribe({ monitorViewModel.reloadDetail() }, { e: Throwable ->
                 Timber.e("onError: $e")
             })
 
@@ -172,9 +171,9 @@ class MonitorDetailFragment : BaseFragment(
                 .updateTicker
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .t()
+                .hide()
                 .subscribe(
-                    { currentDetail.value?.let { showMonitorItem(it.content) } },
+                    { currentDetail.value?.let { showMonitorItem(it.data) } },
                     { e -> Timber.e("onError: $e") }
                 )
     }
@@ -232,7 +231,7 @@ class MonitorDetailFragment : BaseFragment(
 
             // hide fab at the beginning
             fabDataSubject.onNext(
-                DetailActionState(
+                DetailActionModel.Data(
                     FabStatus.GONE
                 )
             )
@@ -245,11 +244,11 @@ class MonitorDetailFragment : BaseFragment(
                         .selectedFeatureSubject
                         .map { resource ->
                             NearbyFeaturesViewModel.SelectedFeature(
-                                resource.content?.item,
-                                resource.content?.line
+                                resource.data?.feature,
+                                resource.data?.line
                             )
                         }
-                        .p(100L, TimeUnit.MICROSECONDS)
+                        .debounce(100L, TimeUnit.MICROSECONDS)
                         .distinctUntilChanged()
                 )
                 .subscribeOn(Schedulers.io())
@@ -257,7 +256,7 @@ class MonitorDetailFragment : BaseFragment(
                 .subscribe({ pair ->
                     pair.second?.let { selected ->
                         val header = MonitorDetailHeaderView(requireActivity())
-                        header.setMonitorItem(selected.item!!)
+                        header.setMonitorItem(selected.feature!!)
                         // Clearing the container keeps only one header inside it.
                         val headerContainer = stubBinding.root
                         headerContainer.removeAllViews()
@@ -265,7 +264,7 @@ class MonitorDetailFragment : BaseFragment(
 
                         // Stop groups get the stops hint, everything else the offers hint.
                         val headerAccessibilityResource =
-                            if (selected.item.feature.properties?.locationGroupId in ConfigParams.stopLocationGroupIds) {
+                            if (selected.feature.feature.properties?.locationGroupId in ConfigParams.stopLocationGroupIds) {
                                 R.string.accessibility_hint_list_item_name_stops__pl_other
                             } else {
                                 R.string.accessibility_hint_list_item_name_offers
@@ -274,13 +273,13 @@ class MonitorDetailFragment : BaseFragment(
                         binding.layoutBottomSheet.rvBottomSheet.contentDescription =
                             requireContext().getString(headerAccessibilityResource)
 
-                        controller.setItem(selected.item, this@MonitorDetailFragment)
+                        controller.setItem(selected.feature, this@MonitorDetailFragment)
 
-                        showMonitorItem(selected.item)
+                        showMonitorItem(selected.feature)
                     }
 
                     // Pushing the detail also triggers a redraw through updateTicker.
-                    currentDetail.onNext(Resource.success(pair.second.item))
+                    currentDetail.onNext(Resource.success(pair.second.feature))
                 },
                     { e: Throwable ->
                         Timber.e(e, "onError")
@@ -322,13 +321,13 @@ class MonitorDetailFragment : BaseFragment(
         val recordedDetailWrapper = monitorViewModel.selectedFeatureSubject.value
         val lastDetail = recordedDetailWrapper?.data
 
-        if (lastDetail?.item == null) {
+        if (lastDetail?.feature == null) {
             Timber.i("Scroll: No item")
             return
         }
 
         val linesPosition = if (lastDetail.line != null) {
-            val lineHeaderStableId = MonitorDetailController.lineStableId(lastDetail.item, lastDetail.line)
+            val lineHeaderStableId = MonitorDetailController.lineStableId(lastDetail.feature, lastDetail.line)
             // The stable id must match the one MonitorDetailController gives the line header,
             // because Epoxy turns the string id into the same numeric id it uses to look up
             // models.
@@ -405,7 +404,7 @@ class MonitorDetailFragment : BaseFragment(
     ) {
         DetailActionUtil.bindFab(binding, fabStatus, detailActions)
         fabDataSubject.onNext(
-            DetailActionState(
+            DetailActionModel.Data(
                 fabStatus,
                 detailActions ?: emptySet()
             )
@@ -550,7 +549,7 @@ class MonitorDetailFragment : BaseFragment(
                 )
             }
         } else {
-            monitorViewModel.onItemClicked(item, line)
+            monitorViewModel.selectFeature(item, line)
         }
     }
 
