@@ -94,8 +94,8 @@ class MapMarkerManager(
         val position =
             marker.getFeature().feature.geometry?.coordinates?.let { LatLng(it[1], it[0]) }
                 ?: LatLng(
-                    DefaultLocation.DEFAULT_LOCATION_LATITUDE.toDouble(),
-                    DefaultLocation.DEFAULT_LOCATION_LONGITUDE.toDouble()
+                    DefaultLocation.defaultLatitude.toDouble(),
+                    DefaultLocation.defaultLongitude.toDouble()
                 )
 
         return MarkerOptions()
@@ -167,14 +167,14 @@ class MapMarkerManager(
         // are passed in and the returned ones are kept.
         location?.let {
             fiveMinCircle =
-                MapUtil.createCircle(map, App.getInstance(), 250.0, location, fiveMinCircle)
+                MapUtil.createCircle(map, App.instance, 250.0, location, fiveMinCircle)
             tenMinCircle =
-                MapUtil.createCircle(map, App.getInstance(), 500.0, location, tenMinCircle)
+                MapUtil.createCircle(map, App.instance, 500.0, location, tenMinCircle)
             fiveMinMarker = MapUtil.createMarker(
-                map, App.getInstance(), 250.0, R.drawable.ic_map_5min, location, fiveMinMarker
+                map, App.instance, 250.0, R.drawable.ic_map_5min, location, fiveMinMarker
             )
             tenMinMarker = MapUtil.createMarker(
-                map, App.getInstance(), 500.0, R.drawable.ic_map_10min, location, tenMinMarker
+                map, App.instance, 500.0, R.drawable.ic_map_10min, location, tenMinMarker
             )
 
             updateCircleVisibility()

@@ -64,7 +64,7 @@ class RouteMapRenderer(
           BitmapDescriptorFactory.fromBitmap(
             MarkerUtil.createDotBitmap(
               active,
-              ContextCompat.getColor(App.appContext(), colorId)
+              ContextCompat.getColor(App.instance, colorId)
             )
           )
         )
@@ -78,12 +78,12 @@ class RouteMapRenderer(
     // unselected polylines take clicks.
     val options = PolylineOptions()
       .addAll(path)
-      .width(dpToPx(if (selected) 6 else 3))
+      .width((if (selected) 6 else 3).dpToPx().toFloat())
       .zIndex(if (selected) 1f else 0f)
       .clickable(!selected)
       .color(
         ContextCompat.getColor(
-          App.appContext(),
+          App.instance,
           if (selected) leg.getLegColor() else R.color.route_not_selected
         )
       )
@@ -94,7 +94,7 @@ class RouteMapRenderer(
       options.pattern(
         listOf(
           Dot(),
-          Gap(dpToPx(2))
+          Gap(2.dpToPx().toFloat())
         )
       )
       options.endCap(RoundCap())
@@ -164,7 +164,7 @@ class RouteMapRenderer(
     // zIndex 20 keeps the selected route's destination pin above the pins of the other routes.
     addIconMarker(
       route.to.position.toLatLng(),
-      MarkerUtil.createRouteMarker(App.appContext(), R.drawable.map_pin_citymobil_normal, route, sortOrder),
+      MarkerUtil.createRouteMarker(App.instance, R.drawable.map_pin_citymobil_normal, route, sortOrder),
       if (selected) 20f else 0f
     )
   }
@@ -206,7 +206,7 @@ class RouteMapRenderer(
   }
 
   // Update the camera to show all drawn routes
-  private fun updateCameraBounds() {
+  fun updateCameraBounds() {
     // With nothing drawn, the camera is not moved.
     if (polylines.isNotEmpty()) {
       try {
@@ -216,7 +216,7 @@ class RouteMapRenderer(
         map.animateCamera(
           CameraUpdateFactory.newLatLngBounds(
             bounds,
-            App.appContext().resources.getDimensionPixelSize(R.dimen.map_bounds_padding)
+            App.instance.resources.getDimensionPixelSize(R.dimen.map_bounds_padding)
           )
         )
       } catch (t: Throwable) {

@@ -44,7 +44,7 @@ import at.upstream.common.Optional
 import at.upstream.common.Resource
 import at.upstream.common.SnackbarUtil
 import at.upstream.common.base.BaseFragment
-import at.upstream.common.orNull
+import at.upstream.common.getOrNull
 import at.upstream.common.setInvisible
 import at.upstream.common.setVisible
 import at.upstream.common.setVisibleOrGone
@@ -128,7 +128,7 @@ class UpstreamMapFragment : BaseFragment(R.layout.fragment_map), OnMapReadyCallb
      */
     private fun applyScreenState(screen: MapScreen) {
         val showMarker = screen == MapScreen.Monitor || screen == MapScreen.Detail
-        mapDrawer?.visibility = showMarker
+        mapDrawer?.setVisibility(showMarker)
     }
 
     /**
@@ -296,7 +296,7 @@ class UpstreamMapFragment : BaseFragment(R.layout.fragment_map), OnMapReadyCallb
             .subscribe({ onSelectedAddressChanged(it) }, { logAddressError(it) })
         destroyDisposables += Observables.combineLatest(
             routeViewModel.searchResults,
-            routeViewModel.routeId,
+            routeViewModel.selectedRouteId,
             uiRepository.routeState
         )
             .subscribeOn(Schedulers.io())
@@ -449,7 +449,7 @@ class UpstreamMapFragment : BaseFragment(R.layout.fragment_map), OnMapReadyCallb
 
     private fun onRouteStateChanged(it: Triple<Pair<Resource<List<Feature>>, RouteViewModel.SortOrder>, Optional<String>, MapScreen>) {
         val (result, selectedId, mapScreen) = it
-        routeDrawer?.updateRoutes(result.first, selectedId.orNull(), result.second, mapScreen)
+        routeDrawer?.updateRoutes(result.first, selectedId.getOrNull(), result.second, mapScreen)
     }
 
     private fun onSelectedAddressChanged(address: Resource<Address>) {
@@ -594,7 +594,7 @@ class UpstreamMapFragment : BaseFragment(R.layout.fragment_map), OnMapReadyCallb
     override fun onPolylineClick(polyline: Polyline) {
         val tag = polyline.tag
         if (tag != null) {
-            routeViewModel.routeId.accept(Optional.of(tag as String))
+            routeViewModel.selectedRouteId.accept(Optional.ofNullable(tag as String))
         }
     }
 
