@@ -62,7 +62,7 @@ abstract class PartnersModel : EpoxyModelWithHolder<ItemViewHolder>() {
                     Glide.with(binding.root)
                             .load(iconFile)
                             .transition(DrawableTransitionOptions.withCrossFade(300))
-                            .c()
+                            .centerCrop()
                             .into(imageView)
                 }
             }

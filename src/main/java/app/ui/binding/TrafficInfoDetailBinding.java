@@ -19,29 +19,33 @@ public final class TrafficInfoDetailBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
+  public final ImageView closeButton;
+
+  @NonNull
   public final ImageView ivInfo;
 
   @NonNull
   public final LinearLayout llTitle;
 
   @NonNull
-  public final TextView tvDescription;
+  public final TextView suffixText;
 
   @NonNull
   public final TextView tvReason;
 
   @NonNull
-  public final TextView tvTitle;
+  public final TextView text;
 
   public TrafficInfoDetailBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivClose,
       @NonNull ImageView ivInfo, @NonNull LinearLayout llTitle, @NonNull TextView tvDescription,
       @NonNull TextView tvReason, @NonNull TextView tvTitle) {
     this.rootView = rootView;
+    this.closeButton = ivClose;
     this.ivInfo = ivInfo;
     this.llTitle = llTitle;
-    this.tvDescription = tvDescription;
+    this.suffixText = tvDescription;
     this.tvReason = tvReason;
-    this.tvTitle = tvTitle;
+    this.text = tvTitle;
   }
 
   @Override

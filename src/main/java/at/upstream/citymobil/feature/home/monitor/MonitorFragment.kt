@@ -40,6 +40,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import app.monitor.model.MonitorFeatureDetailItem
+import app.monitor.model.MonitorItem
 import app.monitor.model.MonitorItemListener
 import app.monitor.model.NearbyFeaturesViewModel
 import timber.log.Timber
@@ -152,7 +153,7 @@ class MonitorFragment : BaseFragment(R.layout.fragment_monitor), MonitorItemList
     bottomSheetBehavior.peekHeight = LockableBottomSheetBehavior.peekHeight(activity)
 
     bottomSheetBehavior.updateState(
-        stateTransition = binding.bottomSheet.vBottomSheetGrapple,
+        binding.bottomSheet.vBottomSheetGrapple,
         bottomSheetRepository,
         uiRepository.isTouchExplorationEnabled()
     )
@@ -185,7 +186,7 @@ class MonitorFragment : BaseFragment(R.layout.fragment_monitor), MonitorItemList
       startActivity(
           FavoritesActivity.createIntent(
               requireActivity(),
-              defaultTab = FavoriteViewModel.FavoriteTab.STOP.name
+              tab = FavoriteViewModel.FavoriteTab.STOP.name
           )
       )
     }
@@ -223,7 +224,7 @@ class MonitorFragment : BaseFragment(R.layout.fragment_monitor), MonitorItemList
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                { it: Resource<*> ->
+                { it: Resource<List<MonitorItem>> ->
                   if (it.isSuccess) {
 
                     // The `!!` requires selectedFilter to already hold a value whenever a success

@@ -15,7 +15,7 @@ import timber.log.Timber
 class DepartureDetailController : EpoxyController() {
     private var listener: TrafficInfoListener? = null
     private var plannedDisruptions: List<TrafficInfoUiModel> = listOf()
-    private var departure = DepartureUiModel.EMPTY
+    private var departure = DepartureUiModel.empty()
 
     // Highest priority first
     class PriorityComparator : Comparator<TrafficInfoUiModel> {
