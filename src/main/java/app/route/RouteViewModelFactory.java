@@ -5,7 +5,11 @@ import at.upstream.citymobil.repository.LocationRepository;
 import at.upstream.citymobil.repository.MapStateHolder;
 import at.upstream.route.RouteOptions;
 
-import l9.d_2;
+import app.route3.RoutePreferences;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
 
 import app.search.Connection2;
 
@@ -17,17 +21,17 @@ import app.routing.RoutingConfig;
  * Builds RouteViewModel instances from six providers. The field names do not match their provider
  * types, so go by the types when wiring.
  */
-public final class RouteViewModelFactory implements d_2<RouteViewModel> {
-    public final ka.a_2<MapStateHolder> routeRepositoryProvider;
-    public final ka.a_2<Connection2> trackerProvider;
-    public final ka.a_2<RouteApi> mapperProvider;
-    public final ka.a_2<RouteOptions> routerProvider;
-    public final ka.a_2<RoutingConfig> strategyProvider;
-    public final ka.a_2<LocationRepository> sessionProvider;
+public final class RouteViewModelFactory implements Factory<RouteViewModel> {
+    public final Provider<MapStateHolder> routeRepositoryProvider;
+    public final Provider<Connection2> trackerProvider;
+    public final Provider<RouteApi> mapperProvider;
+    public final Provider<RoutePreferences> routerProvider;
+    public final Provider<RoutingConfig> strategyProvider;
+    public final Provider<LocationRepository> sessionProvider;
 
-    public RouteViewModelFactory(ka.a_2<MapStateHolder> routeRepositoryProvider, ka.a_2<Connection2> trackerProvider,
-                                 ka.a_2<RouteApi> mapperProvider, ka.a_2<RouteOptions> routerProvider, ka.a_2<RoutingConfig> strategyProvider,
-                                 ka.a_2<LocationRepository> sessionProvider) {
+    public RouteViewModelFactory(Provider<MapStateHolder> routeRepositoryProvider, Provider<Connection2> trackerProvider,
+                                 Provider<RouteApi> mapperProvider, Provider<RoutePreferences> routerProvider, Provider<RoutingConfig> strategyProvider,
+                                 Provider<LocationRepository> sessionProvider) {
         this.routeRepositoryProvider = routeRepositoryProvider;
         this.trackerProvider = trackerProvider;
         this.mapperProvider = mapperProvider;
@@ -50,9 +54,9 @@ public final class RouteViewModelFactory implements d_2<RouteViewModel> {
      * Only stores the providers; no dependency is requested until get() runs.
      */
     public static RouteViewModelFactory create(
-            ka.a_2<MapStateHolder> routeRepositoryProvider, ka.a_2<Connection2> trackerProvider,
-            ka.a_2<RouteApi> mapperProvider, ka.a_2<RouteOptions> routerProvider,
-            ka.a_2<RoutingConfig> strategyProvider, ka.a_2<LocationRepository> sessionProvider) {
+            Provider<MapStateHolder> routeRepositoryProvider, Provider<Connection2> trackerProvider,
+            Provider<RouteApi> mapperProvider, Provider<RoutePreferences> routerProvider,
+            Provider<RoutingConfig> strategyProvider, Provider<LocationRepository> sessionProvider) {
         return new RouteViewModelFactory(
                 routeRepositoryProvider, trackerProvider, mapperProvider, routerProvider,
                 strategyProvider, sessionProvider);

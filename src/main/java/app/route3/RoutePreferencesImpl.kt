@@ -3,7 +3,7 @@ package app.route3
 import android.app.Application
 import android.content.Context
 import at.upstream.common.PreferenceStore
-import app.route3.RoutePreferences
+import at.upstream.route.RouteOptions
 import at.upstream.route.TransportMode
 import app.routing.RoutingConfig
 import timber.log.Timber
@@ -22,56 +22,86 @@ class RoutePreferencesImpl(
     /**
      * Unlimited applies when nothing has been stored yet.
      */
-    override var changeCount: RoutePreferences.ChangeCount by
+    private var storedChangeCount: RouteOptions.ChangeCount by
         EnumPreference(
-            RoutePreferences.ChangeCount::class.java,
+            RouteOptions.ChangeCount::class.java,
             "changeCount",
-            RoutePreferences.ChangeCount.Unlimited
+            RouteOptions.ChangeCount.Unlimited
         )
 
-    override var walkSpeed: RoutePreferences.WalkSpeed by
+    private var storedWalkSpeed: RouteOptions.Speed by
         EnumPreference(
-            RoutePreferences.WalkSpeed::class.java,
+            RouteOptions.Speed::class.java,
             "walkSpeed",
-            RoutePreferences.WalkSpeed.Normal
+            RouteOptions.Speed.Normal
         )
 
     // Options not enabled by default start out disabled
-    override var disabledPTRouteOptions: List<TransportMode> by
+    private var disabledPTRouteOptions: Set<TransportMode> by
         EnumSetPreference(
             TransportMode::class.java,
             "disabledPTRouteOptions",
             routingConfig.ptRouteFilters
                 .filterNot { it.enabledByDefault }
                 .map { it.routeFilterOption }
-                .z0()
+                .toSet()
         )
 
     /**
      * As with the PT list, this default is computed from routingConfig once, when this object is
      * built.
      */
-    override var disabledBikeRouteOptions: List<TransportMode> by
+    private var disabledBikeRouteOptions: Set<TransportMode> by
         EnumSetPreference(
             TransportMode::class.java,
             "disabledBikeRouteOptions",
             routingConfig.bikeRouteFilters
                 .filterNot { it.enabledByDefault }
                 .map { it.routeFilterOption }
-                .z0()
+                .toSet()
         )
 
-    override var disabledCarRouteOptions: List<TransportMode> by
+    private var disabledCarRouteOptions: Set<TransportMode> by
         EnumSetPreference(
             TransportMode::class.java,
             "disabledCarRouteOptions",
             routingConfig.carRouteFilters
                 .filterNot { it.enabledByDefault }
                 .map { it.routeFilterOption }
-                .z0()
+                .toSet()
         )
 
+    override fun getChangeCount() = storedChangeCount
+
+    override fun setChangeCount(changeCount: RouteOptions.ChangeCount) {
+        storedChangeCount = changeCount
+    }
+
+    override fun getSpeed() = storedWalkSpeed
+
+    override fun setWalkSpeed(walkSpeed: RouteOptions.Speed) {
+        storedWalkSpeed = walkSpeed
+    }
+
+    override fun getIncludedModes() = disabledPTRouteOptions.toList()
+
+    override fun setDisabledPTRouteOptions(options: Collection<TransportMode>) {
+        disabledPTRouteOptions = options.toSet()
+    }
+
+    override fun getExcludedModes() = disabledBikeRouteOptions.toList()
+
+    override fun setDisabledBikeRouteOptions(options: Collection<TransportMode>) {
+        disabledBikeRouteOptions = options.toSet()
+    }
+
+    override fun getPreferredModes() = disabledCarRouteOptions.toList()
+
+    override fun setDisabledCarRouteOptions(options: Collection<TransportMode>) {
+        disabledCarRouteOptions = options.toSet()
+    }
+
     init {
-        Timber.a(disabledPTRouteOptions.toString())
+        Timber.d(disabledPTRouteOptions.toString())
     }
 }

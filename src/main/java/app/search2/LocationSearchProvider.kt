@@ -2,7 +2,6 @@ package app.search2
 
 import android.os.Parcelable
 
-import at.upstream.citymobil.api.model.location.LocationResponse
 import at.upstream.citymobil.api.model.location.request.LocationRequest
 import at.upstream.search.providers.ApiSearchProvider
 
@@ -10,12 +9,12 @@ import at.upstream.search.providers.ApiSearchProvider
  * Search provider using the location search API.
  * This provider searches for locations using the Beam location endpoint.
  */
-internal class LocationSearchProvider(
+class LocationSearchProvider(
     locationSearchApi: LocationSearchApi,
     private val requestFactory: LocationRequestFactory
-) : ApiSearchProvider<LocationRequest, LocationResponse>(
-    api = locationSearchApi,
-    request = { query -> requestFactory.createRequest(query) }
+) : ApiSearchProvider(
+    locationSearchApi,
+    { query -> requestFactory.createRequest(query) }
 ) {
     /**
      * Factory interface for creating location search requests.

@@ -1,26 +1,25 @@
 package app.search2
 
-import app.searchprovider.SearchProvider
+import searchprovider.SearchProvider
 
 import at.upstream.citymobil.feature.search.result.SearchItemModel
 import at.upstream.citymobil.feature.search.result.SearchResultType
 
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Maybe
 import io.reactivex.rxjava3.schedulers.Schedulers
-
-import q9.h
-import q9.j_2
 
 /**
  * Aggregates search results from multiple providers.
  */
-internal class SearchAggregator(
+class SearchAggregator(
     private val searchProviders: List<SearchProvider>
 ) {
     /**
      * Emits the list of SearchItemModel items merged and deduplicated from all
      * search providers, sorted by their category order, or an empty list if there are none.
      */
-    fun search(query: String): h<List<SearchItemModel>> {
+    fun search(query: String): Flowable<List<SearchItemModel>> {
         return searchAllProviders(text = query)
     }
 
@@ -29,14 +28,14 @@ internal class SearchAggregator(
      */
     private fun searchAllProviders(
         text: String
-    ): h<List<SearchItemModel>> {
-        return j_2.n(searchProviders.map { provider ->
+    ): Flowable<List<SearchItemModel>> {
+        return Maybe.merge(searchProviders.map { provider ->
             provider.search(text)
         })
-            .w(Schedulers.b())
-            .s(emptyList(), ::mergeResults)
-            .f { it.isNotEmpty() }
-            .c(emptyList())
+            .subscribeOn(Schedulers.io())
+            .scan(emptyList(), ::mergeResults)
+            .filter { it.isNotEmpty() }
+            .defaultIfEmpty(emptyList())
     }
 
     /**

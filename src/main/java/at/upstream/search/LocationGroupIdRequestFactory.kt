@@ -5,7 +5,6 @@ import android.os.Parcelable
 import at.upstream.citymobil.api.model.location.Sort
 import at.upstream.citymobil.api.model.location.request.LocationRequest
 import app.search2.LocationSearchProvider
-import kotlin.collections.n0_2
 
 /**
  * Only groupId is parcelled, and CREATOR rebuilds the factory from it alone.
@@ -24,7 +23,7 @@ class LocationGroupIdRequestFactory(val groupId: Long) : LocationSearchProvider.
         request.sort = Sort().apply {
             vao = true
         }
-        request.locationGroups = n0_2.a(groupId)
+        request.locationGroups = setOf(groupId)
         // Requests at most 15 locations.
         request.limit = 15
         return request

@@ -1,5 +1,7 @@
 package at.upstream.search
 
+import at.upstream.linzmobil.R
+
 import android.widget.EditText
 import at.upstream.citymobil.api.model.location.Feature
 import at.upstream.citymobil.api.model.location.LocationResponse
@@ -31,10 +33,9 @@ object SearchUtil {
     }
 
     internal fun searchLocations(request: LocationRequest, locationSearchApi: LocationSearchApi) =
-            locationSearchApi.locations(request)
-                    .map(::getFeatures)
-                    .filter(::isNotNull)
-                    .map(::toSearchItems)
+            locationSearchApi.searchLocation(request)
+                    .filter { isNotNull(getFeatures(it)) }
+                    .map { toSearchItems(getFeatures(it)) }
 
     private fun getFeatures(response: LocationResponse): List<Feature>? = response.locations?.features
     private fun isNotNull(list: List<Feature>?) = list !== null
@@ -53,7 +54,7 @@ object SearchUtil {
             searchCallback(query)
         }
 
-        return toResourceObservable(searchUseCase.search(query)).map { pairWithResource(query, it) }
+        return searchUseCase.search(query).toResourceObservable().map { pairWithResource(query, it) }
     }
 
     private fun pairWithResource(query: String, resource: Resource<List<SearchItemModel>>) = Pair(resource, query)

@@ -1,6 +1,6 @@
 package at.upstream.search.providers
 
-import q9.j_2
+import io.reactivex.rxjava3.core.Maybe
 import searchprovider.SearchProvider
 import app.search2.LocationSearchApi
 import at.upstream.citymobil.api.model.enums.LocationGroupType
@@ -13,13 +13,13 @@ import at.upstream.search.SearchUtil
 class AddressSearchProvider constructor(private val locationSearchApi: LocationSearchApi) :
     SearchProvider {
 
-    override fun search(query: String): j_2<List<SearchItemModel>> {
+    override fun search(query: String): Maybe<List<SearchItemModel>> {
         // Any non-empty query is searched, unlike the three-character minimum in
         // ApiSearchProvider. An empty query returns j_2.i() without calling the API.
         return if (query.length >= 1) SearchUtil.searchLocations(
             buildRequest(query),
             locationSearchApi
-        ) else j_2.i()
+        ) else Maybe.empty()
     }
 
     /**

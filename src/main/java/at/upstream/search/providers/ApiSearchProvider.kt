@@ -1,6 +1,6 @@
 package at.upstream.search.providers
 
-import q9.j_2
+import io.reactivex.rxjava3.core.Maybe
 import searchprovider.SearchProvider
 import app.search2.LocationSearchApi
 import at.upstream.citymobil.api.model.location.request.LocationRequest
@@ -11,12 +11,12 @@ open class ApiSearchProvider constructor(private val locationSearchApi: Location
     SearchProvider {
 
     /**
-     * Queries under three characters return j_2.i(), and requestFactory is not even called.
+     * Queries under three characters return Maybe.empty(), and requestFactory is not even called.
      */
-    override fun search(query: String): j_2<List<SearchItemModel>> {
+    override fun search(query: String): Maybe<List<SearchItemModel>> {
         return if (query.length >= 3) SearchUtil.searchLocations(
             requestFactory(query),
             locationSearchApi
-        ) else j_2.i()
+        ) else Maybe.empty()
     }
 }

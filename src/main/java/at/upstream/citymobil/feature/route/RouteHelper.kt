@@ -1,24 +1,22 @@
 package at.upstream.citymobil.feature.route
 
-import androidx.compose.runtime.internal.StabilityInferred
 import at.upstream.route.repository.RouteLocation
-import routing.RouteApi.Modality2
+import routing.RouteApi.Modality
 
-@StabilityInferred(parameters = 0)
 class RouteHelper {
     companion object {
         /**
          * Maps each tab to the modalities requested for it.
          */
-        fun modesForTab(tab: RouteViewModel.Tab): List<Modality2> = when (tab) {
-            RouteViewModel.Tab.PT -> listOf(Modality2.PT)
-            RouteViewModel.Tab.Bike -> listOf(Modality2.BICYCLE, Modality2.NEARBY_BICYCLE)
-            RouteViewModel.Tab.Car -> listOf(Modality2.CAR, Modality2.NEARBY_CAR, Modality2.TAXI)
-            RouteViewModel.Tab.Walk -> listOf(Modality2.WALK)
+        fun modesForTab(tab: RouteViewModel.Tab): List<Modality> = when (tab) {
+            RouteViewModel.Tab.PT -> listOf(Modality.PT)
+            RouteViewModel.Tab.Bike -> listOf(Modality.BICYCLE, Modality.NEARBY_BICYCLE)
+            RouteViewModel.Tab.Car -> listOf(Modality.CAR, Modality.NEARBY_CAR, Modality.TAXI)
+            RouteViewModel.Tab.Walk -> listOf(Modality.WALK)
             RouteViewModel.Tab.Mixed -> listOf(
-                Modality2.PUBLIC_TRANSPORT_CARRYING_BICYCLE,
-                Modality2.BICYCLE_AND_PUBLIC_TRANSPORT,
-                Modality2.CAR_AND_PUBLIC_TRANSPORT
+                Modality.PUBLIC_TRANSPORT_CARRYING_BICYCLE,
+                Modality.BICYCLE_AND_PUBLIC_TRANSPORT,
+                Modality.CAR_AND_PUBLIC_TRANSPORT
             )
         }
 
@@ -30,7 +28,7 @@ class RouteHelper {
         fun isSameLocation(from: RouteLocation, to: RouteLocation): Boolean {
             return when {
                 from is RouteLocation.CurrentLocation && to is RouteLocation.CurrentLocation -> true
-                from is RouteLocation.PointLocation && to is RouteLocation.PointLocation -> {
+                from is RouteLocation.Location && to is RouteLocation.Location -> {
                     val fromId = from.id
                     val toId = to.id
 

@@ -38,14 +38,14 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import org.threeten.bp.OffsetDateTime
 import routing.RouteApi
-import search.RouteRepository
+import app.search.Connection2
 import app.search.RouteSearchTime
-import sorting.RoutesComparator
+import route.sort.RouteComparator
 import timber.log.Timber
 
 class RouteViewModel(
     private val uiRepository: MapStateHolder,
-    private val routeRepository: RouteRepository,
+    private val routeRepository: Connection2,
     private val routeApi: RouteApi,
     private val routePreferences: RouteOptions,
     private val routingConfig: RoutingConfig,
@@ -268,9 +268,9 @@ class RouteViewModel(
         // Without time data the search departs now. With time data but a null arrival flag, it is
         // still treated as departure.
         val time = RouteSearchTime(
-            isRequestingNow = timeData?.isCurrentTime ?: true,
+            useCurrentTime = timeData?.isCurrentTime ?: true,
             isDeparture = timeData?.isArrival?.not() ?: true,
-            time = timeData?.selectedTime?.epochMillisToOffsetDateTime() ?: OffsetDateTime.now()
+            offsetDateTime = timeData?.selectedTime?.epochMillisToOffsetDateTime() ?: OffsetDateTime.now()
         )
 
         val modalities = RouteHelper.modesForTab(tab)
@@ -360,14 +360,14 @@ class RouteViewModel(
      * The current position is waited for at most LOCATION_TIMEOUT_SECONDS. On timeout the Single
      * fails and the search ends in an error. The position is passed as "latitude,longitude".
      */
-    private fun resolveLocation(location: RouteLocation): Single<RouteLocation.PointLocation> {
+    private fun resolveLocation(location: RouteLocation): Single<RouteLocation.Location> {
         return when (location) {
             is RouteLocation.CurrentLocation ->
                 locationRepository.observeLastLocation()
                     .timeout(LOCATION_TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                    .map { RouteLocation.PointLocation("${it.latitude},${it.longitude}") }
+                    .map { RouteLocation.Location("${it.latitude},${it.longitude}") }
 
-            is RouteLocation.PointLocation ->
+            is RouteLocation.Location ->
                 Single.just(location)
         }
     }
@@ -400,7 +400,7 @@ class RouteViewModel(
                         locationA,
                         locationB,
                         routeOption.time,
-                        PreferenceHelper.getPreferences(),
+                        PreferenceHelper.sharedPreferences().getBoolean("settings_use_accessibilty", false),
                         routePreferences,
                         routingConfig,
                     ) { modality, response ->
@@ -432,7 +432,7 @@ class RouteViewModel(
                 if (routeId == null) {
                     Single.just(emptyList<Route>())
                 } else {
-                    routeRepository.loadRelatedRoutes(routeId) { response ->
+                    routeRepository.getRelatedRoutes(routeId) { response ->
                         applyRelatedRoutes(response = response, forDirection = scrollDirection)
                     }
                         .map { routes ->
@@ -521,7 +521,7 @@ class RouteViewModel(
         // Routes are ordered by the chosen criterion, with travel mode ordinal breaking ties.
         // groupBy keeps that order within each mode, and modes appear in order of their first
         // route.
-        return sortedWith(RoutesComparator(sortOrder).thenBy { it.type.ordinal }).groupBy { it.type }
+        return sortedWith(RouteComparator(sortOrder).thenBy { it.type.ordinal }).groupBy { it.type }
     }
 
     // Carries the current-location flag or the searched title over to the route's location.
@@ -530,7 +530,7 @@ class RouteViewModel(
         // their own data.
         if (routeLocation is RouteLocation.CurrentLocation && location is Location.SimpleLocation) {
             return location.copy(isCurrentLocation = true)
-        } else if (routeLocation is RouteLocation.PointLocation) {
+        } else if (routeLocation is RouteLocation.Location) {
             // Without a searched title the returned location is kept as is.
             val title = routeLocation.title ?: return location
             return when (location) {
@@ -548,7 +548,7 @@ class RouteViewModel(
         return if (useCurrentLocation) {
             RouteLocation.CurrentLocation
         } else {
-            RouteLocation.PointLocation(
+            RouteLocation.Location(
                 coordinates,
                 id = if (feature.isStationFeature() || feature.isStopFeature()) {
                     feature.properties?.externalId
