@@ -11,7 +11,7 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import app.search.Connection2;
+import search.RouteRepository;
 
 import routing.RouteApi;
 
@@ -23,13 +23,13 @@ import app.routing.RoutingConfig;
  */
 public final class RouteViewModelFactory implements Factory<RouteViewModel> {
     public final Provider<MapStateHolder> routeRepositoryProvider;
-    public final Provider<Connection2> trackerProvider;
+    public final Provider<RouteRepository> trackerProvider;
     public final Provider<RouteApi> mapperProvider;
     public final Provider<RoutePreferences> routerProvider;
     public final Provider<RoutingConfig> strategyProvider;
     public final Provider<LocationRepository> sessionProvider;
 
-    public RouteViewModelFactory(Provider<MapStateHolder> routeRepositoryProvider, Provider<Connection2> trackerProvider,
+    public RouteViewModelFactory(Provider<MapStateHolder> routeRepositoryProvider, Provider<RouteRepository> trackerProvider,
                                  Provider<RouteApi> mapperProvider, Provider<RoutePreferences> routerProvider, Provider<RoutingConfig> strategyProvider,
                                  Provider<LocationRepository> sessionProvider) {
         this.routeRepositoryProvider = routeRepositoryProvider;
@@ -54,7 +54,7 @@ public final class RouteViewModelFactory implements Factory<RouteViewModel> {
      * Only stores the providers; no dependency is requested until get() runs.
      */
     public static RouteViewModelFactory create(
-            Provider<MapStateHolder> routeRepositoryProvider, Provider<Connection2> trackerProvider,
+            Provider<MapStateHolder> routeRepositoryProvider, Provider<RouteRepository> trackerProvider,
             Provider<RouteApi> mapperProvider, Provider<RoutePreferences> routerProvider,
             Provider<RoutingConfig> strategyProvider, Provider<LocationRepository> sessionProvider) {
         return new RouteViewModelFactory(
@@ -66,7 +66,7 @@ public final class RouteViewModelFactory implements Factory<RouteViewModel> {
      * Builds directly from ready instances without touching any provider.
      */
     public static RouteViewModel newInstance(
-            MapStateHolder routeRepository, Connection2 tracker, RouteApi mapper, RouteOptions router,
+            MapStateHolder routeRepository, RouteRepository tracker, RouteApi mapper, RouteOptions router,
             RoutingConfig strategy, LocationRepository session) {
         return new RouteViewModel(routeRepository, tracker, mapper, router, strategy, session);
     }

@@ -38,14 +38,14 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import org.threeten.bp.OffsetDateTime
 import routing.RouteApi
-import app.search.Connection2
+import search.RouteRepository
 import app.search.RouteSearchTime
 import route.sort.RouteComparator
 import timber.log.Timber
 
 class RouteViewModel(
     private val uiRepository: MapStateHolder,
-    private val routeRepository: Connection2,
+    private val routeRepository: RouteRepository,
     private val routeApi: RouteApi,
     private val routePreferences: RouteOptions,
     private val routingConfig: RoutingConfig,
@@ -432,7 +432,7 @@ class RouteViewModel(
                 if (routeId == null) {
                     Single.just(emptyList<Route>())
                 } else {
-                    routeRepository.getRelatedRoutes(routeId) { response ->
+                    routeRepository.loadRelatedRoutes(routeId) { response ->
                         applyRelatedRoutes(response = response, forDirection = scrollDirection)
                     }
                         .map { routes ->
