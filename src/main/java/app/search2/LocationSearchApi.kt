@@ -11,7 +11,7 @@ import io.reactivex.rxjava3.core.Single
 /**
  * API for location search service.
  */
-internal interface LocationSearchApi {
+interface LocationSearchApi {
 
     /**
      * Search location by query.

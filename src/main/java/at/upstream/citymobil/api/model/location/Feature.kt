@@ -11,7 +11,7 @@ data class Feature(
     /**
      * Null parts print as null, 1 or 0, and a coordinate list under two entries throws.
      */
-    fun getUniqueId() = "${properties?.externalId}-${geometry?.coordinates?.get(1) ?: 1}-${geometry?.coordinates?.get(0) ?: 0}"
+    val uniqueId: String get() = "${properties?.externalId}-${geometry?.coordinates?.get(1) ?: 1}-${geometry?.coordinates?.get(0) ?: 0}"
 
     companion object {
         const val FEATURE_TYPE_FEATURE = "Feature"

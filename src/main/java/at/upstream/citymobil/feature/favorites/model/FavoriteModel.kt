@@ -35,5 +35,5 @@ data class FavoriteModel constructor(
         }
     }
 
-    var uniqueId: String = feature.getUniqueId()
+    var uniqueId: String = feature.uniqueId
 }
