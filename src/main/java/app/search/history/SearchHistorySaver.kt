@@ -6,8 +6,8 @@ import at.upstream.citymobil.feature.search.result.SearchResultType
 import at.upstream.citymobil.model.db.SearchItemDb
 import at.upstream.citymobil.repository.FavoriteRepository
 import io.reactivex.rxjava3.schedulers.Schedulers
-import q9.v
-import q9.w
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleEmitter
 import timber.log.Timber
 
 /**
@@ -18,12 +18,12 @@ fun SearchItemModel.saveToHistory(
     db: UpstreamDatabase,
     favoriteRepository: FavoriteRepository
 ) {
-    v.e<SearchItemDb> {
+    Single.create<SearchItemDb> {
         upsertHistoryItem(this, db, favoriteRepository, it)
     }
-        .C(Schedulers.b())
-        .t(Schedulers.b())
-        .A({
+        .subscribeOn(Schedulers.io())
+        .observeOn(Schedulers.io())
+        .subscribe({
             onHistoryItemSaved(it)
         }, { logSaveError(it) })
 }
@@ -33,25 +33,25 @@ private fun upsertHistoryItem(
     model: SearchItemModel,
     db: UpstreamDatabase,
     favoriteRepository: FavoriteRepository,
-    emitter: w<SearchItemDb>
+    emitter: SingleEmitter<SearchItemDb>
 ) {
     if (model.source == SearchResultType.FAVORITES) {
         // An unknown favorite id leaves everything unchanged.
-        db.favoriteDao.findById(model.id)?.let {
+        db.favoriteDao().findById(model.id)?.let {
             it.feature = model.location
-            db.favoriteDao.update(it)
+            db.favoriteDao().update(it)
             // Reloaded so the repository shows the new location.
             favoriteRepository.reloadFavorites()
         }
     } else {
-        val feature = db.searchItemDao.findById(model.id)
+        val feature = db.searchItemDao().findById(model.id)
         if (feature != null) {
             // A result that is already in history gets a fresh timestamp and the latest model.
             feature.updateTimestamp()
             feature.item = model
-            db.searchItemDao.update(feature)
+            db.searchItemDao().update(feature)
         } else if (!(model.name == null && model.location == null)) {
-            db.searchItemDao.insert(SearchItemDb(model))
+            db.searchItemDao().insert(SearchItemDb(model))
         }
     }
 }
@@ -60,5 +60,5 @@ private fun onHistoryItemSaved(item: SearchItemDb) {
 }
 
 private fun logSaveError(error: Throwable) {
-    Timber.a.c(error)
+    Timber.e(error)
 }

@@ -123,7 +123,7 @@ class FlexibleDateAndTimeDialog : DialogFragment(R.layout.dialog_flexible_dateti
 
         // A null or empty array selects range mode; any entries switch to picking only among those
         // dates.
-        if (individualDates.isNullOrEmpty()) {
+        if (individualDates == null || individualDates.isEmpty()) {
             picker.setDisplayDays(showDate)
 
             picker.setDateModeRange()
@@ -142,7 +142,7 @@ class FlexibleDateAndTimeDialog : DialogFragment(R.layout.dialog_flexible_dateti
 
         // Without individual dates the fallback is today with hours and minutes zeroed; seconds
         // and milliseconds are kept.
-        if (!individualDates.isNullOrEmpty()) {
+        if (!(individualDates == null || individualDates.isEmpty())) {
             defaultDate = Date(individualDates.first())
         } else {
             defaultDate = Date()
@@ -168,7 +168,7 @@ class FlexibleDateAndTimeDialog : DialogFragment(R.layout.dialog_flexible_dateti
             binding.llCurrentSelectionHeader.setGone()
             binding.quickSelectionsSegment.setGone()
             if (showQuickSelections) {
-                Timber.n("Quick selections not available")
+                Timber.w("Quick selections not available")
             }
         } else {
             binding.llCurrentSelectionHeader.setVisible()
@@ -212,7 +212,7 @@ class FlexibleDateAndTimeDialog : DialogFragment(R.layout.dialog_flexible_dateti
 
         // In individual mode the picker snaps to an allowed entry: the first one, or the one
         // matching selectDate.
-        if (!individualDates.isNullOrEmpty()) {
+        if (!(individualDates == null || individualDates.isEmpty())) {
             if (selectDate == 0L) {
                 picker.selectFirstIndividualDate()
             } else {
@@ -232,7 +232,7 @@ class FlexibleDateAndTimeDialog : DialogFragment(R.layout.dialog_flexible_dateti
         } else {
             DateUtil.DatePattern.MEDIUM
         }
-        binding.tvSelectedDate.text = DateUtil.format2(requireContext(), Date(date.time), pattern)
+        binding.tvSelectedDate.text = DateUtil.format(requireContext(), Date(date.time), pattern)
     }
 
     private fun minutesFromNow(minutes: Int): Long {

@@ -1,17 +1,17 @@
 package at.upstream.citymobil.feature.favorites
 
 import androidx.lifecycle.ViewModel
-import api.ApiService
+import app.contact.presenter.ApiService
 import at.upstream.citymobil.api.model.location.Feature
 import at.upstream.citymobil.config.ConfigParams
 import at.upstream.citymobil.feature.favorites.model.FavoriteDirectionModel
 import at.upstream.citymobil.feature.favorites.model.FavoriteModel
 import at.upstream.citymobil.repository.FavoriteRepository
 import at.upstream.common.Resource
-import ja.a_2
-import ja.b_2
-import q9.o_2
-import r9.d_2
+import com.jakewharton.rxrelay3.BehaviorRelay
+import com.jakewharton.rxrelay3.PublishRelay
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
 import timber.log.Timber
 import java.util.UUID
 
@@ -23,11 +23,11 @@ class FavoriteViewModel(
     private val favoriteRepository: FavoriteRepository
 ) : ViewModel() {
 
-    var subscription: d_2? = null
-    var otherSubscription: d_2? = null
-    val tabSubject = a_2.U0<FavoriteTab>()
-    val resultSubject = a_2.U0<Resource<FavoriteModel>>()
-    private val reloadSubject = b_2.U0<Long>()
+    var subscription: Disposable? = null
+    var otherSubscription: Disposable? = null
+    val tabSubject = BehaviorRelay.create<FavoriteTab>()
+    val resultSubject = BehaviorRelay.create<Resource<FavoriteModel>>()
+    private val reloadSubject = PublishRelay.create<Long>()
 
     enum class FavoriteTab {
         LOCATION, STOP
@@ -38,7 +38,7 @@ class FavoriteViewModel(
     }
 
     init {
-        tabSubject.b(FavoriteTab.LOCATION)
+        tabSubject.accept(FavoriteTab.LOCATION)
 
         subscribeFavorites()
     }
@@ -46,7 +46,7 @@ class FavoriteViewModel(
     fun saveFavorite(
         feature: Feature,
         favoriteDirections: List<FavoriteDirectionModel> = emptyList(),
-        findFavoriteForFeature: FavoriteModel? = favoriteRepository.findFavoriteForFeature(feature)
+        findFavoriteForFeature: FavoriteModel? = favoriteRepository.getFavoriteForFeature(feature)
     ) {
         // A known favorite keeps its uuid and createdAt. A new one gets a random UUID and the
         // current time in milliseconds.
@@ -67,17 +67,17 @@ class FavoriteViewModel(
             isFavorite,
             favoriteDirections
         )
-        resultSubject.b(Resource.success(model))
+        resultSubject.accept(Resource.success(model))
     }
 
     fun reloadTrafficInfo2() {
-        Timber.a.h("reloadTrafficInfo()")
+        Timber.d("reloadTrafficInfo()")
         // The value 0 carries no meaning, because the combine lambda ignores the reload element.
-        reloadSubject.b(0)
+        reloadSubject.accept(0)
     }
 
     fun selectTab(tab: FavoriteTab) {
-        tabSubject.b(tab)
+        tabSubject.accept(tab)
     }
 
     override fun onCleared() {
@@ -87,15 +87,15 @@ class FavoriteViewModel(
     }
 
     fun subscribeFavorites() {
-        subscription = o_2.g(
+        subscription = Observable.combineLatest(
             favoriteRepository.featureState,
             favoriteRepository.favoriteState,
             reloadSubject
         ) { locationResource, favoriteResource, _ ->
             combineFavoriteResult(locationResource, favoriteResource)
         }
-            .H { isInFavoriteGroup(it) }
-            .v0({ onLocationLoaded(it) }, { logError(it) })
+            .filter { isInFavoriteGroup(it) }
+            .subscribe({ onLocationLoaded(it) }, { logError(it) })
     }
 
     private fun onLocationLoaded(it: Resource<Feature?>) {
@@ -115,7 +115,7 @@ class FavoriteViewModel(
             when {
                 // A loaded favorite's feature wins even when that feature is null, and the
                 // location result is then not used.
-                favoriteResource.hasData() -> {
+                favoriteResource.hasData -> {
                     Resource.success(favoriteResource.value?.feature)
                 }
                 else -> Resource.success(locationResource.value)
@@ -126,11 +126,11 @@ class FavoriteViewModel(
          * priority ids. A null group id matches only if the list holds null.
          */
         private fun isInFavoriteGroup(it: Resource<Feature?>) =
-            it.hasData() && ConfigParams.getPriorityIds()
+            it.hasData && ConfigParams.priorityIds
                 .contains(it.value?.properties?.locationGroupId)
 
         private fun logError(it: Throwable) {
-            Timber.a.c(it)
+            Timber.e(it)
         }
     }
 

@@ -153,7 +153,7 @@ class FavoriteLocationFragment : BaseFragment(R.layout.fragment_add_location_fav
 
         if (favoriteFromSearch == null) {
             val newFavorite =
-                favoriteRepository.findFavoriteForFeature(it?.second?.data)
+                favoriteRepository.getFavoriteForFeature(it?.second?.data)
             binding.etFavoriteName.setText(newFavorite?.title)
             selectedIcon = newFavorite?.icon
         }
@@ -315,7 +315,7 @@ class FavoriteLocationFragment : BaseFragment(R.layout.fragment_add_location_fav
     private fun resolveMode(): FavoriteViewModel.FavoriteEditMode {
         val favorite = favoriteRepository.getFavoriteState().W0()?.data
         val feature = favorite?.feature ?: favoriteRepository.getFeatureState().W0()?.data
-        val result = if (favoriteRepository.findFavoriteForFeature(feature) == null) {
+        val result = if (favoriteRepository.getFavoriteForFeature(feature) == null) {
             FavoriteViewModel.FavoriteEditMode.ADD
         } else {
             FavoriteViewModel.FavoriteEditMode.EDIT

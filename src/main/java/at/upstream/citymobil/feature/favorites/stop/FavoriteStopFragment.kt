@@ -201,7 +201,7 @@ class FavoriteStopFragment :
         if (resource.hasData()) {
             // Title and mode come from the stored favorite for this feature, not from the loaded
             // data. No match means ADD mode.
-            val favoriteModel = favoriteRepository.findFavoriteForFeature(resource.data?.feature)
+            val favoriteModel = favoriteRepository.getFavoriteForFeature(resource.data?.feature)
             updateTitle(favoriteModel)
             showContent(resource, favoriteModel)
         } else if (resource.isLoading()) {

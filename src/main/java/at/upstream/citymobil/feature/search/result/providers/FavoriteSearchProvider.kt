@@ -4,14 +4,14 @@ import at.upstream.citymobil.common.SafeMaybe
 import at.upstream.citymobil.feature.search.result.SearchItemModel
 import at.upstream.citymobil.feature.search.result.SearchResultType
 import at.upstream.citymobil.repository.FavoriteRepository
-import q9.j_2
-import search.SearchProvider
+import io.reactivex.rxjava3.core.Maybe
+import searchprovider.SearchProvider
 
 class FavoriteSearchProvider(private val favoriteRepository: FavoriteRepository) : SearchProvider {
 
-    override fun search(query: String): j_2<List<SearchItemModel>> {
+    override fun search(query: String): Maybe<List<SearchItemModel>> {
         return if (query.length < 0)
-            j_2.i()
+            Maybe.empty()
         else {
             SafeMaybe.fromSafeCallable {
                 filterFavorites(query)
@@ -23,7 +23,7 @@ class FavoriteSearchProvider(private val favoriteRepository: FavoriteRepository)
         // Matching trims the query and ignores case, and a favorite is kept if its own title, the
         // feature street or the feature title contains it. A blank query matches every favorite. A
         // null repository result gives an empty list.
-        return favoriteRepository.getFavoritesByUuid().W0()?.values?.filter {
+        return favoriteRepository.favoritesByUuid.value?.values?.filter {
             val trimmedQuery = query.trim()
             it.title.contains(trimmedQuery, true) ||
                 it.feature.properties?.street?.contains(trimmedQuery, true) == true ||

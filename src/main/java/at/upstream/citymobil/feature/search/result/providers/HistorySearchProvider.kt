@@ -5,8 +5,8 @@ import at.upstream.citymobil.db.UpstreamDatabase
 import at.upstream.citymobil.feature.search.result.SearchItemModel
 import at.upstream.citymobil.feature.search.result.SearchResultType
 import dao.SearchItemDao
-import q9.j_2
-import search.SearchProvider
+import io.reactivex.rxjava3.core.Maybe
+import searchprovider.SearchProvider
 import timber.log.Timber
 
 class HistorySearchProvider(
@@ -19,9 +19,9 @@ class HistorySearchProvider(
      * A blank query returns all stored history, otherwise the DAO search. Rows with a null item
      * are dropped, and the rest are tagged HISTORY.
      */
-    override fun search(query: String): j_2<List<SearchItemModel>> {
+    override fun search(query: String): Maybe<List<SearchItemModel>> {
         return if (query.length < 0)
-            j_2.i()
+            Maybe.empty()
         else {
             // On failure the history table is cleared and the error is swallowed
             SafeMaybe.fromSafeCallable {
@@ -30,7 +30,7 @@ class HistorySearchProvider(
                         item.item?.source = SearchResultType.HISTORY
                         item.item
                     }.toList()
-            }.h { e -> logClearedHistory(e) }.p()
+            }.doOnError { e -> logClearedHistory(e) }.onErrorComplete()
         }
     }
 
