@@ -267,8 +267,8 @@ class FlexibleDateAndTimeDialog : DialogFragment(R.layout.dialog_flexible_dateti
 
         // Never confirm a date earlier than the picker's minimum date
         val minimumDate =
-            picker.minDate.time.epochMillisToOffsetDateTime()
-        if (date < minimumDate) {
+            picker.minDate?.time?.epochMillisToOffsetDateTime()
+        if (minimumDate != null && date < minimumDate) {
             date = minimumDate
         }
         // The result is truncated to whole minutes, e.g. 10:15:42.5 becomes 10:15:00.
