@@ -3,19 +3,21 @@ package app.favorites;
 import at.upstream.citymobil.feature.favorites.FavoriteViewModel;
 import at.upstream.citymobil.repository.FavoriteRepository;
 
-import app.contact.presenter.BackendApi;
+import app.contact.presenter.UpstreamApi;
 
-import l9.d_2;
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
 
 /**
  * Builds FavoriteViewModel instances from two providers.
  */
-public final class FavoritesProviderFactory implements d_2<FavoriteViewModel> {
-    public final ka.a_2<BackendApi> dataSourceProvider;
-    public final ka.a_2<FavoriteRepository> favoritesRepositoryProvider;
+public final class FavoritesProviderFactory implements Factory<FavoriteViewModel> {
+    public final Provider<UpstreamApi> dataSourceProvider;
+    public final Provider<FavoriteRepository> favoritesRepositoryProvider;
 
-    public FavoritesProviderFactory(ka.a_2<BackendApi> dataSourceProvider,
-                                    ka.a_2<FavoriteRepository> favoritesRepositoryProvider) {
+    public FavoritesProviderFactory(Provider<UpstreamApi> dataSourceProvider,
+                                    Provider<FavoriteRepository> favoritesRepositoryProvider) {
         this.dataSourceProvider = dataSourceProvider;
         this.favoritesRepositoryProvider = favoritesRepositoryProvider;
     }
@@ -29,8 +31,8 @@ public final class FavoritesProviderFactory implements d_2<FavoriteViewModel> {
     /**
      * Only wraps the providers; nothing is built until get() runs.
      */
-    public static FavoritesProviderFactory create(ka.a_2<BackendApi> dataSourceProvider,
-                                                  ka.a_2<FavoriteRepository> favoritesRepositoryProvider) {
+    public static FavoritesProviderFactory create(Provider<UpstreamApi> dataSourceProvider,
+                                                  Provider<FavoriteRepository> favoritesRepositoryProvider) {
         return new FavoritesProviderFactory(
                 dataSourceProvider,
                 favoritesRepositoryProvider);
@@ -39,7 +41,7 @@ public final class FavoritesProviderFactory implements d_2<FavoriteViewModel> {
     /**
      * Builds directly from ready instances, bypassing the providers.
      */
-    public static FavoriteViewModel newInstance(BackendApi dataSource, FavoriteRepository favoritesRepository) {
+    public static FavoriteViewModel newInstance(UpstreamApi dataSource, FavoriteRepository favoritesRepository) {
         return new FavoriteViewModel(dataSource, favoritesRepository);
     }
 }

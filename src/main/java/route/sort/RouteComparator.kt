@@ -13,7 +13,7 @@ class RouteComparator(private val sort: RouteViewModel.SortOrder): Comparator<Ro
     override fun compare(r1: Route, r2: Route): Int {
         // This when is exhaustive, so every new SortOrder needs its own branch.
         return when (sort) {
-            RouteViewModel.SortOrder.Duration -> r1.duration.value.compareTo( r2.duration.value)
+            RouteViewModel.SortOrder.Duration -> r1.duration.inSeconds.compareTo( r2.duration.inSeconds)
             RouteViewModel.SortOrder.Departure -> r1.departureTime.compareTo( r2.departureTime)
             RouteViewModel.SortOrder.Arrival -> r1.arrivalTime.compareTo( r2.arrivalTime)
             RouteViewModel.SortOrder.Co2 -> compareValues( r1.co2Emission?.inGrams, r2.co2Emission?.inGrams)

@@ -31,7 +31,7 @@ class UpstreamWebViewClient(private val context: Context, private val title: Str
     }
 
     override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
-        Timber.b("UpstreamWebViewClient: onReceivedSslError. Error code: ${error?.primaryError}")
+        Timber.e("UpstreamWebViewClient: onReceivedSslError. Error code: ${error?.primaryError}")
         if (view != null) {
             val builder = AlertDialog.Builder(view.context)
             title?.let { builder.setTitle(it) } ?: builder.setTitle(context.getString(R.string.ssl_error_title))
@@ -49,7 +49,7 @@ class UpstreamWebViewClient(private val context: Context, private val title: Str
     }
 
     override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-        Timber.h("WebView shouldOverrideUrlLoading: %s", url)
+        Timber.d("WebView shouldOverrideUrlLoading: %s", url)
         return handlePdfLink(url)
     }
 }

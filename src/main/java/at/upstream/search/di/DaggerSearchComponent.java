@@ -9,10 +9,10 @@ import base.OutputSink;
 
 import dagger.internal.Preconditions;
 
-import ka.a_2;
+import javax.inject.Provider;
 
-import l9.g_2;
-import l9.j_2;
+import dagger.internal.DoubleCheck;
+import dagger.internal.MapFactory;
 
 import app.search2.LocationSearchApi;
 import app.search2.SearchAddressActivityHelper;
@@ -21,7 +21,7 @@ import app.viewmodel.ViewModelFactory;
 import app.viewmodel.ViewModelFactoryProvider;
 
 public final class DaggerSearchComponent implements SearchComponent {
-  public a_2<ViewModelFactory> presenterProvider;
+  public Provider<ViewModelFactory> presenterProvider;
 
   public final LocationSearchApi searchService;
 
@@ -54,7 +54,7 @@ public final class DaggerSearchComponent implements SearchComponent {
     final LocationSearchApi searchServiceParam, final Analytics analyticsParam) {
     // Set up once per component; every injected activity receives whatever presenterProvider.get()
     // returns at injection time.
-    this.presenterProvider = j_2.a(ViewModelFactoryProvider.create(g_2.b()));
+    this.presenterProvider = DoubleCheck.provider(ViewModelFactoryProvider.create(MapFactory.emptyMapProvider()));
   }
 
   public final SearchAddressActivity injectActivity(SearchAddressActivity instance) {
@@ -72,9 +72,9 @@ public final class DaggerSearchComponent implements SearchComponent {
     @Override
     public SearchComponent create(Application applicationParam,
       LocationSearchApi searchServiceParam, Analytics analyticsParam) {
-      Preconditions.b(applicationParam);
-      Preconditions.b(searchServiceParam);
-      Preconditions.b(analyticsParam);
+      Preconditions.checkNotNull(applicationParam);
+      Preconditions.checkNotNull(searchServiceParam);
+      Preconditions.checkNotNull(analyticsParam);
       return new DaggerSearchComponent(applicationParam, searchServiceParam, analyticsParam);
     }
   }

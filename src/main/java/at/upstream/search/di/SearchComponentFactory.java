@@ -6,38 +6,38 @@ import at.upstream.common.Analytics;
 
 import dagger.internal.Preconditions;
 
-import ka.a_2;
+import javax.inject.Provider;
 
-import l9.d_2;
+import dagger.internal.Factory;
 
 import app.search2.LocationSearchApi;
 
 /**
  * Nothing is stored between calls, so each get() asks SearchModule again.
  */
-public final class SearchComponentFactory implements d_2<SearchComponent> {
+public final class SearchComponentFactory implements Factory<SearchComponent> {
 
-  public final a_2<Application> applicationProvider;
+  public final Provider<Application> applicationProvider;
 
-  public final a_2<LocationSearchApi> serviceProvider;
+  public final Provider<LocationSearchApi> serviceProvider;
 
-  public final a_2<Analytics> analyticsProvider;
+  public final Provider<Analytics> analyticsProvider;
 
-  public SearchComponentFactory(a_2<Application> applicationProvider,
-    a_2<LocationSearchApi> serviceProvider, a_2<Analytics> analyticsProvider) {
+  public SearchComponentFactory(Provider<Application> applicationProvider,
+    Provider<LocationSearchApi> serviceProvider, Provider<Analytics> analyticsProvider) {
     this.applicationProvider = applicationProvider;
     this.serviceProvider = serviceProvider;
     this.analyticsProvider = analyticsProvider;
   }
 
-  public static SearchComponentFactory create(a_2<Application> applicationProvider,
-    a_2<LocationSearchApi> serviceProvider, a_2<Analytics> analyticsProvider) {
+  public static SearchComponentFactory create(Provider<Application> applicationProvider,
+    Provider<LocationSearchApi> serviceProvider, Provider<Analytics> analyticsProvider) {
     return new SearchComponentFactory(applicationProvider, serviceProvider, analyticsProvider);
   }
 
   public static SearchComponent provideSearchComponent(Application application,
     LocationSearchApi service, Analytics analytics) {
-    return Preconditions.e(SearchModule.INSTANCE.provideSearchComponent(application, service, analytics));
+    return Preconditions.checkNotNullFromProvides(SearchModule.INSTANCE.provideSearchComponent(application, service, analytics));
   }
 
   @Override

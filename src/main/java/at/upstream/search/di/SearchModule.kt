@@ -6,14 +6,14 @@ import at.upstream.common.LazyCallFactory
 import com.squareup.moshi.Moshi
 import dagger.Module
 import dagger.Provides
-import hb.g_2
-import ka.a_2
+import javax.inject.Provider
 import app.search2.LocationSearchApi
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 import retrofit2.CallAdapter
 import retrofit2.Converter
 import retrofit2.Retrofit
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.moshi.MoshiConverterFactory
 
 @Module
@@ -21,17 +21,17 @@ object SearchModule {
 
     @Provides
     fun provideLocationSearchApi(baseUrl: HttpUrl,
-                                 okHttpClient: a_2<OkHttpClient>,
+                                 okHttpClient: Provider<OkHttpClient>,
                                  moshi: Moshi): LocationSearchApi {
         return Retrofit.Builder()
                 .apply {
                     // Iterating an empty list registers nothing, so the Moshi converter and
-                    // g_2.d() below are the only factories.
+                    // RxJava3CallAdapterFactory below are the only factories.
                     emptyList<Converter.Factory>().forEach { addConverterFactory(it) }
                     emptyList<CallAdapter.Factory>().forEach { addCallAdapterFactory(it) }
                 }
                 .addConverterFactory(MoshiConverterFactory.create(moshi))
-                .addCallAdapterFactory(g_2.d())
+                .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                 .baseUrl(baseUrl)
                 .callFactory(LazyCallFactory(okHttpClient))
                 .build()
@@ -41,6 +41,6 @@ object SearchModule {
     @Provides
     fun provideSearchComponent(application: Application, locationSearchApi: LocationSearchApi, analytics: Analytics): SearchComponent {
         // The component is built with the LocationSearchApi provided by this module.
-        return DaggerSearchComponent.factory().initialize(application, locationSearchApi, analytics)
+        return DaggerSearchComponent.builder().create(application, locationSearchApi, analytics)
     }
 }

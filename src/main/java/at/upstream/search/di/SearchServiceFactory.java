@@ -4,9 +4,9 @@ import com.squareup.moshi.Moshi;
 
 import dagger.internal.Preconditions;
 
-import ka.a_2;
+import javax.inject.Provider;
 
-import l9.d_2;
+import dagger.internal.Factory;
 
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
@@ -16,28 +16,28 @@ import app.search2.LocationSearchApi;
 /**
  * Nothing is stored between calls, so each get() asks SearchModule again.
  */
-public final class SearchServiceFactory implements d_2<LocationSearchApi> {
-  public final a_2<HttpUrl> urlProvider;
+public final class SearchServiceFactory implements Factory<LocationSearchApi> {
+  public final Provider<HttpUrl> urlProvider;
 
-  public final a_2<OkHttpClient> clientProvider;
+  public final Provider<OkHttpClient> clientProvider;
 
-  public final a_2<Moshi> jsonProvider;
+  public final Provider<Moshi> jsonProvider;
 
-  public SearchServiceFactory(a_2<HttpUrl> urlProvider, a_2<OkHttpClient> clientProvider,
-    a_2<Moshi> jsonProvider) {
+  public SearchServiceFactory(Provider<HttpUrl> urlProvider, Provider<OkHttpClient> clientProvider,
+    Provider<Moshi> jsonProvider) {
     this.urlProvider = urlProvider;
     this.clientProvider = clientProvider;
     this.jsonProvider = jsonProvider;
   }
 
-  public static SearchServiceFactory create(a_2<HttpUrl> urlProvider,
-    a_2<OkHttpClient> clientProvider, a_2<Moshi> jsonProvider) {
+  public static SearchServiceFactory create(Provider<HttpUrl> urlProvider,
+    Provider<OkHttpClient> clientProvider, Provider<Moshi> jsonProvider) {
     return new SearchServiceFactory(urlProvider, clientProvider, jsonProvider);
   }
 
   public static LocationSearchApi provideSearchService(HttpUrl url,
-    a_2<OkHttpClient> client, Moshi json) {
-    return Preconditions.e(SearchModule.INSTANCE.provideLocationSearchApi(url, client, json));
+    Provider<OkHttpClient> client, Moshi json) {
+    return Preconditions.checkNotNullFromProvides(SearchModule.INSTANCE.provideLocationSearchApi(url, client, json));
   }
 
   @Override

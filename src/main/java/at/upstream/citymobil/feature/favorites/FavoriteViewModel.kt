@@ -1,7 +1,7 @@
 package at.upstream.citymobil.feature.favorites
 
 import androidx.lifecycle.ViewModel
-import app.contact.presenter.ApiService
+import app.contact.presenter.UpstreamApi
 import at.upstream.citymobil.api.model.location.Feature
 import at.upstream.citymobil.config.ConfigParams
 import at.upstream.citymobil.feature.favorites.model.FavoriteDirectionModel
@@ -19,7 +19,7 @@ import java.util.UUID
  * Each instance subscribes once in init and disposes the subscription in onCleared.
  */
 class FavoriteViewModel(
-    private val upstreamApi: ApiService,
+    private val upstreamApi: UpstreamApi,
     private val favoriteRepository: FavoriteRepository
 ) : ViewModel() {
 

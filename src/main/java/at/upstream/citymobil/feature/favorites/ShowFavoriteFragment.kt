@@ -156,7 +156,7 @@ internal class ShowFavoriteFragment : BaseFragment(R.layout.fragment_show_favori
         when (favoriteViewModel.tabSubject.W0()) {
             FavoriteTab.STOP -> openStopFavorite(uuid)
             FavoriteTab.LOCATION -> openLocationFavorite(uuid)
-            null -> Timber.b("No selected tab")
+            null -> Timber.e("No selected tab")
         }
     }
 
@@ -171,7 +171,7 @@ internal class ShowFavoriteFragment : BaseFragment(R.layout.fragment_show_favori
     }
 
     private fun onFavoritesLoaded(favByUuid: Map<String, FavoriteModel>) {
-        Timber.h("favorites: ${favByUuid.size}")
+        Timber.d("favorites: ${favByUuid.size}")
         // A favorite with an icon counts as a location, and one without counts as a stop. For
         // example, 3 favorites, 2 of them with icons, give 2 locations and 1 stop. If a group is
         // missing, toMapById turns it into an empty map, so that list shows its hint.
@@ -182,7 +182,7 @@ internal class ShowFavoriteFragment : BaseFragment(R.layout.fragment_show_favori
     }
 
     private fun onLocationsLoaded(locationsByUuid: Map<String, FavoriteModel>) {
-        Timber.h("favorite locations: ${locationsByUuid.size}")
+        Timber.d("favorite locations: ${locationsByUuid.size}")
         locationController.setItems(locationsByUuid.values.toList())
         // The hint is shown only when there are no locations.
         binding.vgFavoriteLocationsHint.setVisibleOrGone(locationsByUuid.isEmpty())
@@ -195,7 +195,7 @@ internal class ShowFavoriteFragment : BaseFragment(R.layout.fragment_show_favori
     }
 
     private fun onStopsLoaded(stopsByUuid: Map<String, FavoriteModel>) {
-        Timber.h("favorite stops: ${stopsByUuid.size}")
+        Timber.d("favorite stops: ${stopsByUuid.size}")
         stopController.setItems(stopsByUuid.values.toList())
         binding.vgFavoriteStopsHint.setVisibleOrGone(stopsByUuid.isEmpty())
 
@@ -254,7 +254,7 @@ internal class ShowFavoriteFragment : BaseFragment(R.layout.fragment_show_favori
                 ?.commit()
 
         if (transactionId == null) {
-            Timber.b("FragmentManager null")
+            Timber.e("FragmentManager null")
         }
     }
 
@@ -266,7 +266,7 @@ internal class ShowFavoriteFragment : BaseFragment(R.layout.fragment_show_favori
                 ?.commit()
 
         if (transactionId == null) {
-            Timber.b("FragmentManager null")
+            Timber.e("FragmentManager null")
         }
     }
 
@@ -331,7 +331,7 @@ internal class ShowFavoriteFragment : BaseFragment(R.layout.fragment_show_favori
     }
 
     private fun logFavoritesError(throwable: Throwable) {
-        Timber.b("no favorites found: $throwable")
+        Timber.e("no favorites found: $throwable")
     }
 
     private fun logLocationsError(throwable: Throwable) {

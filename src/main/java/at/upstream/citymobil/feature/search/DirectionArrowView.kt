@@ -6,7 +6,7 @@ import android.location.Location
 import android.util.AttributeSet
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
-import ja.a_2
+import com.jakewharton.rxrelay3.BehaviorRelay
 import kotlin.math.min
 
 class DirectionArrowView
@@ -37,7 +37,7 @@ constructor(
     // every update, so rotations never add up.
     private val baseMatrix: Matrix = Matrix()
     private val drawMatrix: Matrix = Matrix()
-    val rotationSubject: a_2<Float> = a_2.U0<Float>()
+    val rotationSubject: BehaviorRelay<Float> = BehaviorRelay.create<Float>()
     private val currentLocation: Location = Location("current")
     private val targetLocation: Location = Location("target")
 
@@ -49,7 +49,7 @@ constructor(
         val rotation = bearing - azimuth.toFloat()
         drawMatrix.postRotate(rotation, width / 2f, height / 2f)
 
-        rotationSubject.b(rotation)
+        rotationSubject.accept(rotation)
         imageMatrix = drawMatrix
     }
 

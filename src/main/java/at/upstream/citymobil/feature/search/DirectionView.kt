@@ -16,8 +16,8 @@ import at.upstream.linzmobil.R
 import com.google.android.gms.maps.model.LatLng
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.kotlin.Observables
-import ja.a_2
-import r9.b_2
+import com.jakewharton.rxrelay3.BehaviorRelay
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import timber.log.Timber
 import kotlin.math.roundToInt
 
@@ -51,13 +51,13 @@ constructor(
             }
         }
 
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
     private val locationAvailability = LocationAvailabilityReceiver(context)
 
     var label = ""
 
-    private val rotationSubject = a_2.U0<Int>()
-    private val distanceSubject = a_2.U0<Float>()
+    private val rotationSubject = BehaviorRelay.create<Int>()
+    private val distanceSubject = BehaviorRelay.create<Float>()
 
     private fun updateLocation(location: Location, result: LatLng) {
         location.latitude = result.latitude
@@ -76,7 +76,7 @@ constructor(
 
             arrowView.bearing = bearing
             distanceView.distanceMeters = distance
-            distanceSubject.b(distance)
+            distanceSubject.accept(distance)
         } else {
             arrowView.visibility = View.INVISIBLE
             distanceView.visibility = View.INVISIBLE
@@ -106,14 +106,13 @@ constructor(
             SensorManager.SENSOR_DELAY_UI
         )
 
-        fa.a_2.a(
-            disposables,
+        disposables.add(
             Observables
                 .combineLatest(
                     mapRepository.locationUpdates,
                     locationAvailability.availability
                 )
-                .u0 { locationState ->
+                .subscribe { locationState ->
                     val (location, locationUnknown) = locationState.first
                     val locationEnabled = locationState.second
                     // Direction is shown only when a provider is on and the location is known.
@@ -125,23 +124,21 @@ constructor(
                 }
         )
 
-        fa.a_2.a(
-            disposables,
+        disposables.add(
             arrowView
                 .rotationSubject
-                .Y { toRotationStep(it) }
-                .u0 {
-                    rotationSubject.b(it)
+                .map { toRotationStep(it) }
+                .subscribe {
+                    rotationSubject.accept(it)
                 }
         )
 
         // combineLatest emits nothing until both a rotation step and a distance have arrived.
-        fa.a_2.a(
-            disposables,
+        disposables.add(
             Observables
                 .combineLatest(rotationSubject, distanceSubject)
-                .b0(AndroidSchedulers.mainThread())
-                .v0({ (rotationStep, distance) ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ (rotationStep, distance) ->
                     updateContentDescription(rotationStep, distance)
                 }, {
                     Timber.e(it)
@@ -153,7 +150,7 @@ constructor(
         super.onDetachedFromWindow()
 
         sensorManager.unregisterListener(sensorListener)
-        disposables.d()
+        disposables.clear()
     }
 
     // One step is 30 degrees, rounded. For example, 45 gives 1.5, which becomes 2, and -100 gives

@@ -5,9 +5,9 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.location.LocationManager
-import q9.o_2
-import q9.p_2
-import r9.c_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
+import io.reactivex.rxjava3.disposables.Disposable
 
 /**
  * Observes whether the GPS or network location providers are switched on/off.
@@ -19,8 +19,8 @@ class LocationAvailabilityReceiver(val context: Context) {
     /**
      * The current state is emitted first, then the receiver reports later changes.
      */
-    val availability: o_2<Boolean> = o_2.o<Boolean> { emitter ->
-        emitter.b(isLocationAvailable())
+    val availability: Observable<Boolean> = Observable.create<Boolean> { emitter ->
+        emitter.onNext(isLocationAvailable())
 
         // If the subscriber is already gone after the first value, no receiver is registered.
         if (!emitter.isDisposed) {
@@ -29,18 +29,18 @@ class LocationAvailabilityReceiver(val context: Context) {
             val receiver = Receiver(emitter)
             context.registerReceiver(receiver, filter)
 
-            emitter.a(c_2.c {
+            emitter.setDisposable(Disposable.fromAction {
                 context.unregisterReceiver(receiver)
             })
         }
-    }.h0(1).X0()
+    }.replay(1).refCount()
 
-    inner class Receiver(val emitter: p_2<Boolean>) : BroadcastReceiver() {
+    inner class Receiver(val emitter: ObservableEmitter<Boolean>) : BroadcastReceiver() {
 
         override fun onReceive(context: Context, intent: Intent) {
             // Broadcasts with any other action, including ACTION_PROVIDER_CHANGED, are ignored.
             if (LocationManager.PROVIDERS_CHANGED_ACTION != intent.action) return
-            emitter.b(isLocationAvailable())
+            emitter.onNext(isLocationAvailable())
         }
     }
 

@@ -38,7 +38,7 @@ class FavoriteDirectionDb() {
         line = directionModel.line
         // directionName comes from getDirection() and destination from towards, not from fields of
         // the same name.
-        directionName = directionModel.getDirection()
+        directionName = directionModel.direction
         destination = directionModel.towards
     }
 

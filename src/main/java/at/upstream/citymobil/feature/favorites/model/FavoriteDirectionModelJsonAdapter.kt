@@ -111,7 +111,7 @@ class FavoriteDirectionModelJsonAdapter(moshi: Moshi) :
             // These parameter types must match the five fields plus the int mask and marker, and
             // must change whenever the fields do.
             localConstructor = FavoriteDirectionModel::class.java.getDeclaredConstructor(
-                *arrayOf<Class<*>>(
+                *arrayOf<Class<*>?>(
                     Line::class.java,
                     String::class.java,
                     String::class.java,

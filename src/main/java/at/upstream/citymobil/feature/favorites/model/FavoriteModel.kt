@@ -14,7 +14,7 @@ data class FavoriteModel constructor(
     val createdAt: Long = System.currentTimeMillis(),
     val title: String,
     var icon: Int? = null,
-    var favorite: Boolean = false,
+    var isFavorite: Boolean = false,
     var directionsWithLine: List<FavoriteDirectionModel> = emptyList()
 ) {
     /**

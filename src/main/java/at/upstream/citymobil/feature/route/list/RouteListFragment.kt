@@ -281,7 +281,7 @@ class RouteListFragment :
         dialog.setSelectedValue(routeViewModel.sortOrder.W0()?.name)
         dialog.setCompactLayout(true)
         dialog.setOnItemSelected { id ->
-            Timber.h("selected context item: $id")
+            Timber.d("selected context item: $id")
             selectSortOption(id)
         }
         dialog.show(requireFragmentManager(), "sortingDialog")

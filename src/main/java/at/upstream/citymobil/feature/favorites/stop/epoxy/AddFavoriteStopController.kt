@@ -25,7 +25,7 @@ class AddFavoriteStopController : EpoxyController(), FavoriteActionListener {
         val items = item ?: return
         if (items.directionsWithLine.isEmpty()) return
 
-        Timber.h("BuildLineModels")
+        Timber.d("BuildLineModels")
 
         FavoriteEndModel()
             .id("favoriteEndStation${items.uniqueId}")
@@ -69,7 +69,7 @@ class AddFavoriteStopController : EpoxyController(), FavoriteActionListener {
     private fun buildStationModel() {
         val items = item ?: return
 
-        Timber.h("BuildStationModels")
+        Timber.d("BuildStationModels")
 
         AddFavoriteStopDescriptionModel()
             .id("favoriteStationDescription${items.uniqueId}")
@@ -100,7 +100,7 @@ class AddFavoriteStopController : EpoxyController(), FavoriteActionListener {
     }
 
     private fun changeFavoriteState(uuid: String) {
-        Timber.h("change favorite state: $uuid")
+        Timber.d("change favorite state: $uuid")
         // A uuid with no entry yet becomes true on its first click.
         favoriteStateMap[uuid] = !(favoriteStateMap[uuid] ?: false)
 
@@ -108,7 +108,7 @@ class AddFavoriteStopController : EpoxyController(), FavoriteActionListener {
     }
 
     private fun changeFavoriteStateAll(state: Boolean) {
-        Timber.h("Change favorite state all: $state")
+        Timber.d("Change favorite state all: $state")
         // The filter builds a new map first, so writing into favoriteStateMap does not change the
         // map being iterated. Only uuids already in the map are set; the station entry keeps its
         // own state.
