@@ -33,7 +33,7 @@ class CustomTabsLauncher(val context: Context) {
 
         // A null URL returns false without attempting a launch.
         if (url == null) {
-            Timber.b("`url` not specified")
+            Timber.w("`url` not specified")
             return false
         }
 

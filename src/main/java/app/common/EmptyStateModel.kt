@@ -29,9 +29,9 @@ abstract class EmptyStateModel : EpoxyModelWithHolder<ItemViewHolder>() {
         binding.emptyText.text = text
         // A null iconRes leaves whatever image the view already holds.
         iconRes?.let { binding.emptyImage.setImageResource(it) }
-        binding.tvEmptyRetry.setVisibleOrGone(onRetry != null)
+        binding.retryText.setVisibleOrGone(onRetry != null)
         // The listener is always set, but it does nothing when onRetry is null, and the button is
         // then hidden.
-        binding.tvEmptyRetry.setOnClickListener { onRetry?.invoke() }
+        binding.retryText.setOnClickListener { onRetry?.invoke() }
     }
 }

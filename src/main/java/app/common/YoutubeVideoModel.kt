@@ -15,15 +15,19 @@ import com.squareup.picasso.Picasso
 abstract class YoutubeVideoModel : EpoxyModelWithHolder<ItemViewHolder>() {
 
     @EpoxyAttribute
+    @set:JvmSynthetic
     lateinit var videoId: String
 
     @EpoxyAttribute
+    @set:JvmSynthetic
     lateinit var title: String
 
     @EpoxyAttribute
+    @JvmField
     var subtitle: String? = null
 
     @EpoxyAttribute
+    @set:JvmSynthetic
     lateinit var imageUrl: String
 
     @EpoxyAttribute

@@ -3,13 +3,12 @@ package app.image;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.util.Preconditions;
-
-import x4.k_2;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Holds a value directly, with no pooling.
  */
-public class DirectResource<T> implements k_2<T> {
+public class DirectResource<T> implements Resource<T> {
     public final T value;
 
     public DirectResource(@NonNull T value) {
@@ -20,7 +19,7 @@ public class DirectResource<T> implements k_2<T> {
     @NonNull
     @SuppressWarnings("unchecked")
     @Override
-    public Class<T> a() {
+    public Class<T> getResourceClass() {
         // Returns the runtime class of the value, which may be a subclass of T.
         return (Class<T>) value.getClass();
     }

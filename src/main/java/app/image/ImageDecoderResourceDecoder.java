@@ -19,35 +19,34 @@ import com.bumptech.glide.load.resource.bitmap.HardwareConfigState;
 
 import java.io.IOException;
 
-import v4.c_2;
-import v4.d_2;
-import v4.e_2;
-
-import x4.k_2;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Decodes through the platform ImageDecoder. Subclasses supply the resource type in
  * createResource.
  */
 @RequiresApi(api = Build.VERSION_CODES.P)
-public abstract class ImageDecoderResourceDecoder<T> implements e_2<ImageDecoder.Source, T> {
+public abstract class ImageDecoderResourceDecoder<T> implements ResourceDecoder<ImageDecoder.Source, T> {
     public final HardwareConfigState downsampleStrategy = HardwareConfigState.getInstance();
 
     @Override
-    public final boolean a(@NonNull ImageDecoder.Source source, @NonNull d_2 options) {
+    public final boolean handles(@NonNull ImageDecoder.Source source, @NonNull Options options) {
         // Accepts every source, whatever the options.
         return true;
     }
 
     @Nullable
     @Override
-    public final k_2<T> b(@NonNull ImageDecoder.Source source, int width, int height, @NonNull d_2 options) throws IOException {
-        final c_2<DecodeFormat> decodeFormatOption = Downsampler.DECODE_FORMAT;
-        final DecodeFormat decodeFormat = options.c(decodeFormatOption);
-        final DownsampleStrategy downsample = options.c(DownsampleStrategy.OPTION);
+    public final Resource<T> decode(@NonNull ImageDecoder.Source source, int width, int height, @NonNull Options options) throws IOException {
+        final Option<DecodeFormat> decodeFormatOption = Downsampler.DECODE_FORMAT;
+        final DecodeFormat decodeFormat = options.get(decodeFormatOption);
+        final DownsampleStrategy downsample = options.get(DownsampleStrategy.OPTION);
         // A missing ALLOW_HARDWARE_CONFIG option counts as false.
-        final boolean allowHardwareConfig = options.c(Downsampler.ALLOW_HARDWARE_CONFIG) != null && options.c(Downsampler.ALLOW_HARDWARE_CONFIG);
-        final PreferredColorSpace colorSpace = options.c(Downsampler.PREFERRED_COLOR_SPACE);
+        final boolean allowHardwareConfig = options.get(Downsampler.ALLOW_HARDWARE_CONFIG) != null && options.get(Downsampler.ALLOW_HARDWARE_CONFIG);
+        final PreferredColorSpace colorSpace = options.get(Downsampler.PREFERRED_COLOR_SPACE);
         // The listener runs once the header, and so the source size, is known, but before any
         // pixels are decoded. That is the only point where allocator, size and color space can
         // still be set.
@@ -137,7 +136,7 @@ public abstract class ImageDecoderResourceDecoder<T> implements e_2<ImageDecoder
     /**
      * Implementations must pass the listener to the decoder so the settings above take effect.
      */
-    public abstract k_2<T> createResource(
+    public abstract Resource<T> createResource(
             ImageDecoder.Source source, int width, int height, ImageDecoder.OnHeaderDecodedListener listener)
             throws IOException;
 }

@@ -15,6 +15,7 @@ import com.airbnb.epoxy.EpoxyModelWithHolder
 abstract class LicenseNoteBaseModel : EpoxyModelWithHolder<ItemViewHolder>() {
 
     @EpoxyAttribute
+    @set:JvmSynthetic
     lateinit var licenseNote: LicenseNoteModel
 
     lateinit var binding: LicensesBinding

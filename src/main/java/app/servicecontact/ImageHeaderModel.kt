@@ -8,9 +8,9 @@ import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.bumptech.glide.Glide
-import imagecache.CacheStrategy
-import imageoptions.LoadOptions
-import imagetransition.DrawableTransition
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * Binds the header image chosen from headerImages as a PNG for the current context.
@@ -18,7 +18,7 @@ import imagetransition.DrawableTransition
 @EpoxyModelClass
 internal abstract class ImageHeaderModel : EpoxyModelWithHolder<ItemViewHolder>() {
 
-    @EpoxyAttribute lateinit var headerImages: List<ImageResource>
+    @EpoxyAttribute @set:JvmSynthetic lateinit var headerImages: List<ImageResource>
 
     private lateinit var binding: HeaderBinding
 
@@ -33,9 +33,9 @@ internal abstract class ImageHeaderModel : EpoxyModelWithHolder<ItemViewHolder>(
                 .let { url ->
                     Glide.with(binding.root.context)
                             .load(url)
-                            .apply(LoadOptions().withCacheStrategy(CacheStrategy.DEFAULT))
-                            .transition(DrawableTransition.withDuration(300))
-                            .c()
+                            .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+                            .transition(DrawableTransitionOptions.withCrossFade(300))
+                            .centerCrop()
                             .into(binding.header)
                 }
     }

@@ -16,8 +16,8 @@ internal abstract class InfoRowModel : EpoxyModelWithHolder<ItemViewHolder>() {
      * Defaults to 0, which is never a valid resource id, so each row should set its own icon.
      */
     @EpoxyAttribute @DrawableRes var iconRes: Int = 0
-    @EpoxyAttribute lateinit var title: String
-    @EpoxyAttribute lateinit var info: String
+    @EpoxyAttribute @set:JvmSynthetic lateinit var title: String
+    @EpoxyAttribute @set:JvmSynthetic lateinit var info: String
     @EpoxyAttribute var additionalInfo: String = ""
     @EpoxyAttribute var description: String = ""
     /**

@@ -96,7 +96,7 @@ public class ServiceContactInfoModel extends InfoRowModel implements GeneratedMo
      */
     public ServiceContactInfoModel setClickListener(Function1<Object, Unit> clickListener) {
         onMutation();
-        this.clickListener = clickListener;
+        this.setOnClick(clickListener);
         return this;
     }
 
@@ -183,7 +183,7 @@ public class ServiceContactInfoModel extends InfoRowModel implements GeneratedMo
         if (getShowDivider() != other.getShowDivider()) {
             return false;
         }
-        return (this.clickListener == null) == (other.clickListener == null);
+        return (this.onClick == null) == (other.onClick == null);
     }
 
     @Override
@@ -197,7 +197,7 @@ public class ServiceContactInfoModel extends InfoRowModel implements GeneratedMo
         String str2 = this.info;
         return ((((((result2 + (str2 != null ? str2.hashCode() : 0)) * 31 + (getAdditionalInfo() != null ? getAdditionalInfo().hashCode() : 0)) * 31
                 + (getDescription() != null ? getDescription().hashCode() : 0)) * 31 + (getInfoContentDescription() != null ? getInfoContentDescription().hashCode() : 0)) * 31
-                + (getAdditionalInfoContentDescription() != null ? getAdditionalInfoContentDescription().hashCode() : 0)) * 31 + (getShowDivider() ? 1 : 0)) * 31 + (this.clickListener == null ? 0 : 1);
+                + (getAdditionalInfoContentDescription() != null ? getAdditionalInfoContentDescription().hashCode() : 0)) * 31 + (getShowDivider() ? 1 : 0)) * 31 + (this.onClick == null ? 0 : 1);
     }
 
     @Override

@@ -8,7 +8,7 @@ import kotlin.collections.LinkedHashMap
  */
 class TooltipFlow(
     val key: String,
-    vararg viewIds: String,
+    vararg tooltips: String,
 ) {
     private val views = LinkedHashMap<String, MutableList<ViewTooltip>>()
     private var manager: TooltipManager? = null
@@ -17,7 +17,7 @@ class TooltipFlow(
 
     init {
         // LinkedHashMap keeps vararg order; a duplicate id keeps one slot.
-        viewIds.forEach { views[it] = ArrayList() }
+        tooltips.forEach { views[it] = ArrayList() }
     }
 
     val isManagerActive: Boolean

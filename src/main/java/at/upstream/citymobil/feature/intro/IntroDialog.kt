@@ -2,7 +2,7 @@ package at.upstream.citymobil.feature.intro
 
 import at.upstream.citymobil.common.ui.dialog.content.ContentPagerDialog
 
-import pager.IntroPage
+import intro.IntroPage
 
 class IntroDialog : ContentPagerDialog() {
     /**

@@ -1,6 +1,6 @@
 package at.upstream.citymobil.feature.intro
 
-import pager.IntroPage
+import intro.IntroPage
 
 object IntroScreenConfig {
     /**

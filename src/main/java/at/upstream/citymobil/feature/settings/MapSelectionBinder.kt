@@ -1,17 +1,15 @@
 package at.upstream.citymobil.feature.settings
 
 import android.view.View
-import at.upstream.citymobil.databinding.FragmentSettingsMapSelectionBinding
-import kotlin.jvm.internal.FunctionReferenceImpl
+import app.ui.binding.MapStyleBinding
 
 /**
- * Function reference to FragmentSettingsMapSelectionBinding.bind; the shared instance is what
+ * Function reference to MapStyleBinding.bind; the shared instance is what
  * viewBinding uses to bind this fragment's view.
  */
-class MapSelectionBinder : FunctionReferenceImpl(1, FragmentSettingsMapSelectionBinding::class.java, "bind", "bind(Landroid/view/View;)Lat/upstream/citymobil/databinding/FragmentSettingsMapSelectionBinding;", 0),
-    Function1<View, FragmentSettingsMapSelectionBinding> {
-    override fun invoke(p1: View): FragmentSettingsMapSelectionBinding {
-        return FragmentSettingsMapSelectionBinding.bind(p1)
+class MapSelectionBinder : Function1<View, MapStyleBinding> {
+    override fun invoke(p1: View): MapStyleBinding {
+        return MapStyleBinding.bind(p1)
     }
 
     companion object {

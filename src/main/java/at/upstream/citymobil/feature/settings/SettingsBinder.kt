@@ -1,17 +1,15 @@
 package at.upstream.citymobil.feature.settings
 
 import android.view.View
-import at.upstream.citymobil.databinding.FragmentSettingsBinding
-import kotlin.jvm.internal.FunctionReferenceImpl
+import app.ui.binding.SettingsBinding
 
 /**
- * Function reference to FragmentSettingsBinding.bind; viewBinding uses this shared instance to
+ * Function reference to SettingsBinding.bind; viewBinding uses this shared instance to
  * bind the fragment's view.
  */
-class SettingsBinder : FunctionReferenceImpl(1, FragmentSettingsBinding::class.java, "bind", "bind(Landroid/view/View;)Lat/upstream/citymobil/databinding/FragmentSettingsBinding;", 0),
-    Function1<View, FragmentSettingsBinding> {
-    override fun invoke(p1: View): FragmentSettingsBinding {
-        return FragmentSettingsBinding.bind(p1)
+class SettingsBinder : Function1<View, SettingsBinding> {
+    override fun invoke(p1: View): SettingsBinding {
+        return SettingsBinding.bind(p1)
     }
 
     companion object {

@@ -33,7 +33,7 @@ class SettingsViewModel(
         if (ConfigParams.analyticsConsent != Analytics.ConsentMode.ALWAYS_ACTIVE) {
             // Non-success emissions are dropped, so the relay only ever moves from empty to
             // success.
-            disposables += termsRepository.getTerms()
+            disposables += termsRepository.fetchTerms()
                 .ofType<Resource.Success<List<Term>>>()
                 .map { it.value }
                 .subscribeOn(Schedulers.io())

@@ -6,30 +6,30 @@ import android.content.SharedPreferences;
 import at.upstream.citymobil.tooltip.TooltipFlow;
 import at.upstream.citymobil.tooltip.TooltipManager;
 
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import java.util.List;
 
-import ka.a_2;
+import javax.inject.Provider;
 
-import l9.d_2;
 
 /**
  * Every get() resolves all three providers and passes the results to
  * TooltipModule.createTooltipHandler, so each call works on freshly resolved arguments.
  */
-public final class TooltipManager_Factory implements d_2<TooltipManager> {
-  public final a_2<Application> applicationProvider;
+public final class TooltipManager_Factory implements Factory<TooltipManager> {
+  public final Provider<Application> applicationProvider;
 
-  public final a_2<SharedPreferences> preferencesProvider;
+  public final Provider<SharedPreferences> preferencesProvider;
 
-  public final a_2<List<TooltipFlow>> flowsProvider;
+  public final Provider<List<TooltipFlow>> flowsProvider;
 
   /**
    * The providers are stored as given, and nothing is resolved until get().
    */
-  public TooltipManager_Factory(a_2<Application> applicationProvider,
-      a_2<SharedPreferences> preferencesProvider, a_2<List<TooltipFlow>> flowsProvider) {
+  public TooltipManager_Factory(Provider<Application> applicationProvider,
+      Provider<SharedPreferences> preferencesProvider, Provider<List<TooltipFlow>> flowsProvider) {
     this.applicationProvider = applicationProvider;
     this.preferencesProvider = preferencesProvider;
     this.flowsProvider = flowsProvider;
@@ -41,13 +41,13 @@ public final class TooltipManager_Factory implements d_2<TooltipManager> {
     return proxyCreateTooltipManager(applicationProvider.get(), preferencesProvider.get(), flowsProvider.get());
   }
 
-  public static TooltipManager_Factory create(a_2<Application> applicationProvider,
-      a_2<SharedPreferences> preferencesProvider, a_2<List<TooltipFlow>> flowsProvider) {
+  public static TooltipManager_Factory create(Provider<Application> applicationProvider,
+      Provider<SharedPreferences> preferencesProvider, Provider<List<TooltipFlow>> flowsProvider) {
     return new TooltipManager_Factory(applicationProvider, preferencesProvider, flowsProvider);
   }
 
   public static TooltipManager proxyCreateTooltipManager(Application application,
       SharedPreferences preferences, List<TooltipFlow> flows) {
-    return Preconditions.e(TooltipModule.instance.createTooltipHandler(application, preferences, flows));
+    return Preconditions.checkNotNullFromProvides(TooltipModule.INSTANCE.createTooltipHandler(application, preferences, flows));
   }
 }

@@ -2,17 +2,17 @@ package at.upstream.citymobil.feature.tooltips;
 
 import at.upstream.citymobil.tooltip.TooltipFlow;
 
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import java.util.List;
 
-import l9.d_2;
 
 /**
  * Each get() asks TooltipModule for the default flows again; this factory keeps no list of its
  * own.
  */
-public final class TooltipModule_ProvideFlowsFactory implements d_2<List<TooltipFlow>> {
+public final class TooltipModule_ProvideFlowsFactory implements Factory<List<TooltipFlow>> {
   @Override
   public List<TooltipFlow> get() {
     return provideFlows();
@@ -23,7 +23,7 @@ public final class TooltipModule_ProvideFlowsFactory implements d_2<List<Tooltip
   }
 
   public static List<TooltipFlow> provideFlows() {
-    return Preconditions.e(TooltipModule.instance.defaultTooltipFlows());
+    return Preconditions.checkNotNullFromProvides(TooltipModule.INSTANCE.defaultTooltipFlows());
   }
 
   /**

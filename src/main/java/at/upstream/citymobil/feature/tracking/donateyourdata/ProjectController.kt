@@ -1,5 +1,6 @@
 package at.upstream.citymobil.feature.tracking.donateyourdata
 
+import at.upstream.citymobil.feature.tracking.donateyourdata.ProjectDialog.DonateProject
 import com.airbnb.epoxy.EpoxyController
 
 class ProjectController : EpoxyController() {
@@ -14,11 +15,11 @@ class ProjectController : EpoxyController() {
      */
     override fun buildModels() {
         projects.forEach {
-            DonateYourDataProjectModel_()
+            DonateYourDataProjectModel()
                 .id(it.id)
                 .setProject(it)
-                .setSelected(selectedProject == it)
-                .onClick { item, _, _, _ ->
+                .setSelected2(selectedProject == it)
+                .setOnClickListener2 { item, _, _, _ ->
                     // Clicking the selected project again clears the selection
                     selectedProject = if (selectedProject == item.project) null
                     else item.project

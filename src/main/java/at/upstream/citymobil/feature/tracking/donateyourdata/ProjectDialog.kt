@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.annotation.DrawableRes
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearSnapHelper
-import at.upstream.citymobil.databinding.DialogDonateYourDataBinding
+import app.ui.binding.DonateDataBinding
 import at.upstream.common.viewBinding
 import at.upstream.linzmobil.R
 
@@ -18,7 +18,7 @@ class ProjectDialog : DialogFragment(R.layout.dialog_donate_your_data) {
      */
     var onProjectSelected: ((projectID: String?) -> Unit)? = null
 
-    val binding: DialogDonateYourDataBinding by viewBinding(DialogDonateYourDataBinding::bind)
+    val binding: DonateDataBinding by viewBinding(DonateDataBinding::bind)
 
     lateinit var projectController: ProjectController
 
@@ -53,10 +53,10 @@ class ProjectDialog : DialogFragment(R.layout.dialog_donate_your_data) {
         // A new controller is created for each view, so the selection does not survive view
         // recreation.
         projectController = ProjectController()
-        binding.donateYourDataView.adapter = projectController.adapter
+        binding.donateyourdataView.adapter = projectController.adapter
         projectController.setItems(DonateProject.values().asList(), null)
         // Makes each scroll settle on a single project.
-        LinearSnapHelper().attachToRecyclerView(binding.donateYourDataView)
+        LinearSnapHelper().attachToRecyclerView(binding.donateyourdataView)
 
         binding.btnAgree.setOnClickListener(this::onConfirmClicked)
         binding.ivClose.setOnClickListener(this::onCancelClicked)

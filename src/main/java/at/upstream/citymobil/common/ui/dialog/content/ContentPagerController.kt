@@ -2,7 +2,7 @@ package at.upstream.citymobil.common.ui.dialog.content
 
 import com.airbnb.epoxy.EpoxyController
 import pages.Callback
-import pages.IntroPage
+import intro.IntroPage
 import java.util.UUID
 
 class ContentPagerController : EpoxyController() {

@@ -3,16 +3,16 @@ package at.upstream.citymobil.common.ui.dialog.content
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.PagerSnapHelper
-import at.upstream.citymobil.databinding.DialogContentpagerBinding
+import app.ui.binding.CarouselBinding
 import at.upstream.common.setVisibleOrGone
 import at.upstream.common.setVisibleOrInvisible
 import at.upstream.common.viewBinding
 import at.upstream.linzmobil.R
-import pages.IntroPage
+import intro.IntroPage
 
 open class ContentPagerDialog : CancelableDialogFragment(R.layout.dialog_contentpager) {
 
-    private val binding by viewBinding(DialogContentpagerBinding::bind)
+    private val binding by viewBinding(CarouselBinding::bind)
     private lateinit var releaseNoteController: ContentPagerController
 
     /**

@@ -1,8 +1,8 @@
 package at.upstream.citymobil.feature.service.sub.contact.epoxy
 
 import android.content.Context
-import app.servicecontact.ServiceContactHeaderModel_
-import app.servicecontact.ServiceContactInfoModel_
+import app.servicecontact.ServiceContactHeaderModel
+import app.servicecontact.ServiceContactInfoModel
 import at.upstream.citymobil.api.factory.LocationFactory
 import at.upstream.citymobil.api.model.location.Feature
 import at.upstream.citymobil.api.model.staticcontentservice.ContactDetailsResponse
@@ -28,7 +28,7 @@ class ServiceContactController(
 
         // The header is added only when headerImages is non-null; an empty list still adds it.
         if (contactInfo.headerImages != null) {
-            ServiceContactHeaderModel_()
+            ServiceContactHeaderModel()
                 .id("header")
                 .setHeaderImages(contactInfo.headerImages ?: emptyList())
                 .addTo(this)
@@ -41,11 +41,11 @@ class ServiceContactController(
         // built.
         val lastIndex = allContacts.lastIndex
         allContacts.forEachIndexed { index: Int, model: ContactInfo ->
-            val infoModel = ServiceContactInfoModel_()
+            val infoModel = ServiceContactInfoModel()
                 .id("info_${index}")
                 .setTitle(model.title)
                 .setInfo(model.subtitle)
-                .setInfoContentDescription(model.description ?: "")
+                .withInfoContentDescription(model.description ?: "")
                 .withShowDivider(lastIndex != index)
 
             // check for openingTimes
@@ -54,19 +54,19 @@ class ServiceContactController(
                 // description2.
                 val describedOpeningTimes = TimeUtil.describeOpeningTimes(it, context)
                 infoModel
-                    .setAdditionalInfo2(describedOpeningTimes.first)
-                    .setDescription2(describedOpeningTimes.second)
+                    .withAdditionalInfo(describedOpeningTimes.first)
+                    .withDescription(describedOpeningTimes.second)
             }
 
             when (model) {
                 is ContactInfo.Phone -> {
                     infoModel
-                        .setIconRes2(R.drawable.ic_phone)
+                        .withIconRes(R.drawable.ic_phone)
                         .setClickListener { _ -> onPhoneClicked.invoke(model.number) }
                 }
                 is ContactInfo.Email -> {
                     infoModel
-                        .setIconRes2(R.drawable.ic_mail)
+                        .withIconRes(R.drawable.ic_mail)
                         .setClickListener { _ -> onMailClicked.invoke(model.address) }
                 }
                 is ContactInfo.Location -> {
@@ -78,7 +78,7 @@ class ServiceContactController(
                         model.title
                     )
                     infoModel
-                        .setIconRes2(R.drawable.ic_route)
+                        .withIconRes(R.drawable.ic_route)
                         .setClickListener { _ -> onLocationClicked.invoke(feature) }
                 }
             }
