@@ -7,8 +7,8 @@ import at.upstream.layoutbuilder.models.AllFormsResponse
 import at.upstream.layoutbuilder.models.LayoutDefRoot
 import com.squareup.moshi.Moshi
 import io.reactivex.rxjava3.schedulers.Schedulers
-import ja.a_2
-import q9.o_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import timber.log.Timber
 
 /**
@@ -25,9 +25,9 @@ class LayoutRepository(
      * Starts as Resource.empty(), so the first subscribers get a value before any load finishes.
      */
     private val layoutsSubject =
-        a_2.V0<Resource<LayoutDefRoot>>(Resource.empty())
+        BehaviorSubject.createDefault<Resource<LayoutDefRoot>>(Resource.empty())
 
-    override val layouts: o_2<Resource<LayoutDefRoot>>
+    override val layouts: Observable<Resource<LayoutDefRoot>>
         get() = layoutsSubject
 
     init {
@@ -38,15 +38,15 @@ class LayoutRepository(
 
     private fun loadAllLayoutsRemote() {
         beamApi.getAllForms()
-            .C(Schedulers.b())
-            .i {
+            .subscribeOn(Schedulers.io())
+            .doOnSubscribe {
                 // Paired with the decrement in the next handler so the test idling count stays
                 // balanced.
-                Timber.a.h("loadAllLayoutsRemote - idling resources increment"); EspressoIdlingResource.increment()
-                layoutsSubject.b(Resource.loading())
+                Timber.d("loadAllLayoutsRemote - idling resources increment"); EspressoIdlingResource.increment()
+                layoutsSubject.onNext(Resource.loading())
             }
-            .f { Timber.a.h("loadAllLayoutsRemote - idling resources decrement"); EspressoIdlingResource.decrement() }
-            .A(this::onFormsLoaded, this::onFormsError)
+            .doFinally { Timber.d("loadAllLayoutsRemote - idling resources decrement"); EspressoIdlingResource.decrement() }
+            .subscribe(this::onFormsLoaded, this::onFormsError)
     }
 
     private fun onFormsLoaded(response: AllFormsResponse) {
@@ -62,15 +62,15 @@ class LayoutRepository(
             // A parse failure is logged and treated the same as no stored data.
             formsPreferences.formsData?.let { moshi.adapter(LayoutDefRoot::class.java).fromJson(it) }
         } catch (error: Throwable) {
-            Timber.a.c(error)
+            Timber.e(error)
             null
         }
         // Null or empty forms give an error carrying an empty LayoutDefRoot, so observers still
         // receive a root object.
         if (result?.forms?.isNotEmpty() == true) {
-            layoutsSubject.b(Resource.success(result))
+            layoutsSubject.onNext(Resource.success(result))
         } else {
-            layoutsSubject.b(
+            layoutsSubject.onNext(
                 Resource.error(
                     Exception("no forms stored locally"),
                     LayoutDefRoot(null)
@@ -80,7 +80,7 @@ class LayoutRepository(
     }
 
     private fun onRemoteError(error: Throwable) {
-        Timber.a.d(error, "Failed to get layout data from the backend $error")
+        Timber.e(error, "Failed to get layout data from the backend $error")
         // On a remote failure the last saved forms are emitted instead.
         loadLayoutsLocally()
     }
@@ -91,6 +91,6 @@ class LayoutRepository(
         val formsData = moshi.adapter(AllFormsResponse::class.java).toJson(response)
         formsPreferences.formsData = formsData
         formsPreferences.formsVersion = response.version.toString()
-        layoutsSubject.b(Resource.success(LayoutDefRoot(forms = response.forms)))
+        layoutsSubject.onNext(Resource.success(LayoutDefRoot(forms = response.forms)))
     }
 }

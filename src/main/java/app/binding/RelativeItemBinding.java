@@ -20,21 +20,21 @@ public final class RelativeItemBinding implements ViewBinding {
   public final RelativeLayout rootView;
 
   @NonNull
-  public final View view;
+  public final View divider;
 
   @NonNull
-  public final ImageView imageView;
+  public final ImageView ivLogo;
 
   @NonNull
-  public final TextView textView;
+  public final TextView tvItemName;
 
   // The root layout is passed a second time as rootLayout; that copy is not stored.
-  public RelativeItemBinding(@NonNull RelativeLayout rootView, @NonNull View view,
-      @NonNull ImageView imageView, @NonNull RelativeLayout rootLayout, @NonNull TextView textView) {
+  public RelativeItemBinding(@NonNull RelativeLayout rootView, @NonNull View divider,
+      @NonNull ImageView ivLogo, @NonNull RelativeLayout rootLayout, @NonNull TextView tvItemName) {
     this.rootView = rootView;
-    this.view = view;
-    this.imageView = imageView;
-    this.textView = textView;
+    this.divider = divider;
+    this.ivLogo = ivLogo;
+    this.tvItemName = tvItemName;
   }
 
   @Override
@@ -48,31 +48,31 @@ public final class RelativeItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.b;
-      View view = ViewBindings.findChildViewById(rootView, id);
-      if (view == null) {
+      View divider = ViewBindings.findChildViewById(rootView, id);
+      if (divider == null) {
         break missingId;
       }
 
       id = R.id.d;
-      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
-      if (imageView == null) {
+      ImageView ivLogo = ViewBindings.findChildViewById(rootView, id);
+      if (ivLogo == null) {
         break missingId;
       }
 
-      // The root is cast before the text view lookup, so a root that is not a RelativeLayout
-      // throws ClassCastException even when that view is also missing.
+      // The root is cast before the text divider lookup, so a root that is not a RelativeLayout
+      // throws ClassCastException even when that divider is also missing.
       RelativeLayout rootLayout = (RelativeLayout) rootView;
 
       id = R.id.j;
-      TextView textView = ViewBindings.findChildViewById(rootView, id);
-      if (textView == null) {
+      TextView tvItemName = ViewBindings.findChildViewById(rootView, id);
+      if (tvItemName == null) {
         break missingId;
       }
 
-      return new RelativeItemBinding((RelativeLayout) rootView, view, imageView, rootLayout, textView);
+      return new RelativeItemBinding((RelativeLayout) rootView, divider, ivLogo, rootLayout, tvItemName);
     }
-    // id still holds the last id tried, which is the first view not found.
+    // id still holds the last id tried, which is the first divider not found.
     String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    throw new NullPointerException("Missing required divider with ID: ".concat(missingId));
   }
 }

@@ -1,19 +1,25 @@
 package app.layout
 
+import android.view.LayoutInflater
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import android.content.ContextWrapper
 import at.upstream.linzmobil.R
+import at.upstream.layoutbuilder.LayoutBuilder
+import at.upstream.layoutbuilder.models.LayoutDefField
 
 interface TextInput {
     val view: View?
-    var textValue: String?
-    val isValid: Boolean
-    fun setErrorMessage(errorMessage: String?)
+        get() = getDefaultView()
+    val textValue: String
+    var skipNextValidation: Boolean
+    fun isValid(): Boolean
+    fun setErrorMessage(errorMessage: String)
     fun setTextValue(value: String?, notifyChange: Boolean = false)
     fun clearValue()
+    fun bind(callback: LayoutBuilder.Callback, field: LayoutDefField, inflater: LayoutInflater, fieldOptions: FieldOptions?)
 
     fun orSpaceIfEmpty(value: String?): String {
         // Null or empty gives a single space, e.g. "" becomes " ".

@@ -15,23 +15,23 @@ import androidx.viewbinding.ViewBindings;
 import at.upstream.linzmobil.R;
 
 /**
- * Binding for a RelativeLayout root holding a check box and a label.
+ * Binding for a RelativeLayout root holding a check box and a tvFormCheckBoxLabel.
  */
 public final class CheckBoxItemBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 
   @NonNull
-  public final CheckBox checkBox;
+  public final CheckBox cbFormCheckBox;
 
   @NonNull
-  public final TextView label;
+  public final TextView tvFormCheckBoxLabel;
 
-  public CheckBoxItemBinding(@NonNull RelativeLayout rootView, @NonNull CheckBox checkBox,
-      @NonNull TextView label) {
+  public CheckBoxItemBinding(@NonNull RelativeLayout rootView, @NonNull CheckBox cbFormCheckBox,
+      @NonNull TextView tvFormCheckBoxLabel) {
     this.rootView = rootView;
-    this.checkBox = checkBox;
-    this.label = label;
+    this.cbFormCheckBox = cbFormCheckBox;
+    this.tvFormCheckBoxLabel = tvFormCheckBoxLabel;
   }
 
   @Override
@@ -59,19 +59,19 @@ public final class CheckBoxItemBinding implements ViewBinding {
     // message.
     missingId: {
       id = R.id.idFirst;
-      CheckBox checkBox = ViewBindings.findChildViewById(rootView, id);
-      if (checkBox == null) {
+      CheckBox cbFormCheckBox = ViewBindings.findChildViewById(rootView, id);
+      if (cbFormCheckBox == null) {
         break missingId;
       }
 
       id = R.id.idSeventh;
-      TextView label = ViewBindings.findChildViewById(rootView, id);
-      if (label == null) {
+      TextView tvFormCheckBoxLabel = ViewBindings.findChildViewById(rootView, id);
+      if (tvFormCheckBoxLabel == null) {
         break missingId;
       }
 
       // Throws ClassCastException if the layout root is not a RelativeLayout.
-      return new CheckBoxItemBinding((RelativeLayout) rootView, checkBox, label);
+      return new CheckBoxItemBinding((RelativeLayout) rootView, cbFormCheckBox, tvFormCheckBoxLabel);
     }
     // Only reached when a required child is missing.
     String missingId = rootView.getResources().getResourceName(id);

@@ -23,15 +23,15 @@ public final class TextInputBinding implements ViewBinding {
   public final TextInputLayout rootView;
 
   @NonNull
-  public final TextInputEditText editText;
+  public final TextInputEditText etFormDate;
 
   @NonNull
   public final TextInputLayout wrapperLayout;
 
   public TextInputBinding(@NonNull TextInputLayout rootView,
-      @NonNull TextInputEditText editText, @NonNull TextInputLayout wrapperLayout) {
+      @NonNull TextInputEditText etFormDate, @NonNull TextInputLayout wrapperLayout) {
     this.rootView = rootView;
-    this.editText = editText;
+    this.etFormDate = etFormDate;
     this.wrapperLayout = wrapperLayout;
   }
 
@@ -60,15 +60,15 @@ public final class TextInputBinding implements ViewBinding {
     // resource name.
     missingId: {
       id = R.id.idSecond;
-      TextInputEditText editText = ViewBindings.findChildViewById(rootView, id);
-      if (editText == null) {
+      TextInputEditText etFormDate = ViewBindings.findChildViewById(rootView, id);
+      if (etFormDate == null) {
         break missingId;
       }
 
       // Throws ClassCastException if the layout root is not a TextInputLayout.
       TextInputLayout wrapperLayout = (TextInputLayout) rootView;
 
-      return new TextInputBinding((TextInputLayout) rootView, editText, wrapperLayout);
+      return new TextInputBinding((TextInputLayout) rootView, etFormDate, wrapperLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,7 +15,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 /**
- * Binding whose TextInputLayout root also serves as wrapperLayout. rootView and wrapperLayout
+ * Binding whose TextInputLayout root also serves as tilFormPassword. rootView and tilFormPassword
  * always hold the same object.
  */
 public final class TextInputQuaternaryBinding implements ViewBinding {
@@ -23,16 +23,16 @@ public final class TextInputQuaternaryBinding implements ViewBinding {
   public final TextInputLayout rootView;
 
   @NonNull
-  public final TextInputEditText editText;
+  public final TextInputEditText etFormPassword;
 
   @NonNull
-  public final TextInputLayout wrapperLayout;
+  public final TextInputLayout tilFormPassword;
 
   public TextInputQuaternaryBinding(@NonNull TextInputLayout rootView,
-      @NonNull TextInputEditText editText, @NonNull TextInputLayout wrapperLayout) {
+      @NonNull TextInputEditText etFormPassword, @NonNull TextInputLayout tilFormPassword) {
     this.rootView = rootView;
-    this.editText = editText;
-    this.wrapperLayout = wrapperLayout;
+    this.etFormPassword = etFormPassword;
+    this.tilFormPassword = tilFormPassword;
   }
 
   @Override
@@ -60,15 +60,15 @@ public final class TextInputQuaternaryBinding implements ViewBinding {
     // resource name.
     missingId: {
       id = R.id.idFifth;
-      TextInputEditText editText = ViewBindings.findChildViewById(rootView, id);
-      if (editText == null) {
+      TextInputEditText etFormPassword = ViewBindings.findChildViewById(rootView, id);
+      if (etFormPassword == null) {
         break missingId;
       }
 
       // Throws ClassCastException if the layout root is not a TextInputLayout.
-      TextInputLayout wrapperLayout = (TextInputLayout) rootView;
+      TextInputLayout tilFormPassword = (TextInputLayout) rootView;
 
-      return new TextInputQuaternaryBinding((TextInputLayout) rootView, editText, wrapperLayout);
+      return new TextInputQuaternaryBinding((TextInputLayout) rootView, etFormPassword, tilFormPassword);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

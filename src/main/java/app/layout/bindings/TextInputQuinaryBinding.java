@@ -15,7 +15,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 /**
- * Binding whose TextInputLayout root also serves as wrapperLayout. rootView and wrapperLayout
+ * Binding whose TextInputLayout root also serves as tilFormPasswordConfirm. rootView and tilFormPasswordConfirm
  * always hold the same object.
  */
 public final class TextInputQuinaryBinding implements ViewBinding {
@@ -23,16 +23,16 @@ public final class TextInputQuinaryBinding implements ViewBinding {
   public final TextInputLayout rootView;
 
   @NonNull
-  public final TextInputEditText editText;
+  public final TextInputEditText etFormPasswordConfirm;
 
   @NonNull
-  public final TextInputLayout wrapperLayout;
+  public final TextInputLayout tilFormPasswordConfirm;
 
   public TextInputQuinaryBinding(@NonNull TextInputLayout rootView,
-      @NonNull TextInputEditText editText, @NonNull TextInputLayout wrapperLayout) {
+      @NonNull TextInputEditText etFormPasswordConfirm, @NonNull TextInputLayout tilFormPasswordConfirm) {
     this.rootView = rootView;
-    this.editText = editText;
-    this.wrapperLayout = wrapperLayout;
+    this.etFormPasswordConfirm = etFormPasswordConfirm;
+    this.tilFormPasswordConfirm = tilFormPasswordConfirm;
   }
 
   @Override
@@ -60,15 +60,15 @@ public final class TextInputQuinaryBinding implements ViewBinding {
     // resource name.
     missingId: {
       id = R.id.idSixth;
-      TextInputEditText editText = ViewBindings.findChildViewById(rootView, id);
-      if (editText == null) {
+      TextInputEditText etFormPasswordConfirm = ViewBindings.findChildViewById(rootView, id);
+      if (etFormPasswordConfirm == null) {
         break missingId;
       }
 
       // Throws ClassCastException if the layout root is not a TextInputLayout.
-      TextInputLayout wrapperLayout = (TextInputLayout) rootView;
+      TextInputLayout tilFormPasswordConfirm = (TextInputLayout) rootView;
 
-      return new TextInputQuinaryBinding((TextInputLayout) rootView, editText, wrapperLayout);
+      return new TextInputQuinaryBinding((TextInputLayout) rootView, etFormPasswordConfirm, tilFormPasswordConfirm);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -23,15 +23,15 @@ public final class TextInputSecondaryBinding implements ViewBinding {
   public final TextInputLayout rootView;
 
   @NonNull
-  public final TextInputEditText editText;
+  public final TextInputEditText etFormEditText;
 
   @NonNull
   public final TextInputLayout wrapperLayout;
 
   public TextInputSecondaryBinding(@NonNull TextInputLayout rootView,
-      @NonNull TextInputEditText editText, @NonNull TextInputLayout wrapperLayout) {
+      @NonNull TextInputEditText etFormEditText, @NonNull TextInputLayout wrapperLayout) {
     this.rootView = rootView;
-    this.editText = editText;
+    this.etFormEditText = etFormEditText;
     this.wrapperLayout = wrapperLayout;
   }
 
@@ -60,15 +60,15 @@ public final class TextInputSecondaryBinding implements ViewBinding {
     // resource name.
     missingId: {
       id = R.id.idThird;
-      TextInputEditText editText = ViewBindings.findChildViewById(rootView, id);
-      if (editText == null) {
+      TextInputEditText etFormEditText = ViewBindings.findChildViewById(rootView, id);
+      if (etFormEditText == null) {
         break missingId;
       }
 
       // Throws ClassCastException if the layout root is not a TextInputLayout.
       TextInputLayout wrapperLayout = (TextInputLayout) rootView;
 
-      return new TextInputSecondaryBinding((TextInputLayout) rootView, editText, wrapperLayout);
+      return new TextInputSecondaryBinding((TextInputLayout) rootView, etFormEditText, wrapperLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

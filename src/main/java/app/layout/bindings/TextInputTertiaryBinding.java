@@ -23,15 +23,15 @@ public final class TextInputTertiaryBinding implements ViewBinding {
   public final TextInputLayout rootView;
 
   @NonNull
-  public final TextInputEditText editText;
+  public final TextInputEditText etFormEmail;
 
   @NonNull
   public final TextInputLayout wrapperLayout;
 
   public TextInputTertiaryBinding(@NonNull TextInputLayout rootView,
-      @NonNull TextInputEditText editText, @NonNull TextInputLayout wrapperLayout) {
+      @NonNull TextInputEditText etFormEmail, @NonNull TextInputLayout wrapperLayout) {
     this.rootView = rootView;
-    this.editText = editText;
+    this.etFormEmail = etFormEmail;
     this.wrapperLayout = wrapperLayout;
   }
 
@@ -60,15 +60,15 @@ public final class TextInputTertiaryBinding implements ViewBinding {
     // resource name.
     missingId: {
       id = R.id.idFourth;
-      TextInputEditText editText = ViewBindings.findChildViewById(rootView, id);
-      if (editText == null) {
+      TextInputEditText etFormEmail = ViewBindings.findChildViewById(rootView, id);
+      if (etFormEmail == null) {
         break missingId;
       }
 
       // Throws ClassCastException if the layout root is not a TextInputLayout.
       TextInputLayout wrapperLayout = (TextInputLayout) rootView;
 
-      return new TextInputTertiaryBinding((TextInputLayout) rootView, editText, wrapperLayout);
+      return new TextInputTertiaryBinding((TextInputLayout) rootView, etFormEmail, wrapperLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

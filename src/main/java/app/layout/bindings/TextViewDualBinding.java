@@ -12,18 +12,18 @@ import androidx.viewbinding.ViewBinding;
 import at.upstream.linzmobil.R;
 
 /**
- * Binding whose root is the text view itself. rootView and textView always hold the same object.
+ * Binding whose root is the text view itself. rootView and tvFormLabel always hold the same object.
  */
 public final class TextViewDualBinding implements ViewBinding {
   @NonNull
   public final TextView rootView;
 
   @NonNull
-  public final TextView textView;
+  public final TextView tvFormLabel;
 
-  public TextViewDualBinding(@NonNull TextView rootView, @NonNull TextView textView) {
+  public TextViewDualBinding(@NonNull TextView rootView, @NonNull TextView tvFormLabel) {
     this.rootView = rootView;
-    this.textView = textView;
+    this.tvFormLabel = tvFormLabel;
   }
 
   @Override
@@ -50,8 +50,8 @@ public final class TextViewDualBinding implements ViewBinding {
       throw new NullPointerException("rootView");
     }
     // Throws ClassCastException if the layout root is not a TextView.
-    TextView textView = (TextView) rootView;
+    TextView tvFormLabel = (TextView) rootView;
 
-    return new TextViewDualBinding((TextView) rootView, textView);
+    return new TextViewDualBinding((TextView) rootView, tvFormLabel);
   }
 }

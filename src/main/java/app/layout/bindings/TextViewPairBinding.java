@@ -12,18 +12,18 @@ import androidx.viewbinding.ViewBinding;
 import at.upstream.linzmobil.R;
 
 /**
- * Binding whose root is the text view itself. rootView and textView always hold the same object.
+ * Binding whose root is the text view itself. rootView and tvFormButton always hold the same object.
  */
 public final class TextViewPairBinding implements ViewBinding {
   @NonNull
   public final TextView rootView;
 
   @NonNull
-  public final TextView textView;
+  public final TextView tvFormButton;
 
-  public TextViewPairBinding(@NonNull TextView rootView, @NonNull TextView textView) {
+  public TextViewPairBinding(@NonNull TextView rootView, @NonNull TextView tvFormButton) {
     this.rootView = rootView;
-    this.textView = textView;
+    this.tvFormButton = tvFormButton;
   }
 
   @Override
@@ -50,8 +50,8 @@ public final class TextViewPairBinding implements ViewBinding {
       throw new NullPointerException("rootView");
     }
     // Throws ClassCastException if the layout root is not a TextView.
-    TextView textView = (TextView) rootView;
+    TextView tvFormButton = (TextView) rootView;
 
-    return new TextViewPairBinding((TextView) rootView, textView);
+    return new TextViewPairBinding((TextView) rootView, tvFormButton);
   }
 }

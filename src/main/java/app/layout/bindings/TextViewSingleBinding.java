@@ -12,18 +12,18 @@ import androidx.viewbinding.ViewBinding;
 import at.upstream.linzmobil.R;
 
 /**
- * Binding whose root is the text view itself. rootView and textView always hold the same object.
+ * Binding whose root is the text view itself. rootView and tvFormHeader always hold the same object.
  */
 public final class TextViewSingleBinding implements ViewBinding {
   @NonNull
   public final TextView rootView;
 
   @NonNull
-  public final TextView textView;
+  public final TextView tvFormHeader;
 
-  public TextViewSingleBinding(@NonNull TextView rootView, @NonNull TextView textView) {
+  public TextViewSingleBinding(@NonNull TextView rootView, @NonNull TextView tvFormHeader) {
     this.rootView = rootView;
-    this.textView = textView;
+    this.tvFormHeader = tvFormHeader;
   }
 
   @Override
@@ -50,8 +50,8 @@ public final class TextViewSingleBinding implements ViewBinding {
       throw new NullPointerException("rootView");
     }
     // Throws ClassCastException if the layout root is not a TextView.
-    TextView textView = (TextView) rootView;
+    TextView tvFormHeader = (TextView) rootView;
 
-    return new TextViewSingleBinding((TextView) rootView, textView);
+    return new TextViewSingleBinding((TextView) rootView, tvFormHeader);
   }
 }

@@ -10,6 +10,7 @@ import at.upstream.common.setVisibleOrGone
 import at.upstream.common.ui.contextmenu.ContextMenuDialog
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import timber.log.Timber
+import contextmenu.ContextMenuListener
 
 abstract class ContextMenuItemModel : EpoxyModelWithHolder<ItemViewHolder>() {
 
@@ -36,24 +37,24 @@ abstract class ContextMenuItemModel : EpoxyModelWithHolder<ItemViewHolder>() {
         // The binding is rebuilt on every bind because the holder may carry a different view.
         binding = RelativeItemBinding.bind(holder.itemView)
         binding.tvItemName.text = item.name
-        setEllipsize(binding.tvItemName)
+        binding.tvItemName.setEllipsize()
 
         // icon
         val icon = item.icon
         if (null != icon) {
             binding.ivLogo.setImageResource(icon)
-            setVisible(binding.ivLogo)
+            binding.ivLogo.setVisible()
         } else {
             // The logo is hidden explicitly because a reused view may still show the previous
             // icon.
-            setGone(binding.ivLogo)
+            binding.ivLogo.setGone()
         }
 
-        setVisibleOrGone(binding.divider, showDivider)
+        binding.divider.setVisibleOrGone(showDivider)
         binding.root.setOnClickListener {
-            Timber.h("onViewClicked()")
+            Timber.d("onViewClicked()")
             // With no listener set, a click is only logged.
-            listener?.onItemClicked(item)
+            listener?.onItemSelected(item)
         }
     }
 }

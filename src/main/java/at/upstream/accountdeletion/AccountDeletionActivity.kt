@@ -51,7 +51,7 @@ class AccountDeletionActivity : BaseActivity() {
                     )
                 },
                 {
-                    Timber.c(it)
+                    Timber.e(it)
                     val snackbarAnchorView = findViewById<View>(android.R.id.content)
                     SnackbarUtil.showThrowableError(snackbarAnchorView, R.string.error_alert_title)
                 }

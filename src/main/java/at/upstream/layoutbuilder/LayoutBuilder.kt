@@ -61,7 +61,7 @@ class LayoutBuilder(
             callback.onFieldViewCreated(field, it)
         }
         if (view == null) {
-            Timber.a.b("Unknown field type ${field.fieldType}")
+            Timber.w("Unknown field type ${field.fieldType}")
         }
     }
 
@@ -99,21 +99,21 @@ class LayoutBuilder(
 
     private fun createEmail(field: LayoutDefField, group: ViewGroup, inflater: LayoutInflater, options: FieldOptions?): LayoutViewEmail {
         val view = LayoutViewEmail(group.context)
-        view.setup(callback, field, inflater, options)
+        view.bind(callback, field, inflater, options)
         group.addView(view)
         return view
     }
 
     private fun createHeader(field: LayoutDefField, group: ViewGroup, inflater: LayoutInflater, options: FieldOptions?): LayoutViewHeader {
         val view = LayoutViewHeader(group.context)
-        view.setup(callback, field, inflater, options)
+        view.bind(callback, field, inflater, options)
         group.addView(view)
         return view
     }
 
     private fun createLabel(field: LayoutDefField, group: ViewGroup, inflater: LayoutInflater, options: FieldOptions?): LayoutViewLabel {
         val view = LayoutViewLabel(group.context)
-        view.setup(callback, field, inflater, options)
+        view.bind(callback, field, inflater, options)
         group.addView(view)
         return view
     }
@@ -135,7 +135,7 @@ class LayoutBuilder(
 
     private fun createSeparator(field: LayoutDefField, group: ViewGroup, inflater: LayoutInflater, options: FieldOptions?): LayoutViewSeparator {
         val view = LayoutViewSeparator(group.context)
-        view.setup(callback, field, inflater, options)
+        view.bind(callback, field, inflater, options)
         group.addView(view)
         return view
     }
@@ -159,5 +159,5 @@ class LayoutBuilder(
     fun findViewByName(name: String?) = findFieldByName(name)?.let { views.get(it) }
 
     // read-only fields are not validated
-    fun isValid(): Boolean = views.all { it.key.isReadOnly || it.value.isValid() }
+    fun isValid(): Boolean = views.all { it.key.readOnly || it.value.isValid() }
 }

@@ -13,7 +13,7 @@ object LayoutUtil {
         val formatter = DateTimeFormatter.ISO_LOCAL_DATE
         layoutBuilder.views.forEach { (field, view) ->
             // only fields marked for sending are written
-            if (field.isSendToServer) {
+            if (field.sendToServer) {
                 // DATE is written as an ISO local date, and an unset date as an empty string. A
                 // null select id or checkbox value makes JSONObject.put remove that key.
                 when(field.fieldType) {
@@ -22,8 +22,8 @@ object LayoutUtil {
                     "SELECT" ->
                         json.put(field.name, (view as LayoutViewSelect?)?.selectedValue?.id)
                     "CHECKBOX" ->
-                        json.put(field.name, (view as LayoutViewCheckBox?)?.isBoxChecked)
-                    else -> json.put(field.name, view.getTextValue())
+                        json.put(field.name, (view as LayoutViewCheckBox?)?.isBoxChecked())
+                    else -> json.put(field.name, view.textValue)
                 }
             }
         }

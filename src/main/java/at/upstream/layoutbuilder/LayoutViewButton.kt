@@ -37,7 +37,7 @@ class LayoutViewButton(context: Context) : FrameLayout(context), TextInput {
             launchIntent()
         }
 
-        applyEnabled(binding.tvFormButton, field.isReadOnly)
+        applyEnabled(binding.tvFormButton, field.readOnly)
     }
 
     /**
@@ -63,8 +63,8 @@ class LayoutViewButton(context: Context) : FrameLayout(context), TextInput {
      * fragment under requestCode.
      */
     private fun launchIntent() {
-        hideKeyboard(binding.tvFormButton)
-        fragment?.startActivityForResult(intent, requestCode)
+        binding.tvFormButton.hideKeyboard()
+        intent?.let { fragment?.startActivityForResult(it, requestCode) }
     }
 
     override var skipNextValidation: Boolean = false

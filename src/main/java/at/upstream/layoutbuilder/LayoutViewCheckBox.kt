@@ -50,7 +50,7 @@ class LayoutViewCheckBox(
         }, {
             Timber.e(it)
         })
-        applyEnabled(binding.tvFormCheckBoxLabel, field.isReadOnly)
+        applyEnabled(binding.tvFormCheckBoxLabel, field.readOnly)
     }
 
     private lateinit var field: LayoutDefField
@@ -92,7 +92,7 @@ class LayoutViewCheckBox(
      * Optional fields are always valid; a required one only while checked.
      */
     override fun isValid(): Boolean =
-            if (field.isRequired) {
+            if (field.required) {
                 binding.cbFormCheckBox.isChecked
             } else {
                 true

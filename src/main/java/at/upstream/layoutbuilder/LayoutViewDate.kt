@@ -17,7 +17,6 @@ import com.jakewharton.rxbinding4.widget.textChangeEvents
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.plusAssign
-import kotlin.text.q_2
 import org.threeten.bp.LocalDate
 import timber.log.Timber
 
@@ -69,7 +68,7 @@ class LayoutViewDate(context: Context) :
         binding = TextInputBinding.inflate(inflater, this, true)
 
         // Required fields are marked with a trailing asterisk
-        binding.wrapperLayout.hint = q_2.p(field.description + if (field.isRequired) " *" else "")
+        binding.wrapperLayout.hint = (field.description + if (field.required) " *" else "").replaceFirstChar { it.titlecase() }
 
         // TYPE_NULL keeps the soft keyboard closed, so the date can only be entered through the
         // picker.
@@ -99,7 +98,7 @@ class LayoutViewDate(context: Context) :
                 showDatePicker(enabled)
             }
         }
-        applyEnabled(binding.etFormDate, field.isReadOnly)
+        applyEnabled(binding.etFormDate, field.readOnly)
     }
 
     override fun onDetachedFromWindow() {
@@ -116,7 +115,7 @@ class LayoutViewDate(context: Context) :
         val activity = findActivity(this)
         // Without an activity the picker is not shown and the tap has no effect.
         if (activity == null) {
-            Timber.a.b("Unable to find the activity")
+            Timber.w("Unable to find the activity")
         } else {
             val today = LocalDate.now()
             val dialog = DateSpinnerDialogFragment.newInstance(date, today)
@@ -143,7 +142,7 @@ class LayoutViewDate(context: Context) :
         this.date = date
 
         val text = date?.let {
-            formatLocalDate(it, context)
+            it.formatLocalDate(context)
         } ?: ""
 
         setTextValue(text, skipValidation)

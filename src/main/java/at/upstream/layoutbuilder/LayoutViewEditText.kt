@@ -15,7 +15,6 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.plusAssign
 import kotlin.text.Regex
-import kotlin.text.q_2
 import timber.log.Timber
 
 @SuppressLint("ViewConstructor")
@@ -36,7 +35,7 @@ class LayoutViewEditText(context: Context) : FrameLayout(context), TextInput {
     // All three checks are always evaluated
     override fun isValid(): Boolean =
             binding.etFormEditText.let { editText ->
-                (if (!field.isRequired) {
+                (if (!field.required) {
                     true
                 } else {
                     // A required field must have at least one character.
@@ -84,7 +83,7 @@ class LayoutViewEditText(context: Context) : FrameLayout(context), TextInput {
         binding = TextInputSecondaryBinding.inflate(inflater, this, true)
 
         // Required fields are marked with a trailing asterisk
-        binding.wrapperLayout.hint = q_2.p(field.description + if (field.isRequired) " *" else "")
+        binding.wrapperLayout.hint = (field.description + if (field.required) " *" else "").replaceFirstChar { it.titlecase() }
 
         // skipInitialValue drops the focus state emitted on subscribe, so only real changes are
         // handled.
@@ -109,7 +108,7 @@ class LayoutViewEditText(context: Context) : FrameLayout(context), TextInput {
                     Timber.e(it)
                 })
 
-        applyEnabled(binding.etFormEditText, field.isReadOnly)
+        applyEnabled(binding.etFormEditText, field.readOnly)
     }
 
     /**
@@ -119,7 +118,7 @@ class LayoutViewEditText(context: Context) : FrameLayout(context), TextInput {
         if (!hasFocus) {
             showValidation()
         } else {
-            Timber.a.h("onFocusChanged()")
+            Timber.d("onFocusChanged()")
             callback.onLoadingChanged(hasFocus)
         }
     }

@@ -23,9 +23,10 @@ class LayoutViewEmail(context: Context) : FrameLayout(context, null), TextInput 
     private val disposables = CompositeDisposable()
     override var skipNextValidation = false
 
-    override fun getView() = this
+    override val view: View
+        get() = this
 
-    override fun setup(
+    override fun bind(
         callback: LayoutBuilder.Callback,
         field: LayoutDefField,
         inflater: LayoutInflater,
@@ -36,14 +37,14 @@ class LayoutViewEmail(context: Context) : FrameLayout(context, null), TextInput 
         binding = TextInputTertiaryBinding.inflate(inflater, this, true)
         // Hint is the description plus " *" when required, e.g. "email" becomes "Email *"; trim
         // drops the leading space when the description is empty.
-        binding.wrapperLayout.hint = "${field.description}${if (field.required) " *" else ""}".trim().capitalize()
+        binding.wrapperLayout.hint = "${field.description}${if (field.required) " *" else ""}".trim().replaceFirstChar { it.titlecase() }
         // skipInitialValue keeps subscribing from firing with the current focus state.
         disposables += binding.etFormEmail.focusChanges().skipInitialValue().subscribe(::onFocusEvent, ::logFocusError)
         disposables += binding.etFormEmail.textChangeEvents()
             .skipInitialValue()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(::onTextChangedEvent, ::logTextError)
-        applyFocusChange(binding.etFormEmail, field.readOnly)
+        applyEnabled(binding.etFormEmail, field.readOnly)
     }
 
     private fun onFocusEvent(focused: Boolean) {
@@ -87,7 +88,7 @@ class LayoutViewEmail(context: Context) : FrameLayout(context, null), TextInput 
     private fun showValidationError() {
         binding.wrapperLayout.error = if (!isValid()) {
             // A blank error marks an empty field as invalid without showing a message
-            if (textValue.isEmpty()) " " else resolveText(field.validationText)
+            if (textValue.isEmpty()) " " else orSpaceIfEmpty(field.validationText)
         } else null
         callback.onDataChanged()
     }
@@ -97,7 +98,7 @@ class LayoutViewEmail(context: Context) : FrameLayout(context, null), TextInput 
         super.onDetachedFromWindow()
     }
 
-    override fun getTextValue(): String = binding.etFormEmail.text.toString()
+    override val textValue: String get() = binding.etFormEmail.text.toString()
 
     override fun setTextValue(text: String?, skipValidation: Boolean) {
         // Set before setText, because setText raises the text-change event that reads the flag.
@@ -122,7 +123,7 @@ class LayoutViewEmail(context: Context) : FrameLayout(context, null), TextInput 
         }
     }
 
-    override fun applyFocusChange(v: View?, state: Boolean?) {
-        super.applyFocusChange(v, state)
+    override fun applyEnabled(view: View, enabled: Boolean?) {
+        super.applyEnabled(view, enabled)
     }
 }

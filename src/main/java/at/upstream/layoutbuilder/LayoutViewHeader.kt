@@ -14,9 +14,10 @@ class LayoutViewHeader(context: Context) : FrameLayout(context), TextInput {
 
     private lateinit var binding: TextViewSingleBinding
 
-    override fun getView() = super.getView()
+    override val view: View?
+        get() = super.view
 
-    override fun setup(
+    override fun bind(
         callback: LayoutBuilder.Callback,
         field: LayoutDefField,
         inflater: LayoutInflater,
@@ -25,10 +26,10 @@ class LayoutViewHeader(context: Context) : FrameLayout(context), TextInput {
         // Callback and options are unused; a header only shows the field description.
         binding = TextViewSingleBinding.inflate(inflater, this, true)
         binding.tvFormHeader.text = field.description
-        applyFocusChange(binding.tvFormHeader, field.readOnly)
+        applyEnabled(binding.tvFormHeader, field.readOnly)
     }
 
-    override fun getTextValue(): String = binding.tvFormHeader.text.toString()
+    override val textValue: String get() = binding.tvFormHeader.text.toString()
 
     override fun setTextValue(text: String?, skipValidation: Boolean) {
         // The flag is stored only to satisfy TextInput; nothing in this view reads it.
@@ -50,7 +51,7 @@ class LayoutViewHeader(context: Context) : FrameLayout(context), TextInput {
         binding.tvFormHeader.requestFocus()
     }
 
-    override fun applyFocusChange(v: View?, state: Boolean?) {
-        super.applyFocusChange(v, state)
+    override fun applyEnabled(view: View, enabled: Boolean?) {
+        super.applyEnabled(view, enabled)
     }
 }

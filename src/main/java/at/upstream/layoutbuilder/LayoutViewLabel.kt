@@ -14,9 +14,10 @@ class LayoutViewLabel(context: Context) : FrameLayout(context), TextInput {
 
     private lateinit var binding: TextViewDualBinding
 
-    override fun getView() = super.getView()
+    override val view: View?
+        get() = super.view
 
-    override fun setup(
+    override fun bind(
         callback: LayoutBuilder.Callback,
         field: LayoutDefField,
         inflater: LayoutInflater,
@@ -25,10 +26,10 @@ class LayoutViewLabel(context: Context) : FrameLayout(context), TextInput {
         // Callback and options are unused; a label only shows the field description.
         binding = TextViewDualBinding.inflate(inflater, this, true)
         binding.tvFormLabel.text = field.description
-        applyFocusChange(binding.tvFormLabel, field.readOnly)
+        applyEnabled(binding.tvFormLabel, field.readOnly)
     }
 
-    override fun getTextValue(): String = binding.tvFormLabel.text.toString()
+    override val textValue: String get() = binding.tvFormLabel.text.toString()
 
     override fun setTextValue(text: String?, skipValidation: Boolean) {
         // Kept only to satisfy TextInput; no listener here reads the flag.
@@ -50,7 +51,7 @@ class LayoutViewLabel(context: Context) : FrameLayout(context), TextInput {
         binding.tvFormLabel.requestFocus()
     }
 
-    override fun applyFocusChange(v: View?, state: Boolean?) {
-        super.applyFocusChange(v, state)
+    override fun applyEnabled(view: View, enabled: Boolean?) {
+        super.applyEnabled(view, enabled)
     }
 }

@@ -13,13 +13,15 @@ import app.layout.bindings.TextInputQuinaryBinding
 import app.layout.FieldOptions
 import app.layout.TextInput
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import kotlin.text.q_2
-import r9.b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.kotlin.plusAssign
+import com.jakewharton.rxbinding4.view.focusChanges
+import com.jakewharton.rxbinding4.widget.textChanges
 import timber.log.Timber
 
 /**
  * Password input with an optional confirmation input. bindingConfirm is only inflated when
- * layoutField.isConfirm is true, so every path that reads it checks isConfirm first or only runs
+ * layoutField.confirm is true, so every path that reads it checks isConfirm first or only runs
  * after the confirmation input exists.
  */
 class LayoutViewPassword(
@@ -39,7 +41,7 @@ class LayoutViewPassword(
   private lateinit var bindingPw: TextInputQuaternaryBinding
   private lateinit var bindingConfirm: TextInputQuinaryBinding
 
-  private val disposables = b_2()
+  private val disposables = CompositeDisposable()
 
   override fun bind(
     callback: LayoutBuilder.Callback,
@@ -55,57 +57,57 @@ class LayoutViewPassword(
     bindingPw = TextInputQuaternaryBinding.inflate(layoutInflater, this, true)
     // For example, the description "Password" on a required field gives the hint "Password *".
     bindingPw.tilFormPassword.hint =
-      q_2.p(
-        "${(layoutField.description)}${if (layoutField.isRequired) {
+      (
+        "${(layoutField.description)}${if (layoutField.required) {
           " *"
         } else {
           ""
-        }}",
-      )
+        }}"
+      ).replaceFirstChar { it.titlecase() }
 
-    d8.a_2.b(bindingPw.etFormPassword)
-      .U0()
-      .v0(
+    bindingPw.etFormPassword.focusChanges()
+      .skipInitialValue()
+      .subscribe(
         { handlePasswordFocus(it) },
         { logFocusError(it) },
-      ).let { fa.a_2.a(disposables, it) }
-    e8.f_2.c(bindingPw.etFormPassword)
-      .U0()
-      .b0(AndroidSchedulers.mainThread())
-      .v0(
+      ).let { disposables += it }
+    bindingPw.etFormPassword.textChanges()
+      .skipInitialValue()
+      .observeOn(AndroidSchedulers.mainThread())
+      .subscribe(
         { handlePasswordTextChange() },
         { logTextError(it) },
-      ).let { fa.a_2.a(disposables, it) }
+      ).let { disposables += it }
 
-    if (layoutField.isConfirm) {
+    if (layoutField.confirm) {
       // Attached after the password input, so the vertical layout places it below.
       bindingConfirm = TextInputQuinaryBinding.inflate(layoutInflater, this, true)
       bindingConfirm.tilFormPasswordConfirm.hint =
-        q_2.p(
+        (
           "${(layoutField.description)} ${bindingConfirm.tilFormPasswordConfirm
             .context
-            .getString(R.string.password_confirm)}${if (layoutField.isRequired) {
+            .getString(R.string.password_confirm)}${if (layoutField.required) {
             " *"
           } else {
             ""
-          }}",
-        )
-      d8.a_2.b(bindingConfirm.etFormPasswordConfirm)
-        .U0()
-        .v0(
+          }}"
+        ).replaceFirstChar { it.titlecase() }
+      bindingConfirm.etFormPasswordConfirm.focusChanges()
+        .skipInitialValue()
+        .subscribe(
           { handleConfirmFocus(it) },
           { logConfirmFocusError(it) },
-        ).let { fa.a_2.a(disposables, it) }
-      e8.f_2.c(bindingConfirm.etFormPasswordConfirm)
-        .U0()
-        .b0(AndroidSchedulers.mainThread())
-        .v0(
+        ).let { disposables += it }
+      bindingConfirm.etFormPasswordConfirm.textChanges()
+        .skipInitialValue()
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(
           { handleConfirmTextChange() },
           { logConfirmTextError(it) },
-        ).let { fa.a_2.a(disposables, it) }
-      bindingConfirm.etFormPasswordConfirm.bindFocusListener(layoutField.isReadOnly)
+        ).let { disposables += it }
+      applyEnabled(bindingConfirm.etFormPasswordConfirm, layoutField.readOnly)
     }
-    bindingPw.etFormPassword.bindFocusListener(layoutField.isReadOnly)
+    applyEnabled(bindingPw.etFormPassword, layoutField.readOnly)
   }
 
   override fun clearValue() {
@@ -130,9 +132,10 @@ class LayoutViewPassword(
    */
   override fun isValid(): Boolean = isValidForm(true)
 
-  override fun getTextValue(): String = bindingPw.etFormPassword.text.toString()
+  override val textValue: String get() = bindingPw.etFormPassword.text.toString()
 
-  override fun asView(): LayoutViewPassword = this
+  override val view: LayoutViewPassword
+    get() = this
 
   fun getTextView(): TextView = bindingPw.etFormPassword
 
@@ -147,18 +150,18 @@ class LayoutViewPassword(
   }
 
   override fun onDetachedFromWindow() {
-    disposables.d()
+    disposables.dispose()
     super.onDetachedFromWindow()
   }
 
   fun handlePasswordFocus(hasFocus: Boolean) {
     if (!hasFocus) {
-      val passwordValue = getTextValue()
+      val passwordValue = textValue
       val isValid = isValidText(passwordValue)
       showFieldError(bindingPw.tilFormPassword, isValid, passwordValue)
       showConfirmMismatchError()
     } else {
-      Timber.h("onFocusChanged()")
+      Timber.d("onFocusChanged()")
       callback.onLoadingChanged(hasFocus)
     }
   }
@@ -171,18 +174,18 @@ class LayoutViewPassword(
     if (skipNextValidation) {
       skipNextValidation = false
     } else {
-      val passwordValue = getTextValue()
+      val passwordValue = textValue
       val isValid = isValidText(passwordValue)
       // failEmpty is true, so a side that is still empty does not count as a mismatch while
       // typing.
-      val areEqual = layoutField.isConfirm && checkPasswordsMatch(true)
+      val areEqual = layoutField.confirm && checkPasswordsMatch(true)
 
       showFieldError(bindingPw.tilFormPassword, isValid, passwordValue)
       // Clearing the password also clears the confirmation error.
-      if (passwordValue.isNotEmpty() && layoutField.isConfirm) {
+      if (passwordValue.isNotEmpty() && layoutField.confirm) {
         bindingConfirm.tilFormPasswordConfirm.error =
           if (areEqual) null else passwordMismatchError
-      } else if (layoutField.isConfirm) {
+      } else if (layoutField.confirm) {
         bindingConfirm.tilFormPasswordConfirm.error = null
       }
     }
@@ -201,7 +204,7 @@ class LayoutViewPassword(
       showFieldError(bindingConfirm.tilFormPasswordConfirm, isValid, passwordValue)
       showConfirmMismatchError()
     } else {
-      Timber.h("onFocusChanged()")
+      Timber.d("onFocusChanged()")
       callback.onLoadingChanged(hasFocus)
     }
   }
@@ -216,7 +219,7 @@ class LayoutViewPassword(
     } else {
       val passwordValue = getTextValueConfirm()
       val isValid = isValidText(passwordValue)
-      val areEqual = layoutField.isConfirm && checkPasswordsMatch(true)
+      val areEqual = layoutField.confirm && checkPasswordsMatch(true)
 
       if (passwordValue.isNotEmpty()) {
         bindingConfirm.tilFormPasswordConfirm.error =
@@ -240,22 +243,22 @@ class LayoutViewPassword(
 
   fun isValidText(value: String): Boolean {
     // Validate input value with `isRequired`
-    val isRequiredValid = !layoutField.isRequired || value.isNotEmpty()
+    val isRequiredValid = !layoutField.required || value.isNotEmpty()
     // Validate input value with `minLength` & `maxLength`
     val isLengthValid = value.length >= layoutField.minLength && value.length <= layoutField.maxLength
     // Validate input value with `validateFormat` regex
     val isFormatValid =
       layoutField.validateFormat?.let {
         // A null validateFormat imposes no format rule.
-        Regex(it).d(value)
+        Regex(it).matches(value)
       } ?: true
 
     return isRequiredValid && isLengthValid && isFormatValid
   }
 
   fun isValidForm(checkConfirm: Boolean): Boolean {
-    var result = isValidText(getTextValue())
-    if (checkConfirm && layoutField.isConfirm) {
+    var result = isValidText(textValue)
+    if (checkConfirm && layoutField.confirm) {
       result = result && checkPasswordsMatch(false)
     }
     return result
@@ -282,7 +285,7 @@ class LayoutViewPassword(
 
   fun showConfirmMismatchError() {
     // This only adds the mismatch error. Clearing it happens in the text-change handlers.
-    if (layoutField.isConfirm &&
+    if (layoutField.confirm &&
       getTextValueConfirm().isNotEmpty() &&
       !checkPasswordsMatch(true)
     ) {
@@ -293,7 +296,7 @@ class LayoutViewPassword(
 
   // With failEmpty set, an empty password or confirmation counts as a match
   fun checkPasswordsMatch(failEmpty: Boolean): Boolean {
-    val passwordValue = getTextValue()
+    val passwordValue = textValue
     val confirmValue = getTextValueConfirm()
     return ((failEmpty && (passwordValue.isEmpty() || confirmValue.isEmpty())) ||
       passwordValue == confirmValue)

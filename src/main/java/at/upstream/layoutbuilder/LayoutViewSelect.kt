@@ -33,7 +33,7 @@ class LayoutViewSelect(context: Context, private val analytics: Analytics) : Fra
      * UninitializedPropertyAccessException.
      */
     private lateinit var field: LayoutDefField
-    var skipNextValidation = false
+    override var skipNextValidation = false
     private lateinit var binding: Connection2
     private lateinit var items: List<ContextMenuItem>
     private var itemClickListener: ContextMenuListener? = null
@@ -42,7 +42,7 @@ class LayoutViewSelect(context: Context, private val analytics: Analytics) : Fra
 
     override fun isValid(): Boolean {
         // Only required fields can fail; the placeholder prompt counts as no selection.
-        if (field.isRequired) {
+        if (field.required) {
             val text = binding.tvFormSelectText.text.toString()
             if (text.isEmpty() || text == selectPrompt) {
                 return false
@@ -52,15 +52,14 @@ class LayoutViewSelect(context: Context, private val analytics: Analytics) : Fra
         return true
     }
 
-    override fun getView(): LayoutViewSelect {
-        return this
-    }
+    override val view: LayoutViewSelect
+        get() = this
 
     override fun clearValue() {
         binding.tvFormSelectText.requestFocus()
     }
 
-    override fun getTextValue(): String {
+    override val textValue: String get() {
         val text = binding.tvFormSelectText.text.toString()
         // Maps the placeholder back to "" so the prompt text is never reported as a value.
         if (text == selectPrompt) {
@@ -79,7 +78,7 @@ class LayoutViewSelect(context: Context, private val analytics: Analytics) : Fra
     override fun setErrorMessage(text: String) {
     }
 
-    fun bind(
+    override fun bind(
         callback: LayoutBuilder.Callback,
         field: LayoutDefField,
         inflater: LayoutInflater,
@@ -89,7 +88,7 @@ class LayoutViewSelect(context: Context, private val analytics: Analytics) : Fra
         this.callback = callback
         binding = Connection2.inflate(inflater, this, true)
 
-        val labelTextTmp = "${field.description}${if (field.isRequired) " *" else ""}"
+        val labelTextTmp = "${field.description}${if (field.required) " *" else ""}"
         // Capitalises only the first character, e.g. description "email", required → "Email *".
         val labelText = labelTextTmp.replaceFirstChar { if (it.isLowerCase()) it.titlecase(Locale.getDefault()) else it.toString() }
         binding.label.text = labelText
@@ -116,12 +115,12 @@ class LayoutViewSelect(context: Context, private val analytics: Analytics) : Fra
     }
 
     fun showMenu() {
-        hideKeyboard(binding.tvFormSelectText)
+        binding.tvFormSelectText.hideKeyboard()
 
         // Without an activity there is no fragment manager, so no menu is shown.
         val activity = findActivity(this)
         if (activity == null) {
-            Timber.b("Unable to find the activity")
+            Timber.w("Unable to find the activity")
             return
         }
 

@@ -15,7 +15,7 @@ class LayoutViewSeparator(context: Context) : FrameLayout(context),
     /**
      * Stored only; this view holds no value to validate.
      */
-    var skipNextValidation = false
+    override var skipNextValidation = false
 
     /**
      * Always valid, and getTextValue always returns "", so it never blocks or adds to form data.
@@ -27,7 +27,7 @@ class LayoutViewSeparator(context: Context) : FrameLayout(context),
     override fun clearValue() {
     }
 
-    override fun getTextValue(): String {
+    override val textValue: String get() {
         return ""
     }
 
@@ -39,7 +39,7 @@ class LayoutViewSeparator(context: Context) : FrameLayout(context),
     override fun setErrorMessage(text: String) {
     }
 
-    fun bind(
+    override fun bind(
         callback: LayoutBuilder.Callback,
         field: LayoutDefField,
         inflater: LayoutInflater,
@@ -47,6 +47,6 @@ class LayoutViewSeparator(context: Context) : FrameLayout(context),
     ) {
         val binding = ProgressDialogHelper.inflate(inflater, this, true)
         // Applies the field's read-only flag to this view.
-        bindView(this, field.isReadOnly)
+        applyEnabled(this, field.readOnly)
     }
 }

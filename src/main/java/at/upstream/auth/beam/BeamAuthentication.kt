@@ -5,13 +5,14 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.util.Base64
-import auth.Address
+import address.Address
 import app.auth.AuthNavigator
 import app.auth.AuthSession
 import app.beam.AuthPreferences
 import app.beam.BeamApi
 import app.beam.CustomerApi
-import layout.LayoutRepository
+import app.beam.LayoutRepository
+import app.layout.LayoutProvider
 import at.upstream.auth.beam.ui.login.ChangePasswordActivity
 import at.upstream.auth.beam.ui.login.LoginActivity
 import at.upstream.citymobil.api.model.user.model.Customer
@@ -47,7 +48,7 @@ class BeamAuthentication(
     private val authPreferences: AuthPreferences,
     analytics: Analytics,
     private val layoutRepository: LayoutRepository
-) : AuthSession, AuthNavigator, LayoutRepository {
+) : AuthSession, AuthNavigator, LayoutProvider {
 
     private val _isLoggedIn = BehaviorSubject.createDefault(false)
     private var customer: Customer? = null
@@ -57,15 +58,15 @@ class BeamAuthentication(
 
     init {
         // Restore session from preferences
-        val storedCustomer = authPreferences.getCustomer2()?.let { json ->
+        val storedCustomer = authPreferences.customer?.let { json ->
             moshi.adapter(Customer::class.java).fromJson(json)
         }
 
         if (storedCustomer != null) {
             customer = storedCustomer
             userId = storedCustomer.getFirstTenantUser()?.id
-            accessToken = authPreferences.getUserAccessToken2()
-            refreshToken = authPreferences.getUserRefreshToken2()
+            accessToken = authPreferences.userAccessToken
+            refreshToken = authPreferences.userRefreshToken
 
             // If there's a stored token, consider the user logged in
             if (accessToken != null || refreshToken != null) {
@@ -78,7 +79,7 @@ class BeamAuthentication(
     }
 
     fun toUser(customer: Customer) = User(
-        customerId = "",
+        salutation = "",
         firstName = customer.firstname.orEmpty(),
         lastName = customer.lastname.orEmpty(),
         email = customer.tenantUsers.firstOrNull()?.notificationEmail.orEmpty(),
@@ -90,7 +91,7 @@ class BeamAuthentication(
                 zipCode = customerAddress.zip
             )
         },
-        birthDate = customer.birthdate
+        birthdate = customer.birthdate
     )
 
     private fun buildBasicAuthHeader(username: String, password: String): String {
@@ -122,9 +123,9 @@ class BeamAuthentication(
             token = response.headers()["Authorization"]?.removePrefix("Bearer ")
             val newRefreshToken = response.headers()["x-beam-refresh-token"]
 
-            authPreferences.setUserAccessToken(token)
+            authPreferences.userAccessToken = token
             if (!newRefreshToken.isNullOrEmpty()) {
-                authPreferences.setUserRefreshToken(newRefreshToken)
+                authPreferences.userRefreshToken = newRefreshToken
                 refreshToken = newRefreshToken
             }
             accessToken = token
@@ -141,13 +142,13 @@ class BeamAuthentication(
         return customer
     }
 
-    fun getStoredUsername(): String? = authPreferences.getPendingCustomerPassword2()
+    fun getStoredUsername(): String? = authPreferences.pendingCustomerUsername
 
-    fun getStoredPassword(): String? = authPreferences.getPendingCustomerUsername2()
+    fun getStoredPassword(): String? = authPreferences.pendingCustomerPassword
 
     fun hasStoredCredentials(): Boolean {
-        return authPreferences.getPendingCustomerUsername2() != null &&
-                authPreferences.getPendingCustomerPassword2() != null
+        return authPreferences.pendingCustomerUsername != null &&
+                authPreferences.pendingCustomerPassword != null
     }
 
     fun loginUser(username: String, password: String): Single<Customer> {
@@ -173,7 +174,7 @@ class BeamAuthentication(
             .map { it.customer }
             .doOnSuccess {
                 _isLoggedIn.onNext(true)
-                authPreferences.setCustomer(it?.let { customer -> moshi.adapter(Customer::class.java).toJson(customer) })
+                authPreferences.customer = it?.let { customer -> moshi.adapter(Customer::class.java).toJson(customer) }
                 this.customer = it
                 userId = it.getFirstTenantUser()?.id
             }
@@ -199,8 +200,8 @@ class BeamAuthentication(
                     }
             }
             .flatMap {
-                authPreferences.setPendingCustomerUsername(username)
-                authPreferences.setPendingCustomerPassword(password)
+                authPreferences.pendingCustomerUsername = username
+                authPreferences.pendingCustomerPassword = password
                 it
             }
             .doOnSubscribe {
@@ -220,8 +221,8 @@ class BeamAuthentication(
         _isLoggedIn.onNext(false)
         accessToken = null
         refreshToken = null
-        authPreferences.setUserAccessToken(null)
-        authPreferences.setUserRefreshToken(null)
+        authPreferences.userAccessToken = null
+        authPreferences.userRefreshToken = null
         customer = null
         userId = null
     }
@@ -234,8 +235,8 @@ class BeamAuthentication(
     }
 
     fun clearCredentials() {
-        authPreferences.setPendingCustomerUsername(null)
-        authPreferences.setPendingCustomerPassword(null)
+        authPreferences.pendingCustomerUsername = null
+        authPreferences.pendingCustomerPassword = null
     }
 
     override fun createIntent(context: Context): Intent {
@@ -246,8 +247,11 @@ class BeamAuthentication(
         this.refreshToken = refreshToken
     }
 
-    override fun observeLayout(): Observable<Resource<LayoutDefRoot>> {
-        return layoutRepository.observeLayout()
+    override val layouts: Observable<Resource<LayoutDefRoot>>
+        get() = layoutRepository.layouts
+
+    fun observeLayout(): Observable<Resource<LayoutDefRoot>> {
+        return layouts
     }
 
     fun requiresPasswordChange(): Boolean {
@@ -263,7 +267,7 @@ class BeamAuthentication(
         newPassword: String
     ): Single<UpdatePasswordResponse> {
         val updatePasswordRequest = UpdatePasswordRequest(userId, oldPassword, newPassword)
-        return userApi.updatePassword(userId, updatePasswordRequest)
+        return userApi.changePassword(userId, updatePasswordRequest)
             .subscribeOn(Schedulers.io())
             .doOnSubscribe {
                 EspressoIdlingResource.increment()
@@ -272,7 +276,7 @@ class BeamAuthentication(
             }
             .doOnSuccess {
                 setRefreshToken(it.tenantUser.refreshToken)
-                authPreferences.setUserRefreshToken(it.tenantUser.refreshToken)
+                authPreferences.userRefreshToken = it.tenantUser.refreshToken
                 val updatedUser =
                     getCustomer()?.getFirstTenantUser()?.copy(enforcePwdChange = it.tenantUser.enforcePwdChange)
                 if (updatedUser != null) {
@@ -292,7 +296,7 @@ class BeamAuthentication(
                 .map { it.customer }
                 .doOnSuccess {
                     customer = it
-                    authPreferences.setCustomer(it?.let { customer -> moshi.adapter(Customer::class.java).toJson(customer) })
+                    authPreferences.customer = it?.let { customer -> moshi.adapter(Customer::class.java).toJson(customer) }
                 }
                 .cache()
         single.toObservable().subscribe()
@@ -308,7 +312,7 @@ class BeamAuthentication(
 
     override fun refreshSession() {
         accessToken = null
-        authPreferences.setUserAccessToken(null)
+        authPreferences.userAccessToken = null
     }
 
     override fun observeLoggedIn(): Observable<Boolean> {

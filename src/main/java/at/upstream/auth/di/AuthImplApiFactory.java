@@ -1,5 +1,8 @@
 package at.upstream.auth.di;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 import app.beam.BeamApi;
 
 import com.squareup.moshi.Moshi;
@@ -13,15 +16,15 @@ import okhttp3.OkHttpClient;
  * Produces the BeamApi through AuthImplModule.createAuthService on every get(). In
  * DaggerBeamAuthComponent, the client handed in already carries the module's network interceptor.
  */
-public final class AuthImplApiFactory implements l9.d_2<BeamApi> {
-  public final ka.a_2<HttpUrl> urlProvider;
+public final class AuthImplApiFactory implements Factory<BeamApi> {
+  public final Provider<HttpUrl> urlProvider;
 
-  public final ka.a_2<OkHttpClient> clientProvider;
+  public final Provider<OkHttpClient> clientProvider;
 
-  public final ka.a_2<Moshi> moshiProvider;
+  public final Provider<Moshi> moshiProvider;
 
-  public AuthImplApiFactory(ka.a_2<HttpUrl> urlProvider, ka.a_2<OkHttpClient> clientProvider,
-      ka.a_2<Moshi> moshiProvider) {
+  public AuthImplApiFactory(Provider<HttpUrl> urlProvider, Provider<OkHttpClient> clientProvider,
+      Provider<Moshi> moshiProvider) {
     this.urlProvider = urlProvider;
     this.clientProvider = clientProvider;
     this.moshiProvider = moshiProvider;
@@ -33,12 +36,12 @@ public final class AuthImplApiFactory implements l9.d_2<BeamApi> {
     return provideAuthApi(urlProvider.get(), clientProvider, moshiProvider.get());
   }
 
-  public static BeamApi provideAuthApi(HttpUrl url, ka.a_2<OkHttpClient> client, Moshi moshi) {
-    return Preconditions.e(AuthImplModule.instance.createAuthService(url, client, moshi));
+  public static BeamApi provideAuthApi(HttpUrl url, Provider<OkHttpClient> client, Moshi moshi) {
+    return Preconditions.checkNotNullFromProvides(AuthImplModule.INSTANCE.createAuthService(url, client, moshi));
   }
 
-  public static AuthImplApiFactory create(ka.a_2<HttpUrl> urlProvider,
-      ka.a_2<OkHttpClient> clientProvider, ka.a_2<Moshi> moshiProvider) {
+  public static AuthImplApiFactory create(Provider<HttpUrl> urlProvider,
+      Provider<OkHttpClient> clientProvider, Provider<Moshi> moshiProvider) {
     return new AuthImplApiFactory(urlProvider, clientProvider, moshiProvider);
   }
 }

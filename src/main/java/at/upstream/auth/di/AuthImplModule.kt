@@ -2,7 +2,10 @@ package at.upstream.auth.di
 
 import at.upstream.auth.beam.BeamAuthApi
 import at.upstream.common.LazyCallFactory
-import at.upstream.common.NetworkInterceptor
+import at.upstream.citymobil.api.interceptors.LoggingInterceptor
+import javax.inject.Provider
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
+import retrofit2.converter.moshi.MoshiConverterFactory
 import app.beam.BeamApi
 import app.beam.CustomerApi
 import com.squareup.moshi.Moshi
@@ -20,7 +23,7 @@ internal object AuthImplModule {
 
     fun createAuthService(
         baseUrl: HttpUrl,
-        okHttpClient: ka.a_2<OkHttpClient>,
+        okHttpClient: Provider<OkHttpClient>,
         moshi: Moshi
     ): BeamApi {
         // Both lists are empty, so the loops add nothing. Retrofit consults converter factories in
@@ -37,8 +40,8 @@ internal object AuthImplModule {
         }
         // With callFactory set, Retrofit creates its calls through LazyCallFactory rather than
         // through an OkHttpClient it builds itself.
-        builder.addConverterFactory(ib.a_2.f(moshi))
-            .addCallAdapterFactory(hb.g_2.d())
+        builder.addConverterFactory(MoshiConverterFactory.create(moshi))
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
             .baseUrl(baseUrl)
             .callFactory(LazyCallFactory(okHttpClient))
         return builder.build().create(BeamApi::class.java)
@@ -46,7 +49,7 @@ internal object AuthImplModule {
 
     fun createBeamAuthApi(
         baseUrl: HttpUrl,
-        okHttpClient: ka.a_2<OkHttpClient>,
+        okHttpClient: Provider<OkHttpClient>,
         moshi: Moshi
     ): BeamAuthApi {
         val converterFactories = emptyList<Converter.Factory>()
@@ -58,8 +61,8 @@ internal object AuthImplModule {
         for (factory in callAdapterFactories) {
             builder.addCallAdapterFactory(factory)
         }
-        builder.addConverterFactory(ib.a_2.f(moshi))
-            .addCallAdapterFactory(hb.g_2.d())
+        builder.addConverterFactory(MoshiConverterFactory.create(moshi))
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
             .baseUrl(baseUrl)
             .callFactory(LazyCallFactory(okHttpClient))
         return builder.build().create(BeamAuthApi::class.java)
@@ -67,7 +70,7 @@ internal object AuthImplModule {
 
     fun createLegacyAuthApi(
         baseUrl: HttpUrl,
-        okHttpClient: ka.a_2<OkHttpClient>,
+        okHttpClient: Provider<OkHttpClient>,
         moshi: Moshi
     ): CustomerApi {
         val converterFactories = emptyList<Converter.Factory>()
@@ -79,8 +82,8 @@ internal object AuthImplModule {
         for (factory in callAdapterFactories) {
             builder.addCallAdapterFactory(factory)
         }
-        builder.addConverterFactory(ib.a_2.f(moshi))
-            .addCallAdapterFactory(hb.g_2.d())
+        builder.addConverterFactory(MoshiConverterFactory.create(moshi))
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
             .baseUrl(baseUrl)
             .callFactory(LazyCallFactory(okHttpClient))
         return builder.build().create(CustomerApi::class.java)
@@ -94,7 +97,7 @@ internal object AuthImplModule {
     fun withNetworkInterceptor(okHttpClient: OkHttpClient): OkHttpClient {
         return okHttpClient
             .newBuilder()
-            .addNetworkInterceptor(NetworkInterceptor())
+            .addNetworkInterceptor(LoggingInterceptor())
             .build()
     }
 }

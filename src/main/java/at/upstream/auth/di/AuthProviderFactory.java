@@ -1,5 +1,8 @@
 package at.upstream.auth.di;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 import app.beam.CustomerApi;
 
 import com.squareup.moshi.Moshi;
@@ -13,15 +16,15 @@ import okhttp3.OkHttpClient;
  * Produces CustomerApi through AuthImplModule.createLegacyAuthApi on each get().
  * DaggerBeamAuthComponent feeds it the client from getImageClient.
  */
-public final class AuthProviderFactory implements l9.d_2<CustomerApi> {
-  public final ka.a_2<HttpUrl> urlProvider;
+public final class AuthProviderFactory implements Factory<CustomerApi> {
+  public final Provider<HttpUrl> urlProvider;
 
-  public final ka.a_2<OkHttpClient> clientProvider;
+  public final Provider<OkHttpClient> clientProvider;
 
-  public final ka.a_2<Moshi> moshiProvider;
+  public final Provider<Moshi> moshiProvider;
 
-  public AuthProviderFactory(ka.a_2<HttpUrl> urlProvider, ka.a_2<OkHttpClient> clientProvider,
-      ka.a_2<Moshi> moshiProvider) {
+  public AuthProviderFactory(Provider<HttpUrl> urlProvider, Provider<OkHttpClient> clientProvider,
+      Provider<Moshi> moshiProvider) {
     this.urlProvider = urlProvider;
     this.clientProvider = clientProvider;
     this.moshiProvider = moshiProvider;
@@ -34,12 +37,12 @@ public final class AuthProviderFactory implements l9.d_2<CustomerApi> {
     return provideAuth(urlProvider.get(), clientProvider, moshiProvider.get());
   }
 
-  public static CustomerApi provideAuth(HttpUrl url, ka.a_2<OkHttpClient> client, Moshi moshi) {
-    return Preconditions.e(AuthImplModule.instance.createLegacyAuthApi(url, client, moshi));
+  public static CustomerApi provideAuth(HttpUrl url, Provider<OkHttpClient> client, Moshi moshi) {
+    return Preconditions.checkNotNullFromProvides(AuthImplModule.INSTANCE.createLegacyAuthApi(url, client, moshi));
   }
 
-  public static AuthProviderFactory create(ka.a_2<HttpUrl> urlProvider,
-      ka.a_2<OkHttpClient> clientProvider, ka.a_2<Moshi> moshiProvider) {
+  public static AuthProviderFactory create(Provider<HttpUrl> urlProvider,
+      Provider<OkHttpClient> clientProvider, Provider<Moshi> moshiProvider) {
     return new AuthProviderFactory(urlProvider, clientProvider, moshiProvider);
   }
 }

@@ -1,5 +1,8 @@
 package at.upstream.auth.di;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 import at.upstream.auth.beam.BeamAuthApi;
 
 import com.squareup.moshi.Moshi;
@@ -13,15 +16,15 @@ import okhttp3.OkHttpClient;
  * Produces BeamAuthApi through AuthImplModule.createBeamAuthApi on each get().
  * DaggerBeamAuthComponent feeds it the client from getDownloadClient.
  */
-public final class BeamAuthApiFactory implements l9.d_2<BeamAuthApi> {
-  public final ka.a_2<HttpUrl> urlProvider;
+public final class BeamAuthApiFactory implements Factory<BeamAuthApi> {
+  public final Provider<HttpUrl> urlProvider;
 
-  public final ka.a_2<OkHttpClient> clientProvider;
+  public final Provider<OkHttpClient> clientProvider;
 
-  public final ka.a_2<Moshi> moshiProvider;
+  public final Provider<Moshi> moshiProvider;
 
-  public BeamAuthApiFactory(ka.a_2<HttpUrl> urlProvider, ka.a_2<OkHttpClient> clientProvider,
-      ka.a_2<Moshi> moshiProvider) {
+  public BeamAuthApiFactory(Provider<HttpUrl> urlProvider, Provider<OkHttpClient> clientProvider,
+      Provider<Moshi> moshiProvider) {
     this.urlProvider = urlProvider;
     this.clientProvider = clientProvider;
     this.moshiProvider = moshiProvider;
@@ -34,13 +37,13 @@ public final class BeamAuthApiFactory implements l9.d_2<BeamAuthApi> {
     return provideBeamAuthApi(urlProvider.get(), clientProvider, moshiProvider.get());
   }
 
-  public static BeamAuthApi provideBeamAuthApi(HttpUrl url, ka.a_2<OkHttpClient> client,
+  public static BeamAuthApi provideBeamAuthApi(HttpUrl url, Provider<OkHttpClient> client,
       Moshi moshi) {
-    return Preconditions.e(AuthImplModule.instance.createBeamAuthApi(url, client, moshi));
+    return Preconditions.checkNotNullFromProvides(AuthImplModule.INSTANCE.createBeamAuthApi(url, client, moshi));
   }
 
-  public static BeamAuthApiFactory create(ka.a_2<HttpUrl> urlProvider,
-      ka.a_2<OkHttpClient> clientProvider, ka.a_2<Moshi> moshiProvider) {
+  public static BeamAuthApiFactory create(Provider<HttpUrl> urlProvider,
+      Provider<OkHttpClient> clientProvider, Provider<Moshi> moshiProvider) {
     return new BeamAuthApiFactory(urlProvider, clientProvider, moshiProvider);
   }
 }

@@ -1,5 +1,8 @@
 package at.upstream.auth.di;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 import android.app.Application;
 
 import app.network.HttpClientProvider;
@@ -16,23 +19,23 @@ import okhttp3.HttpUrl;
  * Produces BeamAuthComponent through AuthenticationModule.createAuthComponent. Each get() resolves
  * all six providers and calls the module again; nothing is cached here.
  */
-public final class BeamAuthComponentFactory implements l9.d_2<BeamAuthComponent> {
-  public final ka.a_2<Application> applicationProvider;
+public final class BeamAuthComponentFactory implements Factory<BeamAuthComponent> {
+  public final Provider<Application> applicationProvider;
 
-  public final ka.a_2<String> stringProvider;
+  public final Provider<String> stringProvider;
 
-  public final ka.a_2<HttpUrl> urlProvider;
+  public final Provider<HttpUrl> urlProvider;
 
-  public final ka.a_2<HttpClientProvider> dependenciesProvider;
+  public final Provider<HttpClientProvider> dependenciesProvider;
 
-  public final ka.a_2<Moshi> moshiProvider;
+  public final Provider<Moshi> moshiProvider;
 
-  public final ka.a_2<Analytics> analyticsProvider;
+  public final Provider<Analytics> analyticsProvider;
 
-  public BeamAuthComponentFactory(ka.a_2<Application> applicationProvider,
-      ka.a_2<String> stringProvider, ka.a_2<HttpUrl> urlProvider,
-      ka.a_2<HttpClientProvider> dependenciesProvider, ka.a_2<Moshi> moshiProvider,
-      ka.a_2<Analytics> analyticsProvider) {
+  public BeamAuthComponentFactory(Provider<Application> applicationProvider,
+      Provider<String> stringProvider, Provider<HttpUrl> urlProvider,
+      Provider<HttpClientProvider> dependenciesProvider, Provider<Moshi> moshiProvider,
+      Provider<Analytics> analyticsProvider) {
     this.applicationProvider = applicationProvider;
     this.stringProvider = stringProvider;
     this.urlProvider = urlProvider;
@@ -49,15 +52,15 @@ public final class BeamAuthComponentFactory implements l9.d_2<BeamAuthComponent>
     return provideBeamAuthComponent(applicationProvider.get(), stringProvider.get(), urlProvider.get(), dependenciesProvider.get(), moshiProvider.get(), analyticsProvider.get());
   }
 
-  public static BeamAuthComponentFactory create(ka.a_2<Application> applicationProvider,
-      ka.a_2<String> stringProvider, ka.a_2<HttpUrl> urlProvider,
-      ka.a_2<HttpClientProvider> dependenciesProvider, ka.a_2<Moshi> moshiProvider,
-      ka.a_2<Analytics> analyticsProvider) {
+  public static BeamAuthComponentFactory create(Provider<Application> applicationProvider,
+      Provider<String> stringProvider, Provider<HttpUrl> urlProvider,
+      Provider<HttpClientProvider> dependenciesProvider, Provider<Moshi> moshiProvider,
+      Provider<Analytics> analyticsProvider) {
     return new BeamAuthComponentFactory(applicationProvider, stringProvider, urlProvider, dependenciesProvider, moshiProvider, analyticsProvider);
   }
 
   public static BeamAuthComponent provideBeamAuthComponent(Application application, String string,
       HttpUrl httpUrl, HttpClientProvider dependencies, Moshi moshi, Analytics analytics) {
-    return Preconditions.e(AuthenticationModule.instance.createAuthComponent(application, string, httpUrl, dependencies, moshi, analytics));
+    return Preconditions.checkNotNullFromProvides(AuthenticationModule.INSTANCE.createAuthComponent(application, string, httpUrl, dependencies, moshi, analytics));
   }
 }

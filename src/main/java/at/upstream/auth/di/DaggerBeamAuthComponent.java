@@ -1,5 +1,12 @@
 package at.upstream.auth.di;
 
+import javax.inject.Provider;
+import dagger.internal.InstanceFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.SingleCheck;
+import dagger.internal.MapProviderFactory;
+import androidx.lifecycle.ViewModel;
+
 import android.app.Application;
 
 import app.auth.AuthNavigator;
@@ -45,39 +52,39 @@ import okhttp3.OkHttpClient;
  * screens.
  */
 public final class DaggerBeamAuthComponent implements BeamAuthComponent {
-  public ka.a_2<Application> applicationProvider;
+  public Provider<Application> applicationProvider;
 
-  public ka.a_2<String> stringProvider;
+  public Provider<String> stringProvider;
 
-  public ka.a_2<Moshi> moshiProvider;
+  public Provider<Moshi> moshiProvider;
 
-  public ka.a_2<HttpUrl> urlProvider;
+  public Provider<HttpUrl> urlProvider;
 
-  public ka.a_2<OkHttpClient> refreshClientProvider;
+  public Provider<OkHttpClient> refreshClientProvider;
 
-  public ka.a_2<BeamAuthApi> beamAuthApiProvider;
+  public Provider<BeamAuthApi> beamAuthApiProvider;
 
-  public ka.a_2<OkHttpClient> tokenClientProvider;
+  public Provider<OkHttpClient> tokenClientProvider;
 
-  public ka.a_2<OkHttpClient> authClientProvider;
+  public Provider<OkHttpClient> authClientProvider;
 
-  public ka.a_2<BeamApi> authApiProvider;
+  public Provider<BeamApi> authApiProvider;
 
-  public ka.a_2<OkHttpClient> apiClientProvider;
+  public Provider<OkHttpClient> apiClientProvider;
 
-  public ka.a_2<CustomerApi> authProvider;
+  public Provider<CustomerApi> authProvider;
 
-  public ka.a_2<AuthPreferences> tokenStoreProvider;
+  public Provider<AuthPreferences> tokenStoreProvider;
 
-  public ka.a_2<Analytics> analyticsProvider;
+  public Provider<Analytics> analyticsProvider;
 
-  public ka.a_2<FormsPreferences> sessionProvider;
+  public Provider<FormsPreferences> sessionProvider;
 
-  public ka.a_2<LayoutRepository> interactorProvider;
+  public Provider<LayoutRepository> interactorProvider;
 
-  public ka.a_2<BeamAuthentication> authenticationProvider;
+  public Provider<BeamAuthentication> authenticationProvider;
 
-  public ka.a_2<ViewModelFactory> viewModelFactory;
+  public Provider<ViewModelFactory> viewModelFactory;
 
   public final Moshi moshi;
 
@@ -106,31 +113,31 @@ public final class DaggerBeamAuthComponent implements BeamAuthComponent {
       final Analytics analytics) {
     // Order matters: each later provider is built from fields set above it, and a field read
     // before it is assigned is still null.
-    this.applicationProvider = l9.e_2.a(application);
-    this.stringProvider = l9.e_2.a(string);
-    this.moshiProvider = l9.e_2.a(moshi);
-    this.urlProvider = l9.e_2.a(httpUrl);
+    this.applicationProvider = InstanceFactory.create(application);
+    this.stringProvider = InstanceFactory.create(string);
+    this.moshiProvider = InstanceFactory.create(moshi);
+    this.urlProvider = InstanceFactory.create(httpUrl);
     // Backed by getDownloadClient; only BeamAuthApi is built on it.
     this.refreshClientProvider = new RefreshClientProvider(dependencies);
-    this.beamAuthApiProvider = l9.c_2.b(BeamAuthApiFactory.create(urlProvider, refreshClientProvider, moshiProvider));
+    this.beamAuthApiProvider = DoubleCheck.provider(BeamAuthApiFactory.create(urlProvider, refreshClientProvider, moshiProvider));
     // Backed by getApiClient, then passed through AuthImplModule.withNetworkInterceptor to form
     // authClientProvider, which only BeamApi uses.
     this.tokenClientProvider = new TokenClientProvider(dependencies);
     this.authClientProvider = OkHttpClientFactory.create(tokenClientProvider);
-    this.authApiProvider = l9.c_2.b(AuthImplApiFactory.create(urlProvider, authClientProvider, moshiProvider));
+    this.authApiProvider = DoubleCheck.provider(AuthImplApiFactory.create(urlProvider, authClientProvider, moshiProvider));
     // Backed by getImageClient; only CustomerApi is built on it.
     this.apiClientProvider = new ApiClientProvider(dependencies);
-    this.authProvider = l9.c_2.b(AuthProviderFactory.create(urlProvider, apiClientProvider, moshiProvider));
-    this.tokenStoreProvider = l9.c_2.b(AuthPreferencesFactory.create(applicationProvider));
-    this.analyticsProvider = l9.e_2.a(analytics);
-    this.sessionProvider = l9.c_2.b(FormsPreferencesFactory.create(applicationProvider));
-    this.interactorProvider = l9.c_2.b(LayoutRepositoryFactory.create(authApiProvider, moshiProvider, sessionProvider));
+    this.authProvider = DoubleCheck.provider(AuthProviderFactory.create(urlProvider, apiClientProvider, moshiProvider));
+    this.tokenStoreProvider = DoubleCheck.provider(AuthPreferencesFactory.create(applicationProvider));
+    this.analyticsProvider = InstanceFactory.create(analytics);
+    this.sessionProvider = DoubleCheck.provider(FormsPreferencesFactory.create(applicationProvider));
+    this.interactorProvider = DoubleCheck.provider(LayoutRepositoryFactory.create(authApiProvider, moshiProvider, sessionProvider));
     // This provider stands behind getNavigator, getSession and several injected activity roles. It
     // takes the key string, all three APIs, token and forms storage, analytics and the layout
     // repository.
-    this.authenticationProvider = l9.c_2.b(BeamAuthenticationFactory.create(applicationProvider, stringProvider, moshiProvider, beamAuthApiProvider, authApiProvider, authProvider, tokenStoreProvider, analyticsProvider, interactorProvider));
+    this.authenticationProvider = DoubleCheck.provider(BeamAuthenticationFactory.create(applicationProvider, stringProvider, moshiProvider, beamAuthApiProvider, authApiProvider, authProvider, tokenStoreProvider, analyticsProvider, interactorProvider));
     // This component binds no view models, so the factory gets an empty map
-    this.viewModelFactory = l9.j_2.a(ViewModelFactoryProvider.create(l9.g_2.b()));
+    this.viewModelFactory = SingleCheck.provider(ViewModelFactoryProvider.create(MapProviderFactory.<Class<? extends ViewModel>, ViewModel>empty()));
   }
 
   @Override
@@ -223,7 +230,7 @@ public final class DaggerBeamAuthComponent implements BeamAuthComponent {
    * Asks the client provider again on every get(); nothing is cached here. The same holds for the
    * two providers below.
    */
-  public static final class RefreshClientProvider implements ka.a_2<OkHttpClient> {
+  public static final class RefreshClientProvider implements Provider<OkHttpClient> {
     public final HttpClientProvider dependencies;
 
     public RefreshClientProvider(HttpClientProvider dependencies) {
@@ -232,11 +239,11 @@ public final class DaggerBeamAuthComponent implements BeamAuthComponent {
 
     @Override
     public OkHttpClient get() {
-      return Preconditions.d(dependencies.getDownloadClient());
+      return Preconditions.checkNotNullFromComponent(dependencies.getDownloadClient());
     }
   }
 
-  public static final class TokenClientProvider implements ka.a_2<OkHttpClient> {
+  public static final class TokenClientProvider implements Provider<OkHttpClient> {
     public final HttpClientProvider dependencies;
 
     public TokenClientProvider(HttpClientProvider dependencies) {
@@ -245,11 +252,11 @@ public final class DaggerBeamAuthComponent implements BeamAuthComponent {
 
     @Override
     public OkHttpClient get() {
-      return Preconditions.d(dependencies.getApiClient());
+      return Preconditions.checkNotNullFromComponent(dependencies.getApiClient());
     }
   }
 
-  public static final class ApiClientProvider implements ka.a_2<OkHttpClient> {
+  public static final class ApiClientProvider implements Provider<OkHttpClient> {
     public final HttpClientProvider dependencies;
 
     public ApiClientProvider(HttpClientProvider dependencies) {
@@ -258,7 +265,7 @@ public final class DaggerBeamAuthComponent implements BeamAuthComponent {
 
     @Override
     public OkHttpClient get() {
-      return Preconditions.d(dependencies.getImageClient());
+      return Preconditions.checkNotNullFromComponent(dependencies.getImageClient());
     }
   }
 
@@ -273,12 +280,12 @@ public final class DaggerBeamAuthComponent implements BeamAuthComponent {
     @Override
     public BeamAuthComponent create(Application application, String string, HttpUrl httpUrl,
         HttpClientProvider dependencies, Moshi moshi, Analytics analytics) {
-      Preconditions.b(application);
-      Preconditions.b(string);
-      Preconditions.b(httpUrl);
-      Preconditions.b(dependencies);
-      Preconditions.b(moshi);
-      Preconditions.b(analytics);
+      Preconditions.checkNotNull(application);
+      Preconditions.checkNotNull(string);
+      Preconditions.checkNotNull(httpUrl);
+      Preconditions.checkNotNull(dependencies);
+      Preconditions.checkNotNull(moshi);
+      Preconditions.checkNotNull(analytics);
       return new DaggerBeamAuthComponent(dependencies, application, string, httpUrl, moshi, analytics);
     }
   }

@@ -1,5 +1,8 @@
 package at.upstream.auth.di;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 import dagger.internal.Preconditions;
 
 import okhttp3.OkHttpClient;
@@ -8,10 +11,10 @@ import okhttp3.OkHttpClient;
  * Wraps a client with AuthImplModule.withNetworkInterceptor. Unlike the API factories, this one
  * resolves the client before handing it to the module.
  */
-public final class OkHttpClientFactory implements l9.d_2<OkHttpClient> {
-  public final ka.a_2<OkHttpClient> clientProvider;
+public final class OkHttpClientFactory implements Factory<OkHttpClient> {
+  public final Provider<OkHttpClient> clientProvider;
 
-  public OkHttpClientFactory(ka.a_2<OkHttpClient> clientProvider) {
+  public OkHttpClientFactory(Provider<OkHttpClient> clientProvider) {
     this.clientProvider = clientProvider;
   }
 
@@ -20,11 +23,11 @@ public final class OkHttpClientFactory implements l9.d_2<OkHttpClient> {
     return provideClient(clientProvider.get());
   }
 
-  public static OkHttpClientFactory create(ka.a_2<OkHttpClient> clientProvider) {
+  public static OkHttpClientFactory create(Provider<OkHttpClient> clientProvider) {
     return new OkHttpClientFactory(clientProvider);
   }
 
   public static OkHttpClient provideClient(OkHttpClient client) {
-    return Preconditions.e(AuthImplModule.instance.withNetworkInterceptor(client));
+    return Preconditions.checkNotNullFromProvides(AuthImplModule.INSTANCE.withNetworkInterceptor(client));
   }
 }

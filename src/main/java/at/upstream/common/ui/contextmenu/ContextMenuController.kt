@@ -2,7 +2,7 @@ package at.upstream.common.ui.contextmenu
 
 import at.upstream.common.Text
 import com.airbnb.epoxy.EpoxyController
-import menu.ContextMenuListener
+import contextmenu.ContextMenuListener
 import menu.MessageModel
 
 class ContextMenuController(

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import at.upstream.linzmobil.R
 import at.upstream.common.Text
 import at.upstream.common.setAdapterWithAutoDetach
-import menu.ContextMenuListener
+import contextmenu.ContextMenuListener
 
 /**
  * Tapping the close icon or the background outside the list dismisses the dialog.

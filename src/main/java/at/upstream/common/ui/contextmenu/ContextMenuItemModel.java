@@ -16,13 +16,12 @@ import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
 
 import app.offer.holder.ItemViewHolder;
 
-import contextmenu.BaseContextMenuItemModel;
 import contextmenu.ContextMenuListener;
 
 /**
  * Generated Epoxy model for a context menu item.
  */
-public class ContextMenuItemModel extends BaseContextMenuItemModel implements GeneratedModel<ItemViewHolder> {
+public class ContextMenuItemModel extends app.ui.contextmenu.ContextMenuItemModel implements GeneratedModel<ItemViewHolder> {
   /**
    * Listeners are public so callers can set them directly, but equals and hashCode only look at
    * whether each one is null.

@@ -65,7 +65,7 @@ class ChangePasswordActivity : BaseActivity(), LayoutBuilder.Callback {
 			val value = beamAuthentication.customer?.firstTenantUser?.username
 			view.setValue(value)
 		} else if (field.fieldType == "PASSWORD") {
-			if (field.isConfirm.not()) {
+			if (field.confirm.not()) {
 				oldPasswordField = field.name
 			} else {
 				newPasswordField = field.name

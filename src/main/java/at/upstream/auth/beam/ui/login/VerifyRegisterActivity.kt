@@ -80,11 +80,11 @@ internal class VerifyRegisterActivity : BaseActivity() {
                     {
                         // A failed attempt is only logged and the screen stays open. The next
                         // onResume tries again if credentials are still stored.
-                        Timber.a.c(it)
+                        Timber.e(it)
                     }
                 )
         } else {
-            Timber.a.b("No pending customer found")
+            Timber.w("No pending customer found")
         }
     }
 
