@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 import at.upstream.accountdeletion.AccountDeletionStatus.Status
 import at.upstream.linzmobil.R
 import app.ui.components.ActionButton
-import components.AppTopBar
+import app.ui.components.TopAppBar
 import app.theme.AppTheme
 
 /**
@@ -30,12 +30,12 @@ import app.theme.AppTheme
 @Composable
 internal fun AccountDeletionScreen(
     status: Status? = Status.INITIATED,
-    onRequest: () -> Unit = NoOpAction,
-    onClose: () -> Unit = NoOpCallback
+    retryAction: () -> Unit = NoOpAction,
+    navigateBack: () -> Unit = NoOpCallback
 ) {
     AppTheme {
         Scaffold(
-            topBar = { AppTopBar(title = stringResource(R.string.account_deletion_title), onBack = onClose) },
+            topBar = { TopAppBar(title = stringResource(R.string.account_deletion_title), onNavigateBack = navigateBack) },
             content = {
                 Box(modifier = Modifier.fillMaxSize()) {
                     // The card sits at the top and the request button at the bottom of the same
@@ -78,8 +78,8 @@ internal fun AccountDeletionScreen(
                     }
                     // A new request is only possible while no deletion is in progress
                     ActionButton(
-                        text = stringResource(R.string.account_deletion_button),
-                        onClick = onRequest,
+                        title = stringResource(R.string.account_deletion_button),
+                        onClick = retryAction,
                         modifier = Modifier.align(Alignment.BottomCenter),
                         enabled = status == Status.NONE
                     )

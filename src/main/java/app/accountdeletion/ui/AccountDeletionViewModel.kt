@@ -4,8 +4,8 @@ import androidx.compose.runtime.mutableStateOf
 import at.upstream.accountdeletion.AccountDeletionStatus
 import at.upstream.accountdeletion.AccountDeletionStatus.Status
 import core.BaseViewModel
-import rx.extensions.a_2
-import q9.b_2
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.kotlin.plusAssign
 
 internal class AccountDeletionViewModel(
     private val accountDeletionApi: AccountDeletionApi
@@ -27,13 +27,10 @@ internal class AccountDeletionViewModel(
      * onCleared releases it.
      */
     init {
-        a_2.a(
-            disposables,
-            accountDeletionApi
+        disposables += accountDeletionApi
                 .fetchStatus()
-                .r(::toState)
-                .z(::onStatusUpdate)
-        )
+                .map(::toState)
+                .subscribe(::onStatusUpdate)
     }
 
     private fun toState(status: AccountDeletionStatus) = status.status
@@ -42,10 +39,10 @@ internal class AccountDeletionViewModel(
         this.status = status
     }
 
-    fun postDeletionRequest(): b_2 {
+    fun postDeletionRequest(): Completable {
         return accountDeletionApi
             .requestDeletion()
-            .f(::onRequested)
+            .doOnComplete(::onRequested)
     }
 
     private fun onRequested() {

@@ -1,16 +1,16 @@
 package app.accountdeletion.ui;
 
-import ka.a_2;
+import javax.inject.Provider;
 
-import l9.d_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() call builds a new AccountDeletionViewModel, so nothing is cached here.
  */
-public final class HolderFactory implements d_2<AccountDeletionViewModel> {
-  public final a_2<AccountDeletionApi> accountDeletionApiProvider;
+public final class HolderFactory implements Factory<AccountDeletionViewModel> {
+  public final Provider<AccountDeletionApi> accountDeletionApiProvider;
 
-  public HolderFactory(a_2<AccountDeletionApi> accountDeletionApiProvider) {
+  public HolderFactory(Provider<AccountDeletionApi> accountDeletionApiProvider) {
     this.accountDeletionApiProvider = accountDeletionApiProvider;
   }
 
@@ -20,7 +20,7 @@ public final class HolderFactory implements d_2<AccountDeletionViewModel> {
     return newInstance(accountDeletionApiProvider.get());
   }
 
-  public static HolderFactory create(a_2<AccountDeletionApi> accountDeletionApiProvider) {
+  public static HolderFactory create(Provider<AccountDeletionApi> accountDeletionApiProvider) {
     return new HolderFactory(accountDeletionApiProvider);
   }
 
