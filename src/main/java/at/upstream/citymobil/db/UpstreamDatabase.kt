@@ -141,7 +141,7 @@ abstract class UpstreamDatabase : RoomDatabase() {
                         if (searchItem != null) {
                             // Items whose location has no uniqueId are skipped, so their rows stay
                             // unchanged.
-                            val model = searchItem.copy(id = searchItem.location?.getUniqueId() ?: continue)
+                            val model = searchItem.copy(id = searchItem.location?.uniqueId ?: continue)
                             val searchItemString = converters.searchItemToString(model)
 
                             database.execSQL(
@@ -171,7 +171,7 @@ abstract class UpstreamDatabase : RoomDatabase() {
                         if (feature != null) {
                             // Rows whose feature cannot be parsed keep the featureId they already
                             // had.
-                            val featureId = feature.getUniqueId()
+                            val featureId = feature.uniqueId
                             database.execSQL(
                                 "UPDATE favorite SET featureId = ? WHERE uuid = ?",
                                 arrayOf(featureId, uuid)
@@ -237,10 +237,10 @@ abstract class UpstreamDatabase : RoomDatabase() {
                     }
                     val newSearchItem = searchItem.copy(location = vaoFeature)
                     // Set to the rewritten uniqueId, or to "" when there is no location.
-                    newSearchItem.id = newSearchItem.location?.getUniqueId() ?: ""
+                    newSearchItem.id = newSearchItem.location?.uniqueId ?: ""
 
                     // Items with no location are dropped and are not inserted again.
-                    val finalItemId = newSearchItem.location?.getUniqueId() ?: continue
+                    val finalItemId = newSearchItem.location?.uniqueId ?: continue
                     rebuilt += ContentValues().apply {
                         put("id", id)
                         put("item", converters.searchItemToString(newSearchItem))
@@ -316,7 +316,7 @@ abstract class UpstreamDatabase : RoomDatabase() {
                         properties = feature.properties?.copy(externalId = newFeatureId)
                     )
 
-                    val newId = newIdFeature.getUniqueId()
+                    val newId = newIdFeature.uniqueId
                     // Skips older duplicates of an id already kept. Their uuids are not added to
                     // keepUuids, so their rows are deleted below.
                     if (rebuilt.map { it.get("featureId") }.contains(newId)) continue

@@ -7,9 +7,7 @@ import api.GoogleApi
 import api.MdlApi
 import api.TermsApi
 import app.contact.presenter.NotificationApi
-import api.MdlApi
 import api.StaticContentApi
-import api.TermsApi
 import app.contact.presenter.UpstreamApi
 import at.upstream.api.adapter.LocalDateAdapter
 import at.upstream.api.adapter.LocalDateTimeAdapter

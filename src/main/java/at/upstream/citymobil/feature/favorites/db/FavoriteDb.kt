@@ -41,7 +41,7 @@ class FavoriteDb() {
         // isFavorite to pinned.
         subtitle = itemModel.title
         sortIndex = itemModel.icon
-        pinned = itemModel.favorite
+        pinned = itemModel.isFavorite
     }
 
     companion object

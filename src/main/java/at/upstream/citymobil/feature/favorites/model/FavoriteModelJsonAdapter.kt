@@ -162,7 +162,7 @@ class FavoriteModelJsonAdapter(
     writer.name("icon")
     integerAdapter.toJson(writer, value.icon)
     writer.name("favorite")
-    booleanAdapter.toJson(writer, value.favorite)
+    booleanAdapter.toJson(writer, value.isFavorite)
     writer.name("directionsWithLine")
     directionsWithLineAdapter.toJson(writer, value.directionsWithLine)
     writer.name("featureId")
