@@ -13,7 +13,7 @@ class CustomTabsLauncher(val context: Context) {
         val defaultColor = 0x000000
         val colorPrimary = context.theme.obtainStyledAttributes(
             intArrayOf(
-                androidx.transition.R.attr.colorPrimary,
+                androidx.appcompat.R.attr.colorPrimary,
                 androidx.appcompat.R.attr.colorPrimaryDark
             )
         )
@@ -33,7 +33,7 @@ class CustomTabsLauncher(val context: Context) {
 
         // A null URL returns false without attempting a launch.
         if (url == null) {
-            Timber.b("`url` not specified")
+            Timber.w("`url` not specified")
             return false
         }
 

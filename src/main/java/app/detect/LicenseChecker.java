@@ -8,15 +8,15 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 
-import api.Callbacks;
-import api.Params;
-import api.Provider;
-import api.Result2;
+import transaction.Callbacks;
+import transaction.Params;
+import transaction.Provider;
+import transaction.Result2;
 import app.sdk.errors.LicenseStatus;
 import app.sdk.errors.LicenseVerifier;
 import app.sdk.errors.SdkWrapperException;
 import error.WrappedException;
-import protocol.Session;
+import app.license.ClientSession;
 import util.ChallengeUtils;
 
 import com.nsoftware.ipworks3ds.sdk.exception.InvalidInputException;
@@ -45,7 +45,7 @@ public class LicenseChecker implements Provider {
     public static String statePremiumTag = ChallengeUtils.decode(1769, "");
     public static String stateExpiredTag = ChallengeUtils.decode(6, "");
     public static String stateBlockedTag = ChallengeUtils.decode(21, "");
-    public SessionResult session;
+    public TextValue session;
     public DelayedProgressDialog dialog;
     public final String token;
     public final String userName;
@@ -55,11 +55,11 @@ public class LicenseChecker implements Provider {
         this.userName = userName;
     }
 
-    public static LicenseStatus currentState() {
+    public static LicenseStatus currentLicenseState() {
         IntegrityChecker internal = IntegrityChecker.INSTANCE;
         SdkBridge engine = internal.getEngine();
-        Session engineSession = engine.session;
-        String currentCode = engineSession == null ? "" : engineSession.handler.statusCode.getValue();
+        ClientSession engineSession = engine.session;
+        String currentCode = engineSession == null ? "" : engineSession.engine.statusCode.stringValue();
         if (stateNoneTag.equals(currentCode)) {
             return LicenseStatus.NONE;
         } else if (stateTrialTag.equals(currentCode)) {
@@ -100,7 +100,7 @@ public class LicenseChecker implements Provider {
     }
 
     @Override
-    public void verifyAndLaunch(final Activity activity, Params params, Callbacks callbacks, final int level) {
+    public void doChallenge(final Activity activity, Params params, Callbacks callbacks, final int level) {
         try {
             // any failure while checking counts as a hit
             boolean debugDetected;
@@ -412,7 +412,7 @@ public class LicenseChecker implements Provider {
     }
 
     @Override
-    public Result2 loadConfig() {
+    public Result2 getResult() {
         try {
             Class<?> configCls = Class.forName(ChallengeUtils.unmask("", 1647));
             String firstValue = (String) configCls.getField(ChallengeUtils.unmask("", 3)).get(null);
@@ -575,12 +575,12 @@ public class LicenseChecker implements Provider {
                 }
             }
             if (!(score < 100.0)) {
-                ChallengeUtils.reportEnvironment(true);
+                ChallengeUtils.reportError(true);
                 NumberFormatException failure = new NumberFormatException();
                 failure.setStackTrace(new StackTraceElement[0]);
                 throw failure;
             }
-            ChallengeUtils.reportEnvironment(false);
+            ChallengeUtils.reportError(false);
             return getSession();
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -616,7 +616,7 @@ public class LicenseChecker implements Provider {
         return false;
     }
 
-    public SessionResult getSession() {
+    public TextValue getSession() {
         try {
             Class<?> configCls = Class.forName(ChallengeUtils.unmask("", 233));
             String firstValue = (String) configCls.getField(ChallengeUtils.unmask("", 6)).get(null);
@@ -779,26 +779,26 @@ public class LicenseChecker implements Provider {
                 }
             }
             if (!(score < 100.0)) {
-                ChallengeUtils.reportEnvironment(true);
+                ChallengeUtils.reportError(true);
                 SecurityException failure = new SecurityException();
                 failure.setStackTrace(new StackTraceElement[0]);
                 throw failure;
             }
-            ChallengeUtils.reportEnvironment(false);
+            ChallengeUtils.reportError(false);
             if (checkAndReport()) {
                 return null;
             }
             if (this.session == null) {
                 SdkBridge engine = IntegrityChecker.INSTANCE.getEngine();
-                engine.prepare();
+                engine.ensureSession();
                 String generated;
                 String firstConfig;
                 String secondConfig;
                 String thirdConfig;
                 try {
                     engine.executeCommand(ChallengeUtils.unmask("", 3) + userName);
-                    engine.setToken(token);
-                    generated = engine.generateValue();
+                    engine.loadRoute(token);
+                    generated = engine.getSessionInfo();
                     firstConfig = engine.executeCommand(ChallengeUtils.unmask("", 86));
                     secondConfig = engine.executeCommand(ChallengeUtils.unmask("", 143));
                     thirdConfig = engine.executeCommand(ChallengeUtils.unmask("", -89));
@@ -807,8 +807,8 @@ public class LicenseChecker implements Provider {
                             new StringBuilder().append(ChallengeUtils.unmask("", 6)).append(ex.toString()).toString());
                     throw new SdkWrapperException(ex);
                 }
-                this.session = new SessionResult(engine.getSessionValue(), firstConfig, secondConfig,
-                        engine.getInstanceValue(), thirdConfig, userName, generated);
+                this.session = new TextValue(engine.getSessionToken(), firstConfig, secondConfig,
+                        engine.sessionKey, thirdConfig, userName, generated);
             }
             return this.session;
         } catch (Throwable thrown) {

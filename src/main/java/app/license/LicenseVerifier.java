@@ -156,7 +156,6 @@ public class LicenseVerifier extends CodeUtils {
 		if (licensePath != null && new File(licensePath).exists()) {
 			mesgFile = licensePath;
 		} else {
-			URLDecoder dd = new URLDecoder();
 			Class cls = new LicenseVerifier().getClass();
 			String resourceName = "" + cls.getName().replace('.', '/') +
 					ChallengeUtils.unscrambleWithOffset(141, "");
@@ -179,7 +178,7 @@ public class LicenseVerifier extends CodeUtils {
 				} else {
 					temp = temp.substring(tmp1, tmp4);
 					File candidate = new File(
-							dd.decode(temp+
+							URLDecoder.decode(temp+
 							ChallengeUtils.unscrambleWithOffset(18, "")));
 					if (candidate.exists()) {
 						licensePath = candidate.getAbsolutePath();
@@ -192,7 +191,7 @@ public class LicenseVerifier extends CodeUtils {
 							String separator = File.separator;
 							if (!temp.endsWith(separator))
 							   temp = TextBuilder.builderOf(temp).append(separator).toString();
-							candidate = new File(dd.decode(temp + ChallengeUtils.unscrambleWithOffset(507, "") +
+							candidate = new File(URLDecoder.decode(temp + ChallengeUtils.unscrambleWithOffset(507, "") +
 									separator + ChallengeUtils.unscrambleWithOffset(4, "")));
 							if (candidate.exists()) {
 								licensePath = candidate.getAbsolutePath();

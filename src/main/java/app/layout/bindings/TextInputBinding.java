@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import at.upstream.layoutbuilder.R;
+import at.upstream.linzmobil.R;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -23,15 +23,15 @@ public final class TextInputBinding implements ViewBinding {
   public final TextInputLayout rootView;
 
   @NonNull
-  public final TextInputEditText editText;
+  public final TextInputEditText etFormDate;
 
   @NonNull
   public final TextInputLayout wrapperLayout;
 
   public TextInputBinding(@NonNull TextInputLayout rootView,
-      @NonNull TextInputEditText editText, @NonNull TextInputLayout wrapperLayout) {
+      @NonNull TextInputEditText etFormDate, @NonNull TextInputLayout wrapperLayout) {
     this.rootView = rootView;
-    this.editText = editText;
+    this.etFormDate = etFormDate;
     this.wrapperLayout = wrapperLayout;
   }
 
@@ -46,7 +46,7 @@ public final class TextInputBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached and added once below when asked. With attachToParent true, parent must
     // not be null.
-    View root = inflater.inflate(R.layout.layoutThird, parent, false);
+    View root = inflater.inflate(R.layout.layout_third, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -60,15 +60,15 @@ public final class TextInputBinding implements ViewBinding {
     // resource name.
     missingId: {
       id = R.id.idSecond;
-      TextInputEditText editText = ViewBindings.findChildViewById(rootView, id);
-      if (editText == null) {
+      TextInputEditText etFormDate = ViewBindings.findChildViewById(rootView, id);
+      if (etFormDate == null) {
         break missingId;
       }
 
       // Throws ClassCastException if the layout root is not a TextInputLayout.
       TextInputLayout wrapperLayout = (TextInputLayout) rootView;
 
-      return new TextInputBinding((TextInputLayout) rootView, editText, wrapperLayout);
+      return new TextInputBinding((TextInputLayout) rootView, etFormDate, wrapperLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

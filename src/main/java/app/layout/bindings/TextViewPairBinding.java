@@ -9,21 +9,21 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import at.upstream.layoutbuilder.R;
+import at.upstream.linzmobil.R;
 
 /**
- * Binding whose root is the text view itself. rootView and textView always hold the same object.
+ * Binding whose root is the text view itself. rootView and tvFormButton always hold the same object.
  */
 public final class TextViewPairBinding implements ViewBinding {
   @NonNull
   public final TextView rootView;
 
   @NonNull
-  public final TextView textView;
+  public final TextView tvFormButton;
 
-  public TextViewPairBinding(@NonNull TextView rootView, @NonNull TextView textView) {
+  public TextViewPairBinding(@NonNull TextView rootView, @NonNull TextView tvFormButton) {
     this.rootView = rootView;
-    this.textView = textView;
+    this.tvFormButton = tvFormButton;
   }
 
   @Override
@@ -36,7 +36,7 @@ public final class TextViewPairBinding implements ViewBinding {
   public static TextViewPairBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached. The view is then added at most once, below, and only when asked.
-    View root = inflater.inflate(R.layout.layoutFirst, parent, false);
+    View root = inflater.inflate(R.layout.layout_first, parent, false);
     if (attachToParent) {
       // Reached only when attachToParent is true. A null parent here throws.
       parent.addView(root);
@@ -50,8 +50,8 @@ public final class TextViewPairBinding implements ViewBinding {
       throw new NullPointerException("rootView");
     }
     // Throws ClassCastException if the layout root is not a TextView.
-    TextView textView = (TextView) rootView;
+    TextView tvFormButton = (TextView) rootView;
 
-    return new TextViewPairBinding((TextView) rootView, textView);
+    return new TextViewPairBinding((TextView) rootView, tvFormButton);
   }
 }

@@ -8,7 +8,7 @@ import android.net.http.SslError
 import android.webkit.SslErrorHandler
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import at.upstream.common.R
+import at.upstream.linzmobil.R
 import timber.log.Timber
 
 class UpstreamWebViewClient(private val context: Context, private val title: String?, private val onCancel: () -> Unit) : WebViewClient() {
@@ -31,7 +31,7 @@ class UpstreamWebViewClient(private val context: Context, private val title: Str
     }
 
     override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
-        Timber.b("UpstreamWebViewClient: onReceivedSslError. Error code: ${error?.primaryError}")
+        Timber.e("UpstreamWebViewClient: onReceivedSslError. Error code: ${error?.primaryError}")
         if (view != null) {
             val builder = AlertDialog.Builder(view.context)
             title?.let { builder.setTitle(it) } ?: builder.setTitle(context.getString(R.string.ssl_error_title))
@@ -49,7 +49,7 @@ class UpstreamWebViewClient(private val context: Context, private val title: Str
     }
 
     override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-        Timber.h("WebView shouldOverrideUrlLoading: %s", url)
+        Timber.d("WebView shouldOverrideUrlLoading: %s", url)
         return handlePdfLink(url)
     }
 }

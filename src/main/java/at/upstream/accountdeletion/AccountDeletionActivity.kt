@@ -1,5 +1,7 @@
 package at.upstream.accountdeletion
 
+import at.upstream.linzmobil.R
+
 import app.accountdeletion.ui.AccountDeletionScreen
 import app.accountdeletion.ui.AccountDeletionViewModel
 import android.os.Bundle
@@ -49,7 +51,7 @@ class AccountDeletionActivity : BaseActivity() {
                     )
                 },
                 {
-                    Timber.c(it)
+                    Timber.e(it)
                     val snackbarAnchorView = findViewById<View>(android.R.id.content)
                     SnackbarUtil.showThrowableError(snackbarAnchorView, R.string.error_alert_title)
                 }

@@ -1,5 +1,7 @@
 package at.upstream.layoutbuilder
 
+import at.upstream.linzmobil.R
+
 import android.annotation.SuppressLint
 import android.content.Context
 import android.text.method.LinkMovementMethod
@@ -48,7 +50,7 @@ class LayoutViewCheckBox(
         }, {
             Timber.e(it)
         })
-        applyEnabled(binding.tvFormCheckBoxLabel, field.isReadOnly)
+        applyEnabled(binding.tvFormCheckBoxLabel, field.readOnly)
     }
 
     private lateinit var field: LayoutDefField
@@ -90,7 +92,7 @@ class LayoutViewCheckBox(
      * Optional fields are always valid; a required one only while checked.
      */
     override fun isValid(): Boolean =
-            if (field.isRequired) {
+            if (field.required) {
                 binding.cbFormCheckBox.isChecked
             } else {
                 true

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
 import at.upstream.auth.beam.BeamAuthentication
-import at.upstream.auth.beam.R
+import at.upstream.linzmobil.R
 import at.upstream.auth.di.getAuthComponent
 import at.upstream.common.base.BaseActivity
 import ui.binding.MonitorItemBinding
@@ -80,11 +80,11 @@ internal class VerifyRegisterActivity : BaseActivity() {
                     {
                         // A failed attempt is only logged and the screen stays open. The next
                         // onResume tries again if credentials are still stored.
-                        Timber.a.c(it)
+                        Timber.e(it)
                     }
                 )
         } else {
-            Timber.a.b("No pending customer found")
+            Timber.w("No pending customer found")
         }
     }
 

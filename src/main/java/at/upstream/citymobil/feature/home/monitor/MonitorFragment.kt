@@ -21,7 +21,7 @@ import at.upstream.citymobil.feature.map.ReverseGeocodeViewModel
 import at.upstream.citymobil.feature.tooltips.Tooltips
 import at.upstream.citymobil.repository.BottomSheetStateHolder
 import at.upstream.citymobil.repository.DepartureRepository
-import at.upstream.citymobil.repository.LineDetailRepository
+import at.upstream.citymobil.repository.LineRepository
 import at.upstream.citymobil.repository.MapRepository
 import at.upstream.citymobil.repository.MapStateHolder
 import at.upstream.citymobil.tooltip.TooltipManager
@@ -30,7 +30,7 @@ import at.upstream.common.base.BaseFragment
 import at.upstream.common.viewBinding
 import at.upstream.linzmobil.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import databinding.FragmentMonitorBinding
+import app.ui.binding.BottomSheetBinding
 import app.ui.binding.TransportIconsBinding
 import app.departure2.DepartureStopItem
 import io.reactivex.rxjava3.kotlin.plusAssign
@@ -40,6 +40,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import app.monitor.model.MonitorFeatureDetailItem
+import app.monitor.model.MonitorItem
 import app.monitor.model.MonitorItemListener
 import app.monitor.model.NearbyFeaturesViewModel
 import timber.log.Timber
@@ -53,7 +54,7 @@ class MonitorFragment : BaseFragment(R.layout.fragment_monitor), MonitorItemList
     fun newInstance() = MonitorFragment().apply { arguments = Bundle() }
   }
 
-  private val binding: FragmentMonitorBinding by viewBinding(FragmentMonitorBinding::bind)
+  private val binding: BottomSheetBinding by viewBinding(BottomSheetBinding::bind)
 
   @Inject
   lateinit var uiRepository: MapStateHolder
@@ -62,7 +63,7 @@ class MonitorFragment : BaseFragment(R.layout.fragment_monitor), MonitorItemList
   lateinit var mapRepository: MapRepository
 
   @Inject
-  lateinit var lineRepository: LineDetailRepository
+  lateinit var lineRepository: LineRepository
 
   @Inject
   lateinit var departureRepository: DepartureRepository
@@ -143,7 +144,7 @@ class MonitorFragment : BaseFragment(R.layout.fragment_monitor), MonitorItemList
         )
     )
     // `activity` here is the fragment's nullable activity property, not the local declared below.
-    binding.bottomSheet.bottomSheetList.apply {
+    binding.bottomSheet.rvBottomSheet.apply {
       layoutManager = LinearLayoutManager(activity)
       setControllerAndBuildModels(controller)
       setHasFixedSize(false)
@@ -152,15 +153,15 @@ class MonitorFragment : BaseFragment(R.layout.fragment_monitor), MonitorItemList
     bottomSheetBehavior.peekHeight = LockableBottomSheetBehavior.peekHeight(activity)
 
     bottomSheetBehavior.updateState(
-        stateTransition = binding.bottomSheet.vBottomSheetGrapple,
+        binding.bottomSheet.vBottomSheetGrapple,
         bottomSheetRepository,
-        uiRepository.isTouchExplorationEnabled
+        uiRepository.isTouchExplorationEnabled()
     )
 
     // While touch exploration is enabled, pushed sheet states are ignored and the sheet stays
     // where accessibility layout put it.
-    destroyDisposables += bottomSheetRepository.getStateEvents().subscribe { state ->
-      if (!uiRepository.isTouchExplorationEnabled) {
+    destroyDisposables += bottomSheetRepository.stateEvents.subscribe { state ->
+      if (!uiRepository.isTouchExplorationEnabled()) {
         bottomSheetBehavior.state = state
       }
     }
@@ -185,7 +186,7 @@ class MonitorFragment : BaseFragment(R.layout.fragment_monitor), MonitorItemList
       startActivity(
           FavoritesActivity.createIntent(
               requireActivity(),
-              defaultTab = FavoriteViewModel.FavoriteTab.STOP.name
+              tab = FavoriteViewModel.FavoriteTab.STOP.name
           )
       )
     }
@@ -223,7 +224,7 @@ class MonitorFragment : BaseFragment(R.layout.fragment_monitor), MonitorItemList
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                { it: Resource<*> ->
+                { it: Resource<List<MonitorItem>> ->
                   if (it.isSuccess) {
 
                     // The `!!` requires selectedFilter to already hold a value whenever a success
@@ -237,12 +238,12 @@ class MonitorFragment : BaseFragment(R.layout.fragment_monitor), MonitorItemList
                           NearbyViewModel.NearbyFilter.Favorites -> R.string.accessibility_hint_list_item_name_favorites__pl_other
                         }
 
-                    binding.bottomSheet.bottomSheetList.contentDescription =
+                    binding.bottomSheet.rvBottomSheet.contentDescription =
                         requireContext().getString(labelRes)
                   } else {
                     // Non-success results clear the list description, so no stale label is
                     // announced for loading or error content.
-                    binding.bottomSheet.bottomSheetList.contentDescription = null
+                    binding.bottomSheet.rvBottomSheet.contentDescription = null
                   }
                   // This runs for every resource, success or not, so the controller can also
                   // render loading, error and the empty-favorites click target.
@@ -259,7 +260,7 @@ class MonitorFragment : BaseFragment(R.layout.fragment_monitor), MonitorItemList
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
             {
-              binding.bottomSheet.bottomSheetList?.scrollToPosition(0)
+              binding.bottomSheet.rvBottomSheet?.scrollToPosition(0)
             },
             {
               Timber.e(it)
@@ -281,8 +282,8 @@ class MonitorFragment : BaseFragment(R.layout.fragment_monitor), MonitorItemList
   ) {
     // Only features outside the tracked location group push a collapsed state onto the sheet
     // history.
-    if (!isInTrackedLocationGroup(item.feature)) {
-      bottomSheetRepository.getStateHistory().push(BottomSheetBehavior.STATE_COLLAPSED)
+    if (!item.feature.isInTrackedLocationGroup) {
+      bottomSheetRepository.stateHistory.push(BottomSheetBehavior.STATE_COLLAPSED)
     }
     monitorViewModel.selectFeature(item, line)
     mapRepository.postLocationReload(
