@@ -17,15 +17,15 @@ public class XteaBlockCipher extends ModeCipher
   {
     if (mode == 4 || mode == 3)
     {
-      XteaCipher.encipher(block, key, rounds);
+      XteaCipher.encipher(input, key, rounds);
     }
     else
     {
       int		v0, v1;
       int		sum = (rounds == 32 ? 0xC6EF3720 : rounds * 0x9E3779B9);
       
-      v0 = XteaCipher.readInt(block, 0);
-      v1 = XteaCipher.readInt(block, 4);
+      v0 = XteaCipher.readInt(input, 0);
+      v1 = XteaCipher.readInt(input, 4);
       // undo the rounds, starting from the final sum
       for (int i=0; i < rounds; i++)
       {
