@@ -33,8 +33,8 @@ public class XteaBlockCipher extends ModeCipher
         v0 -= (((v1 << 4) + key[0]) ^ (v1 + sum) ^ ((v1 >>> 5) + key[1]));
         sum -= 0x9E3779B9;
       }
-      XteaCipher.writeInt(v0, block, 0);
-      XteaCipher.writeInt(v1, block, 4);
+      XteaCipher.writeInt(v0, input, 0);
+      XteaCipher.writeInt(v1, input, 4);
     }
   }
 }
