@@ -17,7 +17,7 @@ public class XteaCipher2 extends ModeCipher {
 
 	@Override
 	public void cipherBlock() {
-		if (this.cipherMode != 4 && this.cipherMode != 3) {
+		if (this.mode != 4 && this.mode != 3) {
 			byte[] bytes = this.input;
 			int[] keys = this.keySchedule;
 			int numRounds = this.rounds;
