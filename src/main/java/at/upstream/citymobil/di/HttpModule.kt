@@ -4,8 +4,6 @@ import android.app.Application
 import android.os.Looper
 import app.contact.presenter.ApiService
 import api.GoogleApi
-import api.MdlApi
-import api.TermsApi
 import app.contact.presenter.NotificationApi
 import api.MdlApi
 import api.StaticContentApi
