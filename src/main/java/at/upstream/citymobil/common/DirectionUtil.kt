@@ -15,7 +15,7 @@ object DirectionUtil {
             "R" -> Line.Direction.R
             null -> Line.Direction.UNKNOWN
             else -> {
-                Timber.h("Direction not found $direction")
+                Timber.i("Direction not found $direction")
                 null
             }
         }

@@ -21,9 +21,9 @@ import java.util.Locale
 import mapper.LocationMapper
 import q9.j_2
 import q9.k_2
-import q9.o_2
+import io.reactivex.rxjava3.core.Observable
 import q9.p_2
-import q9.v
+import io.reactivex.rxjava3.core.Single
 import q9.w
 import r9.c_2
 import timber.log.Timber
@@ -36,7 +36,7 @@ class GoogleLocationDataSource(
         checkPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
             checkPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
 
-    fun observeDefaultLocationUpdates(): o_2<LocationEntity> {
+    fun observeDefaultLocationUpdates(): Observable<LocationEntity> {
         // Updates are requested every 30 s, but may arrive as often as every 5 s if another client
         // gets fixes sooner.
         val request = LocationRequest.create().setFastestInterval(
@@ -47,11 +47,11 @@ class GoogleLocationDataSource(
         return observeLocationUpdates(request)
     }
 
-    fun observeLocationUpdates(locationRequest: LocationRequest): o_2<LocationEntity> =
+    fun observeLocationUpdates(locationRequest: LocationRequest): Observable<LocationEntity> =
         o_2.o { emitter -> subscribeLocationUpdates(locationRequest, emitter) }
 
     @SuppressLint("MissingPermission")
-    fun getCurrentLocation2(): v<LocationEntity> {
+    fun getCurrentLocation2(): Single<LocationEntity> {
         // Each call gets its own token source, so cancelling it affects only this request.
         val cancellationTokenSource = CancellationTokenSource()
         return v.e<LocationEntity> { emitter ->
@@ -66,7 +66,7 @@ class GoogleLocationDataSource(
         // Results are localised to the device's default locale at call time.
         val geocoder = Geocoder(application.applicationContext, Locale.getDefault())
         return j_2.e { emitter -> emitAddressesByName(geocoder, locationName, maxResults, emitter) }
-            .y(Schedulers.b())
+            .y(Schedulers.io())
             .s { throwable -> emptyNamedAddressesOnError(throwable) }
     }
 
@@ -77,7 +77,7 @@ class GoogleLocationDataSource(
     ): j_2<List<Address>> {
         val geocoder = Geocoder(application.applicationContext, Locale.getDefault())
         return j_2.e { emitter -> emitAddresses(geocoder, latitude, longitude, maxResults, emitter) }
-            .y(Schedulers.b())
+            .y(Schedulers.io())
             .s { throwable -> emptyAddressesOnError(throwable) }
     }
 
@@ -184,12 +184,12 @@ class GoogleLocationDataSource(
          * no match.
          */
         private fun emptyNamedAddressesOnError(throwable: Throwable): List<Address> {
-            Timber.a.c(throwable)
+            Timber.e(throwable)
             return emptyList()
         }
 
         private fun emptyAddressesOnError(throwable: Throwable): List<Address> {
-            Timber.a.c(throwable)
+            Timber.e(throwable)
             return emptyList()
         }
 

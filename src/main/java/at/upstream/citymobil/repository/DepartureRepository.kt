@@ -22,11 +22,11 @@ class DepartureRepository(
     fun selectDeparture(item: Resource<DepartureStopItem>, directionValue: String? = null) {
         // An explicit direction wins; otherwise the current one is kept. When both are null the
         // direction state is left untouched.
-        val direction = DirectionUtil.parseDirection(directionValue) ?: lineRepository.directionState.value
+        val direction = DirectionUtil.parseDirection(directionValue) ?: lineRepository.getDirectionState().value
         if (direction != null) {
-            Timber.h("selectDepartureItem: $item with direction $direction")
+            Timber.i("selectDepartureItem: $item with direction $direction")
             // Direction is published before the item so item observers see the matching direction.
-            lineRepository.directionState.onNext(direction)
+            lineRepository.getDirectionState().onNext(direction)
         }
         selectedDeparture.onNext(item)
     }

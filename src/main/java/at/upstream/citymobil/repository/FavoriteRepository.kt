@@ -10,9 +10,9 @@ import at.upstream.citymobil.feature.favorites.model.FavoriteModel
 import at.upstream.common.Resource
 import at.upstream.common.test.EspressoIdlingResource
 import io.reactivex.rxjava3.schedulers.Schedulers
-import ja.a_2
-import ja.b_2
-import q9.v
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.core.Single
 import relation.FavoriteWithDirections
 import timber.log.Timber
 
@@ -24,17 +24,17 @@ class FavoriteRepository(
     private val db: UpstreamDatabase,
 ) {
 
-    private val featureState = a_2.U0<Resource<Feature>>()
-    private val favoritesByUuid = a_2.V0<Map<String, FavoriteModel>>(emptyMap())
+    private val featureState = BehaviorSubject.create<Resource<Feature>>()
+    private val favoritesByUuid = BehaviorSubject.createDefault<Map<String, FavoriteModel>>(emptyMap())
 
-    private val favoriteState = a_2.U0<Resource<FavoriteModel>>()
-    private val reloadSignal = b_2.U0<Unit>()
+    private val favoriteState = BehaviorSubject.create<Resource<FavoriteModel>>()
+    private val reloadSignal = PublishSubject.create<Unit>()
 
-    fun getFavoriteState(): a_2<Resource<FavoriteModel>> = favoriteState
-    fun getFavoritesByUuid(): a_2<Map<String, FavoriteModel>> = favoritesByUuid
+    fun getFavoriteState(): BehaviorSubject<Resource<FavoriteModel>> = favoriteState
+    fun getFavoritesByUuid(): BehaviorSubject<Map<String, FavoriteModel>> = favoritesByUuid
 
     fun getFavoriteForFeature(feature: Feature?): FavoriteModel? {
-        val favorites = favoritesByUuid.W0()?.filter { it.value.uniqueId == feature?.uniqueId }
+        val favorites = favoritesByUuid.value?.filter { it.value.uniqueId == feature?.uniqueId }
 
         // Zero or one match returns that favorite or null. A null map also gives null.
         return if ((favorites?.size ?: 0) <= 1) {
@@ -65,13 +65,13 @@ class FavoriteRepository(
             .v0(
                 { getAllFavorites() },
                 { error ->
-                    Timber.a.h("CityMobilAppWidget FavoriteRepository.init: Error")
-                    Timber.a.c(error)
+                    Timber.i("CityMobilAppWidget FavoriteRepository.init: Error")
+                    Timber.e(error)
                 },
             )
     }
 
-    fun getFeatureState(): a_2<Resource<Feature>> = featureState
+    fun getFeatureState(): BehaviorSubject<Resource<Feature>> = featureState
 
     /**
      * Works as an upsert. Only an update count of exactly 1 counts as success; 0 or more than 1
@@ -82,8 +82,8 @@ class FavoriteRepository(
         v.o {
             db.favoriteDao().updateFavorite(FavoriteDb(favorite))
         }
-            .C(Schedulers.b())
-            .t(Schedulers.b())
+            .C(Schedulers.io())
+            .t(Schedulers.io())
             .i { EspressoIdlingResource.increment() }
             .f { EspressoIdlingResource.decrement() }
             .A(
@@ -97,7 +97,7 @@ class FavoriteRepository(
                         saveFavorite(favorite)
                     }
                 },
-                { Timber.a.c(it) },
+                { Timber.e(it) },
             )
     }
 
@@ -114,18 +114,18 @@ class FavoriteRepository(
                 },
             )
         }
-            .q(Schedulers.b())
-            .k(Schedulers.b())
+            .q(Schedulers.io())
+            .k(Schedulers.io())
             .h { EspressoIdlingResource.increment() }
             .e { EspressoIdlingResource.decrement() }
             .o(
                 { reloadFavorites() },
-                { Timber.a.c(it) },
+                { Timber.e(it) },
             )
     }
 
     fun reloadFavorites() {
-        Timber.a.h("CityMobilAppWidget FavoriteRepository.reloadFavorites")
+        Timber.i("CityMobilAppWidget FavoriteRepository.reloadFavorites")
         reloadSignal.b(Unit)
     }
 
@@ -136,8 +136,8 @@ class FavoriteRepository(
     fun deleteFavorite(uuid: String) {
         v
             .o { db.favoriteDao().deleteFavorite(uuid) }
-            .C(Schedulers.b())
-            .t(Schedulers.b())
+            .C(Schedulers.io())
+            .t(Schedulers.io())
             .i { EspressoIdlingResource.increment() }
             .f { EspressoIdlingResource.decrement() }
             .A(
@@ -146,7 +146,7 @@ class FavoriteRepository(
                         reloadFavorites()
                     }
                 },
-                { error -> Timber.a.c(error) },
+                { error -> Timber.e(error) },
             )
     }
 
@@ -159,13 +159,13 @@ class FavoriteRepository(
     }
 
     fun getAllFavorites() {
-        Timber.a.h("CityMobilAppWidget FavoriteRepository.getAllFavorites called")
+        Timber.i("CityMobilAppWidget FavoriteRepository.getAllFavorites called")
         v
             .e<List<FavoriteWithDirections>> {
                 it.onSuccess(db.favoriteDao().allFavorites())
             }
-            .C(Schedulers.b())
-            .t(Schedulers.b())
+            .C(Schedulers.io())
+            .t(Schedulers.io())
             .i { EspressoIdlingResource.increment() }
             .f { EspressoIdlingResource.decrement() }
             .A(
@@ -174,12 +174,12 @@ class FavoriteRepository(
                         .asSequence()
                         .map { it.toFavoriteModel }
                         .associateBy { it.uuid }
-                    Timber.a.h("CityMobilAppWidget FavoriteRepository.getAllFavorites propagating ${favoriteMap.size} favorites")
+                    Timber.i("CityMobilAppWidget FavoriteRepository.getAllFavorites propagating ${favoriteMap.size} favorites")
                     // associateBy keeps the last row for a duplicate uuid. Favorites no longer in
                     // the database drop out because the map is replaced whole.
                     favoritesByUuid.b(favoriteMap)
                 },
-                { Timber.a.c(it) },
+                { Timber.e(it) },
             )
     }
 

@@ -1,6 +1,9 @@
 package at.upstream.citymobil.repository
 
-import api.LinesApi
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+
+import app.contact.presenter.UpstreamApi
+import io.reactivex.rxjava3.disposables.Disposable
 
 import at.upstream.citymobil.api.model.lines.Line
 import at.upstream.citymobil.api.model.lines.request.LinebeadRequest
@@ -19,24 +22,24 @@ import timber.log.Timber
  * Exposes the features, line and direction state for one line's detail view.
  */
 class LineRepository(
-    private val api: LinesApi
+    private val api: UpstreamApi
 ) {
 
-    private val featuresState: ja.a_2<Resource<List<Feature>>> = ja.a_2.U0()
-    private val lineState: ja.a_2<Resource<Line>> = ja.a_2.U0()
-    private val directionState: ja.a_2<Line.Direction> = ja.a_2.U0()
+    private val featuresState: BehaviorSubject<Resource<List<Feature>>> = BehaviorSubject.create()
+    private val lineState: BehaviorSubject<Resource<Line>> = BehaviorSubject.create()
+    private val directionState: BehaviorSubject<Line.Direction> = BehaviorSubject.create()
 
     init {
         // Seeds the default direction before resetStates, which sets it again.
-        directionState.b(DirectionUtil.getDefaultDirection())
+        directionState.onNext(DirectionUtil.getDefaultDirection())
         resetStates()
     }
 
-    fun getLineState() = lineState as ja.a_2<Resource<Line>>
+    fun getLineState() = lineState as BehaviorSubject<Resource<Line>>
 
-    fun getFeaturesState() = featuresState as ja.a_2<Resource<List<Feature>>>
+    fun getFeaturesState() = featuresState as BehaviorSubject<Resource<List<Feature>>>
 
-    fun getDirectionState() = directionState as ja.a_2<Line.Direction>
+    fun getDirectionState() = directionState as BehaviorSubject<Line.Direction>
 
     fun loadLineDetail(line: Line) {
         // The line id falls back to the title and then to an empty string. The current direction
@@ -45,40 +48,40 @@ class LineRepository(
             LinebeadRequest(
                 line.lineId ?: line.title ?: "",
                 line.type?.name,
-                directionState.W0()?.name ?: DirectionUtil.getDefaultDirection().name,
+                directionState.value?.name ?: DirectionUtil.getDefaultDirection().name,
                 line.operatorCode
             )
         )
-            .C(Schedulers.b())
-            .i { beginIdling(it) }
-            .f { endIdling() }
-            .A({ onLineDetailLoaded(it) }, { onLineDetailError(it) })
+            .subscribeOn(Schedulers.io())
+            .doOnSubscribe { beginIdling(it) }
+            .doFinally { endIdling() }
+            .subscribe({ onLineDetailLoaded(it) }, { onLineDetailError(it) })
     }
 
     /**
      * Reloads only when the stored line resource has data, so the non-null assertion holds.
      */
-    fun refreshLine() = lineState.W0()?.takeIf { it.hasData() }?.let { loadLineDetail(it.data!!) }
+    fun refreshLine() = lineState.value?.takeIf { it.hasData }?.let { loadLineDetail(it.data!!) }
 
     fun resetStates() {
-        directionState.b(DirectionUtil.getDefaultDirection())
+        directionState.onNext(DirectionUtil.getDefaultDirection())
 
         // Features and line both restart as loading with no data.
-        featuresState.b(Resource.loading(null))
-        lineState.b(Resource.loading(null))
+        featuresState.onNext(Resource.loading(null))
+        lineState.onNext(Resource.loading(null))
     }
 
     /**
      * Flips the direction and reloads. Does nothing if no direction is set.
      */
     fun onDirectionChanged() {
-        directionState.W0()?.let { direction ->
-            getDirectionState().b(direction.opposite())
+        directionState.value?.let { direction ->
+            getDirectionState().onNext(direction.opposite())
             refreshLine()
         }
     }
 
-    private fun beginIdling(d: r9.d_2) = EspressoIdlingResource.decrement()
+    private fun beginIdling(d: Disposable) = EspressoIdlingResource.decrement()
 
     private fun endIdling() = EspressoIdlingResource.increment()
 
@@ -86,15 +89,15 @@ class LineRepository(
      * A null response or missing features becomes a success with an empty list.
      */
     private fun onLineDetailLoaded(response: LinebeadResponse?) =
-        getFeaturesState().b(
+        getFeaturesState().onNext(
             Resource.success(
                 response?.locations?.features ?: emptyList()
             )
         )
 
     private fun onLineDetailError(e: Throwable) {
-        Timber.a.b("no line detail found")
-        getFeaturesState().b(Resource.error(e))
+        Timber.e("no line detail found")
+        getFeaturesState().onNext(Resource.error(e))
     }
 
 }

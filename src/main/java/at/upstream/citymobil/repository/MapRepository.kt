@@ -1,8 +1,7 @@
 package at.upstream.citymobil.repository
 
 import app.contact.presenter.UpstreamApi
-import at.upstream.citymobil.DefaultLocation.DEFAULT_LOCATION_LATITUDE
-import at.upstream.citymobil.DefaultLocation.DEFAULT_LOCATION_LONGITUDE
+import at.upstream.citymobil.DefaultLocation
 import at.upstream.citymobil.common.DistanceUtil
 import at.upstream.citymobil.common.LocationUtil
 import at.upstream.citymobil.feature.home.monitor.NearbyViewModel
@@ -13,7 +12,7 @@ import com.google.android.gms.maps.model.LatLng
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.kotlin.Observables
 import io.reactivex.rxjava3.subjects.BehaviorSubject
-import ja.b_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 import timber.log.Timber
 
 class MapRepository(private val upstreamApi: UpstreamApi) {
@@ -21,12 +20,12 @@ class MapRepository(private val upstreamApi: UpstreamApi) {
     var locationPermitted: Boolean = false
     val markerState: BehaviorSubject<Resource<MapMarkerManager.FeatureMarkerData?>> =
         BehaviorSubject.create()
-    val locationSubject: b_2<LatLng> = b_2.U0()
+    val locationSubject: PublishSubject<LatLng> = PublishSubject.create()
     val loadingState: BehaviorSubject<Boolean> = BehaviorSubject.create()
     val locationUpdates: BehaviorSubject<Pair<LatLng, Boolean>> = BehaviorSubject.create()
-    val locationReloadEvents: b_2<NearbyViewModel.LocationReloadEvent> = b_2.U0()
-    val mapUpdates: b_2<MapUpdate> = b_2.U0()
-    val paddingUpdates: b_2<Int> = b_2.U0()
+    val locationReloadEvents: PublishSubject<NearbyViewModel.LocationReloadEvent> = PublishSubject.create()
+    val mapUpdates: PublishSubject<MapUpdate> = PublishSubject.create()
+    val paddingUpdates: PublishSubject<Int> = PublishSubject.create()
     val markerPaddingState: BehaviorSubject<Int> = BehaviorSubject.create()
 
 
@@ -38,12 +37,12 @@ class MapRepository(private val upstreamApi: UpstreamApi) {
     fun publishLocation(location: LatLng?) {
         // A null location is dropped and nothing is published.
         location?.let {
-            locationSubject.b(it)
+            locationSubject.onNext(it)
         }
     }
 
     fun postLocationReload(locationReloadEvent: NearbyViewModel.LocationReloadEvent) {
-        locationReloadEvents.b(locationReloadEvent)
+        locationReloadEvents.onNext(locationReloadEvent)
     }
 
     fun updateToDefaultLocation() {
@@ -52,11 +51,11 @@ class MapRepository(private val upstreamApi: UpstreamApi) {
     }
 
     fun updatePadding(paddingBottom: Int) {
-        paddingUpdates.b(paddingBottom)
+        paddingUpdates.onNext(paddingBottom)
     }
 
     fun updateCurrentLocation(location: LatLng, animateToMe: Boolean) {
-        Timber.h(
+        Timber.i(
             "MapRepository.updateCurrentLocation: %s / %s",
             location.latitude.toString(),
             location.longitude.toString()
@@ -68,9 +67,9 @@ class MapRepository(private val upstreamApi: UpstreamApi) {
         if (filterMarkerData != null) {
             // Stamps the passed object itself, so every holder of this marker sees the new time.
             filterMarkerData.updatedAt = System.currentTimeMillis()
-            mapUpdates.b(MapUpdate.AnimateToMarker(filterMarkerData, zoomLevel))
+            mapUpdates.onNext(MapUpdate.AnimateToMarker(filterMarkerData, zoomLevel))
         } else {
-            mapUpdates.b(MapUpdate.DeselectSelectedMarker)
+            mapUpdates.onNext(MapUpdate.DeselectSelectedMarker)
         }
         // Runs for null too, so a deselection is published as a success carrying null.
         markerState.onNext(Resource.success(filterMarkerData))
@@ -105,8 +104,8 @@ class MapRepository(private val upstreamApi: UpstreamApi) {
 
     companion object {
         internal val defaultLocation = LatLng(
-            DEFAULT_LOCATION_LATITUDE,
-            DEFAULT_LOCATION_LONGITUDE
+            DefaultLocation.defaultLatitude,
+            DefaultLocation.defaultLongitude
         )
     }
 }

@@ -1,5 +1,9 @@
 package at.upstream.citymobil.repository
 
+import io.reactivex.rxjava3.subjects.PublishSubject
+
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+
 import android.app.Application
 import android.content.Context
 import android.view.accessibility.AccessibilityManager
@@ -34,23 +38,23 @@ class MapStateHolder(
     }
 
 
-    private val originFeatureState: ja.a_2<Optional<FeatureUiModel>> = ja.a_2.U0()
-    private val destinationFeatureState: ja.a_2<Optional<FeatureUiModel>> = ja.a_2.U0()
-    private val timeDataState: ja.a_2<Optional<TimeData>> = ja.a_2.U0()
-    private val routeStateSubject: ja.a_2<MapScreen> = ja.a_2.U0()
-    private val arrivalFlagSubject: ja.b_2<Boolean> = ja.b_2.U0()
-    private val selectedTimeSubject: ja.b_2<Long> = ja.b_2.U0()
-    private val touchExplorationEnabled: ja.a_2<Boolean> = ja.a_2.U0()
+    private val originFeatureState: BehaviorSubject<Optional<FeatureUiModel>> = BehaviorSubject.create()
+    private val destinationFeatureState: BehaviorSubject<Optional<FeatureUiModel>> = BehaviorSubject.create()
+    private val timeDataState: BehaviorSubject<Optional<TimeData>> = BehaviorSubject.create()
+    private val routeStateSubject: BehaviorSubject<MapScreen> = BehaviorSubject.create()
+    private val arrivalFlagSubject: PublishSubject<Boolean> = PublishSubject.create()
+    private val selectedTimeSubject: PublishSubject<Long> = PublishSubject.create()
+    private val touchExplorationEnabled: BehaviorSubject<Boolean> = BehaviorSubject.create()
     private val accessibilityManager =
         application.applicationContext.getSystemService(Context.ACCESSIBILITY_SERVICE) as AccessibilityManager
 
-    val touchExplorationState = touchExplorationEnabled as ja.a_2<Boolean>
-    val routeState = routeStateSubject as ja.a_2<MapScreen>
-    val originFeatureStateGetter = originFeatureState as ja.a_2<Optional<FeatureUiModel>>
-    val destinationFeatureStateGetter = destinationFeatureState as ja.a_2<Optional<FeatureUiModel>>
-    val arrivalFlag = arrivalFlagSubject as ja.b_2<Boolean>
-    val timeDataStateGetter = timeDataState as ja.a_2<Optional<TimeData>>
-    val selectedTime = selectedTimeSubject as ja.b_2<Long>
+    val touchExplorationState = touchExplorationEnabled as BehaviorSubject<Boolean>
+    val routeState = routeStateSubject as BehaviorSubject<MapScreen>
+    val originFeatureStateGetter = originFeatureState as BehaviorSubject<Optional<FeatureUiModel>>
+    val destinationFeatureStateGetter = destinationFeatureState as BehaviorSubject<Optional<FeatureUiModel>>
+    val arrivalFlag = arrivalFlagSubject as PublishSubject<Boolean>
+    val timeDataStateGetter = timeDataState as BehaviorSubject<Optional<TimeData>>
+    val selectedTime = selectedTimeSubject as PublishSubject<Long>
 
     /**
      * The listener is registered before the current value is read, so a change arriving in between
@@ -58,7 +62,7 @@ class MapStateHolder(
      */
     init {
         accessibilityManager.addTouchExplorationStateChangeListener(this)
-        touchExplorationEnabled.b(accessibilityManager.isTouchExplorationEnabled)
+        touchExplorationEnabled.onNext(accessibilityManager.isTouchExplorationEnabled)
         // Starts with origin, destination and time data empty, and route state unset.
         resetSelections()
     }
@@ -66,7 +70,7 @@ class MapStateHolder(
     /**
      * Falls back to false when no value has been set.
      */
-    fun isTouchExplorationEnabled() = touchExplorationEnabled.W0() ?: false
+    fun isTouchExplorationEnabled() = touchExplorationEnabled.value ?: false
 
     fun showJourney(journey: JourneyData) {
         // Runs first, so the bottom sheet history push in setRouteState sees the screen from
@@ -85,39 +89,39 @@ class MapStateHolder(
      * Leaves route state, arrival flag and selected time untouched.
      */
     fun resetSelections() {
-        originFeatureState.b(Optional.ofNullable(null))
-        destinationFeatureState.b(Optional.ofNullable(null))
-        timeDataState.b(Optional.ofNullable(null))
+        originFeatureState.onNext(Optional.ofNullable(null))
+        destinationFeatureState.onNext(Optional.ofNullable(null))
+        timeDataState.onNext(Optional.ofNullable(null))
     }
 
-    fun clearTimeData() = timeDataState.b(Optional.ofNullable(null))
+    fun clearTimeData() = timeDataState.onNext(Optional.ofNullable(null))
 
     /**
      * focus captures the destination before the origin is handed to the destination, so the two
      * are swapped. An empty side is not copied over.
      */
     fun restoreFeatures() {
-        val focus = destinationFeatureState.W0()
-        originFeatureState.W0()?.let {
-            destinationFeatureStateGetter.b(it)
+        val focus = destinationFeatureState.value
+        originFeatureState.value?.let {
+            destinationFeatureStateGetter.onNext(it)
         }
         focus?.let {
-            originFeatureStateGetter.b(it)
+            originFeatureStateGetter.onNext(it)
         }
     }
 
     fun setRouteState(state: MapScreen) {
-        val target = routeStateSubject.W0()
+        val target = routeStateSubject.value
         // Pushes onto the bottom sheet history only when entering Route from a screen other than
         // Route or RouteDetail.
-        if(state == MapScreen.Route && target != MapScreen.Route && routeStateSubject.W0() != MapScreen.RouteDetail) {
-            bottomSheetRepository.getStateHistory().push(4)
+        if(state == MapScreen.Route && target != MapScreen.Route && routeStateSubject.value != MapScreen.RouteDetail) {
+            bottomSheetRepository.stateHistory.push(4)
         }
 
-        routeStateSubject.b(state)
+        routeStateSubject.onNext(state)
         // The map returns to the default location only after the new state is set.
         if(state == MapScreen.Monitor) {
-            mapRepository.updateToDefaultLocation(null)
+            mapRepository.updateToDefaultLocation()
         }
     }
 
@@ -125,18 +129,18 @@ class MapStateHolder(
      * A null feature is stored as an empty Optional.
      */
     fun setOriginFeature(feature: Feature?) =
-        originFeatureState.b(Optional.ofNullable(feature?.let { FeatureUiModel(it) }))
+        originFeatureState.onNext(Optional.ofNullable(feature?.let { FeatureUiModel(it) }))
 
     fun setOriginFeatureModel(model: FeatureUiModel?) =
-            originFeatureState.b(Optional.ofNullable(model))
+            originFeatureState.onNext(Optional.ofNullable(model))
 
     fun setDestinationFeature(feature: Feature?) =
-        destinationFeatureState.b(Optional.ofNullable(feature?.let { FeatureUiModel(it) }))
+        destinationFeatureState.onNext(Optional.ofNullable(feature?.let { FeatureUiModel(it) }))
 
     fun setTimeData(arrival: Boolean, selectedTime: Long, currentTime: Boolean) =
-        timeDataState.b(Optional.ofNullable(TimeData(arrival, selectedTime, currentTime)))
+        timeDataState.onNext(Optional.ofNullable(TimeData(arrival, selectedTime, currentTime)))
 
     override fun onTouchExplorationStateChanged(enabled: Boolean) {
-        touchExplorationEnabled.b(enabled)
+        touchExplorationEnabled.onNext(enabled)
     }
 }

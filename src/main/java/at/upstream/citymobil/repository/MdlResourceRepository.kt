@@ -1,5 +1,7 @@
 package at.upstream.citymobil.repository
 
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+
 import api.MdlApi
 
 import at.upstream.citymobil.App
@@ -19,7 +21,7 @@ import java.io.InputStream
 
 import okhttp3.ResponseBody
 
-import q9.o_2
+import io.reactivex.rxjava3.core.Observable
 
 import retrofit2.Response
 
@@ -32,7 +34,7 @@ class MdlResourceRepository(
         private val mdlApi: MdlApi,
         private val mdlStorage: MDLStorage
 ) {
-    private val resourcesState: ja.a_2<Resource<List<DataSet>>> = ja.a_2.U0()
+    private val resourcesState: BehaviorSubject<Resource<List<DataSet>>> = BehaviorSubject.create()
 
     /**
      * Replaced only on a successful load. Failures keep the previous map.
@@ -43,7 +45,7 @@ class MdlResourceRepository(
     /**
      * Starts false. It stays false when the request fails with anything other than 304.
      */
-    val resourcesDownloaded: ja.a_2<Boolean> = ja.a_2.V0(false)
+    val resourcesDownloaded: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
 
     init {
         fetchResources()
@@ -101,7 +103,7 @@ class MdlResourceRepository(
                 }
                 output.flush()
             } catch (e: Exception) {
-                Timber.a.c(e)
+                Timber.e(e)
             } finally {
                 inputStream?.close()
                 outputStream?.close()
@@ -124,7 +126,7 @@ class MdlResourceRepository(
 
     private fun fetchResources() {
         fa.a_2.a(disposables, mdlApi.getResources(getDensityResourceSuffix(), mdlStorage.getLastModified())
-                .C(Schedulers.b())
+                .C(Schedulers.io())
                 .z { downloadResources(it) })
     }
 
@@ -167,12 +169,12 @@ class MdlResourceRepository(
     /**
      * extract data sets from response and emit whenever the stream of response changes
      */
-    fun fetchDataSets(): o_2<Resource<List<DataSet>>> {
+    fun fetchDataSets(): Observable<Resource<List<DataSet>>> {
 
             // Each call adds another subscription to disposables. All results land in the same
             // resourcesState.
             fa.a_2.a(disposables, mdlApi.getDataSets()
-                .C(Schedulers.b())
+                .C(Schedulers.io())
                 .r(this::extractDataSets).singleToResource()
                 .u0(::onDataSetsLoaded))
 

@@ -13,13 +13,13 @@ import com.google.firebase.messaging.FirebaseMessaging
 
 import io.reactivex.rxjava3.schedulers.Schedulers
 
-import ja.a_2
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 
 import java.util.concurrent.atomic.AtomicBoolean
 
 import app.contact.presenter.NotificationApi
 
-import q9.o_2
+import io.reactivex.rxjava3.core.Observable
 
 import timber.log.Timber
 
@@ -27,9 +27,9 @@ class NotificationSubscriptionRepository(
     private val notificationApi: NotificationApi
 ): NotificationRepository {
 
-    private val subscriptionsSubject = a_2.U0<Resource<List<Subscription>>>()
-    private val topicsSubject = a_2.U0<Resource<List<Topic>>>()
-    private val messagesSubject = a_2.U0<Resource<List<Message>>>()
+    private val subscriptionsSubject = BehaviorSubject.create<Resource<List<Subscription>>>()
+    private val topicsSubject = BehaviorSubject.create<Resource<List<Topic>>>()
+    private val messagesSubject = BehaviorSubject.create<Resource<List<Message>>>()
 
     private val tokenUpdating = AtomicBoolean(false)
 
@@ -49,7 +49,7 @@ class NotificationSubscriptionRepository(
                     if (savedToken != fcmToken) {
                         updateFcmToken(fcmToken)
                     } else {
-                        Timber.a.a("Push token already sent")
+                        Timber.d("Push token already sent")
                         tokenUpdating.set(false)
                     }
                 }
@@ -64,10 +64,10 @@ class NotificationSubscriptionRepository(
     /**
      * Load all available topics from the api, subject should be used as result.
      */
-    override fun getTopics(): a_2<Resource<List<Topic>>> {
+    override fun getTopics(): BehaviorSubject<Resource<List<Topic>>> {
         topicsSubject.b(Resource.loading())
         notificationApi.getTopics()
-            .C(Schedulers.b())
+            .C(Schedulers.io())
             .A(
                 {
                     // Nothing follows Resource.loading() when the response or its topics list is
@@ -79,7 +79,7 @@ class NotificationSubscriptionRepository(
                     }
                 },
                 {
-                    Timber.a.d(it, "no topics found")
+                    Timber.e(it, "no topics found")
                     topicsSubject.b(Resource.error(it))
                 }
             )
@@ -90,10 +90,10 @@ class NotificationSubscriptionRepository(
     /**
      *  Load all available messages from the api, subject should be used as result.
      */
-    override fun getMessages(): a_2<Resource<List<Message>>> {
+    override fun getMessages(): BehaviorSubject<Resource<List<Message>>> {
         messagesSubject.b(Resource.loading())
         notificationApi.getMessages()
-            .C(Schedulers.b())
+            .C(Schedulers.io())
             .A(
                 {
                     // Nothing follows Resource.loading() when the response or its messages list is
@@ -105,7 +105,7 @@ class NotificationSubscriptionRepository(
                     }
                 },
                 {
-                    Timber.a.d(it, "no messages found")
+                    Timber.e(it, "no messages found")
                     messagesSubject.b(Resource.error(it))
                 }
             )
@@ -116,10 +116,10 @@ class NotificationSubscriptionRepository(
     /**
      *  Load all current/active subscriptions from the api, subject should be used as result.
      */
-    override fun getSubscriptions(): a_2<Resource<List<Subscription>>> {
+    override fun getSubscriptions(): BehaviorSubject<Resource<List<Subscription>>> {
         subscriptionsSubject.b(Resource.loading())
         notificationApi.getSubscriptions()
-            .C(Schedulers.b())
+            .C(Schedulers.io())
             .A(
                 {
                     // Nothing follows Resource.loading() when the response or its subscriptions
@@ -131,7 +131,7 @@ class NotificationSubscriptionRepository(
                     }
                 },
                 {
-                    Timber.a.d(it, "no subscriptions found")
+                    Timber.e(it, "no subscriptions found")
                     subscriptionsSubject.b(Resource.error(it))
                 }
             )
@@ -142,16 +142,16 @@ class NotificationSubscriptionRepository(
     /**
      *  Update the given time frame of the subscription and apply the result to the cached subscriptions.
      */
-    override fun updateTimeFrame(subscriptionId: String, timeFrame: TimeFrame): o_2<Resource<TimeFrame>> {
-        val result = a_2.V0<Resource<TimeFrame>>(Resource.loading())
+    override fun updateTimeFrame(subscriptionId: String, timeFrame: TimeFrame): Observable<Resource<TimeFrame>> {
+        val result = BehaviorSubject.createDefault<Resource<TimeFrame>>(Resource.loading())
         // A time frame without an id sends no request, so the returned result keeps only its
         // loading value.
         timeFrame.id?.let { id ->
             notificationApi.updateTimeFrame(subscriptionId, id, timeFrame)
-                .C(Schedulers.b())
+                .C(Schedulers.io())
                 .A(
                     { updatedTimeFrame ->
-                        subscriptionsSubject.W0()?.data?.apply {
+                        subscriptionsSubject.value?.data?.apply {
                             firstOrNull { it.id == subscriptionId }?.timeFrames?.let {
                                 // The entry is matched by the id that was sent, because the
                                 // server's id is copied over it below.
@@ -170,12 +170,12 @@ class NotificationSubscriptionRepository(
                         }
                     },
                     {
-                        Timber.a.d(it, "no messages found")
+                        Timber.e(it, "no messages found")
                         result.b(Resource.error(it))
                     }
                 )
         } ?: run {
-            Timber.a.b("no id set therefore no update")
+            Timber.e("no id set therefore no update")
         }
 
         return result
@@ -186,12 +186,12 @@ class NotificationSubscriptionRepository(
      *
      * @param topics list of topics
      */
-    override fun subscribeTopics(topics: List<Topic>): o_2<Resource<List<Subscription>>> {
-        val result = a_2.V0<Resource<List<Subscription>>>(Resource.loading())
+    override fun subscribeTopics(topics: List<Topic>): Observable<Resource<List<Subscription>>> {
+        val result = BehaviorSubject.createDefault<Resource<List<Subscription>>>(Resource.loading())
 
         // Only the topic names are sent.
         notificationApi.subscribe(TopicsList(topics.map { it.name }))
-            .C(Schedulers.b())
+            .C(Schedulers.io())
             .A(
                 {
                     if (it != null) {
@@ -202,7 +202,7 @@ class NotificationSubscriptionRepository(
                     }
                 },
                 {
-                    Timber.a.d(it, "update subscription failed")
+                    Timber.e(it, "update subscription failed")
                     result.b(Resource.error(it))
                 }
             )
@@ -213,22 +213,22 @@ class NotificationSubscriptionRepository(
     /**
      * Delete the subscription with the given id.
      */
-    override fun unsubscribe(subscriptionId: String): o_2<Resource<Void>> {
-        val result = a_2.V0<Resource<Void>>(Resource.loading())
+    override fun unsubscribe(subscriptionId: String): Observable<Resource<Void>> {
+        val result = BehaviorSubject.createDefault<Resource<Void>>(Resource.loading())
         notificationApi.deleteSubscription(subscriptionId)
-            .q(Schedulers.b())
+            .q(Schedulers.io())
             .o(
                 {
                     // The copy is edited and published, so the previously cached list is left as
                     // it was. A success result needs cached data to exist.
-                    subscriptionsSubject.W0()?.data?.toMutableList()?.let {
+                    subscriptionsSubject.value?.data?.toMutableList()?.let {
                         it.removeAll { it.id == subscriptionId }
                         subscriptionsSubject.b(Resource.success(it))
                         result.b(Resource.success(null))
                     }
                 },
                 {
-                    Timber.a.d(it, "delete subscription failed")
+                    Timber.e(it, "delete subscription failed")
                     result.b(Resource.error(it))
                 }
             )
@@ -241,16 +241,16 @@ class NotificationSubscriptionRepository(
     override fun updateSubscription(
         subscriptionId: String,
         timeFrame: TimeFrame
-    ): o_2<Resource<Void>> {
-        val result = a_2.V0<Resource<Void>>(Resource.loading())
+    ): Observable<Resource<Void>> {
+        val result = BehaviorSubject.createDefault<Resource<Void>>(Resource.loading())
         // A time frame without an id sends no delete request, so the result keeps only its loading
         // value.
         timeFrame.id?.let { id ->
             notificationApi.deleteTimeFrame(subscriptionId, id)
-                .q(Schedulers.b())
+                .q(Schedulers.io())
                 .o(
                     {
-                        subscriptionsSubject.W0()?.data?.apply {
+                        subscriptionsSubject.value?.data?.apply {
                             firstOrNull { it.id == subscriptionId }?.apply {
                                 // Unlike unsubscribe, this removes entries from the cached list in
                                 // place. Every time frame with that id is removed.
@@ -261,13 +261,13 @@ class NotificationSubscriptionRepository(
                         }
                     },
                     {
-                        Timber.a.d(it, "no messages found")
+                        Timber.e(it, "no messages found")
                         result.b(Resource.error(it))
                     }
                 )
 
         } ?: run {
-            Timber.a.b("no id set therefore no delete")
+            Timber.e("no id set therefore no delete")
         }
         return result
     }
@@ -275,13 +275,13 @@ class NotificationSubscriptionRepository(
     /**
      * Add a new time frame to the subscription with the given id.
      */
-    override fun setTimeFrame(subscriptionId: String, timeFrame: TimeFrame): o_2<Resource<TimeFrame>> {
-        val result = a_2.V0<Resource<TimeFrame>>(Resource.loading())
+    override fun setTimeFrame(subscriptionId: String, timeFrame: TimeFrame): Observable<Resource<TimeFrame>> {
+        val result = BehaviorSubject.createDefault<Resource<TimeFrame>>(Resource.loading())
         notificationApi.addTimeFrame(subscriptionId, timeFrame)
-            .C(Schedulers.b())
+            .C(Schedulers.io())
             .A(
                 {
-                    subscriptionsSubject.W0()?.data?.apply {
+                    subscriptionsSubject.value?.data?.apply {
                         firstOrNull { it.id == subscriptionId }?.apply {
                             // "it" here is the server's response, not the passed timeFrame, so the
                             // cached entry carries the id the server assigned.
@@ -292,7 +292,7 @@ class NotificationSubscriptionRepository(
                     }
                 },
                 {
-                    Timber.a.d(it, "add timeframe failed")
+                    Timber.e(it, "add timeframe failed")
                     result.b(Resource.error(it))
                 }
             )
@@ -305,7 +305,7 @@ class NotificationSubscriptionRepository(
      * or when the id is unknown.
      */
     override fun getSubscription(subscriptionId: String): Subscription? {
-        return subscriptionsSubject.W0()?.data?.firstOrNull { it.id == subscriptionId }
+        return subscriptionsSubject.value?.data?.firstOrNull { it.id == subscriptionId }
     }
 
     /**
@@ -313,7 +313,7 @@ class NotificationSubscriptionRepository(
      * found.
      */
     override fun getTimeFrame(subscriptionId: String, timeFrameId: String): TimeFrame? {
-        return subscriptionsSubject.W0()?.data?.firstOrNull { it.id == subscriptionId }?.timeFrames?.firstOrNull { it.id == timeFrameId }
+        return subscriptionsSubject.value?.data?.firstOrNull { it.id == subscriptionId }?.timeFrames?.firstOrNull { it.id == timeFrameId }
     }
 
     /**
@@ -341,19 +341,19 @@ class NotificationSubscriptionRepository(
      */
     private fun fetchFcmToken() {
         FirebaseMessaging.getInstance().token.addOnSuccessListener { fcmToken ->
-            Timber.a.h("Send FCM token")
+            Timber.i("Send FCM token")
             notificationApi.registerPushToken(PushToken(fcmToken, PushToken.NotificationService.FIREBASE_CLOUD_MESSAGING))
-                .C(Schedulers.b())
+                .C(Schedulers.io())
                 .A(
                     {
-                        Timber.a.a("fcm push token success")
+                        Timber.d("fcm push token success")
                         // The token is saved only after the backend accepted it, so a later
                         // refresh can compare against it.
                         PreferenceHelper.setPushToken(fcmToken)
                         tokenUpdating.set(false)
                     },
                     {
-                        Timber.a.d(it, "fcm push token error")
+                        Timber.e(it, "fcm push token error")
                         // Clearing the saved token makes the next refresh() register again through
                         // fetchFcmToken instead of updating.
                         PreferenceHelper.clearPushToken()
@@ -367,17 +367,17 @@ class NotificationSubscriptionRepository(
      * Sends the new fcm token to the api.
      */
     private fun updateFcmToken(token: String) {
-        Timber.a.h("update fcm token")
+        Timber.i("update fcm token")
         notificationApi.updatePushToken(PushToken(token, PushToken.NotificationService.FIREBASE_CLOUD_MESSAGING))
-            .C(Schedulers.b())
+            .C(Schedulers.io())
             .A(
                 {
-                    Timber.a.a("fcm push token success")
+                    Timber.d("fcm push token success")
                     PreferenceHelper.setPushToken(token)
                     tokenUpdating.set(false)
                 },
                 {
-                    Timber.a.d(it, "fcm push token error")
+                    Timber.e(it, "fcm push token error")
                     // On failure the saved token is dropped, so the next refresh() registers the
                     // token anew rather than updating it.
                     PreferenceHelper.clearPushToken()

@@ -29,23 +29,23 @@ class StaticContentRepository(private val staticContentApi: StaticContentApi) {
         // Every call starts a new request, while the subject keeps replaying the previous result
         // until the new one arrives.
         disposables += staticContentApi.getContactDetails()
-            .C(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .doOnSubscribe { EspressoIdlingResource.increment() }
-            .f { EspressoIdlingResource.decrement() }
+            .doFinally { EspressoIdlingResource.decrement() }
             .singleToResource()
-            .u0 { contactSubject.onNext(it) }
+            .subscribe { contactSubject.onNext(it) }
         return contactSubject
     }
 
     fun loadMobilityPartners(): Observable<Resource<List<MobilityPartnerInfo>>> {
 
         disposables += staticContentApi.getMobilityPartners()
-            .C(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .doOnSubscribe { EspressoIdlingResource.increment() }
-            .f { EspressoIdlingResource.decrement() }
+            .doFinally { EspressoIdlingResource.decrement() }
             .map { it.mobilityPartners }
             .singleToResource()
-            .u0 { partnersSubject.onNext(it) }
+            .subscribe { partnersSubject.onNext(it) }
 
         return partnersSubject
     }

@@ -9,11 +9,11 @@ import at.upstream.citymobil.model.ui.route.TrafficInfoUiModel
 import at.upstream.common.Resource
 import at.upstream.common.test.EspressoIdlingResource
 import io.reactivex.rxjava3.schedulers.Schedulers
-import ja.a_2
-import ja.b_2
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
-import q9.o_2
-import q9.z
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.SingleSource
 import timber.log.Timber
 
 /**
@@ -27,53 +27,53 @@ class TrafficInfoRepository(private val upstreamApi: UpstreamApi) {
      * result.
      */
     class TrafficInfoFetcher(private val upstreamApi: UpstreamApi, private val request: TrafficInfoRequest) {
-        private val resultState = a_2.V0<Resource<TrafficInfoResponse>>(Resource.loading(null))
-        private val reloadSignal = b_2.U0<Unit>()
+        private val resultState = BehaviorSubject.createDefault<Resource<TrafficInfoResponse>>(Resource.loading(null))
+        private val reloadSignal = PublishSubject.create<Unit>()
 
         init {
-            reloadSignal.y0(Schedulers.b())
-                .t0(Unit)
-                .F0(30, TimeUnit.SECONDS)
-                .C0 { fetchRequest() }
-                .y0(Schedulers.b())
-                .v0(
-                    { resultState.b(it) },
-                    { Timber.a.c(it) },
+            reloadSignal.observeOn(Schedulers.io())
+                .startWithItem(Unit)
+                .throttleFirst(30, TimeUnit.SECONDS)
+                .switchMapSingle { fetchRequest() }
+                .observeOn(Schedulers.io())
+                .subscribe(
+                    { resultState.onNext(it) },
+                    { Timber.e(it) },
                 )
         }
 
         /**
          * A Throwable is turned into Resource.error(t), so failures reach resultState as a value.
          */
-        private fun fetchRequest(): z<Resource<TrafficInfoResponse>> =
+        private fun fetchRequest(): SingleSource<Resource<TrafficInfoResponse>> =
             upstreamApi
                 .getTrafficInfos(request)
-                .C(Schedulers.b())
-                .r { response: TrafficInfoResponse -> Resource.success(response) }
-                .i { EspressoIdlingResource.increment() }
-                .f { EspressoIdlingResource.decrement() }
-                .x { t: Throwable -> Resource.error(t) }
+                .subscribeOn(Schedulers.io())
+                .map { response: TrafficInfoResponse -> Resource.success(response) }
+                .doOnSubscribe { EspressoIdlingResource.increment() }
+                .doFinally { EspressoIdlingResource.decrement() }
+                .onErrorReturn { t: Throwable -> Resource.error(t) }
 
-        fun getResultState(): a_2<Resource<TrafficInfoResponse>> = resultState
+        fun getResultState(): BehaviorSubject<Resource<TrafficInfoResponse>> = resultState
 
         fun requestReload() {
-            reloadSignal.b(Unit)
+            reloadSignal.onNext(Unit)
         }
     }
 
     private val disruptionFetcher = TrafficInfoFetcher(
         upstreamApi = upstreamApi,
         request = TrafficInfoRequest(
-            type = "disruptionPt",
-            operator = "EZP_MPO",
+            realtimeDataCategory = "disruptionPt",
+            provider = "EZP_MPO",
         ),
     )
 
     private val infoFetcher = TrafficInfoFetcher(
         upstreamApi = upstreamApi,
         request = TrafficInfoRequest(
-            type = "infoPt",
-            operator = "EZP_MPO",
+            realtimeDataCategory = "infoPt",
+            provider = "EZP_MPO",
         ),
     )
 
@@ -86,7 +86,7 @@ class TrafficInfoRepository(private val upstreamApi: UpstreamApi) {
     }
 
     fun reloadTrafficInfo() {
-        Timber.a.h("reloadTrafficInfo")
+        Timber.i("reloadTrafficInfo")
         reloadInfoForLines(null)
     }
 
@@ -95,34 +95,34 @@ class TrafficInfoRepository(private val upstreamApi: UpstreamApi) {
      * line happens in combineTrafficInfo.
      */
     fun reloadInfoForLines(lines: List<String>?) {
-        Timber.a.h("reloadTrafficInfoForLines: $lines")
+        Timber.i("reloadTrafficInfoForLines: $lines")
         infoFetcher.requestReload()
     }
 
     fun reloadDisruptions() {
-        Timber.a.h("reloadTrafficInfo")
+        Timber.i("reloadTrafficInfo")
         reloadDisruptionsForLines(null)
     }
 
     fun reloadDisruptionsForLines(lines: List<String>?) {
-        Timber.a.h("reloadTrafficInfoForLines: $lines")
+        Timber.i("reloadTrafficInfoForLines: $lines")
         disruptionFetcher.requestReload()
     }
 
     /**
      * A null line requests no reload.
      */
-    fun trafficInfoForLine(line: Line?): o_2<List<TrafficInfoUiModel>> {
+    fun trafficInfoForLine(line: Line?): Observable<List<TrafficInfoUiModel>> {
         if (line == null) {
-            Timber.a.b("loadTrafficInfoUiModelsForLine: line was null")
-            return o_2.E()
+            Timber.e("loadTrafficInfoUiModelsForLine: line was null")
+            return Observable.empty()
         }
 
         // request fresh data from both fetchers
         reloadDisruptions()
         reloadTrafficInfo()
 
-        return o_2.h(
+        return Observable.combineLatest(
             disruptionFetcher.getResultState(),
             infoFetcher.getResultState(),
             { disruptions: Resource<TrafficInfoResponse>, infos: Resource<TrafficInfoResponse> ->
