@@ -7,12 +7,12 @@ import com.google.android.gms.maps.model.LatLng
 object DistanceUtil {
 
     fun ofMeters(meters: Long): DistanceResult {
-        return DistanceResult(meters)
+        return DistanceResult(meters.toDouble())
     }
 
     fun measureDistance(from: LatLng, to: LatLng) = DistanceResult(distanceMeters(from, to))
 
-    fun emptyDistance() = DistanceResult.empty
+    fun emptyDistance() = DistanceResult.createEmpty()
 
     fun distanceMeters(from: LatLng, to: LatLng): Double {
         // distanceBetween puts the distance in meters at index 0 and the initial and final

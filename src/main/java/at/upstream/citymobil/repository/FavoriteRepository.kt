@@ -12,6 +12,7 @@ import at.upstream.common.test.EspressoIdlingResource
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 import relation.FavoriteWithDirections
 import timber.log.Timber
@@ -34,7 +35,7 @@ class FavoriteRepository(
     fun getFavoritesByUuid(): BehaviorSubject<Map<String, FavoriteModel>> = favoritesByUuid
 
     fun getFavoriteForFeature(feature: Feature?): FavoriteModel? {
-        val favorites = favoritesByUuid.value?.filter { it.value.uniqueId == feature?.uniqueId }
+        val favorites = favoritesByUuid.value?.filter { it.value.uniqueId == feature?.getUniqueId() }
 
         // Zero or one match returns that favorite or null. A null map also gives null.
         return if ((favorites?.size ?: 0) <= 1) {
@@ -42,7 +43,7 @@ class FavoriteRepository(
         } else {
             // return favorite with line-information
             // if favorites are a stop, the line-information is irrelevant
-            if (feature != null && isStationFeature(feature) && favorites != null) {
+            if (feature != null && feature.isStationFeature && favorites != null) {
                 // With several matches for a station, prefer a STOP favorite or one that has
                 // directions. For example, if A has no directions and is not STOP and B has
                 // directions, B is returned. If none qualify, the first match is used.
@@ -61,8 +62,8 @@ class FavoriteRepository(
 
         // Load the favorites now and again on every reload signal.
         reloadSignal
-            .t0(Unit)
-            .v0(
+            .startWithItem(Unit)
+            .subscribe(
                 { getAllFavorites() },
                 { error ->
                     Timber.i("CityMobilAppWidget FavoriteRepository.init: Error")
@@ -79,14 +80,14 @@ class FavoriteRepository(
      */
     fun addFavorite(favorite: FavoriteModel) {
         // Update the stored favorite; if no single row was updated, store it anew.
-        v.o {
+        Single.fromCallable {
             db.favoriteDao().updateFavorite(FavoriteDb(favorite))
         }
-            .C(Schedulers.io())
-            .t(Schedulers.io())
-            .i { EspressoIdlingResource.increment() }
-            .f { EspressoIdlingResource.decrement() }
-            .A(
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .doOnSubscribe { EspressoIdlingResource.increment() }
+            .doFinally { EspressoIdlingResource.decrement() }
+            .subscribe(
                 {
                     if (it == 1) {
                         reloadFavorites()
@@ -106,7 +107,7 @@ class FavoriteRepository(
      * reload runs only after both inserts succeed. Errors are only logged.
      */
     fun saveFavorite(model: FavoriteModel) {
-        q9.b_2.j {
+        Completable.fromAction {
             db.favoriteDao().insertFavorite(FavoriteDb(model))
             db.favoriteDirectionDao().insert(
                 model.directionsWithLine.map { directionModel ->
@@ -114,11 +115,11 @@ class FavoriteRepository(
                 },
             )
         }
-            .q(Schedulers.io())
-            .k(Schedulers.io())
-            .h { EspressoIdlingResource.increment() }
-            .e { EspressoIdlingResource.decrement() }
-            .o(
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .doOnSubscribe { EspressoIdlingResource.increment() }
+            .doFinally { EspressoIdlingResource.decrement() }
+            .subscribe(
                 { reloadFavorites() },
                 { Timber.e(it) },
             )
@@ -126,7 +127,7 @@ class FavoriteRepository(
 
     fun reloadFavorites() {
         Timber.i("CityMobilAppWidget FavoriteRepository.reloadFavorites")
-        reloadSignal.b(Unit)
+        reloadSignal.onNext(Unit)
     }
 
     /**
@@ -134,13 +135,13 @@ class FavoriteRepository(
      * map as it is.
      */
     fun deleteFavorite(uuid: String) {
-        v
-            .o { db.favoriteDao().deleteFavorite(uuid) }
-            .C(Schedulers.io())
-            .t(Schedulers.io())
-            .i { EspressoIdlingResource.increment() }
-            .f { EspressoIdlingResource.decrement() }
-            .A(
+        Single
+            .fromCallable { db.favoriteDao().deleteFavorite(uuid) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .doOnSubscribe { EspressoIdlingResource.increment() }
+            .doFinally { EspressoIdlingResource.decrement() }
+            .subscribe(
                 { deletedRows ->
                     if (deletedRows == 1) {
                         reloadFavorites()
@@ -154,21 +155,21 @@ class FavoriteRepository(
      * favoritesByUuid is not reset here.
      */
     fun resetStates() {
-        featureState.b(Resource.loading(null))
-        favoriteState.b(Resource.loading(null))
+        featureState.onNext(Resource.loading(null))
+        favoriteState.onNext(Resource.loading(null))
     }
 
     fun getAllFavorites() {
         Timber.i("CityMobilAppWidget FavoriteRepository.getAllFavorites called")
-        v
-            .e<List<FavoriteWithDirections>> {
+        Single
+            .create<List<FavoriteWithDirections>> {
                 it.onSuccess(db.favoriteDao().allFavorites())
             }
-            .C(Schedulers.io())
-            .t(Schedulers.io())
-            .i { EspressoIdlingResource.increment() }
-            .f { EspressoIdlingResource.decrement() }
-            .A(
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .doOnSubscribe { EspressoIdlingResource.increment() }
+            .doFinally { EspressoIdlingResource.decrement() }
+            .subscribe(
                 { favorites ->
                     val favoriteMap = favorites
                         .asSequence()
@@ -177,7 +178,7 @@ class FavoriteRepository(
                     Timber.i("CityMobilAppWidget FavoriteRepository.getAllFavorites propagating ${favoriteMap.size} favorites")
                     // associateBy keeps the last row for a duplicate uuid. Favorites no longer in
                     // the database drop out because the map is replaced whole.
-                    favoritesByUuid.b(favoriteMap)
+                    favoritesByUuid.onNext(favoriteMap)
                 },
                 { Timber.e(it) },
             )
@@ -190,17 +191,16 @@ class FavoriteRepository(
         get() = FavoriteModel(
             uuid = database.uuid,
             feature = database.feature!!,
-            timestamp = database.timestamp ?: System.currentTimeMillis(),
-            subtitle = database.subtitle,
-            sortIndex = database.sortIndex,
-            pinned = database.pinned,
+            createdAt = database.timestamp ?: System.currentTimeMillis(),
+            title = database.subtitle,
+            icon = database.sortIndex,
+            favorite = database.pinned,
             directionsWithLine = directions.map { favoriteDirectionDb ->
                 FavoriteDirectionModel(
                     line = favoriteDirectionDb.line!!,
-                    destination = favoriteDirectionDb.destination,
-                    displayedDestination = favoriteDirectionDb.displayedDestination,
-                    isFavorite = true,
-                    destinationId = favoriteDirectionDb.destinationId,
+                    direction = favoriteDirectionDb.directionName,
+                    towards = favoriteDirectionDb.destination,
+                    uuid = favoriteDirectionDb.uuid,
                 )
             },
         )
