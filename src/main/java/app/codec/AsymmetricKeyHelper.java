@@ -1,5 +1,7 @@
 package app.codec;
 
+import tls.AsymmetricKeyEngine;
+
 import security.ByteUtils;
 
 import tls.EcKeyParams;
@@ -155,12 +157,12 @@ public class AsymmetricKeyHelper extends KeySizeSpec {
                 DsaKeyParams dsaKeyParams = new DsaKeyParams();
                 DSAPublicKey dsaPublicKey = (DSAPublicKey) publicKey;
                 DSAParams params = dsaPublicKey.getParams();
-                dsaKeyParams.prime = params.getP().toByteArray();
-                dsaKeyParams.subprime = params.getQ().toByteArray();
-                dsaKeyParams.generator = params.getG().toByteArray();
-                dsaKeyParams.publicValue = ((DSAPublicKey) publicKey).getY().toByteArray();
+                dsaKeyParams.p = params.getP().toByteArray();
+                dsaKeyParams.q = params.getQ().toByteArray();
+                dsaKeyParams.g = params.getG().toByteArray();
+                dsaKeyParams.y = ((DSAPublicKey) publicKey).getY().toByteArray();
                 if (privateKey != null) {
-                    dsaKeyParams.privateValue = ((DSAPrivateKey) privateKey).getX().toByteArray();
+                    dsaKeyParams.x = ((DSAPrivateKey) privateKey).getX().toByteArray();
                 }
                 return dsaKeyParams;
             }
@@ -229,14 +231,14 @@ public class AsymmetricKeyHelper extends KeySizeSpec {
             RSAPublicKeySpec rSAPublicKeySpec = !isEmpty(blockInfo.publicExponent) ? new RSAPublicKeySpec(toBigInteger(blockInfo.modulus), toBigInteger(blockInfo.publicExponent)) : null;
             RSAPrivateKeySpec rSAPrivateKeySpec = null;
             if (!isEmpty(blockInfo.privateExponent)) {
-                if (!isEmpty(blockInfo.publicExponent) && !isEmpty(blockInfo.prime) && !isEmpty(blockInfo.prime2)) {
+                if (!isEmpty(blockInfo.publicExponent) && !isEmpty(blockInfo.primeP) && !isEmpty(blockInfo.primeQ)) {
                     BigInteger privateExponent = toBigInteger(blockInfo.privateExponent);
-                    BigInteger prime = toBigInteger(blockInfo.prime);
-                    BigInteger prime2 = toBigInteger(blockInfo.prime2);
+                    BigInteger prime = toBigInteger(blockInfo.primeP);
+                    BigInteger prime2 = toBigInteger(blockInfo.primeQ);
                     // Missing CRT values are derived from the private exponent and the primes.
-                    BigInteger exponent1 = !isEmpty(blockInfo.exponent1) ? toBigInteger(blockInfo.exponent1) : privateExponent.mod(prime.subtract(BigInteger.ONE));
-                    BigInteger exponent2 = !isEmpty(blockInfo.exponent2) ? toBigInteger(blockInfo.exponent2) : privateExponent.mod(prime2.subtract(BigInteger.ONE));
-                    BigInteger coefficient = !isEmpty(blockInfo.coefficient) ? toBigInteger(blockInfo.coefficient) : prime2.modInverse(prime);
+                    BigInteger exponent1 = !isEmpty(blockInfo.primeExponentP) ? toBigInteger(blockInfo.primeExponentP) : privateExponent.mod(prime.subtract(BigInteger.ONE));
+                    BigInteger exponent2 = !isEmpty(blockInfo.primeExponentQ) ? toBigInteger(blockInfo.primeExponentQ) : privateExponent.mod(prime2.subtract(BigInteger.ONE));
+                    BigInteger coefficient = !isEmpty(blockInfo.crtCoefficient) ? toBigInteger(blockInfo.crtCoefficient) : prime2.modInverse(prime);
                     rSAPrivateKeySpec = new RSAPrivateCrtKeySpec(toBigInteger(blockInfo.modulus), toBigInteger(blockInfo.publicExponent), privateExponent, prime, prime2, exponent1, exponent2, coefficient);
                 } else {
                     rSAPrivateKeySpec = new RSAPrivateKeySpec(toBigInteger(blockInfo.modulus), toBigInteger(blockInfo.privateExponent));
@@ -268,11 +270,11 @@ public class AsymmetricKeyHelper extends KeySizeSpec {
             publicKeySpec = eCPublicKeySpec;
         } else if (obj instanceof DsaKeyParams) {
             DsaKeyParams dsaKeyParams = (DsaKeyParams) obj;
-            BigInteger bigInteger5 = !isEmpty(dsaKeyParams.prime) ? toBigInteger(dsaKeyParams.prime) : null;
-            BigInteger bigInteger6 = !isEmpty(dsaKeyParams.subprime) ? toBigInteger(dsaKeyParams.subprime) : null;
-            BigInteger bigInteger7 = !isEmpty(dsaKeyParams.generator) ? toBigInteger(dsaKeyParams.generator) : null;
-            BigInteger bigInteger8 = !isEmpty(dsaKeyParams.publicValue) ? toBigInteger(dsaKeyParams.publicValue) : null;
-            BigInteger bigInteger9 = !isEmpty(dsaKeyParams.privateValue) ? toBigInteger(dsaKeyParams.privateValue) : null;
+            BigInteger bigInteger5 = !isEmpty(dsaKeyParams.p) ? toBigInteger(dsaKeyParams.p) : null;
+            BigInteger bigInteger6 = !isEmpty(dsaKeyParams.q) ? toBigInteger(dsaKeyParams.q) : null;
+            BigInteger bigInteger7 = !isEmpty(dsaKeyParams.g) ? toBigInteger(dsaKeyParams.g) : null;
+            BigInteger bigInteger8 = !isEmpty(dsaKeyParams.y) ? toBigInteger(dsaKeyParams.y) : null;
+            BigInteger bigInteger9 = !isEmpty(dsaKeyParams.x) ? toBigInteger(dsaKeyParams.x) : null;
             if (bigInteger5 == null || bigInteger6 == null || bigInteger7 == null) {
                 throw new CheckedCryptoException(ChallengeUtils.unscrambleText(1209, ""));
             }
@@ -346,7 +348,7 @@ public class AsymmetricKeyHelper extends KeySizeSpec {
                 return this.signature.verify(bArr);
             }
             if (!ByteUtils.parseDerKeys(bArr, new KeyIvPair())) {
-                bArr = Ed448Signer.combineHalves(bArr);
+                bArr = AsymmetricKeyEngine.rawToDer(bArr);
             }
             return this.signature.verify(bArr);
         } catch (SignatureException e) {
@@ -373,7 +375,7 @@ public class AsymmetricKeyHelper extends KeySizeSpec {
             if (this.algorithm.equals(ChallengeUtils.unscrambleText(45, "")) || this.algorithm.equals(ChallengeUtils.unscrambleText(3, ""))) {
                 KeyIvPair keyIvPair = new KeyIvPair();
                 if (!ByteUtils.parseDerKeys(bArr2, keyIvPair)) {
-                    signatureBytes = Ed448Signer.combineHalves(bArr2);
+                    signatureBytes = AsymmetricKeyEngine.rawToDer(bArr2);
                 }
             }
             this.signature.update(bArr);
@@ -426,7 +428,7 @@ public class AsymmetricKeyHelper extends KeySizeSpec {
         if (i == 12) {
             throw new CheckedCryptoException(ChallengeUtils.unscrambleText(4, ""));
         }
-        return Ed448Signer.digest(i, bArr, deriveSecretFor(keyExchange, "", false, false, null), bArr2, bArr3);
+        return AsymmetricKeyEngine.deriveKey(i, bArr, deriveSecretFor(keyExchange, "", false, false, null), bArr2, bArr3);
     }
 
     public final byte[] deriveSecretFor(EcKeyParams keyExchange, String str, boolean z, boolean z2, byte[] bArr) throws CheckedCryptoException {
@@ -437,7 +439,7 @@ public class AsymmetricKeyHelper extends KeySizeSpec {
     }
 
     public byte[] deriveKeyMaterial(EcKeyParams keyExchange, String str, byte[] bArr, byte[] bArr2, byte[] bArr3, byte[] bArr4, byte[] bArr5) throws CheckedCryptoException {
-        byte[] concatenate = Ed448Signer.concatenate(bArr, bArr2, bArr3, bArr4, bArr5);
+        byte[] concatenate = AsymmetricKeyEngine.concat(bArr, bArr2, bArr3, bArr4, bArr5);
         byte[] deriveSecretFor = deriveSecretFor(keyExchange, str, false, true, concatenate);
         int keySizeByName = ByteUtils.getKeySizeByName(str);
         int i = keySizeByName / 8;
@@ -469,7 +471,7 @@ public class AsymmetricKeyHelper extends KeySizeSpec {
             }
             this.signature.update(bArr);
             byte[] sign = this.signature.sign();
-            return this.algorithm.equals(ChallengeUtils.unscrambleWithKey("", 6)) && this.useEncoding == 0 ? Ed448Signer.reduceScalar(sign, this.curveId) : sign;
+            return this.algorithm.equals(ChallengeUtils.unscrambleWithKey("", 6)) && this.useEncoding == 0 ? AsymmetricKeyEngine.derToRaw(sign, this.curveId) : sign;
         } catch (Exception e) {
             throw new CheckedCryptoException(e.getMessage());
         }
@@ -529,7 +531,7 @@ public class AsymmetricKeyHelper extends KeySizeSpec {
         try {
             byte[] sign = this.signature.sign();
             if (this.algorithm.equals(ChallengeUtils.unscrambleWithKey("", -9)) && this.useEncoding == 0) {
-                sign = Ed448Signer.reduceScalar(sign, this.curveId);
+                sign = AsymmetricKeyEngine.derToRaw(sign, this.curveId);
             }
             return sign;
         } catch (SignatureException e) {

@@ -14,7 +14,7 @@ data class FavoriteModel constructor(
     val createdAt: Long = System.currentTimeMillis(),
     val title: String,
     var icon: Int? = null,
-    var favorite: Boolean = false,
+    var isFavorite: Boolean = false,
     var directionsWithLine: List<FavoriteDirectionModel> = emptyList()
 ) {
     /**
@@ -35,5 +35,5 @@ data class FavoriteModel constructor(
         }
     }
 
-    var uniqueId: String = feature.getUniqueId()
+    var uniqueId: String = feature.uniqueId
 }

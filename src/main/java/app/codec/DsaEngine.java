@@ -8,7 +8,7 @@ import crypto.CipherArgumentException;
 import lombok.SneakyThrows;
 import util.ChallengeUtils;
 
-public class BlockCipherEngine extends AbstractWriter {
+public class DsaEngine extends KeySizeSpec {
 	public static BigInteger twoPow160;
 	public BigInteger primeP;
 	public BigInteger modulus;
@@ -23,7 +23,7 @@ public class BlockCipherEngine extends AbstractWriter {
 		twoPow160.pow(160);
 	}
 
-	public BlockCipherEngine() {
+	public DsaEngine() {
 		new SHA1Digest();
 
 		primeP = null;
@@ -36,13 +36,13 @@ public class BlockCipherEngine extends AbstractWriter {
 		encodingMode = 0;
 
 		strictLength = false;
-		this.keySizeRanges = (new KeySizeRange[] { new KeySizeRange(512, 4096,
+		this.keySizes = (new AeadSpec[] { new AeadSpec(512, 4096,
 				64) });
 		this.keySize = 1024;
 	}
 
 	@SneakyThrows
-	public void init(CertKey key) {
+	public void init(DsaKeyParams key) {
 		BigInteger keyP;
 		if (key.p == null || (keyP = new BigInteger(1, key.p)).intValue() == 0
 				|| key.q == null
@@ -51,9 +51,9 @@ public class BlockCipherEngine extends AbstractWriter {
 				|| (key.y == null && key.x == null))
 			throw new CheckedCryptoException(ChallengeUtils.unscrambleWithKey("", 315));
 
-		if (strictLength && !ByteUtils.isKeySizeAllowed(keySizeRanges,
+		if (strictLength && !ByteUtils.isValidKeySize(keySizes,
 				keyP.bitLength())) {
-			ByteUtils.throwInvalidKeySize(keySizeRanges);
+			ByteUtils.throwKeySizeError(keySizes);
 			throw null;
 		}
 
@@ -195,7 +195,7 @@ public class BlockCipherEngine extends AbstractWriter {
 
 		// retry with a new random value until both parts have the expected length
 		while (true) {
-			byte[] temp = ByteUtils.randomBytes(hashLen);
+			byte[] temp = ByteUtils.newRandomBytes(hashLen);
 			R = new BigInteger(1, temp);
 			if (!R.equals(BigInteger.ZERO))
 				if (R.compareTo(modulus) < 0) {
