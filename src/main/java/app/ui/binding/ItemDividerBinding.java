@@ -17,11 +17,11 @@ public final class ItemDividerBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final View vItemDivider;
+  public final View itemDivider;
 
   public ItemDividerBinding(@NonNull LinearLayout rootView, @NonNull View vItemDivider) {
     this.rootView = rootView;
-    this.vItemDivider = vItemDivider;
+    this.itemDivider = vItemDivider;
   }
 
   @Override

@@ -13,7 +13,7 @@ import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import app.disruptions.TrafficInfoListener
 import app.offer.holder.ItemViewHolder
-import route.getSegmentColor
+import app.route.getSegmentColor
 
 @EpoxyModelClass
 abstract class TrafficInfoSegmentModel : EpoxyModelWithHolder<ItemViewHolder>() {
