@@ -9,7 +9,7 @@ import androidx.lifecycle.get
 import androidx.recyclerview.widget.LinearLayoutManager
 import at.upstream.citymobil.App
 import at.upstream.citymobil.common.AccessibilityUtil2
-import at.upstream.citymobil.databinding.FragmentShowFavoriteBinding
+import app.ui.binding.FavoriteTabsBinding
 import at.upstream.citymobil.feature.favorites.FavoriteViewModel.FavoriteTab
 import at.upstream.citymobil.feature.favorites.location.FavoriteLocationFragment
 import at.upstream.citymobil.feature.favorites.location.epoxy.ShowFavoriteLocationController
@@ -43,7 +43,7 @@ internal class ShowFavoriteFragment : BaseFragment(R.layout.fragment_show_favori
     private lateinit var locationController: ShowFavoriteLocationController
     private lateinit var stopController: ShowFavoriteStopController
 
-    private val binding by viewBinding(FragmentShowFavoriteBinding::bind)
+    private val binding by viewBinding(FavoriteTabsBinding::bind)
     /**
      * The latest favorites split by kind. openLocationFavorite and openStopFavorite look up
      * clicked uuids here.

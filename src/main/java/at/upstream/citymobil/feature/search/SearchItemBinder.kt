@@ -13,7 +13,7 @@ import at.upstream.common.setVisible
 import at.upstream.common.setVisibleIfNotBlank
 import at.upstream.common.setVisibleOrGone
 import at.upstream.linzmobil.R
-import databinding.SearchItemBinding
+import app.search.databinding.SearchItemBinding
 import app.search.items.SearchResultItemModel
 import java.util.Locale
 import kotlin.collections.x

@@ -27,7 +27,7 @@ import at.upstream.linzmobil.R
 import app.offer.holder.SpacingItemDecoration
 import app.offer.holder.PromptDialog
 import app.ui.adapters.SelectableAdapter
-import databinding.FragmentAddLocationFavoriteBinding
+import app.ui.binding.FavoriteAddBinding
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.kotlin.Observables
 import javax.inject.Inject
@@ -35,7 +35,7 @@ import reactive.plusAssign
 import timber.log.Timber
 
 class FavoriteLocationFragment : BaseFragment(R.layout.fragment_add_location_favorite) {
-    private val binding by viewBinding(FragmentAddLocationFavoriteBinding::bind)
+    private val binding by viewBinding(FavoriteAddBinding::bind)
     @Inject
     lateinit var favoriteRepository: FavoriteRepository
     private lateinit var location: Feature

@@ -26,7 +26,7 @@ import at.upstream.common.setVisible
 import at.upstream.common.viewBinding
 import at.upstream.linzmobil.R
 
-import databinding.FragmentAddMonitorFavoriteBinding
+import app.ui.binding.FavoriteMonitorBinding
 
 import dialog.ConfirmationDialog
 
@@ -48,7 +48,7 @@ class FavoriteStopFragment :
         }
     }
 
-    private val binding: FragmentAddMonitorFavoriteBinding by viewBinding(FragmentAddMonitorFavoriteBinding::bind)
+    private val binding: FavoriteMonitorBinding by viewBinding(FavoriteMonitorBinding::bind)
     private lateinit var favoriteViewModel: FavoriteViewModel
     private lateinit var controller: AddFavoriteStopController
     private var favoriteModel: FavoriteModel? = null

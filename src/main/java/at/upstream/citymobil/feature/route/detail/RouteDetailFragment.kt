@@ -12,7 +12,7 @@ import at.upstream.citymobil.App
 import at.upstream.citymobil.common.AddressUtil
 import at.upstream.citymobil.common.DetailActionUtil
 import at.upstream.citymobil.common.ui.LockableBottomSheetBehavior
-import at.upstream.citymobil.databinding.FragmentRouteDetailListBinding
+import app.ui.binding.DetailFabBinding2
 import at.upstream.citymobil.feature.disruptions.planned.detail.PlannedDisruptionDetailActivity
 import at.upstream.citymobil.feature.map.ReverseGeocodeViewModel
 import at.upstream.citymobil.feature.route.RouteViewModel
@@ -69,7 +69,7 @@ import tracking.Tracker
 
 class RouteDetailFragment : BaseFragment(R.layout.fragment_route_detail_list) {
 
-    private val binding by viewBinding(FragmentRouteDetailListBinding::bind)
+    private val binding by viewBinding(DetailFabBinding2::bind)
     @Inject
     lateinit var uiRepository: MapStateHolder
     @Inject

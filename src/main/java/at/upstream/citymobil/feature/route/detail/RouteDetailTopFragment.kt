@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import at.upstream.citymobil.App
-import at.upstream.citymobil.databinding.FragmentRouteDetailTopBinding
+import app.ui.binding.LocationHeaderBinding
 import at.upstream.citymobil.feature.map.ReverseGeocodeViewModel
 import at.upstream.citymobil.model.ui.FeatureUiModel
 import at.upstream.citymobil.repository.MapStateHolder
@@ -21,7 +21,7 @@ import javax.inject.Inject
 
 class RouteDetailTopFragment : BaseFragment(R.layout.fragment_route_detail_top) {
 
-    private val binding: FragmentRouteDetailTopBinding by viewBinding { FragmentRouteDetailTopBinding.bind(it) }
+    private val binding: LocationHeaderBinding by viewBinding { LocationHeaderBinding.bind(it) }
 
     @Inject
     lateinit var uiRepository: MapStateHolder

@@ -25,7 +25,7 @@ import at.upstream.citymobil.common.AccessibilityUtil2
 import at.upstream.citymobil.common.AddressUtil
 import at.upstream.citymobil.common.LocationUtil
 import at.upstream.citymobil.common.ui.LockableBottomSheetBehavior
-import at.upstream.citymobil.databinding.FragmentRouteInputBinding
+import app.ui.binding.RouteSearchBinding
 import at.upstream.citymobil.db.UpstreamDatabase
 import at.upstream.citymobil.feature.home.HomeActivity
 import at.upstream.citymobil.feature.route.RouteViewModel
@@ -93,7 +93,7 @@ class RouteInputFragment : BaseFragment(R.layout.fragment_route_input) {
         }
     }
 
-    private val binding by viewBinding(FragmentRouteInputBinding::bind)
+    private val binding by viewBinding(RouteSearchBinding::bind)
 
     @Inject
     lateinit var bottomSheetRepository: BottomSheetStateHolder

@@ -12,7 +12,7 @@ import app.navigation.TicketNavigator
 import app.route.epoxy.RouteOfferListener
 import app.route.epoxy.openOffer
 import at.upstream.citymobil.App
-import at.upstream.citymobil.databinding.DialogOffersBinding
+import app.ui.binding.CloseListBinding
 import at.upstream.common.viewBinding
 import at.upstream.linzmobil.R
 import at.upstream.route.api.model.offer.RouteOffer
@@ -29,7 +29,7 @@ class RouteOfferDialogFragment :
 
     lateinit var routeOffers: List<RouteOffer>
 
-    private val binding by viewBinding(DialogOffersBinding::bind)
+    private val binding by viewBinding(CloseListBinding::bind)
 
     override fun onAttach(context: Context) {
         (requireActivity().application as App).appComponent
