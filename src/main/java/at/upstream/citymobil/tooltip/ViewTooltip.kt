@@ -7,6 +7,9 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewTreeObserver
 import android.widget.TextView
+// Aliased: the class path's View has a hidden member isVisibleToUser() that would win over this
+// package's extension.
+import at.upstream.citymobil.tooltip.isVisibleToUser as isShownToUser
 
 class ViewTooltip(
     val view: View,
@@ -54,7 +57,7 @@ class ViewTooltip(
      * Every global layout re-checks this, since visibility can change without an attach or detach.
      */
     fun refreshAttachment() {
-        updateAttached(view.isAttachedToWindow && view.isVisibleToUser)
+        updateAttached(view.isAttachedToWindow && view.isShownToUser)
     }
 
     /**
