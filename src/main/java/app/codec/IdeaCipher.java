@@ -1,6 +1,6 @@
 package app.codec;
 
-public class IdeaCipher extends PaddedBlockMode {
+public class IdeaCipher extends BlockCipherBase {
     /**
      * Filled by expandKey with 52 16-bit subkeys and used for each 8-byte block.
      */
@@ -8,11 +8,11 @@ public class IdeaCipher extends PaddedBlockMode {
 
     public IdeaCipher(byte[] key, byte[] iv, int segmentSize, int reserved5, int reserved6) {
         super(iv, 8, 8, segmentSize, reserved5, reserved6);
-        IdeaCipher2.expandKey(key, this.subkeys);
+        ParamsF.expandKey(key, this.subkeys);
     }
 
     @Override
     public void encryptBlock() {
-        IdeaCipher2.cipherBlock(this.block, this.subkeys);
+        ParamsF.cipherBlock(this.input, this.subkeys);
     }
 }
