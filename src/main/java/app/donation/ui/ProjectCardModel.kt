@@ -10,8 +10,10 @@ import com.airbnb.epoxy.EpoxyModelWithHolder
 
 abstract class ProjectCardModel : EpoxyModelWithHolder<ItemViewHolder>() {
 
+    @set:JvmSynthetic
     lateinit var project: ProjectDialog.DonateProject
 
+    @get:JvmName("isSelected")
     var selected: Boolean = false
 
     lateinit var onClickListener: View.OnClickListener
