@@ -22,4 +22,9 @@ object FlavorHelper {
         get() = isBrand("wienmobil")
     val isWienmobilLab: Boolean
         get() = isBrand("wienmobillab")
+
+    /**
+     * The linzmobil brand runs on the one transit backend (contact details from its locations).
+     */
+    fun isMonolithFlavor(): Boolean = isBrand("linzmobil")
 }

@@ -59,7 +59,7 @@ class ServiceActivity : BaseActivity() {
         setTitle(R.string.service_title)
         setDefaultNavigation()
 
-        binding.rvService.apply {
+        binding.list.apply {
             layoutManager = LinearLayoutManager(this@ServiceActivity, LinearLayoutManager.VERTICAL, false)
             adapter = serviceController.adapter
         }
@@ -67,11 +67,11 @@ class ServiceActivity : BaseActivity() {
         // shown.
         val items = ServiceItemRepository.loadServiceItems(this)
             .filterNot { item ->
-                item.id == R.id.service_account_deletion && !authManager.isLoggedIn()
+                item.key == R.id.service_account_deletion && !authManager.isLoggedIn()
             }
         serviceController.setItems(items)
         // Uses the filtered count, so the hint matches the rows actually displayed.
-        binding.rvService.setListItemHint(
+        binding.list.setListItemHint(
             itemCount = items.size,
             pluralsRes = R.plurals.accessibility_hint_list_item_name_services,
         )
@@ -115,7 +115,7 @@ class ServiceActivity : BaseActivity() {
             R.id.service_contact -> runIfOnline(::onServiceClickedContact)
             R.id.service_license -> openLicenseInfo()
             R.id.service_account_deletion -> openAccountDeletion()
-            else -> Timber.b("Unknown service key %d", id)
+            else -> Timber.w("Unknown service key %d", id)
         }
     }
 
@@ -198,7 +198,7 @@ class ServiceActivity : BaseActivity() {
     private fun openLink(urlKey: String) {
         val url = App.get().remoteConfigValues?.get(urlKey)
         if (url == null) {
-            Timber.b(" URL not found")
+            Timber.w(" URL not found")
         } else {
             IntentUtil.openWebView(this, url, true)
         }

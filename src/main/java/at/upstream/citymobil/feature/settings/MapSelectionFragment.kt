@@ -9,7 +9,7 @@ import androidx.annotation.IdRes
 import androidx.annotation.StringRes
 import at.upstream.citymobil.App
 import at.upstream.citymobil.common.pref.PreferenceHelper
-import at.upstream.citymobil.databinding.FragmentSettingsMapSelectionBinding
+import app.ui.binding.MapStyleBinding
 import at.upstream.common.base.BaseFragment
 import at.upstream.common.viewBinding
 import at.upstream.linzmobil.R
@@ -27,7 +27,7 @@ class MapSelectionFragment : BaseFragment(R.layout.fragment_settings_map_selecti
         BaseMap("bm", R.string.settings_maptype_basemap, R.drawable.img_mapstyle_basemap, R.id.rbBasemap)
     }
 
-    val binding: FragmentSettingsMapSelectionBinding by viewBinding(MapSelectionBinder.instance)
+    val binding: MapStyleBinding by viewBinding(MapSelectionBinder.instance)
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -55,7 +55,7 @@ class MapSelectionFragment : BaseFragment(R.layout.fragment_settings_map_selecti
             val button = view.findViewById<RadioButton>(type.radioButton)
             button.setText(type.label)
         }
-        binding.mapStyleGroup.setOnCheckedChangeListener { _, checkedId ->
+        binding.rgMapStyle.setOnCheckedChangeListener { _, checkedId ->
             // unknown ids fall back to the simple street map
             val type = when (checkedId) {
                 R.id.rbGoogleSimple -> MapType.GoogleStreet
@@ -76,6 +76,6 @@ class MapSelectionFragment : BaseFragment(R.layout.fragment_settings_map_selecti
     }
 
     fun updatePreview(type: MapType) {
-        binding.mapPreview.setImageResource(type.preview)
+        binding.ivMapPreview.setImageResource(type.preview)
     }
 }

@@ -7,17 +7,17 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.browser.CustomTabsLauncher
+import app.ui.binding.SettingsBinding
 import app.route3.RoutePreferences
 import app.routing.RoutingConfig
 import at.upstream.citymobil.App
 import at.upstream.citymobil.api.model.terms.Term
 import at.upstream.citymobil.common.pref.PreferenceHelper
-import at.upstream.citymobil.databinding.FragmentSettingsBinding
 import at.upstream.citymobil.feature.settings.epoxy.SettingsMobilityController
 import at.upstream.citymobil.repository.TermsRepository
 import at.upstream.citymobil.tooltip.TooltipManager
 import at.upstream.common.Resource
-import at.upstream.common.ViewUtil
+import at.upstream.common.setContentDescriptionFromResource
 import at.upstream.common.base.BaseFragment
 import at.upstream.common.setGone
 import at.upstream.common.setTextContentDescription
@@ -43,7 +43,7 @@ class SettingsFragment : BaseFragment(R.layout.fragment_settings) {
     @Inject
     lateinit var tooltipHandler: TooltipManager
 
-    val binding: FragmentSettingsBinding by viewBinding(SettingsBinder.instance)
+    val binding: SettingsBinding by viewBinding(SettingsBinder.instance)
 
     /**
      * Injection and the view model lookup run before super.onAttach. The view model is scoped to
@@ -78,29 +78,29 @@ class SettingsFragment : BaseFragment(R.layout.fragment_settings) {
         )
 
         with(binding) {
-            rvMobility.layoutManager = LinearLayoutManager(requireContext())
-            rvMobility.adapter = detailsController.adapter
-            rvMobility.setHasFixedSize(true)
-            tvCatMobility.setOnClickListener {
+            mobilityList.layoutManager = LinearLayoutManager(requireContext())
+            mobilityList.adapter = detailsController.adapter
+            mobilityList.setHasFixedSize(true)
+            mobilityTab.setOnClickListener {
                 showMobilitySettings()
             }
-            ViewUtil.setAccessibilityLabel(tvCatMobility, R.string.settings_accessibility_mobility_settings)
-            tvCatGeneral.setOnClickListener {
+            mobilityTab.setContentDescriptionFromResource(R.string.settings_accessibility_mobility_settings)
+            generalTab.setOnClickListener {
                 showGeneralSettings()
             }
-            ViewUtil.setAccessibilityLabel(tvCatGeneral, R.string.settings_accessibility_general_settings)
+            generalTab.setContentDescriptionFromResource(R.string.settings_accessibility_general_settings)
             // An unset map preference shows the simple street map label; updateMapTypeLabel
             // expects the code to match a MapType code.
             val currentType = MapSelectionFragment.MapType.GoogleStreet
             val currentTypeCode = PreferenceHelper.preferences.getString("map_layer", currentType.code) ?: currentType.code
             updateMapTypeLabel(currentTypeCode)
-            tvMapType.setVisibleIfNotBlank()
+            mapTypeText.setVisibleIfNotBlank()
             mapSelectionContainer.setOnClickListener {
                 findNavController().navigate(R.id.action_settingsFragment_to_mapSelectionFragment)
             }
             // Only successful terms results reach the UI. The value is cast to List<Term>, and the
             // subscription is released with destroyDisposables.
-            destroyDisposables += settingsViewModel.terms
+            destroyDisposables += settingsViewModel.termsSubject
                 .ofType(Resource.Success::class.java)
                 .map { wrapper ->
                     wrapper.value as List<Term>
@@ -112,12 +112,12 @@ class SettingsFragment : BaseFragment(R.layout.fragment_settings) {
                     analyticsTerm?.let { term ->
                         val tracking = getString(R.string.data_tracking_dialog_app_name)
                         val browserUtil = CustomTabsLauncher(requireContext())
-                        swAnalytics.text = getString(R.string.data_tracking_dialog_settings_analytics_title).format(tracking)
-                        swAnalytics.isChecked = term.consent
+                        analyticsSwitch.text = getString(R.string.data_tracking_dialog_settings_analytics_title).format(tracking)
+                        analyticsSwitch.isChecked = term.consent
                         // skipInitialValue drops the current state emitted on subscribe, so the
                         // consent loaded above is not saved again; only user toggles call
                         // saveConsent.
-                        destroyDisposables += swAnalytics.checkedChanges()
+                        destroyDisposables += analyticsSwitch.checkedChanges()
                             .skipInitialValue()
                             .subscribe { isChecked ->
                                 termsRepository.saveConsent(term, isChecked)
@@ -125,23 +125,23 @@ class SettingsFragment : BaseFragment(R.layout.fragment_settings) {
                         analyticsLinkText.setOnClickListener {
                             browserUtil.openUrl(term.url)
                         }
-                        clTerms.setVisible()
+                        termsContainer.setVisible()
                     }
                 }
             // The state is loaded before the listener is attached, so setting it does not call
             // setTooltipsEnabled.
-            tooltipsSwitch.isChecked = tooltipHandler.isTooltipEnabled()
+            tooltipsSwitch.isChecked = tooltipHandler.areTooltipsEnabled
             tooltipsSwitch.setOnCheckedChangeListener { _, isChecked ->
                 tooltipHandler.setTooltipsEnabled(isChecked)
             }
             // Resetting also re-enables tooltips. If the switch was off, checking it triggers the
             // listener, which calls setTooltipsEnabled(true) a second time.
-            clResetTips.setOnClickListener {
+            resetTipsContainer.setOnClickListener {
                 tooltipHandler.resetAll()
                 tooltipHandler.setTooltipsEnabled(true)
                 tooltipsSwitch.isChecked = true
             }
-            clResetTips.setTextContentDescription(resetTipsText)
+            resetTipsContainer.setTextContentDescription(resetTipsText)
         }
     }
 
@@ -151,9 +151,9 @@ class SettingsFragment : BaseFragment(R.layout.fragment_settings) {
      */
     fun showGeneralSettings() {
         trackScreen("SettingsGeneral")
-        selectTab(binding.tvCatGeneral)
-        binding.svGeneral.setVisible()
-        binding.rvMobility.setGone()
+        selectTab(binding.generalTab)
+        binding.generalScroll.setVisible()
+        binding.mobilityList.setGone()
         settingsViewModel.selectedCategory = SettingsViewModel.SettingsCategory.GENERAL
     }
 
@@ -163,21 +163,21 @@ class SettingsFragment : BaseFragment(R.layout.fragment_settings) {
      */
     fun showMobilitySettings() {
         trackScreen("SettingsMobility")
-        selectTab(binding.tvCatMobility)
-        binding.svGeneral.setGone()
-        binding.rvMobility.setVisible()
+        selectTab(binding.mobilityTab)
+        binding.generalScroll.setGone()
+        binding.mobilityList.setVisible()
         settingsViewModel.selectedCategory = SettingsViewModel.SettingsCategory.MOBILITY
     }
 
     fun updateMapTypeLabel(code: String) {
         // first requires the code to match a MapType code.
         val type = MapSelectionFragment.MapType.values().first { it.code == code }
-        binding.tvMapType.text = getString(type.label)
-        binding.tvMapType.setVisibleIfNotBlank()
+        binding.mapTypeText.text = getString(type.label)
+        binding.mapTypeText.setVisibleIfNotBlank()
     }
 
     fun selectTab(view: TabTextView) {
-        view.setSelectedTab(listOf(binding.tvCatMobility, binding.tvCatGeneral))
+        view.setSelectedTab(listOf(binding.mobilityTab, binding.generalTab))
     }
 
     companion object
