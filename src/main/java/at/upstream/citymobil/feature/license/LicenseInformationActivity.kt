@@ -16,9 +16,11 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 
 import app.ui.binding.LicenseBinding
-import app.io.StreamIo
 
 import javax.inject.Inject
+
+import okio.buffer
+import okio.source
 
 class LicenseInformationActivity : BaseActivity() {
 
@@ -49,7 +51,7 @@ class LicenseInformationActivity : BaseActivity() {
         setDefaultNavigation()
 
         val stream = assets.open("open_source_licenses.json")
-        val source = StreamIo.buffered(StreamIo.toSource(stream))
+        val source = stream.source().buffer()
         // The element type is given explicitly because List<LicenseNoteModel> is erased at
         // runtime.
         val listType = Types.newParameterizedType(List::class.java, LicenseNoteModel::class.java)

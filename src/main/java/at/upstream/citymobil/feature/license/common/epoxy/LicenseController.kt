@@ -18,7 +18,7 @@ class LicenseController : EpoxyController() {
      * Only assigned in setItems. Because the property is lateinit, a build before the first
      * setItems call throws.
      */
-    private lateinit var items: MutableList<LicenseNoteModel>
+    private lateinit var items: List<LicenseNoteModel>
 
     override fun buildModels() {
         val licenseNotePublicTransport = LicenseNoteModel(
@@ -51,11 +51,9 @@ class LicenseController : EpoxyController() {
             )
         )
 
-        // Each insert goes to the front, so the final order is public transport, then basemap,
-        // then open data, then the supplied notes.
-        items.add(0, licenseNoteOpenData)
-        items.add(0, licenseNoteBasemap)
-        items.add(0, licenseNotePublicTransport)
+        // The built-in notes come first (public transport, basemap, open data), then the supplied
+        // notes. A new list on each build, so a rebuild does not add the built-in notes again.
+        val notes = listOf(licenseNotePublicTransport, licenseNoteBasemap, licenseNoteOpenData) + items
 
         val packageInfo = App.instance.packageManager.getPackageInfo(App.instance.packageName, 0)
         // A versionName of "2.1" with a versionCode of 40 gives "2.1 (40)".
@@ -66,7 +64,7 @@ class LicenseController : EpoxyController() {
             displayCopyrightSymbol = false
         )
 
-        items.forEachIndexed { index, licenseNote ->
+        notes.forEachIndexed { index, licenseNote ->
             LicenseModel()
                 .id("LicenseModel_$index")
                 .setLicenseNote(licenseNote)
@@ -74,7 +72,7 @@ class LicenseController : EpoxyController() {
 
             // Dividers go only between notes. Three notes get dividers after index 0 and 1, and
             // none after the last.
-            if (index < items.size - 1) {
+            if (index < notes.size - 1) {
                 DividerModel()
                     .id("PlannedDisruptionDivider_$index")
                     .setMarginEnd2(16)
@@ -97,9 +95,7 @@ class LicenseController : EpoxyController() {
     }
 
     fun setItems(items: List<LicenseNoteModel>) {
-        // Copies into a mutable list so the built-in notes can be prepended without changing the
-        // caller's list.
-        this.items = items.toMutableList()
+        this.items = items
         requestModelBuild()
     }
 }

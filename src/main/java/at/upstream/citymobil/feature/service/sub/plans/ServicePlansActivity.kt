@@ -75,18 +75,18 @@ class ServicePlansActivity : BaseActivity() {
         setTitle(R.string.service_network_title)
         setDefaultNavigation()
 
-        binding.planIcon.setOnClickListener(::onFirstPlanClick)
-        binding.zoomButton.setOnClickListener(::onSecondPlanClick)
-        binding.planText.setOnClickListener(::onThirdPlanClick)
+        binding.ivServicePlans.setOnClickListener(::onFirstPlanClick)
+        binding.fabServicePlansZoom.setOnClickListener(::onSecondPlanClick)
+        binding.tvServicePlans.setOnClickListener(::onThirdPlanClick)
 
         val lineMapString = getString(R.string.service_network_validFrom)
         val disabilityHint = getString(R.string.accessibility_label_pdf_not_accessible)
 
         // The spoken label pairs the validity text with the note that the PDF is not accessible,
         // since tapping leads to that PDF.
-        binding.planText.contentDescription = "$lineMapString, $disabilityHint"
-        binding.onlineRow.label.setText(R.string.service_network_showAll)
-        binding.onlineRow.root.setOnClickListener(::onAllPlansClick)
+        binding.tvServicePlans.contentDescription = "$lineMapString, $disabilityHint"
+        binding.vgServicePlansOnline.name.setText(R.string.service_network_showAll)
+        binding.vgServicePlansOnline.root.setOnClickListener(::onAllPlansClick)
     }
 
     override fun onResume() {

@@ -11,9 +11,10 @@ import at.upstream.citymobil.api.model.google.youtube.Playlist
 import at.upstream.citymobil.feature.service.sub.tutorial.epoxy.TutorialVideoController
 import at.upstream.common.base.BaseActivity
 import at.upstream.linzmobil.R
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import javax.inject.Inject
-import rx.extensions.plusAssign
+import io.reactivex.rxjava3.kotlin.plusAssign
 import timber.log.Timber
 
 class TutorialVideoActivity : BaseActivity() {
@@ -33,7 +34,7 @@ class TutorialVideoActivity : BaseActivity() {
 
     private fun onPlaylistLoadFailed(e: Throwable) {
         // The error is logged and replaced by an empty list, so the screen still shows a result.
-        Timber.c(e)
+        Timber.e(e)
         tutorialVideoController.setItems(emptyList())
     }
 
@@ -55,7 +56,8 @@ class TutorialVideoActivity : BaseActivity() {
         val playlistId = App.get().remoteConfigValues?.get("TUTORIAL_VIDEOS_PLAYLIST") ?: ""
         if (playlistId.isNotEmpty()) {
             val disposable = googleApi.getPlaylistItems(playlistId, getString(R.string.google_api_key))
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(::onPlaylistLoaded, ::onPlaylistLoadFailed)
             // Kept in destroyDisposables so the request is held by that collection rather than
             // left unreferenced.
