@@ -23,7 +23,7 @@ class ReleaseNoteDialog : ContentPagerDialog() {
      * onResume.
      */
     override fun onAttach(context: Context) {
-        (requireActivity().application as App).app.daggerObjects.inject(this)
+        (requireActivity().application as App).appComponent.fragmentComponent().inject(this)
         super.onAttach(context)
     }
 

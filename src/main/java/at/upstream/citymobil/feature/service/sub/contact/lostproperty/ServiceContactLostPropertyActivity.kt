@@ -23,7 +23,7 @@ import databinding.ServiceContactLostPropertyBinding
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import javax.inject.Inject
-import rx.plusAssign
+import io.reactivex.rxjava3.kotlin.plusAssign
 import timber.log.Timber
 
 class ServiceContactLostPropertyActivity : BaseActivity() {
@@ -42,7 +42,7 @@ class ServiceContactLostPropertyActivity : BaseActivity() {
 	private var selectedFeature: Feature? = null
 
 	override fun onCreate(savedInstanceState: Bundle?) {
-		(application as App).componentHolder.appComponent.inject(this)
+		(application as App).appComponent.activityComponent().inject(this)
 		super.onCreate(savedInstanceState)
 		setContentView(binding.root)
 		setTitle(R.string.service_contact_lost_title)
@@ -53,15 +53,15 @@ class ServiceContactLostPropertyActivity : BaseActivity() {
 		val lostPropertiesLocationId = resources.getInteger(R.integer.id_lost_property).takeIf {
 			it != -1
 		} ?: error("id_lost_property is not configured")
-		val request = LocationFactory.createLocationGroupRequest(lostPropertiesLocationId)
+		val request = LocationFactory.createLocationGroupRequest(lostPropertiesLocationId.toLong())
 
 		// The progress bar is hidden again by both bindLocation and showError.
 		setVisible(binding.pbServiceLostProperty)
 		destroyDisposables += upstreamApi.getLostProperty(request)
-			.C(Schedulers.b())
+			.subscribeOn(Schedulers.io())
 			.doOnSubscribe { EspressoIdlingResource.increment() }
-			.f { EspressoIdlingResource.decrement() }
-			.t(AndroidSchedulers.c())
+			.doFinally { EspressoIdlingResource.decrement() }
+			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe(::bindLocation, ::showError)
 	}
 
@@ -111,19 +111,19 @@ class ServiceContactLostPropertyActivity : BaseActivity() {
 
 	private fun navigateToRoute() {
 		if (selectedFeature == null) {
-			Timber.b("Can't route to lost property (feature is null)")
+			Timber.w("Can't route to lost property (feature is null)")
 			return
 		}
 
 		uiRepository.setDestinationFeature(selectedFeature)
-		val location = mapRepository.getLocationUpdates().W0()
+		val location = mapRepository.locationUpdates.value
 		// When no location pair exists or its flag is false, the origin becomes the
 		// current-location model; otherwise the existing origin is kept.
 		if (location == null || !location.second) {
-			uiRepository.setOriginFeatureModel(FeatureUiModel.createFromCurrentLocation())
+			uiRepository.setOriginFeatureModel(FeatureUiModel.createDefault())
 		}
 
-		uiRepository.setRouteState(MapStateHolder.Mode.Route)
+		uiRepository.setRouteState(MapStateHolder.MapScreen.Route)
 
 		// Destination and route state are stored before finishing; RESULT_OK carries
 		// parentShouldFinish=true for the caller.
