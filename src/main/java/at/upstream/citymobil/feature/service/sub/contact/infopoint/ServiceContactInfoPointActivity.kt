@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import databinding.ActivityServiceContactInfopointBinding
-import ui.attachDivider
+import app.ui.recyclerview.attachDivider
 import app.contact.presenter.UpstreamApi
 import app.monitor.model.MonitorFeatureDetailItem
 import at.upstream.citymobil.App
@@ -33,7 +33,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import javax.inject.Inject
-import rx.plusAssign
+import io.reactivex.rxjava3.kotlin.plusAssign
 
 class ServiceContactInfoPointActivity : BaseActivity() {
 
@@ -74,7 +74,7 @@ class ServiceContactInfoPointActivity : BaseActivity() {
         // location group.
         if (serviceId == -1) throw IllegalStateException("id_service is not configured")
 
-        val request = LocationFactory.createLocationGroupRequest(serviceId)
+        val request = LocationFactory.createLocationGroupRequest(serviceId.toLong())
         binding.rvServiceInfopoints.setVisible()
 
         destroyDisposables += upstreamApi.getLocations(request)
@@ -91,11 +91,11 @@ class ServiceContactInfoPointActivity : BaseActivity() {
     }
 
     private fun incrementIdlingResource(disposable: Disposable) {
-        EspressoIdlingResource.decrement()
+        EspressoIdlingResource.increment()
     }
 
     private fun decrementIdlingResource() {
-        EspressoIdlingResource.increment()
+        EspressoIdlingResource.decrement()
     }
 
     private fun onLocationsLoaded(locationResponse: LocationResponse) {
@@ -169,7 +169,7 @@ class ServiceContactInfoPointActivity : BaseActivity() {
         val featureMonitorDetailItem = MonitorFeatureDetailItem(feature)
         // The map marker and location reload are posted before finishing, so the map shows the
         // chosen feature when it returns.
-        mapRepository.updateMarker(MapMarkerManager.FeatureMarkerData(featureMonitorDetailItem))
+        mapRepository.selectMarker(MapMarkerManager.FeatureMarkerData(featureMonitorDetailItem))
         mapRepository.postLocationReload(NearbyViewModel.LocationReloadEvent.FeatureReload(featureMonitorDetailItem.feature))
 
         val intent = Intent()
