@@ -22,24 +22,24 @@ public final class ConstraintItemBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     @NonNull
-    public final TextView firstTextView;
+    public final TextView tvPromptDialogTitle;
 
     @NonNull
-    public final TextView secondTextView;
+    public final TextView tvPromptDialogMessage;
 
     @NonNull
-    public final TextView thirdTextView;
+    public final TextView tvPromptDialogCancel;
 
     @NonNull
-    public final TextView fourthTextView;
+    public final TextView tvPromptDialogOk;
 
-    public ConstraintItemBinding(@NonNull ConstraintLayout rootView, @NonNull TextView firstTextView,
-            @NonNull TextView secondTextView, @NonNull TextView thirdTextView, @NonNull TextView fourthTextView) {
+    public ConstraintItemBinding(@NonNull ConstraintLayout rootView, @NonNull TextView tvPromptDialogTitle,
+            @NonNull TextView tvPromptDialogMessage, @NonNull TextView tvPromptDialogCancel, @NonNull TextView tvPromptDialogOk) {
         this.rootView = rootView;
-        this.firstTextView = firstTextView;
-        this.secondTextView = secondTextView;
-        this.thirdTextView = thirdTextView;
-        this.fourthTextView = fourthTextView;
+        this.tvPromptDialogTitle = tvPromptDialogTitle;
+        this.tvPromptDialogMessage = tvPromptDialogMessage;
+        this.tvPromptDialogCancel = tvPromptDialogCancel;
+        this.tvPromptDialogOk = tvPromptDialogOk;
     }
 
     @Override
@@ -68,33 +68,33 @@ public final class ConstraintItemBinding implements ViewBinding {
         // only that one is reported.
         missingId: {
             id = R.id.k;
-            TextView firstTextView = ViewBindings.findChildViewById(rootView, id);
-            if (firstTextView == null) {
+            TextView tvPromptDialogTitle = ViewBindings.findChildViewById(rootView, id);
+            if (tvPromptDialogTitle == null) {
                 break missingId;
             }
 
             id = R.id.l;
-            TextView secondTextView = ViewBindings.findChildViewById(rootView, id);
-            if (secondTextView == null) {
+            TextView tvPromptDialogMessage = ViewBindings.findChildViewById(rootView, id);
+            if (tvPromptDialogMessage == null) {
                 break missingId;
             }
 
             id = R.id.m;
-            TextView thirdTextView = ViewBindings.findChildViewById(rootView, id);
-            if (thirdTextView == null) {
+            TextView tvPromptDialogCancel = ViewBindings.findChildViewById(rootView, id);
+            if (tvPromptDialogCancel == null) {
                 break missingId;
             }
 
             id = R.id.n;
-            TextView fourthTextView = ViewBindings.findChildViewById(rootView, id);
-            if (fourthTextView == null) {
+            TextView tvPromptDialogOk = ViewBindings.findChildViewById(rootView, id);
+            if (tvPromptDialogOk == null) {
                 break missingId;
             }
 
             // The root is cast only after all four children are found, so a root of another type
             // throws ClassCastException here.
-            return new ConstraintItemBinding((ConstraintLayout) rootView, firstTextView, secondTextView,
-                    thirdTextView, fourthTextView);
+            return new ConstraintItemBinding((ConstraintLayout) rootView, tvPromptDialogTitle, tvPromptDialogMessage,
+                    tvPromptDialogCancel, tvPromptDialogOk);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -12,12 +12,12 @@ import at.upstream.accountdeletion.di.accountDeletionComponent
 import at.upstream.common.SnackbarUtil
 import at.upstream.common.base.BaseActivity
 import app.offer.holder.PromptDialog
-import extensions.plusAssign
+import io.reactivex.rxjava3.kotlin.plusAssign
 import timber.log.Timber
 
 class AccountDeletionActivity : BaseActivity() {
 
-    lateinit var accountDeletionViewModel: AccountDeletionViewModel
+    internal lateinit var accountDeletionViewModel: AccountDeletionViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before the view model lookup below, which reads viewModelFactory, and
@@ -41,7 +41,7 @@ class AccountDeletionActivity : BaseActivity() {
         // destroyDisposables.
         PromptDialog(onOkAction = {
             // Subscribes with a success callback and an error callback
-            accountDeletionViewModel.postDeletionRequest().o(
+            accountDeletionViewModel.postDeletionRequest().subscribe(
                 {
                     // The activity's root content view anchors the snackbar.
                     val snackbarAnchorView = findViewById<View>(android.R.id.content)
@@ -53,7 +53,7 @@ class AccountDeletionActivity : BaseActivity() {
                 {
                     Timber.e(it)
                     val snackbarAnchorView = findViewById<View>(android.R.id.content)
-                    SnackbarUtil.showThrowableError(snackbarAnchorView, R.string.error_alert_title)
+                    SnackbarUtil.showThrowableError(snackbarAnchorView, it, R.string.error_alert_title)
                 }
             ).also { destroyDisposables += it }
         }).showResIds(this, R.string.account_deletion_prompt_title, R.string.yes, R.string.no)

@@ -1,7 +1,6 @@
 package at.upstream.common
 
 import at.upstream.linzmobil.R
-
 import android.view.View
 import android.widget.TextView
 import androidx.annotation.DrawableRes
@@ -67,7 +66,7 @@ object SnackbarUtil {
         // An iconRes of 0 means no icon. Otherwise the icon goes at the start of the text.
         if (iconRes != 0) {
             textView.setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0)
-            textView.compoundDrawablePadding = dpToPx(16)
+            textView.compoundDrawablePadding = 16.dpToPx()
         }
 
         snackbarView.setBackgroundResource(backgroundColor)
@@ -151,13 +150,13 @@ object SnackbarUtil {
             is ApiServiceException -> {
                 // The message is the first parameter value of the first field error. Any further
                 // fields are ignored.
-                val firstError = throwable.errorResponse.fields?.firstOrNull()
+                val firstError = throwable.errorResponse.messages?.firstOrNull()
                 parsedErrorMsg = firstError?.parameters?.values?.firstOrNull()
                 parsedErrorCode = errorCode ?: firstError?.errorCode
             }
 
             is RetrofitException -> {
-                val errorBody = throwable.errorBody
+                val errorBody = throwable.response
                 // Only ErrorResponse bodies are parsed. The first field's error is preferred over
                 // the top-level error.
                 if (errorBody is ErrorResponse) {

@@ -1,5 +1,8 @@
 package at.upstream.accountdeletion.di;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 import app.accountdeletion.ui.AccountDeletionApi;
 
 import com.squareup.moshi.Moshi;
@@ -13,15 +16,15 @@ import okhttp3.OkHttpClient;
  * Builds an AccountDeletionApi through AccountDeletionModule on every get(); nothing is cached in
  * this class.
  */
-public final class AccountDeletionApiFactory implements l9.d_2<AccountDeletionApi> {
-  public final ka.a_2<HttpUrl> urlProvider;
+public final class AccountDeletionApiFactory implements Factory<AccountDeletionApi> {
+  public final Provider<HttpUrl> urlProvider;
 
-  public final ka.a_2<OkHttpClient> clientProvider;
+  public final Provider<OkHttpClient> clientProvider;
 
-  public final ka.a_2<Moshi> moshiProvider;
+  public final Provider<Moshi> moshiProvider;
 
-  public AccountDeletionApiFactory(ka.a_2<HttpUrl> urlProvider,
-      ka.a_2<OkHttpClient> clientProvider, ka.a_2<Moshi> moshiProvider) {
+  public AccountDeletionApiFactory(Provider<HttpUrl> urlProvider,
+      Provider<OkHttpClient> clientProvider, Provider<Moshi> moshiProvider) {
     this.urlProvider = urlProvider;
     this.clientProvider = clientProvider;
     this.moshiProvider = moshiProvider;
@@ -34,13 +37,13 @@ public final class AccountDeletionApiFactory implements l9.d_2<AccountDeletionAp
     return provideApi(urlProvider.get(), clientProvider, moshiProvider.get());
   }
 
-  public static AccountDeletionApi provideApi(HttpUrl url, ka.a_2<OkHttpClient> client,
+  public static AccountDeletionApi provideApi(HttpUrl url, Provider<OkHttpClient> client,
       Moshi moshi) {
-    return Preconditions.e(AccountDeletionModule.INSTANCE.provideAccountDeletionApi(url, client, moshi));
+    return Preconditions.checkNotNullFromProvides(AccountDeletionModule.INSTANCE.provideAccountDeletionApi(url, client, moshi));
   }
 
-  public static AccountDeletionApiFactory create(ka.a_2<HttpUrl> urlProvider,
-      ka.a_2<OkHttpClient> clientProvider, ka.a_2<Moshi> moshiProvider) {
+  public static AccountDeletionApiFactory create(Provider<HttpUrl> urlProvider,
+      Provider<OkHttpClient> clientProvider, Provider<Moshi> moshiProvider) {
     return new AccountDeletionApiFactory(urlProvider, clientProvider, moshiProvider);
   }
 }

@@ -1,5 +1,8 @@
 package at.upstream.accountdeletion.di;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 import android.app.Application;
 
 import app.accountdeletion.ui.AccountDeletionApi;
@@ -13,18 +16,18 @@ import dagger.internal.Preconditions;
  * Produces the account deletion component through AccountDeletionModule. Every get() resolves all
  * four providers and asks the module again; nothing is cached here.
  */
-public final class AccountDeletionComponentFactory implements l9.d_2<AccountDeletionComponent> {
-  public final ka.a_2<Application> applicationProvider;
+public final class AccountDeletionComponentFactory implements Factory<AccountDeletionComponent> {
+  public final Provider<Application> applicationProvider;
 
-  public final ka.a_2<HttpClientProvider> dependenciesProvider;
+  public final Provider<HttpClientProvider> dependenciesProvider;
 
-  public final ka.a_2<AccountDeletionApi> apiProvider;
+  public final Provider<AccountDeletionApi> apiProvider;
 
-  public final ka.a_2<Analytics> analyticsProvider;
+  public final Provider<Analytics> analyticsProvider;
 
-  public AccountDeletionComponentFactory(ka.a_2<Application> applicationProvider,
-      ka.a_2<HttpClientProvider> dependenciesProvider, ka.a_2<AccountDeletionApi> apiProvider,
-      ka.a_2<Analytics> analyticsProvider) {
+  public AccountDeletionComponentFactory(Provider<Application> applicationProvider,
+      Provider<HttpClientProvider> dependenciesProvider, Provider<AccountDeletionApi> apiProvider,
+      Provider<Analytics> analyticsProvider) {
     this.applicationProvider = applicationProvider;
     this.dependenciesProvider = dependenciesProvider;
     this.apiProvider = apiProvider;
@@ -39,9 +42,9 @@ public final class AccountDeletionComponentFactory implements l9.d_2<AccountDele
   }
 
   public static AccountDeletionComponentFactory create(
-      ka.a_2<Application> applicationProvider,
-      ka.a_2<HttpClientProvider> dependenciesProvider, ka.a_2<AccountDeletionApi> apiProvider,
-      ka.a_2<Analytics> analyticsProvider) {
+      Provider<Application> applicationProvider,
+      Provider<HttpClientProvider> dependenciesProvider, Provider<AccountDeletionApi> apiProvider,
+      Provider<Analytics> analyticsProvider) {
     return new AccountDeletionComponentFactory(applicationProvider, dependenciesProvider, apiProvider, analyticsProvider);
   }
 
@@ -49,6 +52,6 @@ public final class AccountDeletionComponentFactory implements l9.d_2<AccountDele
       HttpClientProvider dependencies, AccountDeletionApi accountDeletionApi,
       Analytics analytics) {
     // Same argument order as AccountDeletionComponent.Factory.create.
-    return Preconditions.e(AccountDeletionModule.INSTANCE.provideAccountDeletionComponent(application, dependencies, accountDeletionApi, analytics));
+    return Preconditions.checkNotNullFromProvides(AccountDeletionModule.INSTANCE.provideAccountDeletionComponent(application, dependencies, accountDeletionApi, analytics));
   }
 }

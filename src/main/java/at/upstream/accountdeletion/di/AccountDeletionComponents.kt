@@ -1,10 +1,10 @@
 package at.upstream.accountdeletion.di
 
 import at.upstream.common.base.BaseActivity
-import at.upstream.interfaces.auth.di.FeatureComponents
+import app.network.ComponentProvider
 
 /**
  * Throws if the application is not FeatureComponents or no component is registered.
  */
 fun BaseActivity.accountDeletionComponent(): AccountDeletionComponent =
-    (application as FeatureComponents).componentsMap[AccountDeletionComponent::class.java] as AccountDeletionComponent
+    (application as ComponentProvider).components[AccountDeletionComponent::class.java] as AccountDeletionComponent

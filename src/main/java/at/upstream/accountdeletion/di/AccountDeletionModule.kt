@@ -13,6 +13,9 @@ import okhttp3.OkHttpClient
 import retrofit2.CallAdapter
 import retrofit2.Converter
 import retrofit2.Retrofit
+import javax.inject.Provider
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
+import retrofit2.converter.moshi.MoshiConverterFactory
 
 /**
  * Module that provides the account deletion API and [AccountDeletionComponent].
@@ -26,7 +29,7 @@ object AccountDeletionModule {
     @Provides
     fun provideAccountDeletionApi(
         baseUrl: HttpUrl,
-        okHttpClient: ka.a_2<OkHttpClient>,
+        okHttpClient: Provider<OkHttpClient>,
         moshi: Moshi): AccountDeletionApi {
         // Retrofit asks converter factories in the order they were added, so the Moshi converter
         // comes first.
@@ -40,8 +43,8 @@ object AccountDeletionModule {
                     addCallAdapterFactory(it)
                 }
             }
-            .addConverterFactory(ib.a_2.f(moshi))
-            .addCallAdapterFactory(hb.g_2.d())
+            .addConverterFactory(MoshiConverterFactory.create(moshi))
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
             .baseUrl(baseUrl)
             .callFactory(LazyCallFactory(okHttpClient))
             .build()

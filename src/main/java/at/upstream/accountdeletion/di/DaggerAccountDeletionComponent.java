@@ -1,5 +1,10 @@
 package at.upstream.accountdeletion.di;
 
+import javax.inject.Provider;
+import dagger.internal.InstanceFactory;
+import dagger.internal.SingleCheck;
+import dagger.internal.MapProviderFactory;
+
 import android.app.Application;
 
 import androidx.lifecycle.ViewModel;
@@ -24,13 +29,13 @@ import java.util.Map;
  * factory; inject then fills the activity's fields.
  */
 public final class DaggerAccountDeletionComponent implements AccountDeletionComponent {
-  public ka.a_2<AccountDeletionApi> apiProvider;
+  public Provider<AccountDeletionApi> apiProvider;
 
-  public ka.a_2<AccountDeletionViewModel> serviceProvider;
+  public Provider<AccountDeletionViewModel> serviceProvider;
 
-  public ka.a_2<Map<Class<? extends ViewModel>, ka.a_2<ViewModel>>> viewModelProviders;
+  public Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> viewModelProviders;
 
-  public ka.a_2<ViewModelFactory> viewModelFactory;
+  public Provider<ViewModelFactory> viewModelFactory;
 
   public final Analytics analytics;
 
@@ -53,12 +58,12 @@ public final class DaggerAccountDeletionComponent implements AccountDeletionComp
       final AccountDeletionApi accountDeletionApi, final Analytics analytics) {
     // Order matters: each provider below is built from a field set on an earlier line, and a field
     // read before it is assigned is still null.
-    this.apiProvider = l9.e_2.a(accountDeletionApi);
+    this.apiProvider = InstanceFactory.create(accountDeletionApi);
     this.serviceProvider = HolderFactory.create(apiProvider);
     // The raw cast is needed because a provider of AccountDeletionViewModel is not a provider of
     // ViewModel under Java generics; this is what the unchecked suppression covers.
-    this.viewModelProviders = l9.h.<Class<? extends ViewModel>, ViewModel>b(1).c(AccountDeletionViewModel.class, (ka.a_2) serviceProvider).b();
-    this.viewModelFactory = l9.j_2.a(ViewModelFactoryProvider.create(viewModelProviders));
+    this.viewModelProviders = MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(1).put(AccountDeletionViewModel.class, (Provider) serviceProvider).build();
+    this.viewModelFactory = SingleCheck.provider(ViewModelFactoryProvider.create(viewModelProviders));
   }
 
   @Override
@@ -84,10 +89,10 @@ public final class DaggerAccountDeletionComponent implements AccountDeletionComp
     public AccountDeletionComponent create(Application application,
         HttpClientProvider dependencies, AccountDeletionApi accountDeletionApi,
         Analytics analytics) {
-      Preconditions.b(application);
-      Preconditions.b(dependencies);
-      Preconditions.b(accountDeletionApi);
-      Preconditions.b(analytics);
+      Preconditions.checkNotNull(application);
+      Preconditions.checkNotNull(dependencies);
+      Preconditions.checkNotNull(accountDeletionApi);
+      Preconditions.checkNotNull(analytics);
       return new DaggerAccountDeletionComponent(dependencies, application, accountDeletionApi, analytics);
     }
   }

@@ -64,7 +64,7 @@ class BeamAuthentication(
 
         if (storedCustomer != null) {
             customer = storedCustomer
-            userId = storedCustomer.getFirstTenantUser()?.id
+            userId = storedCustomer.firstTenantUser?.id
             accessToken = authPreferences.userAccessToken
             refreshToken = authPreferences.userRefreshToken
 
@@ -138,7 +138,7 @@ class BeamAuthentication(
         return token
     }
 
-    private fun getCustomer(): Customer? {
+    fun getCustomer(): Customer? {
         return customer
     }
 
@@ -164,7 +164,7 @@ class BeamAuthentication(
                     errorBody?.source()?.let { source ->
                         moshi.adapter(BaseResponse::class.java).fromJson(source)
                             ?.let {
-                                Timber.d("login - error:  ${it.getFirstMessage()} - ${it.getMessages()} ")
+                                Timber.d("login - error:  ${it.getFirstMessage()} - ${it.messages} ")
                                 throw ApiServiceException(it)
                             }
                     }
@@ -176,7 +176,7 @@ class BeamAuthentication(
                 _isLoggedIn.onNext(true)
                 authPreferences.customer = it?.let { customer -> moshi.adapter(Customer::class.java).toJson(customer) }
                 this.customer = it
-                userId = it.getFirstTenantUser()?.id
+                userId = it.firstTenantUser?.id
             }
             .doOnSubscribe {
                 EspressoIdlingResource.increment()
@@ -278,7 +278,7 @@ class BeamAuthentication(
                 setRefreshToken(it.tenantUser.refreshToken)
                 authPreferences.userRefreshToken = it.tenantUser.refreshToken
                 val updatedUser =
-                    getCustomer()?.getFirstTenantUser()?.copy(enforcePwdChange = it.tenantUser.enforcePwdChange)
+                    getCustomer()?.firstTenantUser?.copy(enforcePwdChange = it.tenantUser.enforcePwdChange)
                 if (updatedUser != null) {
                     customer = getCustomer()?.copy(tenantUsers = listOf(updatedUser))
                 }

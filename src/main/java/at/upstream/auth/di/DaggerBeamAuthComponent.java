@@ -4,7 +4,7 @@ import javax.inject.Provider;
 import dagger.internal.InstanceFactory;
 import dagger.internal.DoubleCheck;
 import dagger.internal.SingleCheck;
-import dagger.internal.MapProviderFactory;
+import dagger.internal.MapFactory;
 import androidx.lifecycle.ViewModel;
 
 import android.app.Application;
@@ -137,7 +137,7 @@ public final class DaggerBeamAuthComponent implements BeamAuthComponent {
     // repository.
     this.authenticationProvider = DoubleCheck.provider(BeamAuthenticationFactory.create(applicationProvider, stringProvider, moshiProvider, beamAuthApiProvider, authApiProvider, authProvider, tokenStoreProvider, analyticsProvider, interactorProvider));
     // This component binds no view models, so the factory gets an empty map
-    this.viewModelFactory = SingleCheck.provider(ViewModelFactoryProvider.create(MapProviderFactory.<Class<? extends ViewModel>, ViewModel>empty()));
+    this.viewModelFactory = SingleCheck.provider(ViewModelFactoryProvider.create(MapFactory.<Class<? extends ViewModel>, Provider<ViewModel>>emptyMapProvider()));
   }
 
   @Override

@@ -12,9 +12,9 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.graphics.drawable.DrawableCompat
 import at.upstream.common.Analytics
 import at.upstream.linzmobil.R
-import at.upstream.common.invisible
-import at.upstream.common.visible
-import r9.b_2
+import at.upstream.common.setInvisible
+import at.upstream.common.setVisible
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import timber.log.Timber
 import app.viewmodel.ViewModelFactory
 
@@ -26,9 +26,9 @@ abstract class BaseActivity : AppCompatActivity() {
     lateinit var viewModelFactory: ViewModelFactory
     lateinit var analytics: Analytics
 
-    val pauseDisposables = b_2()
-    val stopDisposables = b_2()
-    val destroyDisposables = b_2()
+    val pauseDisposables = CompositeDisposable()
+    val stopDisposables = CompositeDisposable()
+    val destroyDisposables = CompositeDisposable()
 
     override fun setContentView(@LayoutRes layoutResID: Int) {
         super.setContentView(layoutResID)
@@ -80,7 +80,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     fun trackScreen(screenName: String) =
-        analytics.trackScreen(screen = screenName, activity = this::class.java.simpleName)
+        analytics.trackScreen(screenName, this::class.java.simpleName)
 
     /**
      * lazy caches its first result, null included. Reading it before setContentView keeps it null
@@ -99,7 +99,7 @@ abstract class BaseActivity : AppCompatActivity() {
         get() {
             val toolbar = toolbar2
             if (toolbar == null) {
-                Timber.b("must use `include_toolbar` in your layout to use this method")
+                Timber.e("must use `include_toolbar` in your layout to use this method")
             }
             return toolbar
         }
@@ -110,7 +110,7 @@ abstract class BaseActivity : AppCompatActivity() {
             isFocusable = false
             contentDescription = ""
             setOnClickListener(null)
-            invisible()
+            setInvisible()
         }
     }
 
@@ -172,7 +172,7 @@ abstract class BaseActivity : AppCompatActivity() {
                 this.contentDescription = contentDescription
             }
             setOnClickListener(listener)
-            visible()
+            setVisible()
         }
     }
 
@@ -195,17 +195,17 @@ abstract class BaseActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         // Cleared before super here, while the fragments clear after super.
-        destroyDisposables.d()
+        destroyDisposables.clear()
         super.onDestroy()
     }
 
     override fun onPause() {
-        pauseDisposables.d()
+        pauseDisposables.clear()
         super.onPause()
     }
 
     override fun onStop() {
-        stopDisposables.d()
+        stopDisposables.clear()
         super.onStop()
     }
 }

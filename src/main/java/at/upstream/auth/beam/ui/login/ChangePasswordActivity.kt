@@ -16,9 +16,9 @@ import at.upstream.layoutbuilder.LayoutBuilder
 import at.upstream.layoutbuilder.models.LayoutDefField
 import at.upstream.layoutbuilder.models.LayoutDefRoot
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import ja.a_2
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import javax.inject.Inject
-import rx.extensions.plusAssign
+import io.reactivex.rxjava3.kotlin.plusAssign
 import timber.log.Timber
 import ui.binding.ChangePasswordBinding
 
@@ -32,7 +32,7 @@ class ChangePasswordActivity : BaseActivity(), LayoutBuilder.Callback {
 		ChangePasswordBinding.inflate(layoutInflater)
 	}
 
-	private val validitySubject = a_2.create<Boolean>()
+	private val validitySubject = BehaviorSubject.create<Boolean>()
 	private lateinit var layoutBuilder: LayoutBuilder
 	private var oldPasswordField: String = ""
 	private var newPasswordField: String = ""
@@ -62,8 +62,8 @@ class ChangePasswordActivity : BaseActivity(), LayoutBuilder.Callback {
 	override fun onFieldViewCreated(field: LayoutDefField, view: TextInput) {
 		if (field.fieldType == "EMAIL") {
 			field.name
-			val value = beamAuthentication.customer?.firstTenantUser?.username
-			view.setValue(value)
+			val value = beamAuthentication.getCustomer()?.firstTenantUser?.username
+			view.setTextValue(value)
 		} else if (field.fieldType == "PASSWORD") {
 			if (field.confirm.not()) {
 				oldPasswordField = field.name
@@ -77,7 +77,7 @@ class ChangePasswordActivity : BaseActivity(), LayoutBuilder.Callback {
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		// beamAuthentication is read later in this method, so injection has to happen first.
-		getAuthComponent().inject(this)
+		getAuthComponent().injectChangePasswordActivity(this)
 		super.onCreate(savedInstanceState)
 
 		setContentView(binding.root)
@@ -92,12 +92,13 @@ class ChangePasswordActivity : BaseActivity(), LayoutBuilder.Callback {
 		setupListeners()
 
 		beamAuthentication.observeLayout()
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe {
 					// An Error still goes to populateLayout, so a missing layout ends in the error
 					// toast. Other states are ignored.
 					if (it is Resource.Success || it is Resource.Error) {
 						populateLayout(it.value)
-						validitySubject.b(false)
+						validitySubject.onNext(false)
 					}
 				}
 	}
@@ -128,7 +129,7 @@ class ChangePasswordActivity : BaseActivity(), LayoutBuilder.Callback {
 		// The save button's enabled state follows layoutBuilder.isValid() through the subscription
 		// in setupListeners.
 		val valid = layoutBuilder.isValid()
-		validitySubject.b(valid)
+		validitySubject.onNext(valid)
 	}
 
 	private fun setLoading(loading: Boolean) {
@@ -146,9 +147,9 @@ class ChangePasswordActivity : BaseActivity(), LayoutBuilder.Callback {
 		if (forms != null) {
 			val formDef = forms.firstOrNull { it.name == "update_password_form" }
 			if (formDef != null) {
-				layoutBuilder.buildFormWithDefaults(formDef, binding.vgDynamicPart, layoutInflater)
+				layoutBuilder.buildForm(formDef, binding.vgDynamicPart, layoutInflater)
 			}
-			validitySubject.b(false)
+			validitySubject.onNext(false)
 			return
 		}
 
@@ -156,7 +157,7 @@ class ChangePasswordActivity : BaseActivity(), LayoutBuilder.Callback {
 	}
 
 	private fun submitPasswordChange() {
-		hideKeyboard(binding.llPasswordSettings)
+		binding.llPasswordSettings.hideKeyboard()
 		setLoading(true)
 
 		val emailField = layoutBuilder.findEmailField()

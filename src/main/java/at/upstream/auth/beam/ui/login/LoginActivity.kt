@@ -19,9 +19,9 @@ import com.jakewharton.rxbinding4.view.focusChanges
 import com.jakewharton.rxbinding4.widget.editorActionEvents
 import com.jakewharton.rxbinding4.widget.textChangeEvents
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import ja.a_2
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import javax.inject.Inject
-import rx.extensions.plusAssign
+import io.reactivex.rxjava3.kotlin.plusAssign
 import timber.log.Timber
 import ui.binding.LoginBinding
 
@@ -54,12 +54,12 @@ class LoginActivity : BaseActivity() {
 		LoginBinding.inflate(layoutInflater)
 	}
 
-	private val inputValiditySubject = a_2.create<Boolean>()
+	private val inputValiditySubject = BehaviorSubject.create<Boolean>()
 
 	//region Lifecycle
 
 	public override fun onCreate(savedInstanceState: Bundle?) {
-		getAuthComponent().inject(this)
+		getAuthComponent().injectLoginActivity(this)
 		super.onCreate(savedInstanceState)
 		setContentView(binding.root)
 	}
@@ -70,7 +70,7 @@ class LoginActivity : BaseActivity() {
 		setDefaultNavigation()
 		// onStart runs before onResume and sets the validity to false in bindViews, so the real
 		// form state is applied again here.
-		inputValiditySubject.b(isFormValid())
+		inputValiditySubject.onNext(isFormValid())
 	}
 
 	public override fun onStart() {
@@ -83,7 +83,7 @@ class LoginActivity : BaseActivity() {
 	 * This runs on every onStart, and its subscriptions are collected in stopDisposables.
 	 */
 	private fun bindViews() {
-		inputValiditySubject.b(false)
+		inputValiditySubject.onNext(false)
 		stopDisposables += inputValiditySubject.observeOn(AndroidSchedulers.mainThread())
 				.subscribe({ valid -> binding.flLogin.isEnabled = valid }, { error -> Timber.e(error) })
 
@@ -106,7 +106,7 @@ class LoginActivity : BaseActivity() {
 					.subscribe {
 						if (it.actionId == EditorInfo.IME_ACTION_DONE) {
 							validatePassword()
-							hideKeyboard(etLoginPassword)
+							etLoginPassword.hideKeyboard()
 						}
 					}
 
@@ -168,7 +168,7 @@ class LoginActivity : BaseActivity() {
 	}
 
 	private fun login() {
-		hideKeyboard(binding.flLogin)
+		binding.flLogin.hideKeyboard()
 
 		setLoading(true)
 
@@ -193,7 +193,7 @@ class LoginActivity : BaseActivity() {
 				tilLoginEmail.error = null
 			}
 
-			inputValiditySubject.b(isFormValid())
+			inputValiditySubject.onNext(isFormValid())
 		}
 	}
 
@@ -205,7 +205,7 @@ class LoginActivity : BaseActivity() {
 				tilLoginPassword.error = null
 			}
 
-			inputValiditySubject.b(isFormValid())
+			inputValiditySubject.onNext(isFormValid())
 		}
 	}
 
@@ -218,9 +218,9 @@ class LoginActivity : BaseActivity() {
 		// shown too. Any other error shows the default message with no code.
 		val (code, errorMessage) = when (error) {
 			is ApiServiceException -> {
-				error.errorResponse.errorCode to getString(
+				error.errorResponse.getFirstMessage() to getString(
 						StatusMessage.toStringRes(
-								error.errorResponse.errorCode
+								error.errorResponse.getFirstMessage()
 						)
 				)
 			}
@@ -243,7 +243,7 @@ class LoginActivity : BaseActivity() {
 		// When a change is required, the change-password screen is opened, and this screen still
 		// finishes.
 		if (beamAuthentication.requiresPasswordChange()) {
-			authentication.showChangePassword(this)
+			authentication.showChangePassword(this, null)
 		}
 
 		finish()

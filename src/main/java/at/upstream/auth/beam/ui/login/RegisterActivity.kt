@@ -27,7 +27,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.kotlin.plusAssign
 import io.reactivex.rxjava3.schedulers.Schedulers
-import ja.a_2
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import retrofit2.HttpException
 import timber.log.Timber
 import java.util.concurrent.TimeUnit
@@ -47,7 +47,7 @@ class RegisterActivity : BaseActivity(), LayoutBuilder.Callback {
     private val binding: RegisterBinding by lazy(LazyThreadSafetyMode.NONE) { RegisterBinding.inflate(layoutInflater) }
 
     // emits whether all form fields are currently valid
-    private val isAllDataValid = a_2.U0<Boolean>()
+    private val isAllDataValid = BehaviorSubject.create<Boolean>()
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -86,7 +86,7 @@ class RegisterActivity : BaseActivity(), LayoutBuilder.Callback {
         refreshFormValidity()
     }
 
-    override fun onFormChanged() {
+    override fun onValidationChanged() {
         refreshFormValidity()
     }
 
@@ -135,7 +135,7 @@ class RegisterActivity : BaseActivity(), LayoutBuilder.Callback {
             destroyDisposables += firstPassword.getTextView().editorActionEvents()
                 .subscribe { event ->
                     if (event.actionId == EditorInfo.IME_ACTION_DONE) {
-                        hideKeyboard(firstPassword.getTextView())
+                        firstPassword.getTextView().hideKeyboard()
                     }
                 }
         }
@@ -144,7 +144,7 @@ class RegisterActivity : BaseActivity(), LayoutBuilder.Callback {
     private fun observeFormValidity() {
 
         // disable button on form init and wait for form changes
-        isAllDataValid.b(false)
+        isAllDataValid.onNext(false)
 
         // The button's enabled state tracks every validity value. The false pushed just above
         // keeps it disabled until the form reports.
@@ -155,11 +155,11 @@ class RegisterActivity : BaseActivity(), LayoutBuilder.Callback {
     }
 
     private fun refreshFormValidity() {
-        isAllDataValid.b(layoutBuilder.isValid())
+        isAllDataValid.onNext(layoutBuilder.isValid())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        getAuthComponent(this).inject(this)
+        getAuthComponent().injectRegisterActivity(this)
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
         setTitle(R.string.register_title)
@@ -168,7 +168,7 @@ class RegisterActivity : BaseActivity(), LayoutBuilder.Callback {
         layoutBuilder = LayoutBuilder(this, analytics)
 
         beamAuthentication
-            .layoutResource()
+            .observeLayout()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { resource ->
                 if (resource is Resource.Success || resource is Resource.Error) {
@@ -195,7 +195,7 @@ class RegisterActivity : BaseActivity(), LayoutBuilder.Callback {
             val form = forms.firstOrNull { form -> form.name == FORM_REGISTER_NAME }
 
             if (form != null) {
-                layoutBuilder.buildFormWithDefaults(form, binding.vgDynamicPart, layoutInflater)
+                layoutBuilder.buildForm(form, binding.vgDynamicPart, layoutInflater)
             }
 
             // custom event: on password confirmation leave input
@@ -203,7 +203,7 @@ class RegisterActivity : BaseActivity(), LayoutBuilder.Callback {
 
             // The button stays disabled after building until a LayoutBuilder callback re-evaluates
             // the form.
-            isAllDataValid.b(false)
+            isAllDataValid.onNext(false)
             return
         }
 
@@ -216,8 +216,8 @@ class RegisterActivity : BaseActivity(), LayoutBuilder.Callback {
     private fun showLoading(isLoading: Boolean) {
         // Only isClickable is toggled, so isEnabled stays under the control of form validity.
         binding.btnRegisterUser.isClickable = !isLoading
-        setVisibleOrInvisible(binding.tvRegisterUser, !isLoading)
-        setVisibleOrInvisible(binding.pbRegister, isLoading)
+        binding.tvRegisterUser.setVisibleOrInvisible(!isLoading)
+        binding.pbRegister.setVisibleOrInvisible(isLoading)
     }
 
     private fun register() {
@@ -254,9 +254,9 @@ class RegisterActivity : BaseActivity(), LayoutBuilder.Callback {
 
                                     if (serverValidationErrors.isNotEmpty()) {
                                         serverValidationErrors.forEach { serverValidationError ->
-                                            layoutBuilder.findViewByName(serverValidationError.name)?.setErrorMessage(serverValidationError.error.name)
+                                            layoutBuilder.findViewByName(serverValidationError.name)?.setErrorMessage(serverValidationError.error.message)
                                         }
-                                        isAllDataValid.b(layoutBuilder.isValid())
+                                        isAllDataValid.onNext(layoutBuilder.isValid())
                                     }
 
                                 }

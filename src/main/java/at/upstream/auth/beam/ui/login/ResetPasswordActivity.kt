@@ -33,7 +33,7 @@ class ResetPasswordActivity : BaseActivity() {
     private val binding: ResetPasswordBinding by lazy(LazyThreadSafetyMode.NONE) { ResetPasswordBinding.inflate(layoutInflater) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        getAuthComponent(this).inject(this)
+        getAuthComponent().injectResetPasswordActivity(this)
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
         setTitle(R.string.reset_password_title)
@@ -58,7 +58,7 @@ class ResetPasswordActivity : BaseActivity() {
                         .delay(250, TimeUnit.MILLISECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
-                        .subscribe { binding.scrollView.smoothScrollTo(0, binding.tilResetPasswordEmail.top - pxToDp(120)) }
+                        .subscribe { binding.scrollView.smoothScrollTo(0, binding.tilResetPasswordEmail.top - 120.pxToDp()) }
                 }
             }
 
@@ -81,21 +81,21 @@ class ResetPasswordActivity : BaseActivity() {
     }
 
     private fun sendResetLink() {
-        setGone(binding.tvResetPasswordSend)
-        setVisible(binding.pbResetPassword)
+        binding.tvResetPasswordSend.setGone()
+        binding.pbResetPassword.setVisible()
 
-        // The idling resource is decremented while the request runs and incremented again on
+        // The idling resource is incremented while the request runs and decremented again on
         // success, error or dispose.
         destroyDisposables += beamApi.sendPasswordForgotLink(binding.etResetPasswordEmail.text.toString())
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnSubscribe { EspressoIdlingResource.decrement() }
-            .doFinally { EspressoIdlingResource.increment() }
+            .doOnSubscribe { EspressoIdlingResource.increment() }
+            .doFinally { EspressoIdlingResource.decrement() }
             .subscribe({
                 setResult(RESULT_OK)
                 finish()
             }, { error ->
-                setGone(binding.pbResetPassword)
-                setVisible(binding.tvResetPasswordSend)
+                binding.pbResetPassword.setGone()
+                binding.tvResetPasswordSend.setVisible()
                 SnackbarUtil.showErrorResource(binding.vgResetPassword, R.string.reset_password_error)
                 Timber.d("onSendResetLinkError: $error")
             })

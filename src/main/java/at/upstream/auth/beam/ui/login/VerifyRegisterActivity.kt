@@ -7,10 +7,11 @@ import at.upstream.auth.beam.BeamAuthentication
 import at.upstream.linzmobil.R
 import at.upstream.auth.di.getAuthComponent
 import at.upstream.common.base.BaseActivity
-import ui.binding.MonitorItemBinding
+import ui.binding.VerifyRegisterBinding
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
-import q9.o_2
 import timber.log.Timber
 
 /**
@@ -21,7 +22,7 @@ internal class VerifyRegisterActivity : BaseActivity() {
 
     @Inject lateinit var beamAuthentication: BeamAuthentication
 
-    val binding by lazy(LazyThreadSafetyMode.NONE) { MonitorItemBinding.inflate(layoutInflater) }
+    val binding by lazy(LazyThreadSafetyMode.NONE) { VerifyRegisterBinding.inflate(layoutInflater) }
 
     @SuppressLint("CheckResult")
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -31,7 +32,7 @@ internal class VerifyRegisterActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
         setTitle(R.string.verify_register_title)
-        setupToolbar(null)
+        setNavigationIcon(null)
 
         // Both views are nullable in the binding, so a listener is attached only when the inflated
         // layout contains that view.
@@ -60,12 +61,13 @@ internal class VerifyRegisterActivity : BaseActivity() {
         if (password != null && username != null) {
 
             // After a delay, try once to log in the pending customer
-            o_2.J0(5000L, TimeUnit.MILLISECONDS)
-                .P {
-                    beamAuthentication.loginUser(password, username)
+            Observable.timer(5000L, TimeUnit.MILLISECONDS)
+                .flatMapSingle {
+                    beamAuthentication.loginUser(username, password)
                 }
-                .i0()
-                .v0(
+                .ignoreElements()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     {
                         // After a successful login, the credentials are cleared. The screen then
                         // returns the same auto-close result as its other exits.

@@ -1,5 +1,6 @@
 package at.upstream.common
 
+import android.graphics.Paint
 import android.text.TextUtils
 import android.widget.TextView
 
@@ -9,4 +10,11 @@ import android.widget.TextView
 fun TextView.setEllipsize() {
     maxLines = 1
     ellipsize = TextUtils.TruncateAt.END
+}
+
+/**
+ * Draws the text underlined.
+ */
+fun TextView.underline() {
+    paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
 }
