@@ -6,9 +6,9 @@ import at.upstream.citymobil.feature.tracking.donateyourdata.ProjectDialog
 import at.upstream.linzmobil.R
 import app.offer.holder.ItemViewHolder
 import app.ui.binding.SelectableCardBinding
-import com.airbnb.epoxy.o_2
+import com.airbnb.epoxy.EpoxyModelWithHolder
 
-abstract class ProjectCardModel : o_2<ItemViewHolder>() {
+abstract class ProjectCardModel : EpoxyModelWithHolder<ItemViewHolder>() {
 
     lateinit var project: ProjectDialog.DonateProject
 
