@@ -13,8 +13,8 @@ import at.upstream.citymobil.model.db.SearchItemDb
 import converters.Converters
 import app.favorites.dao.FavoriteDao
 import app.favorites.dao.FavoriteDirectionDao
+import dao.SearchItemDao
 import java.util.UUID
-import tickets.TicketDao
 import timber.log.Timber
 
 @TypeConverters(Converters::class)
@@ -27,11 +27,11 @@ import timber.log.Timber
     version = 8,
 )
 abstract class UpstreamDatabase : RoomDatabase() {
-    abstract fun searchItemDao(): FavoriteDao
+    abstract fun searchItemDao(): SearchItemDao
 
-    abstract fun favoriteDao(): FavoriteDirectionDao
+    abstract fun favoriteDao(): FavoriteDao
 
-    abstract fun favoriteDirectionDao(): TicketDao
+    abstract fun favoriteDirectionDao(): FavoriteDirectionDao
 
     companion object {
         @JvmField
@@ -232,7 +232,7 @@ abstract class UpstreamDatabase : RoomDatabase() {
 
                     val vaoFeature = searchItem.location?.let { location ->
                         location.copy(
-                            properties = location.properties?.copy(uniqueId = newItemId)
+                            properties = location.properties?.copy(externalId = newItemId)
                         )
                     }
                     val newSearchItem = searchItem.copy(location = vaoFeature)
@@ -313,7 +313,7 @@ abstract class UpstreamDatabase : RoomDatabase() {
                     }
 
                     val newIdFeature = feature.copy(
-                        properties = feature.properties?.copy(uniqueId = newFeatureId)
+                        properties = feature.properties?.copy(externalId = newFeatureId)
                     )
 
                     val newId = newIdFeature.uniqueId
