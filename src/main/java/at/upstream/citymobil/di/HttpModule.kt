@@ -6,6 +6,8 @@ import app.contact.presenter.ApiService
 import api.GoogleApi
 import app.contact.presenter.NotificationApi
 import api.StaticContentApi
+import api.MdlApi
+import api.TermsApi
 import app.contact.presenter.UpstreamApi
 import at.upstream.api.adapter.LocalDateAdapter
 import at.upstream.api.adapter.LocalDateTimeAdapter
