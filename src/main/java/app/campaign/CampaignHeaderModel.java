@@ -111,7 +111,7 @@ public class CampaignHeaderModel extends CampaignModel implements GeneratedModel
         return this;
     }
 
-    public CampaignHeaderModel setCampaign(
+    public CampaignHeaderModel campaign(
             Campaign campaign) {
         onMutation();
         this.campaign = campaign;
@@ -213,7 +213,7 @@ public class CampaignHeaderModel extends CampaignModel implements GeneratedModel
         // The campaign is compared by value. A null campaign equals only another null campaign.
         if (campaign != null ? !campaign.equals(that.campaign) : that.campaign != null)
             return false;
-        if (isShowPreview() != that.isShowPreview()) return false;
+        if (getShowPreview() != that.getShowPreview()) return false;
         return (getOnClick() == null) == (that.getOnClick() == null);
     }
 
@@ -228,7 +228,7 @@ public class CampaignHeaderModel extends CampaignModel implements GeneratedModel
         result = 31 * result + ((onVisibilityStateChangedListener != null) ? 1 : 0);
         result = 31 * result + ((onVisibilityChangedListener != null) ? 1 : 0);
         result = 31 * result + (campaign != null ? campaign.hashCode() : 0);
-        result = 31 * result + (isShowPreview() ? 1 : 0);
+        result = 31 * result + (getShowPreview() ? 1 : 0);
         result = 31 * result + ((getOnClick() == null) ? 0 : 1);
         return result;
     }
@@ -238,7 +238,7 @@ public class CampaignHeaderModel extends CampaignModel implements GeneratedModel
         // Listeners and the click callback are left out, and the superclass text is appended.
         return "CampaignHeaderModel_{" +
                 "campaign=" + campaign +
-                ", preview=" + isShowPreview() +
+                ", preview=" + getShowPreview() +
                 "}" + super.toString();
     }
 

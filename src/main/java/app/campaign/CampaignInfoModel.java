@@ -88,7 +88,7 @@ public class CampaignInfoModel extends HtmlTextModel implements GeneratedModel<I
         }
     }
 
-    public CampaignInfoModel setText(
+    public CampaignInfoModel text(
             String text) {
         // Must precede the write so a change after adding is reported instead of silently ignored
         // by the diff.

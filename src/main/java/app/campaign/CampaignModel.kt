@@ -7,11 +7,11 @@ import at.upstream.citymobil.api.model.base.getImageForDisplay
 import at.upstream.citymobil.api.model.campaign.Campaign
 import at.upstream.common.setGone
 import at.upstream.common.setVisible
-import c5.b_2
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.bumptech.glide.Glide
-import i5.f_2
-import x4.d_2
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 /**
  * Campaign model for epoxy.
@@ -39,8 +39,8 @@ abstract class CampaignModel : EpoxyModelWithHolder<ItemViewHolder>() {
 			campaign.header
 		}
 
-		binding.title.text = header.title
-		binding.subtitle.text = header.name
+		binding.tvTitle.text = header.title
+		binding.tvSubtitle.text = header.name
 		// With no displayable image link, the background is cleared. Otherwise a recycled holder
 		// would keep the previous image.
 		header.bannerImages
@@ -49,12 +49,12 @@ abstract class CampaignModel : EpoxyModelWithHolder<ItemViewHolder>() {
 			?.let {
 				Glide.with(binding.root.context)
 					.load(it)
-					.apply(f_2().h(d_2.a))
-					.transition(b_2.j(300))
-					.c()
-					.into(binding.backgroundImage)
+					.apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
+					.transition(DrawableTransitionOptions.withCrossFade(300))
+					.centerCrop()
+					.into(binding.ivBackground)
 			}
-			?: binding.backgroundImage.setImageResource(android.R.color.transparent)
+			?: binding.ivBackground.setImageResource(android.R.color.transparent)
 
 		onClick?.let {
 			// Both branches report the campaign. The continue button is shown only when linkText

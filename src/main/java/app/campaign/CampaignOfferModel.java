@@ -99,19 +99,19 @@ public class CampaignOfferModel extends CouponModel implements GeneratedModel<It
         // Each setter calls onMutation before writing so a change after adding can be detected.
         onMutation();
         // The value is kept through setEnabled. equals, hashCode and toString read it back via
-        // isEnabled.
+        // getEnabled.
         super.setEnabled(loading);
         return this;
     }
 
-    public CampaignOfferModel setOffer(
+    public CampaignOfferModel offer(
             Offer offer) {
         onMutation();
         this.offer = offer;
         return this;
     }
 
-    public CampaignOfferModel setPartner(
+    public CampaignOfferModel partner(
             MobilityPartnerInfo partner) {
         onMutation();
         this.partner = partner;
@@ -223,7 +223,7 @@ public class CampaignOfferModel extends CouponModel implements GeneratedModel<It
         if (partner != null ? !partner.equals(that.partner) : that.partner != null) return false;
         if (onCouponClicked != null ? !onCouponClicked.equals(that.onCouponClicked) : that.onCouponClicked != null)
             return false;
-        return isEnabled() == that.isEnabled();
+        return getEnabled() == that.getEnabled();
     }
 
     @Override
@@ -238,17 +238,17 @@ public class CampaignOfferModel extends CouponModel implements GeneratedModel<It
         result = 31 * result + (offer != null ? offer.hashCode() : 0);
         result = 31 * result + (partner != null ? partner.hashCode() : 0);
         result = 31 * result + (onCouponClicked != null ? onCouponClicked.hashCode() : 0);
-        result = 31 * result + (isEnabled() ? 1 : 0);
+        result = 31 * result + (getEnabled() ? 1 : 0);
         return result;
     }
 
     @Override
     public String toString() {
-        // The click action and the listeners are left out. loading shows the isEnabled value.
+        // The click action and the listeners are left out. loading shows the getEnabled value.
         return "CampaignOfferModel_{" +
                 "offer=" + offer +
                 ", partner=" + partner +
-                ", loading=" + isEnabled() +
+                ", loading=" + getEnabled() +
                 "}" + super.toString();
     }
 

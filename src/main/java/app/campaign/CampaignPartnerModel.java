@@ -91,14 +91,14 @@ public class CampaignPartnerModel extends PartnerIconsModel implements Generated
         }
     }
 
-    public CampaignPartnerModel setTitle(String title) {
+    public CampaignPartnerModel title(String title) {
         // onMutation must come before the write so a late change is reported.
         onMutation();
         this.title = title;
         return this;
     }
 
-    public CampaignPartnerModel setPartners(
+    public CampaignPartnerModel partners(
             List<MobilityPartnerInfo> partners) {
         onMutation();
         // The list is stored as passed, not copied. Changing its contents afterwards goes through

@@ -12,11 +12,11 @@ import at.upstream.common.setVisible
 import at.upstream.common.setVisibleOrGone
 import at.upstream.common.setVisibleOrInvisible
 import at.upstream.linzmobil.R
-import c5.b_2
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.bumptech.glide.Glide
-import i5.f_2
-import x4.d_2
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 abstract class CouponModel : EpoxyModelWithHolder<ItemViewHolder>() {
 
@@ -37,9 +37,9 @@ abstract class CouponModel : EpoxyModelWithHolder<ItemViewHolder>() {
 
 		Glide.with(binding.icon)
 			.load(partner.styling.icons.getImageForDisplay(binding.root.context)?.link)
-			.apply(f_2().h(d_2.a))
-			.transition(b_2.j(300))
-			.c()
+			.apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
+			.transition(DrawableTransitionOptions.withCrossFade(300))
+			.centerCrop()
 			.into(binding.icon)
 
 		binding.tvDescription.text = offer.description

@@ -25,7 +25,7 @@ class FormFieldModelFactory(
         // steps.
         when (field) {
             is FormField.Link -> {
-                LinkModel(field).setOnClick { listener.onLinkClick(field) }
+                LinkModel(field).setOnClick { listener.handleField(field) }
             }
             is FormField.Header -> {
                 HeaderModel(field)

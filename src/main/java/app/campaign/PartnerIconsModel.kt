@@ -6,12 +6,12 @@ import app.ui.binding.PartnersBinding
 import at.upstream.citymobil.api.model.base.getImageForDisplay
 import at.upstream.citymobil.api.model.staticcontentservice.MobilityPartnerInfo
 import at.upstream.common.dpToPx
-import c5.b_2
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.bumptech.glide.Glide
 import com.google.android.flexbox.FlexboxLayout
-import i5.f_2
-import x4.d_2
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 abstract class PartnerIconsModel : EpoxyModelWithHolder<ItemViewHolder>() {
 
@@ -51,9 +51,9 @@ abstract class PartnerIconsModel : EpoxyModelWithHolder<ItemViewHolder>() {
 
 			Glide.with(binding.root)
 				.load(imageUrl)
-				.apply(f_2().h(d_2.a))
-				.transition(b_2.j(300))
-				.c()
+				.apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
+				.transition(DrawableTransitionOptions.withCrossFade(300))
+				.centerCrop()
 				.into(icon)
 		}
 

@@ -22,7 +22,7 @@ data class LinkModel(val option: FormField.Link) : EpoxyModelWithHolder<LinkMode
         // view from holding an old listener.
         onClick?.let {
             holder.view.setOnClickListener { onClick?.invoke() }
-        } ?: disableClick(holder.view)
+        } ?: holder.view.disableClick()
     }
 
     override fun getDefaultLayout(): Int = R.layout.item_form_field_link

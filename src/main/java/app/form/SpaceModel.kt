@@ -19,7 +19,7 @@ data class SpaceModel(
             // at density 2.0 gives 32 px, with any fraction truncated.
             layoutParams.height = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
-                option.size,
+                option.size.toFloat(),
                 it
             ).toInt()
         }

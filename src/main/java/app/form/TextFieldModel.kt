@@ -44,7 +44,7 @@ class TextFieldModel(
             input.removeTextChangedListener(textChangedListener)
             // Precedence: the stored value if it is a String, then option.value, then empty. A
             // stored non-String value falls back to option.value.
-            input.setText(formHolder.getEntry(option.key).value as? String ?: option.value ?: "")
+            input.setText(formHolder.getOptional(option.key).value as? String ?: option.value ?: "")
             input.addTextChangedListener(textChangedListener)
             input.isEnabled = !option.readonly
             input.inputType = when (option.format) {

@@ -27,11 +27,11 @@ abstract class SubscriptionItem : EpoxyModelWithHolder<ItemViewHolder>() {
             // No time frames is shown as Monday–Monday, all day.
             0 -> {
                 val weekday = Weekday.Monday
-                val dayName = TimeUtil.formatDay(weekday.calendarDay, true)
+                val dayName = with(TimeUtil) { weekday.calendarDay.formatWeekday(true) }
                 Pair(
                     "$dayName\u2013$dayName ${context.getString(R.string.notification_allday)}",
-                    "${TimeUtil.formatDay(weekday.calendarDay, false)}\u2013${
-                        TimeUtil.formatDay(weekday.calendarDay, false)
+                    "${with(TimeUtil) { weekday.calendarDay.formatWeekday(false) }}\u2013${
+                        with(TimeUtil) { weekday.calendarDay.formatWeekday(false) }
                     } ${context.getString(R.string.notification_allday)}"
                 )
             }
@@ -55,22 +55,22 @@ abstract class SubscriptionItem : EpoxyModelWithHolder<ItemViewHolder>() {
         binding = TitleItemBinding.bind(holder.itemView)
         binding.lineView.bind(
             Line(
-                id = subscription.topic.name,
-                name = subscription.topic.name,
-                vehicleType = subscription.topic.mapVehicleType()
+                lineId = subscription.topic.name,
+                title = subscription.topic.name,
+                type = subscription.topic.mapVehicleType()
             )
         )
         binding.vItemDivider.setVisibleOrInvisible(showDivider)
         // The topic title must contain "↔". The part before it becomes the title and the part
         // after it the subtitle.
         subscription.topic.title.split("\u2194").let {
-            binding.titleText.text = it[0].trim()
-            binding.subtitleText.text = it[1].trim()
+            binding.tvTitle.text = it[0].trim()
+            binding.tvTitle2.text = it[1].trim()
         }
         with(binding.root.context) {
             val labels = buildLabels(this)
-            binding.descriptionText.text = labels.first
-            binding.descriptionText.contentDescription = labels.second
+            binding.tvDescription.text = labels.first
+            binding.tvDescription.contentDescription = labels.second
         }
         // Without a listener, no click handler is attached in this bind.
         clickListener?.let { listener ->

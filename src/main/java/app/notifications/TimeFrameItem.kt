@@ -69,8 +69,8 @@ abstract class TimeFrameItem : EpoxyModelWithHolder<ItemViewHolder>() {
                             .subscribe { resource ->
                                 if (resource.isError) {
                                     disposable?.dispose()
-                                    setInvisible(itemBinding.pbActive)
-                                    setVisible(itemBinding.cbActive)
+                                    itemBinding.pbActive.setInvisible()
+                                    itemBinding.cbActive.setVisible()
                                     timeFrame.active = !isChecked
                                     // The listener is detached while the box is reset, so the
                                     // rollback does not trigger another save. It is then
@@ -93,15 +93,15 @@ abstract class TimeFrameItem : EpoxyModelWithHolder<ItemViewHolder>() {
                                             .subscribeOn(Schedulers.io())
                                             .observeOn(AndroidSchedulers.mainThread())
                                             .subscribe { _ ->
-                                                setInvisible(itemBinding.cbActive)
-                                                setVisible(itemBinding.pbActive)
+                                                itemBinding.cbActive.setInvisible()
+                                                itemBinding.pbActive.setVisible()
                                             }
                                 } else if (resource.isSuccess) {
                                     // Disposing cancels a pending timer, so the spinner never
                                     // appears after success.
                                     disposable?.dispose()
-                                    setInvisible(itemBinding.pbActive)
-                                    setVisible(itemBinding.cbActive)
+                                    itemBinding.pbActive.setInvisible()
+                                    itemBinding.cbActive.setVisible()
                                 }
                             }
                     }

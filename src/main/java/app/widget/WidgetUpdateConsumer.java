@@ -7,13 +7,13 @@ import android.widget.RemoteViews;
 
 import at.upstream.citymobil.appwidget.WidgetService;
 
-import s9.e_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Carries the widget state captured at setup so that a later Throwable can be handled with the
  * same widget id, views and intents.
  */
-public final class WidgetUpdateConsumer implements e_2<Throwable> {
+public final class WidgetUpdateConsumer implements Consumer<Throwable> {
     public final WidgetService widgetService;
     public final AppWidgetManager appWidgetManager;
     public final PendingIntent pendingUpdateIntent;

@@ -99,7 +99,7 @@ class CampaignOffersRepository(
      */
     fun fetchCode(offer: Offer): Observable<Resource<Offer>> {
         return api.fetchCodeByOfferId(campaignId, offer.id).singleToResource()
-            .startWithItem(Resource.create(offer))
+            .startWithItem(Resource.loading(offer))
             .scan { previous, current -> combineResources(previous, current) }
             .doOnNext { onFetchedResource(it) }
             .subscribeWith(BehaviorSubject.create<Resource<Offer>>())

@@ -4,9 +4,9 @@ import android.content.SharedPreferences;
 
 import at.upstream.citymobil.feature.campaigns.CampaignStorage;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
 /**
  * Each get() creates a fresh CampaignStorage from the SharedPreferences the provider returns at

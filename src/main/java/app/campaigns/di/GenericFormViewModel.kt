@@ -46,12 +46,12 @@ class GenericFormViewModel(private val campaignId: String, private val apiServic
      */
     private val responseObservable = sendValues
         .switchMap {
-            val formData = FormData(data = it)
+            val formData = FormData(dataFields = it)
             return@switchMap apiService.submitForm(campaignId, formData)
                 .singleToResource()
-                .concatWith(Single.just(Resource.create()))
+                .concatWith(Single.just(Resource.empty()))
         }
-        .startWithItem(Resource.create())
+        .startWithItem(Resource.empty())
         .replay(1)
         .apply { connect { disposables += it } }
 
@@ -61,7 +61,7 @@ class GenericFormViewModel(private val campaignId: String, private val apiServic
 
     fun submitValues(values: Map<String, Any>) {
         // Every value becomes a string. Field order follows the map's iteration order.
-        sendValues.onNext(values.map { DataField(name = it.key, value = it.value.toString()) })
+        sendValues.onNext(values.map { DataField(key = it.key, value = it.value.toString()) })
     }
 
     class GenericFormViewModelFactory(private val campaignId: String, private val apiService: ApiService) : ViewModelProvider.Factory {

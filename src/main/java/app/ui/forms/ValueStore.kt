@@ -1,45 +1,45 @@
 package app.ui.forms
 
 import at.upstream.common.Optional
-import ja.b_2
-import ja.c_2
-import q9.o_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.subjects.Subject
 
 class ValueStore {
 
-    private val valuesSubject: c_2<Pair<String, Any?>> = b_2.U0()
+    private val valuesSubject: Subject<Pair<String, Any?>> = PublishSubject.create()
 
     /**
      * Each put is folded into the map, starting from an empty one.
      */
-    private val values: o_2<Map<String, Any>> = valuesSubject
-        .o0(::emptyValues, ::mergeUpdate)
-        .h0(1)
-        .T0()
+    private val values: Observable<Map<String, Any>> = valuesSubject
+        .scanWith(::emptyValues, ::mergeUpdate)
+        .replay(1)
+        .autoConnect()
 
     fun getOptional(key: String): Optional<Any> {
-        return observeKey(key).d()
+        return observeKey(key).blockingFirst()
     }
 
     fun currentValues(): Map<String, Any> {
-        return valuesStream().d()
+        return valuesStream().blockingFirst()
     }
 
     fun putValue(key: String, value: Any?) {
-        valuesSubject.b(Pair(key, value))
+        valuesSubject.onNext(Pair(key, value))
     }
 
-    fun valuesStream(): o_2<Map<String, Any>> {
+    fun valuesStream(): Observable<Map<String, Any>> {
         return values
     }
 
     /**
      * The Optional is empty while the key is absent or was removed by a null put.
      */
-    fun observeKey(key: String): o_2<Optional<Any>> {
+    fun observeKey(key: String): Observable<Optional<Any>> {
         return values
-            .Y { map -> lookupOptional(key, map) }
-            .v()
+            .map { map -> lookupOptional(key, map) }
+            .distinctUntilChanged()
     }
 
     private companion object {

@@ -29,30 +29,30 @@ class WidgetProvider : AppWidgetProvider() {
         appWidgetId: Int,
         newOptions: Bundle
     ) {
-        Timber.h("CityMobilAppWidget WidgetProvider.onAppWidgetOptionsChanged (ID $appWidgetId)")
+        Timber.i("CityMobilAppWidget WidgetProvider.onAppWidgetOptionsChanged (ID $appWidgetId)")
         super.onAppWidgetOptionsChanged(context, appWidgetManager, appWidgetId, newOptions)
     }
 
     override fun onDeleted(context: Context, appWidgetIds: IntArray) {
-        Timber.h("CityMobilAppWidget WidgetProvider.onDeleted (IDs ${appWidgetIds.joinToString(",")})")
+        Timber.i("CityMobilAppWidget WidgetProvider.onDeleted (IDs ${appWidgetIds.joinToString(",")})")
         super.onDeleted(context, appWidgetIds)
     }
 
     override fun onDisabled(context: Context) {
-        Timber.h("CityMobilAppWidget WidgetProvider.onDisabled, stopping the repeated calls to the service")
+        Timber.i("CityMobilAppWidget WidgetProvider.onDisabled, stopping the repeated calls to the service")
         super.onDisabled(context)
         // onDisabled runs when the last widget instance is removed, so this is where the repeating
         // service alarm is cancelled.
-        WidgetServiceHelper.instance.cancelWidgetServiceAlarm(context)
+        WidgetServiceHelper.cancelWidgetServiceAlarm(context)
     }
 
     override fun onEnabled(context: Context) {
-        Timber.h("CityMobilAppWidget WidgetProvider.onEnabled")
+        Timber.i("CityMobilAppWidget WidgetProvider.onEnabled")
         super.onEnabled(context)
     }
 
     override fun onReceive(context: Context, intent: Intent) {
-        Timber.h("CityMobilAppWidget WidgetProvider.onReceive (action: ${intent.action})")
+        Timber.i("CityMobilAppWidget WidgetProvider.onReceive (action: ${intent.action})")
         super.onReceive(context, intent)
         when(intent.action) {
             // Both actions start the widget service directly, without the 5-second throttle that
@@ -60,13 +60,13 @@ class WidgetProvider : AppWidgetProvider() {
             Intent.ACTION_MY_PACKAGE_REPLACED,
             // Support for change of the language
             Intent.ACTION_LOCALE_CHANGED -> {
-                WidgetServiceHelper.instance.startWidgetService(context)
+                WidgetServiceHelper.startWidgetService(context)
             }
         }
     }
 
     override fun onRestored(context: Context, oldWidgetIds: IntArray, newWidgetIds: IntArray) {
-        Timber.h("CityMobilAppWidget WidgetProvider.onRestored (old IDs ${oldWidgetIds.joinToString(",")}, new IDs ${newWidgetIds.joinToString(",")})")
+        Timber.i("CityMobilAppWidget WidgetProvider.onRestored (old IDs ${oldWidgetIds.joinToString(",")}, new IDs ${newWidgetIds.joinToString(",")})")
         super.onRestored(context, oldWidgetIds, newWidgetIds)
     }
 
@@ -75,14 +75,14 @@ class WidgetProvider : AppWidgetProvider() {
         appWidgetManager: AppWidgetManager,
         appWidgetIds: IntArray
     ) {
-        Timber.h("CityMobilAppWidget WidgetProvider.onUpdate (IDs ${appWidgetIds.joinToString(",")})")
+        Timber.i("CityMobilAppWidget WidgetProvider.onUpdate (IDs ${appWidgetIds.joinToString(",")})")
         super.onUpdate(context, appWidgetManager, appWidgetIds)
 
         // Ignore multiple triggers within 5 seconds
         val now = Instant.now()
 
-        Timber.h("CityMobilAppWidget WidgetProvider.onUpdate - last update $lastUpdate")
-        Timber.h("CityMobilAppWidget WidgetProvider.onUpdate - time now $now")
+        Timber.i("CityMobilAppWidget WidgetProvider.onUpdate - last update $lastUpdate")
+        Timber.i("CityMobilAppWidget WidgetProvider.onUpdate - time now $now")
 
         // Only log when the last accepted update was under 5 seconds ago. Example: last at
         // 10:00:00 and now 10:00:03 gives 3 s, so it is ignored; at 10:00:05 it gives 5 s and is
@@ -90,11 +90,11 @@ class WidgetProvider : AppWidgetProvider() {
         // lastUpdate null, is always accepted.
         lastUpdate?.takeIf { Duration.between(lastUpdate, now).seconds < 5 }
             ?.apply {
-                Timber.h("CityMobilAppWidget WidgetProvider.onUpdate - update ignored (${Duration.between(lastUpdate, now).seconds} seconds passed)")
+                Timber.i("CityMobilAppWidget WidgetProvider.onUpdate - update ignored (${Duration.between(lastUpdate, now).seconds} seconds passed)")
             }
             ?: run {
-                Timber.h("CityMobilAppWidget WidgetProvider.onUpdate - update accepted")
-                WidgetServiceHelper.instance.startWidgetService(context)
+                Timber.i("CityMobilAppWidget WidgetProvider.onUpdate - update accepted")
+                WidgetServiceHelper.startWidgetService(context)
                 // Stamped after the service start, so the window is measured from when the start
                 // was issued.
                 lastUpdate = Instant.now()

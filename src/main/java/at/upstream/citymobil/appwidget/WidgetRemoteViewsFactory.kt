@@ -373,18 +373,18 @@ class WidgetRemoteViewsFactory(
     override fun hasStableIds(): Boolean = false
 
     override fun onCreate() {
-        Timber.h("CityMobilAppWidget WidgetRemoteViewsFactory.onCreate")
+        Timber.i("CityMobilAppWidget WidgetRemoteViewsFactory.onCreate")
     }
 
     /**
      * The index is built only in init, so this callback leaves items and positions unchanged.
      */
     override fun onDataSetChanged() {
-        Timber.h("CityMobilAppWidget WidgetRemoteViewsFactory.onDataSetChanged")
+        Timber.i("CityMobilAppWidget WidgetRemoteViewsFactory.onDataSetChanged")
     }
 
     override fun onDestroy() {
-        Timber.h("CityMobilAppWidget WidgetRemoteViewsFactory.onDestroy")
+        Timber.i("CityMobilAppWidget WidgetRemoteViewsFactory.onDestroy")
     }
 
     private fun getStationAt(position: Int): WidgetFavoriteModel? {

@@ -12,7 +12,7 @@ class WidgetRemoteViewsService : RemoteViewsService() {
     override fun onGetViewFactory(intent: Intent): RemoteViewsFactory {
         // The -1 default only appears in the log line when the extra is missing.
         val appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1)
-        Timber.h("CityMobilAppWidget WidgetRemoteViewsService.onGetViewFactory (ID: $appWidgetId)")
+        Timber.i("CityMobilAppWidget WidgetRemoteViewsService.onGetViewFactory (ID: $appWidgetId)")
 
         /**
          * Sets the list of favorites in the [at.upstream.citymobil.appwidget.WidgetRemoteViewsFactory]
@@ -31,7 +31,7 @@ class WidgetRemoteViewsService : RemoteViewsService() {
                     }
                 }
             }
-        } ?: Timber.a("WidgetRemoteViewService - extras.favorites were null")
+        } ?: Timber.w("WidgetRemoteViewService - extras.favorites were null")
 
         // An empty list gives a factory whose count is 0.
         return WidgetRemoteViewsFactory(applicationContext, widgetFavorites)

@@ -88,7 +88,7 @@ class WidgetService : Service() {
     override fun onCreate() {
         (application as App).appComponent.widgetComponent().inject(this)
         super.onCreate()
-        Timber.h("CityMobilAppWidget WidgetService.onCreate")
+        Timber.i("CityMobilAppWidget WidgetService.onCreate")
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Run as a foreground service with a minimal notification
             val channelName = getString(R.string.appwidget_notification_channel_name)
@@ -121,7 +121,7 @@ class WidgetService : Service() {
     }
 
     override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
-        Timber.h("CityMobilAppWidget WidgetService.onStart: Service started")
+        Timber.i("CityMobilAppWidget WidgetService.onStart: Service started")
         super.onStartCommand(intent, flags, startId)
         val intentData = intent.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS)
         val appWidgetManager = AppWidgetManager.getInstance(applicationContext)
@@ -135,7 +135,7 @@ class WidgetService : Service() {
             intentData
         }
 
-        Timber.h("CityMobilAppWidget WidgetService.onStartCommand: Got IDs from manager: ${appWidgetIDs?.joinToString(",")}")
+        Timber.i("CityMobilAppWidget WidgetService.onStartCommand: Got IDs from manager: ${appWidgetIDs?.joinToString(",")}")
 
         // Nothing to update, so the service ends immediately.
         if (appWidgetIDs == null || appWidgetIDs.isEmpty()) {
@@ -157,14 +157,14 @@ class WidgetService : Service() {
 
             // Request code 0 is shared with the favorites intent, but the target activities
             // differ, so the two PendingIntents stay distinct.
-            val startAppPendingIntent = PendingIntent.getActivity(applicationContext, 0, startAppIntent, 0)
+            val startAppPendingIntent = PendingIntent.getActivity(applicationContext, 0, startAppIntent, PendingIntent.FLAG_IMMUTABLE)
 
             // start FavoritesActivity with the stop tab open
             val addFav = FavoritesActivity
                 .createIntent(applicationContext, FavoriteViewModel.FavoriteTab.STOP.name)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
-            val addFavPendingIntent = PendingIntent.getActivity(applicationContext, 0, addFav, 0)
+            val addFavPendingIntent = PendingIntent.getActivity(applicationContext, 0, addFav, PendingIntent.FLAG_IMMUTABLE)
 
             val templateIntent = Intent(applicationContext, SplashActivity::class.java)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
@@ -206,7 +206,7 @@ class WidgetService : Service() {
         pendingTemplateIntent: PendingIntent,
         appWidgetID: Int
     ) {
-        Timber.h("CityMobilAppWidget WidgetService: Updating widget $appWidgetID, applicationContext: ${
+        Timber.i("CityMobilAppWidget WidgetService: Updating widget $appWidgetID, applicationContext: ${
         ConfigurationCompat.getLocales(applicationContext.resources.configuration)
         }"
         )
@@ -247,7 +247,7 @@ class WidgetService : Service() {
             data = Uri.parse("http://${UUID.randomUUID()}/") // force "new" intent for each update request
             putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetID)
         }
-        Timber.h("CityMobilAppWidget WidgetService: URI is ${remoteViewsServiceIntent.data}")
+        Timber.i("CityMobilAppWidget WidgetService: URI is ${remoteViewsServiceIntent.data}")
         remoteViews.setRemoteAdapter(R.id.lv_appwidget, remoteViewsServiceIntent)
 
         try {
@@ -271,7 +271,7 @@ class WidgetService : Service() {
                     )
                     locationSubscription?.dispose()
                 }, { throwable ->
-                    Timber.b("CityMobilAppWidget WidgetService.updateWidget (lastlocationSubcription): $throwable")
+                    Timber.e("CityMobilAppWidget WidgetService.updateWidget (lastlocationSubcription): $throwable")
                     subscribeToFavorites(
                         appWidgetManager,
                         manualUpdatePendingIntent,
@@ -283,7 +283,7 @@ class WidgetService : Service() {
                     locationSubscription?.dispose()
                 })
         } catch (e: SecurityException) {
-            Timber.a("CityMobilAppWidget WidgetService.updateWidget caught SecurityException: $e")
+            Timber.w("CityMobilAppWidget WidgetService.updateWidget caught SecurityException: $e")
         }
     }
 
@@ -330,7 +330,7 @@ class WidgetService : Service() {
     }
 
     private fun logFavoritesLoaded(appWidgetID: Int, it: Map<String, FavoriteModel>) {
-        Timber.h("CityMobilAppWidget WidgetService: Loaded ${it.size} favorites (ID $appWidgetID)")
+        Timber.i("CityMobilAppWidget WidgetService: Loaded ${it.size} favorites (ID $appWidgetID)")
     }
 
     /**
@@ -399,7 +399,7 @@ class WidgetService : Service() {
     }
 
     override fun onDestroy() {
-        Timber.h("CityMobilAppWidget WidgetService.onDestroy")
+        Timber.i("CityMobilAppWidget WidgetService.onDestroy")
         super.onDestroy()
         subscriptions.d()
     }
@@ -436,7 +436,7 @@ class WidgetService : Service() {
         remoteViewsServiceIntent: Intent,
         favoritesList: List<FavoriteModel>
     ) {
-        Timber.h("CityMobilAppWidget WidgetService.onLocationDetailSuccess (${Thread.currentThread().name})")
+        Timber.i("CityMobilAppWidget WidgetService.onLocationDetailSuccess (${Thread.currentThread().name})")
         remoteViews.setViewVisibility(R.id.pb_appwidget, View.GONE)
 
         // all() is true for an empty list, so zero favorites, as sent by fetchLocationDetails,
@@ -470,7 +470,7 @@ class WidgetService : Service() {
                 // A favorite that the response does not contain is skipped rather than shown
                 // without data.
                 if (updatedFeature == null) {
-                    Timber.b("CityMobilAppWidget WidgetService.onLocationDetailSuccess: Can't find feature for ID ${outdatedFavorite.feature.properties?.externalId}")
+                    Timber.e("CityMobilAppWidget WidgetService.onLocationDetailSuccess: Can't find feature for ID ${outdatedFavorite.feature.properties?.externalId}")
                     return@forEach
                 }
 
@@ -531,7 +531,7 @@ class WidgetService : Service() {
             service: WidgetService,
             it: List<FavoriteModel>
         ): z<Pair<List<FavoriteModel>, LocationDetailResponse>> {
-            Timber.h("CityMobilAppWidget WidgetService: In chain, got favorites (ID $appWidgetID)")
+            Timber.i("CityMobilAppWidget WidgetService: In chain, got favorites (ID $appWidgetID)")
             // With no favorites no request is made; an empty response is paired with the empty
             // list so the widget still reaches its empty state.
             return if (it.isNotEmpty()) {

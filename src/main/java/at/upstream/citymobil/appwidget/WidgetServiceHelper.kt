@@ -19,11 +19,11 @@ object WidgetServiceHelper {
     fun createServicePendingIntent(context: Context): PendingIntent {
         // AlarmManager.cancel matches by Intent.filterEquals plus request code, so this must stay
         // identical to the PendingIntent used when the alarm was scheduled.
-        return PendingIntent.getService(context, 0, createServiceIntent(context), 0)
+        return PendingIntent.getService(context, 0, createServiceIntent(context), PendingIntent.FLAG_IMMUTABLE)
     }
 
     fun startWidgetService(context: Context) {
-        Timber.h("CityMobilAppWidget WidgetServiceHelper: Starting the service once - with locale: ${ConfigurationCompat.getLocales(context.resources.configuration)}")
+        Timber.i("CityMobilAppWidget WidgetServiceHelper: Starting the service once - with locale: ${ConfigurationCompat.getLocales(context.resources.configuration)}")
         val serviceIntent = createServiceIntent(context)
 
         val widgetManager = AppWidgetManager.getInstance(context)

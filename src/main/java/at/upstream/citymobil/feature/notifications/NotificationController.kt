@@ -31,15 +31,15 @@ class NotificationController : EpoxyController() {
 
   /**
    * Each newline in the subject becomes a space so the title stays on one line. If relatedTopics
-   * is null, affectedLines is null too.
+   * is null, lines is null too.
    */
   fun getTrafficInfoUiModelFromMessage(message: Message): TrafficInfoUiModel = TrafficInfoUiModel(
-    detail = TrafficInfoDetail(
-      creationTime = DateTimeUtils.toDate(message.messageTime.toInstant()),
+    details = TrafficInfoDetail(
+      timeStarted = DateTimeUtils.toDate(message.messageTime.toInstant()),
     ),
     title = message.subject?.replace("[\\n]".toRegex(), " "),
     description = message.message,
-    affectedLines = message.relatedTopics?.map { topic ->
+    lines = message.relatedTopics?.map { topic ->
       Line(topic.name, topic.name, topic.mapVehicleType())
     }
   )

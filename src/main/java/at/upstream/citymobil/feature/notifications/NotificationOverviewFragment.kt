@@ -88,7 +88,7 @@ class NotificationOverviewFragment : BaseFragment(R.layout.fragment_notification
   }
 
   private fun handleLinesError(error: Throwable) {
-    Timber.b("lines/subscribedLines error: $error")
+    Timber.e("lines/subscribedLines error: $error")
   }
 
   private fun setEmptyStateVisible(visible: Boolean) {

@@ -40,7 +40,7 @@ class NotificationSettingsFragment : BaseFragment(R.layout.fragment_notification
 
 
     private fun onSubscriptionsError(error: Throwable) {
-        Timber.b("lines/subscribedLines error: $error")
+        Timber.e("lines/subscribedLines error: $error")
     }
 
     private fun onAddLinesClicked(view: View) {

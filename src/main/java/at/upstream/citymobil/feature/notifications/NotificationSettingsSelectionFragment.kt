@@ -91,7 +91,7 @@ class NotificationSettingsSelectionFragment : BaseFragment(R.layout.fragment_not
 
 
     private fun logSelectionError(error: Throwable) {
-        Timber.b("lines/subscribedLines error: $error")
+        Timber.e("lines/subscribedLines error: $error")
     }
 
     private fun onSubmitResult(resource: Resource<*>) {
@@ -108,7 +108,7 @@ class NotificationSettingsSelectionFragment : BaseFragment(R.layout.fragment_not
     }
 
     override fun onLineStopClicked(line: Line, item: Feature) {
-        Timber.h("onLineStopClicked: $line")
+        Timber.i("onLineStopClicked: $line")
     }
 
     private fun submitSelection() {
@@ -136,7 +136,7 @@ class NotificationSettingsSelectionFragment : BaseFragment(R.layout.fragment_not
     }
 
     private fun showLines(topicsState: HashMap<String, Topic>, selectedState: HashMap<String, Boolean>) {
-        Timber.h("showLines")
+        Timber.i("showLines")
         val selected = selectedState.filter { it.value }
         // Only these four vehicle types are listed. Topics of any other type are left out.
         val vehicleTypes = setOf(
@@ -192,7 +192,7 @@ class NotificationSettingsSelectionFragment : BaseFragment(R.layout.fragment_not
     }
 
     private fun showLinesError(show: Boolean) {
-        Timber.b("no lineDirection found")
+        Timber.e("no lineDirection found")
         // Hiding the spinner here means every call, error or not, ends the loading state.
         showLoading(false)
         // The confirm button and the error text are never shown together.
@@ -201,7 +201,7 @@ class NotificationSettingsSelectionFragment : BaseFragment(R.layout.fragment_not
     }
 
     override fun onLineClicked(line: Line) {
-        Timber.h("onLineClicked: $line")
+        Timber.i("onLineClicked: $line")
         binding.tvConfirm.isEnabled = true
         // A missing entry counts as unchecked, so the first click checks the line. lineId must be
         // non-null here.

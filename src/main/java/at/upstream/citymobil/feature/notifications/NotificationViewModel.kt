@@ -10,6 +10,7 @@ import at.upstream.citymobil.repository.NotificationRepository
 import at.upstream.common.Resource
 
 import com.jakewharton.rxrelay3.BehaviorRelay
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 
 import io.reactivex.rxjava3.core.Observable
 
@@ -46,7 +47,7 @@ class NotificationViewModel(private val notificationRepository: NotificationRepo
      */
     fun getSelectedSubscription() = subscriptionId?.let { getSubscription(it) }
 
-    fun getMessages(): BehaviorRelay<Resource<List<Message>>> = notificationRepository.getMessages()
+    fun getMessages(): BehaviorSubject<Resource<List<Message>>> = notificationRepository.getMessages()
 
     /**
      * Null unless both ids are set and the repository finds the pair.

@@ -58,7 +58,7 @@ class PushService : FirebaseMessagingService() {
     }
 
     override fun q(token: String) {
-        Timber.h("FCM Refreshed push token: $token")
+        Timber.i("FCM Refreshed push token: $token")
 
         notificationRepository.get().refresh()
         FirebaseMessaging.f().y("push_remote_config")

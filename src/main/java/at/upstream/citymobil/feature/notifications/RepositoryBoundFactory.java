@@ -2,17 +2,17 @@ package at.upstream.citymobil.feature.notifications;
 
 import at.upstream.citymobil.repository.NotificationRepository;
 
-import ka.a_2;
+import javax.inject.Provider;
 
-import l9.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a new NotificationViewModel on every get() call; instances are never reused here.
  */
-public final class RepositoryBoundFactory implements d_2<NotificationViewModel> {
-  public final a_2<NotificationRepository> repositoryProvider;
+public final class RepositoryBoundFactory implements Factory<NotificationViewModel> {
+  public final Provider<NotificationRepository> repositoryProvider;
 
-  public RepositoryBoundFactory(a_2<NotificationRepository> repositoryProvider) {
+  public RepositoryBoundFactory(Provider<NotificationRepository> repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
@@ -23,7 +23,7 @@ public final class RepositoryBoundFactory implements d_2<NotificationViewModel> 
     return newInstance(repositoryProvider.get());
   }
 
-  public static RepositoryBoundFactory create(a_2<NotificationRepository> repositoryProvider) {
+  public static RepositoryBoundFactory create(Provider<NotificationRepository> repositoryProvider) {
     return new RepositoryBoundFactory(repositoryProvider);
   }
 

@@ -3,7 +3,7 @@ package at.upstream.citymobil.feature.notifications
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import at.upstream.citymobil.api.model.notifications.Time
 import at.upstream.citymobil.api.model.notifications.TimeFrame
@@ -33,8 +33,8 @@ class TimeFrameViewModel : ViewModel() {
     val timeStart = MutableLiveData<String>()
     val timeEnd = MutableLiveData<String>()
 
-    val formattedStart: LiveData<String> = Transformations.map(timeStart) { s -> formatStart(s) }
-    val formattedEnd: LiveData<String> = Transformations.map(timeEnd) { s -> formatEnd(s) }
+    val formattedStart: LiveData<String> = timeStart.map { s -> formatStart(s) }
+    val formattedEnd: LiveData<String> = timeEnd.map { s -> formatEnd(s) }
 
     val isValid = MediatorLiveData<Boolean>()
 
@@ -155,7 +155,7 @@ class TimeFrameViewModel : ViewModel() {
             }
 
             // set times
-            when (time) {
+            when (val time = time) {
                 // Fields are filled with the defaults for display, but isDefaultTime stays true,
                 // so buildTimeFrame still returns a null time.
                 null -> {

@@ -48,7 +48,7 @@ class CampaignOfferController(
 
         CampaignHeaderModel()
             .id("info")
-            .setCampaign(campaign)
+            .campaign(campaign)
             .setPreview(false)
             .addTo(this)
 
@@ -73,8 +73,8 @@ class CampaignOfferController(
             if (currentOffer?.id == offer.id) {
                 CampaignOfferModel()
                     .id("offer", offer.id)
-                    .setOffer(offer)
-                    .setPartner(partner)
+                    .offer(offer)
+                    .partner(partner)
                     .setLoading(loadingOffer is Resource.Loading)
                     .setAction {
                         onCouponClicked(offer)
@@ -83,8 +83,8 @@ class CampaignOfferController(
             } else {
                 CampaignOfferModel()
                     .id("offer", offer.id)
-                    .setOffer(offer)
-                    .setPartner(partner)
+                    .offer(offer)
+                    .partner(partner)
                     .setAction {
                         onCouponClicked(offer)
                     }

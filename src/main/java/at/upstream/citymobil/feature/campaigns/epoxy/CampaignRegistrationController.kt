@@ -23,13 +23,13 @@ class CampaignRegistrationController(
         val campaign = registration.campaign
         CampaignHeaderModel()
             .id("r", campaign.id)
-            .setCampaign(campaign)
+            .campaign(campaign)
             .setPreview(false)
             .addTo(this)
 
         CampaignInfoModel()
             .id("info")
-            .setText(campaign.offerText)
+            .text(campaign.offerText)
             .addTo(this)
 
         // If two partners share a code, the later one wins.
@@ -42,8 +42,8 @@ class CampaignRegistrationController(
         if (partners.isNotEmpty()) {
             CampaignPartnerModel()
                 .id("partners")
-                .setTitle(campaign.partnerText)
-                .setPartners(partners)
+                .title(campaign.partnerText)
+                .partners(partners)
                 .addTo(this)
         }
 

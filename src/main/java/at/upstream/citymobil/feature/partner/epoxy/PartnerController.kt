@@ -11,7 +11,6 @@ import partners.LoadingItemModel
 import partners.NoPartnerItemModel
 import partners.PartnerGroupItemModel
 import partners.PartnerItemModel
-import partneritems.SpacerModel
 
 /**
  * Epoxy controller to render partners list
@@ -49,7 +48,7 @@ class PartnerController(
         groupedPartners.forEach { (title, groupedPartners) ->
             PartnerGroupItemModel()
                 .id(title)
-                .withTitle(title)
+                .title(title)
                 .addTo(this)
 
             // The last partner of each group gets no divider. Partner codes serve as ids, so they
@@ -72,20 +71,20 @@ class PartnerController(
             // registered.
             campaigns.forEach { campaign ->
                 CampaignHeaderModel().id("c", campaign.id)
-                    .setCampaign(campaign)
+                    .campaign(campaign)
                     .setPreview(true)
                     .setClickListener(onCampaignClicked)
                     .addTo(this)
             }
             registrations.forEach { registration ->
                 CampaignHeaderModel().id("r", registration.campaign.id)
-                    .setCampaign(registration.campaign)
+                    .campaign(registration.campaign)
                     .setPreview(true)
                     .setClickListener(onRegistrationClicked)
                     .addTo(this)
             }
             // The spacer is added only when header items sit above the partners.
-            SpacerModel().id("spacer").addTo(this)
+            EndModel().id("spacer").addTo(this)
         }
 
         when {
