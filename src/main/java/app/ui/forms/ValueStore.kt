@@ -21,17 +21,15 @@ class ValueStore {
         return observeKey(key).blockingFirst()
     }
 
-    fun currentValues(): Map<String, Any> {
-        return valuesStream().blockingFirst()
-    }
+    val currentValues: Map<String, Any>
+        get() = valuesStream.blockingFirst()
 
     fun putValue(key: String, value: Any?) {
         valuesSubject.onNext(Pair(key, value))
     }
 
-    fun valuesStream(): Observable<Map<String, Any>> {
-        return values
-    }
+    val valuesStream: Observable<Map<String, Any>>
+        get() = values
 
     /**
      * The Optional is empty while the key is absent or was removed by a null put.

@@ -17,29 +17,29 @@ import at.upstream.linzmobil.R
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
+import dagger.Lazy
 import javax.inject.Inject
-import k9.a_2
 import timber.log.Timber
 
 class PushService : FirebaseMessagingService() {
 
     @Inject
-    lateinit var notificationRepository: a_2<NotificationRepository>
+    lateinit var notificationRepository: Lazy<NotificationRepository>
 
     /**
      * Checked in order: a message carrying REMOTE_CONFIG_STALE only sets the preference and is
      * never shown, even if it also has display text.
      */
-    override fun o(remoteMessage: RemoteMessage) {
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
         Timber
-            .a("FCM push onMessageReceived: ${remoteMessage.getData()}")
+            .d("FCM push onMessageReceived: ${remoteMessage.getData()}")
 
         when {
             remoteMessage.data.containsKey("REMOTE_CONFIG_STALE") -> {
                 PreferenceHelper.put("REMOTE_CONFIG_STALE", true)
             }
-            remoteMessage.Q()?.c()?.isNotEmpty() == true ||
-                remoteMessage.Q()?.a()?.isNotEmpty() == true -> {
+            remoteMessage.notification?.title?.isNotEmpty() == true ||
+                remoteMessage.notification?.body?.isNotEmpty() == true -> {
                 showNotification(remoteMessage)
             }
         }
@@ -57,11 +57,11 @@ class PushService : FirebaseMessagingService() {
         super.onCreate()
     }
 
-    override fun q(token: String) {
+    override fun onNewToken(token: String) {
         Timber.i("FCM Refreshed push token: $token")
 
         notificationRepository.get().refresh()
-        FirebaseMessaging.f().y("push_remote_config")
+        FirebaseMessaging.getInstance().subscribeToTopic("push_remote_config")
     }
 
     /**
@@ -104,8 +104,8 @@ class PushService : FirebaseMessagingService() {
         val notification = NotificationCompat.Builder(this, channelId)
             .setSmallIcon(R.drawable.ic_citymobil_white)
             .setColor(ContextCompat.getColor(this, R.color.colorPrimary))
-            .setContentText(remoteMessage.Q()?.a())
-            .setContentTitle(remoteMessage.Q()?.c())
+            .setContentText(remoteMessage.notification?.body)
+            .setContentTitle(remoteMessage.notification?.title)
             .setPriority(remoteMessage.priority)
             .setAutoCancel(true)
 
@@ -121,7 +121,7 @@ class PushService : FirebaseMessagingService() {
             // Add the intent, which inflates the back stack
             addNextIntentWithParentStack(resultIntent)
             // Get the PendingIntent containing the entire back stack
-            getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT)
+            getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         }
 
         notification.setContentIntent(resultPendingIntent)
