@@ -105,6 +105,11 @@ public abstract class NotificationTimeFrameBinding extends ViewDataBinding {
     this.endTimeLink = endTimeLink;
   }
 
+  @Nullable
+  public TimeFrameViewModel getViewModel() {
+    return mViewModel;
+  }
+
   /**
    * Accepts null to clear the bound view model.
    */

@@ -17,9 +17,9 @@ import at.upstream.common.base.BaseFragment
 import at.upstream.common.setVisibleOrGone
 import at.upstream.common.viewBinding
 import at.upstream.linzmobil.R
-import rx.extensions.a_2
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.kotlin.Observables
+import io.reactivex.rxjava3.kotlin.plusAssign
 import io.reactivex.rxjava3.schedulers.Schedulers
 import timber.log.Timber
 
@@ -140,15 +140,13 @@ class NotificationOverviewFragment : BaseFragment(R.layout.fragment_notification
 
     // combineLatest only emits once both sources have emitted, then again on every change of
     // either.
-    a_2.a(
-      destroyDisposables,
+    destroyDisposables +=
       Observables.combineLatest(notificationViewModel.messages, notificationViewModel.subscriptionsState)
-        .b0(AndroidSchedulers.mainThread())
-        .y0(Schedulers.b())
-        .v0(
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.io())
+        .subscribe(
           ::handleCombinedResources,
           ::handleLinesError
         )
-    )
   }
 }

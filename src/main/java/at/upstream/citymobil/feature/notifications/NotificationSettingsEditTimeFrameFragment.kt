@@ -96,7 +96,7 @@ class NotificationSettingsEditTimeFrameFragment : BaseFragment() {
         // title, toolbar action and button behaviour.
         editMode = selectedTimeFrame != null
         // When adding, the editor starts from the default time frame.
-        timeFrameViewModel.loadTimeFrame(selectedTimeFrame ?: TimeFrameViewModel.defaultTimeFrame())
+        timeFrameViewModel.loadTimeFrame(selectedTimeFrame ?: TimeFrameViewModel.createDefault())
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
@@ -113,32 +113,32 @@ class NotificationSettingsEditTimeFrameFragment : BaseFragment() {
         // are formatted with different flags.
         val symbols = DateFormatSymbols()
         binding.optionCheckBox1.apply {
-            text = TimeUtil.formatWeekday(Weekday.Monday.calendarDay, true, symbols, true)
-            contentDescription = TimeUtil.formatWeekday(Weekday.Monday.calendarDay, false, symbols, false)
+            text = with(TimeUtil) { Weekday.Monday.calendarDay.formatWeekday(true, symbols, true) }
+            contentDescription = with(TimeUtil) { Weekday.Monday.calendarDay.formatWeekday(false, symbols, false) }
         }
         binding.optionCheckBox2.apply {
-            text = TimeUtil.formatWeekday(Weekday.Tuesday.calendarDay, true, symbols, true)
-            contentDescription = TimeUtil.formatWeekday(Weekday.Tuesday.calendarDay, false, symbols, false)
+            text = with(TimeUtil) { Weekday.Tuesday.calendarDay.formatWeekday(true, symbols, true) }
+            contentDescription = with(TimeUtil) { Weekday.Tuesday.calendarDay.formatWeekday(false, symbols, false) }
         }
         binding.optionCheckBox3.apply {
-            text = TimeUtil.formatWeekday(Weekday.Wednesday.calendarDay, true, symbols, true)
-            contentDescription = TimeUtil.formatWeekday(Weekday.Wednesday.calendarDay, false, symbols, false)
+            text = with(TimeUtil) { Weekday.Wednesday.calendarDay.formatWeekday(true, symbols, true) }
+            contentDescription = with(TimeUtil) { Weekday.Wednesday.calendarDay.formatWeekday(false, symbols, false) }
         }
         binding.optionCheckBox4.apply {
-            text = TimeUtil.formatWeekday(Weekday.Thursday.calendarDay, true, symbols, true)
-            contentDescription = TimeUtil.formatWeekday(Weekday.Thursday.calendarDay, false, symbols, false)
+            text = with(TimeUtil) { Weekday.Thursday.calendarDay.formatWeekday(true, symbols, true) }
+            contentDescription = with(TimeUtil) { Weekday.Thursday.calendarDay.formatWeekday(false, symbols, false) }
         }
         binding.optionCheckBox5.apply {
-            text = TimeUtil.formatWeekday(Weekday.Friday.calendarDay, true, symbols, true)
-            contentDescription = TimeUtil.formatWeekday(Weekday.Friday.calendarDay, false, symbols, false)
+            text = with(TimeUtil) { Weekday.Friday.calendarDay.formatWeekday(true, symbols, true) }
+            contentDescription = with(TimeUtil) { Weekday.Friday.calendarDay.formatWeekday(false, symbols, false) }
         }
         binding.optionCheckBox6.apply {
-            text = TimeUtil.formatWeekday(Weekday.Saturday.calendarDay, true, symbols, true)
-            contentDescription = TimeUtil.formatWeekday(Weekday.Saturday.calendarDay, false, symbols, false)
+            text = with(TimeUtil) { Weekday.Saturday.calendarDay.formatWeekday(true, symbols, true) }
+            contentDescription = with(TimeUtil) { Weekday.Saturday.calendarDay.formatWeekday(false, symbols, false) }
         }
         binding.optionCheckBox7.apply {
-            text = TimeUtil.formatWeekday(Weekday.Sunday.calendarDay, true, symbols, true)
-            contentDescription = TimeUtil.formatWeekday(Weekday.Sunday.calendarDay, false, symbols, false)
+            text = with(TimeUtil) { Weekday.Sunday.calendarDay.formatWeekday(true, symbols, true) }
+            contentDescription = with(TimeUtil) { Weekday.Sunday.calendarDay.formatWeekday(false, symbols, false) }
         }
         // Checkbox n sets day index n - 1 in setDayEnabled: Monday is 0 and Sunday is 6. This does
         // not depend on the calendarDay values used for the labels.
@@ -172,8 +172,8 @@ class NotificationSettingsEditTimeFrameFragment : BaseFragment() {
             binding.titleText.setText(R.string.accessibility_label_add)
             binding.titleText.setOnClickListener { onAddClicked(it) }
         }
-        binding.llTimeStart.setOnClickListener { onStartTimeClicked(it) }
-        binding.llTimeEnd.setOnClickListener { onEndTimeClicked(it) }
+        binding.startTimeRow.setOnClickListener { onStartTimeClicked(it) }
+        binding.endTimeRow.setOnClickListener { onEndTimeClicked(it) }
     }
 
     private fun onMondayCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
@@ -228,7 +228,7 @@ class NotificationSettingsEditTimeFrameFragment : BaseFragment() {
             R.string.notification_start_of_timeframe,
             timeFrameViewModel.timeStart.value,
             { timeFrameViewModel.timeStart.value = it },
-            binding.llTimeStart
+            binding.startTimeRow
         )
     }
 
@@ -237,7 +237,7 @@ class NotificationSettingsEditTimeFrameFragment : BaseFragment() {
             R.string.notification_end_of_timeframe,
             timeFrameViewModel.timeEnd.value,
             { timeFrameViewModel.timeEnd.value = it },
-            binding.llTimeEnd
+            binding.endTimeRow
         )
     }
 
@@ -390,6 +390,6 @@ class NotificationSettingsEditTimeFrameFragment : BaseFragment() {
 
     private fun showProgress(isLoading: Boolean) {
         // The progress bar is removed from the layout when not loading, not just hidden.
-        binding.pbNotification.setVisibleOrGone(isLoading)
+        binding.loadingBar.setVisibleOrGone(isLoading)
     }
 }

@@ -15,13 +15,13 @@ import at.upstream.common.Resource
 import at.upstream.common.base.BaseActivity
 import at.upstream.common.base.BaseFragment
 import at.upstream.common.viewBinding
-import at.upstream.common.visibleOrGone
+import at.upstream.common.setVisibleOrGone
 import at.upstream.linzmobil.R
 import app.ui.binding.SubscriptionsBinding
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import app.notifications.SubscriptionItem.SubscriptionClickListener
-import rx.plusAssign
+import io.reactivex.rxjava3.kotlin.plusAssign
 import timber.log.Timber
 
 /**
@@ -61,11 +61,11 @@ class NotificationSettingsFragment : BaseFragment(R.layout.fragment_notification
                 // button offers to add lines instead of managing them.
                 if (resource.data.isNullOrEmpty()) {
                     showContent(true)
-                    binding.addLinesText.setText(R.string.abo_lines)
+                    binding.tvAddLines.setText(R.string.abo_lines)
                 } else {
                     subscriptionController.setItems(resource.value ?: emptyList())
                     showContent(false)
-                    binding.addLinesText.setText(R.string.notification_manage_lines)
+                    binding.tvAddLines.setText(R.string.notification_manage_lines)
 
                 }
             }
@@ -77,20 +77,20 @@ class NotificationSettingsFragment : BaseFragment(R.layout.fragment_notification
     private fun showContent(show: Boolean) {
         // This always clears the spinner first, which also brings the add-lines text back.
         showLoading(false)
-        binding.subscriptionsList.visibleOrGone(show.not())
-        binding.notificationHint.visibleOrGone(show)
+        binding.rvSubscriptions.setVisibleOrGone(show.not())
+        binding.vgNotificationHint.setVisibleOrGone(show)
     }
 
     private fun showLoading(show: Boolean) {
         // The spinner and the add-lines text are never visible together.
-        binding.progressBar.visibleOrGone(show)
-        binding.addLinesText.visibleOrGone(show.not())
+        binding.pbNotification.setVisibleOrGone(show)
+        binding.tvAddLines.setVisibleOrGone(show.not())
     }
 
     override fun onSubscriptionClick(subscription: Subscription) {
         // The id is stored on the shared view model before navigating, so it is held there for the
         // screen opened next.
-        notificationViewModel.setSubscriptionId(subscription.id)
+        notificationViewModel.subscriptionId = subscription.id
         findNavController().navigate(R.id.action_notificationSettings_to_notificationSettingsTimeFrameFragment)
     }
 
@@ -116,7 +116,7 @@ class NotificationSettingsFragment : BaseFragment(R.layout.fragment_notification
         // A fresh controller is built for each view, because the list view is recreated along with
         // it.
         subscriptionController = SubscriptionController(this)
-        binding.subscriptionsList.run {
+        binding.rvSubscriptions.run {
             layoutManager = LinearLayoutManager(this@NotificationSettingsFragment.context)
             adapter = subscriptionController.adapter
         }
@@ -127,7 +127,7 @@ class NotificationSettingsFragment : BaseFragment(R.layout.fragment_notification
             .subscribeOn(Schedulers.io())
             .subscribe({ onSubscriptionsResult(it) }, { onSubscriptionsError(it) })
 
-        binding.addLinesText.setOnClickListener(::onAddLinesClicked)
+        binding.tvAddLines.setOnClickListener(::onAddLinesClicked)
 
     }
 }

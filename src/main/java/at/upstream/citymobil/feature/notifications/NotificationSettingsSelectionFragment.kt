@@ -20,7 +20,7 @@ import at.upstream.common.applyButtonStyle
 import at.upstream.common.base.BaseActivity
 import at.upstream.common.base.BaseFragment
 import at.upstream.common.viewBinding
-import at.upstream.common.visibleOrGone
+import at.upstream.common.setVisibleOrGone
 import at.upstream.linzmobil.R
 import app.ui.binding.LinesListBinding2
 import app.offer.holder.SpacingItemDecoration
@@ -28,7 +28,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.kotlin.Observables
 import io.reactivex.rxjava3.schedulers.Schedulers
 import app.lines.LineListener
-import rx.plusAssign
+import io.reactivex.rxjava3.kotlin.plusAssign
 import timber.log.Timber
 
 /**
@@ -162,9 +162,9 @@ class NotificationSettingsSelectionFragment : BaseFragment(R.layout.fragment_not
                 .filter { line ->
                     vehicleTypes.contains(line.type)
                 }
-                .H()
+                .sorted()
                 .forEach { line ->
-                    linesMap.getOrPut(line.type) { mutableListOf() }.add(
+                    linesMap.getOrPut(line.type!!) { mutableListOf() }.add(
                         line to selected.containsKey(line.lineId)
                     )
                 }
@@ -188,7 +188,7 @@ class NotificationSettingsSelectionFragment : BaseFragment(R.layout.fragment_not
     }
 
     private fun showLoading(show: Boolean) {
-        binding.progressBar.visibleOrGone(show)
+        binding.progressBar.setVisibleOrGone(show)
     }
 
     private fun showLinesError(show: Boolean) {
@@ -196,8 +196,8 @@ class NotificationSettingsSelectionFragment : BaseFragment(R.layout.fragment_not
         // Hiding the spinner here means every call, error or not, ends the loading state.
         showLoading(false)
         // The confirm button and the error text are never shown together.
-        binding.tvConfirm.visibleOrGone(show.not())
-        binding.tvErrorLines.visibleOrGone(show)
+        binding.tvConfirm.setVisibleOrGone(show.not())
+        binding.tvErrorLines.setVisibleOrGone(show)
     }
 
     override fun onLineClicked(line: Line) {

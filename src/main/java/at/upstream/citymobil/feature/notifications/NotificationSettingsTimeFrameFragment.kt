@@ -37,9 +37,9 @@ class NotificationSettingsTimeFrameFragment : BaseFragment(R.layout.fragment_not
      * delete dialog's positive button.
      */
     private fun deleteSubscription(di: DialogInterface, i: Int) {
-        notificationViewModel.cancelSubscription().y0(Schedulers.b())
-            .b0(AndroidSchedulers.mainThread())
-            .u0(::handleDeleteResult)
+        notificationViewModel.cancelSubscription().subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(::handleDeleteResult)
     }
 
     /**
@@ -48,14 +48,14 @@ class NotificationSettingsTimeFrameFragment : BaseFragment(R.layout.fragment_not
      */
     private fun handleDeleteResult(resource: Resource<*>) {
         when {
-            resource.isError() -> {
+            resource.isError -> {
                 showProgress(false)
                 Toast.makeText(context, R.string.network_error_generic, Toast.LENGTH_SHORT).show()
             }
-            resource.isLoading() -> {
+            resource.isLoading -> {
                 showProgress(true)
             }
-            resource.isSuccess() -> {
+            resource.isSuccess -> {
                 findNavController().navigateUp()
                 showProgress(false)
             }
@@ -97,7 +97,7 @@ class NotificationSettingsTimeFrameFragment : BaseFragment(R.layout.fragment_not
      * after navigating.
      */
     private fun openNewTimeFrame() {
-        notificationViewModel.setTimeFrameId(null)
+        notificationViewModel.timeFrameId = null
         findNavController().navigate(R.id.action_notificationSettingsTimeFrameFragment_to_notificationSettingsEditTimeFrameFragment)
     }
 
@@ -122,16 +122,16 @@ class NotificationSettingsTimeFrameFragment : BaseFragment(R.layout.fragment_not
      */
     private fun updateListVisibility(empty: Boolean) {
         showProgress(false)
-        setVisibleOrGone(binding.rvTimeFrames, !empty)
-        setVisibleOrGone(binding.vgNotificationHint, empty)
+        binding.rvTimeFrames.setVisibleOrGone(!empty)
+        binding.vgNotificationHint.setVisibleOrGone(empty)
     }
 
     private fun showProgress(visible: Boolean) {
-        setVisibleOrGone(binding.pbNotification, visible)
+        binding.pbNotification.setVisibleOrGone(visible)
     }
 
     override fun onTimeFrameClick(timeFrame: TimeFrame) {
-        notificationViewModel.setTimeFrameId(timeFrame.id)
+        notificationViewModel.timeFrameId = timeFrame.id
         findNavController().navigate(R.id.action_notificationSettingsTimeFrameFragment_to_notificationSettingsEditTimeFrameFragment)
     }
 
@@ -142,11 +142,11 @@ class NotificationSettingsTimeFrameFragment : BaseFragment(R.layout.fragment_not
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        val subscription = notificationViewModel.getSelectedSubscription()
+        val subscription = notificationViewModel.selectedSubscription
         lineName = subscription?.topic?.name ?: ""
         (activity as? BaseActivity)?.run {
             title = "$lineName: ${getString(R.string.notification_manage_messages)}"
-            titleDescription = "${getString(R.string.lines_detail_title)} $lineName. ${getString(R.string.notification_manage_messages)}"
+            setTitleDescription("${getString(R.string.lines_detail_title)} $lineName. ${getString(R.string.notification_manage_messages)}")
             setActionButton(R.drawable.ic_trash, "${getString(R.string.lines_detail_title)} $lineName. ${getString(R.string.global_button_delete)}") { onDeleteClicked(it) }
         }
     }
@@ -167,7 +167,7 @@ class NotificationSettingsTimeFrameFragment : BaseFragment(R.layout.fragment_not
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val subscription = notificationViewModel.getSelectedSubscription()
+        val subscription = notificationViewModel.selectedSubscription
 
         timeFrameController = TimeFrameController(this, notificationViewModel)
         binding.rvTimeFrames.layoutManager = LinearLayoutManager(context)

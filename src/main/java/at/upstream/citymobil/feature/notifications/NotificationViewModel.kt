@@ -45,14 +45,16 @@ class NotificationViewModel(private val notificationRepository: NotificationRepo
     /**
      * Null when no subscription is selected or the repository has no match.
      */
-    fun getSelectedSubscription() = subscriptionId?.let { getSubscription(it) }
+    val selectedSubscription: Subscription?
+        get() = subscriptionId?.let { getSubscription(it) }
 
-    fun getMessages(): BehaviorSubject<Resource<List<Message>>> = notificationRepository.getMessages()
+    val messages: BehaviorSubject<Resource<List<Message>>>
+        get() = notificationRepository.getMessages()
 
     /**
      * Null unless both ids are set and the repository finds the pair.
      */
-    fun getSelectedTimeFrame(): TimeFrame? = subscriptionId?.let { subscription ->
+    val selectedTimeFrame: TimeFrame? get() = subscriptionId?.let { subscription ->
         timeFrameId?.let { timeFrame ->
             getTimeFrame(subscription, timeFrame)
         }
