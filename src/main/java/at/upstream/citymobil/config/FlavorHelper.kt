@@ -27,4 +27,9 @@ object FlavorHelper {
      * The linzmobil brand runs on the one transit backend (contact details from its locations).
      */
     fun isMonolithFlavor(): Boolean = isBrand("linzmobil")
+
+    /**
+     * The linzmobil brand shows campaigns and registrations next to its partners.
+     */
+    fun hasCampaigns(): Boolean = isBrand("linzmobil")
 }

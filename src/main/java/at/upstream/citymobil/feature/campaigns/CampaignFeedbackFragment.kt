@@ -11,7 +11,7 @@ import app.contact.presenter.ApiService
 import at.upstream.citymobil.App
 import at.upstream.citymobil.api.model.campaign.FormField
 import at.upstream.citymobil.api.model.campaign.GenericForm
-import at.upstream.citymobil.databinding.FragmentCampaignFeedbackBinding
+import app.ui.binding.CampaignFeedbackBinding
 import at.upstream.citymobil.feature.campaigns.epoxy.BasicFormValidator
 import at.upstream.citymobil.feature.campaigns.epoxy.CampaignFeedbackController
 import at.upstream.common.ModelFactory
@@ -21,7 +21,7 @@ import at.upstream.common.base.BaseFragment
 import at.upstream.common.setVisibleOrGone
 import at.upstream.common.viewBinding
 import at.upstream.linzmobil.R
-import feedback.FeedbackViewModel
+import app.campaigns.di.GenericFormViewModel
 import app.campaign.FormFieldModelFactory
 import app.ui.forms.LinkFieldHandler
 import app.ui.forms.ValueStore
@@ -39,11 +39,11 @@ class CampaignFeedbackFragment : BaseFragment(R.layout.fragment_campaign_feedbac
 
     @Inject
     lateinit var campaignsApi: ApiService
-    private lateinit var viewModel: FeedbackViewModel
+    private lateinit var viewModel: GenericFormViewModel
     private lateinit var formHolder: ValueStore
     private lateinit var controller: CampaignFeedbackController
 
-    private var formValidation by ModelFactory.create<Disposable>()
+    private var formValidation by ModelFactory.create()
 
     override fun onAttach(context: Context) {
         (requireActivity().application as App).appComponent.fragmentComponent().inject(this)
@@ -59,11 +59,11 @@ class CampaignFeedbackFragment : BaseFragment(R.layout.fragment_campaign_feedbac
 
         viewModel = ViewModelProvider(
             this,
-            FeedbackViewModel.FeedbackViewModelFactory(
+            GenericFormViewModel.GenericFormViewModelFactory(
                 selectedCampaignId,
                 campaignsApi,
             ),
-        ).get(FeedbackViewModel::class.java).apply {
+        ).get(GenericFormViewModel::class.java).apply {
             // Runs on every fragment creation, including recreation where ViewModelProvider
             // returns the existing ViewModel.
             reload()
@@ -79,10 +79,10 @@ class CampaignFeedbackFragment : BaseFragment(R.layout.fragment_campaign_feedbac
         val modelFactory = FormFieldModelFactory(fieldHandler, formHolder)
         controller = CampaignFeedbackController(modelFactory) { viewModel.reload() }
 
-        binding.feedbackList.adapter = controller.adapter
-        binding.feedbackList.layoutManager = LinearLayoutManager(requireContext())
+        binding.rvCampaignFeedback.adapter = controller.adapter
+        binding.rvCampaignFeedback.layoutManager = LinearLayoutManager(requireContext())
 
-        destroyDisposables += viewModel.form
+        destroyDisposables += viewModel.getForm()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { form -> bindForm(form) }
 
@@ -90,11 +90,11 @@ class CampaignFeedbackFragment : BaseFragment(R.layout.fragment_campaign_feedbac
             viewModel.submitValues(formHolder.currentValues)
         }
 
-        destroyDisposables += viewModel.sendState
+        destroyDisposables += viewModel.getSubmitResponse()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { resource ->
                 when (resource) {
-                    is Resource.Success -> {
+                    is Resource.Success<*> -> {
                         // Shown on the parent because navigateUp right after removes this
                         // fragment's view.
                         SnackbarUtil.showSuccessResource(
@@ -103,7 +103,7 @@ class CampaignFeedbackFragment : BaseFragment(R.layout.fragment_campaign_feedbac
                         )
                         findNavController().navigateUp()
                     }
-                    is Resource.Error -> SnackbarUtil.showErrorResource(
+                    is Resource.Error<*> -> SnackbarUtil.showErrorResource(
                         view,
                         R.string.campaigns_active_feedback_error_message,
                     )
@@ -118,17 +118,17 @@ class CampaignFeedbackFragment : BaseFragment(R.layout.fragment_campaign_feedbac
 
         val visible = resource is Resource.Success
         // The title is set only once a form has loaded; earlier states keep the current title.
-        if (visible) requireActivity().setTitle((resource as Resource.Success).value.title)
+        if (visible) requireActivity().setTitle((resource as Resource.Success<GenericForm>).value.title)
         binding.actionSend.setVisibleOrGone(visible)
         // The text is null until a form value is present.
         binding.actionSend.text = resource.value?.submitText
 
         // Sending is only possible while no submission is in progress and the entered values are valid.
         formValidation = Observable.combineLatest(
-            viewModel.sendState,
+            viewModel.getSubmitResponse(),
             formHolder.valuesStream.startWithItem(formHolder.currentValues),
             { submit, values ->
-                if (submit is Resource.Loading) {
+                if (submit is Resource.Loading<*>) {
                     // Disabled while a submission is loading, which prevents double sends.
                     false
                 } else {
@@ -141,8 +141,8 @@ class CampaignFeedbackFragment : BaseFragment(R.layout.fragment_campaign_feedbac
             .subscribe { ready -> binding.actionSend.isEnabled = ready }
     }
 
-    private object CampaignFeedbackBinder : (View) -> FragmentCampaignFeedbackBinding {
-        override fun invoke(view: View) = FragmentCampaignFeedbackBinding.bind(view)
+    private object CampaignFeedbackBinder : (View) -> CampaignFeedbackBinding {
+        override fun invoke(view: View) = CampaignFeedbackBinding.bind(view)
     }
 
     private object FormFieldsExtractor : (GenericForm) -> List<FormField> {

@@ -19,22 +19,24 @@ import at.upstream.citymobil.App
 import at.upstream.citymobil.api.model.campaign.Campaign
 import at.upstream.citymobil.api.model.campaign.CodeType
 import at.upstream.citymobil.api.model.campaign.Offer
+import at.upstream.citymobil.api.model.campaign.OffersResponse
 import at.upstream.citymobil.common.withButtons
 import at.upstream.citymobil.feature.campaigns.epoxy.CampaignOfferController
 import at.upstream.citymobil.repository.CampaignRepository
 import at.upstream.citymobil.repository.StaticContentRepository
 import at.upstream.common.Resource
 import at.upstream.common.SnackbarUtil
-import at.upstream.common.autoDispose
+import at.upstream.common.DisposableDelegate
 import at.upstream.common.base.BaseFragment
 import at.upstream.common.viewBinding
 import at.upstream.common.zipResources
 
 import app.contact.presenter.ApiService
 import app.browser.CustomTabsLauncher
-import databinding.FragmentCampaignOffersBinding
+import app.ui.binding.UnsubscribeBinding
 import app.campaigns.di.CampaignOffersRepository
-import offers.CampaignOffersViewModel
+import app.campaigns.di.OfferCodeViewModel
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
@@ -55,15 +57,15 @@ import timber.log.Timber
 class CampaignOffersFragment :
     BaseFragment(R.layout.fragment_campaign_offers) {
 
-    private object ViewBindingFunction : (View) -> FragmentCampaignOffersBinding {
-        override fun invoke(view: View): FragmentCampaignOffersBinding {
-            return FragmentCampaignOffersBinding.bind(view)
+    private object ViewBindingFunction : (View) -> UnsubscribeBinding {
+        override fun invoke(view: View): UnsubscribeBinding {
+            return UnsubscribeBinding.bind(view)
         }
     }
 
     private val binding by viewBinding(ViewBindingFunction)
 
-    private var loadOfferDisposable by autoDispose()
+    private var loadOfferDisposable by DisposableDelegate()
 
     private lateinit var selectedCampaignId: String
 
@@ -78,7 +80,7 @@ class CampaignOffersFragment :
     lateinit var offerRepository: CampaignOffersRepository
 
     private lateinit var offerController: CampaignOfferController
-    lateinit var viewModel: CampaignOffersViewModel
+    lateinit var viewModel: OfferCodeViewModel
 
     private lateinit var browserUtil: CustomTabsLauncher
 
@@ -91,7 +93,7 @@ class CampaignOffersFragment :
             .campaignsComponent().inject(this)
         // Scoped to this fragment, so the view model survives configuration changes but not
         // removal.
-        viewModel = ViewModelProvider(this).get(CampaignOffersViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(OfferCodeViewModel::class.java)
         super.onAttach(context)
     }
 
@@ -105,6 +107,9 @@ class CampaignOffersFragment :
         // Built once per fragment instance, after the campaign ID is read, so it outlives view
         // recreation.
         offerRepository = CampaignOffersRepository(campaignsApi, selectedCampaignId)
+        viewModel.repository = offerRepository
+        viewModel.resultSubject = BehaviorSubject.create()
+        viewModel.offerCodeObservable = viewModel.resultSubject
         offerController = CampaignOfferController(
             { reload() },
             { onCouponClicked(it) }
@@ -144,7 +149,7 @@ class CampaignOffersFragment :
         super.onStart()
         // This is tied to start and stop. Resources without a value, such as loading ones, are
         // skipped, so the title changes only once a campaign is present.
-        stopDisposables += campaignRepository.campaign(selectedCampaignId)
+        stopDisposables += campaignRepository.getCampaign(selectedCampaignId)
             .filter { it.value != null }
             .map { it.value!! }
             .observeOn(AndroidSchedulers.mainThread())
@@ -174,24 +179,24 @@ class CampaignOffersFragment :
         // combineLatest emits only after both the campaign and the partners have emitted once.
         // After that, an update to either one re-renders the list.
         destroyDisposables += Observable.combineLatest(
-                campaignRepository.campaign(selectedCampaignId),
+                campaignRepository.getCampaign(selectedCampaignId),
                 staticContentRepository.partnersSubject
             ) { campaign, partner ->
                 zipResources(campaign, partner)
             }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { resource ->
-                offerController.setState(resource)
+                offerController.state = resource
                 if (resource is Resource.Success) {
                     val (campaign, _) = resource.value
                 }
             }
 
-        destroyDisposables += viewModel.loadingCode.observeOn(AndroidSchedulers.mainThread())
-            .subscribe { result -> offerController.loadingOffer = result }
+        destroyDisposables += viewModel.getResult().observeOn(AndroidSchedulers.mainThread())
+            .subscribe { result -> offerController.loadingOffer = result.map<Offer?> { it } }
 
-        destroyDisposables += offerRepository.data
-            .subscribe { result -> offerController.offers = result }
+        destroyDisposables += offerRepository.offers
+            .subscribe { result -> offerController.offers = result.map<OffersResponse?> { it } }
     }
 
     private fun copyToClipboard(code: String) {
@@ -252,7 +257,7 @@ class CampaignOffersFragment :
     private fun unsubscribe() {
         // Uses only the first successful campaign load, so later updates to the campaign never
         // show the dialog again.
-        destroyDisposables += campaignRepository.campaign(selectedCampaignId)
+        destroyDisposables += campaignRepository.getCampaign(selectedCampaignId)
             .ofType(Resource.Success::class.java)
             .map { it.value as Campaign }
             .firstElement()

@@ -8,7 +8,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import at.upstream.citymobil.App
 import at.upstream.citymobil.api.model.campaign.Campaign
 import at.upstream.citymobil.api.model.campaign.Registration
-import at.upstream.citymobil.databinding.FragmentCampaignRegistrationBinding
+import app.ui.binding.CampaignRegistrationBinding
+import at.upstream.citymobil.api.model.staticcontentservice.MobilityPartnerInfo
+import com.jakewharton.rxbinding4.view.clicks
 import at.upstream.citymobil.feature.campaigns.epoxy.BasicFormValidator
 import at.upstream.citymobil.feature.campaigns.epoxy.CampaignRegistrationController
 import at.upstream.citymobil.repository.CampaignRepository
@@ -35,7 +37,7 @@ import javax.inject.Inject
  */
 class CampaignRegistrationFragment : BaseFragment(R.layout.fragment_campaign_registration) {
 
-    private val binding by viewBinding(FragmentCampaignRegistrationBinding::bind)
+    private val binding by viewBinding(CampaignRegistrationBinding::bind)
 
     @Inject lateinit var campaignRepository: CampaignRepository
     @Inject lateinit var staticContentRepository: StaticContentRepository
@@ -68,11 +70,10 @@ class CampaignRegistrationFragment : BaseFragment(R.layout.fragment_campaign_reg
      */
     override fun onStart() {
         super.onStart()
-        fa.a_2.a(
-            stopDisposables,
-            campaignRepository.registration(selectedCampaignId)
+        stopDisposables.add(
+            campaignRepository.getCampaignRegistrations(selectedCampaignId)
                 .ofType(Resource.Success::class.java)
-                .map { it.value }
+                .map { it.value as Registration }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { registration ->
                     requireActivity().setTitle(registration.campaign.header.name)
@@ -99,16 +100,15 @@ class CampaignRegistrationFragment : BaseFragment(R.layout.fragment_campaign_reg
 
         // Only the first successful registrations and partners lists are combined, so later
         // updates don't rebuild the form.
-        fa.a_2.a(
-            destroyDisposables,
+        destroyDisposables.add(
             Singles.zip(
                 campaignRepository.registrations
                     .ofType(Resource.Success::class.java)
-                    .map { it.value }
+                    .map { it.value as List<Registration> }
                     .firstOrError(),
                 staticContentRepository.partnersSubject
                     .ofType(Resource.Success::class.java)
-                    .map { it.value }
+                    .map { it.value as List<MobilityPartnerInfo> }
                     .firstOrError(),
             )
                 .observeOn(AndroidSchedulers.mainThread())
@@ -139,24 +139,23 @@ class CampaignRegistrationFragment : BaseFragment(R.layout.fragment_campaign_reg
         // always uses the latest form fields.
         val selectedRegistrationStream = campaignRepository.registrations
             .ofType(Resource.Success::class.java)
-            .map { it.value }
+            .map { it.value as List<Registration> }
             .map { list -> list.first { it.campaign.id == selectedCampaignId } }
 
         // Submit the registration on every click of the send button
-        val submitRequest = d8.a_2.a(binding.actionSend)
+        val submitRequest = binding.actionSend.clicks()
             .switchMap {
                 // Values are read at click time; switchMap disposes a still-pending request if the
                 // button is clicked again, and each submission emits Loading first.
                 val formValues = formHolder.currentValues
 
                 // Register for the campaign
-                singleToResource(
-                    campaignRepository.subscribe(
-                        campaign = selectedRegistration.campaign,
-                        fields = formValues,
-                    )
-                ).startWith(Single.just(Resource.ResourceFactory.loading()))
-            }.startWithItem(Resource.ResourceFactory.loading())
+                campaignRepository.subscribe(
+                    campaign = selectedRegistration.campaign,
+                    formValues = formValues,
+                ).singleToResource()
+                    .startWith(Single.just(Resource.loading()))
+            }.startWithItem(Resource.loading())
             .share()
 
         // Form validation
@@ -172,28 +171,26 @@ class CampaignRegistrationFragment : BaseFragment(R.layout.fragment_campaign_reg
         )
 
         // Enable the send button only for a valid form without a pending request
-        fa.a_2.a(
-            destroyDisposables,
+        destroyDisposables.add(
             Observables.combineLatest(formValidation, submitRequest)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { (isFormValid, resource) ->
                     binding.actionSend.run {
                         // While a request is in flight the button stays disabled, so a second tap
                         // can't send a duplicate registration.
-                        isEnabled = isFormValid && resource !is Resource.Loading
+                        isEnabled = isFormValid && resource !is Resource.Loading<*>
                     }
                 },
         )
 
         // React to submit
-        fa.a_2.a(
-            destroyDisposables,
+        destroyDisposables.add(
             submitRequest
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { resource ->
                     when (resource) {
-                        is Resource.Success -> navigateToOffers(selectedRegistration.campaign)
-                        is Resource.Error -> SnackbarUtil.showSnackbar(view, resource.error)
+                        is Resource.Success<*> -> navigateToOffers(selectedRegistration.campaign)
+                        is Resource.Error<*> -> SnackbarUtil.showThrowableError(view, resource.error)
                         else -> {
                             // Loading only disables the send button
                         }

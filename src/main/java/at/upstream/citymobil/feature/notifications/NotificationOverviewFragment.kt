@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import at.upstream.citymobil.App
 import at.upstream.citymobil.api.model.lines.Line
 import at.upstream.citymobil.api.model.notifications.Message
+import at.upstream.citymobil.api.model.notifications.Subscription
 import app.ui.binding.FragmentNotificationOverviewBinding
 import at.upstream.common.Resource
 import at.upstream.common.base.BaseActivity
@@ -37,7 +38,7 @@ class NotificationOverviewFragment : BaseFragment(R.layout.fragment_notification
   private lateinit var notificationController: NotificationController
   private var isFirstLoad = true
 
-  private fun handleCombinedResources(combinedResources: Pair<Resource<List<Message>>, Resource<List<Line>>>) {
+  private fun handleCombinedResources(combinedResources: Pair<Resource<List<Message>>, Resource<List<Subscription>>>) {
     val notifications = combinedResources.first
     val subscribedLines = combinedResources.second
 

@@ -12,7 +12,7 @@ import androidx.navigation.fragment.findNavController
 import at.upstream.citymobil.App
 import at.upstream.citymobil.api.model.base.getImageForDisplay
 import at.upstream.citymobil.api.model.staticcontentservice.MobilityPartnerInfo
-import at.upstream.citymobil.databinding.FragmentPartnerBinding
+import app.ui.binding.PartnerViewBinding
 import at.upstream.citymobil.repository.StaticContentRepository
 import at.upstream.common.Resource
 import at.upstream.common.base.BaseActivity
@@ -36,7 +36,7 @@ class PartnerFragment : BaseFragment(R.layout.fragment_partner) {
 
     lateinit var staticContentRepository: StaticContentRepository
 
-    private val binding: FragmentPartnerBinding by viewBinding(FragmentPartnerBinding::bind)
+    private val binding: PartnerViewBinding by viewBinding(PartnerViewBinding::bind)
 
     /**
      * Injection must precede onViewCreated, which reads staticContentRepository.

@@ -10,7 +10,7 @@ import at.upstream.citymobil.App
 import at.upstream.citymobil.api.model.campaign.Campaign
 import at.upstream.citymobil.api.model.staticcontentservice.MobilityPartnerInfo
 import at.upstream.citymobil.config.FlavorHelper
-import at.upstream.citymobil.databinding.FragmentPartnerListBinding
+import app.ui.binding.MobilityServicesBinding
 import at.upstream.citymobil.feature.partner.epoxy.PartnerController
 import at.upstream.citymobil.repository.CampaignRepository
 import at.upstream.citymobil.repository.StaticContentRepository
@@ -35,7 +35,7 @@ class PartnerListFragment : BaseFragment(R.layout.fragment_partner_list) {
 
     lateinit var partnerController: PartnerController
 
-    private val binding by viewBinding(FragmentPartnerListBinding::bind)
+    private val binding by viewBinding(MobilityServicesBinding::bind)
 
     override fun onAttach(context: Context) {
         (requireActivity().application as App).appComponent.fragmentComponent().inject(this)
@@ -80,7 +80,7 @@ class PartnerListFragment : BaseFragment(R.layout.fragment_partner_list) {
                     campaigns.forEach {
                         // Every campaign received is marked as shown again on each emission, not
                         // just once.
-                        campaignRepository.campaignStorage.setShown(it.id)
+                        campaignRepository.getCampaignStorage().markCampaignRegistered(it.id)
                     }
                 }
             val registrationSub = campaignRepository.registrations
@@ -90,7 +90,7 @@ class PartnerListFragment : BaseFragment(R.layout.fragment_partner_list) {
                 }
                 .doOnNext { registrations ->
                     registrations.forEach {
-                        campaignRepository.campaignStorage.setShown(it.campaign.id)
+                        campaignRepository.getCampaignStorage().markCampaignRegistered(it.campaign.id)
                     }
                 }
 
