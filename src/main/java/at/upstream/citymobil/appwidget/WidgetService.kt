@@ -42,7 +42,6 @@ import at.upstream.linzmobil.R
 
 import com.google.android.gms.maps.model.LatLng
 
-import rx.extensions.a_2
 
 import geo.GeoPoint
 
@@ -55,11 +54,11 @@ import java.util.concurrent.TimeUnit
 
 import javax.inject.Inject
 
-import q9.v
-import q9.z
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
 
-import r9.b_2
-import r9.d_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 
 import timber.log.Timber
 
@@ -76,8 +75,8 @@ class WidgetService : Service() {
     @Inject
     lateinit var upstreamApi: UpstreamApi
 
-    private var locationSubscription: d_2? = null
-    private var subscriptions: b_2 = b_2()
+    private var locationSubscription: Disposable? = null
+    private var subscriptions: CompositeDisposable = CompositeDisposable()
 
     private var currentLocation: GeoPoint? = GeoPoint(DefaultLocation.defaultLatitude, DefaultLocation.defaultLongitude)
 
@@ -169,7 +168,7 @@ class WidgetService : Service() {
             val templateIntent = Intent(applicationContext, SplashActivity::class.java)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
 
-            subscriptions.d()
+            subscriptions.clear()
             // Each widget runs its own location and favorites load and updates itself when done.
             appWidgetIDs.forEach { appWidgetID ->
                 val templatePendingIntent = PendingIntent.getActivity(
@@ -257,9 +256,9 @@ class WidgetService : Service() {
             // Both the success and the error callback go on to load favorites, so the widget is
             // filled even without a location. The subscription is disposed after the first result.
             locationSubscription = locationRepository.observeLocationUpdates()
-                .H0(3, TimeUnit.SECONDS)
-                .J()
-                .A({ location ->
+                .timeout(3, TimeUnit.SECONDS)
+                .firstOrError()
+                .subscribe({ location ->
                     currentLocation = location
                     subscribeToFavorites(
                         appWidgetManager,
@@ -271,16 +270,16 @@ class WidgetService : Service() {
                     )
                     locationSubscription?.dispose()
                 }, { throwable ->
-                    Timber.e("CityMobilAppWidget WidgetService.updateWidget (lastlocationSubcription): $throwable")
-                    subscribeToFavorites(
+                    handleLocationError(
+                        this,
                         appWidgetManager,
                         manualUpdatePendingIntent,
                         pendingAddFavIntent,
                         appWidgetID,
                         remoteViews,
-                        remoteViewsServiceIntent
+                        remoteViewsServiceIntent,
+                        throwable
                     )
-                    locationSubscription?.dispose()
                 })
         } catch (e: SecurityException) {
             Timber.w("CityMobilAppWidget WidgetService.updateWidget caught SecurityException: $e")
@@ -297,13 +296,13 @@ class WidgetService : Service() {
     ) {
         val favoritesSort: Comparator<FavoriteModel> = createDistanceComparator()
 
-        a_2.a(subscriptions, favoriteRepository.getFavoritesByUuid()
-            .y0(Schedulers.b())
-            .A { logFavoritesLoaded(appWidgetID, it) }
-            .s0(1)
-            .Y { sortFavoriteValues(favoritesSort, it) }
-            .P { fetchLocationDetails(appWidgetID, this, it) }
-            .v0(
+        subscriptions.add(favoriteRepository.getFavoritesByUuid()
+            .subscribeOn(Schedulers.io())
+            .doOnNext { logFavoritesLoaded(appWidgetID, it) }
+            .take(1)
+            .map { sortFavoriteValues(favoritesSort, it) }
+            .flatMapSingle { fetchLocationDetails(appWidgetID, this, it) }
+            .subscribe(
                 { pair ->
                     onDetailsLoaded(
                         this,
@@ -401,7 +400,7 @@ class WidgetService : Service() {
     override fun onDestroy() {
         Timber.i("CityMobilAppWidget WidgetService.onDestroy")
         super.onDestroy()
-        subscriptions.d()
+        subscriptions.clear()
     }
 
     private fun showErrorState(
@@ -515,6 +514,32 @@ class WidgetService : Service() {
     }
 
     companion object {
+        /**
+         * Without a location the favorites are still loaded (distances then count from 0,0).
+         */
+        @JvmStatic
+        fun handleLocationError(
+            service: WidgetService,
+            appWidgetManager: AppWidgetManager,
+            manualUpdatePendingIntent: PendingIntent,
+            pendingAddFavIntent: PendingIntent,
+            appWidgetID: Int,
+            remoteViews: RemoteViews,
+            remoteViewsServiceIntent: Intent,
+            throwable: Throwable
+        ) {
+            Timber.e("CityMobilAppWidget WidgetService.updateWidget (lastlocationSubcription): $throwable")
+            service.subscribeToFavorites(
+                appWidgetManager,
+                manualUpdatePendingIntent,
+                pendingAddFavIntent,
+                appWidgetID,
+                remoteViews,
+                remoteViewsServiceIntent
+            )
+            service.locationSubscription?.dispose()
+        }
+
         private fun sortFavoriteValues(
             favoritesSort: Comparator<FavoriteModel>,
             it: Map<String, FavoriteModel>
@@ -530,7 +555,7 @@ class WidgetService : Service() {
             appWidgetID: Int,
             service: WidgetService,
             it: List<FavoriteModel>
-        ): z<Pair<List<FavoriteModel>, LocationDetailResponse>> {
+        ): SingleSource<Pair<List<FavoriteModel>, LocationDetailResponse>> {
             Timber.i("CityMobilAppWidget WidgetService: In chain, got favorites (ID $appWidgetID)")
             // With no favorites no request is made; an empty response is paired with the empty
             // list so the widget still reaches its empty state.
@@ -544,14 +569,14 @@ class WidgetService : Service() {
                     properties.mapNotNull { props -> props.externalId })
                 service.upstreamApi
                     .getLocationDetails(request)
-                    .r { response -> Pair(it, response) }
-                    .i {
+                    .map { response -> Pair(it, response) }
+                    .doFinally {
                         EspressoIdlingResource.decrement()
-                    }.f {
+                    }.doOnSubscribe {
                         EspressoIdlingResource.increment()
                     }
             } else {
-                v.q(Pair(emptyList(), LocationDetailResponse()))
+                Single.just(Pair(emptyList(), LocationDetailResponse()))
             }
         }
     }
