@@ -105,7 +105,7 @@ class CampaignRepository(
     private fun mergeCampaignResources(
         acc: Resource<List<Campaign>>,
         new: Resource<List<Campaign>>
-    ) = acc.withPreviousData(new)
+    ) = withPreviousData(acc, new)
 
     /**
      * Registrations are only fetched when reload is true.
@@ -136,7 +136,7 @@ class CampaignRepository(
     private fun mergeRegistrationResources(
         acc: Resource<List<Registration>>,
         new: Resource<List<Registration>>
-    ) = acc.withPreviousData(new)
+    ) = withPreviousData(acc, new)
 
     /**
      * Re-emits on every campaigns update. A missing id or null list yields Resource.empty(), not

@@ -59,7 +59,7 @@ object LocationFactory {
     fun createPointFeature(latitude: Double, longitude: Double, label: String? = null): Feature {
         // Coordinates are ordered longitude first, then latitude, as in GeoJSON positions.
         val geometry = Geometry("Point", listOf(longitude, latitude))
-        val properties = Properties(address = LocationGroupType.address, label = label)
+        val properties = Properties(locationGroupType = LocationGroupType.address, title = label)
         return Feature("Feature", geometry, properties)
     }
 

@@ -3,7 +3,7 @@ package at.upstream.citymobil.feature.campaigns
 import android.content.SharedPreferences
 import at.upstream.common.PreferenceStore
 
-class CampaignStorage(private val preferences: SharedPreferences) : PreferenceStore(preferences) {
+class CampaignStorage(preferences: SharedPreferences) : PreferenceStore(preferences) {
 
     companion object {
         private const val CAMPAIGN = "campaign"
