@@ -1,11 +1,11 @@
 package rx.extensions
 
-import r9.b_2
-import r9.d_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 
 /**
- * Lets `x += y` call c(y) on the receiver.
+ * Lets `x += y` call add(y) on the receiver.
  */
-operator fun b_2.plusAssign(disposable: d_2) {
-    c(disposable)
+operator fun CompositeDisposable.plusAssign(disposable: Disposable) {
+    add(disposable)
 }

@@ -4,9 +4,9 @@ import android.content.SharedPreferences;
 
 import at.upstream.citymobil.api.TermsPreferences;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
 /**
  * Each get() builds a new TermsPreferences from whatever SharedPreferences the provider returns at

@@ -4,17 +4,17 @@ import android.content.SharedPreferences;
 
 import at.upstream.citymobil.storage.MDLStorage;
 
-import ka.a_2;
+import javax.inject.Provider;
 
-import l9.d_2;
+import dagger.internal.Factory;
 
 /**
  * Each get call builds a new MDLStorage from the provider's current SharedPreferences.
  */
-public final class MDLStorageFactory implements d_2<MDLStorage> {
-  public final a_2<SharedPreferences> provider;
+public final class MDLStorageFactory implements Factory<MDLStorage> {
+  public final Provider<SharedPreferences> provider;
 
-  public MDLStorageFactory(a_2<SharedPreferences> provider) {
+  public MDLStorageFactory(Provider<SharedPreferences> provider) {
     this.provider = provider;
   }
 
@@ -23,7 +23,7 @@ public final class MDLStorageFactory implements d_2<MDLStorage> {
     return newInstance(provider.get());
   }
 
-  public static MDLStorageFactory create(a_2<SharedPreferences> provider) {
+  public static MDLStorageFactory create(Provider<SharedPreferences> provider) {
     return new MDLStorageFactory(provider);
   }
 

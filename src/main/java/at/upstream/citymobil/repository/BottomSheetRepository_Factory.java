@@ -4,19 +4,19 @@ import dagger.internal.Factory;
 
 /**
  * Has no dependencies, so one shared factory instance serves every caller. Each get() still
- * returns a new BottomSheetRepository.
+ * returns a new BottomSheetStateHolder.
  */
-public final class BottomSheetRepository_Factory implements Factory<BottomSheetRepository> {
+public final class BottomSheetRepository_Factory implements Factory<BottomSheetStateHolder> {
     public static BottomSheetRepository_Factory create() {
         return InstanceHolder.getInstance();
     }
 
-    public static BottomSheetRepository newInstance() {
-        return new BottomSheetRepository();
+    public static BottomSheetStateHolder newInstance() {
+        return new BottomSheetStateHolder();
     }
 
     @Override
-    public BottomSheetRepository get() {
+    public BottomSheetStateHolder get() {
         return newInstance();
     }
 

@@ -13,6 +13,7 @@ import at.upstream.citymobil.storage.MDLStorage
 import at.upstream.common.Resource
 import at.upstream.common.singleToResource
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 import java.io.File
@@ -40,7 +41,7 @@ class MdlResourceRepository(
      * Replaced only on a successful load. Failures keep the previous map.
      */
     var dataSetsByCode: Map<String, DataSet> = emptyMap()
-    private val disposables = r9.b_2()
+    private val disposables = CompositeDisposable()
 
     /**
      * Starts false. It stays false when the request fails with anything other than 304.
@@ -73,16 +74,16 @@ class MdlResourceRepository(
 
                 itemsFile.unzipTo(dstDir)
                 itemsFile.delete()
-                resourcesDownloaded.b(true)
+                resourcesDownloaded.onNext(true)
             }
         } else if(r.code() == 304) { // HTTP_NOT_MODIFIED
             // local files are up-to-date
-            resourcesDownloaded.b(true)
+            resourcesDownloaded.onNext(true)
         }
         // Save the date, regardless of whether the fetch succeeded or failed.
         val lastModified = r.headers()["Last-Modified"]
         // The header may be absent, in which case null is stored.
-        mdlStorage.setLastModified(lastModified)
+        mdlStorage.lastModified = lastModified
     }
 
     /**
@@ -114,7 +115,7 @@ class MdlResourceRepository(
     private fun extractDataSets(response: DataSetResponse) = response.dataSets
 
     private fun onDataSetsLoaded(resource: Resource<List<DataSet>>) {
-        resourcesState.b(resource)
+        resourcesState.onNext(resource)
         val list = resource.value
         if (resource is Resource.Success && list != null) {
             // With duplicate codes, the last data set wins.
@@ -125,9 +126,9 @@ class MdlResourceRepository(
     }
 
     private fun fetchResources() {
-        fa.a_2.a(disposables, mdlApi.getResources(getDensityResourceSuffix(), mdlStorage.getLastModified())
-                .C(Schedulers.io())
-                .z { downloadResources(it) })
+        disposables.add(mdlApi.getResources(getDensityResourceSuffix(), mdlStorage.lastModified)
+                .subscribeOn(Schedulers.io())
+                .subscribe { response -> downloadResources(response) })
     }
 
     fun getMapPinNormalFile(partner: String) =
@@ -173,10 +174,10 @@ class MdlResourceRepository(
 
             // Each call adds another subscription to disposables. All results land in the same
             // resourcesState.
-            fa.a_2.a(disposables, mdlApi.getDataSets()
-                .C(Schedulers.io())
-                .r(this::extractDataSets).singleToResource()
-                .u0(::onDataSetsLoaded))
+            disposables.add(mdlApi.getDataSets()
+                .subscribeOn(Schedulers.io())
+                .map(this::extractDataSets).singleToResource()
+                .subscribe(::onDataSetsLoaded))
 
         return resourcesState
     }
