@@ -1,5 +1,7 @@
 package app.codec;
 
+import tls.AsymmetricKeyEngine;
+
 import tls.EcKeyParams;
 
 import security.ByteUtils;
@@ -285,7 +287,7 @@ public class CipherSession extends CommandProcessor {
      */
     public String computeHash(boolean usePrimaryState, boolean forceCompute) {
         engine.prepare();
-        resultHolder.setBytes(((EcKey) engine.implementation).exportKey(usePrimaryState, forceCompute));
+        resultHolder.setBytes(((AsymmetricKeyEngine) engine.implementation).exportKey(usePrimaryState, forceCompute));
         byte[] result = resultHolder.toBytes();
         ChallengeUtils.encodeBytesTo(result, resultHolder.length(), resultHolder);
         return resultHolder.contents();
@@ -335,7 +337,7 @@ public class CipherSession extends CommandProcessor {
      * Signs the input stream, or verifies its signature against the output buffer.
      */
     public final boolean processStream(boolean encrypt) {
-        Signer signer = (Signer) engine.implementation;
+        AsymmetricKeyHelper signer = (AsymmetricKeyHelper) engine.implementation;
         String algorithm = ChallengeUtils.getAlgorithmName(operationType);
         byte[] buffer = new byte[262144];
 
@@ -394,14 +396,14 @@ public class CipherSession extends CommandProcessor {
         }
         EcKeyParams params = new EcKeyParams();
         if (forInit) {
-            params.copyFrom(tertiaryState.keyParams, false);
-            setLimit(tertiaryState.getDimension());
+            params.copyFrom(tertiaryState.position, false);
+            setLimit(tertiaryState.getOffset());
         } else if (hasSecondarySource && secondaryState.isEmpty()) {
             params = readPacket(secondarySource);
             setLimit(params.algorithm);
         } else {
-            params.copyFrom(secondaryState.keyParams, false);
-            setLimit(secondaryState.getDimension());
+            params.copyFrom(secondaryState.position, false);
+            setLimit(secondaryState.getOffset());
         }
 
         try {
@@ -481,7 +483,7 @@ public class CipherSession extends CommandProcessor {
         if (tertiaryState.isEmpty()) {
             throw new CryptoException(102, ChallengeUtils.unscrambleWithKey("", 137));
         }
-        tertiaryState.copyInto(params, false);
+        tertiaryState.copyTo(params, false);
 
         byte[] data = null;
         try {
@@ -542,15 +544,15 @@ public class CipherSession extends CommandProcessor {
             engine.reset();
             data = buffer.toBytes();
             engine.prepare();
-            ((EcKey) engine.implementation).importKey(data);
+            ((AsymmetricKeyEngine) engine.implementation).importEncodedKey(data);
         }
         try {
             EcKeyParams params = engine.current(true);
-            if ((params.hash != null) && (params.hash.length > 0)) {
-                primaryState.keyParams.copyFrom(params, true);
+            if ((params.secret != null) && (params.secret.length > 0)) {
+                primaryState.position.copyFrom(params, true);
             }
-            secondaryState.keyParams.copyFrom(params, false);
-            tertiaryState.keyParams.copyFrom(params, false);
+            secondaryState.position.copyFrom(params, false);
+            tertiaryState.position.copyFrom(params, false);
         } catch (CheckedCryptoException e) {
             throw new CryptoException(e);
         }
@@ -621,10 +623,10 @@ public class CipherSession extends CommandProcessor {
             BufferedCipher cipher1 = ByteUtils.lookupKeySpec(spec);
             int bytesRead;
             while ((bytesRead = inputStream.read(buffer)) > 0) {
-                ChallengeUtils.processChunk(cipher1, buffer, bytesRead, false, tagBuffer);
+                ChallengeUtils.processBlocks(cipher1, buffer, bytesRead, false, tagBuffer);
                 updateProgress(bytesRead);
             }
-            ChallengeUtils.processChunk(cipher1, CommandProcessor.emptyBytes, 0, true, tagBuffer);
+            ChallengeUtils.processBlocks(cipher1, CommandProcessor.emptyBytes, 0, true, tagBuffer);
         } catch (IOException e) {
             throw new CryptoException(104, ChallengeUtils.unscrambleWithKey("", 819) + CryptoException.messageOf(e));
         } catch (CheckedCryptoException e) {
@@ -647,7 +649,7 @@ public class CipherSession extends CommandProcessor {
         setBufferValue(keyStr, buffer);
         byte[] key = buffer.toBytes();
         engine.prepare();
-        ((EcKey) engine.implementation).keyData = key;
+        ((AsymmetricKeyEngine) engine.implementation).keyData = key;
     }
 
     /**
@@ -673,8 +675,8 @@ public class CipherSession extends CommandProcessor {
             params = readPacket(primarySource);
             setLimit(params.algorithm);
         } else {
-            params.copyFrom(primaryState.keyParams, true);
-            setLimit(primaryState.getDimension());
+            params.copyFrom(primaryState.position, true);
+            setLimit(primaryState.getOffset());
         }
         try {
             engine.setCurrent(params);
@@ -769,7 +771,7 @@ public class CipherSession extends CommandProcessor {
             byte[] data = tempAttestation.toBytes();
             byte[] signature = tempDecrypt.toBytes();
             engine.prepare();
-            return ((EcKey) engine.implementation).verify(data, signature);
+            return ((AsymmetricKeyEngine) engine.implementation).verify(data, signature);
         } catch (CheckedCryptoException e) {
             throw new CryptoException(e);
         } finally {

@@ -5,8 +5,8 @@ import android.os.Looper
 import app.contact.presenter.ApiService
 import api.GoogleApi
 import app.contact.presenter.NotificationApi
-import api.MdlApi
 import api.StaticContentApi
+import api.MdlApi
 import api.TermsApi
 import app.contact.presenter.UpstreamApi
 import at.upstream.api.adapter.LocalDateAdapter
