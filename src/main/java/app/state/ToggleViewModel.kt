@@ -1,16 +1,16 @@
 package app.state
 
 import androidx.lifecycle.ViewModel
-import ja.b_2
-import q9.o_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 class ToggleViewModel : ViewModel() {
-    private val subject: b_2<Boolean> = b_2.U0()
+    private val subject: PublishSubject<Boolean> = PublishSubject.create()
     /**
-     * Callers see only the o_2 type; values are pushed through setEnabled.
+     * Callers see only the Observable type; values are pushed through setEnabled.
      */
-    val enabled: o_2<Boolean> get() = subject
+    val enabled: Observable<Boolean> get() = subject
     fun setEnabled(value: Boolean) {
-        subject.b(value)
+        subject.onNext(value)
     }
 }

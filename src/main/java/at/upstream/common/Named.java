@@ -8,6 +8,6 @@ public interface Named {
     /**
      * @return the object's name itself.
      */
-    String name();
+    String getDisplayName();
 
 }

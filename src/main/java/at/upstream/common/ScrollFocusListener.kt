@@ -10,7 +10,7 @@ class ScrollFocusListener : RecyclerView.OnScrollListener() {
         // leave them alone.
         if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
             recyclerView.clearFocus()
-            hideKeyboard(recyclerView)
+            recyclerView.hideKeyboard()
         }
     }
 

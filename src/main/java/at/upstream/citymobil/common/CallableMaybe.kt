@@ -2,19 +2,18 @@ package at.upstream.citymobil.common
 
 import io.reactivex.rxjava3.exceptions.Exceptions
 import java.util.concurrent.Callable
-import q9.j_2
-import q9.l
-import r9.c_2
-import r9.d_2
+import io.reactivex.rxjava3.core.Maybe
+import io.reactivex.rxjava3.core.MaybeObserver
+import io.reactivex.rxjava3.disposables.Disposable
 
 class CallableMaybe<T : Any>(val callable: () -> T) :
-    j_2<T>(),
+    Maybe<T>(),
     Callable<T> {
     override fun call(): T = callable()
 
-    override fun x(observer: l<in T>) {
-        val d: d_2 = c_2.b()
-        observer.a(d)
+    override fun subscribeActual(observer: MaybeObserver<in T>) {
+        val d: Disposable = Disposable.empty()
+        observer.onSubscribe(d)
         // The callable never runs if d is already disposed once the observer has it.
         if (d.isDisposed) return
 
@@ -22,7 +21,7 @@ class CallableMaybe<T : Any>(val callable: () -> T) :
         val result: T? = try {
             callable()
         } catch (throwable: Throwable) {
-            Exceptions.b(throwable)
+            Exceptions.throwIfFatal(throwable)
             if (!d.isDisposed) observer.onError(throwable)
             return
         }

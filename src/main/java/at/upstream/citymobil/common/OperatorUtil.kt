@@ -46,7 +46,7 @@ object OperatorUtil {
             LocationGroupTypeUtil.ticketType -> Operator.familyOfPower
             LocationGroupTypeUtil.trainType -> Operator.wienmobilrad
             else -> {
-                Timber.h("findOperatorLocationGroupId operator for $locationGroupId not found")
+                Timber.i("findOperatorLocationGroupId operator for $locationGroupId not found")
                 null
             }
         }
@@ -179,7 +179,7 @@ object OperatorUtil {
             )
             else -> {
                 // Null and unlisted operators both end here with neither string.
-                Timber.h("OperatorResId for $operator not found")
+                Timber.i("OperatorResId for $operator not found")
                 Pair(null, null)
             }
         }

@@ -1,17 +1,20 @@
 package at.upstream.citymobil.common
 
 import androidx.appcompat.app.AlertDialog
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.CompletableEmitter
+import io.reactivex.rxjava3.disposables.Disposable
 import java.util.concurrent.CancellationException
 
-fun AlertDialog.Builder.rxConfirmation(actionConfirmId: String, actionCancelId: String): q9.b_2 {
-    return q9.b_2.d { cb -> bindConfirmation(cb, actionConfirmId, actionCancelId) }
+fun AlertDialog.Builder.rxConfirmation(actionConfirmId: String, actionCancelId: String): Completable {
+    return Completable.create { cb -> bindConfirmation(cb, actionConfirmId, actionCancelId) }
 }
 
 /**
  * The negative button and cancelling by back or touch outside both signal CancellationException,
  * so callers cannot tell them apart.
  */
-private fun AlertDialog.Builder.bindConfirmation(cb: q9.c_2, actionConfirmId: String, actionCancelId: String) {
+private fun AlertDialog.Builder.bindConfirmation(cb: CompletableEmitter, actionConfirmId: String, actionCancelId: String) {
     setPositiveButton(actionConfirmId) { _, _ -> cb.onComplete() }
     setNegativeButton(actionCancelId) { _, _ -> cb.onError(CancellationException()) }
     setOnCancelListener { cb.onError(CancellationException()) }
@@ -19,5 +22,5 @@ private fun AlertDialog.Builder.bindConfirmation(cb: q9.c_2, actionConfirmId: St
     // it.
     val dialog = show()
     // Dismiss the dialog once the emitter is disposed
-    cb.a(r9.c_2.c { dialog.dismiss() })
+    cb.setDisposable(Disposable.fromAction { dialog.dismiss() })
 }

@@ -8,9 +8,9 @@ object SafeMaybe {
     /**
      * Wrapped in onAssembly so any installed RxJava assembly hook sees this Maybe.
      */
-    fun <T> fromSafeCallable(callable: () -> T): Maybe<T> {
+    fun <T : Any> fromSafeCallable(callable: () -> T): Maybe<T> {
         return RxJavaPlugins.onAssembly(
-            MaybeFromSafeCallable(callable)
+            CallableMaybe(callable)
         )
     }
 }

@@ -12,7 +12,7 @@ object StringUtil {
      * covers more operators.
      */
     fun getOperatorResId(operator: Operator?): Int? {
-        Timber.h("findOperatorByText $operator")
+        Timber.i("findOperatorByText $operator")
         return when (operator) {
             Operator.car2go -> R.string.operator_car2go
             Operator.drivenow -> R.string.operator_drive_now
@@ -20,7 +20,7 @@ object StringUtil {
             Operator.wienmobilrad -> R.string.operator_wienmobilrad
             Operator.nextbike -> R.string.operator_nextbike
             else -> {
-                Timber.h("OperatorResId for $operator not found")
+                Timber.i("OperatorResId for $operator not found")
                 null
             }
         }
@@ -42,7 +42,7 @@ object StringUtil {
         VehicleType.walk -> R.string.vehicle_group_walk
         VehicleType.ship -> R.string.vehicle_group_ship
         else -> {
-            Timber.h("getVehicleGropuResId for $type not found")
+            Timber.i("getVehicleGropuResId for $type not found")
             null
         }
     }

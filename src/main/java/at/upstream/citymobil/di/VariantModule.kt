@@ -9,6 +9,6 @@ abstract class VariantModule {
         /**
          * Callers get an Optional built from null, not an intent.
          */
-        fun emptyIntent(): Optional<Intent> = Optional.of(null)
+        fun emptyIntent(): Optional<Intent> = Optional.ofNullable(null)
     }
 }

@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 import at.upstream.common.PreferenceStore
 
 class TooltipStorage(
-    private val preferences: SharedPreferences
+    preferences: SharedPreferences
 ) : PreferenceStore(preferences) {
 
     var hideAllTooltips: Boolean by booleanPreference("hide_all", false)

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import at.upstream.citymobil.common.ui.dialog.content.CancelableDialogFragment
-import at.upstream.common.create
+import at.upstream.common.DisposableDelegate
 import at.upstream.linzmobil.R
 import app.ui.binding.LocationPermissionDialogBinding
 import io.reactivex.rxjava3.disposables.Disposable
@@ -16,7 +16,7 @@ import app.state.ToggleViewModel
 
 class LocationPermissionDialog : CancelableDialogFragment() {
 
-    private var disposable: Disposable by create()
+    private var disposable: Disposable by DisposableDelegate()
     private lateinit var binding: LocationPermissionDialogBinding
     private lateinit var locationPermissionViewModel: ToggleViewModel
 
@@ -79,7 +79,7 @@ class LocationPermissionDialog : CancelableDialogFragment() {
         // Any emitted value dismisses the dialog, allow or deny alike. Subscribed here and
         // disposed in onDestroyView, matching the view's lifetime.
         disposable = locationPermissionViewModel
-            .getEnabled()
+            .enabled
             .subscribe(this@LocationPermissionDialog::dismissOnResult)
     }
 
