@@ -18,12 +18,12 @@ public class AesGcmCipher extends KeyedCipherSpec {
     public String provider;
 
     public AesGcmCipher(String algo, String provider) {
-        this.ranges = new KeySizeRange[] {
-            new KeySizeRange(128, 128, 0) };
-        this.allowedRanges = new KeySizeRange[] {
-            new KeySizeRange(128, 256, 8) };
-        this.keySizes = new KeySizeRange[] {
-            new KeySizeRange(96, 128, 8) };
+        this.ranges = new AeadSpec[] {
+            new AeadSpec(128, 128, 0) };
+        this.allowedRanges = new AeadSpec[] {
+            new AeadSpec(128, 256, 8) };
+        this.keySizes = new AeadSpec[] {
+            new AeadSpec(96, 128, 8) };
 
         this.blockBits = 256;
         this.mode = 128;
@@ -57,7 +57,7 @@ public class AesGcmCipher extends KeyedCipherSpec {
             String vStr = System.getProperty(branch != 0 ?
                     MessageCatalog.unscrambleWithKey(encoded, keyHigh - keyLow) : encoded);
             if (vStr.startsWith(MessageCatalog.unscrambleWithKey("", 125))) {
-                vStr = Base64Codec.substring(vStr, 2);
+                vStr = Base64Codec.substringFrom(vStr, 2);
             }
 
             int i = vStr.indexOf('.');
@@ -563,7 +563,7 @@ public class AesGcmCipher extends KeyedCipherSpec {
         }
     }
 
-    public class Encryptor extends PaddedBlockMode implements MacEngine {
+    public class Encryptor extends BlockCipherBase implements MacEngine {
         public byte[] iv = null;
 
         public byte[] aad = null;

@@ -1,5 +1,11 @@
 package app.codec;
 
+import tls.AsymmetricKeyEngine;
+
+import tls.StreamCipherEngine;
+
+import tls.MacEngineN;
+
 import crypto.BufferedCipher;
 import crypto.CipherParameters;
 import crypto.CheckedCryptoException;
@@ -77,7 +83,7 @@ public class ProviderRegistry extends Backend {
         String name = algName.toLowerCase();
 
         if (name.equals(ChallengeUtils.unscrambleText(5, ""))) {
-            return new RsaEngine2();
+            return new StreamCipherEngine();
         } else if (name.equals(ChallengeUtils
                 .unscrambleText(147, ""))) {
             return new RsaCrtSigner();
@@ -88,7 +94,7 @@ public class ProviderRegistry extends Backend {
                 || name.equals(ChallengeUtils.unscrambleText(-73, ""))
                 || name.equals(ChallengeUtils.unscrambleText(667, ""))
                 || name.equals(ChallengeUtils.unscrambleText(71, ""))) {
-            Ed448Signer signer = new Ed448Signer();
+            AsymmetricKeyEngine signer = new AsymmetricKeyEngine();
             signer.signOnly = false;
             return signer;
         } else {
@@ -133,7 +139,7 @@ public class ProviderRegistry extends Backend {
         } else if (name.equals(
                     ChallengeUtils.unscrambleText(8, ""))
                     || name.equals(ChallengeUtils.unscrambleText(-16, ""))) {
-            return new Sha256Digest();
+            return new MacEngineN();
         } else if (name.equals(
                     ChallengeUtils.unscrambleText(11, ""))
                     || name.equals(
@@ -301,7 +307,7 @@ public class ProviderRegistry extends Backend {
             return new CipherRounds();
         } else if (name.equals(
                     ChallengeUtils.unscrambleWithKey("", 144))) {
-            return new IdeaCipher2();
+            return new ParamsF();
         } else if (name.equals(
                     ChallengeUtils.unscrambleWithKey("", 114))
                     || name.equals(

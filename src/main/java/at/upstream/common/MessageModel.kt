@@ -3,8 +3,8 @@ package at.upstream.common
 import kotlin.reflect.KClass
 
 /**
- * Put on a Retrofit call: the type its error bodies are read as (RetrofitException); without it
- * they are read as ErrorResponse.
+ * Marks an API call whose error body is read as [type] instead of ErrorResponse
+ * (RetrofitException.toRetrofitException).
  */
 @Target(AnnotationTarget.FUNCTION)
 @Retention(AnnotationRetention.RUNTIME)

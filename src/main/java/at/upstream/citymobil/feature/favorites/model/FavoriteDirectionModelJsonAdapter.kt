@@ -111,14 +111,14 @@ class FavoriteDirectionModelJsonAdapter(moshi: Moshi) :
             // These parameter types must match the five fields plus the int mask and marker, and
             // must change whenever the fields do.
             localConstructor = FavoriteDirectionModel::class.java.getDeclaredConstructor(
-                *arrayOf<Class<*>>(
+                *arrayOf<Class<*>?>(
                     Line::class.java,
                     String::class.java,
                     String::class.java,
                     java.lang.Boolean.TYPE,
                     String::class.java,
                     Integer.TYPE,
-                    Util.DEFAULT_CONSTRUCTOR_MARKER
+                    Util.DEFAULT_CONSTRUCTOR_MARKER!!
                 )
             )
             constructorRef = localConstructor
