@@ -11,6 +11,6 @@ import at.upstream.linzmobil.R;
 @StabilityInferred(parameters = 0)
 public final class MonitorLoadingModel extends ClickableModel {
     public MonitorLoadingModel() {
-        super(R.layout.item_home_monitor_loading, null, 2, null);
+        super(R.layout.item_home_monitor_loading, null);
     }
 }

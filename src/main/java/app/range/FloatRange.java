@@ -15,8 +15,8 @@ public final class FloatRange implements ClosedRange<Float> {
     this.endInclusive = endInclusive;
   }
 
-  @Override public boolean lessThanOrEquals(Comparable a, Comparable b) {
-    return lessThanOrEqual(((Number) a).floatValue(), ((Number) b).floatValue());
+  @Override public boolean lessThanOrEquals(Float a, Float b) {
+    return lessThanOrEqual(a, b);
   }
 
   @Override public Float getEndInclusive() {
