@@ -1,5 +1,9 @@
 package security;
 
+import tls.AsymmetricKeyEngine;
+
+import tls.StreamCipherEngine;
+
 import app.codec.*;
 
 import tls.EcKeyParams;
@@ -55,7 +59,7 @@ public class ByteUtils {
 			boolean usePss) {
 		boolean isNative = Backend.isNative();
 		AsymmetricKeyHelper helper = null;
-		Ed448Signer signer = null;
+		AsymmetricKeyEngine signer = null;
 		byte[] digest = null;
 		String guard = "";
 		if (isNative) {
@@ -89,9 +93,9 @@ public class ByteUtils {
 					state = 8;
 					pending = "";
 				}
-				Ed448Signer created;
+				AsymmetricKeyEngine created;
 				if (state != 0) {
-					created = (Ed448Signer) getAlgorithmParams(name);
+					created = (AsymmetricKeyEngine) getAlgorithmParams(name);
 					state = 0;
 				} else {
 					state += 11;
@@ -108,12 +112,12 @@ public class ByteUtils {
 				if (state != 0) {
 					signer.importKey(exchange);
 				}
-				return signer.key.isType3Or4() ? signer.signMessage(data)
-						: signer.decode(new SHA1Digest().digest(data));
+				return signer.key.isType3Or4() ? signer.signEdDsa(data)
+						: signer.signEcdsa(new SHA1Digest().digest(data));
 			}
 		}
 		BufferedCipher cipher = lookupKeySpec(algorithm);
-		return encryptMessage(key, Integer.parseInt("") == 0 ? cipher.doFinal(data) : digest,
+		return encryptMessage(key, Integer.parseInt("") == 0 ? cipher.digest(data) : digest,
 				algorithm, usePss);
 	}
 
@@ -123,7 +127,7 @@ public class ByteUtils {
 			boolean altEncoding, boolean withDigestInfo) {
 		boolean isNative = Backend.isNative();
 		AsymmetricKeyHelper helper = null;
-		BlockCipherEngine engine = null;
+		DsaEngine engine = null;
 		String guard = "";
 		if (isNative) {
 			String name = "";
@@ -160,19 +164,19 @@ public class ByteUtils {
 				spec = null;
 				guard = pending;
 			}
-			RsaEngine2 rsa;
+			StreamCipherEngine rsa;
 			if (Integer.parseInt(guard) != 0) {
 				rsa = null;
 			} else {
-				rsa = (RsaEngine2) spec;
+				rsa = (StreamCipherEngine) spec;
 			}
 			rsa.initKey((BlockInfo) key);
 			if (withDigestInfo) {
 				return usePss ? rsa.pssEncode(data, algorithm, paddingDigest, saltLength, new RandomSource())
-						: rsa.padPkcs1Sign(data, RsaEngine2.digestPrefix(algorithm));
+						: rsa.padPkcs1Sign(data, StreamCipherEngine.digestPrefix(algorithm));
 			}
-			return usePss ? rsa.pssEncode(data, RsaEngine2.emptyBytesZ, paddingDigest, saltLength,
-					new RandomSource()) : rsa.padPkcs1Sign(data, RsaEngine2.emptyBytesZ);
+			return usePss ? rsa.pssEncode(data, StreamCipherEngine.emptyBytesZ, paddingDigest, saltLength,
+					new RandomSource()) : rsa.padPkcs1Sign(data, StreamCipherEngine.emptyBytesZ);
 		}
 		if (key instanceof DsaKeyParams) {
 			String name = "";
@@ -194,7 +198,7 @@ public class ByteUtils {
 				guard = dsaPending;
 			}
 			if (Integer.parseInt(guard) == 0) {
-				engine = (BlockCipherEngine) spec;
+				engine = (DsaEngine) spec;
 			}
 			engine.init((DsaKeyParams) key);
 			if (altEncoding) {
@@ -224,26 +228,26 @@ public class ByteUtils {
 							.append(key.toString())));
 		}
 		EcKeyParams exchange = (EcKeyParams) key;
-		Ed448Signer signer;
+		AsymmetricKeyEngine signer;
 		if (exchange.isType3Or4()) {
-			signer = (Ed448Signer) getAlgorithmParams(
+			signer = (AsymmetricKeyEngine) getAlgorithmParams(
 					Integer.parseInt("") == 0 ? ChallengeUtils.unscrambleWithKey("", -4) : "");
 		} else {
-			signer = (Ed448Signer) getAlgorithmParams(
+			signer = (AsymmetricKeyEngine) getAlgorithmParams(
 					Integer.parseInt("") == 0 ? ChallengeUtils.unscrambleWithKey("", 1755) : "");
 		}
 		signer.importKey(exchange);
 		if (altEncoding) {
-			signer.mode = 1;
+			signer.signatureFormat = 1;
 		}
-		return signer.decode(data);
+		return signer.signEcdsa(data);
 	}
 
 	@SneakyThrows
 	public static byte[] signData(Object key, byte[] data, boolean useOaep,
 			byte[] oaepParam, Object extra, String digestName) {
 		int skip = Integer.parseInt("");
-		RsaEngine2 rsa = null;
+		StreamCipherEngine rsa = null;
 		String keyType = skip != 0 ? null : ChallengeUtils.unscrambleText(199, "");
 		if (!(key instanceof BlockInfo)) {
 			String actualType = key instanceof DsaKeyParams ? ChallengeUtils.unscrambleText(779, "")
@@ -276,7 +280,7 @@ public class ByteUtils {
 			}
 			return helper.decryptKey(data, useOaep, oaepParam, extra, digestName);
 		}
-		RsaEngine2 created = (RsaEngine2) spec;
+		StreamCipherEngine created = (StreamCipherEngine) spec;
 		if (Integer.parseInt("") == 0) {
 			created.initKey((BlockInfo) key);
 			rsa = created;
@@ -307,7 +311,7 @@ public class ByteUtils {
 			return AsymmetricKeyHelper.deriveSharedSecret(ownKey, peerKey, null, false, false, null);
 		}
 		byte[] material = ownKey.isType012() ? ownKey.secret : ownKey.input;
-		return Ed448Signer.deriveHash(material, peerKey, false);
+		return AsymmetricKeyEngine.computeSharedSecret(material, peerKey, false);
 	}
 
 	public static byte[] readRandomBytes(ByteSink sink, int count) {
@@ -504,7 +508,7 @@ public class ByteUtils {
 				throw new CheckedCryptoException(ChallengeUtils.unscrambleWithKey("", 5));
 			}
 			return pbkdf2Key(iterations, digestName,
-					Base64Codec.stringWithoutTrailingNull(password).toCharArray(), salt, keyLength);
+					Base64Codec.newStringTrimNull(password).toCharArray(), salt, keyLength);
 		}
 		return deriveKeyPbe(iterations, digestName, password, salt, keyLength);
 	}
@@ -521,7 +525,7 @@ public class ByteUtils {
 	public static byte[] signMessage(Object key, byte[] data, boolean useOaep,
 			byte[] oaepParam, Object extra, String digestName) {
 		int skip = Integer.parseInt("");
-		RsaEngine2 rsa = null;
+		StreamCipherEngine rsa = null;
 		int index;
 		String seed;
 		if (skip != 0) {
@@ -550,7 +554,7 @@ public class ByteUtils {
 			}
 			return helper.encrypt(data, useOaep, oaepParam, extra, digestName);
 		}
-		RsaEngine2 created = (RsaEngine2) spec;
+		StreamCipherEngine created = (StreamCipherEngine) spec;
 		if (Integer.parseInt("") == 0) {
 			created.initKey((BlockInfo) key);
 			rsa = created;
@@ -560,6 +564,11 @@ public class ByteUtils {
 
 	public static int getOutputLength(CipherParameters params) {
 		return params.blockBits;
+	}
+
+	// The last result of a digest.
+	public static byte[] finish(BufferedCipher digest) {
+		return digest.output;
 	}
 
 	public static BufferedCipher lookupKeySpec(String name) {
@@ -613,7 +622,7 @@ public class ByteUtils {
 	public static Object generateKeys(int curveId) {
 		int skip = Integer.parseInt("");
 		AsymmetricKeyHelper helper = null;
-		Ed448Signer signer = null;
+		AsymmetricKeyEngine signer = null;
 		KeySizeSpec spec = getAlgorithmParams(skip != 0 ? null : ChallengeUtils.unscrambleText(22, ""));
 		if (Backend.isNative()) {
 			AsymmetricKeyHelper created = (AsymmetricKeyHelper) spec;
@@ -623,7 +632,7 @@ public class ByteUtils {
 			}
 			return helper.exportKey(true);
 		}
-		Ed448Signer created = (Ed448Signer) spec;
+		AsymmetricKeyEngine created = (AsymmetricKeyEngine) spec;
 		int state;
 		if (Integer.parseInt("") != 0) {
 			state = 4;
@@ -635,7 +644,7 @@ public class ByteUtils {
 		if (state != 0) {
 			signer.key.algorithm = curveId;
 		}
-		return signer.derivePublicKey(true);
+		return signer.generateKeyPair(true);
 	}
 
 	public static BufferedCipher lookupSpec(String name) {
@@ -647,13 +656,13 @@ public class ByteUtils {
 		if (spec instanceof AsymmetricKeyHelper) {
 			return ((AsymmetricKeyHelper) spec).exportKey(includePrivate);
 		}
-		boolean isRsa = spec instanceof RsaEngine2;
+		boolean isRsa = spec instanceof StreamCipherEngine;
 		int dsaState = 6;
 		int rsaState = 4;
 		int dsaStep = 15;
 		String guard = "";
 		if (isRsa) {
-			RsaEngine2 rsa = (RsaEngine2) spec;
+			StreamCipherEngine rsa = (StreamCipherEngine) spec;
 			if (rsa.modulus == null) {
 				rsa.privateExponent = new BigInteger(ChallengeUtils.unscrambleText(18, ""));
 				SecureRandom random = new SecureRandom();
@@ -677,7 +686,7 @@ public class ByteUtils {
 					// keep primeP as the larger prime
 					if (first.compareTo(rsa.primeQ) < 0) {
 						BigInteger smaller = rsa.primeP;
-						RsaEngine2 target;
+						StreamCipherEngine target;
 						if (Integer.parseInt("") != 0) {
 							smaller = null;
 							target = null;
@@ -761,7 +770,7 @@ public class ByteUtils {
 								guard3 = "";
 								crtState = 12;
 							}
-							RsaEngine2 target;
+							StreamCipherEngine target;
 							if (crtState != 0) {
 								rsa.publicExponent = inverse;
 								target = rsa;
@@ -780,7 +789,7 @@ public class ByteUtils {
 								exponentP = target.privateExponent.modInverse(pMinusOne);
 								crtState += 9;
 							}
-							RsaEngine2 target2;
+							StreamCipherEngine target2;
 							if (crtState != 0) {
 								rsa.primeExponentP = exponentP;
 								target2 = rsa;
@@ -798,7 +807,7 @@ public class ByteUtils {
 								exponentQ = target2.privateExponent.modInverse(qMinusOne);
 								crtState += 5;
 							}
-							RsaEngine2 target3;
+							StreamCipherEngine target3;
 							if (crtState != 0) {
 								rsa.primeExponentQ = exponentQ;
 								target3 = rsa;
@@ -879,8 +888,8 @@ public class ByteUtils {
 			}
 			return info;
 		}
-		if (spec instanceof BlockCipherEngine) {
-			BlockCipherEngine engine = (BlockCipherEngine) spec;
+		if (spec instanceof DsaEngine) {
+			DsaEngine engine = (DsaEngine) spec;
 			if (engine.primeQ == null) {
 				Random random;
 				if (Integer.parseInt("") != 0) {
@@ -899,7 +908,7 @@ public class ByteUtils {
 				} else {
 					qBits = 0;
 				}
-				BigInteger base = BlockCipherEngine.twoPow160;
+				BigInteger base = DsaEngine.twoPow160;
 				int skip = Integer.parseInt("");
 				String guard1 = "";
 				String guard2;
@@ -914,7 +923,7 @@ public class ByteUtils {
 				int state;
 				BigInteger qLow;
 				if (dsaStep != 0) {
-					BigInteger two = BlockCipherEngine.twoPow160;
+					BigInteger two = DsaEngine.twoPow160;
 					exponent = qBits;
 					guard2 = "";
 					state = 0;
@@ -937,7 +946,7 @@ public class ByteUtils {
 				int state3;
 				BigInteger qHigh;
 				if (state2 != 0) {
-					BigInteger two = BlockCipherEngine.twoPow160;
+					BigInteger two = DsaEngine.twoPow160;
 					sized = engine;
 					guard1 = "";
 					state3 = 0;
@@ -960,7 +969,7 @@ public class ByteUtils {
 				BigInteger pLow;
 				if (state4 != 0) {
 					pLow = base.pow(pExponent);
-					base = BlockCipherEngine.twoPow160;
+					base = DsaEngine.twoPow160;
 				} else {
 					pLow = null;
 				}
@@ -978,7 +987,7 @@ public class ByteUtils {
 					}
 					engine.primeP = candidate;
 				} while (candidate == null);
-				BigInteger generator = BlockCipherEngine.twoPow160;
+				BigInteger generator = DsaEngine.twoPow160;
 				BigInteger prime;
 				if (Integer.parseInt("") != 0) {
 					prime = null;
@@ -1128,10 +1137,10 @@ public class ByteUtils {
 			}
 			return pair;
 		}
-		if (!(spec instanceof Ed448Signer)) {
+		if (!(spec instanceof AsymmetricKeyEngine)) {
 			throw new CheckedCryptoException(ChallengeUtils.unscrambleWithKey("", 16));
 		}
-		return ((Ed448Signer) spec).derivePublicKey(includePrivate);
+		return ((AsymmetricKeyEngine) spec).generateKeyPair(includePrivate);
 	}
 
 	public static int getKeySizeByName(String algorithm) {
@@ -1515,7 +1524,7 @@ public class ByteUtils {
 		AsymmetricKeyHelper helper;
 		try {
 			boolean isNative = Backend.isNative();
-			Ed448Signer signer = null;
+			AsymmetricKeyEngine signer = null;
 			String name = null;
 			String guard = "";
 			if (!isNative) {
@@ -1534,9 +1543,9 @@ public class ByteUtils {
 							pending = "";
 							state = 7;
 						}
-						Ed448Signer created;
+						AsymmetricKeyEngine created;
 						if (state != 0) {
-							created = (Ed448Signer) getAlgorithmParams(signerName);
+							created = (AsymmetricKeyEngine) getAlgorithmParams(signerName);
 						} else {
 							guard = pending;
 							created = null;
@@ -1546,11 +1555,11 @@ public class ByteUtils {
 							signer = created;
 						}
 						signer.importKey(exchange);
-						return signer.key.isType3Or4() ? signer.verify(data, signature)
-								: signer.checkSignature(new SHA1Digest().digest(data), signature);
+						return signer.key.isType3Or4() ? signer.verifyEdDsa(data, signature)
+								: signer.verify(new SHA1Digest().digest(data), signature);
 					}
 				}
-				return verifyData(key, signature, lookupKeySpec(algorithm).doFinal(data), algorithm,
+				return verifyData(key, signature, lookupKeySpec(algorithm).digest(data), algorithm,
 						usePss, algorithm, -1, true);
 			}
 			if (Integer.parseInt("") == 0) {
@@ -1587,8 +1596,8 @@ public class ByteUtils {
 		try {
 			boolean isNative = Backend.isNative();
 			String guard = "";
-			Ed448Signer signer = null;
-			BlockCipherEngine engine = null;
+			AsymmetricKeyEngine signer = null;
+			DsaEngine engine = null;
 			String name = null;
 			if (isNative) {
 				if (Integer.parseInt("") == 0) {
@@ -1625,15 +1634,15 @@ public class ByteUtils {
 					spec = null;
 					guard = rsaPending;
 				}
-				RsaEngine2 rsa;
+				StreamCipherEngine rsa;
 				if (Integer.parseInt(guard) != 0) {
 					rsa = null;
 				} else {
-					rsa = (RsaEngine2) spec;
+					rsa = (StreamCipherEngine) spec;
 				}
 				rsa.initKey((BlockInfo) key);
 				return usePss ? rsa.verifyPss(hash, algorithm, paddingDigest, signature, saltLength)
-						: rsa.verifyPkcs1(hash, RsaEngine2.digestPrefix(algorithm), signature, checkDigestInfo);
+						: rsa.verifyPkcs1(hash, StreamCipherEngine.digestPrefix(algorithm), signature, checkDigestInfo);
 			}
 			if (key instanceof EcKeyParams) {
 				int state;
@@ -1654,10 +1663,10 @@ public class ByteUtils {
 					guard = pending;
 				}
 				if (Integer.parseInt(guard) == 0) {
-					signer = (Ed448Signer) spec;
+					signer = (AsymmetricKeyEngine) spec;
 				}
 				signer.importKey((EcKeyParams) key);
-				return signer.checkSignature(hash, signature);
+				return signer.verify(hash, signature);
 			}
 			int state;
 			String dsaPending;
@@ -1679,7 +1688,7 @@ public class ByteUtils {
 				guard = dsaPending;
 			}
 			if (Integer.parseInt(guard) == 0) {
-				engine = (BlockCipherEngine) spec;
+				engine = (DsaEngine) spec;
 			}
 			engine.init((DsaKeyParams) key);
 			return engine.verifySignature(hash, algorithm, signature);

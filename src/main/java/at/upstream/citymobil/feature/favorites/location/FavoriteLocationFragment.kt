@@ -27,7 +27,7 @@ import at.upstream.linzmobil.R
 import app.offer.holder.SpacingItemDecoration
 import app.offer.holder.PromptDialog
 import app.ui.adapters.SelectableAdapter
-import databinding.FragmentAddLocationFavoriteBinding
+import app.ui.binding.FavoriteAddBinding
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.kotlin.Observables
 import javax.inject.Inject
@@ -35,7 +35,7 @@ import reactive.plusAssign
 import timber.log.Timber
 
 class FavoriteLocationFragment : BaseFragment(R.layout.fragment_add_location_favorite) {
-    private val binding by viewBinding(FragmentAddLocationFavoriteBinding::bind)
+    private val binding by viewBinding(FavoriteAddBinding::bind)
     @Inject
     lateinit var favoriteRepository: FavoriteRepository
     private lateinit var location: Feature
@@ -153,7 +153,7 @@ class FavoriteLocationFragment : BaseFragment(R.layout.fragment_add_location_fav
 
         if (favoriteFromSearch == null) {
             val newFavorite =
-                favoriteRepository.findFavoriteForFeature(it?.second?.data)
+                favoriteRepository.getFavoriteForFeature(it?.second?.data)
             binding.etFavoriteName.setText(newFavorite?.title)
             selectedIcon = newFavorite?.icon
         }
@@ -315,7 +315,7 @@ class FavoriteLocationFragment : BaseFragment(R.layout.fragment_add_location_fav
     private fun resolveMode(): FavoriteViewModel.FavoriteEditMode {
         val favorite = favoriteRepository.getFavoriteState().W0()?.data
         val feature = favorite?.feature ?: favoriteRepository.getFeatureState().W0()?.data
-        val result = if (favoriteRepository.findFavoriteForFeature(feature) == null) {
+        val result = if (favoriteRepository.getFavoriteForFeature(feature) == null) {
             FavoriteViewModel.FavoriteEditMode.ADD
         } else {
             FavoriteViewModel.FavoriteEditMode.EDIT

@@ -26,7 +26,7 @@ import at.upstream.common.setVisible
 import at.upstream.common.viewBinding
 import at.upstream.linzmobil.R
 
-import databinding.FragmentAddMonitorFavoriteBinding
+import app.ui.binding.FavoriteMonitorBinding
 
 import dialog.ConfirmationDialog
 
@@ -48,7 +48,7 @@ class FavoriteStopFragment :
         }
     }
 
-    private val binding: FragmentAddMonitorFavoriteBinding by viewBinding(FragmentAddMonitorFavoriteBinding::bind)
+    private val binding: FavoriteMonitorBinding by viewBinding(FavoriteMonitorBinding::bind)
     private lateinit var favoriteViewModel: FavoriteViewModel
     private lateinit var controller: AddFavoriteStopController
     private var favoriteModel: FavoriteModel? = null
@@ -201,7 +201,7 @@ class FavoriteStopFragment :
         if (resource.hasData()) {
             // Title and mode come from the stored favorite for this feature, not from the loaded
             // data. No match means ADD mode.
-            val favoriteModel = favoriteRepository.findFavoriteForFeature(resource.data?.feature)
+            val favoriteModel = favoriteRepository.getFavoriteForFeature(resource.data?.feature)
             updateTitle(favoriteModel)
             showContent(resource, favoriteModel)
         } else if (resource.isLoading()) {
