@@ -3,7 +3,6 @@ package app.routefilter
 import android.view.View
 import app.offer.holder.ItemViewHolder
 import app.ui.binding.UnderlineToggleBinding
-import at.upstream.common.applyUnderline
 import at.upstream.common.setVisibleOrGone
 import at.upstream.linzmobil.R
 import com.airbnb.epoxy.EpoxyModelWithHolder
