@@ -4,10 +4,10 @@ import android.app.Application
 import android.os.Looper
 import app.contact.presenter.ApiService
 import api.GoogleApi
-import api.MdlApi
-import api.TermsApi
 import app.contact.presenter.NotificationApi
 import api.StaticContentApi
+import api.MdlApi
+import api.TermsApi
 import app.contact.presenter.UpstreamApi
 import at.upstream.api.adapter.LocalDateAdapter
 import at.upstream.api.adapter.LocalDateTimeAdapter
