@@ -20,11 +20,11 @@ import at.upstream.citymobil.repository.MapRepository
 import at.upstream.citymobil.repository.MapStateHolder
 import at.upstream.common.SnackbarUtil
 import at.upstream.common.base.BaseActivity
-import at.upstream.common.gone
-import at.upstream.common.visible
+import at.upstream.common.setGone
+import at.upstream.common.setVisible
 import at.upstream.common.test.EspressoIdlingResource
 import at.upstream.linzmobil.R
-import extensions.plusAssign
+import io.reactivex.rxjava3.kotlin.plusAssign
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import javax.inject.Inject
@@ -52,16 +52,16 @@ class ServiceContactActivityMonolith : BaseActivity() {
      * Hides the spinner; the snackbar action closes the screen.
      */
     fun showErrorSnackbar(error: Throwable) {
-        binding.pbServiceContact.gone()
+        binding.pbServiceContact.setGone()
         SnackbarUtil.showThrowableError(
             view = binding.root,
             throwable = error,
-            actionV1 = { finish() }
+            callback = { finish() }
         )
     }
 
     fun showLocation(response: LocationResponse) {
-        binding.pbServiceContact.gone()
+        binding.pbServiceContact.setGone()
         // Only the first feature is used. A null or empty result leaves the texts empty,
         // selectedFeature null and no click listeners attached.
         response.locations?.features?.firstOrNull()
@@ -70,13 +70,13 @@ class ServiceContactActivityMonolith : BaseActivity() {
                 val properties: Properties? = feature.properties
                 val locationAttributes: LocationAttributes? = properties?.locationAttributes
                 val metaDescription: List<LocationAttributeProperty>? = locationAttributes?.metaDescription
-                binding.phone_text.text = metaDescription?.find { m -> m.name == "phone" }?.value
-                binding.email_text.text = metaDescription?.find { m -> m.name == "email" }?.value
-                binding.service_center_title.text = "${properties?.street?.trim()} ${properties?.houseNumber?.trim()}"
-                binding.address_line1.text = "${properties?.zip?.trim()} ${properties?.city?.trim()}"
+                binding.tvServiceContactPhone.text = metaDescription?.find { m -> m.name == "phone" }?.value
+                binding.tvServiceContactEmail.text = metaDescription?.find { m -> m.name == "email" }?.value
+                binding.tvServiceContactAddress1.text = "${properties?.street?.trim()} ${properties?.houseNumber?.trim()}"
+                binding.tvServiceContactAddress2.text = "${properties?.zip?.trim()} ${properties?.city?.trim()}"
                 // The value carries HTML line breaks, shown here as plain newlines.
-                binding.openingHoursText.text = metaDescription?.find { m -> m.name == "openingTimes" }?.value?.replace("<br/>", "\n")
-                binding.address_line2.text = properties?.description
+                binding.tvServiceContactOpeningHours.text = metaDescription?.find { m -> m.name == "openingTimes" }?.value?.replace("<br/>", "\n")
+                binding.tvServiceContactDescription.text = properties?.description
                 // Dialing prefers the "phoneNumber" attribute and falls back to the displayed
                 // phone text. The value is captured here, so later text changes do not affect it.
                 val phoneNumber: String = properties
@@ -84,18 +84,18 @@ class ServiceContactActivityMonolith : BaseActivity() {
                     ?.properties?.find { m ->
                         m.name == "phoneNumber"
                     }
-                    ?.value ?: binding.phone_text.text.toString()
+                    ?.value ?: binding.tvServiceContactPhone.text.toString()
 
                 // With touch exploration on, whole rows are clickable; otherwise only the icons.
-                if (uiRepository.isTouchExplorationEnabled) {
-                    binding.phone_row.setOnClickListener { callNumber(phoneNumber = phoneNumber) }
-                    binding.mail_row.setOnClickListener { sendEmail(email = binding.email_text.text.toString()) }
-                    binding.route_row.setOnClickListener { routeToLocation() }
-                    binding.routeView.setOnClickListener { routeToLocation() }
+                if (uiRepository.isTouchExplorationEnabled()) {
+                    binding.vgServiceContactPhone.setOnClickListener { callNumber(phoneNumber = phoneNumber) }
+                    binding.vgServiceContactMail.setOnClickListener { sendEmail(email = binding.tvServiceContactEmail.text.toString()) }
+                    binding.vgServiceContactRoute.setOnClickListener { routeToLocation() }
+                    binding.vServiceContactRoute.setOnClickListener { routeToLocation() }
                 } else {
-                    binding.phoneIcon.setOnClickListener { callNumber(phoneNumber = phoneNumber) }
-                    binding.mailIcon.setOnClickListener { sendEmail(email = binding.email_text.text.toString()) }
-                    binding.routeIcon.setOnClickListener { routeToLocation() }
+                    binding.ivServiceContactPhone.setOnClickListener { callNumber(phoneNumber = phoneNumber) }
+                    binding.ivServiceContactMail.setOnClickListener { sendEmail(email = binding.tvServiceContactEmail.text.toString()) }
+                    binding.ivServiceContactRoute.setOnClickListener { routeToLocation() }
                 }
             }
     }
@@ -128,13 +128,13 @@ class ServiceContactActivityMonolith : BaseActivity() {
         if (selectedFeature == null) {
             Timber.e("Error routing to location: $selectedFeature")
         } else {
-            uiRepository.destinationFeature = selectedFeature
+            uiRepository.setDestinationFeature(selectedFeature)
             // When the second value of the latest location update is not true, including when no
             // update has arrived yet, the origin is reset to the default model.
             if (mapRepository.locationUpdates.value?.second != true) {
-                uiRepository.originFeatureModel = FeatureUiModel.createDefault()
+                uiRepository.setOriginFeatureModel(FeatureUiModel.createDefault())
             }
-            uiRepository.routeState = MapStateHolder.MapScreen.Route
+            uiRepository.setRouteState(MapStateHolder.MapScreen.Route)
             // The flag lets the parent close too, so the map with the route is shown.
             setResult(Activity.RESULT_OK, Intent().putExtra("parentShouldFinish", true))
             finish()
@@ -159,18 +159,18 @@ class ServiceContactActivityMonolith : BaseActivity() {
         setContentView(binding.root)
         setTitle(R.string.service_contact_title)
         setDefaultNavigation()
-        binding.infoPointRow.title.setText(R.string.service_contact_locations_title)
-        binding.infoPointRow.root.setOnClickListener { openInfoPoint() }
-        binding.lostPropertyRow.title.setText(R.string.service_contact_lost_title)
-        binding.lostPropertyRow.root.setOnClickListener { openLostProperty() }
+        binding.vgServiceContactInfoPoint.name.setText(R.string.service_contact_locations_title)
+        binding.vgServiceContactInfoPoint.root.setOnClickListener { openInfoPoint() }
+        binding.vgServiceContactLostProperty.name.setText(R.string.service_contact_lost_title)
+        binding.vgServiceContactLostProperty.root.setOnClickListener { openLostProperty() }
         val customerCenterGroupId: Int = resources.getInteger(R.integer.id_customer_center)
         // Fails fast with IllegalStateException when the resource still holds -1.
         check(customerCenterGroupId != -1) { "id_customer_center is not configured" }
-        val locationGroupRequest = LocationFactory.createLocationGroupRequest(customerCenterGroupId)
-        binding.pbServiceContact.visible()
+        val locationGroupRequest = LocationFactory.createLocationGroupRequest(customerCenterGroupId.toLong())
+        binding.pbServiceContact.setVisible()
         upstreamApi.getLocations(locationGroupRequest)
-            .subscribeOn(Schedulers.b())
-            .observeOn(AndroidSchedulers.c())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { EspressoIdlingResource.increment() }
             .doFinally(EspressoIdlingResource::decrement)
             .subscribe(this::showLocation, this::showErrorSnackbar)

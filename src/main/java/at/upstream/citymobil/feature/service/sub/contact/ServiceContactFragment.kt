@@ -5,13 +5,13 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import app.ui.binding.ServiceContactBinding
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import at.upstream.citymobil.App
 import at.upstream.citymobil.api.model.location.Feature
 import at.upstream.citymobil.api.model.staticcontentservice.ContactDetailsResponse
 import at.upstream.citymobil.common.IntentUtil
-import at.upstream.citymobil.databinding.FragmentContactBinding
 import at.upstream.citymobil.feature.service.sub.contact.epoxy.ServiceContactController
 import at.upstream.citymobil.model.ui.FeatureUiModel
 import at.upstream.citymobil.repository.MapRepository
@@ -26,7 +26,7 @@ import at.upstream.common.viewBinding
 import at.upstream.linzmobil.R
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
-import rx.extensions.plusAssign
+import io.reactivex.rxjava3.kotlin.plusAssign
 
 class ServiceContactFragment : BaseFragment(R.layout.fragment_contact) {
 
@@ -41,18 +41,18 @@ class ServiceContactFragment : BaseFragment(R.layout.fragment_contact) {
 
     private lateinit var serviceContactController: ServiceContactController
 
-    private val binding by viewBinding(FragmentContactBinding::bind)
+    private val binding by viewBinding(ServiceContactBinding::bind)
 
     /**
      * Exactly one of the progress bar, the no-details text and the list is shown for each state.
      * Success must carry a non-null response, since the !! throws otherwise.
      */
-    private fun handleContactState(resource: Resource<ContactDetailsResponse?>) {
+    private fun handleContactState(resource: Resource<ContactDetailsResponse>) {
         if (resource is Resource.Success) {
             setProgressVisible(false)
             setNoContactDetailsVisible(false)
             binding.rvServiceContact.setVisible()
-            serviceContactController.setContactDetails(resource.success!!)
+            serviceContactController.setContactDetails(resource.value)
         } else if (resource is Resource.Loading) {
             setProgressVisible(true)
             setNoContactDetailsVisible(false)
@@ -69,7 +69,7 @@ class ServiceContactFragment : BaseFragment(R.layout.fragment_contact) {
         // Both a null pair and a false flag count as "not true", so the origin is reset to the
         // default feature in either case.
         if (mapRepository.locationUpdates.value?.second != true) {
-            uiRepository.originFeatureModel = FeatureUiModel.createDefault()
+            uiRepository.setOriginFeatureModel(FeatureUiModel.createDefault())
         }
         // The destination, origin and route screen are all set before the activity finishes.
         uiRepository.setRouteState(MapStateHolder.MapScreen.Route)
@@ -148,7 +148,7 @@ class ServiceContactFragment : BaseFragment(R.layout.fragment_contact) {
         // The subscription is kept in destroyDisposables so it is cleared with the fragment.
         destroyDisposables += staticContentRepository.loadContactDetails()
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { resource: Resource<ContactDetailsResponse?> ->
+            .subscribe { resource: Resource<ContactDetailsResponse> ->
                 handleContactState(resource)
             }
     }
