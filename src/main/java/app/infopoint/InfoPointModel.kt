@@ -8,7 +8,7 @@ import at.upstream.citymobil.api.model.location.Feature
 import at.upstream.citymobil.api.model.location.InfoPoint
 import at.upstream.citymobil.common.MonitorUtil
 import at.upstream.citymobil.common.TimeUtil
-import at.upstream.common.setContentDescription
+import at.upstream.common.setContentDescriptionFromResource
 import at.upstream.common.setGone
 import at.upstream.common.setVisible
 import at.upstream.linzmobil.R
@@ -35,14 +35,14 @@ abstract class InfoPointModel : EpoxyModelWithHolder<ItemViewHolder>() {
         }
         // Line views past the current count are hidden. Null lines count as zero.
         MonitorUtil.hideExtraLines(binding.flLines, lines?.size ?: 0)
-        setVisible(binding.flLines)
+        binding.flLines.setVisible()
     }
 
     override fun unbind(holder: ItemViewHolder) {
         super.unbind(holder)
         // Views are removed on unbind so a recycled holder starts with an empty line container.
         binding.flLines.removeAllViews()
-        setGone(binding.flLines)
+        binding.flLines.setGone()
     }
 
     override fun bind(holder: ItemViewHolder) {
@@ -66,10 +66,7 @@ abstract class InfoPointModel : EpoxyModelWithHolder<ItemViewHolder>() {
         // One row per opening time. No opening times gives empty text.
         binding.tvOpeningTimes.text = openingHours.joinToString("\n") { it.first }
         binding.tvOpeningTimes.contentDescription = openingHours.joinToString("\n") { it.second }
-        setContentDescription(
-            binding.ivServiceInfopointRoute,
-            R.string.accessibility_label_show_map
-        )
+        binding.ivServiceInfopointRoute.setContentDescriptionFromResource(R.string.accessibility_label_show_map)
         bindLines(infoPoint.lines)
         // A click anywhere on the row reports the info point's feature. clickHandler must be set
         // before the first click.

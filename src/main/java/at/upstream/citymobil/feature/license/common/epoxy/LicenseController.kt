@@ -75,9 +75,9 @@ class LicenseController : EpoxyController() {
             if (index < notes.size - 1) {
                 DividerModel()
                     .id("PlannedDisruptionDivider_$index")
-                    .setMarginEnd2(16)
-                    .setMarginStart2(16)
-                    .setElevation2(4F)
+                    .marginEnd(16)
+                    .marginStart(16)
+                    .elevation(4F)
                     .addTo(this)
             }
         }

@@ -25,7 +25,7 @@ class ServicePlansShowPdfActivity : BaseActivity() {
         setDefaultNavigation()
         // The progress indicator is shown before loading starts and stays visible until onLoad
         // reports the document loaded.
-        setVisible(binding.progressBar)
+        binding.progressBar.setVisible()
         // Mid zoom 3x and max zoom 9x; keep the mid level below the max.
         binding.pdfView.setMidZoom(3f)
         binding.pdfView.setMaxZoom(9f)
@@ -38,7 +38,7 @@ class ServicePlansShowPdfActivity : BaseActivity() {
     }
 
     private fun hidePdfProgress(page: Int) {
-        setGone(binding.progressBar)
+        binding.progressBar.setGone()
     }
 
     override fun onResume() {

@@ -56,7 +56,7 @@ class ServiceContactLostPropertyActivity : BaseActivity() {
 		val request = LocationFactory.createLocationGroupRequest(lostPropertiesLocationId.toLong())
 
 		// The progress bar is hidden again by both bindLocation and showError.
-		setVisible(binding.pbServiceLostProperty)
+		binding.pbServiceLostProperty.setVisible()
 		destroyDisposables += upstreamApi.getLostProperty(request)
 			.subscribeOn(Schedulers.io())
 			.doOnSubscribe { EspressoIdlingResource.increment() }
@@ -71,13 +71,13 @@ class ServiceContactLostPropertyActivity : BaseActivity() {
 	}
 
 	private fun showError(e: Throwable) {
-		setGone(binding.pbServiceLostProperty)
+		binding.pbServiceLostProperty.setGone()
 
 		SnackbarUtil.showThrowableError(binding.vgServiceLostPropertyRoot, e)
 	}
 
 	private fun bindLocation(response: LocationResponse) {
-		setGone(binding.pbServiceLostProperty)
+		binding.pbServiceLostProperty.setGone()
 
 		// With no features, return runs before the assignment, so selectedFeature stays null and
 		// no text or click listeners are bound.
