@@ -1,0 +1,62 @@
+package at.upstream.citymobil.common.ui.dialog.content
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import at.upstream.citymobil.feature.intro.IntroDialog
+import at.upstream.linzmobil.R
+import intro.IntroPage
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * The pager dialog (release notes, intro) shows its pages; without pages it closes itself, which
+ * is what the intro dialog does (it has none).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class) // the manifest's App is not built yet
+class ContentPagerDialogTest {
+
+    class OnePageDialog : ContentPagerDialog() {
+        override fun getContent() = listOf(
+            IntroPage(R.drawable.img_new_general_ongoing, R.string.releaseNotes_generic_title, R.string.releaseNotes_generic_description)
+        )
+    }
+
+    private fun host(): FragmentActivity =
+        Robolectric.buildActivity(FragmentActivity::class.java).setup().get().apply { setTheme(R.style.AppTheme) }
+
+    @Test
+    fun pageIsShownAndTheIndicatorHiddenForOnePage() {
+        val activity = host()
+        val dialog = OnePageDialog()
+        dialog.show(activity.supportFragmentManager, "notes")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val root = dialog.requireView()
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+        val title = root.findViewById<TextView>(R.id.tvContentPageTitle)
+        assertEquals(activity.getString(R.string.releaseNotes_generic_title), title.text.toString())
+        assertEquals(View.GONE, root.findViewById<View>(R.id.circleIndicator).visibility)
+        assertTrue(dialog.isAdded)
+    }
+
+    @Test
+    fun introWithoutPagesClosesItself() {
+        val activity = host()
+        val dialog = IntroDialog()
+        dialog.show(activity.supportFragmentManager, "intro")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(dialog.isAdded)
+    }
+}
