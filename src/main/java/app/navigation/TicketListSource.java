@@ -2,7 +2,7 @@ package app.navigation;
 
 import java.util.List;
 
-import rx.Observable;
+import io.reactivex.rxjava3.core.Observable;
 
 public interface TicketListSource {
   /**

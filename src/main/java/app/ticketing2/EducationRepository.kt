@@ -5,8 +5,9 @@ import at.upstream.common.test.EspressoIdlingResource
 import at.upstream.ticketing.model.education.EducationalInstitutionResponse
 import at.upstream.ticketing.model.education.EnrollmentRequest
 import io.reactivex.rxjava3.schedulers.Schedulers
-import q9.b_2
-import r9.d_2
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 
 class EducationRepository constructor(
     private val api: EducationApi,
@@ -15,29 +16,29 @@ class EducationRepository constructor(
      * Seeded with an empty resource, unlike TicketRepository, whose subjects start as success
      * values.
      */
-    private val institutionsSubject = ja.a_2.V0(Resource.Companion.empty<EducationalInstitutionResponse>())
+    private val institutionsSubject = BehaviorSubject.createDefault(Resource.Companion.empty<EducationalInstitutionResponse>())
 
-    val institutions: ja.a_2<Resource<EducationalInstitutionResponse>>
+    val institutions: BehaviorSubject<Resource<EducationalInstitutionResponse>>
         get() = institutionsSubject
 
-    fun validateEnrollment(request: EnrollmentRequest): b_2 =
+    fun validateEnrollment(request: EnrollmentRequest): Completable =
         api.validateEnrollment(request)
 
     /**
-     * The result of A is returned so the caller can hold it. On error the previous institutions
+     * The result of subscribe is returned so the caller can hold it. On error the previous institutions
      * are dropped, since no previous data is passed.
      */
-    fun loadInstitutions(): d_2 {
+    fun loadInstitutions(): Disposable {
         return api.getEducationalInstitutions()
-            .C(Schedulers.b())
-            .i { EspressoIdlingResource.decrement() }
-            .f { EspressoIdlingResource.increment() }
-            .A(
+            .subscribeOn(Schedulers.io())
+            .doFinally { EspressoIdlingResource.decrement() }
+            .doOnSubscribe { EspressoIdlingResource.increment() }
+            .subscribe(
                 { success ->
-                    institutionsSubject.b(Resource.Companion.success(success))
+                    institutionsSubject.onNext(Resource.Companion.success(success))
                 },
                 { error ->
-                    institutionsSubject.b(Resource.Companion.error(error))
+                    institutionsSubject.onNext(Resource.Companion.error(error))
                 }
             )
     }

@@ -11,8 +11,8 @@ fun Fragment.navigateTo(@IdRes id: Int) {
     return try {
         findNavController().navigate(id)
     } catch (e: Exception) {
-        Timber.b("navigation exception: " + e)
-        Timber.c(e)
+        Timber.w("navigation exception: " + e)
+        Timber.e(e)
     }
 }
 
@@ -25,7 +25,7 @@ fun Fragment.popBackStackTo(@IdRes destinationId: Int? = null, inclusive: Boolea
             findNavController().popBackStack()
         }
     } catch (e: Exception) {
-        Timber.b("navigation popBackStack exception: " + e)
-        Timber.c(e)
+        Timber.w("navigation popBackStack exception: " + e)
+        Timber.e(e)
     }
 }

@@ -20,9 +20,11 @@ import app.auth.AuthSession
 import app.ticketing.TicketingConfig
 import io.reactivex.rxjava3.kotlin.Singles
 import io.reactivex.rxjava3.schedulers.Schedulers
-import q9.b_2
-import q9.j_2
-import q9.v
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Maybe
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
 import timber.log.Timber
 
 /**
@@ -37,31 +39,31 @@ class TicketRepository constructor(
     private val authManager: AuthSession,
     private val ticketingConfig: TicketingConfig,
 ) {
-    private val offerResponseSubject = ja.a_2.U0<Resource<OfferResponse>>()
-    private val activeTicketsSubject = ja.a_2.U0<Resource<List<Ticket>>>()
-    private val pendingTicketsSubject = ja.a_2.U0<Resource<List<Ticket>>>()
-    private val ticketDetailsSubject = ja.a_2.U0<Resource<Ticket>>()
-    private val ticketByIdSubject = ja.a_2.U0<Resource<Ticket>>()
-    private val ticketHistorySubject = ja.a_2.U0<Resource<List<Ticket>>>()
+    private val offerResponseSubject = BehaviorSubject.create<Resource<OfferResponse>>()
+    private val activeTicketsSubject = BehaviorSubject.create<Resource<List<Ticket>>>()
+    private val pendingTicketsSubject = BehaviorSubject.create<Resource<List<Ticket>>>()
+    private val ticketDetailsSubject = BehaviorSubject.create<Resource<Ticket>>()
+    private val ticketByIdSubject = BehaviorSubject.create<Resource<Ticket>>()
+    private val ticketHistorySubject = BehaviorSubject.create<Resource<List<Ticket>>>()
     /**
      * ticketUpdatesSubject is the only one built from ja.b_2. It and ticketByIdSubject get no seed
      * value in init.
      */
-    private val ticketUpdatesSubject = ja.b_2.U0<Resource<Ticket>>()
+    private val ticketUpdatesSubject = PublishSubject.create<Resource<Ticket>>()
 
-    val offerResponse: ja.a_2<Resource<OfferResponse>>
+    val offerResponse: BehaviorSubject<Resource<OfferResponse>>
         get() = offerResponseSubject
-    val activeTickets: ja.a_2<Resource<List<Ticket>>>
+    val activeTickets: BehaviorSubject<Resource<List<Ticket>>>
         get() = activeTicketsSubject
-    val pendingTickets: ja.a_2<Resource<List<Ticket>>>
+    val pendingTickets: BehaviorSubject<Resource<List<Ticket>>>
         get() = pendingTicketsSubject
-    val ticketById: ja.a_2<Resource<Ticket>>
+    val ticketById: BehaviorSubject<Resource<Ticket>>
         get() = ticketByIdSubject
-    val ticketDetails: ja.a_2<Resource<Ticket>>
+    val ticketDetails: BehaviorSubject<Resource<Ticket>>
         get() = ticketDetailsSubject
-    val ticketHistory: ja.a_2<Resource<List<Ticket>>>
+    val ticketHistory: BehaviorSubject<Resource<List<Ticket>>>
         get() = ticketHistorySubject
-    val ticketUpdates: ja.b_2<Resource<Ticket>>
+    val ticketUpdates: PublishSubject<Resource<Ticket>>
         get() = ticketUpdatesSubject
 
 
@@ -72,20 +74,20 @@ class TicketRepository constructor(
     var tenantUserId: Long? = null
 
     /**
-     * The error branches in fetchOffer and loadActiveTickets only emit when W0()?.value is
+     * The error branches in fetchOffer and loadActiveTickets only emit when value?.data is
      * non-null, so these seeds decide whether an early failure is reported at all.
      */
     init {
-        offerResponseSubject.b(Resource.Companion.success<OfferResponse>(null))
-        activeTicketsSubject.b(Resource.Companion.success<List<Ticket>>(emptyList()))
-        pendingTicketsSubject.b(Resource.Companion.success<List<Ticket>>(emptyList()))
-        ticketDetailsSubject.b(Resource.Companion.success<Ticket>(null))
-        ticketHistorySubject.b(Resource.Companion.success<List<Ticket>>(emptyList()))
+        offerResponseSubject.onNext(Resource.Companion.success<OfferResponse>(null))
+        activeTicketsSubject.onNext(Resource.Companion.success<List<Ticket>>(emptyList()))
+        pendingTicketsSubject.onNext(Resource.Companion.success<List<Ticket>>(emptyList()))
+        ticketDetailsSubject.onNext(Resource.Companion.success<Ticket>(null))
+        ticketHistorySubject.onNext(Resource.Companion.success<List<Ticket>>(emptyList()))
 
         /* reset the ticket state once the user is no longer logged in */
         authManager.observeLoggedIn()
-            .H { !it }
-            .u0 { resetTicketState() }
+            .filter { !it }
+            .subscribe { resetTicketState() }
     }
 
     /**
@@ -93,17 +95,17 @@ class TicketRepository constructor(
      * are never read back. Failures are only logged, so pendingTickets keeps its last state.
      */
     fun loadPaymentPendingTickets() {
-        v.e<List<Ticket>> { single ->
-            val tickets = db.getTicketDao().getTicketsByStatus("payment_pending")
+        Single.create<List<Ticket>> { single ->
+            val tickets = db.ticketDao().findByStatus("payment_pending")
             single.onSuccess(tickets)
         }
-            .C(Schedulers.b())
-            .t(Schedulers.b())
-            .A(
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .subscribe(
                 { tickets ->
-                    pendingTickets.b(Resource.Companion.success(tickets))
+                    pendingTickets.onNext(Resource.Companion.success(tickets))
                 },
-                { error -> Timber.c(error) }
+                { error -> Timber.e(error) }
             )
     }
 
@@ -117,33 +119,33 @@ class TicketRepository constructor(
      */
     fun loadTicketFromDb(ticketId: Int) {
         // Errors are only logged; ticketById keeps its previous value.
-        v.e<Ticket> { single ->
-            val ticket = db.getTicketDao().getTicket(ticketId)
+        Single.create<Ticket> { single ->
+            val ticket = db.ticketDao().findById(ticketId)
             single.onSuccess(ticket)
         }
-            .C(Schedulers.b())
-            .A(
+            .subscribeOn(Schedulers.io())
+            .subscribe(
                 { ticket ->
-                    ticketById.b(Resource.Companion.success(ticket))
+                    ticketById.onNext(Resource.Companion.success(ticket))
                 },
-                { error -> Timber.c(error) }
+                { error -> Timber.e(error) }
             )
     }
 
     fun fetchOffer() {
-        beamApi.requestOffer(OfferRequest(ticketingConfig.getMainOfferProvider()))
-            .t(Schedulers.b())
-            .C(Schedulers.b())
-            .i { EspressoIdlingResource.decrement() }
-            .f { EspressoIdlingResource.increment() }
-            .A(
+        beamApi.requestOffer(OfferRequest(ticketingConfig.mainOfferProvider))
+            .observeOn(Schedulers.io())
+            .subscribeOn(Schedulers.io())
+            .doFinally { EspressoIdlingResource.decrement() }
+            .doOnSubscribe { EspressoIdlingResource.increment() }
+            .subscribe(
                 { offer ->
-                    offerResponseSubject.b(Resource.Companion.success(offer))
+                    offerResponseSubject.onNext(Resource.Companion.success(offer))
                 },
                 { error ->
                     // keep the success state but also report an error
-                    offerResponseSubject.W0()?.value?.also { prevValue ->
-                        offerResponseSubject.b(
+                    offerResponseSubject.value?.data?.also { prevValue ->
+                        offerResponseSubject.onNext(
                             Resource.Companion.error(error, prevValue)
                         )
                     }
@@ -157,24 +159,24 @@ class TicketRepository constructor(
         // hence the !! below.
         if (tenantUserId != null) {
             beamUserApi.fetchTicketDetails(tenantUserId = tenantUserId!!, ticketId =  ticketId)
-                .C(Schedulers.b())
-                .t(Schedulers.b())
-                .i { EspressoIdlingResource.decrement() }
-                .f { EspressoIdlingResource.increment() }
-                .A(
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .doFinally { EspressoIdlingResource.decrement() }
+                .doOnSubscribe { EspressoIdlingResource.increment() }
+                .subscribe(
                     { response ->
-                        ticketDetails.b(Resource.Companion.success(response.ticket))
+                        ticketDetails.onNext(Resource.Companion.success(response.ticket))
 
                         // load the stored ticket from the local db
                         response.ticket?.id?.toInt()
                             ?.let { loadTicketFromDb(ticketId = it) }
                     },
                     { error ->
-                        Timber.b("error loading TicketDetails " + error)
+                        Timber.w("error loading TicketDetails " + error)
                     }
                 )
         } else {
-            Timber.h("ticketDetails - No tenantUserId")
+            Timber.i("ticketDetails - No tenantUserId")
         }
     }
 
@@ -192,29 +194,29 @@ class TicketRepository constructor(
             // A ticket returned by both calls appears twice, e.g. 3 + 2 tickets with one shared
             // give a list of 5. If either call fails, the error branch runs.
             Singles.zip(allTickets, activeFutureTickets)
-                .r { pair -> pair.first.tickets + pair.second.tickets }
-                .t(Schedulers.b())
-                .C(Schedulers.b())
-                .i { EspressoIdlingResource.decrement() }
-                .f { EspressoIdlingResource.increment() }
-                .A(
+                .map { pair -> pair.first.tickets + pair.second.tickets }
+                .observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .doFinally { EspressoIdlingResource.decrement() }
+                .doOnSubscribe { EspressoIdlingResource.increment() }
+                .subscribe(
                     {
-                        ticketHistory.b(Resource.Companion.success(it))
+                        ticketHistory.onNext(Resource.Companion.success(it))
                     },
                     {
                         // Unlike fetchOffer, this emits the error even when there is no previous
                         // list (prev value may be null).
-                        ticketHistory.b(
+                        ticketHistory.onNext(
                             Resource.Companion.error(
                                 it,
-                                this.ticketHistory.W0()?.value
+                                this.ticketHistory.value?.data
                             )
                         )
                     }
                 )
         } else {
-            Timber.h("getTicketHistory - No tenantUserId")
-            ticketHistory.b(Resource.Companion.success(emptyList()))
+            Timber.i("getTicketHistory - No tenantUserId")
+            ticketHistory.onNext(Resource.Companion.success(emptyList()))
         }
     }
 
@@ -228,25 +230,25 @@ class TicketRepository constructor(
         // When logged out, no request is made and an empty success is emitted.
         if (authManager.isLoggedIn()) {
             beamUserApi.fetchActiveFutureTickets()
-                .C(Schedulers.b())
-                .t(Schedulers.b())
-                .i { EspressoIdlingResource.decrement() }
-                .f { EspressoIdlingResource.increment() }
-                .A(
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .doFinally { EspressoIdlingResource.decrement() }
+                .doOnSubscribe { EspressoIdlingResource.increment() }
+                .subscribe(
                     {
                         // Persisting runs only on success, using the list read back from
                         // activeTickets after this emission.
-                        activeTickets.b(Resource.Companion.success(it.tickets))
+                        activeTickets.onNext(Resource.Companion.success(it.tickets))
                         //persist tickets
-                        val tickets = activeTickets.W0()?.value
+                        val tickets = activeTickets.value?.data
                         persistTickets(tickets)
                     },
                     {
-                        Timber.b("error loading activeTickets " + it)
+                        Timber.w("error loading activeTickets " + it)
 
                         // handle error, keep the previous tickets if there are any
-                        activeTickets.W0()?.value?.also { prevValue ->
-                            activeTickets.b(
+                        activeTickets.value?.data?.also { prevValue ->
+                            activeTickets.onNext(
                                 Resource.Companion.error(
                                     it,
                                     prevValue
@@ -256,7 +258,7 @@ class TicketRepository constructor(
                     }
                 )
         } else
-            activeTickets.b(Resource.Companion.success(emptyList()))
+            activeTickets.onNext(Resource.Companion.success(emptyList()))
     }
 
     /**
@@ -265,29 +267,29 @@ class TicketRepository constructor(
      */
     fun persistTickets(tickets: List<Ticket>?) {
         if (tickets != null) {
-            b_2.j {
+            Completable.fromCallable {
                 tickets.filter { it -> it.ticketStatus.name == "payment_pending" }
-                    .map { db.getTicketDao().insert(TicketDb(it)) }
+                    .map { db.ticketDao().insert(TicketDb(it)) }
             }
-                .q(Schedulers.b())
-                .k(Schedulers.b())
-                .m()
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe()
         }
     }
 
     fun deleteAllTicketsAsync() {
-        b_2.j { db.getTicketDao().deleteAll() }
-            .q(Schedulers.b())
-            .k(Schedulers.b())
-            .n { Timber.h("All tickets form DB deleted") }
+        Completable.fromCallable { db.ticketDao().deleteAll() }
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .subscribe { Timber.i("All tickets form DB deleted") }
     }
 
     fun deleteTicketAsync(ticketId: Long) {
         // The Long id is narrowed with toInt() for the DAO, so ids above Int.MAX_VALUE wrap.
-        b_2.j { db.getTicketDao().delete(ticketId.toInt()) }
-            .q(Schedulers.b())
-            .k(Schedulers.b())
-            .n { Timber.h("Ticket " + ticketId + " deleted from DB") }
+        Completable.fromCallable { db.ticketDao().deleteById(ticketId.toInt()) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .subscribe { Timber.i("Ticket " + ticketId + " deleted from DB") }
 
     }
 
@@ -297,9 +299,9 @@ class TicketRepository constructor(
     fun openTicketWebView(activity: Activity, ticketResponse: RenderedTicketResponse) {
         activity.startActivity(
             WebViewActivity.Companion.createHtmlIntent(
-                activity = activity,
-                html = ticketResponse.ticket.data,
-                isTicket = true
+                context = activity,
+                htmlText = ticketResponse.ticket.data,
+                enableJavaScript = true
             )
         )
 
@@ -314,12 +316,12 @@ class TicketRepository constructor(
         if (tenantUserId != null) {
 
             renderTicket(tenantUserId = tenantUserId!!, ticketId = ticketId)
-                .C(Schedulers.b())
-                .t(Schedulers.b())
-                .A(
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(
                     { response -> openTicketWebView(activity, response) },
                     { error ->
-                        Timber.b("ticket could not be rendered " + ticketId + ": " + error)
+                        Timber.w("ticket could not be rendered " + ticketId + ": " + error)
                         openTicketsScreen(activity)
                     }
                 )
@@ -336,7 +338,7 @@ class TicketRepository constructor(
      */
     fun openTicketsScreen(activity: Activity) {
         activity.startActivity(
-            TicketsActivity.Companion.createIntent(
+            TicketsActivity.Companion.createTabIntent(
                 activity,
                 TicketViewModel.Tab.Active.name
             )
@@ -348,8 +350,8 @@ class TicketRepository constructor(
      * ticketById and updates keep their values.
      */
     fun resetTicketState() {
-        activeTicketsSubject.b(Resource.Companion.success(emptyList<Ticket>()))
-        ticketHistorySubject.b(Resource.Companion.success(emptyList<Ticket>()))
+        activeTicketsSubject.onNext(Resource.Companion.success(emptyList<Ticket>()))
+        ticketHistorySubject.onNext(Resource.Companion.success(emptyList<Ticket>()))
 
         deleteAllTicketsAsync()
     }
@@ -358,17 +360,17 @@ class TicketRepository constructor(
      * Clearing sets a loading state with no data, not an empty success.
      */
     fun clearTicketUpdates() {
-        ticketUpdatesSubject.b(Resource.Companion.loading(null))
+        ticketUpdatesSubject.onNext(Resource.Companion.loading(null))
     }
 
     /**
      * A response whose locations is null maps to null rather than an empty list.
      */
-    fun searchOfferLocations(query: String): j_2<List<SearchItemModel>> {
+    fun searchOfferLocations(query: String): Maybe<List<SearchItemModel>> {
         // load search offer locations
         return offerLocationApi.getOfferLocations(query)
-            .m { response -> response != null }
-            .m { response ->
+            .filter { response -> response != null }
+            .map { response ->
                 response.locations?.map { location -> location.toSearchItem() }
             }
     }
@@ -377,8 +379,8 @@ class TicketRepository constructor(
      * A null locationName becomes "", so every search item has a non-null name.
      */
     fun OfferLocation.toSearchItem() = SearchItemModel(
-        locationId = this.locationId,
-        name = this.locationName ?: "",
-        type = SearchResultType.OFFER_LOCATION,
+        id = this.id,
+        name = this.name ?: "",
+        source = SearchResultType.OFFER_LOCATION,
     )
 }

@@ -85,7 +85,7 @@ public final class TicketDaoImpl implements TicketDao {
         }
         // Dates are stored in the converter's string form. updatedAt, validFrom and validTo are
         // read back through stringToOffsetDateTime, so both directions must agree.
-        final String _tmp = __ticketTypeConverters().offsetDateTimeToString(value.getUpdatedAt());
+        final String _tmp = __ticketTypeConverters().fromTimestamp(value.getUpdatedAt());
         if (_tmp == null) {
           stmt.bindNull(5);
         } else {
@@ -93,7 +93,7 @@ public final class TicketDaoImpl implements TicketDao {
         }
         // The booking is stored as the text the converter produces and is read back through
         // jsonToBooking.
-        final String _tmp_1 = __ticketTypeConverters().bookingToJson(value.getBooking());
+        final String _tmp_1 = __ticketTypeConverters().stringFromBooking(value.getBooking());
         if (_tmp_1 == null) {
           stmt.bindNull(6);
         } else {
@@ -119,13 +119,13 @@ public final class TicketDaoImpl implements TicketDao {
         } else {
           stmt.bindString(10, value.getAztecCode());
         }
-        final String _tmp_2 = __ticketTypeConverters().offsetDateTimeToString(value.getValidFrom());
+        final String _tmp_2 = __ticketTypeConverters().fromTimestamp(value.getValidFrom());
         if (_tmp_2 == null) {
           stmt.bindNull(11);
         } else {
           stmt.bindString(11, _tmp_2);
         }
-        final String _tmp_3 = __ticketTypeConverters().offsetDateTimeToString(value.getValidTo());
+        final String _tmp_3 = __ticketTypeConverters().fromTimestamp(value.getValidTo());
         if (_tmp_3 == null) {
           stmt.bindNull(12);
         } else {
@@ -156,7 +156,7 @@ public final class TicketDaoImpl implements TicketDao {
         }
         // findByStatus matches against the text this converter produces. Changing how a status is
         // turned into text changes which rows a given argument finds.
-        final String _tmp_5 = __ticketTypeConverters().ticketStatusToJson(value.getTicketStatus());
+        final String _tmp_5 = __ticketTypeConverters().stringFromTicketStatus(value.getTicketStatus());
         if (_tmp_5 == null) {
           stmt.bindNull(18);
         } else {
@@ -169,13 +169,13 @@ public final class TicketDaoImpl implements TicketDao {
         }
         // productType is stored as an integer and read back through intToProductType. Changing the
         // mapping changes the meaning of rows already stored.
-        final Integer _tmp_6 = __ticketTypeConverters().productTypeToInt(value.getProductType());
+        final Integer _tmp_6 = __ticketTypeConverters().intFromProductType(value.getProductType());
         if (_tmp_6 == null) {
           stmt.bindNull(20);
         } else {
           stmt.bindLong(20, _tmp_6);
         }
-        final String _tmp_7 = __ticketTypeConverters().ticketValidityToJson(value.getValidity());
+        final String _tmp_7 = __ticketTypeConverters().stringFromTicketValidity(value.getValidity());
         if (_tmp_7 == null) {
           stmt.bindNull(21);
         } else {
@@ -212,13 +212,13 @@ public final class TicketDaoImpl implements TicketDao {
         } else {
           stmt.bindString(4, value.getExternalId());
         }
-        final String _tmp = __ticketTypeConverters().offsetDateTimeToString(value.getUpdatedAt());
+        final String _tmp = __ticketTypeConverters().fromTimestamp(value.getUpdatedAt());
         if (_tmp == null) {
           stmt.bindNull(5);
         } else {
           stmt.bindString(5, _tmp);
         }
-        final String _tmp_1 = __ticketTypeConverters().bookingToJson(value.getBooking());
+        final String _tmp_1 = __ticketTypeConverters().stringFromBooking(value.getBooking());
         if (_tmp_1 == null) {
           stmt.bindNull(6);
         } else {
@@ -244,13 +244,13 @@ public final class TicketDaoImpl implements TicketDao {
         } else {
           stmt.bindString(10, value.getAztecCode());
         }
-        final String _tmp_2 = __ticketTypeConverters().offsetDateTimeToString(value.getValidFrom());
+        final String _tmp_2 = __ticketTypeConverters().fromTimestamp(value.getValidFrom());
         if (_tmp_2 == null) {
           stmt.bindNull(11);
         } else {
           stmt.bindString(11, _tmp_2);
         }
-        final String _tmp_3 = __ticketTypeConverters().offsetDateTimeToString(value.getValidTo());
+        final String _tmp_3 = __ticketTypeConverters().fromTimestamp(value.getValidTo());
         if (_tmp_3 == null) {
           stmt.bindNull(12);
         } else {
@@ -278,7 +278,7 @@ public final class TicketDaoImpl implements TicketDao {
         } else {
           stmt.bindLong(17, value.getVat());
         }
-        final String _tmp_5 = __ticketTypeConverters().ticketStatusToJson(value.getTicketStatus());
+        final String _tmp_5 = __ticketTypeConverters().stringFromTicketStatus(value.getTicketStatus());
         if (_tmp_5 == null) {
           stmt.bindNull(18);
         } else {
@@ -289,13 +289,13 @@ public final class TicketDaoImpl implements TicketDao {
         } else {
           stmt.bindString(19, value.getJourneyType());
         }
-        final Integer _tmp_6 = __ticketTypeConverters().productTypeToInt(value.getProductType());
+        final Integer _tmp_6 = __ticketTypeConverters().intFromProductType(value.getProductType());
         if (_tmp_6 == null) {
           stmt.bindNull(20);
         } else {
           stmt.bindLong(20, _tmp_6);
         }
-        final String _tmp_7 = __ticketTypeConverters().ticketValidityToJson(value.getValidity());
+        final String _tmp_7 = __ticketTypeConverters().stringFromTicketValidity(value.getValidity());
         if (_tmp_7 == null) {
           stmt.bindNull(21);
         } else {
@@ -458,14 +458,14 @@ public final class TicketDaoImpl implements TicketDao {
           _tmp = _cursor.getString(_cursorIndexOfUpdatedAt);
         }
         // The converter receives null whenever the column is NULL, so it has to accept null.
-        final OffsetDateTime _tmpUpdatedAt = __ticketTypeConverters().stringToOffsetDateTime(_tmp);
+        final OffsetDateTime _tmpUpdatedAt = __ticketTypeConverters().dateToTimestamp(_tmp);
         final String _tmp_1;
         if (_cursor.isNull(_cursorIndexOfBooking)) {
           _tmp_1 = null;
         } else {
           _tmp_1 = _cursor.getString(_cursorIndexOfBooking);
         }
-        final Booking _tmpBooking = __ticketTypeConverters().jsonToBooking(_tmp_1);
+        final Booking _tmpBooking = __ticketTypeConverters().bookingFromString(_tmp_1);
         final Double _tmpPrice;
         if (_cursor.isNull(_cursorIndexOfPrice)) {
           _tmpPrice = null;
@@ -496,14 +496,14 @@ public final class TicketDaoImpl implements TicketDao {
         } else {
           _tmp_2 = _cursor.getString(_cursorIndexOfValidFrom);
         }
-        final OffsetDateTime _tmpValidFrom = __ticketTypeConverters().stringToOffsetDateTime(_tmp_2);
+        final OffsetDateTime _tmpValidFrom = __ticketTypeConverters().dateToTimestamp(_tmp_2);
         final String _tmp_3;
         if (_cursor.isNull(_cursorIndexOfValidTo)) {
           _tmp_3 = null;
         } else {
           _tmp_3 = _cursor.getString(_cursorIndexOfValidTo);
         }
-        final OffsetDateTime _tmpValidTo = __ticketTypeConverters().stringToOffsetDateTime(_tmp_3);
+        final OffsetDateTime _tmpValidTo = __ticketTypeConverters().dateToTimestamp(_tmp_3);
         final String _tmpNumberPlate;
         if (_cursor.isNull(_cursorIndexOfNumberPlate)) {
           _tmpNumberPlate = null;
@@ -539,7 +539,7 @@ public final class TicketDaoImpl implements TicketDao {
         } else {
           _tmp_5 = _cursor.getString(_cursorIndexOfTicketStatus);
         }
-        final TicketStatus _tmpTicketStatus = __ticketTypeConverters().jsonToTicketStatus(_tmp_5);
+        final TicketStatus _tmpTicketStatus = __ticketTypeConverters().ticketStatusFromString(_tmp_5);
         final String _tmpJourneyType;
         if (_cursor.isNull(_cursorIndexOfJourneyType)) {
           _tmpJourneyType = null;
@@ -554,14 +554,14 @@ public final class TicketDaoImpl implements TicketDao {
         }
         // Read as Integer rather than int, so a NULL column reaches the converter as null and not
         // as 0.
-        final Ticket.ProductType _tmpProductType = __ticketTypeConverters().intToProductType(_tmp_6);
+        final Ticket.ProductType _tmpProductType = __ticketTypeConverters().productTypeFromInt(_tmp_6);
         final String _tmp_7;
         if (_cursor.isNull(_cursorIndexOfValidity)) {
           _tmp_7 = null;
         } else {
           _tmp_7 = _cursor.getString(_cursorIndexOfValidity);
         }
-        final TicketValidity _tmpValidity = __ticketTypeConverters().jsonToTicketValidity(_tmp_7);
+        final TicketValidity _tmpValidity = __ticketTypeConverters().ticketValidityFromJson(_tmp_7);
         _result = new Ticket(_tmpId,_tmpExternalBookingId,_tmpTenantReferenceId,_tmpExternalId,_tmpUpdatedAt,_tmpBooking,_tmpPrice,_tmpRenderedTicket,_tmpImageMime,_tmpAztecCode,_tmpValidFrom,_tmpValidTo,_tmpNumberPlate,_tmpVehicleInfo,_tmpTitle,_tmpNotReusable,_tmpVat,_tmpTicketStatus,_tmpJourneyType,_tmpProductType,_tmpValidity);
       } else {
         // No matching row gives null, so callers of findById must handle null.
@@ -651,14 +651,14 @@ public final class TicketDaoImpl implements TicketDao {
         } else {
           _tmp = _cursor.getString(_cursorIndexOfUpdatedAt);
         }
-        final OffsetDateTime _tmpUpdatedAt = __ticketTypeConverters().stringToOffsetDateTime(_tmp);
+        final OffsetDateTime _tmpUpdatedAt = __ticketTypeConverters().dateToTimestamp(_tmp);
         final String _tmp_1;
         if (_cursor.isNull(_cursorIndexOfBooking)) {
           _tmp_1 = null;
         } else {
           _tmp_1 = _cursor.getString(_cursorIndexOfBooking);
         }
-        final Booking _tmpBooking = __ticketTypeConverters().jsonToBooking(_tmp_1);
+        final Booking _tmpBooking = __ticketTypeConverters().bookingFromString(_tmp_1);
         final Double _tmpPrice;
         if (_cursor.isNull(_cursorIndexOfPrice)) {
           _tmpPrice = null;
@@ -689,14 +689,14 @@ public final class TicketDaoImpl implements TicketDao {
         } else {
           _tmp_2 = _cursor.getString(_cursorIndexOfValidFrom);
         }
-        final OffsetDateTime _tmpValidFrom = __ticketTypeConverters().stringToOffsetDateTime(_tmp_2);
+        final OffsetDateTime _tmpValidFrom = __ticketTypeConverters().dateToTimestamp(_tmp_2);
         final String _tmp_3;
         if (_cursor.isNull(_cursorIndexOfValidTo)) {
           _tmp_3 = null;
         } else {
           _tmp_3 = _cursor.getString(_cursorIndexOfValidTo);
         }
-        final OffsetDateTime _tmpValidTo = __ticketTypeConverters().stringToOffsetDateTime(_tmp_3);
+        final OffsetDateTime _tmpValidTo = __ticketTypeConverters().dateToTimestamp(_tmp_3);
         final String _tmpNumberPlate;
         if (_cursor.isNull(_cursorIndexOfNumberPlate)) {
           _tmpNumberPlate = null;
@@ -731,7 +731,7 @@ public final class TicketDaoImpl implements TicketDao {
         } else {
           _tmp_5 = _cursor.getString(_cursorIndexOfTicketStatus);
         }
-        final TicketStatus _tmpTicketStatus = __ticketTypeConverters().jsonToTicketStatus(_tmp_5);
+        final TicketStatus _tmpTicketStatus = __ticketTypeConverters().ticketStatusFromString(_tmp_5);
         final String _tmpJourneyType;
         if (_cursor.isNull(_cursorIndexOfJourneyType)) {
           _tmpJourneyType = null;
@@ -744,14 +744,14 @@ public final class TicketDaoImpl implements TicketDao {
         } else {
           _tmp_6 = _cursor.getInt(_cursorIndexOfProductType);
         }
-        final Ticket.ProductType _tmpProductType = __ticketTypeConverters().intToProductType(_tmp_6);
+        final Ticket.ProductType _tmpProductType = __ticketTypeConverters().productTypeFromInt(_tmp_6);
         final String _tmp_7;
         if (_cursor.isNull(_cursorIndexOfValidity)) {
           _tmp_7 = null;
         } else {
           _tmp_7 = _cursor.getString(_cursorIndexOfValidity);
         }
-        final TicketValidity _tmpValidity = __ticketTypeConverters().jsonToTicketValidity(_tmp_7);
+        final TicketValidity _tmpValidity = __ticketTypeConverters().ticketValidityFromJson(_tmp_7);
         _item = new Ticket(_tmpId,_tmpExternalBookingId,_tmpTenantReferenceId,_tmpExternalId,_tmpUpdatedAt,_tmpBooking,_tmpPrice,_tmpRenderedTicket,_tmpImageMime,_tmpAztecCode,_tmpValidFrom,_tmpValidTo,_tmpNumberPlate,_tmpVehicleInfo,_tmpTitle,_tmpNotReusable,_tmpVat,_tmpTicketStatus,_tmpJourneyType,_tmpProductType,_tmpValidity);
         _result.add(_item);
       }

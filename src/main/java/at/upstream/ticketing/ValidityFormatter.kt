@@ -20,7 +20,7 @@ internal object ValidityFormatter {
             "DATE" -> true
             else -> false
         }
-        return formatOffsetDateTime(date, context, if (isDateOnly) DateUtil.Format.FULL else DateUtil.Format.FULL_TIME)
+        return date.formatOffsetDateTime(context, if (isDateOnly) DateUtil.DatePattern.FULL else DateUtil.DatePattern.FULL_TIME)
     }
 
     fun formatValidity(context: Context, date: OffsetDateTime, validity: Validity?): CharSequence {
@@ -33,10 +33,10 @@ internal object ValidityFormatter {
             else -> {
                 // Unlike formatTicketValidity, a null or unknown validity gives an empty string
                 // instead of a formatted date.
-                Timber.b("Validity not available")
+                Timber.w("Validity not available")
                 return ""
             }
         }
-        return formatOffsetDateTime(date, context, if (isDateOnly) DateUtil.Format.FULL else DateUtil.Format.FULL_TIME)
+        return date.formatOffsetDateTime(context, if (isDateOnly) DateUtil.DatePattern.FULL else DateUtil.DatePattern.FULL_TIME)
     }
 }

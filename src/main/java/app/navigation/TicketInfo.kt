@@ -1,8 +1,8 @@
-package at.upstream.citymobil.api.model.tickets
+package app.navigation
 
 import org.threeten.bp.OffsetDateTime
 
-data class Ticket(
+data class TicketInfo(
         val id: String,
         val productId: String,
         val name: String,
