@@ -16,7 +16,7 @@ class EducationRepository constructor(
      * Seeded with an empty resource, unlike TicketRepository, whose subjects start as success
      * values.
      */
-    private val institutionsSubject = BehaviorSubject.createDefault(Resource.Companion.empty<EducationalInstitutionResponse>())
+    private val institutionsSubject = BehaviorSubject.createDefault<Resource<EducationalInstitutionResponse>>(Resource.Companion.empty())
 
     val institutions: BehaviorSubject<Resource<EducationalInstitutionResponse>>
         get() = institutionsSubject

@@ -29,7 +29,7 @@ object TicketBuyDialogHelper {
         return when {
             // Checked first. A null validity lands here too, since both sides are null, as does
             // any validity whose start equals its end.
-            validity?.start == validity?.end -> {
+            validity?.min == validity?.max -> {
                 DialogData(PickerMode.None, null, 0, 0, false)
             }
             validity is Validity.DateList -> {
@@ -45,17 +45,17 @@ object TicketBuyDialogHelper {
                 DialogData(
                     PickerMode.DateRange,
                     null,
-                    validity.start.toInstant().toEpochMilli(),
-                    validity.end.toInstant().toEpochMilli(),
-                    validity.validityDuration.unit == ValidityDuration.Unit2.DAY && validity.validityDuration.amount == 1L
+                    validity.min.toInstant().toEpochMilli(),
+                    validity.max.toInstant().toEpochMilli(),
+                    validity.validityDuration.unit == ValidityDuration.Unit.DAY && validity.validityDuration.amount == 1L
                 )
             }
             validity is Validity.DateTime -> {
                 DialogData(
                     PickerMode.DateRangeWithTime,
                     null,
-                    validity.start.toInstant().toEpochMilli(),
-                    validity.end.toInstant().toEpochMilli(),
+                    validity.min.toInstant().toEpochMilli(),
+                    validity.max.toInstant().toEpochMilli(),
                     false
                 )
             }
@@ -87,7 +87,7 @@ object TicketBuyDialogHelper {
         val pickSpecifiedDates: Boolean
         when (dialogData.pickerMode) {
             PickerMode.None -> {
-                Timber.a.b("Unsupported time picker mode ${dialogData.pickerMode}")
+                Timber.w("Unsupported time picker mode ${dialogData.pickerMode}")
                 return null
             }
             PickerMode.DateRangeWithTime -> {

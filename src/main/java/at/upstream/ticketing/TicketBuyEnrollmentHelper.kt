@@ -56,7 +56,7 @@ internal object TicketBuyEnrollmentHelper {
             // Logs only when a field error was found but produced no message. Unmapped top-level
             // codes return null without logging.
             if (message == null && hitField != null) {
-                Timber.b("EnrollmentErrorResponse - no custom message specified: $errorResponse")
+                Timber.w("EnrollmentErrorResponse - no custom message specified: $errorResponse")
             }
         }
 

@@ -1,9 +1,9 @@
 package at.upstream.ticketing.ui
 
 import android.view.View
-import at.upstream.ticketing.beam.databinding.DialogOfferSelectionBinding
+import app.ui.binding2.ListFabBinding
 
 /**
  * Wraps the generated bind so viewBinding can take it as a plain (View) -> binding function.
  */
-object OfferSelectionDialogBinder : (View) -> DialogOfferSelectionBinding by DialogOfferSelectionBinding::bind
+object OfferSelectionDialogBinder : (View) -> ListFabBinding by ListFabBinding::bind

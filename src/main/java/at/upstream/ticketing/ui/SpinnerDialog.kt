@@ -52,12 +52,12 @@ class SpinnerDialog : DialogFragment(R.layout.dialog_spinner) {
         binding.itemList.setOnItemClickListener(::onItemSelected)
         // A non-zero resource id takes precedence over titleText.
         if (titleResId != 0) {
-            binding.title.setText(titleResId)
+            binding.label.setText(titleResId)
         } else {
-            binding.title.text = titleText
+            binding.label.text = titleText
         }
         // The title view is hidden when the result is blank.
-        binding.title.setVisibleIfNotBlank()
+        binding.label.setVisibleIfNotBlank()
     }
 
     /**

@@ -1,9 +1,9 @@
 package at.upstream.ticketing.ui
 
 import android.view.View
-import at.upstream.ticketing.beam.databinding.DialogSpinnerBinding
+import app.ui.binding2.CardListBinding
 
 /**
  * Wraps the generated bind so viewBinding can take it as a plain (View) -> binding function.
  */
-object SpinnerDialogBinder : (View) -> DialogSpinnerBinding by DialogSpinnerBinding::bind
+object SpinnerDialogBinder : (View) -> CardListBinding by CardListBinding::bind
