@@ -102,7 +102,7 @@ public final class TicketDaoImpl implements TicketDao {
         if (value.getPrice() == null) {
           stmt.bindNull(7);
         } else {
-          stmt.bindLong(7, value.getPrice());
+          stmt.bindDouble(7, value.getPrice());
         }
         if (value.getRenderedTicket() == null) {
           stmt.bindNull(8);
@@ -152,7 +152,7 @@ public final class TicketDaoImpl implements TicketDao {
         if (value.getVat() == null) {
           stmt.bindNull(17);
         } else {
-          stmt.bindLong(17, value.getVat());
+          stmt.bindDouble(17, value.getVat());
         }
         // findByStatus matches against the text this converter produces. Changing how a status is
         // turned into text changes which rows a given argument finds.
@@ -227,7 +227,7 @@ public final class TicketDaoImpl implements TicketDao {
         if (value.getPrice() == null) {
           stmt.bindNull(7);
         } else {
-          stmt.bindLong(7, value.getPrice());
+          stmt.bindDouble(7, value.getPrice());
         }
         if (value.getRenderedTicket() == null) {
           stmt.bindNull(8);
@@ -276,7 +276,7 @@ public final class TicketDaoImpl implements TicketDao {
         if (value.getVat() == null) {
           stmt.bindNull(17);
         } else {
-          stmt.bindLong(17, value.getVat());
+          stmt.bindDouble(17, value.getVat());
         }
         final String _tmp_5 = __ticketTypeConverters().stringFromTicketStatus(value.getTicketStatus());
         if (_tmp_5 == null) {

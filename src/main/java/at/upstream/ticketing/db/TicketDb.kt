@@ -26,8 +26,7 @@ internal class TicketDb() {
         externalId = ticketModel.externalId
         updatedAt = ticketModel.updatedAt
         booking = ticketModel.booking
-        // price and vat are converted with toLong(). Null stays null.
-        price = ticketModel.price?.toLong()
+        price = ticketModel.price
         renderedTicket = ticketModel.renderedTicket
         imageMime = ticketModel.imageMime
         aztecCode = ticketModel.aztecCode
@@ -37,7 +36,7 @@ internal class TicketDb() {
         vehicleInfo = ticketModel.vehicleInfo
         title = ticketModel.title
         notReusable = ticketModel.notReusable
-        vat = ticketModel.vat?.toLong()
+        vat = ticketModel.vat
         ticketStatus = ticketModel.ticketStatus
         journeyType = ticketModel.journeyType
         productType = ticketModel.productType
@@ -54,7 +53,7 @@ internal class TicketDb() {
      * booking, ticketStatus, productType and validity are stored through TicketTypeConverters.
      */
     var booking: Booking? = null
-    var price: Long? = null
+    var price: Double? = null
     var renderedTicket: String? = null
     var imageMime: String? = null
     var aztecCode: String? = null
@@ -67,7 +66,7 @@ internal class TicketDb() {
      * Non-null and defaults to false.
      */
     var notReusable: Boolean = false
-    var vat: Long? = null
+    var vat: Double? = null
     var ticketStatus: TicketStatus? = null
     var journeyType: String? = null
     var productType: Ticket.ProductType? = null
