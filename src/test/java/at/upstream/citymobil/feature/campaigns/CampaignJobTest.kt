@@ -7,6 +7,12 @@ import app.ui.forms.ValueStore
 import at.upstream.citymobil.api.model.campaign.CodeType
 import at.upstream.citymobil.api.model.campaign.FormField
 import at.upstream.citymobil.di.HttpModule
+import at.upstream.citymobil.feature.partner.epoxy.PartnerController
+import android.os.Looper
+import app.campaign.CampaignHeaderModel
+import partners.PartnerGroupItemModel
+import partners.PartnerItemModel
+import org.robolectric.Shadows.shadowOf
 import at.upstream.citymobil.feature.campaigns.epoxy.BasicFormValidator
 import at.upstream.citymobil.repository.CampaignRepository
 import at.upstream.common.Resource
@@ -93,6 +99,24 @@ class CampaignJobTest {
                 .filter { it is Resource.Success<*> && it.value?.coupon?.code != null }.blockingFirst()
             assertNotNull(fetched.value!!.coupon.code)
         }
+    }
+
+    @Test
+    fun partnersAreListedByGroupBelowTheCampaigns() {
+        val module = HttpModule()
+        val moshi = module.provideMoshi()
+        val partners = module.createStaticApi(Lazy { OkHttpClient() }, moshi, base).getMobilityPartners().blockingGet().mobilityPartners
+        val campaigns = module.createBaseApi(Lazy { OkHttpClient() }, moshi, base).getCampaigns().blockingGet().campaigns
+        val controller = PartnerController({}, {}, {})
+        controller.setData(Resource.success(partners), campaigns, emptyList())
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val models = controller.adapter.copyOfModels
+        assertEquals(campaigns.size, models.takeWhile { it is CampaignHeaderModel }.size)
+        assertEquals(partners.size, models.count { it is PartnerItemModel })
+        // One header per group, in ascending group priority.
+        val groups = partners.map { it.group }.distinctBy { it.title }.sortedBy { it.groupPriority }.map { it.title }
+        assertEquals(groups, models.filterIsInstance<PartnerGroupItemModel>().map { it.title })
     }
 
     companion object {
