@@ -37,7 +37,7 @@ public class SubscriptionModel extends SubscriptionItem
     return this;
   }
 
-  public SubscriptionModel setSubscription(Subscription subscription) {
+  public SubscriptionModel subscription(Subscription subscription) {
     onMutation();
     this.subscription = subscription;
     return this;

@@ -101,7 +101,7 @@ public class TimeFrameModel extends TimeFrameItem
     return this;
   }
 
-  public TimeFrameModel setTimeFrame(TimeFrame timeFrame) {
+  public TimeFrameModel timeFrame(TimeFrame timeFrame) {
     onMutation();
     this.timeFrame = timeFrame;
     return this;
@@ -197,6 +197,12 @@ public class TimeFrameModel extends TimeFrameItem
   public TimeFrameModel setCallback(TimeFrameClickListener callback) {
     onMutation();
     super.setClickListener(callback);
+    return this;
+  }
+
+  public TimeFrameModel viewModel(NotificationViewModel viewModel) {
+    onMutation();
+    super.setViewModel(viewModel);
     return this;
   }
 

@@ -47,13 +47,13 @@ public class NotificationTimeFrameBinding2 extends NotificationTimeFrameBinding 
         // view model, or a null LiveData, the click is stored nowhere.
         @Override
         public void onChange() {
-            // Inverse of viewModel.getDefaultTime()
+            // Inverse of viewModel.isDefaultTime()
             boolean defaultTimeVal = optionCheckBox8.isChecked();
             // viewModel
             TimeFrameViewModel viewModel = mViewModel;
-            // viewModel.getDefaultTime() != null
+            // viewModel.isDefaultTime() != null
             boolean viewModelDefaultTimeJavaLangObjectNull = false;
-            // viewModel.getDefaultTime()
+            // viewModel.isDefaultTime()
             MutableLiveData<Boolean> viewModelDefaultTime = null;
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
@@ -64,7 +64,7 @@ public class NotificationTimeFrameBinding2 extends NotificationTimeFrameBinding 
             if (viewModelJavaLangObjectNull) {
 
 
-                viewModelDefaultTime = viewModel.getDefaultTime();
+                viewModelDefaultTime = viewModel.isDefaultTime();
 
                 viewModelDefaultTimeJavaLangObjectNull = (viewModelDefaultTime) != (null);
                 if (viewModelDefaultTimeJavaLangObjectNull) {
@@ -348,7 +348,7 @@ public class NotificationTimeFrameBinding2 extends NotificationTimeFrameBinding 
                 if ((dirtyFlags & 0x1801L) != 0) {
                         LiveData<java.lang.Boolean> viewModelFirstCheck = null;
                         if (viewModel != null) {
-                            viewModelFirstCheck = viewModel.getOptionChecked(1);
+                            viewModelFirstCheck = viewModel.getDayState(1);
                         }
                         // Moves the observer for slot 0 to the current LiveData, or drops it when
                         // null. LiveData of a replaced model then no longer triggers rebinds.
@@ -360,7 +360,7 @@ public class NotificationTimeFrameBinding2 extends NotificationTimeFrameBinding 
                 if ((dirtyFlags & 0x1802L) != 0) {
                         LiveData<java.lang.Boolean> viewModelSecondCheck = null;
                         if (viewModel != null) {
-                            viewModelSecondCheck = viewModel.getOptionChecked(0);
+                            viewModelSecondCheck = viewModel.getDayState(0);
                         }
                         updateLiveDataRegistration(1, viewModelSecondCheck);
                         viewModelSecondCheckGetValue = ViewDataBinding.safeUnbox(viewModelSecondCheck != null ? viewModelSecondCheck.getValue() : null);
@@ -368,7 +368,7 @@ public class NotificationTimeFrameBinding2 extends NotificationTimeFrameBinding 
                 if ((dirtyFlags & 0x1804L) != 0) {
                         LiveData<java.lang.Boolean> viewModelThirdCheck = null;
                         if (viewModel != null) {
-                            viewModelThirdCheck = viewModel.getOptionChecked(4);
+                            viewModelThirdCheck = viewModel.getDayState(4);
                         }
                         updateLiveDataRegistration(2, viewModelThirdCheck);
                         viewModelThirdCheckGetValue = ViewDataBinding.safeUnbox(viewModelThirdCheck != null ? viewModelThirdCheck.getValue() : null);
@@ -376,7 +376,7 @@ public class NotificationTimeFrameBinding2 extends NotificationTimeFrameBinding 
                 if ((dirtyFlags & 0x1808L) != 0) {
                         LiveData<java.lang.Boolean> viewModelFourthCheck = null;
                         if (viewModel != null) {
-                            viewModelFourthCheck = viewModel.getOptionChecked(3);
+                            viewModelFourthCheck = viewModel.getDayState(3);
                         }
                         updateLiveDataRegistration(3, viewModelFourthCheck);
                         viewModelFourthCheckGetValue = ViewDataBinding.safeUnbox(viewModelFourthCheck != null ? viewModelFourthCheck.getValue() : null);
@@ -384,7 +384,7 @@ public class NotificationTimeFrameBinding2 extends NotificationTimeFrameBinding 
                 if ((dirtyFlags & 0x1810L) != 0) {
                         LiveData<java.lang.Boolean> viewModelFifthCheck = null;
                         if (viewModel != null) {
-                            viewModelFifthCheck = viewModel.getOptionChecked(2);
+                            viewModelFifthCheck = viewModel.getDayState(2);
                         }
                         updateLiveDataRegistration(4, viewModelFifthCheck);
                         viewModelFifthCheckGetValue = ViewDataBinding.safeUnbox(viewModelFifthCheck != null ? viewModelFifthCheck.getValue() : null);
@@ -392,14 +392,14 @@ public class NotificationTimeFrameBinding2 extends NotificationTimeFrameBinding 
                 if ((dirtyFlags & 0x1820L) != 0) {
                         LiveData<java.lang.Boolean> viewModelSixthCheck = null;
                         if (viewModel != null) {
-                            viewModelSixthCheck = viewModel.getOptionChecked(6);
+                            viewModelSixthCheck = viewModel.getDayState(6);
                         }
                         updateLiveDataRegistration(5, viewModelSixthCheck);
                         viewModelSixthCheckGetValue = ViewDataBinding.safeUnbox(viewModelSixthCheck != null ? viewModelSixthCheck.getValue() : null);
                 }
                 if ((dirtyFlags & 0x1840L) != 0) {
                         if (viewModel != null) {
-                            viewModelEnabled = viewModel.getIsValid();
+                            viewModelEnabled = viewModel.isValid();
                         }
                         updateLiveDataRegistration(6, viewModelEnabled);
 
@@ -414,7 +414,7 @@ public class NotificationTimeFrameBinding2 extends NotificationTimeFrameBinding 
                 if ((dirtyFlags & 0x1880L) != 0) {
                         LiveData<java.lang.Boolean> viewModelSeventhCheck = null;
                         if (viewModel != null) {
-                            viewModelSeventhCheck = viewModel.getOptionChecked(5);
+                            viewModelSeventhCheck = viewModel.getDayState(5);
                         }
                         updateLiveDataRegistration(7, viewModelSeventhCheck);
                         viewModelSeventhCheckGetValue = ViewDataBinding.safeUnbox(viewModelSeventhCheck != null ? viewModelSeventhCheck.getValue() : null);
@@ -422,7 +422,7 @@ public class NotificationTimeFrameBinding2 extends NotificationTimeFrameBinding 
                 if ((dirtyFlags & 0x1900L) != 0) {
                         LiveData<java.lang.String> viewModelStartText = null;
                         if (viewModel != null) {
-                            viewModelStartText = viewModel.getStartTimeText();
+                            viewModelStartText = viewModel.getFormattedStart();
                         }
                         updateLiveDataRegistration(8, viewModelStartText);
 
@@ -436,7 +436,7 @@ public class NotificationTimeFrameBinding2 extends NotificationTimeFrameBinding 
                 if ((dirtyFlags & 0x1a40L) != 0) {
                         MutableLiveData<java.lang.Boolean> viewModelDefaultTime = null;
                         if (viewModel != null) {
-                            viewModelDefaultTime = viewModel.getDefaultTime();
+                            viewModelDefaultTime = viewModel.isDefaultTime();
                         }
                         updateLiveDataRegistration(9, viewModelDefaultTime);
 
@@ -469,7 +469,7 @@ public class NotificationTimeFrameBinding2 extends NotificationTimeFrameBinding 
                 if ((dirtyFlags & 0x1c00L) != 0) {
                         LiveData<java.lang.String> viewModelEndText = null;
                         if (viewModel != null) {
-                            viewModelEndText = viewModel.getEndTimeText();
+                            viewModelEndText = viewModel.getFormattedEnd();
                         }
                         updateLiveDataRegistration(10, viewModelEndText);
 
@@ -484,7 +484,7 @@ public class NotificationTimeFrameBinding2 extends NotificationTimeFrameBinding 
         // value; with no LiveData that value is false.
         if ((dirtyFlags & 0x2000L) != 0) {
             if (viewModel != null) {
-                viewModelEnabled = viewModel.getIsValid();
+                viewModelEnabled = viewModel.isValid();
             }
             updateLiveDataRegistration(6, viewModelEnabled);
 

@@ -1,11 +1,11 @@
 package at.upstream.citymobil.feature.notifications;
 
-import l9.d_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() builds a fresh TimeFrameViewModel, so no two callers share one view model.
  */
-public final class TimeFrameViewModel_Factory implements d_2<TimeFrameViewModel> {
+public final class TimeFrameViewModel_Factory implements Factory<TimeFrameViewModel> {
   @Override
   public TimeFrameViewModel get() {
     return newInstance();

@@ -3,7 +3,7 @@ package at.upstream.citymobil.feature.notifications.epoxy
 import at.upstream.citymobil.api.model.notifications.Subscription
 
 import app.notifications.SubscriptionItem
-import notifications.SubscriptionModel_
+import app.notifications.SubscriptionModel
 
 import com.airbnb.epoxy.EpoxyController
 
@@ -23,9 +23,9 @@ class SubscriptionController(private val callback: SubscriptionItem.Subscription
         items.forEachIndexed { index, subscription ->
             val isDividerVisible = index != lastItemPosition
 
-            SubscriptionModel_()
+            SubscriptionModel()
                 .id("SubscriptionModel_$index") // must be set
-                .setSubscription(subscription)
+                .subscription(subscription)
                 .setDividerVisible(isDividerVisible)
                 .setCallback(callback)
                 .addTo(this)

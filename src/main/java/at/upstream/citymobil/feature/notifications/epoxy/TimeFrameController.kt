@@ -4,7 +4,7 @@ import at.upstream.citymobil.api.model.notifications.TimeFrame
 import at.upstream.citymobil.feature.notifications.NotificationViewModel
 
 import app.notifications.TimeFrameItem
-import notifications.TimeFrameModel_
+import app.notifications.TimeFrameModel
 
 import com.airbnb.epoxy.EpoxyController
 
@@ -25,13 +25,13 @@ class TimeFrameController(
         items.forEachIndexed { index, timeFrame ->
             val isDividerVisible = index != lastItemPosition
 
-            TimeFrameModel_()
+            TimeFrameModel()
                 .id("TimeFrameModel_$index") // must be set
                 .setIndex(index + 1)
-                .setTimeFrame(timeFrame)
+                .timeFrame(timeFrame)
                 .setDividerVisible(isDividerVisible)
                 .setCallback(callback)
-                .setViewModel(viewModel)
+                .viewModel(viewModel)
                 .addTo(this)
         }
     }
