@@ -1,5 +1,6 @@
 package at.upstream.citymobil.feature.partner
 
+import javax.inject.Inject
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -34,6 +35,7 @@ import java.util.Locale
 
 class PartnerFragment : BaseFragment(R.layout.fragment_partner) {
 
+    @Inject
     lateinit var staticContentRepository: StaticContentRepository
 
     private val binding: PartnerViewBinding by viewBinding(PartnerViewBinding::bind)
