@@ -12,7 +12,7 @@ object IntentUtil {
     }
 
     fun openWebView(context: Context, url: String, showToolbar: Boolean, title: String? = null) {
-        context.startActivity(WebViewActivity.createIntent(context, url, showToolbar, title))
+        context.startActivity(WebViewActivity.createUrlIntent(context, url, showToolbar, title))
     }
 
     fun dialPhone(context: Context, phoneNumber: String) {

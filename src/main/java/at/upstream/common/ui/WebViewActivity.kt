@@ -79,7 +79,7 @@ open class WebViewActivity : AppCompatActivity() {
                 webView.loadUrl(url)
             } else {
                 // With neither extra, the activity stays open with an empty web view.
-                Timber.b("Web view needs either HTML text or URL.")
+                Timber.w("Web view needs either HTML text or URL.")
             }
         }
     }

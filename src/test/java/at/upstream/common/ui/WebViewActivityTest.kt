@@ -1,0 +1,53 @@
+package at.upstream.common.ui
+
+import android.app.Activity
+import android.app.Application
+import android.view.ViewGroup
+import android.webkit.WebView
+import at.upstream.citymobil.common.IntentUtil
+import at.upstream.linzmobil.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.xmlpull.v1.XmlPullParser
+
+/**
+ * A service link from the remote-config defaults opens in the app's web view, which loads it.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class) // the manifest's App is not built yet
+class WebViewActivityTest {
+
+    private fun remoteConfigDefault(key: String): String {
+        val parser = RuntimeEnvironment.getApplication().resources.getXml(R.xml.remote_config_defaults)
+        var lastKey: String? = null
+        var tag: String? = null
+        while (parser.next() != XmlPullParser.END_DOCUMENT) {
+            when (parser.eventType) {
+                XmlPullParser.START_TAG -> tag = parser.name
+                XmlPullParser.TEXT -> if (tag == "key") lastKey = parser.text else if (tag == "value" && lastKey == key) return parser.text
+            }
+        }
+        error("$key not in the defaults")
+    }
+
+    @Test
+    fun serviceLinkOpensInTheWebView() {
+        val url = remoteConfigDefault("SERVICE_LINK_FAQ")
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+        IntentUtil.openWebView(caller, url, true)
+
+        val started = shadowOf(caller).nextStartedActivity
+        assertEquals(WebViewActivity::class.java.name, started.component!!.className)
+        val web = Robolectric.buildActivity(WebViewActivity::class.java, started).setup().get()
+        val webView = web.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as WebView
+        assertEquals(url, shadowOf(webView).lastLoadedUrl)
+        assertEquals(true, webView.settings.javaScriptEnabled)
+    }
+}
