@@ -1,8 +1,9 @@
 package app.routefilter
 
 /**
- * Told when a group header is tapped: the header's id and the state the tap asks for.
+ * A group header asks to be expanded or collapsed.
  */
 interface ExpandListener {
+
     fun onExpandClicked(headerId: String, expanded: Boolean)
 }

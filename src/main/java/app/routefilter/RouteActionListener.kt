@@ -3,12 +3,13 @@ package app.routefilter
 import at.upstream.route.RouteOptions
 
 /**
- * Told about the route options chosen in the settings' top block.
+ * Changes made in the route options block (accessibility, walk speed, change count).
  */
 interface RouteActionListener {
+
     fun onAccessibilityChanged(newValue: Boolean)
 
-    fun onChangeCountChanged(newValue: RouteOptions.ChangeCount)
-
     fun onWalkSpeedChanged(newValue: RouteOptions.Speed)
+
+    fun onChangeCountChanged(newValue: RouteOptions.ChangeCount)
 }
