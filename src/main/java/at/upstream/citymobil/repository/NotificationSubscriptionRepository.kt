@@ -65,22 +65,22 @@ class NotificationSubscriptionRepository(
      * Load all available topics from the api, subject should be used as result.
      */
     override fun getTopics(): BehaviorSubject<Resource<List<Topic>>> {
-        topicsSubject.b(Resource.loading())
+        topicsSubject.onNext(Resource.loading())
         notificationApi.getTopics()
-            .C(Schedulers.io())
-            .A(
+            .subscribeOn(Schedulers.io())
+            .subscribe(
                 {
                     // Nothing follows Resource.loading() when the response or its topics list is
                     // null.
                     if (it != null) {
                         it.topics?.let { topics ->
-                            topicsSubject.b(Resource.success(topics))
+                            topicsSubject.onNext(Resource.success(topics))
                         }
                     }
                 },
                 {
                     Timber.e(it, "no topics found")
-                    topicsSubject.b(Resource.error(it))
+                    topicsSubject.onNext(Resource.error(it))
                 }
             )
 
@@ -91,22 +91,22 @@ class NotificationSubscriptionRepository(
      *  Load all available messages from the api, subject should be used as result.
      */
     override fun getMessages(): BehaviorSubject<Resource<List<Message>>> {
-        messagesSubject.b(Resource.loading())
+        messagesSubject.onNext(Resource.loading())
         notificationApi.getMessages()
-            .C(Schedulers.io())
-            .A(
+            .subscribeOn(Schedulers.io())
+            .subscribe(
                 {
                     // Nothing follows Resource.loading() when the response or its messages list is
                     // null.
                     if (it != null) {
                         it.messages?.let { messages ->
-                            messagesSubject.b(Resource.success(messages))
+                            messagesSubject.onNext(Resource.success(messages))
                         }
                     }
                 },
                 {
                     Timber.e(it, "no messages found")
-                    messagesSubject.b(Resource.error(it))
+                    messagesSubject.onNext(Resource.error(it))
                 }
             )
 
@@ -117,22 +117,22 @@ class NotificationSubscriptionRepository(
      *  Load all current/active subscriptions from the api, subject should be used as result.
      */
     override fun getSubscriptions(): BehaviorSubject<Resource<List<Subscription>>> {
-        subscriptionsSubject.b(Resource.loading())
+        subscriptionsSubject.onNext(Resource.loading())
         notificationApi.getSubscriptions()
-            .C(Schedulers.io())
-            .A(
+            .subscribeOn(Schedulers.io())
+            .subscribe(
                 {
                     // Nothing follows Resource.loading() when the response or its subscriptions
                     // list is null.
                     if (it != null) {
                         it.subscriptions?.let { subscriptions ->
-                            subscriptionsSubject.b(Resource.success(subscriptions))
+                            subscriptionsSubject.onNext(Resource.success(subscriptions))
                         }
                     }
                 },
                 {
                     Timber.e(it, "no subscriptions found")
-                    subscriptionsSubject.b(Resource.error(it))
+                    subscriptionsSubject.onNext(Resource.error(it))
                 }
             )
 
@@ -148,8 +148,8 @@ class NotificationSubscriptionRepository(
         // loading value.
         timeFrame.id?.let { id ->
             notificationApi.updateTimeFrame(subscriptionId, id, timeFrame)
-                .C(Schedulers.io())
-                .A(
+                .subscribeOn(Schedulers.io())
+                .subscribe(
                     { updatedTimeFrame ->
                         subscriptionsSubject.value?.data?.apply {
                             firstOrNull { it.id == subscriptionId }?.timeFrames?.let {
@@ -165,13 +165,13 @@ class NotificationSubscriptionRepository(
                                     localTimeFrame.time = updatedTimeFrame.time
                                 }
                             }
-                            subscriptionsSubject.b(Resource.success(this))
-                            result.b(Resource.success(updatedTimeFrame))
+                            subscriptionsSubject.onNext(Resource.success(this))
+                            result.onNext(Resource.success(updatedTimeFrame))
                         }
                     },
                     {
                         Timber.e(it, "no messages found")
-                        result.b(Resource.error(it))
+                        result.onNext(Resource.error(it))
                     }
                 )
         } ?: run {
@@ -191,19 +191,19 @@ class NotificationSubscriptionRepository(
 
         // Only the topic names are sent.
         notificationApi.subscribe(TopicsList(topics.map { it.name }))
-            .C(Schedulers.io())
-            .A(
+            .subscribeOn(Schedulers.io())
+            .subscribe(
                 {
                     if (it != null) {
                         it.subscriptions?.let { subscriptions ->
-                            subscriptionsSubject.b(Resource.success(subscriptions))
-                            result.b(Resource.success(subscriptions))
+                            subscriptionsSubject.onNext(Resource.success(subscriptions))
+                            result.onNext(Resource.success(subscriptions))
                         }
                     }
                 },
                 {
                     Timber.e(it, "update subscription failed")
-                    result.b(Resource.error(it))
+                    result.onNext(Resource.error(it))
                 }
             )
 
@@ -216,20 +216,20 @@ class NotificationSubscriptionRepository(
     override fun unsubscribe(subscriptionId: String): Observable<Resource<Void>> {
         val result = BehaviorSubject.createDefault<Resource<Void>>(Resource.loading())
         notificationApi.deleteSubscription(subscriptionId)
-            .q(Schedulers.io())
-            .o(
+            .subscribeOn(Schedulers.io())
+            .subscribe(
                 {
                     // The copy is edited and published, so the previously cached list is left as
                     // it was. A success result needs cached data to exist.
                     subscriptionsSubject.value?.data?.toMutableList()?.let {
                         it.removeAll { it.id == subscriptionId }
-                        subscriptionsSubject.b(Resource.success(it))
-                        result.b(Resource.success(null))
+                        subscriptionsSubject.onNext(Resource.success(it))
+                        result.onNext(Resource.success(null))
                     }
                 },
                 {
                     Timber.e(it, "delete subscription failed")
-                    result.b(Resource.error(it))
+                    result.onNext(Resource.error(it))
                 }
             )
         return result
@@ -247,8 +247,8 @@ class NotificationSubscriptionRepository(
         // value.
         timeFrame.id?.let { id ->
             notificationApi.deleteTimeFrame(subscriptionId, id)
-                .q(Schedulers.io())
-                .o(
+                .subscribeOn(Schedulers.io())
+                .subscribe(
                     {
                         subscriptionsSubject.value?.data?.apply {
                             firstOrNull { it.id == subscriptionId }?.apply {
@@ -256,13 +256,13 @@ class NotificationSubscriptionRepository(
                                 // place. Every time frame with that id is removed.
                                 timeFrames?.removeAll { timeFrame.id == it.id }
                             }
-                            subscriptionsSubject.b(Resource.success(this))
-                            result.b(Resource.success(null))
+                            subscriptionsSubject.onNext(Resource.success(this))
+                            result.onNext(Resource.success(null))
                         }
                     },
                     {
                         Timber.e(it, "no messages found")
-                        result.b(Resource.error(it))
+                        result.onNext(Resource.error(it))
                     }
                 )
 
@@ -278,8 +278,8 @@ class NotificationSubscriptionRepository(
     override fun setTimeFrame(subscriptionId: String, timeFrame: TimeFrame): Observable<Resource<TimeFrame>> {
         val result = BehaviorSubject.createDefault<Resource<TimeFrame>>(Resource.loading())
         notificationApi.addTimeFrame(subscriptionId, timeFrame)
-            .C(Schedulers.io())
-            .A(
+            .subscribeOn(Schedulers.io())
+            .subscribe(
                 {
                     subscriptionsSubject.value?.data?.apply {
                         firstOrNull { it.id == subscriptionId }?.apply {
@@ -287,13 +287,13 @@ class NotificationSubscriptionRepository(
                             // cached entry carries the id the server assigned.
                             timeFrames?.add(it)
                         }
-                        subscriptionsSubject.b(Resource.success(this))
-                        result.b(Resource.success(it))
+                        subscriptionsSubject.onNext(Resource.success(this))
+                        result.onNext(Resource.success(it))
                     }
                 },
                 {
                     Timber.e(it, "add timeframe failed")
-                    result.b(Resource.error(it))
+                    result.onNext(Resource.error(it))
                 }
             )
 
@@ -343,8 +343,8 @@ class NotificationSubscriptionRepository(
         FirebaseMessaging.getInstance().token.addOnSuccessListener { fcmToken ->
             Timber.i("Send FCM token")
             notificationApi.registerPushToken(PushToken(fcmToken, PushToken.NotificationService.FIREBASE_CLOUD_MESSAGING))
-                .C(Schedulers.io())
-                .A(
+                .subscribeOn(Schedulers.io())
+                .subscribe(
                     {
                         Timber.d("fcm push token success")
                         // The token is saved only after the backend accepted it, so a later
@@ -369,8 +369,8 @@ class NotificationSubscriptionRepository(
     private fun updateFcmToken(token: String) {
         Timber.i("update fcm token")
         notificationApi.updatePushToken(PushToken(token, PushToken.NotificationService.FIREBASE_CLOUD_MESSAGING))
-            .C(Schedulers.io())
-            .A(
+            .subscribeOn(Schedulers.io())
+            .subscribe(
                 {
                     Timber.d("fcm push token success")
                     PreferenceHelper.setPushToken(token)
