@@ -1,5 +1,7 @@
 package at.upstream.citymobil.repository
 
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+
 import api.MdlApi
 
 import at.upstream.citymobil.App
@@ -11,6 +13,7 @@ import at.upstream.citymobil.storage.MDLStorage
 import at.upstream.common.Resource
 import at.upstream.common.singleToResource
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 import java.io.File
@@ -19,7 +22,7 @@ import java.io.InputStream
 
 import okhttp3.ResponseBody
 
-import q9.o_2
+import io.reactivex.rxjava3.core.Observable
 
 import retrofit2.Response
 
@@ -32,18 +35,18 @@ class MdlResourceRepository(
         private val mdlApi: MdlApi,
         private val mdlStorage: MDLStorage
 ) {
-    private val resourcesState: ja.a_2<Resource<List<DataSet>>> = ja.a_2.U0()
+    private val resourcesState: BehaviorSubject<Resource<List<DataSet>>> = BehaviorSubject.create()
 
     /**
      * Replaced only on a successful load. Failures keep the previous map.
      */
     var dataSetsByCode: Map<String, DataSet> = emptyMap()
-    private val disposables = r9.b_2()
+    private val disposables = CompositeDisposable()
 
     /**
      * Starts false. It stays false when the request fails with anything other than 304.
      */
-    val resourcesDownloaded: ja.a_2<Boolean> = ja.a_2.V0(false)
+    val resourcesDownloaded: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
 
     init {
         fetchResources()
@@ -71,16 +74,16 @@ class MdlResourceRepository(
 
                 itemsFile.unzipTo(dstDir)
                 itemsFile.delete()
-                resourcesDownloaded.b(true)
+                resourcesDownloaded.onNext(true)
             }
         } else if(r.code() == 304) { // HTTP_NOT_MODIFIED
             // local files are up-to-date
-            resourcesDownloaded.b(true)
+            resourcesDownloaded.onNext(true)
         }
         // Save the date, regardless of whether the fetch succeeded or failed.
         val lastModified = r.headers()["Last-Modified"]
         // The header may be absent, in which case null is stored.
-        mdlStorage.setLastModified(lastModified)
+        mdlStorage.lastModified = lastModified
     }
 
     /**
@@ -101,7 +104,7 @@ class MdlResourceRepository(
                 }
                 output.flush()
             } catch (e: Exception) {
-                Timber.a.c(e)
+                Timber.e(e)
             } finally {
                 inputStream?.close()
                 outputStream?.close()
@@ -112,7 +115,7 @@ class MdlResourceRepository(
     private fun extractDataSets(response: DataSetResponse) = response.dataSets
 
     private fun onDataSetsLoaded(resource: Resource<List<DataSet>>) {
-        resourcesState.b(resource)
+        resourcesState.onNext(resource)
         val list = resource.value
         if (resource is Resource.Success && list != null) {
             // With duplicate codes, the last data set wins.
@@ -123,9 +126,9 @@ class MdlResourceRepository(
     }
 
     private fun fetchResources() {
-        fa.a_2.a(disposables, mdlApi.getResources(getDensityResourceSuffix(), mdlStorage.getLastModified())
-                .C(Schedulers.b())
-                .z { downloadResources(it) })
+        disposables.add(mdlApi.getResources(getDensityResourceSuffix(), mdlStorage.lastModified)
+                .subscribeOn(Schedulers.io())
+                .subscribe { response -> downloadResources(response) })
     }
 
     fun getMapPinNormalFile(partner: String) =
@@ -167,14 +170,14 @@ class MdlResourceRepository(
     /**
      * extract data sets from response and emit whenever the stream of response changes
      */
-    fun fetchDataSets(): o_2<Resource<List<DataSet>>> {
+    fun fetchDataSets(): Observable<Resource<List<DataSet>>> {
 
             // Each call adds another subscription to disposables. All results land in the same
             // resourcesState.
-            fa.a_2.a(disposables, mdlApi.getDataSets()
-                .C(Schedulers.b())
-                .r(this::extractDataSets).singleToResource()
-                .u0(::onDataSetsLoaded))
+            disposables.add(mdlApi.getDataSets()
+                .subscribeOn(Schedulers.io())
+                .map(this::extractDataSets).singleToResource()
+                .subscribe(::onDataSetsLoaded))
 
         return resourcesState
     }
