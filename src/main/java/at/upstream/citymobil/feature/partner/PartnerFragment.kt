@@ -1,6 +1,5 @@
 package at.upstream.citymobil.feature.partner
 
-import javax.inject.Inject
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -32,6 +31,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.kotlin.plusAssign
 
 import java.util.Locale
+import javax.inject.Inject
 
 class PartnerFragment : BaseFragment(R.layout.fragment_partner) {
 
