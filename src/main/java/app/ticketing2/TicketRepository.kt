@@ -74,7 +74,7 @@ class TicketRepository constructor(
     var tenantUserId: Long? = null
 
     /**
-     * The error branches in fetchOffer and loadActiveTickets only emit when value?.data is
+     * The error branches in fetchOffer and loadActiveTickets only emit when value?.value is
      * non-null, so these seeds decide whether an early failure is reported at all.
      */
     init {
@@ -109,7 +109,7 @@ class TicketRepository constructor(
             )
     }
 
-    fun renderTicket(tenantUserId: Long, ticketId: String): v<RenderedTicketResponse> {
+    fun renderTicket(tenantUserId: Long, ticketId: String): Single<RenderedTicketResponse> {
         return beamUserApi.fetchRenderedTicket(tenantUserId, ticketId)
     }
 
@@ -144,7 +144,7 @@ class TicketRepository constructor(
                 },
                 { error ->
                     // keep the success state but also report an error
-                    offerResponseSubject.value?.data?.also { prevValue ->
+                    offerResponseSubject.value?.value?.also { prevValue ->
                         offerResponseSubject.onNext(
                             Resource.Companion.error(error, prevValue)
                         )
@@ -209,7 +209,7 @@ class TicketRepository constructor(
                         ticketHistory.onNext(
                             Resource.Companion.error(
                                 it,
-                                this.ticketHistory.value?.data
+                                this.ticketHistory.value?.value
                             )
                         )
                     }
@@ -240,14 +240,14 @@ class TicketRepository constructor(
                         // activeTickets after this emission.
                         activeTickets.onNext(Resource.Companion.success(it.tickets))
                         //persist tickets
-                        val tickets = activeTickets.value?.data
+                        val tickets = activeTickets.value?.value
                         persistTickets(tickets)
                     },
                     {
                         Timber.w("error loading activeTickets " + it)
 
                         // handle error, keep the previous tickets if there are any
-                        activeTickets.value?.data?.also { prevValue ->
+                        activeTickets.value?.value?.also { prevValue ->
                             activeTickets.onNext(
                                 Resource.Companion.error(
                                     it,
@@ -364,14 +364,14 @@ class TicketRepository constructor(
     }
 
     /**
-     * A response whose locations is null maps to null rather than an empty list.
+     * A response whose locations is null maps to an empty list.
      */
     fun searchOfferLocations(query: String): Maybe<List<SearchItemModel>> {
         // load search offer locations
         return offerLocationApi.getOfferLocations(query)
             .filter { response -> response != null }
             .map { response ->
-                response.locations?.map { location -> location.toSearchItem() }
+                response.locations?.map { location -> location.toSearchItem() }.orEmpty()
             }
     }
 

@@ -7,9 +7,9 @@ import at.upstream.common.CurrencyUtil
 import at.upstream.linzmobil.R
 import at.upstream.ticketing.ui.ticketing.TicketViewModel
 import com.airbnb.epoxy.EpoxyAttribute
-import com.airbnb.epoxy.o_2
+import com.airbnb.epoxy.EpoxyModelWithHolder
 
-abstract class PriceTicketModel : o_2<ItemViewHolder>() {
+abstract class PriceTicketModel : EpoxyModelWithHolder<ItemViewHolder>() {
     lateinit var binding: PriceTicketBinding
     @EpoxyAttribute var ticket: Ticket? = null
     @EpoxyAttribute lateinit var ticketViewModel: TicketViewModel
@@ -39,7 +39,7 @@ abstract class PriceTicketModel : o_2<ItemViewHolder>() {
             // the earlier item's listener.
             if (booked) {
                 binding.root.setOnClickListener { _ ->
-                    ticketViewModel.onActiveTicketClicked2(ticket = it)
+                    ticketViewModel.onActiveTicketClicked(activeTicket = it)
                 }
             } else {
                 binding.root.setOnClickListener(null)

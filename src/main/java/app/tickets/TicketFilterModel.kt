@@ -6,9 +6,9 @@ import at.upstream.linzmobil.R
 import at.upstream.ticketing.ui.ticketing.TicketViewModel
 import at.upstream.ticketing.ui.ticketing.epoxy.activetickets.TicketStatus2
 import com.airbnb.epoxy.EpoxyAttribute
-import com.airbnb.epoxy.o_2
+import com.airbnb.epoxy.EpoxyModelWithHolder
 
-abstract class TicketFilterModel : o_2<ItemViewHolder>() {
+abstract class TicketFilterModel : EpoxyModelWithHolder<ItemViewHolder>() {
     /**
      * Defaults to ACTIVE, so the title shows that status's text unless a filter is set.
      */

@@ -5,9 +5,9 @@ import app.ui.binding2.TicketBinding
 import at.upstream.citymobil.api.model.tickets.Ticket
 import at.upstream.linzmobil.R
 import com.airbnb.epoxy.EpoxyAttribute
-import com.airbnb.epoxy.o_2
+import com.airbnb.epoxy.EpoxyModelWithHolder
 
-abstract class TicketModel : o_2<ItemViewHolder>() {
+abstract class TicketModel : EpoxyModelWithHolder<ItemViewHolder>() {
     lateinit var binding: TicketBinding
     @EpoxyAttribute var ticket: Ticket? = null
 

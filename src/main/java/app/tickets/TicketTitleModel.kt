@@ -7,10 +7,10 @@ import at.upstream.common.setVisibleOrInvisible
 import at.upstream.linzmobil.R
 import at.upstream.ticketing.ui.ticketing.TicketViewModel
 import com.airbnb.epoxy.EpoxyAttribute
-import com.airbnb.epoxy.o_2
+import com.airbnb.epoxy.EpoxyModelWithHolder
 import app.ticketing2.OfferDescriber
 
-abstract class TicketTitleModel : o_2<ItemViewHolder>() {
+abstract class TicketTitleModel : EpoxyModelWithHolder<ItemViewHolder>() {
     lateinit var binding: TicketTitleBinding
     @EpoxyAttribute var ticket: Ticket? = null
     @EpoxyAttribute lateinit var ticketViewModel: TicketViewModel
@@ -34,7 +34,7 @@ abstract class TicketTitleModel : o_2<ItemViewHolder>() {
             // reused row.
             if (booked) {
                 binding.root.setOnClickListener { _ ->
-                    ticketViewModel.onActiveTicketClicked2(ticket = it)
+                    ticketViewModel.onActiveTicketClicked(activeTicket = it)
                 }
             } else {
                 binding.root.setOnClickListener(null)

@@ -9,9 +9,9 @@ import at.upstream.ticketing.ValidityFormatter
 import at.upstream.linzmobil.R
 import at.upstream.ticketing.ui.ticketing.TicketViewModel
 import com.airbnb.epoxy.EpoxyAttribute
-import com.airbnb.epoxy.o_2
+import com.airbnb.epoxy.EpoxyModelWithHolder
 
-abstract class ValidityTicketModel : o_2<ItemViewHolder>() {
+abstract class ValidityTicketModel : EpoxyModelWithHolder<ItemViewHolder>() {
     lateinit var binding: ValidityTicketBinding
     @EpoxyAttribute var ticket: Ticket? = null
     @EpoxyAttribute lateinit var ticketViewModel: TicketViewModel
@@ -44,7 +44,7 @@ abstract class ValidityTicketModel : o_2<ItemViewHolder>() {
             // Cleared when not booked so a reused row cannot open an earlier booked ticket.
             if (booked) {
                 binding.root.setOnClickListener { _ ->
-                    ticketViewModel.onActiveTicketClicked2(ticket = it)
+                    ticketViewModel.onActiveTicketClicked(activeTicket = it)
                 }
             } else {
                 binding.root.setOnClickListener(null)

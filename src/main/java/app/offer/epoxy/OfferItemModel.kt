@@ -58,7 +58,7 @@ abstract class OfferItemModel : EpoxyModelWithHolder<ItemViewHolder>() {
         view: View
     ) = with(offerItemModel) {
         with (ticketViewModel){
-            onOfferClicked2(offer)
+            onOfferClicked(offer)
         }
     }
 }

@@ -39,7 +39,7 @@ abstract class TicketItemModel : EpoxyModelWithHolder<ItemViewHolder>() {
 
             // The whole row is clickable and reports the ticket from this bind.
             root.setOnClickListener {
-                ticketViewModel.onHistoryTicketClicked2(ticket)
+                ticketViewModel.onHistoryTicketClicked(ticket)
             }
         }
     }

@@ -1,15 +1,15 @@
 package at.upstream.common
 
-import io.reactivex.Completable
-import io.reactivex.CompletableSource
-import io.reactivex.Flowable
-import io.reactivex.Maybe
-import io.reactivex.MaybeSource
-import io.reactivex.Observable
-import io.reactivex.ObservableSource
-import io.reactivex.Single
-import io.reactivex.SingleSource
-import io.reactivex.functions.Function
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.CompletableSource
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Maybe
+import io.reactivex.rxjava3.core.MaybeSource
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
+import io.reactivex.rxjava3.functions.Function
 import org.reactivestreams.Publisher
 import retrofit2.Call
 import retrofit2.CallAdapter
@@ -67,35 +67,35 @@ class RxErrorHandlingCallAdapterFactory private constructor() : CallAdapter.Fact
                 throwable: Throwable,
                 retrofit: Retrofit,
                 annotations: Array<out Annotation>) : SingleSource<Nothing> {
-            return Single.error<Nothing>(RetrofitException.create(throwable, retrofit, annotations))
+            return Single.error<Nothing>(RetrofitException.toRetrofitException(throwable, retrofit, arrayOf(*annotations)))
         }
 
         private fun flowableErrorHandler(
                 throwable: Throwable,
                 retrofit: Retrofit,
                 annotations: Array<out Annotation>) : Publisher<Nothing> {
-            return Flowable.error<Nothing>(RetrofitException.create(throwable, retrofit, annotations))
+            return Flowable.error<Nothing>(RetrofitException.toRetrofitException(throwable, retrofit, arrayOf(*annotations)))
         }
 
         private fun maybeErrorHandler(
                 throwable: Throwable,
                 retrofit: Retrofit,
                 annotations: Array<out Annotation>) : MaybeSource<Nothing> {
-            return Maybe.error<Nothing>(RetrofitException.create(throwable, retrofit, annotations))
+            return Maybe.error<Nothing>(RetrofitException.toRetrofitException(throwable, retrofit, arrayOf(*annotations)))
         }
 
         private fun observableErrorHandler(
                 throwable: Throwable,
                 retrofit: Retrofit,
                 annotations: Array<out Annotation>) : ObservableSource<Nothing> {
-            return Observable.error<Nothing>(RetrofitException.create(throwable, retrofit, annotations))
+            return Observable.error<Nothing>(RetrofitException.toRetrofitException(throwable, retrofit, arrayOf(*annotations)))
         }
 
         private fun completableErrorHandler(
                 throwable: Throwable,
                 retrofit: Retrofit,
                 annotations: Array<out Annotation>) : CompletableSource {
-            return Completable.error(RetrofitException.create(throwable, retrofit, annotations))
+            return Completable.error(RetrofitException.toRetrofitException(throwable, retrofit, arrayOf(*annotations)))
         }
 
     }

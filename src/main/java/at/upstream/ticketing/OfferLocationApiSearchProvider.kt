@@ -1,6 +1,6 @@
 package at.upstream.ticketing
 
-import q9.j_2
+import io.reactivex.rxjava3.core.Maybe
 import searchprovider.SearchProvider
 import app.ticketing2.TicketRepository
 import at.upstream.citymobil.feature.search.result.SearchItemModel
@@ -12,9 +12,9 @@ open class OfferLocationApiSearchProvider constructor(private val beamTicketRepo
      * Same three-character minimum as ApiSearchProvider; shorter queries never reach the
      * repository.
      */
-    override fun search(query: String): j_2<List<SearchItemModel>> {
+    override fun search(query: String): Maybe<List<SearchItemModel>> {
         return if (query.length >= 3) beamTicketRepository.searchOfferLocations(
             query
-        ) else j_2.i()
+        ) else Maybe.empty()
     }
 }

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.webkit.WebView
 import androidx.appcompat.app.AppCompatActivity
 import timber.log.Timber
-import webview.WarningWebViewClient
+import app.offer.holder.UpstreamWebViewClient
 
 /**
  * Opens a URL or HTML text inside a web view.
@@ -64,7 +64,7 @@ open class WebViewActivity : AppCompatActivity() {
         }
         // The client gets warningTitle, which may be null, and a callback that closes this
         // activity.
-        webView.webViewClient = WarningWebViewClient(this, warningTitle) { finish() }
+        webView.webViewClient = UpstreamWebViewClient(this, warningTitle) { finish() }
 
         setContentView(webView)
 
@@ -79,7 +79,7 @@ open class WebViewActivity : AppCompatActivity() {
                 webView.loadUrl(url)
             } else {
                 // With neither extra, the activity stays open with an empty web view.
-                Timber.b("Web view needs either HTML text or URL.")
+                Timber.w("Web view needs either HTML text or URL.")
             }
         }
     }

@@ -13,7 +13,7 @@ import org.threeten.bp.OffsetDateTime
  * Room builds rows through the no-arg constructor and the mutable properties below.
  */
 @Entity(tableName = "ticket")
-internal class TicketDb() {
+class TicketDb() {
     /**
      * Ignored by Room. It copies a Ticket field by field, so a new column must be added both here
      * and as a property.

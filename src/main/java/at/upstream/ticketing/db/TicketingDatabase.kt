@@ -15,7 +15,7 @@ import at.upstream.ticketing.di.TicketTypeConverters
     version = 1
 )
 @TypeConverters(TicketTypeConverters::class)
-internal abstract class TicketingDatabase : RoomDatabase() {
+abstract class TicketingDatabase : RoomDatabase() {
     abstract fun ticketDao(): TicketDao
 
     companion object {

@@ -2,7 +2,7 @@ package at.upstream.ticketing.di;
 
 import app.ticketing2.OfferApi;
 
-import com.squareup.moshi.s;
+import com.squareup.moshi.Moshi;
 
 import dagger.internal.Preconditions;
 
@@ -22,10 +22,10 @@ public final class TicketingApiFactory implements d_2<OfferApi> {
 
   public final a_2<OkHttpClient> clientProvider;
 
-  public final a_2<s> moshiProvider;
+  public final a_2<Moshi> moshiProvider;
 
   public TicketingApiFactory(a_2<HttpUrl> urlProvider,
-      a_2<OkHttpClient> clientProvider, a_2<s> moshiProvider) {
+      a_2<OkHttpClient> clientProvider, a_2<Moshi> moshiProvider) {
     this.urlProvider = urlProvider;
     this.clientProvider = clientProvider;
     this.moshiProvider = moshiProvider;
@@ -35,12 +35,12 @@ public final class TicketingApiFactory implements d_2<OfferApi> {
    * The client comes in as the provider itself, not a resolved OkHttpClient. When and how often
    * the client is fetched is left to TicketingImplModule.
    */
-  public static OfferApi provideApi(HttpUrl baseUrl, a_2<OkHttpClient> client, s moshi) {
+  public static OfferApi provideApi(HttpUrl baseUrl, a_2<OkHttpClient> client, Moshi moshi) {
     return Preconditions.e(TicketingImplModule.instance.provideTicketApi(baseUrl, client, moshi));
   }
 
   public static TicketingApiFactory create(a_2<HttpUrl> urlProvider,
-      a_2<OkHttpClient> clientProvider, a_2<s> moshiProvider) {
+      a_2<OkHttpClient> clientProvider, a_2<Moshi> moshiProvider) {
     return new TicketingApiFactory(urlProvider, clientProvider, moshiProvider);
   }
 

@@ -22,7 +22,7 @@ import at.upstream.ticketing.ui.ticketing.TicketsActivity;
 import at.upstream.ticketing.ui.ticketing.buy.TicketBuyFragment;
 import at.upstream.ticketing.ui.ticketing.buy.TicketPreviewFragment;
 
-import com.squareup.moshi.s;
+import com.squareup.moshi.Moshi;
 
 import okhttp3.HttpUrl;
 
@@ -65,7 +65,7 @@ public interface TicketingComponent extends TicketDependencies {
         String toString,
         HttpClientProvider config,
         HttpUrl httpUrl,
-        s moshi,
+        Moshi moshi,
         AuthNavigator authNavigator,
         AuthSession authSession,
         Analytics analytics,

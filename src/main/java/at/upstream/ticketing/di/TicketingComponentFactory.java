@@ -10,7 +10,7 @@ import app.search2.LocationSearchApi;
 
 import at.upstream.common.Analytics;
 
-import com.squareup.moshi.s;
+import com.squareup.moshi.Moshi;
 
 import dagger.internal.Preconditions;
 
@@ -34,7 +34,7 @@ public final class TicketingComponentFactory implements d_2<TicketingComponent> 
 
   public final a_2<HttpUrl> urlProvider;
 
-  public final a_2<s> moshiProvider;
+  public final a_2<Moshi> moshiProvider;
 
   public final a_2<AuthNavigator> serviceProvider;
 
@@ -48,7 +48,7 @@ public final class TicketingComponentFactory implements d_2<TicketingComponent> 
 
   public TicketingComponentFactory(a_2<Application> applicationProvider,
       a_2<String> stringProvider, a_2<HttpClientProvider> configProvider,
-      a_2<HttpUrl> urlProvider, a_2<s> moshiProvider,
+      a_2<HttpUrl> urlProvider, a_2<Moshi> moshiProvider,
       a_2<AuthNavigator> serviceProvider, a_2<AuthSession> storeProvider,
       a_2<Analytics> analyticsProvider, a_2<TicketingConfig> sessionProvider,
       a_2<LocationSearchApi> tokenProvider) {
@@ -66,7 +66,7 @@ public final class TicketingComponentFactory implements d_2<TicketingComponent> 
 
   public static TicketingComponentFactory create(a_2<Application> applicationProvider,
       a_2<String> stringProvider, a_2<HttpClientProvider> configProvider,
-      a_2<HttpUrl> urlProvider, a_2<s> moshiProvider,
+      a_2<HttpUrl> urlProvider, a_2<Moshi> moshiProvider,
       a_2<AuthNavigator> serviceProvider, a_2<AuthSession> storeProvider,
       a_2<Analytics> analyticsProvider, a_2<TicketingConfig> sessionProvider,
       a_2<LocationSearchApi> tokenProvider) {
@@ -79,7 +79,7 @@ public final class TicketingComponentFactory implements d_2<TicketingComponent> 
    * slot.
    */
   public static TicketingComponent provideTicketingComponent(Application application,
-      String string, HttpClientProvider configProvider, HttpUrl baseUrl, s moshi,
+      String string, HttpClientProvider configProvider, HttpUrl baseUrl, Moshi moshi,
       AuthNavigator serviceProvider, AuthSession storeProvider, Analytics analyticsProvider,
       TicketingConfig sessionProvider, LocationSearchApi tokenProvider) {
     return Preconditions.e(TicketingModule.instance.createTicketingComponent(application, string, configProvider, baseUrl, moshi, serviceProvider, storeProvider, analyticsProvider, sessionProvider, tokenProvider));

@@ -1,21 +1,21 @@
 package at.upstream.ticketing.di
 
-import components.FeatureComponents
+import app.network.ComponentProvider
 
 import at.upstream.common.base.BaseActivity
 import at.upstream.common.base.BaseFragment
 
 /**
- * Throws if the application does not implement FeatureComponents or no BeamTicketingComponent is
+ * Throws if the application does not implement ComponentProvider or no TicketingComponent is
  * registered.
  */
-fun BaseActivity.ticketingComponent(): BeamTicketingComponent =
-    (application as FeatureComponents)
-        .components[BeamTicketingComponent::class.java] as BeamTicketingComponent
+fun BaseActivity.ticketingComponent(): TicketingComponent =
+    (application as ComponentProvider)
+        .components[TicketingComponent::class.java] as TicketingComponent
 
 /**
  * requireActivity() throws when the fragment is not attached.
  */
 fun BaseFragment.ticketingComponent() =
-    (requireActivity().application as FeatureComponents)
-        .components[BeamTicketingComponent::class.java] as BeamTicketingComponent
+    (requireActivity().application as ComponentProvider)
+        .components[TicketingComponent::class.java] as TicketingComponent

@@ -23,6 +23,7 @@ import at.upstream.ticketing.ui.profile.ProfileActivity
 import at.upstream.ticketing.ui.ticketing.TicketViewModel
 import at.upstream.ticketing.ui.ticketing.TicketsActivity
 
+import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.Disposable
@@ -48,7 +49,7 @@ import timber.log.Timber
  * @property authManager The authentication manager for handling user authentication.
  * @property beamUserApi The Beam API for making HTTP requests related to users.
  */
-internal class TicketingCoordinator(
+class TicketingCoordinator(
     application: Application,
     private val authManager: AuthSession,
     private val beamUserApi: BeamUserApi,
@@ -66,7 +67,7 @@ internal class TicketingCoordinator(
     init {
         val customerObservable =
             authManager
-                .isLoggedIn()
+                .observeLoggedIn()
                 .observeOn(Schedulers.computation())
                 .filter(::isLoggedIn)
                 .switchMap(::fetchCustomerResource)
@@ -80,7 +81,7 @@ internal class TicketingCoordinator(
             ::logError
         )
 
-        authManager.isLoggedIn()
+        authManager.observeLoggedIn()
             .observeOn(Schedulers.computation())
             .filter(::isLoggedOut)
             .subscribe { onLoggedOut() }
@@ -151,12 +152,12 @@ internal class TicketingCoordinator(
     fun List<Ticket>.toTicketItems(): List<TicketInfo> = map { ticket ->
         TicketInfo(
             id = ticket.id.toString(),
-            matchId = ticket.booking?.serviceProduct?.id.toString(),
-            description = ticket.title.orEmpty(),
-            validity = listOf(
+            productId = ticket.booking?.serviceProduct?.id.toString(),
+            name = ticket.title.orEmpty(),
+            validities = listOf(
                 TicketInfo.Validity(
-                    from = ticket.validFrom,
-                    to = ticket.validTo,
+                    validFrom = ticket.validFrom,
+                    validTo = ticket.validTo,
                 )
             ),
             productType = ticket.productType?.toTicketItemType()
@@ -232,7 +233,7 @@ internal class TicketingCoordinator(
         // errors but the local customer is already replaced.
         this.customer = customer
         // Emits the updated customer only after the refresh completes.
-        return authManager.refresh().toSingle { customer }
+        return Completable.fromAction { authManager.refreshSession() }.toSingle { customer }
     }
 
     @SuppressWarnings("MemberVisibilityCanBePrivate")
@@ -248,7 +249,7 @@ internal class TicketingCoordinator(
                 ?.isNotEmpty() == true
 
     private fun fetchCustomerResource(isLoggedIn: Boolean): Observable<Resource<Customer>> {
-        return beamUserApi.getCompleteCustomer()
+        return beamUserApi.fetchCompleteCustomer()
             .map(::extractCustomer)
             .asResource()
     }
@@ -263,7 +264,7 @@ internal class TicketingCoordinator(
             // The tenant user id must be set before loadActiveTickets, so the repository loads
             // tickets for the user just resolved.
             beamTicketRepository
-                .setTenantUserId(tenantUserId)
+                .tenantUserId = tenantUserId
             beamTicketRepository.loadActiveTickets()
         }
 
@@ -277,7 +278,7 @@ internal class TicketingCoordinator(
         // checks return false, and the zip checks return true.
         customer = null
         tenantUserId = null
-        beamTicketRepository.setTenantUserId(null)
+        beamTicketRepository.tenantUserId = null
     }
 
     /**
@@ -296,14 +297,14 @@ internal class TicketingCoordinator(
      * @param activity The activity from which to start the tickets screen.
      */
     override fun showTickets(activity: Activity, requestCode: Int?) {
-        activity.startActivityForResult(TicketsActivity.newIntent(
+        activity.startActivityForResult(TicketsActivity.createTabIntent(
             activity,
             TicketViewModel.Tab.Active.name,
         ), requestCode ?: -1)
     }
 
     override fun showShop(activity: Activity, requestCode: Int?) {
-        activity.startActivityForResult(TicketsActivity.newIntent(
+        activity.startActivityForResult(TicketsActivity.createTabIntent(
             activity,
             TicketViewModel.Tab.Shop.name,
         ), requestCode ?: -1)

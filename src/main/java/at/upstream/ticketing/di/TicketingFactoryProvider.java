@@ -2,7 +2,7 @@ package at.upstream.ticketing.di;
 
 import payment.PaymentApi;
 
-import com.squareup.moshi.s;
+import com.squareup.moshi.Moshi;
 
 import dagger.internal.Preconditions;
 
@@ -22,17 +22,17 @@ public final class TicketingFactoryProvider implements d_2<PaymentApi> {
 
   public final a_2<OkHttpClient> clientProvider;
 
-  public final a_2<s> moshiProvider;
+  public final a_2<Moshi> moshiProvider;
 
   public TicketingFactoryProvider(a_2<HttpUrl> urlProvider,
-      a_2<OkHttpClient> clientProvider, a_2<s> moshiProvider) {
+      a_2<OkHttpClient> clientProvider, a_2<Moshi> moshiProvider) {
     this.urlProvider = urlProvider;
     this.clientProvider = clientProvider;
     this.moshiProvider = moshiProvider;
   }
 
   public static TicketingFactoryProvider create(a_2<HttpUrl> urlProvider,
-      a_2<OkHttpClient> clientProvider, a_2<s> moshiProvider) {
+      a_2<OkHttpClient> clientProvider, a_2<Moshi> moshiProvider) {
     return new TicketingFactoryProvider(urlProvider, clientProvider, moshiProvider);
   }
 
@@ -40,7 +40,7 @@ public final class TicketingFactoryProvider implements d_2<PaymentApi> {
    * The client stays a provider here, so fetching the OkHttpClient is left to TicketingImplModule.
    */
   public static PaymentApi provideConfig(HttpUrl baseUrl, a_2<OkHttpClient> client,
-      s moshi) {
+      Moshi moshi) {
     return Preconditions.e(TicketingImplModule.instance.provideEnrollmentApi(baseUrl, client, moshi));
   }
 

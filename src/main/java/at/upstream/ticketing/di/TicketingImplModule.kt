@@ -1,6 +1,5 @@
 package at.upstream.ticketing.di
 
-import adapter.CallAdapterFactories
 import android.app.Application
 import androidx.room.Room
 import app.ticketing2.BeamUserApi
@@ -12,14 +11,15 @@ import at.upstream.common.NetworkInterceptor
 import at.upstream.common.RxErrorHandlingCallAdapterFactory
 import at.upstream.ticketing.db.TicketingDatabase
 import com.squareup.moshi.Moshi
-import converter.ConverterFactories
-import inject.Provider
+import javax.inject.Provider
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 import payment.PaymentApi
 import retrofit2.CallAdapter
 import retrofit2.Converter
 import retrofit2.Retrofit
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
+import retrofit2.converter.moshi.MoshiConverterFactory
 
 internal object TicketingImplModule {
 
@@ -130,8 +130,8 @@ internal object TicketingImplModule {
         }
 
         builder
-            .addConverterFactory(ConverterFactories.create(moshi))
-            .addCallAdapterFactory(CallAdapterFactories.create())
+            .addConverterFactory(MoshiConverterFactory.create(moshi))
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
             .baseUrl(baseUrl)
             .callFactory(LazyCallFactory(client))
         // The reified T supplies the service interface class to Retrofit.

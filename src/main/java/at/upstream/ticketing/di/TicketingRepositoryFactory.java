@@ -2,7 +2,7 @@ package at.upstream.ticketing.di;
 
 import app.ticketing2.EducationApi;
 
-import com.squareup.moshi.s;
+import com.squareup.moshi.Moshi;
 
 import dagger.internal.Preconditions;
 
@@ -22,17 +22,17 @@ public final class TicketingRepositoryFactory implements d_2<EducationApi> {
 
   public final a_2<OkHttpClient> clientProvider;
 
-  public final a_2<s> moshiProvider;
+  public final a_2<Moshi> moshiProvider;
 
   public TicketingRepositoryFactory(a_2<HttpUrl> urlProvider,
-      a_2<OkHttpClient> clientProvider, a_2<s> moshiProvider) {
+      a_2<OkHttpClient> clientProvider, a_2<Moshi> moshiProvider) {
     this.urlProvider = urlProvider;
     this.clientProvider = clientProvider;
     this.moshiProvider = moshiProvider;
   }
 
   public static TicketingRepositoryFactory create(a_2<HttpUrl> urlProvider,
-      a_2<OkHttpClient> clientProvider, a_2<s> moshiProvider) {
+      a_2<OkHttpClient> clientProvider, a_2<Moshi> moshiProvider) {
     return new TicketingRepositoryFactory(urlProvider, clientProvider, moshiProvider);
   }
 
@@ -41,7 +41,7 @@ public final class TicketingRepositoryFactory implements d_2<EducationApi> {
    * TicketingImplModule.
    */
   public static EducationApi provideRepository(HttpUrl baseUrl, a_2<OkHttpClient> client,
-      s moshi) {
+      Moshi moshi) {
     return Preconditions.e(TicketingImplModule.instance.provideValidityApi(baseUrl, client, moshi));
   }
 

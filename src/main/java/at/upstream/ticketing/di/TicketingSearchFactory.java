@@ -2,7 +2,7 @@ package at.upstream.ticketing.di;
 
 import app.ticketing2.OfferLocationApi;
 
-import com.squareup.moshi.s;
+import com.squareup.moshi.Moshi;
 
 import dagger.internal.Preconditions;
 
@@ -22,17 +22,17 @@ public final class TicketingSearchFactory implements d_2<OfferLocationApi> {
 
   public final a_2<OkHttpClient> clientProvider;
 
-  public final a_2<s> moshiProvider;
+  public final a_2<Moshi> moshiProvider;
 
   public TicketingSearchFactory(a_2<HttpUrl> urlProvider,
-      a_2<OkHttpClient> clientProvider, a_2<s> moshiProvider) {
+      a_2<OkHttpClient> clientProvider, a_2<Moshi> moshiProvider) {
     this.urlProvider = urlProvider;
     this.clientProvider = clientProvider;
     this.moshiProvider = moshiProvider;
   }
 
   public static TicketingSearchFactory create(a_2<HttpUrl> urlProvider,
-      a_2<OkHttpClient> clientProvider, a_2<s> moshiProvider) {
+      a_2<OkHttpClient> clientProvider, a_2<Moshi> moshiProvider) {
     return new TicketingSearchFactory(urlProvider, clientProvider, moshiProvider);
   }
 
@@ -41,7 +41,7 @@ public final class TicketingSearchFactory implements d_2<OfferLocationApi> {
    * TicketingImplModule.
    */
   public static OfferLocationApi provideSearchService(HttpUrl baseUrl,
-      a_2<OkHttpClient> client, s moshi) {
+      a_2<OkHttpClient> client, Moshi moshi) {
     return Preconditions.e(TicketingImplModule.instance.provideConfigApi(baseUrl, client, moshi));
   }
 

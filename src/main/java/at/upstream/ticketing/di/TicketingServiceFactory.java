@@ -2,7 +2,7 @@ package at.upstream.ticketing.di;
 
 import app.ticketing2.BeamUserApi;
 
-import com.squareup.moshi.s;
+import com.squareup.moshi.Moshi;
 
 import dagger.internal.Preconditions;
 
@@ -22,10 +22,10 @@ public final class TicketingServiceFactory implements d_2<BeamUserApi> {
 
   public final a_2<OkHttpClient> clientProvider;
 
-  public final a_2<s> moshiProvider;
+  public final a_2<Moshi> moshiProvider;
 
   public TicketingServiceFactory(a_2<HttpUrl> urlProvider,
-      a_2<OkHttpClient> clientProvider, a_2<s> moshiProvider) {
+      a_2<OkHttpClient> clientProvider, a_2<Moshi> moshiProvider) {
     this.urlProvider = urlProvider;
     this.clientProvider = clientProvider;
     this.moshiProvider = moshiProvider;
@@ -36,12 +36,12 @@ public final class TicketingServiceFactory implements d_2<BeamUserApi> {
    * OkHttpClient is actually fetched.
    */
   public static BeamUserApi provideService(HttpUrl baseUrl, a_2<OkHttpClient> client,
-      s moshi) {
+      Moshi moshi) {
     return Preconditions.e(TicketingImplModule.instance.provideBookingApi(baseUrl, client, moshi));
   }
 
   public static TicketingServiceFactory create(a_2<HttpUrl> urlProvider,
-      a_2<OkHttpClient> clientProvider, a_2<s> moshiProvider) {
+      a_2<OkHttpClient> clientProvider, a_2<Moshi> moshiProvider) {
     return new TicketingServiceFactory(urlProvider, clientProvider, moshiProvider);
   }
 

@@ -18,14 +18,14 @@ class ProfileActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injects before super.onCreate, so the fields are already set for anything that runs
         // during it.
-        ticketingComponent().inject(this)
+        ticketingComponent().injectProfileActivity(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_profile)
 
         // Sends the user to the password change flow on top of the profile whenever the
         // coordinator still requires it.
         if (beamTicketing.isPasswordChangeRequired()) {
-            authentication.showChangePassword(this)
+            authentication.showChangePassword(this, null)
         }
     }
 

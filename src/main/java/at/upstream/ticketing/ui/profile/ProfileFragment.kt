@@ -13,7 +13,7 @@ import at.upstream.common.underline
 import at.upstream.common.viewBinding
 import at.upstream.interfaces.auth.User
 import at.upstream.linzmobil.R
-import at.upstream.ticketing.beam.databinding.FragmentProfileBinding
+import app.ui.binding2.RecyclerTextBinding
 import at.upstream.ticketing.di.ticketingComponent
 import app.auth.AuthNavigator
 import app.auth.AuthSession
@@ -27,7 +27,7 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
     @Inject lateinit var authManager: AuthSession
     @Inject lateinit var authentication: AuthNavigator
 
-    val binding by viewBinding(FragmentProfileBinding::bind)
+    val binding by viewBinding(RecyclerTextBinding::bind)
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -37,7 +37,7 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
     override fun onAttach(context: Context) {
         // Injection happens before super.onAttach, so the fields are set before any lifecycle code
         // that follows.
-        ticketingComponent().inject(this)
+        ticketingComponent().injectProfileFragment(this)
         super.onAttach(context)
     }
 
@@ -49,7 +49,7 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
         when (val openContactData = requireActivity().intent.getStringExtra("openContactData")) {
             "openContactData" -> navigateToAction(R.id.profile_contact_data)
             "openPasswordChange" -> navigateToAction(R.id.profile_change_password)
-            else -> Timber.h("no action for $openContactData")
+            else -> Timber.i("no action for $openContactData")
         }
 
         setupViews(view)
@@ -76,13 +76,13 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
         binding.recyclerView.addItemDecoration(
             SpacingItemDecoration(
                 context = requireContext(),
-                orientation = LinearLayoutManager.VERTICAL,
-                marginVertical = 20
+                spanCount = LinearLayoutManager.VERTICAL,
+                offset = 20
             )
         )
 
-        binding.tvLogout.underline()
-        binding.tvLogout.setOnClickListener(::onLogoutClicked)
+        binding.subtitleText.underline()
+        binding.subtitleText.setOnClickListener(::onLogoutClicked)
     }
 
     /**
@@ -91,7 +91,7 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
      */
     fun navigateToAction(@IdRes actionId: Int) {
         when (actionId) {
-            R.id.profile_change_password -> authentication.showChangePassword(requireActivity())
+            R.id.profile_change_password -> authentication.showChangePassword(requireActivity(), null)
             R.id.profile_delete_account -> startActivity(Intent(requireActivity(), AccountDeletionActivity::class.java))
             else -> findNavController().navigate(actionId)
         }

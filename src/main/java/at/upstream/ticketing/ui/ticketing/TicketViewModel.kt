@@ -26,7 +26,6 @@ import app.ticketing2.EducationRepository
 import app.ticketing2.OfferApi
 import app.ticketing2.OfferDetails
 
-import util.DateFormatter
 
 import com.google.firebase.analytics.FirebaseAnalytics
 
@@ -38,6 +37,7 @@ import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.plusAssign
 import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 
 import javax.inject.Inject
 
@@ -118,13 +118,13 @@ class TicketViewModel @Inject constructor(
         return offerSubject.value?.value?.let { offer ->
             val request = OfferIdRequest(
                 providerId = offer.providerId,
-                numericId = externalBookingReference ?: offer.externalBookingReference,
+                externalBookingReference = externalBookingReference ?: offer.externalBookingReference,
                 start = date,
-                quantity = 1,
+                persons = 1,
                 startLocationId = startLocationId,
                 endLocationId = endLocationId
             )
-            beamApi.getOfferWithId(request)
+            beamApi.requestOfferById(request)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe { onOfferRequestStarted() }
                 .doFinally { onOfferRequestFinished() }
@@ -149,7 +149,7 @@ class TicketViewModel @Inject constructor(
         Bundle().apply {
             putString(FirebaseAnalytics.Param.ITEM_ID, activeTicket.tenantReferenceId)
             putString(
-                FirebaseAnalytics.Param.ITEM_NAME, activeTicket.title?.let { truncate(it) }
+                FirebaseAnalytics.Param.ITEM_NAME, activeTicket.title?.truncate()
             )
             putString(FirebaseAnalytics.Param.ITEM_CATEGORY, "active_tickets")
         }.let {
@@ -166,7 +166,7 @@ class TicketViewModel @Inject constructor(
         Bundle().apply {
             putString(FirebaseAnalytics.Param.ITEM_ID, historyTicket.tenantReferenceId)
             putString(
-                FirebaseAnalytics.Param.ITEM_NAME, historyTicket.title?.let { truncate(it) }
+                FirebaseAnalytics.Param.ITEM_NAME, historyTicket.title?.truncate()
             )
             putString(FirebaseAnalytics.Param.ITEM_CATEGORY, "history_tickets")
         }.let {
@@ -176,8 +176,8 @@ class TicketViewModel @Inject constructor(
     fun getActiveTicketId() = activeTicketIdSubject
     fun getHistoryTicketId(): PublishRelay<Long> = historyTicketIdSubject
     fun getOfferSubject(): BehaviorRelay<Resource<Offer>> = offerSubject
-    fun getEducationalInstitutions(): BehaviorRelay<Resource<EducationalInstitutionResponse>> {
-        return educationRepository.getInstitutionsSubject()
+    fun getEducationalInstitutions(): BehaviorSubject<Resource<EducationalInstitutionResponse>> {
+        return educationRepository.institutions
     }
     fun getErrorSubject(): BehaviorRelay<Resource<Throwable>> {
         return errorSubject
@@ -216,7 +216,7 @@ class TicketViewModel @Inject constructor(
     ) {
         // With no customer, the names and zip go out as null. Only the first address supplies the
         // zip.
-        val customer = beamTicketing.getCustomer()
+        val customer = beamTicketing.customer()
         val enrollmentRequest = EnrollmentRequest(
             customer?.firstname,
             customer?.lastname,
@@ -238,8 +238,8 @@ class TicketViewModel @Inject constructor(
     fun logOfferView(screenName: String?, offer: Offer?) {
         Bundle().apply {
             putString(FirebaseAnalytics.Param.ITEM_ID, offer?.externalBookingReference)
-            putString(FirebaseAnalytics.Param.ITEM_NAME, offer?.title?.let { truncate(it) })
-            putString(FirebaseAnalytics.Param.ITEM_CATEGORY, screenName?.let { truncate(it) })
+            putString(FirebaseAnalytics.Param.ITEM_NAME, offer?.title?.truncate())
+            putString(FirebaseAnalytics.Param.ITEM_CATEGORY, screenName?.truncate())
             // Missing currency falls back to "euro" and missing price to 0.0, so the event always
             // carries both params.
             putString(FirebaseAnalytics.Param.CURRENCY, offer?.currency ?: "euro")
@@ -273,16 +273,15 @@ class TicketViewModel @Inject constructor(
             },
             null,
             OrderFields(
-                firstName = offerDetails.firstName,
-                lastName = offerDetails.lastName,
-                dateOfBirth = offerDetails.birthdate,
-                validUntil = DateFormatter.format(offerDetails.validTo),
-                validFrom = DateFormatter.format(offerDetails.validFrom),
-                educationalInstitution = offerDetails.institution?.id
+                firstname = offerDetails.firstName,
+                lastname = offerDetails.lastName,
+                birthdate = offerDetails.birthdate,
+                identityCardNumber = offerDetails.identityCardNumber,
+                institutionId = offerDetails.institution?.id
             ),
             checkoutId
         )
-        beamUserApi.postOrder(request)
+        beamUserApi.createOrder(request)
             .doOnSubscribe { onBuyRequestStarted() }
             .doFinally { onBuyRequestFinished() }
             .subscribe(

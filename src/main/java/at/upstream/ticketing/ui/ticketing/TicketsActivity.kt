@@ -50,7 +50,7 @@ class TicketsActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection and view model creation come before super.onCreate, so fragments restored
         // there already find both.
-        ticketingComponent().inject(this)
+        ticketingComponent().injectTicketsActivity(this)
         ticketViewModel = ViewModelProvider(this, viewModelFactory)[TicketViewModel::class.java]
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_tickets)
@@ -59,7 +59,7 @@ class TicketsActivity : BaseActivity() {
         beamTicketing.isPasswordChangeRequired().takeIf {
             it
         }?.let {
-            authentication.showChangePassword(this)
+            authentication.showChangePassword(this, null)
         }
         if (intent.hasExtra(EXTRA_TICKET_TAB)) {
             // Only exact Tab names match. Any other or missing value leaves the currently selected

@@ -17,13 +17,13 @@ class ActiveTicketsController(
     private val context: Context
 ) : EpoxyController() {
 
-    private var mActiveTicketGroups: Map<TicketStatus, List<Ticket>> = emptyMap()
+    private var mActiveTicketGroups: Map<TicketStatus2, List<Ticket>> = emptyMap()
     private var mLoggedIn: Boolean = false
 
     /**
      * Rebuilds on every call, even when the groups and login state are unchanged.
      */
-    fun setActiveTickets(activeTicketGroups: Map<TicketStatus, List<Ticket>>, loggedIn: Boolean) {
+    fun setActiveTickets(activeTicketGroups: Map<TicketStatus2, List<Ticket>>, loggedIn: Boolean) {
         mActiveTicketGroups = activeTicketGroups
         mLoggedIn = loggedIn
         requestModelBuild()
@@ -80,6 +80,6 @@ class ActiveTicketsController(
             }
         }
         // Published after every build, including the empty state.
-        ticketViewModel.tabEvents.publish(TicketViewModel.Tab.Active)
+        ticketViewModel.getTabEvents().accept(TicketViewModel.Tab.Active)
     }
 }

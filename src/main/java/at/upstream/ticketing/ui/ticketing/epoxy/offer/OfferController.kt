@@ -39,7 +39,7 @@ class OfferController(
         } else {
             bindCategories()
         }
-        ticketViewModel.tabEvents.publish(TicketViewModel.Tab.Shop)
+        ticketViewModel.getTabEvents().accept(TicketViewModel.Tab.Shop)
     }
 
     private fun bindCategories() {
@@ -62,7 +62,7 @@ class OfferController(
             OfferModel()
                 .id(offer.externalBookingReference)
                 .setTicketViewModel(ticketViewModel)
-                .setOffer(offer)
+                .setOffer2(offer)
                 .setDividerVisible(index < offers.size - 1)
                 .addTo(this)
         }

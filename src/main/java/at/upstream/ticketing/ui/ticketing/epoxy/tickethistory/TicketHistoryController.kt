@@ -64,6 +64,6 @@ class TicketHistoryController(
             }
         }
         // Published after every build, including the empty state.
-        ticketViewModel.tabEvents.publish(TicketViewModel.Tab.History)
+        ticketViewModel.getTabEvents().accept(TicketViewModel.Tab.History)
     }
 }
