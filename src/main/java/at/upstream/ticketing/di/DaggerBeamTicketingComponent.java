@@ -433,7 +433,7 @@ public final class DaggerBeamTicketingComponent implements TicketingComponent {
     @Override
     public OkHttpClient get() {
       // Asks the module for its api client on every get(). Nothing is cached here.
-      return Preconditions.d(module.getApiClient());
+      return Preconditions.checkNotNullFromProvides(module.getApiClient());
     }
   }
 
@@ -447,7 +447,7 @@ public final class DaggerBeamTicketingComponent implements TicketingComponent {
     @Override
     public OkHttpClient get() {
       // Asks the module for its image client on every get(). Nothing is cached here.
-      return Preconditions.d(module.getImageClient());
+      return Preconditions.checkNotNullFromProvides(module.getImageClient());
     }
   }
 
@@ -463,16 +463,16 @@ public final class DaggerBeamTicketingComponent implements TicketingComponent {
     public TicketingComponent create(Application application, String baseUrl, HttpClientProvider httpClientModule,
         HttpUrl authUrl, Moshi moshi, AuthNavigator sessionStore, AuthSession configStore,
         Analytics analytics, TicketingConfig ticketingConfig, LocationSearchApi settings) {
-      Preconditions.b(application);
-      Preconditions.b(baseUrl);
-      Preconditions.b(httpClientModule);
-      Preconditions.b(authUrl);
-      Preconditions.b(moshi);
-      Preconditions.b(sessionStore);
-      Preconditions.b(configStore);
-      Preconditions.b(analytics);
-      Preconditions.b(ticketingConfig);
-      Preconditions.b(settings);
+      Preconditions.checkNotNull(application);
+      Preconditions.checkNotNull(baseUrl);
+      Preconditions.checkNotNull(httpClientModule);
+      Preconditions.checkNotNull(authUrl);
+      Preconditions.checkNotNull(moshi);
+      Preconditions.checkNotNull(sessionStore);
+      Preconditions.checkNotNull(configStore);
+      Preconditions.checkNotNull(analytics);
+      Preconditions.checkNotNull(ticketingConfig);
+      Preconditions.checkNotNull(settings);
       // Arguments are reordered here into the constructor's order, HTTP module first.
       return new DaggerBeamTicketingComponent(httpClientModule, application, baseUrl, authUrl, moshi, sessionStore, configStore, analytics, ticketingConfig, settings);
     }

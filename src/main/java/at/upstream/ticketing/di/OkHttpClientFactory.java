@@ -2,9 +2,9 @@ package at.upstream.ticketing.di;
 
 import dagger.internal.Preconditions;
 
-import ka.a_2;
+import javax.inject.Provider;
 
-import l9.d_2;
+import dagger.internal.Factory;
 
 import okhttp3.OkHttpClient;
 
@@ -12,19 +12,19 @@ import okhttp3.OkHttpClient;
  * Supplies the OkHttpClient that TicketingImplModule.withNetworkInterceptor returns for the client
  * taken from clientProvider.
  */
-public final class OkHttpClientFactory implements d_2<OkHttpClient> {
-  public final a_2<OkHttpClient> clientProvider;
+public final class OkHttpClientFactory implements Factory<OkHttpClient> {
+  public final Provider<OkHttpClient> clientProvider;
 
-  public OkHttpClientFactory(a_2<OkHttpClient> clientProvider) {
+  public OkHttpClientFactory(Provider<OkHttpClient> clientProvider) {
     this.clientProvider = clientProvider;
   }
 
-  public static OkHttpClientFactory create(a_2<OkHttpClient> clientProvider) {
+  public static OkHttpClientFactory create(Provider<OkHttpClient> clientProvider) {
     return new OkHttpClientFactory(clientProvider);
   }
 
   public static OkHttpClient provideClient(OkHttpClient client) {
-    return Preconditions.e(TicketingImplModule.instance.withNetworkInterceptor(client));
+    return Preconditions.checkNotNullFromProvides(TicketingImplModule.INSTANCE.withNetworkInterceptor(client));
   }
 
   @Override

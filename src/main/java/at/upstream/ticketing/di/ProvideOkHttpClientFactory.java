@@ -28,6 +28,6 @@ public final class ProvideOkHttpClientFactory implements Factory<OkHttpClient> {
   }
 
   public static OkHttpClient provideOkHttpClient(OkHttpClient client) {
-    return Preconditions.e(TicketingImplModule.INSTANCE.withDefaultInterceptor(client));
+    return Preconditions.checkNotNullFromProvides(TicketingImplModule.INSTANCE.withDefaultInterceptor(client));
   }
 }

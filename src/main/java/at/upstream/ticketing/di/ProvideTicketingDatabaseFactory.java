@@ -40,6 +40,6 @@ public final class ProvideTicketingDatabaseFactory implements Factory<TicketingD
    * Static, so the module call can also be made without a factory instance.
    */
   public static TicketingDatabase provideTicketingDatabase(Application application, Moshi moshi) {
-    return Preconditions.e(TicketingImplModule.INSTANCE.provideTicketingDatabase(application, moshi));
+    return Preconditions.checkNotNullFromProvides(TicketingImplModule.INSTANCE.provideTicketingDatabase(application, moshi));
   }
 }

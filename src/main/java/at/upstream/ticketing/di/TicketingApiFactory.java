@@ -6,9 +6,9 @@ import com.squareup.moshi.Moshi;
 
 import dagger.internal.Preconditions;
 
-import ka.a_2;
+import javax.inject.Provider;
 
-import l9.d_2;
+import dagger.internal.Factory;
 
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
@@ -17,15 +17,15 @@ import okhttp3.OkHttpClient;
  * Supplies the OfferApi that TicketingImplModule.provideTicketApi builds from the base URL, the
  * client provider and Moshi.
  */
-public final class TicketingApiFactory implements d_2<OfferApi> {
-  public final a_2<HttpUrl> urlProvider;
+public final class TicketingApiFactory implements Factory<OfferApi> {
+  public final Provider<HttpUrl> urlProvider;
 
-  public final a_2<OkHttpClient> clientProvider;
+  public final Provider<OkHttpClient> clientProvider;
 
-  public final a_2<Moshi> moshiProvider;
+  public final Provider<Moshi> moshiProvider;
 
-  public TicketingApiFactory(a_2<HttpUrl> urlProvider,
-      a_2<OkHttpClient> clientProvider, a_2<Moshi> moshiProvider) {
+  public TicketingApiFactory(Provider<HttpUrl> urlProvider,
+      Provider<OkHttpClient> clientProvider, Provider<Moshi> moshiProvider) {
     this.urlProvider = urlProvider;
     this.clientProvider = clientProvider;
     this.moshiProvider = moshiProvider;
@@ -35,12 +35,12 @@ public final class TicketingApiFactory implements d_2<OfferApi> {
    * The client comes in as the provider itself, not a resolved OkHttpClient. When and how often
    * the client is fetched is left to TicketingImplModule.
    */
-  public static OfferApi provideApi(HttpUrl baseUrl, a_2<OkHttpClient> client, Moshi moshi) {
-    return Preconditions.e(TicketingImplModule.instance.provideTicketApi(baseUrl, client, moshi));
+  public static OfferApi provideApi(HttpUrl baseUrl, Provider<OkHttpClient> client, Moshi moshi) {
+    return Preconditions.checkNotNullFromProvides(TicketingImplModule.INSTANCE.provideTicketApi(baseUrl, client, moshi));
   }
 
-  public static TicketingApiFactory create(a_2<HttpUrl> urlProvider,
-      a_2<OkHttpClient> clientProvider, a_2<Moshi> moshiProvider) {
+  public static TicketingApiFactory create(Provider<HttpUrl> urlProvider,
+      Provider<OkHttpClient> clientProvider, Provider<Moshi> moshiProvider) {
     return new TicketingApiFactory(urlProvider, clientProvider, moshiProvider);
   }
 

@@ -14,9 +14,9 @@ import com.squareup.moshi.Moshi;
 
 import dagger.internal.Preconditions;
 
-import ka.a_2;
+import javax.inject.Provider;
 
-import l9.d_2;
+import dagger.internal.Factory;
 
 import okhttp3.HttpUrl;
 
@@ -25,33 +25,33 @@ import okhttp3.HttpUrl;
  * field's type argument, not its name, to see what it supplies. For example, configProvider holds
  * the HttpClientProvider and tokenProvider holds the LocationSearchApi.
  */
-public final class TicketingComponentFactory implements d_2<TicketingComponent> {
-  public final a_2<Application> applicationProvider;
+public final class TicketingComponentFactory implements Factory<TicketingComponent> {
+  public final Provider<Application> applicationProvider;
 
-  public final a_2<String> stringProvider;
+  public final Provider<String> stringProvider;
 
-  public final a_2<HttpClientProvider> configProvider;
+  public final Provider<HttpClientProvider> configProvider;
 
-  public final a_2<HttpUrl> urlProvider;
+  public final Provider<HttpUrl> urlProvider;
 
-  public final a_2<Moshi> moshiProvider;
+  public final Provider<Moshi> moshiProvider;
 
-  public final a_2<AuthNavigator> serviceProvider;
+  public final Provider<AuthNavigator> serviceProvider;
 
-  public final a_2<AuthSession> storeProvider;
+  public final Provider<AuthSession> storeProvider;
 
-  public final a_2<Analytics> analyticsProvider;
+  public final Provider<Analytics> analyticsProvider;
 
-  public final a_2<TicketingConfig> sessionProvider;
+  public final Provider<TicketingConfig> sessionProvider;
 
-  public final a_2<LocationSearchApi> tokenProvider;
+  public final Provider<LocationSearchApi> tokenProvider;
 
-  public TicketingComponentFactory(a_2<Application> applicationProvider,
-      a_2<String> stringProvider, a_2<HttpClientProvider> configProvider,
-      a_2<HttpUrl> urlProvider, a_2<Moshi> moshiProvider,
-      a_2<AuthNavigator> serviceProvider, a_2<AuthSession> storeProvider,
-      a_2<Analytics> analyticsProvider, a_2<TicketingConfig> sessionProvider,
-      a_2<LocationSearchApi> tokenProvider) {
+  public TicketingComponentFactory(Provider<Application> applicationProvider,
+      Provider<String> stringProvider, Provider<HttpClientProvider> configProvider,
+      Provider<HttpUrl> urlProvider, Provider<Moshi> moshiProvider,
+      Provider<AuthNavigator> serviceProvider, Provider<AuthSession> storeProvider,
+      Provider<Analytics> analyticsProvider, Provider<TicketingConfig> sessionProvider,
+      Provider<LocationSearchApi> tokenProvider) {
     this.applicationProvider = applicationProvider;
     this.stringProvider = stringProvider;
     this.configProvider = configProvider;
@@ -64,12 +64,12 @@ public final class TicketingComponentFactory implements d_2<TicketingComponent> 
     this.tokenProvider = tokenProvider;
   }
 
-  public static TicketingComponentFactory create(a_2<Application> applicationProvider,
-      a_2<String> stringProvider, a_2<HttpClientProvider> configProvider,
-      a_2<HttpUrl> urlProvider, a_2<Moshi> moshiProvider,
-      a_2<AuthNavigator> serviceProvider, a_2<AuthSession> storeProvider,
-      a_2<Analytics> analyticsProvider, a_2<TicketingConfig> sessionProvider,
-      a_2<LocationSearchApi> tokenProvider) {
+  public static TicketingComponentFactory create(Provider<Application> applicationProvider,
+      Provider<String> stringProvider, Provider<HttpClientProvider> configProvider,
+      Provider<HttpUrl> urlProvider, Provider<Moshi> moshiProvider,
+      Provider<AuthNavigator> serviceProvider, Provider<AuthSession> storeProvider,
+      Provider<Analytics> analyticsProvider, Provider<TicketingConfig> sessionProvider,
+      Provider<LocationSearchApi> tokenProvider) {
     return new TicketingComponentFactory(applicationProvider, stringProvider, configProvider, urlProvider, moshiProvider, serviceProvider, storeProvider, analyticsProvider, sessionProvider, tokenProvider);
   }
 
@@ -82,7 +82,7 @@ public final class TicketingComponentFactory implements d_2<TicketingComponent> 
       String string, HttpClientProvider configProvider, HttpUrl baseUrl, Moshi moshi,
       AuthNavigator serviceProvider, AuthSession storeProvider, Analytics analyticsProvider,
       TicketingConfig sessionProvider, LocationSearchApi tokenProvider) {
-    return Preconditions.e(TicketingModule.instance.createTicketingComponent(application, string, configProvider, baseUrl, moshi, serviceProvider, storeProvider, analyticsProvider, sessionProvider, tokenProvider));
+    return Preconditions.checkNotNullFromProvides(TicketingModule.INSTANCE.createTicketingComponent(application, string, configProvider, baseUrl, moshi, serviceProvider, storeProvider, analyticsProvider, sessionProvider, tokenProvider));
   }
 
   @Override

@@ -6,9 +6,9 @@ import com.squareup.moshi.Moshi;
 
 import dagger.internal.Preconditions;
 
-import ka.a_2;
+import javax.inject.Provider;
 
-import l9.d_2;
+import dagger.internal.Factory;
 
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
@@ -17,31 +17,31 @@ import okhttp3.OkHttpClient;
  * Supplies the PaymentApi that TicketingImplModule.provideEnrollmentApi builds from the base URL,
  * the client provider and Moshi.
  */
-public final class TicketingFactoryProvider implements d_2<PaymentApi> {
-  public final a_2<HttpUrl> urlProvider;
+public final class TicketingFactoryProvider implements Factory<PaymentApi> {
+  public final Provider<HttpUrl> urlProvider;
 
-  public final a_2<OkHttpClient> clientProvider;
+  public final Provider<OkHttpClient> clientProvider;
 
-  public final a_2<Moshi> moshiProvider;
+  public final Provider<Moshi> moshiProvider;
 
-  public TicketingFactoryProvider(a_2<HttpUrl> urlProvider,
-      a_2<OkHttpClient> clientProvider, a_2<Moshi> moshiProvider) {
+  public TicketingFactoryProvider(Provider<HttpUrl> urlProvider,
+      Provider<OkHttpClient> clientProvider, Provider<Moshi> moshiProvider) {
     this.urlProvider = urlProvider;
     this.clientProvider = clientProvider;
     this.moshiProvider = moshiProvider;
   }
 
-  public static TicketingFactoryProvider create(a_2<HttpUrl> urlProvider,
-      a_2<OkHttpClient> clientProvider, a_2<Moshi> moshiProvider) {
+  public static TicketingFactoryProvider create(Provider<HttpUrl> urlProvider,
+      Provider<OkHttpClient> clientProvider, Provider<Moshi> moshiProvider) {
     return new TicketingFactoryProvider(urlProvider, clientProvider, moshiProvider);
   }
 
   /**
    * The client stays a provider here, so fetching the OkHttpClient is left to TicketingImplModule.
    */
-  public static PaymentApi provideConfig(HttpUrl baseUrl, a_2<OkHttpClient> client,
+  public static PaymentApi provideConfig(HttpUrl baseUrl, Provider<OkHttpClient> client,
       Moshi moshi) {
-    return Preconditions.e(TicketingImplModule.instance.provideEnrollmentApi(baseUrl, client, moshi));
+    return Preconditions.checkNotNullFromProvides(TicketingImplModule.INSTANCE.provideEnrollmentApi(baseUrl, client, moshi));
   }
 
   @Override

@@ -6,9 +6,9 @@ import com.squareup.moshi.Moshi;
 
 import dagger.internal.Preconditions;
 
-import ka.a_2;
+import javax.inject.Provider;
 
-import l9.d_2;
+import dagger.internal.Factory;
 
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
@@ -17,22 +17,22 @@ import okhttp3.OkHttpClient;
  * Supplies the EducationApi produced by TicketingImplModule.provideValidityApi. This class, its
  * method and the module method carry different names for the same chain.
  */
-public final class TicketingRepositoryFactory implements d_2<EducationApi> {
-  public final a_2<HttpUrl> urlProvider;
+public final class TicketingRepositoryFactory implements Factory<EducationApi> {
+  public final Provider<HttpUrl> urlProvider;
 
-  public final a_2<OkHttpClient> clientProvider;
+  public final Provider<OkHttpClient> clientProvider;
 
-  public final a_2<Moshi> moshiProvider;
+  public final Provider<Moshi> moshiProvider;
 
-  public TicketingRepositoryFactory(a_2<HttpUrl> urlProvider,
-      a_2<OkHttpClient> clientProvider, a_2<Moshi> moshiProvider) {
+  public TicketingRepositoryFactory(Provider<HttpUrl> urlProvider,
+      Provider<OkHttpClient> clientProvider, Provider<Moshi> moshiProvider) {
     this.urlProvider = urlProvider;
     this.clientProvider = clientProvider;
     this.moshiProvider = moshiProvider;
   }
 
-  public static TicketingRepositoryFactory create(a_2<HttpUrl> urlProvider,
-      a_2<OkHttpClient> clientProvider, a_2<Moshi> moshiProvider) {
+  public static TicketingRepositoryFactory create(Provider<HttpUrl> urlProvider,
+      Provider<OkHttpClient> clientProvider, Provider<Moshi> moshiProvider) {
     return new TicketingRepositoryFactory(urlProvider, clientProvider, moshiProvider);
   }
 
@@ -40,9 +40,9 @@ public final class TicketingRepositoryFactory implements d_2<EducationApi> {
    * The client is handed over as a provider, not an instance, so fetching it is deferred to
    * TicketingImplModule.
    */
-  public static EducationApi provideRepository(HttpUrl baseUrl, a_2<OkHttpClient> client,
+  public static EducationApi provideRepository(HttpUrl baseUrl, Provider<OkHttpClient> client,
       Moshi moshi) {
-    return Preconditions.e(TicketingImplModule.instance.provideValidityApi(baseUrl, client, moshi));
+    return Preconditions.checkNotNullFromProvides(TicketingImplModule.INSTANCE.provideValidityApi(baseUrl, client, moshi));
   }
 
   @Override

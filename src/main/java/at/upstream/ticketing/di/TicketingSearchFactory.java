@@ -6,9 +6,9 @@ import com.squareup.moshi.Moshi;
 
 import dagger.internal.Preconditions;
 
-import ka.a_2;
+import javax.inject.Provider;
 
-import l9.d_2;
+import dagger.internal.Factory;
 
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
@@ -17,22 +17,22 @@ import okhttp3.OkHttpClient;
  * Supplies the OfferLocationApi produced by TicketingImplModule.provideConfigApi from the base
  * URL, the client provider and Moshi.
  */
-public final class TicketingSearchFactory implements d_2<OfferLocationApi> {
-  public final a_2<HttpUrl> urlProvider;
+public final class TicketingSearchFactory implements Factory<OfferLocationApi> {
+  public final Provider<HttpUrl> urlProvider;
 
-  public final a_2<OkHttpClient> clientProvider;
+  public final Provider<OkHttpClient> clientProvider;
 
-  public final a_2<Moshi> moshiProvider;
+  public final Provider<Moshi> moshiProvider;
 
-  public TicketingSearchFactory(a_2<HttpUrl> urlProvider,
-      a_2<OkHttpClient> clientProvider, a_2<Moshi> moshiProvider) {
+  public TicketingSearchFactory(Provider<HttpUrl> urlProvider,
+      Provider<OkHttpClient> clientProvider, Provider<Moshi> moshiProvider) {
     this.urlProvider = urlProvider;
     this.clientProvider = clientProvider;
     this.moshiProvider = moshiProvider;
   }
 
-  public static TicketingSearchFactory create(a_2<HttpUrl> urlProvider,
-      a_2<OkHttpClient> clientProvider, a_2<Moshi> moshiProvider) {
+  public static TicketingSearchFactory create(Provider<HttpUrl> urlProvider,
+      Provider<OkHttpClient> clientProvider, Provider<Moshi> moshiProvider) {
     return new TicketingSearchFactory(urlProvider, clientProvider, moshiProvider);
   }
 
@@ -41,8 +41,8 @@ public final class TicketingSearchFactory implements d_2<OfferLocationApi> {
    * TicketingImplModule.
    */
   public static OfferLocationApi provideSearchService(HttpUrl baseUrl,
-      a_2<OkHttpClient> client, Moshi moshi) {
-    return Preconditions.e(TicketingImplModule.instance.provideConfigApi(baseUrl, client, moshi));
+      Provider<OkHttpClient> client, Moshi moshi) {
+    return Preconditions.checkNotNullFromProvides(TicketingImplModule.INSTANCE.provideConfigApi(baseUrl, client, moshi));
   }
 
   @Override

@@ -6,9 +6,9 @@ import com.squareup.moshi.Moshi;
 
 import dagger.internal.Preconditions;
 
-import ka.a_2;
+import javax.inject.Provider;
 
-import l9.d_2;
+import dagger.internal.Factory;
 
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
@@ -17,15 +17,15 @@ import okhttp3.OkHttpClient;
  * Supplies the BeamUserApi that TicketingImplModule.provideBookingApi builds from the base URL,
  * the client provider and Moshi.
  */
-public final class TicketingServiceFactory implements d_2<BeamUserApi> {
-  public final a_2<HttpUrl> urlProvider;
+public final class TicketingServiceFactory implements Factory<BeamUserApi> {
+  public final Provider<HttpUrl> urlProvider;
 
-  public final a_2<OkHttpClient> clientProvider;
+  public final Provider<OkHttpClient> clientProvider;
 
-  public final a_2<Moshi> moshiProvider;
+  public final Provider<Moshi> moshiProvider;
 
-  public TicketingServiceFactory(a_2<HttpUrl> urlProvider,
-      a_2<OkHttpClient> clientProvider, a_2<Moshi> moshiProvider) {
+  public TicketingServiceFactory(Provider<HttpUrl> urlProvider,
+      Provider<OkHttpClient> clientProvider, Provider<Moshi> moshiProvider) {
     this.urlProvider = urlProvider;
     this.clientProvider = clientProvider;
     this.moshiProvider = moshiProvider;
@@ -35,13 +35,13 @@ public final class TicketingServiceFactory implements d_2<BeamUserApi> {
    * The client stays an unresolved provider. TicketingImplModule alone decides when the
    * OkHttpClient is actually fetched.
    */
-  public static BeamUserApi provideService(HttpUrl baseUrl, a_2<OkHttpClient> client,
+  public static BeamUserApi provideService(HttpUrl baseUrl, Provider<OkHttpClient> client,
       Moshi moshi) {
-    return Preconditions.e(TicketingImplModule.instance.provideBookingApi(baseUrl, client, moshi));
+    return Preconditions.checkNotNullFromProvides(TicketingImplModule.INSTANCE.provideBookingApi(baseUrl, client, moshi));
   }
 
-  public static TicketingServiceFactory create(a_2<HttpUrl> urlProvider,
-      a_2<OkHttpClient> clientProvider, a_2<Moshi> moshiProvider) {
+  public static TicketingServiceFactory create(Provider<HttpUrl> urlProvider,
+      Provider<OkHttpClient> clientProvider, Provider<Moshi> moshiProvider) {
     return new TicketingServiceFactory(urlProvider, clientProvider, moshiProvider);
   }
 

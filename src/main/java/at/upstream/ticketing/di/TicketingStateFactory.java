@@ -6,35 +6,35 @@ import app.auth.AuthSession;
 import app.ticketing2.BeamUserApi;
 import app.ticketing2.TicketRepository;
 
-import ka.a_2;
+import javax.inject.Provider;
 
-import l9.d_2;
+import dagger.internal.Factory;
 
 /**
  * Supplies a TicketingCoordinator built from the application, the auth session, BeamUserApi and
  * TicketRepository.
  */
-public final class TicketingStateFactory implements d_2<TicketingCoordinator> {
-  public final a_2<Application> applicationProvider;
+public final class TicketingStateFactory implements Factory<TicketingCoordinator> {
+  public final Provider<Application> applicationProvider;
 
-  public final a_2<AuthSession> sessionProvider;
+  public final Provider<AuthSession> sessionProvider;
 
-  public final a_2<BeamUserApi> serviceProvider;
+  public final Provider<BeamUserApi> serviceProvider;
 
-  public final a_2<TicketRepository> storeProvider;
+  public final Provider<TicketRepository> storeProvider;
 
-  public TicketingStateFactory(a_2<Application> applicationProvider,
-      a_2<AuthSession> sessionProvider, a_2<BeamUserApi> serviceProvider,
-      a_2<TicketRepository> storeProvider) {
+  public TicketingStateFactory(Provider<Application> applicationProvider,
+      Provider<AuthSession> sessionProvider, Provider<BeamUserApi> serviceProvider,
+      Provider<TicketRepository> storeProvider) {
     this.applicationProvider = applicationProvider;
     this.sessionProvider = sessionProvider;
     this.serviceProvider = serviceProvider;
     this.storeProvider = storeProvider;
   }
 
-  public static TicketingStateFactory create(a_2<Application> applicationProvider,
-      a_2<AuthSession> sessionProvider, a_2<BeamUserApi> serviceProvider,
-      a_2<TicketRepository> storeProvider) {
+  public static TicketingStateFactory create(Provider<Application> applicationProvider,
+      Provider<AuthSession> sessionProvider, Provider<BeamUserApi> serviceProvider,
+      Provider<TicketRepository> storeProvider) {
     return new TicketingStateFactory(applicationProvider, sessionProvider, serviceProvider, storeProvider);
   }
 
