@@ -3,6 +3,11 @@ package at.upstream.ticketing
 import android.app.Application
 import androidx.room.Room
 import app.ticketing2.formatVat
+import app.ticketing2.groupByCategory
+import app.ticketing2.groupByState
+import at.upstream.citymobil.api.model.offer.OfferCategory
+import at.upstream.ticketing.model.offer.OfferResponse
+import at.upstream.ticketing.ui.ticketing.epoxy.activetickets.TicketStatus2
 import at.upstream.api.model.salsa.configurator.Validity
 import at.upstream.api.model.salsa.configurator.ValidityDuration
 import at.upstream.citymobil.api.model.offer.Offer
@@ -75,5 +80,27 @@ class TicketingRulesTest {
             listOf(EnrollmentErrorField("body.zip", EnrollmentError("NOT_VALID")))
         )
         assertEquals(R.string.enrollment_error_zip, TicketBuyEnrollmentHelper.toErrorMessageRes(response))
+    }
+
+    @Test
+    fun activeTicketsAreGroupedByStateOnce() {
+        val later = ticket(3, "booked", 1.0).copy(validFrom = from.plusHours(2))
+        val groups = listOf(ticket(1, "payment_pending", 2.5), ticket(2, "booked", 1.0), later, ticket(1, "payment_pending", 2.5))
+            .groupByState(from.plusMinutes(1))
+        assertEquals(listOf(1L), groups[TicketStatus2.PAYMENT_PENDING]!!.map { it.id })
+        assertEquals(listOf(2L), groups[TicketStatus2.ACTIVE]!!.map { it.id })
+        assertEquals(listOf(3L), groups[TicketStatus2.FUTURE]!!.map { it.id })
+    }
+
+    @Test
+    fun offersAreListedUnderTheirCategoriesByPriority() {
+        val response = OfferResponse(
+            offers = listOf(Offer(offerId = "day", categories = listOf("b")), Offer(offerId = "single", categories = listOf("a", "b"))),
+            categories = listOf(OfferCategory("b", "B", priority = 2), OfferCategory("a", "A", priority = 1), OfferCategory("c", "C", 0))
+        )
+        assertEquals(
+            listOf("a" to listOf("single"), "b" to listOf("day", "single")),
+            response.groupByCategory().map { (category, offers) -> category.id to offers.map { it.offerId } }
+        )
     }
 }

@@ -9,20 +9,17 @@ import app.ticketing2.BeamUserApi
 import app.ticketing2.EducationRepository
 import app.ticketing2.OfferApi
 import app.ticketing2.TicketRepository
+import app.ticketing2.groupByCategory
+import app.ticketing2.groupByState
 import app.ticketing2.navigateTo
 import app.ui.binding2.TabsBinding
-import at.upstream.citymobil.api.model.offer.Offer
-import at.upstream.citymobil.api.model.offer.OfferCategory
-import at.upstream.citymobil.api.model.tickets.Ticket
 import at.upstream.common.base.BaseFragment
 import at.upstream.common.setVisibleOrGone
 import at.upstream.common.viewBinding
 import at.upstream.linzmobil.R
 import at.upstream.ticketing.di.TicketingCoordinator
 import at.upstream.ticketing.di.ticketingComponent
-import at.upstream.ticketing.model.offer.OfferResponse
 import at.upstream.ticketing.ui.ticketing.epoxy.activetickets.ActiveTicketsController
-import at.upstream.ticketing.ui.ticketing.epoxy.activetickets.TicketStatus2
 import at.upstream.ticketing.ui.ticketing.epoxy.offer.OfferController
 import at.upstream.ticketing.ui.ticketing.epoxy.tickethistory.TicketHistoryController
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -92,11 +89,11 @@ class TicketShopFragment : BaseFragment(R.layout.fragment_ticket_shop) {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { resource ->
                 binding.progressBar.setVisibleOrGone(resource.isLoading)
-                resource.value?.let { offerController.setOffers(groupOffers(it)) }
+                resource.value?.let { offerController.setOffers(it.groupByCategory()) }
             }
 
         disposables += Observable.combineLatest(ticketRepository.activeTickets, ticketRepository.pendingTickets) { active, pending ->
-            groupActiveTickets(active.value.orEmpty() + pending.value.orEmpty(), OffsetDateTime.now())
+            (active.value.orEmpty() + pending.value.orEmpty()).groupByState(OffsetDateTime.now())
         }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { activeController.setActiveTickets(it, authSession.isLoggedIn()) }
@@ -134,32 +131,5 @@ class TicketShopFragment : BaseFragment(R.layout.fragment_ticket_shop) {
     override fun onDestroyView() {
         disposables.clear()
         super.onDestroyView()
-    }
-
-    companion object {
-        /**
-         * The offers under each category they name, categories by priority; empty ones are left out.
-         */
-        fun groupOffers(response: OfferResponse): List<Pair<OfferCategory, List<Offer>>> {
-            val offers = response.offers.orEmpty()
-            return response.categories.orEmpty()
-                .sortedBy { it.priority }
-                .map { category -> category to offers.filter { category.id in it.categories }.sortedBy { it.priority } }
-                .filter { it.second.isNotEmpty() }
-        }
-
-        /**
-         * Tickets awaiting payment, those valid now and those valid later, each ticket once (by id).
-         */
-        fun groupActiveTickets(tickets: List<Ticket>, now: OffsetDateTime): Map<TicketStatus2, List<Ticket>> {
-            val byState = tickets.distinctBy { it.id }.groupBy { ticket ->
-                when {
-                    ticket.ticketStatus.name == "payment_pending" -> TicketStatus2.PAYMENT_PENDING
-                    ticket.validFrom.isAfter(now) -> TicketStatus2.FUTURE
-                    else -> TicketStatus2.ACTIVE
-                }
-            }
-            return TicketStatus2.getAll().associateWith { byState[it].orEmpty() }
-        }
     }
 }
