@@ -67,35 +67,35 @@ class RxErrorHandlingCallAdapterFactory private constructor() : CallAdapter.Fact
                 throwable: Throwable,
                 retrofit: Retrofit,
                 annotations: Array<out Annotation>) : SingleSource<Nothing> {
-            return Single.error<Nothing>(RetrofitException.create(throwable, retrofit, annotations))
+            return Single.error<Nothing>(RetrofitException.toRetrofitException(throwable, retrofit, annotations))
         }
 
         private fun flowableErrorHandler(
                 throwable: Throwable,
                 retrofit: Retrofit,
                 annotations: Array<out Annotation>) : Publisher<Nothing> {
-            return Flowable.error<Nothing>(RetrofitException.create(throwable, retrofit, annotations))
+            return Flowable.error<Nothing>(RetrofitException.toRetrofitException(throwable, retrofit, annotations))
         }
 
         private fun maybeErrorHandler(
                 throwable: Throwable,
                 retrofit: Retrofit,
                 annotations: Array<out Annotation>) : MaybeSource<Nothing> {
-            return Maybe.error<Nothing>(RetrofitException.create(throwable, retrofit, annotations))
+            return Maybe.error<Nothing>(RetrofitException.toRetrofitException(throwable, retrofit, annotations))
         }
 
         private fun observableErrorHandler(
                 throwable: Throwable,
                 retrofit: Retrofit,
                 annotations: Array<out Annotation>) : ObservableSource<Nothing> {
-            return Observable.error<Nothing>(RetrofitException.create(throwable, retrofit, annotations))
+            return Observable.error<Nothing>(RetrofitException.toRetrofitException(throwable, retrofit, annotations))
         }
 
         private fun completableErrorHandler(
                 throwable: Throwable,
                 retrofit: Retrofit,
                 annotations: Array<out Annotation>) : CompletableSource {
-            return Completable.error(RetrofitException.create(throwable, retrofit, annotations))
+            return Completable.error(RetrofitException.toRetrofitException(throwable, retrofit, annotations))
         }
 
     }

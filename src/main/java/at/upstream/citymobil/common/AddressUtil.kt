@@ -20,8 +20,8 @@ object AddressUtil {
         val properties = feature?.properties ?: return ""
 
         return when {
-            properties.locationGroupId in ConfigParams.getEmptyIds() ->
-                if (feature.isInDefaultLocationGroup) App.getContext().getString(R.string.operator_wmstations) + " " + getTitleOrAddress(properties) else getTitleOrAddress(properties)
+            properties.locationGroupId in ConfigParams.emptyIds ->
+                if (feature.isInDefaultLocationGroup) App.getAppContext().getString(R.string.operator_wmstations) + " " + getTitleOrAddress(properties) else getTitleOrAddress(properties)
             properties.locationGroupType == LocationGroupType.address -> getCityAwareTitle(properties)
             else -> getTitleOrAddress(properties)
         }

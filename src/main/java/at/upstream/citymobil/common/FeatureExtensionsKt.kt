@@ -14,7 +14,7 @@ val Feature.isStationFeature get() = properties?.locationGroupType == LocationGr
 val Feature.isStopFeature get() = properties?.locationGroupType == LocationGroupType.stop
 
 val Feature.isInTrackedLocationGroup: Boolean
-    get() = LocationGroupTypeUtil.getSharingGroupIds().contains(properties?.locationGroupId)
+    get() = LocationGroupTypeUtil.sharingGroupIds.contains(properties?.locationGroupId)
 
 val Feature.isInDefaultLocationGroup: Boolean
     get() = properties?.locationGroupId == LocationGroupTypeUtil.WM_STATIONS_TYPE

@@ -14,30 +14,30 @@ internal class ConfigParams {
          * Computed once, when the companion object is first initialised, from
          * LocationGroupTypeUtil as it is at that moment.
          */
-        val groupTypesByProvider : Map<LocationProviderEnum, List<LocationGroupType>> = LocationGroupTypeUtil.let { util -> util.mapToProviders(util.getDefaultGroupTypes()) }
-        val defaultGroupTypesByProvider : Map<LocationProviderEnum, List<LocationGroupType>> = LocationGroupTypeUtil.getLocalGroupTypes()
+        val groupTypesByProvider : Map<LocationProviderEnum, List<LocationGroupType>> = LocationGroupTypeUtil.let { util -> util.mapToProviders(util.defaultGroupTypes) }
+        val defaultGroupTypesByProvider : Map<LocationProviderEnum, List<LocationGroupType>> = LocationGroupTypeUtil.localGroupTypes
 
         val emptyIds: Set<Long> = emptySet()
 
-        val firstIds = listOf(LocationGroupTypeUtil.getEChargingType())
+        val firstIds = listOf(LocationGroupTypeUtil.eChargingType)
         /**
          * This is a set, so an id that appears twice, whether a looked-up value or a fixed one, is
          * kept only once.
          */
         val priorityIds =
             setOf(
-                LocationGroupTypeUtil.getSharingStationType(),
-                LocationGroupTypeUtil.getCarSharingFixType(),
-                LocationGroupTypeUtil.getPoiType(),
+                LocationGroupTypeUtil.sharingStationType,
+                LocationGroupTypeUtil.carSharingFixType,
+                LocationGroupTypeUtil.poiType,
                 45L,
                 46L
             )
 
         val emptyIdList = emptyList<Long>()
         val extraIds = listOf(
-            LocationGroupTypeUtil.getStationType(),
-            LocationGroupTypeUtil.getTaxiStationType(),
-            LocationGroupTypeUtil.getCarSharingMobilityHubType()
+            LocationGroupTypeUtil.stationType,
+            LocationGroupTypeUtil.taxiStationType,
+            LocationGroupTypeUtil.carSharingMobilityHubType
         )
 
         /**
@@ -53,33 +53,33 @@ internal class ConfigParams {
          */
         val allIds = combinedIds.union(placeholderIds).union(emptyIds)
         val regionalIds = listOf(
-            LocationGroupTypeUtil.getAddressType(),
-            LocationGroupTypeUtil.getBikeSharingType(),
-            LocationGroupTypeUtil.getMultimodalStopType()
+            LocationGroupTypeUtil.addressType,
+            LocationGroupTypeUtil.bikeSharingType,
+            LocationGroupTypeUtil.multimodalStopType
         )
 
         val unassignedIds = emptyList<Long>()
         val aliasIds = listOf(
-            LocationGroupTypeUtil.getParkingType()
+            LocationGroupTypeUtil.parkingType
         )
 
         val noLinkIds = emptySet<Long>()
 
-        val classCIds = listOf(LocationGroupTypeUtil.getUnknownType())
+        val classCIds = listOf(LocationGroupTypeUtil.unknownType)
 
-        val eChargingStationIds = listOf(LocationGroupTypeUtil.getEChargingStationType())
+        val eChargingStationIds = listOf(LocationGroupTypeUtil.eChargingStationType)
 
-        val scooterIds = listOf(LocationGroupTypeUtil.getScooterType())
+        val scooterIds = listOf(LocationGroupTypeUtil.scooterType)
 
         val blockedIds = emptySet<Long>()
 
-        val scooterStationIds = listOf(LocationGroupTypeUtil.getScooterStationType())
+        val scooterStationIds = listOf(LocationGroupTypeUtil.scooterStationType)
 
         /**
          * Each union keeps insertion order, so an id found in several lists appears once, at its
          * first position.
          */
-        val allCombinedIds = listOf(LocationGroupTypeUtil.getEChargingType())
+        val allCombinedIds = listOf(LocationGroupTypeUtil.eChargingType)
             .union(aliasIds)
             .union(unassignedIds)
             .union(regionalIds)
@@ -88,6 +88,11 @@ internal class ConfigParams {
             .union(scooterIds)
             .union(emptyIds)
             .union(scooterStationIds)
+
+        val taxiIds = listOf(LocationGroupTypeUtil.taxiStationType)
+        val astIds = listOf(LocationGroupTypeUtil.astType)
+        val parkingIds = listOf(LocationGroupTypeUtil.parkingType)
+        val multimodalIds = listOf(LocationGroupTypeUtil.multimodalStopType)
 
         val specialTestIds = listOf(13331L, 13332L, 13333L, 13334L, 13335L, 13336L, 13337L, 13338L, 30000L, 999998L)
 

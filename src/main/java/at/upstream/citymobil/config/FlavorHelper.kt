@@ -27,4 +27,9 @@ object FlavorHelper {
      * The linzmobil brand runs on the one transit backend (contact details from its locations).
      */
     fun isMonolithFlavor(): Boolean = isBrand("linzmobil")
+
+    /**
+     * Partners come with campaigns (register, offers, feedback) on this brand.
+     */
+    fun hasCampaigns(): Boolean = isBrand("linzmobil")
 }

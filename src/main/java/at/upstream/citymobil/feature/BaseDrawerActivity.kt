@@ -29,7 +29,7 @@ import at.upstream.linzmobil.R
 import app.auth.AuthNavigator
 import app.auth.AuthSession
 import app.ui.binding.BaseDrawerBinding
-import disposables.plusAssign
+import io.reactivex.rxjava3.kotlin.plusAssign
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import app.navigation.TicketNavigator
@@ -89,9 +89,9 @@ abstract class BaseDrawerActivity : BaseActivity() {
 
         // Each login state change swaps the login entry's title and click target.
         authManger.observeLoggedIn()
-            .y0(Schedulers.b())
-            .b0(AndroidSchedulers.mainThread())
-            .u0 { onLoginStateChanged(this@BaseDrawerActivity, it) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { onLoginStateChanged(this@BaseDrawerActivity, it) }
     }
 
     override fun onStart() {
@@ -164,8 +164,8 @@ abstract class BaseDrawerActivity : BaseActivity() {
         // Disposed with destroyDisposables. An error is only logged, and the badge keeps its last
         // value.
         destroyDisposables += campaignRepository.getPendingCount()
-            .b0(AndroidSchedulers.mainThread())
-            .v0(
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 {
                     onUnseenCountChanged(this@BaseDrawerActivity, it)
                 },
@@ -246,12 +246,12 @@ abstract class BaseDrawerActivity : BaseActivity() {
             activity.closeDrawer()
 
             // 1007 is the request code of the service screen
-            activity.startActivityForResult(ServiceActivity.newIntent(activity), 1007)
+            activity.startActivityForResult(ServiceActivity.createIntent(activity), 1007)
         }
 
         fun onSettingsClick(activity: BaseDrawerActivity, @Suppress("UNUSED_PARAMETER") v: View) {
             activity.closeDrawer()
-            activity.startActivity(SettingsActivity.newIntent(activity))
+            activity.startActivity(SettingsActivity.createIntent(activity))
         }
 
         fun onPartnerClick(activity: BaseDrawerActivity, @Suppress("UNUSED_PARAMETER") v: View) {

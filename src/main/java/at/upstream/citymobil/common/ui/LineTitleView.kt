@@ -9,7 +9,6 @@ import at.upstream.citymobil.api.model.lines.Line
 import at.upstream.citymobil.common.MonitorUtil
 import at.upstream.common.setVisible
 import app.ui.binding.LineTitleBinding
-import kotlin.collections.x
 
 class LineTitleView : LinearLayout {
 
@@ -51,7 +50,7 @@ class LineTitleView : LinearLayout {
         // With no lines nothing is added, hidden or made visible, so the container keeps its
         // earlier state.
         if (lines.isNotEmpty()) {
-            x.r0(lines).forEachIndexed { index: Int, line: Line ->
+            lines.sorted().forEachIndexed { index: Int, line: Line ->
                 MonitorUtil.addLineView(line, binding.flLineTitleLines, index, true, true)
             }
             // Receives the line count after views at indices 0 until that count have been added.

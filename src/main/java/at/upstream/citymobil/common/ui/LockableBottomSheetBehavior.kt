@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.transition.Fade
 import androidx.transition.TransitionManager
-import at.upstream.citymobil.common.ScreenUtil
+import at.upstream.citymobil.common.getScreenHeight
 import at.upstream.citymobil.repository.BottomSheetStateHolder
 import at.upstream.common.setInvisible
 import at.upstream.common.setVisible
@@ -44,11 +44,11 @@ class LockableBottomSheetBehavior<V : View>(context: Context, attrs: AttributeSe
         val nextState = when {
             keepExpanded -> STATE_EXPANDED
             hasMapState != null -> {
-                bottomSheetRepository.stateSubject.accept(hasMapState)
+                bottomSheetRepository.stateSubject.onNext(hasMapState)
                 hasMapState
             }
             recentState != null -> {
-                bottomSheetRepository.stateSubject.accept(recentState)
+                bottomSheetRepository.stateSubject.onNext(recentState)
                 recentState
             }
             currentState != null -> currentState
@@ -63,8 +63,8 @@ class LockableBottomSheetBehavior<V : View>(context: Context, attrs: AttributeSe
         // Every state other than expanded counts as offset 0, including half-expanded.
         val newOffset = if (nextState == STATE_EXPANDED) 1f else 0f
 
-        bottomSheetRepository.anchorOffset.accept(newOffset)
-        bottomSheetRepository.slideOffset.accept(slideOffset(newOffset))
+        bottomSheetRepository.anchorOffset.onNext(newOffset)
+        bottomSheetRepository.slideOffset.onNext(slideOffset(newOffset))
 
         // The grapple is never made visible here; the callback does that on later state changes.
         if (state == STATE_EXPANDED) {
@@ -81,12 +81,12 @@ class LockableBottomSheetBehavior<V : View>(context: Context, attrs: AttributeSe
          * The raw offset goes to anchorOffset and the remapped one to slideOffset.
          */
         override fun onSlide(bottomSheet: View, slideOffset: Float) {
-            bottomSheetRepository.anchorOffset.accept(slideOffset)
-            bottomSheetRepository.slideOffset.accept(slideOffset(slideOffset))
+            bottomSheetRepository.anchorOffset.onNext(slideOffset)
+            bottomSheetRepository.slideOffset.onNext(slideOffset(slideOffset))
         }
 
         override fun onStateChanged(bottomSheet: View, newState: Int) {
-            bottomSheetRepository.stateSubject.accept(newState)
+            bottomSheetRepository.stateSubject.onNext(newState)
             // The grapple's visibility is left alone during a drag and faded once another state is
             // reached.
             if (newState != STATE_DRAGGING) {
@@ -163,7 +163,7 @@ class LockableBottomSheetBehavior<V : View>(context: Context, attrs: AttributeSe
         }
 
         fun peekHeight(activity: Activity): Int {
-            val screenHeight = ScreenUtil.getScreenHeight(activity)
+            val screenHeight = activity.getScreenHeight()
             // Integer division: a 2000 px screen gives 666.
             val peekScreenRatio = screenHeight / 3 // one third of screen
 

@@ -310,7 +310,7 @@ class MonitorDetailHeaderView : FrameLayout {
             locationGroupId in ConfigParams.priorityIds -> {
                 bindStopPointHeader(view, item)
             }
-            locationGroupId == LocationGroupTypeUtil.getTrainType() -> {
+            locationGroupId == LocationGroupTypeUtil.trainType -> {
                 bindStopHeader(view, item)
             }
             locationGroupId in ConfigParams.combinedIds -> {
