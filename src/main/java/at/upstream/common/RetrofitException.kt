@@ -25,7 +25,7 @@ class RetrofitException private constructor(
         fun toRetrofitException(
             error: Throwable,
             retrofit: Retrofit,
-            annotations: Array<Annotation>
+            annotations: Array<out Annotation>
         ): Throwable {
             // An exception that is already converted is returned unchanged, so wrapping never
             // nests.

@@ -21,7 +21,7 @@ fun stripHtmlTags(text: String?): String {
 fun RecyclerView.setPluralContentDescription(itemCount: Int, @PluralsRes pluralRes: Int) {
     // The count both picks the plural form and fills its placeholder. The result is lowercased in
     // the default locale.
-    contentDescription = resources.getQuantityString(pluralRes, itemCount, itemCount).toLowerCase(Locale.getDefault())
+    contentDescription = resources.getQuantityString(pluralRes, itemCount, itemCount).lowercase(Locale.getDefault())
 }
 
 fun TextView.setLabeledContentDescription(@StringRes labelRes: Int, text: String?) {

@@ -34,7 +34,7 @@ object AddressUtil {
             title.isNullOrBlank() -> city
             // Compares case-insensitively after trimming, so title "Graz " with city "graz" yields
             // "Graz" rather than "Graz, graz".
-            title.trim().toLowerCase() == city.trim().toLowerCase() || city.isBlank() -> title.trim()
+            title.trim().lowercase() == city.trim().lowercase() || city.isBlank() -> title.trim()
             else -> "${title.trim()}, $city"
         }
     }

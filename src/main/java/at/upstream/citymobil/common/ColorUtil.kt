@@ -120,7 +120,7 @@ object ColorUtil {
         return if (lookup) {
             // Titles match case-insensitively, e.g. "U3" and "u3" both map to u5Colors. A null
             // title falls to the default branch.
-            when (title?.toLowerCase(Locale.getDefault())) {
+            when (title?.lowercase(Locale.getDefault())) {
                 "u1" -> ColorResource.u3Colors
                 "u2" -> ColorResource.u4Colors
                 "u3" -> ColorResource.u5Colors

@@ -112,7 +112,7 @@ object LocationAttributesUtil {
   /**
    * Case-insensitive match; a null key is never in the list, so it yields false.
    */
-  fun isElectric(key: String?) = key?.toLowerCase(Locale.getDefault()) in listOf("elektrisch", "electric")
+  fun isElectric(key: String?) = key?.lowercase(Locale.getDefault()) in listOf("elektrisch", "electric")
 
   /**
    * Lower values sort first. FUEL_STATE is 31 and PRICE is 41, so each follows its partner

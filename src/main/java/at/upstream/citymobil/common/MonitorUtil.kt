@@ -374,7 +374,7 @@ object MonitorUtil {
         parts.forEach {
             // Each part is lowercased and then capitalised, and the parts are joined without a
             // separator. For example, parts "LINZ" and "HBF" become "LinzHbf".
-            builder.append(it.toLowerCase().capitalize())
+            builder.append(it.lowercase().capitalize())
         }
 
         return builder.toString()

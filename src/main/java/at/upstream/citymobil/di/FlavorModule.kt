@@ -18,7 +18,7 @@ object FlavorModule {
     @Provides
     fun provideTransportModes(): RoutingConfig =
         RoutingConfig(
-            scheduledModeList =
+            ptRouteFilters =
                 listOf(
                     RouteFilterConfig(TransportMode.Metro),
                     RouteFilterConfig(TransportMode.STrain),
@@ -30,11 +30,11 @@ object FlavorModule {
                     RouteFilterConfig(TransportMode.BusNight),
                     RouteFilterConfig(TransportMode.SharedTaxi),
                 ),
-            intermediateTerminusBicycleModes =
+            bikeRouteFilters =
                 listOf(
                     RouteFilterConfig(TransportMode.OwnBike),
                 ),
-            maxDistanceModes =
+            carRouteFilters =
                 listOf(
                     RouteFilterConfig(TransportMode.OwnCar),
                     RouteFilterConfig(TransportMode.Taxi),

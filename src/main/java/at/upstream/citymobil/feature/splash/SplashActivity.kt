@@ -61,7 +61,7 @@ class SplashActivity : BaseActivity(), GeneralTermsDialog.OnTermsAcceptedListene
 
     private lateinit var termsViewModel: TermsViewModel
     private lateinit var appUpdateManager: AppUpdateManager
-    private lateinit var readDeepLink: Maybe<PendingDynamicLinkData?>
+    private lateinit var readDeepLink: Maybe<PendingDynamicLinkData>
 
     private val binding by lazy(LazyThreadSafetyMode.NONE) {
         SplashScreenBinding.inflate(layoutInflater)
