@@ -20,8 +20,8 @@ object AddressUtil {
         val properties = feature?.properties ?: return ""
 
         return when {
-            properties.locationGroupId in ConfigParams.getEmptyIds() ->
-                if (feature.isInDefaultLocationGroup) App.getContext().getString(R.string.operator_wmstations) + " " + getTitleOrAddress(properties) else getTitleOrAddress(properties)
+            properties.locationGroupId in ConfigParams.emptyIds ->
+                if (feature.isInDefaultLocationGroup) App.getAppContext().getString(R.string.operator_wmstations) + " " + getTitleOrAddress(properties) else getTitleOrAddress(properties)
             properties.locationGroupType == LocationGroupType.address -> getCityAwareTitle(properties)
             else -> getTitleOrAddress(properties)
         }
@@ -34,7 +34,7 @@ object AddressUtil {
             title.isNullOrBlank() -> city
             // Compares case-insensitively after trimming, so title "Graz " with city "graz" yields
             // "Graz" rather than "Graz, graz".
-            title.trim().toLowerCase() == city.trim().toLowerCase() || city.isBlank() -> title.trim()
+            title.trim().lowercase() == city.trim().lowercase() || city.isBlank() -> title.trim()
             else -> "${title.trim()}, $city"
         }
     }
