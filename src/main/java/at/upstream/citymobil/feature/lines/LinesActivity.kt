@@ -28,7 +28,7 @@ class LinesActivity : BaseActivity(), LineListener {
         // LineDetailActivity reads the line from the repository; no stop is preselected.
         departureRepository.selectedDeparture.onNext(Resource.loading(null))
         lineRepository.resetStates()
-        lineRepository.lineState.onNext(Resource.success(line))
+        lineRepository.getLineState().onNext(Resource.success(line))
         lineRepository.loadLineDetail(line)
         startActivity(Intent(this, LineDetailActivity::class.java))
     }
@@ -47,7 +47,7 @@ class LinesActivity : BaseActivity(), LineListener {
                 supportFragmentManager.popBackStack()
                 // Leaving the first pushed screen replaces the last featuresState value with an
                 // error, so subscribers stop seeing the previous line's features as current.
-                lineRepository.featuresState.onNext(Resource.error(null))
+                lineRepository.getFeaturesState().onNext(Resource.error(null))
             }
 
             2 -> {

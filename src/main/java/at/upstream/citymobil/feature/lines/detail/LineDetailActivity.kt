@@ -67,7 +67,7 @@ class LineDetailActivity : BaseActivity() {
     }
 
     fun showLineNumberTitle() {
-        val lineTitle = lineRepository.lineState.value?.value?.title
+        val lineTitle = lineRepository.getLineState().value?.value?.title
         // An empty string stands in when no line value is loaded yet.
         binding.tvLineDetailLineTitle.text = String.format(
             getString(R.string.monitor_line_number_title),

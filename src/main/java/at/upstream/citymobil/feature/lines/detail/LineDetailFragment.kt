@@ -98,11 +98,11 @@ class LineDetailFragment : BaseFragment(R.layout.fragment_line_detail), LineList
         super.onStart()
         // The line is read once per start; later lineState changes reach neither the header nor
         // the disruption query until the next onStart.
-        line = lineRepository.lineState.value ?.data
+        line = lineRepository.getLineState().value ?.data
 
         // combineLatest emits only once both sources have emitted, then again on every change from
         // either.
-        stopDisposables += Observables.combineLatest(lineRepository.featuresState, disruptionRepository.trafficInfoForLine(line))
+        stopDisposables += Observables.combineLatest(lineRepository.getFeaturesState(), disruptionRepository.trafficInfoForLine(line))
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ (lineFeatures, lineDisruptions) ->
