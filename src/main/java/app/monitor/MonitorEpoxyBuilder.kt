@@ -96,7 +96,7 @@ class MonitorEpoxyBuilder(
                             .line(model.line)
                             .setFilterFavorites(filterFavorites)
                             .setMonitorItemListener(itemListener)
-                            .isDividerShown(index < size - 1)
+                            .setDividerShown(index < size - 1)
                             .addTo(controller)
                     }
                 val sublines = filteredLineModels.drop(3)
@@ -117,7 +117,7 @@ class MonitorEpoxyBuilder(
                         .line(model.line)
                         .setFilterFavorites(filterFavorites)
                         .setMonitorItemListener(itemListener)
-                        .isDividerShown(index < size - 1)
+                        .setDividerShown(index < size - 1)
                         .addTo(controller)
                 }
             }

@@ -41,6 +41,8 @@ import at.upstream.citymobil.repository.MapStateHolder
 import at.upstream.citymobil.repository.MapStateHolder.MapScreen
 import at.upstream.citymobil.repository.MdlResourceRepository
 import at.upstream.common.Optional
+import at.upstream.route.api.model.Route
+import at.upstream.route.api.model.TravelMode
 import at.upstream.common.Resource
 import at.upstream.common.SnackbarUtil
 import at.upstream.common.base.BaseFragment
@@ -447,7 +449,7 @@ class UpstreamMapFragment : BaseFragment(R.layout.fragment_map), OnMapReadyCallb
         Timber.e(it)
     }
 
-    private fun onRouteStateChanged(it: Triple<Pair<Resource<List<Feature>>, RouteViewModel.SortOrder>, Optional<String>, MapScreen>) {
+    private fun onRouteStateChanged(it: Triple<Pair<Resource<Map<TravelMode, List<Route>>>, RouteViewModel.SortOrder>, Optional<String>, MapScreen>) {
         val (result, selectedId, mapScreen) = it
         routeDrawer?.updateRoutes(result.first, selectedId.getOrNull(), result.second, mapScreen)
     }

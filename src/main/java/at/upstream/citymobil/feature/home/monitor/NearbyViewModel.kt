@@ -87,7 +87,7 @@ class NearbyViewModel(
                 selectedFilter.distinctUntilChanged(),
             ) { latLng, filter -> latLng to filter }
                 .switchMap { (latLng, filter) -> loadNearby(latLng, filter) }
-                .subscribe(nearbyItems, Timber::e)
+                .subscribe(nearbyItems) { Timber.e(it) }
         )
     }
 

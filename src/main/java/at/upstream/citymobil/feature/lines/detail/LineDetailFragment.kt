@@ -89,8 +89,8 @@ class LineDetailFragment : BaseFragment(R.layout.fragment_line_detail), LineList
     override fun onResume() {
         super.onResume()
         analytics.trackScreen(
-            modelClass = "Linebead",
-            screenName = LineDetailFragment::class.java.simpleName
+            screenName = "Linebead",
+            screenClass = LineDetailFragment::class.java.simpleName
         )
     }
 
@@ -199,7 +199,7 @@ class LineDetailFragment : BaseFragment(R.layout.fragment_line_detail), LineList
         // requests.
         modelBuildListener?.let { controller.removeModelBuildListener(it) }
 
-        val isScrolled = uiRepository.touchExplorationState.value
+        val isScrolled = uiRepository.touchExplorationState.value == true
 
         // No auto-scroll while touchExplorationState is true, or when the selected id matches no
         // stop.
