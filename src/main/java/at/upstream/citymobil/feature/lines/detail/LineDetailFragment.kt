@@ -89,8 +89,8 @@ class LineDetailFragment : BaseFragment(R.layout.fragment_line_detail), LineList
     override fun onResume() {
         super.onResume()
         analytics.trackScreen(
-            modelClass = "Linebead",
-            screenName = LineDetailFragment::class.java.simpleName
+            screenName = "Linebead",
+            screenClass = LineDetailFragment::class.java.simpleName
         )
     }
 
@@ -98,11 +98,11 @@ class LineDetailFragment : BaseFragment(R.layout.fragment_line_detail), LineList
         super.onStart()
         // The line is read once per start; later lineState changes reach neither the header nor
         // the disruption query until the next onStart.
-        line = lineRepository.lineState.value ?.data
+        line = lineRepository.getLineState().value ?.data
 
         // combineLatest emits only once both sources have emitted, then again on every change from
         // either.
-        stopDisposables += Observables.combineLatest(lineRepository.featuresState, disruptionRepository.trafficInfoForLine(line))
+        stopDisposables += Observables.combineLatest(lineRepository.getFeaturesState(), disruptionRepository.trafficInfoForLine(line))
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ (lineFeatures, lineDisruptions) ->
@@ -199,7 +199,7 @@ class LineDetailFragment : BaseFragment(R.layout.fragment_line_detail), LineList
         // requests.
         modelBuildListener?.let { controller.removeModelBuildListener(it) }
 
-        val isScrolled = uiRepository.touchExplorationState.value
+        val isScrolled = uiRepository.touchExplorationState.value == true
 
         // No auto-scroll while touchExplorationState is true, or when the selected id matches no
         // stop.
