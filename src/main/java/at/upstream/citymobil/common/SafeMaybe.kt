@@ -1,6 +1,7 @@
 package at.upstream.citymobil.common
 
 import io.reactivex.rxjava3.core.Maybe
+import io.reactivex.rxjava3.internal.operators.maybe.MaybeFromCallable
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
 
 object SafeMaybe {
@@ -8,9 +9,9 @@ object SafeMaybe {
     /**
      * Wrapped in onAssembly so any installed RxJava assembly hook sees this Maybe.
      */
-    fun <T> fromSafeCallable(callable: () -> T): Maybe<T> {
+    fun <T : Any> fromSafeCallable(callable: () -> T): Maybe<T> {
         return RxJavaPlugins.onAssembly(
-            MaybeFromSafeCallable(callable)
+            MaybeFromCallable(callable)
         )
     }
 }
