@@ -43,21 +43,21 @@ abstract class CarLegModel: EpoxyModelWithHolder<ItemViewHolder>() {
 		leg.additionalTimeEstimate?.let { additionalTimeEstimate ->
 			val walkToCarMinutes = ((additionalTimeEstimate.walkToVehicle?.inSeconds ?: 0) / 60f).roundToInt() // Round: 30s and above will be rounded to 1m
 			bindMinutes(
-				binding.tvWalkToCarMinutes,
+				binding.walkToCarMinutes,
 				walkToCarMinutes,
 				R.string.monitor_tripoverheadtime_walk_to_car_minutes,
 				R.string.accessibility_label_route_tripoverheadtime_walk_to_car)
 
 			val walkToDestinationMinutes = ((additionalTimeEstimate.walkToDestination?.inSeconds ?: 0) / 60f).roundToInt() // Round: 30s and above will be rounded to 1m
 			bindMinutes(
-				binding.tvWalkToDestinationMinutes,
+				binding.walkToDestinationMinutes,
 				walkToDestinationMinutes,
 				R.string.monitor_tripoverheadtime_walk_to_destination_minutes,
 				R.string.accessibility_label_route_tripoverheadtime_walkt_to_destination)
 
 			val findParkingMinutes = ((additionalTimeEstimate.parking?.inSeconds ?: 0) / 60f).roundToInt() // Round: 30s and above will be rounded to 1m
 			bindMinutes(
-				binding.tvFindParkingSpaceMinutes,
+				binding.findParkingMinutes,
 				findParkingMinutes,
 				R.string.monitor_tripoverheadtime_find_parking_space_minutes,
 				R.string.accessibility_label_route_tripoverheadtime_find_parking_space)

@@ -46,14 +46,14 @@ abstract class ExpandableLegModel : EpoxyModelWithHolder<ItemViewHolder>() {
         binding.tvCount.text = stepCount.toString()
         // The count shows only while collapsed.
         binding.tvCount.setVisibleOrGone(!expanded)
-        binding.arrowIcon.setImageResource(
+        binding.ivArrowExpand.setImageResource(
             if (expanded) {
                 R.drawable.ic_chevron_up_small
             } else {
                 R.drawable.ic_chevron_down_small
             }
         )
-        binding.arrowIcon.contentDescription = binding.root.resources.getString(
+        binding.ivArrowExpand.contentDescription = binding.root.resources.getString(
             if (expanded) {
                 R.string.accessibility_label_chevron_up_small
             } else {

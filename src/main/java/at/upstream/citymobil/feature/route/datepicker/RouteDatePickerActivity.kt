@@ -114,7 +114,7 @@ class RouteDatePickerActivity : BaseActivity() {
         this.selectedTime = time
         isCurrentTime = false
 
-        val dateText = DateUtil.format2(binding.tvSelectedTime.context, Date(time), DateUtil.DatePattern.MEDIUM_TIME)
+        val dateText = DateUtil.format(binding.tvSelectedTime.context, Date(time), DateUtil.DatePattern.MEDIUM_TIME)
         binding.tvSelectedTime.text = dateText
         val c = Calendar.getInstance()
         c.time = Date(time)

@@ -45,7 +45,7 @@ class AddFavoriteStopController : EpoxyController(), FavoriteActionListener {
         AddFavoriteStopTitleModel()
             .id("favoriteTitle${items.uniqueId}")
             .setTitle(items.title)
-            .setSelectAll(selectAll)
+            .setSelectAll2(selectAll)
             .setFavoriteListener(this)
             .addTo(this)
 
