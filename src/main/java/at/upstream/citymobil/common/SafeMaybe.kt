@@ -1,7 +1,6 @@
 package at.upstream.citymobil.common
 
 import io.reactivex.rxjava3.core.Maybe
-import io.reactivex.rxjava3.internal.operators.maybe.MaybeFromCallable
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
 
 object SafeMaybe {
@@ -11,7 +10,7 @@ object SafeMaybe {
      */
     fun <T : Any> fromSafeCallable(callable: () -> T): Maybe<T> {
         return RxJavaPlugins.onAssembly(
-            MaybeFromCallable(callable)
+            CallableMaybe(callable)
         )
     }
 }
