@@ -4,10 +4,8 @@ import android.os.Parcel
 import android.os.Parcelable
 import at.upstream.common.Named
 
-data class OfferLocationReference(val id: String, val displayName: String)
+data class OfferLocationReference(val id: String, override val displayName: String)
     : Named, Parcelable {
-
-    override fun name() = displayName
 
     /**
      * Reads id, then displayName, in write order. The !! throws if the parcel holds null for
