@@ -10,7 +10,7 @@ class RedirectActivity : Activity() {
         super.onCreate(savedInstanceState)
         // Forwards the incoming URI to the tickets screen, then finishes so this activity never
         // stays on the back stack.
-        Timber.b("RedirectActivity")
+        Timber.d("RedirectActivity")
         startActivity(TicketsActivity.createIntent(this, intent.data))
         finish()
     }
