@@ -396,9 +396,8 @@ class NewPaymentOptionFragment : BaseFragment(R.layout.fragment_new_payment_meth
             year = "20${tmp.getOrNull(1)}"
             val isYearValid = year.expiryYear()
             val isDateValid = month.futureDate(year)
-            // The expiry passes only when the month and year checks pass and futureDate returns
-            // false.
-            if (!isMonthValid || !isYearValid || isDateValid) isValid = false
+            // The expiry passes only when the month and year checks pass and the date is not past.
+            if (!isMonthValid || !isYearValid || !isDateValid) isValid = false
 
             binding.layoutCreditCard.tilCardExpiry.apply {
                 when {
@@ -407,7 +406,7 @@ class NewPaymentOptionFragment : BaseFragment(R.layout.fragment_new_payment_meth
                         isYearValid,
                         Text.Res(R.string.error_invalid_expiry_year)
                     )
-                    isDateValid -> setErrorIfInvalid(isValid, Text.Res(R.string.error_invalid_expiry_date))
+                    !isDateValid -> setErrorIfInvalid(isValid, Text.Res(R.string.error_invalid_expiry_date))
                     !isMonthValid && !isYearValid ->
                         setErrorIfInvalid(isValid, Text.Res(R.string.error_invalid_input))
                     else -> error = null
