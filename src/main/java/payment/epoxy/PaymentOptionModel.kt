@@ -20,7 +20,10 @@ abstract class PaymentOptionModel: EpoxyModelWithHolder<ItemViewHolder>() {
     /******************************************************
      *      START
      ******************************************************/
+    // Setters hidden from Java: PaymentOptionEpoxyModel declares the chainable setters of the same names.
+    @set:JvmSynthetic
     lateinit var paymentOption: PaymentOption
+    @set:JvmSynthetic
     lateinit var callback: PaymentOptionController.PaymentOptionListener
     var mode: PaymentOptionMode = PaymentOptionMode.PAY
     var showDivider: Boolean = true

@@ -52,7 +52,7 @@ public class PaymentOptionEpoxyModel extends PaymentOptionModel
     return this;
   }
 
-  public PaymentOptionEpoxyModel setCallback(PaymentOptionController.PaymentOptionCallback callback) {
+  public PaymentOptionEpoxyModel setCallback(PaymentOptionController.PaymentOptionListener callback) {
     onMutation();
     this.callback = callback;
     return this;
