@@ -6,6 +6,7 @@ import at.upstream.common.setVisibleOrInvisible
 import at.upstream.linzmobil.R
 import app.offer.holder.ItemViewHolder
 import app.ui.binding2.PaymentBrandBinding
+import listener.ContextMenuListener
 import payment.labels.PaymentOptionLabels
 import com.airbnb.epoxy.EpoxyModelWithHolder
 
@@ -69,7 +70,7 @@ abstract class PaymentBrandModel: EpoxyModelWithHolder<ItemViewHolder>() {
         listener?.let { context ->
             binding.llPaymentMethod.setTextContentDescription(binding.label)
             binding.llPaymentMethod.setOnClickListener { view ->
-                context.onPaymentBrandClicked(paymentBrand)
+                context.onBrandSelected(paymentBrand)
             }
         }
 
