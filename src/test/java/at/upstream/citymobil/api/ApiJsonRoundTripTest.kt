@@ -9,7 +9,6 @@ import at.upstream.route.api.model.RouteResponse
 import com.squareup.moshi.Moshi
 import dagger.Lazy
 import java.util.concurrent.TimeUnit
-import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -76,13 +75,15 @@ class ApiJsonRoundTripTest {
         @BeforeClass
         @JvmStatic
         fun start() {
-            base = StandInServer.baseUrl(StandInServer.start(0)).toHttpUrl()
+            System.setProperty("upstream.server", StandInServer.baseUrl(StandInServer.start(0)))
+            base = HttpModule().provideBaseUrlOverride()!!
         }
 
         @AfterClass
         @JvmStatic
         fun stop() {
             StandInServer.stop()
+            System.clearProperty("upstream.server")
         }
     }
 }
