@@ -1,24 +1,27 @@
 // Stand-in for the OPP mobile SDK's provider binder (IProviderBinder), under the name the app
 // imports: the binder that ConnectService hands out. There is no payment provider: attach,
 // setEnvironment and verify only keep what they are given, and every payment (pay) and registration
-// (register) is answered as not paid by throwing PaymentException. The arguments are the app's
-// PaymentCallback, PayUnityConfig.Environment and PaymentRequest2; the stand-in reads none of them.
+// (register) is answered as not paid by throwing PaymentException.
 package provider;
 
 import android.os.Binder;
 
 import com.oppwa.mobile.connect.exception.PaymentException;
 
+import payment.model.PaymentCallback;
+import payment.model.PaymentRequest2;
+import payment.model.ProviderConfig;
+
 public class ProviderBinder extends Binder {
-    private Object callback;
-    private Object environment;
+    private PaymentCallback callback;
+    private ProviderConfig.Environment environment;
     private String checkoutId;
 
-    public void attach(Object callback) {
+    public void attach(PaymentCallback callback) {
         this.callback = callback;
     }
 
-    public void setEnvironment(Object environment) throws PaymentException {
+    public void setEnvironment(ProviderConfig.Environment environment) throws PaymentException {
         this.environment = environment;
     }
 
@@ -26,11 +29,11 @@ public class ProviderBinder extends Binder {
         this.checkoutId = checkoutId;
     }
 
-    public void pay(Object transaction) throws PaymentException {
+    public void pay(PaymentRequest2 transaction) throws PaymentException {
         throw new PaymentException("not paid: no payment provider (checkout " + checkoutId + ")");
     }
 
-    public void register(Object transaction) throws PaymentException {
+    public void register(PaymentRequest2 transaction) throws PaymentException {
         throw new PaymentException("not registered: no payment provider (checkout " + checkoutId + ")");
     }
 }

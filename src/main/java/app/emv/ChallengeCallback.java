@@ -11,22 +11,22 @@ public interface ChallengeCallback {
     /**
      * Called when the transaction has completed
      */
-    void onChallengeRequired(@NonNull ChallengeToken token);
+    void onChallengeCompleted(@NonNull CompletionEvent completionEvent);
 
     /**
      * Called on errors and on timeout
      */
-    void onChallengeCompleted(@NonNull ChallengeDetails details);
+    void onChallengeError(@NonNull ErrorEvent errorEvent);
 
     /**
      * Called when the transaction was cancelled
      */
     void onCancel();
 
-    interface ChallengeToken {
+    interface CompletionEvent {
     }
 
-    interface ChallengeDetails {
+    interface ErrorEvent {
         @NonNull
         String getDescription();
 

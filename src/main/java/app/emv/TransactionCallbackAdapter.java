@@ -5,12 +5,12 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.emv.ChallengeCallback.ChallengeDetails;
-import app.emv.ChallengeCallback.ChallengeToken;
+import app.emv.ChallengeCallback.CompletionEvent;
+import app.emv.ChallengeCallback.ErrorEvent;
 
 /**
  * Translates provider callbacks into ChallengeCallback calls. Protocol errors, runtime errors and
- * timeout all arrive as onChallengeCompleted.
+ * timeout all arrive as onChallengeError.
  */
 public class TransactionCallbackAdapter implements transaction.Callbacks {
 
@@ -27,15 +27,15 @@ public class TransactionCallbackAdapter implements transaction.Callbacks {
     @Override
     public void onProtocolError(@NonNull event.ResultEvent e) {
         event.InfoSource infoSource = e.getInfo();
-        ChallengeDetails details = new ChallengeDetailsImpl(infoSource.getCode(),
+        ErrorEvent details = new ChallengeDetailsImpl(infoSource.getCode(),
                 infoSource.getDescription(), infoSource.getDetail());
-        listener.onChallengeCompleted(details);
+        listener.onChallengeError(details);
     }
 
     @Override
     public void onRuntimeError(@NonNull event.LogEvent e) {
-        ChallengeDetails details = new ChallengeDetailsImpl(e.getCode(), e.getMessage(), null);
-        listener.onChallengeCompleted(details);
+        ErrorEvent details = new ChallengeDetailsImpl(e.getCode(), e.getMessage(), null);
+        listener.onChallengeError(details);
     }
 
     @Override
@@ -43,9 +43,9 @@ public class TransactionCallbackAdapter implements transaction.Callbacks {
         // The security log is cleared only on completion and cancellation. After errors or a
         // timeout it is kept.
         SecurityLogger.clearLog(context);
-        ChallengeToken token = new ChallengeTokenImpl(src.getKey(),
+        CompletionEvent token = new ChallengeTokenImpl(src.getKey(),
                 config.MessageVersion.fromValue(src.getValue()));
-        listener.onChallengeRequired(token);
+        listener.onChallengeCompleted(token);
     }
 
     @Override
@@ -58,17 +58,17 @@ public class TransactionCallbackAdapter implements transaction.Callbacks {
     public void onTimeout() {
         // A timeout carries no provider code, so a fixed code and description are reported
         // instead.
-        ChallengeDetails details = new ChallengeDetailsImpl("000", "Transaction closed due to internal timeout expiration", null);
-        listener.onChallengeCompleted(details);
+        ErrorEvent details = new ChallengeDetailsImpl("000", "Transaction closed due to internal timeout expiration", null);
+        listener.onChallengeError(details);
     }
 
-    public static class ChallengeTokenImpl implements ChallengeToken {
+    public static class ChallengeTokenImpl implements CompletionEvent {
 
         public ChallengeTokenImpl(@NonNull String dsReferenceId, @NonNull config.MessageVersion messageVersion) {
         }
     }
 
-    public static class ChallengeDetailsImpl implements ChallengeDetails {
+    public static class ChallengeDetailsImpl implements ErrorEvent {
         @NonNull
         public final String code;
         @NonNull

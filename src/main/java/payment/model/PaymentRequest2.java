@@ -34,6 +34,7 @@ public class PaymentRequest2 implements Parcelable {
     public String transactionId;
     public String checkoutId;
     public ChallengeInfo recurringInfo;
+    public String redirectUrl;
     public TransactionResult transactionResult;
     /**
      * Starts as an empty mutable map, so callers can add entries without calling setExtraParams

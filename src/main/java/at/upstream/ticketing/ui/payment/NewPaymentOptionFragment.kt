@@ -15,20 +15,20 @@ import at.upstream.common.Resource
 import at.upstream.common.SnackbarUtil
 import at.upstream.common.Text
 import at.upstream.common.base.BaseFragment
-import at.upstream.common.gone
+import at.upstream.common.setGone
 import at.upstream.common.hideKeyboard
-import at.upstream.common.invisible
-import at.upstream.common.setErrorIfInvalid
+import at.upstream.common.setInvisible
+import at.upstream.common.updateError
 import at.upstream.common.setVisibleOrGone
 import at.upstream.common.test.EspressoIdlingResource
 import at.upstream.common.viewBinding
-import at.upstream.common.visible
+import at.upstream.common.setVisible
 import at.upstream.linzmobil.R
 import at.upstream.ticketing.di.ticketingComponent
 import at.upstream.ticketing.payment.CreditCardNumberTextWatcher
 import at.upstream.ticketing.ui.payment.epoxy.NewPaymentOptionController
 import databinding.FragmentNewPaymentMethodBinding
-import e8.f_2
+import com.jakewharton.rxbinding4.widget.textChanges
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import java.util.Locale
@@ -36,13 +36,13 @@ import java.util.UUID
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import listener.ContextMenuListener
-import navigation.navigateTo
+import app.ticketing2.navigateTo
 import payment.ExpiryTextWatcher
 import payment.PaymentApi
 import payment.isAsyncBrand
 import payment.isCardBrand
 import payment.label
-import rx.plusAssign
+import rx.extensions.plusAssign
 import timber.log.Timber
 import validation.CvcValidator
 import validation.cardHolder
@@ -78,7 +78,7 @@ class NewPaymentOptionFragment : BaseFragment(R.layout.fragment_new_payment_meth
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach so paymentApi and the factory are ready before any
         // lifecycle work uses them.
-        ticketingComponent().inject(this)
+        ticketingComponent().injectNewPaymentOptionFragment(this)
         // Scoped to the activity, so the selected brand, mode and payment option are shared with
         // the other screens hosted by the same activity.
         paymentViewModel =
@@ -128,6 +128,7 @@ class NewPaymentOptionFragment : BaseFragment(R.layout.fragment_new_payment_meth
         when (paymentViewModel.mode) {
             PaymentOptionMode.PAY -> requireActivity().setTitle(R.string.title_new_payment_option_pay)
             PaymentOptionMode.REGISTER -> requireActivity().setTitle(R.string.title_new_payment_option_register)
+            else -> {}
         }
 
         // Re-enables the controls and hides the progress bar each time the screen starts,
@@ -149,12 +150,13 @@ class NewPaymentOptionFragment : BaseFragment(R.layout.fragment_new_payment_meth
             when (paymentViewModel.mode) {
                 PaymentOptionMode.REGISTER -> {
                     bContinue.setText(R.string.button_register)
-                    cbRegister.invisible()
+                    cbRegister.setInvisible()
                 }
                 PaymentOptionMode.PAY -> {
                     bContinue.setText(R.string.button_pay)
-                    cbRegister.visible()
+                    cbRegister.setVisible()
                 }
+                else -> {}
             }
             bContinue.contentDescription = bContinue.text.toString().lowercase(Locale.getDefault())
         }
@@ -177,7 +179,7 @@ class NewPaymentOptionFragment : BaseFragment(R.layout.fragment_new_payment_meth
                         it
                     )
                     binding.apply {
-                        vgPaymentMethodsEmpty.gone()
+                        vgPaymentMethodsEmpty.setGone()
                     }
                     // The order matters. The card branch of updateSelectedBrand can set the async
                     // layout's visibility, and updateAsyncState runs last so its visibility wins.
@@ -185,7 +187,7 @@ class NewPaymentOptionFragment : BaseFragment(R.layout.fragment_new_payment_meth
                     updateAsyncState(it.isAsyncBrand(), it)
                 }
             }, {
-                Timber.b("selectedPaymentType error $it")
+                Timber.e("selectedPaymentType error $it")
             })
 
         destroyDisposables += selectedPaymentTypeSub
@@ -208,7 +210,7 @@ class NewPaymentOptionFragment : BaseFragment(R.layout.fragment_new_payment_meth
         // the label, wires the button and shows the form. A card brand with the form already shown
         // only updates the label.
         if (!isCard) {
-            binding.layoutCreditCard.root.gone()
+            binding.layoutCreditCard.root.setGone()
         } else if (!binding.layoutCreditCard.root.isVisible) {
             binding.layoutCreditCard.root?.let { paymentDetails ->
                 binding.layoutCreditCard.tvPaymentBrand.apply {
@@ -307,7 +309,7 @@ class NewPaymentOptionFragment : BaseFragment(R.layout.fragment_new_payment_meth
         binding.layoutCreditCard.bContinue.isEnabled = isLoading
         binding.rvPaymentMethods.isEnabled = isLoading
         binding.layoutCreditCard.pbNewPaymentMethod.setVisibleOrGone(!isLoading)
-        hideKeyboard(binding.rvPaymentMethods)
+        binding.rvPaymentMethods.hideKeyboard()
     }
 
     private fun observeCardInputs() {
@@ -315,29 +317,29 @@ class NewPaymentOptionFragment : BaseFragment(R.layout.fragment_new_payment_meth
         // keystroke. The debounce emits on RxJava's computation scheduler, so the result is moved
         // back to the main thread before views are touched.
         destroyDisposables +=
-            f_2.c(binding.layoutCreditCard.etCardHolder)
-                .U0()
+            binding.layoutCreditCard.etCardHolder.textChanges()
+                .skipInitialValue()
                 .debounce(800, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { validateCardHolder() }
 
         destroyDisposables +=
-            f_2.c(binding.layoutCreditCard.etCardNumber)
-                .U0()
+            binding.layoutCreditCard.etCardNumber.textChanges()
+                .skipInitialValue()
                 .debounce(800, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { validateCardNumber() }
 
         destroyDisposables +=
-            f_2.c(binding.layoutCreditCard.etCardExpiry)
-                .U0()
+            binding.layoutCreditCard.etCardExpiry.textChanges()
+                .skipInitialValue()
                 .debounce(800, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { validateExpiry() }
 
         destroyDisposables +=
-            f_2.c(binding.layoutCreditCard.etCvv)
-                .U0()
+            binding.layoutCreditCard.etCvv.textChanges()
+                .skipInitialValue()
                 .debounce(800, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { validateCvv() }
@@ -348,7 +350,7 @@ class NewPaymentOptionFragment : BaseFragment(R.layout.fragment_new_payment_meth
         // Valid only when the name is non-blank, longer than two characters and passes
         // cardHolder(). For example, "Al" fails.
         val isValid = cardHolder.isNotBlank() && cardHolder.length > 2 && cardHolder.cardHolder()
-        binding.layoutCreditCard.tilCardHolder.setErrorIfInvalid(isValid, Text.Res(R.string.error_invalid_input))
+        binding.layoutCreditCard.tilCardHolder.updateError(isValid, Text.Res(R.string.error_invalid_input))
         return if (isValid) {
             cardHolder
         } else {
@@ -359,7 +361,7 @@ class NewPaymentOptionFragment : BaseFragment(R.layout.fragment_new_payment_meth
     private fun validateCardNumber(): String? {
         val cardNumber = binding.layoutCreditCard.etCardNumber.text?.toString().orEmpty()
         val isValid = cardNumber.cardIsPresent() && cardNumber.creditCard()
-        binding.layoutCreditCard.tilCardNumber.setErrorIfInvalid(isValid, Text.Res(R.string.error_invalid_input))
+        binding.layoutCreditCard.tilCardNumber.updateError(isValid, Text.Res(R.string.error_invalid_input))
         return if (isValid) {
             cardNumber
         } else {
@@ -370,7 +372,7 @@ class NewPaymentOptionFragment : BaseFragment(R.layout.fragment_new_payment_meth
     private fun validateCvv(): String? {
         val cvv = binding.layoutCreditCard.etCvv.text?.toString()
         val isValid = CvcValidator.isValid(cvv)
-        binding.layoutCreditCard.tilCvv.setErrorIfInvalid(isValid, Text.Res(R.string.error_invalid_input))
+        binding.layoutCreditCard.tilCvv.updateError(isValid, Text.Res(R.string.error_invalid_input))
         return if (isValid) {
             cvv
         } else {
@@ -401,18 +403,18 @@ class NewPaymentOptionFragment : BaseFragment(R.layout.fragment_new_payment_meth
 
             binding.layoutCreditCard.tilCardExpiry.apply {
                 when {
-                    !isMonthValid -> setErrorIfInvalid(isMonthValid, Text.Res(R.string.error_invalid_expiry_month))
-                    !isYearValid -> setErrorIfInvalid(
+                    !isMonthValid -> updateError(isMonthValid, Text.Res(R.string.error_invalid_expiry_month))
+                    !isYearValid -> updateError(
                         isYearValid,
                         Text.Res(R.string.error_invalid_expiry_year)
                     )
-                    !isDateValid -> setErrorIfInvalid(isValid, Text.Res(R.string.error_invalid_expiry_date))
+                    !isDateValid -> updateError(isValid, Text.Res(R.string.error_invalid_expiry_date))
                     !isMonthValid && !isYearValid ->
-                        setErrorIfInvalid(isValid, Text.Res(R.string.error_invalid_input))
+                        updateError(isValid, Text.Res(R.string.error_invalid_input))
                     else -> error = null
                 }
             }
-        } ?: binding.layoutCreditCard.tilCardExpiry.setErrorIfInvalid(isValid, Text.Res(R.string.error_invalid_input))
+        } ?: binding.layoutCreditCard.tilCardExpiry.updateError(isValid, Text.Res(R.string.error_invalid_input))
 
         return if (isValid) {
             month to year
@@ -451,7 +453,7 @@ class NewPaymentOptionFragment : BaseFragment(R.layout.fragment_new_payment_meth
         var submitted = false
 
         buildCard()?.let { card ->
-            paymentViewModel.selectedPaymentType.value?.invoke()?.let { paymentBrand ->
+            paymentViewModel.selectedPaymentType.value?.data?.let { paymentBrand ->
                 when (paymentViewModel.mode) {
                     PaymentOptionMode.PAY -> submitPayment(paymentBrand, card)
                     PaymentOptionMode.REGISTER -> preparePayment(paymentBrand, card)
@@ -496,7 +498,7 @@ class NewPaymentOptionFragment : BaseFragment(R.layout.fragment_new_payment_meth
                     navigateTo(R.id.action_register_payment_option)
                 },
                 { error ->
-                    Timber.b("error with preparePayment $error")
+                    Timber.e("error with preparePayment $error")
                     SnackbarUtil.showError(
                         binding.layoutCreditCard.bContinue,
                         error?.localizedMessage ?: getString(R.string.global_error_generic)

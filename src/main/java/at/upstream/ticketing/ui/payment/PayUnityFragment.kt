@@ -13,7 +13,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
-import api.PaymentApi
+import payment.PaymentApi
 import at.upstream.api.model.salsa.payment.PaymentOption
 import at.upstream.api.model.salsa.payment.PaymentOptionPreparation
 import at.upstream.api.model.salsa.payment.PaymentResponse
@@ -22,7 +22,7 @@ import at.upstream.common.base.BaseFragment
 import at.upstream.common.test.EspressoIdlingResource
 import at.upstream.common.viewBinding
 import at.upstream.linzmobil.R
-import at.upstream.ticketing.beam.databinding.FragmentPayUnityBinding
+import app.ui.binding2.ProgressTextBinding
 import at.upstream.ticketing.di.TicketingCoordinator
 import at.upstream.ticketing.di.ticketingComponent
 import at.upstream.ticketing.ui.ticketing.TicketViewModel
@@ -31,8 +31,8 @@ import card.CardPaymentRequest
 import com.oppwa.mobile.connect.exception.PaymentException
 import com.oppwa.mobile.connect.service.ConnectService
 import app.ticketing.TicketingConfig
-import disposables.plusAssign
-import errors.ErrorMessages
+import rx.extensions.plusAssign
+import payment.error.ErrorMessages
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import javax.inject.Inject
@@ -45,7 +45,7 @@ import app.emv.ChallengeCallback
 import app.emv.ChallengeHandler
 import timber.log.Timber
 import token.TokenPaymentRequest
-import payment.model.PayUnityConfig
+import payment.model.ProviderConfig
 import payment.model.PaymentCallback
 import payment.model.PaymentRequest2
 import payment.model.ProcessingMode
@@ -54,7 +54,7 @@ import viewmodel.PaymentViewModel
 class PayUnityFragment : BaseFragment(R.layout.fragment_pay_unity), PaymentCallback {
 
     /** reference to ViewBinding of the UI*/
-    private val binding: FragmentPayUnityBinding by viewBinding(FragmentPayUnityBinding::bind)
+    private val binding: ProgressTextBinding by viewBinding(ProgressTextBinding::bind)
 
     @Inject
     lateinit var paymentApi: PaymentApi
@@ -102,12 +102,12 @@ class PayUnityFragment : BaseFragment(R.layout.fragment_pay_unity), PaymentCallb
             try {
                 val envDefault = "prod"
                 val paymentEnv =
-                    if ("prod" == envDefault) PayUnityConfig.Environment.LIVE else PayUnityConfig.Environment.TEST
+                    if ("prod" == envDefault) ProviderConfig.Environment.LIVE else ProviderConfig.Environment.TEST
                 binder.setEnvironment(paymentEnv)
-                paymentViewModel.selectedOption?.let {
+                paymentViewModel.selectedPaymentOption?.let {
                     // reload the options when the selected brand is not one of the configured payment types
-                    if (!ticketingConfig.getPaymentTypesPayment().contains(it.paymentBrand)) {
-                        paymentViewModel.loadPaymentOptions(requireContext())
+                    if (!ticketingConfig.paymentTypesPayment.contains(it.paymentBrand)) {
+                        paymentViewModel.loadPaymentOptions()
                     }
                 }
                 // The binder is stored before processPaymentByMode, because submitCheckoutId,
@@ -213,7 +213,7 @@ class PayUnityFragment : BaseFragment(R.layout.fragment_pay_unity), PaymentCallb
             // carries it.
             setUserProperty("checkoutId", paymentViewModel.checkoutId)
             setUserProperty("paymentId", paymentViewModel.paymentId)
-            setUserProperty("payment_method", paymentViewModel.selectedOption?.paymentBrand?.name.orEmpty())
+            setUserProperty("payment_method", paymentViewModel.selectedPaymentOption?.paymentBrand?.name.orEmpty())
         }
         Timber.e(throwable)
     }
@@ -226,11 +226,11 @@ class PayUnityFragment : BaseFragment(R.layout.fragment_pay_unity), PaymentCallb
                 // both modes. VERIFY needs nothing here because onResume already starts
                 // verification for it.
                 submitCheckoutId(paymentViewModel.checkoutId)
-                registerPaymentOption(paymentViewModel.checkoutId, paymentViewModel.selectedOption)
+                registerPaymentOption(paymentViewModel.checkoutId, paymentViewModel.selectedPaymentOption)
             }
             PaymentOptionMode.PAY -> {
                 submitCheckoutId(paymentViewModel.checkoutId)
-                payWithOption(paymentViewModel.checkoutId, paymentViewModel.selectedOption)
+                payWithOption(paymentViewModel.checkoutId, paymentViewModel.selectedPaymentOption)
             }
             PaymentOptionMode.VERIFY -> {
                 Timber.i("verifyPayment")
@@ -239,7 +239,7 @@ class PayUnityFragment : BaseFragment(R.layout.fragment_pay_unity), PaymentCallb
     }
 
     override fun onAttach(context: Context) {
-        ticketingComponent(this).inject(this)
+        ticketingComponent().injectPayUnityFragment(this)
         // Both view models are activity-scoped, so the same instances are shared with the other
         // payment and ticket screens of the activity.
         paymentViewModel = ViewModelProvider(requireActivity(), viewModelFactory)[PaymentViewModel::class.java]
@@ -261,7 +261,7 @@ class PayUnityFragment : BaseFragment(R.layout.fragment_pay_unity), PaymentCallb
                 }
             }
         )
-        shopperResultUrl = ticketingConfig.getAppLinkScheme() + "://payment"
+        shopperResultUrl = ticketingConfig.appLinkScheme + "://payment"
     }
 
     override fun onResume() {
@@ -340,7 +340,7 @@ class PayUnityFragment : BaseFragment(R.layout.fragment_pay_unity), PaymentCallb
         // When throwable is non-null, navigateBackWithError afterwards replaces this ticket error
         // with loading of the last ticket value. With a null throwable, the error stays.
         paymentViewModel.paymentResponseSubject.accept(Resource.error(throwable))
-        ticketViewModel.ticketSubject.accept(Resource.error(throwable))
+        ticketViewModel.getTicketSubject().accept(Resource.error(throwable))
         when (paymentViewModel.mode) {
             PaymentOptionMode.REGISTER -> navigateBackWithError(R.id.paymentOptionsFragment, throwable)
             else -> navigateBackWithError(R.id.ticketPurchaseFragment, throwable)
@@ -355,8 +355,8 @@ class PayUnityFragment : BaseFragment(R.layout.fragment_pay_unity), PaymentCallb
     private fun navigateBackWithError(navDestination: Int? = null, throwable: Throwable? = null) {
         if (throwable != null) {
             paymentViewModel.paymentResponseSubject.accept(Resource.error(throwable))
-            val value = ticketViewModel.ticketSubject.value?.value
-            ticketViewModel.ticketSubject.accept(Resource.loading(value))
+            val value = ticketViewModel.getTicketSubject().value?.value
+            ticketViewModel.getTicketSubject().accept(Resource.loading(value))
         }
         try {
             val poppedSuccessfully = navDestination?.let {
@@ -530,10 +530,10 @@ class PayUnityFragment : BaseFragment(R.layout.fragment_pay_unity), PaymentCallb
                 )
             }
         }
-        ticketViewModel.ticketSubject.value?.value?.id?.let {
+        ticketViewModel.getTicketSubject().value?.value?.id?.let {
             // The merchant transaction id is the prefix followed by the ticket id, for example
             // prefix "P-" and id 42 give "P-42". It is added only when a ticket is present.
-            paymentParams.addParam("merchantTransactionId", ticketingConfig.getPaymentMerchantPrefix() + it.toLong())
+            paymentParams.addParam("merchantTransactionId", ticketingConfig.paymentMerchantPrefix + it.toLong())
         }
 
         paymentParams.setReturnUrl(shopperResultUrl)
@@ -563,7 +563,7 @@ class PayUnityFragment : BaseFragment(R.layout.fragment_pay_unity), PaymentCallb
             if (challengeHandler != null) {
                 request.setToken(challengeHandler.token)
             }
-            beamTicketing.customer?.firstTenantUser?.run {
+            beamTicketing.customer()?.firstTenantUser?.run {
                 username?.let {
                     request.addParam("customer.email", it)
                 }
@@ -605,8 +605,8 @@ class PayUnityFragment : BaseFragment(R.layout.fragment_pay_unity), PaymentCallb
             paymentViewModel.challengeHandler
         )
         paymentParams.setReturnUrl(shopperResultUrl)
-        ticketViewModel.ticketSubject.value?.value?.id?.let {
-            paymentParams.addParam("merchantTransactionId", ticketingConfig.getPaymentMerchantPrefix() + it.toLong())
+        ticketViewModel.getTicketSubject().value?.value?.id?.let {
+            paymentParams.addParam("merchantTransactionId", ticketingConfig.paymentMerchantPrefix + it.toLong())
         }
         return PaymentRequest2(paymentParams)
     }

@@ -17,9 +17,9 @@ import at.upstream.common.viewBinding
 import at.upstream.linzmobil.R
 import at.upstream.ticketing.di.ticketingComponent
 import at.upstream.ticketing.ui.payment.epoxy.PaymentOptionController
-import navigation.navigateTo
+import app.ticketing2.navigateTo
 import viewmodel.PaymentViewModel
-import rx.plusAssign
+import rx.extensions.plusAssign
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import androidx.lifecycle.ViewModelProvider
 import timber.log.Timber
@@ -47,7 +47,7 @@ class PaymentOptionFragment : BaseFragment(R.layout.fragment_payment_option), Pa
     private fun onPaymentResource(paymentOptionList: Resource<List<PaymentOption>>) {
         when (paymentOptionList) {
             is Resource.Success -> showPaymentOptions(paymentOptionList.value.toList())
-            is Resource.Loading -> binding.pbPaymentMethods.setVisible()
+            is Resource.Loading -> binding.progressBar.setVisible()
             is Resource.Error -> showError(paymentOptionList.error)
             else -> {}
         }
@@ -74,28 +74,28 @@ class PaymentOptionFragment : BaseFragment(R.layout.fragment_payment_option), Pa
      */
     private fun showPaymentOptions(items: List<PaymentOption>) {
         if (items.isEmpty()) {
-            binding.vgPaymentMethodsPresent.setGone()
-            binding.vgPaymentMethodsEmpty.setVisible()
-            binding.tvAddPaymentMethod.setVisible()
+            binding.contentLayout.setGone()
+            binding.footerLayout.setVisible()
+            binding.titleText.setVisible()
         } else {
-            binding.vgPaymentMethodsPresent.setVisible()
-            binding.vgPaymentMethodsEmpty.setGone()
-            binding.tvAddPaymentMethod.setGone()
+            binding.contentLayout.setVisible()
+            binding.footerLayout.setGone()
+            binding.titleText.setGone()
         }
         paymentOptionsController.setPaymentOptions(items)
-        binding.pbPaymentMethods.setGone()
+        binding.progressBar.setGone()
     }
 
     /**
      * The snackbar is anchored on the empty group, which is made visible just above.
      */
     private fun showError(error: Throwable) {
-        Timber.h("could not load paymentMethods: $error")
-        binding.vgPaymentMethodsEmpty.setVisible()
-        binding.pbPaymentMethods.setGone()
-        binding.rvPaymentMethods.setGone()
-        binding.tvAddPaymentMethod.setGone()
-        SnackbarUtil.showThrowableError(binding.vgPaymentMethodsEmpty, error)
+        Timber.e("could not load paymentMethods: $error")
+        binding.footerLayout.setVisible()
+        binding.progressBar.setGone()
+        binding.epoxyList.setGone()
+        binding.titleText.setGone()
+        SnackbarUtil.showThrowableError(binding.footerLayout, error)
     }
 
     /**
@@ -106,7 +106,7 @@ class PaymentOptionFragment : BaseFragment(R.layout.fragment_payment_option), Pa
         if (args.mode == PaymentOptionMode.PAY) {
             paymentViewModel.selectPaymentOption(paymentOption)
             navigateTo(R.id.action_payment_option_selected)
-            analytics.trackEvent("add_payment_info", Bundle().apply {
+            analytics.logEvent("add_payment_info", Bundle().apply {
                 this.putString("payment_type", paymentOption.paymentBrand.name)
             })
         }
@@ -128,7 +128,7 @@ class PaymentOptionFragment : BaseFragment(R.layout.fragment_payment_option), Pa
      * scoped to the activity and shared with its other fragments.
      */
     override fun onAttach(context: Context) {
-        ticketingComponent().inject(this)
+        ticketingComponent().injectPaymentOptionFragment(this)
         paymentViewModel = ViewModelProvider(requireActivity(), viewModelFactory).get(PaymentViewModel::class.java)
         super.onAttach(context)
     }
@@ -137,7 +137,7 @@ class PaymentOptionFragment : BaseFragment(R.layout.fragment_payment_option), Pa
         super.onStart()
         // Subscribes again on every onStart and is added to stopDisposables.
         stopDisposables += paymentViewModel.payments
-            .b0(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { resource -> onPaymentResource(resource) },
                 { error -> onPaymentError(error) }
@@ -152,10 +152,10 @@ class PaymentOptionFragment : BaseFragment(R.layout.fragment_payment_option), Pa
         paymentViewModel.mode = args.mode
         paymentOptionsController = PaymentOptionController(args.mode, this)
         paymentViewModel.loadPaymentOptions()
-        binding.rvPaymentMethods.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
+        binding.epoxyList.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
         // The list's size changes with its contents.
-        binding.rvPaymentMethods.setHasFixedSize(false)
-        binding.rvPaymentMethods.adapter = paymentOptionsController.adapter
+        binding.epoxyList.setHasFixedSize(false)
+        binding.epoxyList.adapter = paymentOptionsController.adapter
         binding.subtitleText.setText(
             if (args.mode == PaymentOptionMode.PAY) {
                 R.string.payment_options_add_pay
@@ -164,14 +164,14 @@ class PaymentOptionFragment : BaseFragment(R.layout.fragment_payment_option), Pa
             }
         )
         binding.subtitleText.setOnClickListener(::onAddPaymentClick)
-        binding.tvAddPaymentMethod.setText(
+        binding.titleText.setText(
             if (args.mode == PaymentOptionMode.PAY) {
                 R.string.payment_options_empty_add_pay
             } else {
                 R.string.payment_options_add
             }
         )
-        binding.tvAddPaymentMethod.setOnClickListener(::onEmptyStateClick)
+        binding.titleText.setOnClickListener(::onEmptyStateClick)
     }
 
     /**

@@ -1,9 +1,9 @@
 package at.upstream.ticketing.ui.payment
 
 import android.view.View
-import at.upstream.ticketing.beam.databinding.FragmentPaymentOptionBinding
+import app.ui.binding2.EpoxyListBinding
 
 /**
  * Wraps the generated bind so viewBinding can take it as a plain (View) -> binding function.
  */
-object PaymentOptionFragmentBinder : (View) -> FragmentPaymentOptionBinding by FragmentPaymentOptionBinding::bind
+object PaymentOptionFragmentBinder : (View) -> EpoxyListBinding by EpoxyListBinding::bind

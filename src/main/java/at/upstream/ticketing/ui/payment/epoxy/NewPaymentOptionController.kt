@@ -2,17 +2,17 @@ package at.upstream.ticketing.ui.payment.epoxy
 
 import at.upstream.api.model.salsa.payment.PaymentOption
 import com.airbnb.epoxy.EpoxyController
-import paymentbrand.PaymentBrandListener
+import listener.ContextMenuListener
 import paymentbrand.PaymentBrandModel
 
 /**
  * Shows one selectable model per payment brand. Nothing is shown until
  * buildPaymentMethodTypeModels has been called.
  */
-class NewPaymentOptionController(val listener: PaymentBrandListener) : EpoxyController() {
+class NewPaymentOptionController(val listener: ContextMenuListener) : EpoxyController() {
 
-    private var paymentBrands: Set<PaymentOption.PaymentMethod> = emptySet()
-    private var selectedBrand: PaymentOption.PaymentMethod? = null
+    private var paymentBrands: Set<PaymentOption.PaymentBrand> = emptySet()
+    private var selectedBrand: PaymentOption.PaymentBrand? = null
 
     override fun buildModels() {
         paymentBrands.forEach {
@@ -26,8 +26,8 @@ class NewPaymentOptionController(val listener: PaymentBrandListener) : EpoxyCont
     }
 
     fun buildPaymentMethodTypeModels(
-        paymentBrands: Set<PaymentOption.PaymentMethod>,
-        selectedBrand: PaymentOption.PaymentMethod? = null
+        paymentBrands: Set<PaymentOption.PaymentBrand>,
+        selectedBrand: PaymentOption.PaymentBrand? = null
     ) {
         // Both fields are set before the rebuild request, so the next build sees a consistent
         // pair.
