@@ -85,7 +85,13 @@ public class ThreeDsService {
                         throw new IllegalStateException("directory servers not loaded", e);
                     }
                 }
-                SdkService service = (SdkService) Class.forName(SDK_SERVICE_CLASS).getField(SDK_SERVICE_FIELD).get(null);
+                SdkService service;
+                try {
+                    service = (SdkService) Class.forName(SDK_SERVICE_CLASS).getField(SDK_SERVICE_FIELD).get(null);
+                } catch (LinkageError e) {
+                    // The SDK's class failed to load or initialise.
+                    throw new IllegalStateException("3-D Secure SDK not loaded", e);
+                }
                 service.initialize(appContext, directoryServerConfig(brands), null, null,
                         new SdkEnvironmentCallbacks(appContext, environment), null);
                 return service;
