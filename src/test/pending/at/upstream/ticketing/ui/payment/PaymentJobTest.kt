@@ -2,6 +2,8 @@ package at.upstream.ticketing.ui.payment
 
 import android.app.Application
 import android.content.ComponentName
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
@@ -26,6 +28,7 @@ import at.upstream.common.Resource
 import at.upstream.linzmobil.R
 import at.upstream.ticketing.di.DaggerBeamTicketingComponent
 import at.upstream.ticketing.di.TicketingComponent
+import at.upstream.ticketing.ui.ticketing.TicketsActivity
 import com.google.android.material.textfield.TextInputLayout
 import com.oppwa.mobile.connect.service.ConnectService
 import io.reactivex.rxjava3.core.Single
@@ -174,5 +177,15 @@ class PaymentJobTest {
         assertTrue(answer is Resource.Error)
         assertEquals("Payment error - status: PAYMENT_TRANSACTION_NOK", (answer as Resource.Error).error.message)
         assertNull(viewModel.challengeHandler)
+    }
+
+    @Test
+    fun job23_browserReturnGoesBackToTheTickets() {
+        val redirect = Robolectric.buildActivity(RedirectActivity::class.java,
+            Intent(Intent.ACTION_VIEW, Uri.parse("linzmobil://payment?id=co-1"))).setup().get()
+        val next = shadowOf(redirect).nextStartedActivity
+        assertEquals(TicketsActivity::class.java.name, next.component!!.className)
+        assertEquals("co-1", next.data!!.getQueryParameter("id"))
+        assertTrue(redirect.isFinishing)
     }
 }
