@@ -1,7 +1,7 @@
 package buy;
 
 import at.upstream.ticketing.ui.ticketing.buy.TicketPreviewFragment;
-import paymentapi.PaymentApi;
+import payment.PaymentApi;
 
 /**
  * Member injection for the ticketing component: each method sets one @Inject field.

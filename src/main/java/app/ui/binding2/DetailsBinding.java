@@ -14,121 +14,120 @@ import at.upstream.common.ui.UnderlineTextView;
 import at.upstream.linzmobil.R;
 
 /**
- * Views of a details screen rooted at a FrameLayout: six sections, thirteen labels, a progress
- * bar, an underlined text and a nested row binding.
+ * View binding of fragment_ticket_preview (the ticket preview before buying): six rows that hide
+ * as a whole, thirteen texts, a progress bar, the underlined cancel text and the nested price rows.
  */
 public final class DetailsBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 
   @NonNull
-  public final TextView labelEight;
+  public final TextView tvIdentityCardNumber;
 
   @NonNull
-  public final TextView labelEleven;
+  public final TextView tvPaymentOption;
 
   @NonNull
-  public final TextView labelFive;
+  public final TextView tvTicketPreviewDateValidTo;
 
   @NonNull
-  public final TextView labelFour;
+  public final TextView tvTicketPreviewDateValidFrom;
 
   @NonNull
-  public final TextView labelNine;
+  public final TextView tvFromStation;
 
   @NonNull
-  public final TextView labelOne;
+  public final TextView tvBuy;
 
   @NonNull
-  public final TextView labelSeven;
+  public final TextView tvMunicipality;
 
   @NonNull
-  public final TextView labelSix;
+  public final TextView tvTicketPreviewName;
 
   @NonNull
-  public final TextView labelTen;
+  public final TextView tvToStation;
 
   @NonNull
-  public final TextView labelThirteen;
+  public final TextView tvZones;
 
   @NonNull
-  public final TextView labelThree;
+  public final TextView tvTicketPreviewValidityLabel;
 
   @NonNull
-  public final TextView labelTwelve;
+  public final TextView tvViaStation;
 
   @NonNull
-  public final TextView labelTwo;
+  public final TextView tvTicketPreviewTitle;
 
   @NonNull
-  public final ProgressBar progressBar;
+  public final ProgressBar pbTicketPreview;
 
   @NonNull
-  public final UnderlineTextView underlinedText;
+  public final UnderlineTextView tvCancel;
 
   @NonNull
-  public final TextRowsBinding infoRow;
+  public final TextRowsBinding ticketPrice;
 
   @NonNull
-  public final LinearLayout sectionFifth;
+  public final LinearLayout llZones;
 
   @NonNull
-  public final LinearLayout sectionFourth;
+  public final LinearLayout llViaStation;
 
   @NonNull
-  public final LinearLayout sectionSecond;
+  public final LinearLayout llToStation;
 
   @NonNull
-  public final LinearLayout sectionSixth;
+  public final LinearLayout llFromStation;
 
   @NonNull
-  public final LinearLayout sectionThird;
+  public final LinearLayout llIdentityCardNumber;
 
   @NonNull
-  public final LinearLayout sectionTop;
+  public final LinearLayout llMunicipality;
 
   /**
    * Arguments are positional and most share one type, so a swapped pair compiles and silently
-   * wires the wrong view. The order follows bind's lookups, not the numbering: sections run top,
-   * third, sixth, second, fourth, fifth, and labelEleven comes last, after labelThirteen.
+   * wires the wrong view. The order follows bind's lookups.
    */
-  public DetailsBinding(@NonNull FrameLayout rootView, @NonNull LinearLayout sectionTop,
-      @NonNull LinearLayout sectionThird, @NonNull LinearLayout sectionSixth,
-      @NonNull LinearLayout sectionSecond, @NonNull LinearLayout sectionFourth,
-      @NonNull LinearLayout sectionFifth, @NonNull ProgressBar progressBar,
-      @NonNull TextRowsBinding infoRow, @NonNull UnderlineTextView underlinedText,
-      @NonNull TextView labelOne, @NonNull TextView labelTwo,
-      @NonNull TextView labelThree, @NonNull TextView labelFour,
-      @NonNull TextView labelFive, @NonNull TextView labelSix,
-      @NonNull TextView labelSeven, @NonNull TextView labelEight,
-      @NonNull TextView labelNine, @NonNull TextView labelTen,
-      @NonNull TextView labelTwelve, @NonNull TextView labelThirteen,
-      @NonNull TextView labelEleven) {
+  public DetailsBinding(@NonNull FrameLayout rootView, @NonNull LinearLayout llMunicipality,
+      @NonNull LinearLayout llIdentityCardNumber, @NonNull LinearLayout llFromStation,
+      @NonNull LinearLayout llToStation, @NonNull LinearLayout llViaStation,
+      @NonNull LinearLayout llZones, @NonNull ProgressBar pbTicketPreview,
+      @NonNull TextRowsBinding ticketPrice, @NonNull UnderlineTextView tvCancel,
+      @NonNull TextView tvBuy, @NonNull TextView tvTicketPreviewTitle,
+      @NonNull TextView tvTicketPreviewValidityLabel, @NonNull TextView tvTicketPreviewDateValidFrom,
+      @NonNull TextView tvTicketPreviewDateValidTo, @NonNull TextView tvTicketPreviewName,
+      @NonNull TextView tvMunicipality, @NonNull TextView tvIdentityCardNumber,
+      @NonNull TextView tvFromStation, @NonNull TextView tvToStation,
+      @NonNull TextView tvViaStation, @NonNull TextView tvZones,
+      @NonNull TextView tvPaymentOption) {
     // Fields are assigned by name, so their order here does not matter; only the parameter order
     // does.
     this.rootView = rootView;
-    this.labelEight = labelEight;
-    this.labelEleven = labelEleven;
-    this.labelFive = labelFive;
-    this.labelFour = labelFour;
-    this.labelNine = labelNine;
-    this.labelOne = labelOne;
-    this.labelSeven = labelSeven;
-    this.labelSix = labelSix;
-    this.labelTen = labelTen;
-    this.labelThirteen = labelThirteen;
-    this.labelThree = labelThree;
-    this.labelTwelve = labelTwelve;
-    this.labelTwo = labelTwo;
-    this.progressBar = progressBar;
-    this.underlinedText = underlinedText;
-    this.infoRow = infoRow;
-    this.sectionFifth = sectionFifth;
-    this.sectionFourth = sectionFourth;
-    this.sectionSecond = sectionSecond;
-    this.sectionSixth = sectionSixth;
-    this.sectionThird = sectionThird;
-    this.sectionTop = sectionTop;
+    this.tvIdentityCardNumber = tvIdentityCardNumber;
+    this.tvPaymentOption = tvPaymentOption;
+    this.tvTicketPreviewDateValidTo = tvTicketPreviewDateValidTo;
+    this.tvTicketPreviewDateValidFrom = tvTicketPreviewDateValidFrom;
+    this.tvFromStation = tvFromStation;
+    this.tvBuy = tvBuy;
+    this.tvMunicipality = tvMunicipality;
+    this.tvTicketPreviewName = tvTicketPreviewName;
+    this.tvToStation = tvToStation;
+    this.tvZones = tvZones;
+    this.tvTicketPreviewValidityLabel = tvTicketPreviewValidityLabel;
+    this.tvViaStation = tvViaStation;
+    this.tvTicketPreviewTitle = tvTicketPreviewTitle;
+    this.pbTicketPreview = pbTicketPreview;
+    this.tvCancel = tvCancel;
+    this.ticketPrice = ticketPrice;
+    this.llZones = llZones;
+    this.llViaStation = llViaStation;
+    this.llToStation = llToStation;
+    this.llFromStation = llFromStation;
+    this.llIdentityCardNumber = llIdentityCardNumber;
+    this.llMunicipality = llMunicipality;
   }
 
   @Override
@@ -146,153 +145,149 @@ public final class DetailsBinding implements ViewBinding {
     // Leaves the block at the first required child view that is missing.
     int id;
     missingId: {
-      // Sections are looked up out of numeric order; with several missing, the error names the
-      // earliest in this sequence, not the lowest number.
-      id = R.id.detailsSectionTop;
-      LinearLayout sectionTop = ViewBindings.findChildViewById(rootView, id);
-      if (sectionTop == null) {
+      id = R.id.llMunicipality;
+      LinearLayout llMunicipality = ViewBindings.findChildViewById(rootView, id);
+      if (llMunicipality == null) {
         break missingId;
       }
 
-      id = R.id.detailsSectionThird;
-      LinearLayout sectionThird = ViewBindings.findChildViewById(rootView, id);
-      if (sectionThird == null) {
+      id = R.id.llIdentityCardNumber;
+      LinearLayout llIdentityCardNumber = ViewBindings.findChildViewById(rootView, id);
+      if (llIdentityCardNumber == null) {
         break missingId;
       }
 
-      id = R.id.detailsSectionSixth;
-      LinearLayout sectionSixth = ViewBindings.findChildViewById(rootView, id);
-      if (sectionSixth == null) {
+      id = R.id.llFromStation;
+      LinearLayout llFromStation = ViewBindings.findChildViewById(rootView, id);
+      if (llFromStation == null) {
         break missingId;
       }
 
-      id = R.id.detailsSectionSecond;
-      LinearLayout sectionSecond = ViewBindings.findChildViewById(rootView, id);
-      if (sectionSecond == null) {
+      id = R.id.llToStation;
+      LinearLayout llToStation = ViewBindings.findChildViewById(rootView, id);
+      if (llToStation == null) {
         break missingId;
       }
 
-      id = R.id.detailsSectionFourth;
-      LinearLayout sectionFourth = ViewBindings.findChildViewById(rootView, id);
-      if (sectionFourth == null) {
+      id = R.id.llViaStation;
+      LinearLayout llViaStation = ViewBindings.findChildViewById(rootView, id);
+      if (llViaStation == null) {
         break missingId;
       }
 
-      id = R.id.detailsSectionFifth;
-      LinearLayout sectionFifth = ViewBindings.findChildViewById(rootView, id);
-      if (sectionFifth == null) {
+      id = R.id.llZones;
+      LinearLayout llZones = ViewBindings.findChildViewById(rootView, id);
+      if (llZones == null) {
         break missingId;
       }
 
-      id = R.id.detailsProgress;
-      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
-      if (progressBar == null) {
+      id = R.id.pbTicketPreview;
+      ProgressBar pbTicketPreview = ViewBindings.findChildViewById(rootView, id);
+      if (pbTicketPreview == null) {
         break missingId;
       }
 
-      id = R.id.detailsInfoRow;
-      View infoRow = ViewBindings.findChildViewById(rootView, id);
-      if (infoRow == null) {
+      id = R.id.ticketPrice;
+      View ticketPrice = ViewBindings.findChildViewById(rootView, id);
+      if (ticketPrice == null) {
         break missingId;
       }
-      // TextRowsBinding.bind can throw for a view missing inside the info row, before the labels
+      // TextRowsBinding.bind can throw for a view missing inside the price rows, before the texts
       // below are checked.
-      TextRowsBinding binding_infoRow = TextRowsBinding.bind(infoRow);
+      TextRowsBinding binding_infoRow = TextRowsBinding.bind(ticketPrice);
 
-      id = R.id.detailsUnderlined;
+      id = R.id.tvCancel;
       // The assignment casts to UnderlineTextView, so a view with this id of another type throws
       // ClassCastException rather than reaching the null check.
-      UnderlineTextView underlinedText = ViewBindings.findChildViewById(rootView, id);
-      if (underlinedText == null) {
+      UnderlineTextView tvCancel = ViewBindings.findChildViewById(rootView, id);
+      if (tvCancel == null) {
         break missingId;
       }
 
-      id = R.id.detailsLabelOne;
-      TextView labelOne = ViewBindings.findChildViewById(rootView, id);
-      if (labelOne == null) {
+      id = R.id.tvBuy;
+      TextView tvBuy = ViewBindings.findChildViewById(rootView, id);
+      if (tvBuy == null) {
         break missingId;
       }
 
-      id = R.id.detailsLabelTwo;
-      TextView labelTwo = ViewBindings.findChildViewById(rootView, id);
-      if (labelTwo == null) {
+      id = R.id.tvTicketPreviewTitle;
+      TextView tvTicketPreviewTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvTicketPreviewTitle == null) {
         break missingId;
       }
 
-      id = R.id.detailsLabelThree;
-      TextView labelThree = ViewBindings.findChildViewById(rootView, id);
-      if (labelThree == null) {
+      id = R.id.tvTicketPreviewValidityLabel;
+      TextView tvTicketPreviewValidityLabel = ViewBindings.findChildViewById(rootView, id);
+      if (tvTicketPreviewValidityLabel == null) {
         break missingId;
       }
 
-      id = R.id.detailsLabelFour;
-      TextView labelFour = ViewBindings.findChildViewById(rootView, id);
-      if (labelFour == null) {
+      id = R.id.tvTicketPreviewDateValidFrom;
+      TextView tvTicketPreviewDateValidFrom = ViewBindings.findChildViewById(rootView, id);
+      if (tvTicketPreviewDateValidFrom == null) {
         break missingId;
       }
 
-      id = R.id.detailsLabelFive;
-      TextView labelFive = ViewBindings.findChildViewById(rootView, id);
-      if (labelFive == null) {
+      id = R.id.tvTicketPreviewDateValidTo;
+      TextView tvTicketPreviewDateValidTo = ViewBindings.findChildViewById(rootView, id);
+      if (tvTicketPreviewDateValidTo == null) {
         break missingId;
       }
 
-      id = R.id.detailsLabelSix;
-      TextView labelSix = ViewBindings.findChildViewById(rootView, id);
-      if (labelSix == null) {
+      id = R.id.tvTicketPreviewName;
+      TextView tvTicketPreviewName = ViewBindings.findChildViewById(rootView, id);
+      if (tvTicketPreviewName == null) {
         break missingId;
       }
 
-      id = R.id.detailsLabelSeven;
-      TextView labelSeven = ViewBindings.findChildViewById(rootView, id);
-      if (labelSeven == null) {
+      id = R.id.tvMunicipality;
+      TextView tvMunicipality = ViewBindings.findChildViewById(rootView, id);
+      if (tvMunicipality == null) {
         break missingId;
       }
 
-      id = R.id.detailsLabelEight;
-      TextView labelEight = ViewBindings.findChildViewById(rootView, id);
-      if (labelEight == null) {
+      id = R.id.tvIdentityCardNumber;
+      TextView tvIdentityCardNumber = ViewBindings.findChildViewById(rootView, id);
+      if (tvIdentityCardNumber == null) {
         break missingId;
       }
 
-      id = R.id.detailsLabelNine;
-      TextView labelNine = ViewBindings.findChildViewById(rootView, id);
-      if (labelNine == null) {
+      id = R.id.tvFromStation;
+      TextView tvFromStation = ViewBindings.findChildViewById(rootView, id);
+      if (tvFromStation == null) {
         break missingId;
       }
 
-      id = R.id.detailsLabelTen;
-      TextView labelTen = ViewBindings.findChildViewById(rootView, id);
-      if (labelTen == null) {
+      id = R.id.tvToStation;
+      TextView tvToStation = ViewBindings.findChildViewById(rootView, id);
+      if (tvToStation == null) {
         break missingId;
       }
 
-      id = R.id.detailsLabelTwelve;
-      TextView labelTwelve = ViewBindings.findChildViewById(rootView, id);
-      if (labelTwelve == null) {
+      id = R.id.tvViaStation;
+      TextView tvViaStation = ViewBindings.findChildViewById(rootView, id);
+      if (tvViaStation == null) {
         break missingId;
       }
 
-      id = R.id.detailsLabelThirteen;
-      TextView labelThirteen = ViewBindings.findChildViewById(rootView, id);
-      if (labelThirteen == null) {
+      id = R.id.tvZones;
+      TextView tvZones = ViewBindings.findChildViewById(rootView, id);
+      if (tvZones == null) {
         break missingId;
       }
 
-      // labelEleven is checked after labelTwelve and labelThirteen, matching its last place in the
-      // constructor.
-      id = R.id.detailsLabelEleven;
-      TextView labelEleven = ViewBindings.findChildViewById(rootView, id);
-      if (labelEleven == null) {
+      id = R.id.tvPaymentOption;
+      TextView tvPaymentOption = ViewBindings.findChildViewById(rootView, id);
+      if (tvPaymentOption == null) {
         break missingId;
       }
 
       // The root cast comes after all lookups, so missing children are reported before a wrong
       // root type.
-      return new DetailsBinding((FrameLayout) rootView, sectionTop, sectionThird, sectionSixth,
-          sectionSecond, sectionFourth, sectionFifth, progressBar, binding_infoRow,
-          underlinedText, labelOne, labelTwo, labelThree, labelFour, labelFive, labelSix,
-          labelSeven, labelEight, labelNine, labelTen, labelTwelve, labelThirteen, labelEleven);
+      return new DetailsBinding((FrameLayout) rootView, llMunicipality, llIdentityCardNumber, llFromStation,
+          llToStation, llViaStation, llZones, pbTicketPreview, binding_infoRow,
+          tvCancel, tvBuy, tvTicketPreviewTitle, tvTicketPreviewValidityLabel, tvTicketPreviewDateValidFrom, tvTicketPreviewDateValidTo, tvTicketPreviewName,
+          tvMunicipality, tvIdentityCardNumber, tvFromStation, tvToStation, tvViaStation, tvZones, tvPaymentOption);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

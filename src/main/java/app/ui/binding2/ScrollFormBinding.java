@@ -15,45 +15,45 @@ import at.upstream.common.ui.UnderlineTextView;
 import at.upstream.linzmobil.R;
 
 /**
- * Views of a form rooted at a ScrollView.
+ * View binding of fragment_user_settings_contacts: the contact data form, its save button and a link.
  */
 public final class ScrollFormBinding implements ViewBinding {
   @NonNull
   public final ScrollView rootView;
 
   @NonNull
-  public final LinearLayout contentLayout;
+  public final LinearLayout llSettingsContainer;
 
   @NonNull
   public final FrameLayout contentFrame;
 
   @NonNull
-  public final LinearLayout footerLayout;
+  public final LinearLayout vgDynamicPart;
 
   @NonNull
-  public final ProgressBar progressBar;
+  public final ProgressBar pbSettingsContactSave;
 
   @NonNull
   public final UnderlineTextView underlinedText;
 
   @NonNull
-  public final TextView statusText;
+  public final TextView tvSettingsContactSave;
 
   /**
-   * contentFrame comes before contentLayout here, though the fields list them the other way; the
+   * contentFrame comes before llSettingsContainer here, though the fields list them the other way; the
    * order follows bind's lookups.
    */
   public ScrollFormBinding(@NonNull ScrollView rootView, @NonNull FrameLayout contentFrame,
-      @NonNull LinearLayout contentLayout, @NonNull ProgressBar progressBar,
-      @NonNull UnderlineTextView underlinedText, @NonNull TextView statusText,
-      @NonNull LinearLayout footerLayout) {
+      @NonNull LinearLayout llSettingsContainer, @NonNull ProgressBar pbSettingsContactSave,
+      @NonNull UnderlineTextView underlinedText, @NonNull TextView tvSettingsContactSave,
+      @NonNull LinearLayout vgDynamicPart) {
     this.rootView = rootView;
-    this.contentLayout = contentLayout;
+    this.llSettingsContainer = llSettingsContainer;
     this.contentFrame = contentFrame;
-    this.footerLayout = footerLayout;
-    this.progressBar = progressBar;
+    this.vgDynamicPart = vgDynamicPart;
+    this.pbSettingsContactSave = pbSettingsContactSave;
     this.underlinedText = underlinedText;
-    this.statusText = statusText;
+    this.tvSettingsContactSave = tvSettingsContactSave;
   }
 
   @Override
@@ -71,25 +71,25 @@ public final class ScrollFormBinding implements ViewBinding {
     // Leaves the block at the first required child view that is missing.
     int id;
     missingId: {
-      id = R.id.scrollFormFrame;
+      id = R.id.contentFrame;
       FrameLayout contentFrame = ViewBindings.findChildViewById(rootView, id);
       if (contentFrame == null) {
         break missingId;
       }
 
-      id = R.id.scrollFormContent;
-      LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
-      if (contentLayout == null) {
+      id = R.id.llSettingsContainer;
+      LinearLayout llSettingsContainer = ViewBindings.findChildViewById(rootView, id);
+      if (llSettingsContainer == null) {
         break missingId;
       }
 
-      id = R.id.scrollFormProgress;
-      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
-      if (progressBar == null) {
+      id = R.id.pbSettingsContactSave;
+      ProgressBar pbSettingsContactSave = ViewBindings.findChildViewById(rootView, id);
+      if (pbSettingsContactSave == null) {
         break missingId;
       }
 
-      id = R.id.scrollFormUnderlined;
+      id = R.id.underlinedText;
       // The assignment casts to UnderlineTextView, so a view with this id of another type throws
       // ClassCastException instead of reaching the null check.
       UnderlineTextView underlinedText = ViewBindings.findChildViewById(rootView, id);
@@ -97,21 +97,21 @@ public final class ScrollFormBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.scrollFormStatus;
-      TextView statusText = ViewBindings.findChildViewById(rootView, id);
-      if (statusText == null) {
+      id = R.id.tvSettingsContactSave;
+      TextView tvSettingsContactSave = ViewBindings.findChildViewById(rootView, id);
+      if (tvSettingsContactSave == null) {
         break missingId;
       }
 
-      id = R.id.scrollFormFooter;
-      LinearLayout footerLayout = ViewBindings.findChildViewById(rootView, id);
-      if (footerLayout == null) {
+      id = R.id.vgDynamicPart;
+      LinearLayout vgDynamicPart = ViewBindings.findChildViewById(rootView, id);
+      if (vgDynamicPart == null) {
         break missingId;
       }
 
       // The root cast runs only after every lookup succeeds, so a missing child is reported first.
-      return new ScrollFormBinding((ScrollView) rootView, contentFrame, contentLayout,
-          progressBar, underlinedText, statusText, footerLayout);
+      return new ScrollFormBinding((ScrollView) rootView, contentFrame, llSettingsContainer,
+          pbSettingsContactSave, underlinedText, tvSettingsContactSave, vgDynamicPart);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

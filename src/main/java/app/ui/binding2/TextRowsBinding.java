@@ -20,22 +20,22 @@ public final class TextRowsBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     @NonNull
-    public final TextView subtitleText;
+    public final TextView tvPriceVat;
 
     @NonNull
-    public final TextView titleText;
+    public final TextView tvPrice;
 
     @NonNull
-    public final TextView valueText;
+    public final TextView tvPriceWithTaxUnreduced;
 
     public TextRowsBinding(@NonNull ConstraintLayout rootView, @NonNull Space spacer,
-            @NonNull TextView headerText, @NonNull TextView titleText,
-            @NonNull TextView captionText, @NonNull TextView subtitleText,
-            @NonNull TextView valueText) {
+            @NonNull TextView headerText, @NonNull TextView tvPrice,
+            @NonNull TextView captionText, @NonNull TextView tvPriceVat,
+            @NonNull TextView tvPriceWithTaxUnreduced) {
         this.rootView = rootView;
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
-        this.valueText = valueText;
+        this.tvPrice = tvPrice;
+        this.tvPriceVat = tvPriceVat;
+        this.tvPriceWithTaxUnreduced = tvPriceWithTaxUnreduced;
     }
 
     @Override
@@ -63,8 +63,8 @@ public final class TextRowsBinding implements ViewBinding {
             }
 
             id = R.id.q1;
-            TextView titleText = ViewBindings.findChildViewById(rootView, id);
-            if (titleText == null) {
+            TextView tvPrice = ViewBindings.findChildViewById(rootView, id);
+            if (tvPrice == null) {
                 break missingId;
             }
 
@@ -75,21 +75,21 @@ public final class TextRowsBinding implements ViewBinding {
             }
 
             id = R.id.s1;
-            TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
-            if (subtitleText == null) {
+            TextView tvPriceVat = ViewBindings.findChildViewById(rootView, id);
+            if (tvPriceVat == null) {
                 break missingId;
             }
 
             id = R.id.t1;
-            TextView valueText = ViewBindings.findChildViewById(rootView, id);
-            if (valueText == null) {
+            TextView tvPriceWithTaxUnreduced = ViewBindings.findChildViewById(rootView, id);
+            if (tvPriceWithTaxUnreduced == null) {
                 break missingId;
             }
 
             // The root is cast only after all six children are found, so a missing child is
             // reported before a root that is not a ConstraintLayout fails with ClassCastException.
             return new TextRowsBinding((ConstraintLayout) rootView, spacer, headerText,
-                    titleText, captionText, subtitleText, valueText);
+                    tvPrice, captionText, tvPriceVat, tvPriceWithTaxUnreduced);
         }
         // getResourceName gives text of the form "package:id/entry"; an id unknown to these
         // resources throws Resources.NotFoundException instead.

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import app.search2.LocationSearchApi
 import app.search2.LocationSearchProvider
 import app.search2.SearchAggregator
@@ -25,21 +26,21 @@ class SearchOfferLocationActivity : BaseSearchActivity() {
     lateinit var beamTicketRepository: TicketRepository
 
     /**
-     * Overwritten from the intent in getSearchFieldProvider; onItemRemoved reads it to choose
+     * Overwritten from the intent in searchFieldProvider; onItemRemoved reads it to choose
      * which id to return.
      */
-    private var searchProvider: SearchProviders = SearchProviders.STATIONS
+    private var searchProvider: StopType = StopType.STATIONS
 
-    override fun getSearchFieldProvider(): SearchAggregator {
+    override val searchFieldProvider: SearchAggregator get() {
         val requestFactory =
             intent.getParcelableExtra<LocationSearchProvider.LocationRequestFactory?>(
                 EXTRA_REQUEST_FACTORY
             )
         // The extra must be present. A missing or null value fails this non-null cast.
-        searchProvider = intent.getSerializableExtra(EXTRA_LOCATION_SEARCH_PROVIDER) as SearchProviders
+        searchProvider = intent.getSerializableExtra(EXTRA_LOCATION_SEARCH_PROVIDER) as StopType
 
         when (searchProvider) {
-            SearchProviders.STATIONS -> {
+            StopType.STATIONS -> {
                 // STATIONS without a request factory falls through to the error below.
                 if (requestFactory != null) {
                     val locationSearchProvider =
@@ -50,7 +51,7 @@ class SearchOfferLocationActivity : BaseSearchActivity() {
                     return SearchAggregator(listOf(locationSearchProvider))
                 }
             }
-            SearchProviders.LOCATIONS -> {
+            StopType.LOCATIONS -> {
                 val apiSearchProvider = OfferLocationApiSearchProvider(beamTicketRepository)
                 return SearchAggregator(listOf(apiSearchProvider))
             }
@@ -63,20 +64,20 @@ class SearchOfferLocationActivity : BaseSearchActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection comes before super.onCreate so the injected fields are already set during the
         // base class's onCreate.
-        ticketingComponent.inject(this)
+        ticketingComponent().injectSearchOfferLocationActivity(this)
         super.onCreate(savedInstanceState)
-        setSearchMode(SearchMode.NONE)
-        viewModel.setSearchEnabled(false)
+        searchMode = SearchMode.NONE
+        viewModel.searchEnabled = false
         intent.getStringExtra(EXTRA_REQUEST_HINT)?.let {
             setHint(it)
         }
-        setGone(findViewById(R.id.ivLocate))
+        findViewById<View>(R.id.ivLocate)?.setGone()
     }
 
     /**
      * A picked item comes back through onItemRemoved instead; this path throws.
      */
-    override fun onSearchResult(pair: Pair<SearchMode, SearchItemModel>) {
+    override fun onSearchResult(pair: Pair<out SearchMode, SearchItemModel>) {
         error("Actions not supported")
     }
 
@@ -84,7 +85,7 @@ class SearchOfferLocationActivity : BaseSearchActivity() {
         // LOCATIONS items carry the id directly. Station items use the location property id, or
         // "-1" when any link in that chain is null.
         val id = when (searchProvider) {
-            SearchProviders.LOCATIONS -> item.id
+            StopType.LOCATIONS -> item.id
             else -> item.location?.properties?.id?.toString() ?: "-1"
         }
         // A missing name is returned as an empty string.
@@ -102,13 +103,13 @@ class SearchOfferLocationActivity : BaseSearchActivity() {
 
         /**
          * STATIONS needs a non-null requestFactory, and searchProvider must not be null, or
-         * getSearchFieldProvider throws.
+         * searchFieldProvider throws.
          */
         fun createIntent(
             context: Context,
             requestFactory: LocationSearchProvider.LocationRequestFactory?,
             hint: String? = null,
-            searchProvider: SearchProviders? = SearchProviders.STATIONS
+            searchProvider: StopType? = StopType.STATIONS
         ): Intent = Intent(context, SearchOfferLocationActivity::class.java).apply {
             putExtra(EXTRA_REQUEST_FACTORY, requestFactory)
             putExtra(EXTRA_REQUEST_HINT, hint)

@@ -65,9 +65,9 @@ import okhttp3.OkHttpClient;
 import payment.NewPaymentOptionInjector;
 import payment.PayUnityInjector;
 import payment.PaymentOptionViewModelFactory;
-import payment.PaymentViewModel;
+import viewmodel.PaymentViewModel;
 
-import paymentapi.PaymentApi;
+import payment.PaymentApi;
 
 import profile.ProfileActivityInjector;
 import profile.ProfileFragmentInjector;

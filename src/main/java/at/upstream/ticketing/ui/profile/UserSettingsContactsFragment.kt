@@ -30,19 +30,19 @@ import at.upstream.ticketing.di.TicketingCoordinator
 import at.upstream.ticketing.di.ticketingComponent
 import app.auth.AuthNavigator
 import com.google.android.material.snackbar.Snackbar
-import databinding.FragmentUserSettingsContactsBinding
-import extensions.plusAssign
+import app.ui.binding2.ScrollFormBinding
+import rx.extensions.plusAssign
 import app.layout.FieldOptions
-import forms.ResourceSource
+import app.layout.LayoutProvider
 import app.layout.TextInput
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import javax.inject.Inject
-import reactive.StateSubject
 import timber.log.Timber
 
 class UserSettingsContactsFragment : BaseFragment(R.layout.fragment_user_settings_contacts), LayoutBuilder.Callback {
 
-    private val bindingDelegate = viewBinding(FragmentUserSettingsContactsBinding::bind)
+    private val bindingDelegate = viewBinding(ScrollFormBinding::bind)
     private val binding by bindingDelegate
 
     lateinit var layoutBuilder: LayoutBuilder
@@ -57,12 +57,12 @@ class UserSettingsContactsFragment : BaseFragment(R.layout.fragment_user_setting
 
     var actionListener: ContactsActionListener? = null
 
-    private val isAllDataValid = StateSubject.create<Boolean>()
+    private val isAllDataValid = BehaviorSubject.create<Boolean>()
 
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach so the injected fields are set before any later
         // lifecycle callback uses them.
-        ticketingComponent().inject(this)
+        ticketingComponent().injectUserSettingsContactsFragment(this)
         super.onAttach(context)
     }
 
@@ -77,7 +77,7 @@ class UserSettingsContactsFragment : BaseFragment(R.layout.fragment_user_setting
         super.onViewCreated(view, savedInstanceState)
 
         val errorMessageId: Int = R.string.error_customer_not_found
-        customer = beamTicketing.customer
+        customer = beamTicketing.customer()
         if (customer == null) {
             // A missing customer only shows an error. The form still renders, but with empty
             // prefilled values.
@@ -94,7 +94,7 @@ class UserSettingsContactsFragment : BaseFragment(R.layout.fragment_user_setting
                 }
         }
 
-        (authentication as ResourceSource).observeResources().subscribe(::onResourceLoaded)
+        (authentication as LayoutProvider).layouts.subscribe(::onResourceLoaded)
         bindListeners()
 
         val callback = object : OnBackPressedCallback(true) {
@@ -182,7 +182,7 @@ class UserSettingsContactsFragment : BaseFragment(R.layout.fragment_user_setting
 
 
     private fun saveContacts() {
-        hideKeyboard(requireView())
+        requireView().hideKeyboard()
         setLoading(true)
 
         // The filled form is sent as JSON. Results come back on the main thread because both
@@ -198,8 +198,8 @@ class UserSettingsContactsFragment : BaseFragment(R.layout.fragment_user_setting
             // changing the layout.
             contentFrame.isClickable = !isLoading
 
-            tvSettingsContactSave setVisibleOrInvisible !isLoading
-            pbSettingsContactSave setVisibleOrInvisible isLoading
+            tvSettingsContactSave.setVisibleOrInvisible(!isLoading)
+            pbSettingsContactSave.setVisibleOrInvisible(isLoading)
         }
     }
 
@@ -256,7 +256,7 @@ class UserSettingsContactsFragment : BaseFragment(R.layout.fragment_user_setting
             "firstname" -> view.setTextValue(customer?.firstname, true)
             "lastname" -> view.setTextValue(customer?.lastname, true)
             "birthdate" -> (view as LayoutViewDate).setDate(customer?.birthdate, true)
-            "countryId" -> (view as LayoutViewSelect).setSelectedValue(resolveCountryId(field))
+            "countryId" -> (view as LayoutViewSelect).selectItem(resolveCountryId(field))
             "address" -> {
                 // With scrollToAddress set, the stored street is shown and then cleared, so the
                 // user has to enter the address again.
@@ -295,7 +295,7 @@ class UserSettingsContactsFragment : BaseFragment(R.layout.fragment_user_setting
     }
 
     private fun updateValidity() {
-        isAllDataValid.onNext(layoutBuilder.isValid)
+        isAllDataValid.onNext(layoutBuilder.isValid())
     }
 
     private fun updateSearchAddressField() {
@@ -327,7 +327,7 @@ class UserSettingsContactsFragment : BaseFragment(R.layout.fragment_user_setting
                     layoutBuilder.findViewByName("detail")?.setTextValue(it.detail, true)
                     layoutBuilder.findViewByName("city")?.setTextValue(it.city, true)
                     layoutBuilder.findViewByName("zip")?.setTextValue(it.zip, true)
-                    (layoutBuilder.findViewByName("countryId") as LayoutViewSelect).setSelectedValue(
+                    (layoutBuilder.findViewByName("countryId") as LayoutViewSelect).selectItem(
                         layoutBuilder.findFieldByName("countryId")?.fieldOptions?.minOf { option -> option.id }
                     )
                     layoutBuilder.findViewByName("address")?.clearValue()

@@ -70,6 +70,8 @@ class TicketViewModel @Inject constructor(
     private val orderIdSubject = BehaviorRelay.create<Resource<Long>>()
     private val checkoutIdSubject = BehaviorRelay.create<String>()
     private val tabEvents = PublishRelay.create<Tab>()
+    /** Set by the preview on every purchase result: the ticket lists are to be loaded again. */
+    var refreshTickets = false
     private val disposables = CompositeDisposable()
     fun getTabEvents(): PublishRelay<Tab> {
         return tabEvents
@@ -187,9 +189,9 @@ class TicketViewModel @Inject constructor(
     }
     /**
      * Seeds every relay so new subscribers get a loading or empty state at once instead of waiting
-     * for a first value.
+     * for a first value. The preview calls it when a purchase ends or is cancelled.
      */
-    private fun resetSubjects() {
+    fun resetSubjects() {
         checkoutIdSubject.accept("")
         offerDetailsSubject.accept(Resource.loading(null))
         orderIdSubject.accept(Resource.loading(null))

@@ -25,18 +25,18 @@ import at.upstream.common.viewBinding
 import at.upstream.common.test.EspressoIdlingResource
 import at.upstream.ticketing.ValidityFormatter
 import at.upstream.linzmobil.R
-import at.upstream.ticketing.beam.databinding.FragmentTicketPreviewBinding
 import at.upstream.ticketing.di.ticketingComponent
 import at.upstream.ticketing.ui.ticketing.TicketViewModel
 import app.ticketing2.OfferDetails
-import ticketoffer.formatVat
-import ticketoffer.getContentDescription
-import ticketoffer.popBackStackTo
-import paymentapi.PaymentApi
-import paymentapi.getPaymentContentDescription
-import paymentapi.getPaymentLabel
-import paymentapi.isSchemePayment
-import paymentui.PaymentViewModel
+import app.ticketing2.formatVat
+import app.ticketing2.getContentDescription
+import app.ticketing2.popBackStackTo
+import app.ui.binding2.DetailsBinding
+import payment.PaymentApi
+import payment.isCardBrand
+import payment.label
+import payment.labels.PaymentOptionLabels
+import viewmodel.PaymentViewModel
 import rx.extensions.plusAssign
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -49,12 +49,12 @@ class TicketPreviewFragment : BaseFragment(R.layout.fragment_ticket_preview) {
     @Inject
     lateinit var paymentApi: PaymentApi
 
-    private val binding by viewBinding(FragmentTicketPreviewBinding::bind)
+    private val binding by viewBinding(DetailsBinding::bind)
     private lateinit var ticketViewModel: TicketViewModel
     private lateinit var paymentViewModel: PaymentViewModel
 
     override fun onAttach(context: Context) {
-        ticketingComponent.inject(this)
+        ticketingComponent().injectTicketPreviewFragment(this)
         // The factory comes from the injection above, so inject has to run first. Both view models
         // are scoped to the activity, so this fragment shares their state with the other screens
         // that use the same activity.
@@ -72,7 +72,7 @@ class TicketPreviewFragment : BaseFragment(R.layout.fragment_ticket_preview) {
         val onBackPressedCallback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 paymentViewModel.reset()
-                ticketViewModel.ticket.onNext(Resource.empty())
+                ticketViewModel.getTicketSubject().accept(Resource.empty())
                 popBackStackTo()
             }
         }
@@ -90,7 +90,7 @@ class TicketPreviewFragment : BaseFragment(R.layout.fragment_ticket_preview) {
         super.onViewCreated(view, savedInstanceState)
         // The offer is only bound once a payment option is selected. With no option, a successful
         // offer leaves the view unbound.
-        destroyDisposables += ticketViewModel.ticketOffer
+        destroyDisposables += ticketViewModel.getOfferDetailsSubject()
             .ofType(Resource.Success::class.java)
             .map { it.value as OfferDetails }
             .subscribe({ ticketOffer ->
@@ -112,7 +112,7 @@ class TicketPreviewFragment : BaseFragment(R.layout.fragment_ticket_preview) {
                     val bundle = Bundle()
                     // With no loaded ticket, the purchase event is still logged, but with an empty
                     // bundle. Missing fields are logged as empty strings.
-                    ticketViewModel.ticket.value?.value?.let { ticket ->
+                    ticketViewModel.getTicketSubject().value?.value?.let { ticket ->
                         bundle.putString("affiliation", ticket.booking?.serviceProduct?.code ?: "")
                         bundle.putString("transaction_id", ticket.tenantReferenceId ?: "")
                         bundle.putString("coupon", resource.value.paymentTransaction?.status ?: "")
@@ -128,7 +128,7 @@ class TicketPreviewFragment : BaseFragment(R.layout.fragment_ticket_preview) {
                             SnackbarUtil.showInfoResource(requireView(), R.string.ticket_purchase_pending)
                     }
 
-                    ticketViewModel.reset()
+                    ticketViewModel.resetSubjects()
                     ticketViewModel.selectTab(TicketViewModel.Tab.Active)
                     paymentViewModel.reset()
                     // Passing false keeps ticketsFragment itself on the stack and pops only the
@@ -146,9 +146,9 @@ class TicketPreviewFragment : BaseFragment(R.layout.fragment_ticket_preview) {
     private fun observeTicket() {
         // Every emission marks the tickets for refresh before it is handled, including empty and
         // error values.
-        pauseDisposables += ticketViewModel.ticket
+        pauseDisposables += ticketViewModel.getTicketSubject()
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnNext { ticketViewModel.setRefreshTickets(true) }
+            .doOnNext { ticketViewModel.refreshTickets = true }
             .subscribe({ resource ->
                 if (resource is Resource.Success) {
                     showSuccessNavigation()
@@ -156,7 +156,7 @@ class TicketPreviewFragment : BaseFragment(R.layout.fragment_ticket_preview) {
                     showError(R.string.ticket_purchase_error, resource.error)
                 }
             }, {
-                Timber.c(it)
+                Timber.e(it)
             })
     }
 
@@ -229,11 +229,11 @@ class TicketPreviewFragment : BaseFragment(R.layout.fragment_ticket_preview) {
             // Scheme payments get a label and description built from the option itself. Other
             // brands show only the brand label. The description is cleared so that no earlier one
             // stays on the view.
-            if (paymentOption.paymentBrand.isSchemePayment) {
-                tvPaymentOption.text = paymentOption.getPaymentLabel(requireContext())
-                tvPaymentOption.contentDescription = paymentOption.getPaymentContentDescription(requireContext())
+            if (paymentOption.paymentBrand.isCardBrand()) {
+                tvPaymentOption.text = PaymentOptionLabels.subtitle(paymentOption, requireContext())
+                tvPaymentOption.contentDescription = PaymentOptionLabels.contentDescription(paymentOption, requireContext())
             } else {
-                tvPaymentOption.text = paymentOption.paymentBrand.getPaymentLabel(requireContext())
+                tvPaymentOption.text = paymentOption.paymentBrand.label(requireContext())
                 tvPaymentOption.contentDescription = null
             }
 
@@ -254,11 +254,11 @@ class TicketPreviewFragment : BaseFragment(R.layout.fragment_ticket_preview) {
     }
 
     private fun startPayment() {
-        val ticketOffer = ticketViewModel.ticketOffer.value?.value
+        val ticketOffer = ticketViewModel.getOfferDetailsSubject().value?.value
         // When no offer is loaded, nothing is sent. The buttons and progress bar stay as the
         // caller left them.
         if (ticketOffer == null) {
-            Timber.b("Offer data is `null`")
+            Timber.w("Offer data is `null`")
             return
         }
 
@@ -291,11 +291,11 @@ class TicketPreviewFragment : BaseFragment(R.layout.fragment_ticket_preview) {
         )
 
         destroyDisposables += paymentApi.preparePayment(request)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .doOnSubscribe { EspressoIdlingResource.decrement() }
             .doFinally { EspressoIdlingResource.increment() }
             .subscribe({ paymentPreparation ->
-                paymentViewModel.setCheckoutId(paymentPreparation.checkoutId)
+                paymentViewModel.checkoutId = paymentPreparation.checkoutId
                 // The checkout id is stored in paymentViewModel before buy starts, so it is
                 // already set when the purchase runs.
                 ticketViewModel.buy(paymentPreparation.checkoutId)
@@ -335,7 +335,7 @@ class TicketPreviewFragment : BaseFragment(R.layout.fragment_ticket_preview) {
 
     private fun cancelPaymentAndPop() {
         paymentViewModel.reset()
-        ticketViewModel.reset()
+        ticketViewModel.resetSubjects()
         findNavController().popBackStack(R.id.ticketsFragment, false)
     }
 
