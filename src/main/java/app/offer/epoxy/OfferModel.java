@@ -251,7 +251,7 @@ public class OfferModel extends OfferItemModel
    * Like the other setters, this calls onMutation first so edits after the model was added are
    * caught.
    */
-  public OfferModel setTicketViewModel(TicketViewModel ticketViewModel) {
+  public OfferModel setTicketViewModel2(TicketViewModel ticketViewModel) {
     this.onMutation();
     this.ticketViewModel = ticketViewModel;
     return this;

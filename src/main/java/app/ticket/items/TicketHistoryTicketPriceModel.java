@@ -149,7 +149,7 @@ public class TicketHistoryTicketPriceModel extends TicketPriceModel implements G
   /**
    * The same mutation check as setOldTicket, applied before replacing the view model.
    */
-  public TicketHistoryTicketPriceModel setTicketViewModel(TicketViewModel ticketViewModel) {
+  public TicketHistoryTicketPriceModel setTicketViewModel2(TicketViewModel ticketViewModel) {
     onMutation();
     this.ticketViewModel = ticketViewModel;
     return this;

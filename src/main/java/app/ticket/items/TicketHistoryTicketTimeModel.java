@@ -149,7 +149,7 @@ public class TicketHistoryTicketTimeModel extends TicketValidityModel implements
   /**
    * The same mutation check as setOldTicket, applied before replacing the view model.
    */
-  public TicketHistoryTicketTimeModel setTicketViewModel(TicketViewModel ticketViewModel) {
+  public TicketHistoryTicketTimeModel setTicketViewModel2(TicketViewModel ticketViewModel) {
     onMutation();
     this.ticketViewModel = ticketViewModel;
     return this;

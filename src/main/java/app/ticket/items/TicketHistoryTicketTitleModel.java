@@ -34,7 +34,7 @@ public class TicketHistoryTicketTitleModel extends TicketItemModel implements Ge
    * onMutation runs before the store so Epoxy's debug validation can reject a change made after
    * the model was added.
    */
-  public TicketHistoryTicketTitleModel setTicketViewModel(TicketViewModel ticketViewModel) {
+  public TicketHistoryTicketTitleModel setTicketViewModel2(TicketViewModel ticketViewModel) {
     onMutation();
     this.ticketViewModel = ticketViewModel;
     return this;
@@ -158,7 +158,7 @@ public class TicketHistoryTicketTitleModel extends TicketItemModel implements Ge
   }
 
   /**
-   * The same mutation check as setTicketViewModel. The ticket is kept in the superclass and read
+   * The same mutation check as setTicketViewModel2. The ticket is kept in the superclass and read
    * back through getTicket().
    */
   public TicketHistoryTicketTitleModel setOldTicket(Ticket ticket) {

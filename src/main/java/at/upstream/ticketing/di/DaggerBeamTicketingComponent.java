@@ -211,15 +211,15 @@ public final class DaggerBeamTicketingComponent implements TicketingComponent {
   }
 
   /**
-   * Same scoped instance as getTicketingCoordinator returns.
+   * Same scoped instance as getNavigator returns.
    */
   @Override
-  public TicketListSource getUserRepository() {
+  public TicketListSource getTicketSource() {
     return userRepository.get();
   }
 
   @Override
-  public TicketNavigator getTicketingCoordinator() {
+  public TicketNavigator getNavigator() {
     return userRepository.get();
   }
 

@@ -61,7 +61,7 @@ class OfferController(
         offers.forEachIndexed { index, offer ->
             OfferModel()
                 .id(offer.externalBookingReference)
-                .setTicketViewModel(ticketViewModel)
+                .setTicketViewModel2(ticketViewModel)
                 .setOffer2(offer)
                 .setDividerVisible(index < offers.size - 1)
                 .addTo(this)
