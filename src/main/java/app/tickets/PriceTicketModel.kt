@@ -29,9 +29,9 @@ abstract class PriceTicketModel : EpoxyModelWithHolder<ItemViewHolder>() {
             val vat = it.vat ?: 0.0
             // Whole-number VAT values use the integer format string
             val vatText: String = if (vat.compareTo(vat.toInt()) == 0) {
-                binding.root.context.getString(R.string.beamStringO0, vat.toInt())
+                binding.root.context.getString(R.string.vat_integer, vat.toInt())
             } else {
-                binding.root.context.getString(R.string.beamStringN0, vat)
+                binding.root.context.getString(R.string.vat_float, vat)
             }
             binding.vat.text = vatText
 
