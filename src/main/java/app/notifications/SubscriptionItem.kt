@@ -7,8 +7,8 @@ import at.upstream.citymobil.api.model.lines.Line
 import at.upstream.citymobil.api.model.notifications.Subscription
 import at.upstream.citymobil.common.TimeUtil
 import at.upstream.citymobil.common.Weekday
-import at.upstream.citymobil.common.toActiveDaysLabel
-import at.upstream.citymobil.common.toTimeLabel
+import at.upstream.citymobil.common.activeDaysLabel
+import at.upstream.citymobil.common.timeLabel
 import at.upstream.common.setVisibleOrInvisible
 import at.upstream.linzmobil.R
 import com.airbnb.epoxy.EpoxyModelWithHolder
@@ -37,8 +37,8 @@ abstract class SubscriptionItem : EpoxyModelWithHolder<ItemViewHolder>() {
             }
 
             1 -> {
-                val days = subscription.timeFrames[0].toActiveDaysLabel(context)
-                val time = subscription.timeFrames[0].toTimeLabel(context)
+                val days = subscription.timeFrames[0].activeDaysLabel(context)
+                val time = subscription.timeFrames[0].timeLabel(context)
                 Pair("${days.first} $time", "${days.second} $time")
             }
 

@@ -5,8 +5,8 @@ import android.widget.Toast
 import app.offer.holder.ItemViewHolder
 import app.ui.binding.ActiveTimeItemBinding
 import at.upstream.citymobil.api.model.notifications.TimeFrame
-import at.upstream.citymobil.common.toActiveDaysLabel
-import at.upstream.citymobil.common.toTimeLabel
+import at.upstream.citymobil.common.activeDaysLabel
+import at.upstream.citymobil.common.timeLabel
 import at.upstream.citymobil.feature.notifications.NotificationViewModel
 import at.upstream.common.setInvisible
 import at.upstream.common.setVisible
@@ -36,8 +36,8 @@ abstract class TimeFrameItem : EpoxyModelWithHolder<ItemViewHolder>() {
         val positionLabel =
             position?.let { index -> "${binding.root.context.getString(R.string.notification_timeframe)} $index ." }
                 .orEmpty()
-        val days = timeFrame.toActiveDaysLabel(binding.root.context)
-        val time = timeFrame.toTimeLabel(binding.root.context)
+        val days = timeFrame.activeDaysLabel(binding.root.context)
+        val time = timeFrame.timeLabel(binding.root.context)
         binding.tvTime.text = time
         binding.tvTime.contentDescription = "$positionLabel$time"
         binding.tvDays.text = days.first

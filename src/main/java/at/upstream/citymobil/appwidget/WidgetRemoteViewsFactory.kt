@@ -207,7 +207,7 @@ class WidgetRemoteViewsFactory(
         val stationDisruption =
             if (realTimeDetails?.trafficInfoIds?.isNotEmpty() == true) {
                 favoriteStation?.trafficInfo?.any {
-                    TrafficInfoUtil.instance.b().contains(it.trafficInfoCategoryId) &&
+                    TrafficInfoUtil.generalIds.contains(it.trafficInfoCategoryId) &&
                             realTimeDetails.trafficInfoIds.contains(it.id)
                 }
             } else {

@@ -29,7 +29,7 @@ import at.upstream.citymobil.api.model.location.RealtimeDetail
 import at.upstream.citymobil.api.model.location.detail.response.LocationDetailResponse
 import at.upstream.citymobil.common.DistanceUtil
 import at.upstream.citymobil.common.LocationUtil
-import at.upstream.citymobil.common.toLatLng
+import at.upstream.citymobil.common.latLng
 import at.upstream.citymobil.feature.favorites.FavoriteViewModel
 import at.upstream.citymobil.feature.favorites.FavoritesActivity
 import at.upstream.citymobil.feature.favorites.model.FavoriteModel
@@ -43,7 +43,7 @@ import at.upstream.linzmobil.R
 import com.google.android.gms.maps.model.LatLng
 
 
-import geo.GeoPoint
+import location.GeoPoint
 
 import io.reactivex.rxjava3.schedulers.Schedulers
 
@@ -217,7 +217,7 @@ class WidgetService : Service() {
                 )
 
                 // This is the time of this refresh, not of the realtime data shown in the list.
-                val time = DateUtil.format2(applicationContext, Date(), DateUtil.DatePattern.SHORT_TIME)
+                val time = DateUtil.format(applicationContext, Date(), DateUtil.DatePattern.SHORT_TIME)
                 setTextViewText(
                     R.id.tv_appwidget_last_update,
                     applicationContext.getString(R.string.app_widget_last_update, time)
@@ -339,8 +339,8 @@ class WidgetService : Service() {
      */
     private fun createDistanceComparator(): Comparator<FavoriteModel> =
         Comparator<FavoriteModel> { f1, f2 ->
-            val f1LatLng = f1.feature.toLatLng()
-            val f2LatLng = f2.feature.toLatLng()
+            val f1LatLng = f1.feature.latLng
+            val f2LatLng = f2.feature.latLng
             when {
                 f1LatLng == f2LatLng -> 0
                 // A favorite without coordinates compares greater here, so after the reversal in
@@ -440,7 +440,7 @@ class WidgetService : Service() {
 
         // all() is true for an empty list, so zero favorites, as sent by fetchLocationDetails,
         // also lead to the empty state.
-        if (favoritesList.all { it.getDirectionsWithLine().isEmpty() } ) {
+        if (favoritesList.all { it.directionsWithLine.isEmpty() } ) {
             // no favorite has any directions: show the empty state
             remoteViews.setViewVisibility(R.id.vg_appwidget_error, View.VISIBLE)
             remoteViews.setViewVisibility(R.id.lv_appwidget, View.GONE)
@@ -481,7 +481,7 @@ class WidgetService : Service() {
                     ?.features
                     ?.flatMap { it.properties?.details ?: emptyList() }
                     ?.filter { realtimeFeature ->
-                        outdatedFavorite.getDirectionsWithLine().any { favoriteDirection ->
+                        outdatedFavorite.directionsWithLine.any { favoriteDirection ->
                             favoriteDirection.line.title == realtimeFeature.line
                                     && favoriteDirection.direction == realtimeFeature.direction
                         }
@@ -489,7 +489,7 @@ class WidgetService : Service() {
                     ?.filter { it.realtimeData.isNotEmpty() } // in case response contains realtime feature with no data
                     ?: emptyList()
 
-                val directionsWithLine = outdatedFavorite.getDirectionsWithLine()
+                val directionsWithLine = outdatedFavorite.directionsWithLine
                     .groupBy { it.line.title ?: it.line.lineId!! }
 
                 val detailedFavorite = WidgetFavoriteModel(
