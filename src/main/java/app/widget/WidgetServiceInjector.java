@@ -4,7 +4,7 @@ import at.upstream.citymobil.appwidget.WidgetService;
 import at.upstream.citymobil.repository.FavoriteRepository;
 import at.upstream.citymobil.repository.LocationRepository;
 
-import app.contact.presenter.BackendApi;
+import app.contact.presenter.UpstreamApi;
 
 public final class WidgetServiceInjector {
     /**
@@ -19,8 +19,8 @@ public final class WidgetServiceInjector {
         injectInstance.locationRepository = session;
     }
 
-    public static void setLocation(WidgetService injectInstance, BackendApi dataSource) {
-        injectInstance.backendApi = dataSource;
+    public static void setLocation(WidgetService injectInstance, UpstreamApi dataSource) {
+        injectInstance.upstreamApi = dataSource;
     }
 
 }
