@@ -121,7 +121,7 @@ class WidgetRemoteViewsFactory(
             } else {
                 filteredRealTimeDetailsByFavoriteDirectionList.forEachIndexed { index, it ->
                     lineDirectionsViews.addPlatformsForDetail(
-                        if (index < bottomPlatformsSize) R.id.llTopPlatformsContainer
+                        if (index < topPlatformsSize) R.id.llTopPlatformsContainer
                         else R.id.llBottomPlatformsContainer
                         , it)
                     // first throws if nothing matches, but every detail kept by the filter above
