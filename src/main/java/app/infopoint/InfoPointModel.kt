@@ -21,17 +21,17 @@ abstract class InfoPointModel : EpoxyModelWithHolder<ItemViewHolder>() {
      */
     lateinit var infoPoint: InfoPoint
 
-    lateinit var clickHandler: (Feature) -> Unit
+    lateinit var featureListener: (Feature) -> Unit
 
     lateinit var binding: InfoPointBinding
 
     private fun handleClick(view: View) {
-        clickHandler(infoPoint.feature)
+        featureListener(infoPoint.feature)
     }
 
     fun bindLines(lines: List<Line>?) {
         lines?.forEachIndexed { idx, line ->
-            MonitorUtil.addLine(line, binding.flLines, idx, true, true)
+            MonitorUtil.bindFlexLine(line, binding.flLines, idx, true, true)
         }
         // Line views past the current count are hidden. Null lines count as zero.
         MonitorUtil.hideExtraLines(binding.flLines, lines?.size ?: 0)
@@ -68,7 +68,7 @@ abstract class InfoPointModel : EpoxyModelWithHolder<ItemViewHolder>() {
         binding.tvOpeningTimes.contentDescription = openingHours.joinToString("\n") { it.second }
         binding.ivServiceInfopointRoute.setContentDescriptionFromResource(R.string.accessibility_label_show_map)
         bindLines(infoPoint.lines)
-        // A click anywhere on the row reports the info point's feature. clickHandler must be set
+        // A click anywhere on the row reports the info point's feature. featureListener must be set
         // before the first click.
         binding.root.setOnClickListener(clickHandler@{
             handleClick(it)

@@ -3,6 +3,7 @@ package at.upstream.citymobil.common
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import at.upstream.citymobil.di.HttpModule
 import at.upstream.common.ui.WebViewActivity
 
 object IntentUtil {
@@ -11,8 +12,14 @@ object IntentUtil {
         context.startActivity(Intent.createChooser(createViewIntent(url), ""))
     }
 
+    /**
+     * A relative link (the remote-config defaults give paths) is resolved against the backend's
+     * base URL, which follows the upstream.server setting; an absolute one stays as it is.
+     */
     fun openWebView(context: Context, url: String, showToolbar: Boolean, title: String? = null) {
-        context.startActivity(WebViewActivity.createUrlIntent(context, url, showToolbar, title))
+        val base = HttpModule().run { baseUrl(provideBaseUrlOverride()) }
+        val resolved = base.resolve(url)?.toString() ?: url
+        context.startActivity(WebViewActivity.createUrlIntent(context, resolved, showToolbar, title))
     }
 
     fun dialPhone(context: Context, phoneNumber: String) {

@@ -5,6 +5,7 @@ import android.app.Application
 import android.view.ViewGroup
 import android.webkit.WebView
 import at.upstream.citymobil.common.IntentUtil
+import at.upstream.citymobil.di.HttpModule
 import at.upstream.linzmobil.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -17,7 +18,8 @@ import org.robolectric.annotation.Config
 import org.xmlpull.v1.XmlPullParser
 
 /**
- * A service link from the remote-config defaults opens in the app's web view, which loads it.
+ * A service link from the remote-config defaults opens in the app's web view, which loads it from
+ * the server that the upstream.server setting names.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class) // the manifest's App is not built yet
@@ -41,13 +43,18 @@ class WebViewActivityTest {
         val url = remoteConfigDefault("SERVICE_LINK_FAQ")
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
 
-        IntentUtil.openWebView(caller, url, true)
+        System.setProperty(HttpModule.SERVER_PROPERTY, "http://127.0.0.1:8765/")
+        try {
+            IntentUtil.openWebView(caller, url, true)
+        } finally {
+            System.clearProperty(HttpModule.SERVER_PROPERTY)
+        }
 
         val started = shadowOf(caller).nextStartedActivity
         assertEquals(WebViewActivity::class.java.name, started.component!!.className)
         val web = Robolectric.buildActivity(WebViewActivity::class.java, started).setup().get()
         val webView = web.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as WebView
-        assertEquals(url, shadowOf(webView).lastLoadedUrl)
+        assertEquals("http://127.0.0.1:8765/$url", shadowOf(webView).lastLoadedUrl)
         assertEquals(true, webView.settings.javaScriptEnabled)
     }
 }

@@ -4,7 +4,7 @@ import at.upstream.citymobil.api.model.location.Feature
 import at.upstream.citymobil.api.model.location.InfoPoint
 import com.airbnb.epoxy.EpoxyController
 import app.infopoint.InfoPointEmptyModel
-import app.infopoint.InfoPointModel
+import app.infopoint.InfoPointModel2
 
 /**
  * Shows one row per InfoPoint, or a single placeholder row when the list is empty.
@@ -20,7 +20,7 @@ class InfoPointController(private val clickHandler: (Feature) -> Unit) : EpoxyCo
 			// Each model's id comes from feature.uniqueId, so these ids should be unique across
 			// points for Epoxy's diffing to match rows.
 			infoPoints.forEach { point ->
-				InfoPointModel()
+				InfoPointModel2()
 					.id(point.feature.uniqueId)
 					.setInfoPoint(point)
 					.setFeatureListener(clickHandler)
