@@ -4,13 +4,13 @@ import at.upstream.citymobil.common.pref.PreferenceHelper
 import at.upstream.linzmobil.R
 import at.upstream.route.RouteOptions
 import at.upstream.route.TransportMode
-import app.routefilter.FilterHeaderModel
+import app.routefilter.ExpandListener
+import app.routefilter.MobilityHeaderModel
 import routefilter.MessageModel_
 import app.routefilter.RouteActionListener
 import routefilter.RouteOptionToggleModel_
-import routefilter.RouteOptionsListener
-import routefilter.SettingsMobilityToggleGroupModel_
-import routefilter.SettingsTopModel_
+import app.routefilter.SettingsMobilityToggleGroupModel
+import app.routefilter.SettingsTopModel
 import app.route3.RoutePreferences
 import app.routing.RoutingConfig
 import com.airbnb.epoxy.EpoxyController
@@ -18,30 +18,30 @@ import com.airbnb.epoxy.EpoxyController
 class SettingsMobilityController(
     private val routePreferences: RoutePreferences,
     private val routingConfig: RoutingConfig,
-) : EpoxyController(), RouteOptionsListener, RouteActionListener {
+) : EpoxyController(), ExpandListener, RouteActionListener {
 
     /**
      * Keyed by header uuid, and insertion order fixes display order. Entries are replaced with
      * copies, not mutated.
      */
-    private val headers: LinkedHashMap<String, FilterHeaderModel>
+    private val headers: LinkedHashMap<String, MobilityHeaderModel>
 
     init {
-        val publicTransit = FilterHeaderModel(
+        val publicTransit = MobilityHeaderModel(
             R.drawable.ic_transport_type_publictransport,
             R.string.settings_filter_category_public_transit,
             routingConfig.ptRouteFilters.map { it.routeFilterOption },
             { routePreferences.includedModes },
             { routePreferences.setDisabledPTRouteOptions(it) }
         )
-        val bike = FilterHeaderModel(
+        val bike = MobilityHeaderModel(
             R.drawable.ic_transport_type_bikesharing,
             R.string.settings_filter_category_bike,
             routingConfig.bikeRouteFilters.map { it.routeFilterOption },
             { routePreferences.excludedModes },
             { routePreferences.setDisabledBikeRouteOptions(it) }
         )
-        val car = FilterHeaderModel(
+        val car = MobilityHeaderModel(
             R.drawable.ic_transport_type_carsharing,
             R.string.settings_filter_category_car,
             routingConfig.carRouteFilters.map { it.routeFilterOption },
@@ -57,8 +57,8 @@ class SettingsMobilityController(
         requestModelBuild()
     }
 
-    private fun addHeader(header: FilterHeaderModel, showDivider: Boolean = true) {
-        val currentSettings = header.currentSettingsProvider()
+    private fun addHeader(header: MobilityHeaderModel, showDivider: Boolean = true) {
+        val currentSettings = header.getCurrentSettings()
         val count = header.allFilterOptions.size
         // Current settings hold the options turned off, so 5 options with 2 in that list gives
         // hiddenCount 3.
@@ -77,11 +77,11 @@ class SettingsMobilityController(
         if (header.isExpanded) {
             // activateAll is true exactly when current settings are non-empty, since hiddenCount
             // equals count only for an empty list.
-            SettingsMobilityToggleGroupModel_()
+            SettingsMobilityToggleGroupModel()
                 .id("toggle_${header.uuid}")
-                .headerId(header.uuid)
-                .activateAll(count != hiddenCount)
-                .toggleListener { id, isAllActivated ->
+                .setHeaderId(header.uuid)
+                .setActivateAll(count != hiddenCount)
+                .setToggleListener { id, isAllActivated ->
                     headers[id]?.let {
                         // Activating all clears the list. Deactivating puts every option into it.
                         if (isAllActivated) {
@@ -117,16 +117,16 @@ class SettingsMobilityController(
         val useAccessibilityPref: Boolean =
             PreferenceHelper.sharedPreferences().getBoolean("settings_use_accessibilty", false)
 
-        SettingsTopModel_()
+        SettingsTopModel()
             .id("top")
-            .showOnlyAccessibleDeparturesAndRoutes(useAccessibilityPref)
-            .changeCount(routePreferences.changeCount)
-            .walkSpeed(routePreferences.speed)
-            .actionListener(this)
+            .setShowOnlyAccessibleDeparturesAndRoutes(useAccessibilityPref)
+            .setChangeCount(routePreferences.changeCount)
+            .setWalkSpeed(routePreferences.speed)
+            .setActionListener(this)
             .addTo(this)
 
         headers.values.forEachIndexed { idx, header ->
-            val disabledOptions = header.currentSettingsProvider()
+            val disabledOptions = header.getCurrentSettings()
             // The divider is dropped only under the last header while it is collapsed. An expanded
             // header keeps it above its options.
             addHeader(header, header.isExpanded || idx != headers.size - 1)
@@ -135,7 +135,7 @@ class SettingsMobilityController(
                 // disabledOptions, so several toggles before a rebuild all take effect.
                 header.allFilterOptions.forEachIndexed { optionIdx, routeOption ->
                     addModel(routeOption, !disabledOptions.any { it == routeOption }, optionIdx != header.allFilterOptions.lastIndex) { option, isChecked ->
-                        val optionChanges = header.currentSettingsProvider().toMutableList()
+                        val optionChanges = header.getCurrentSettings().toMutableList()
                         if (isChecked) {
                             // Removes every copy, so a duplicate entry cannot leave the option
                             // off.
