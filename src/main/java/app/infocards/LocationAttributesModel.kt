@@ -21,14 +21,14 @@ abstract class LocationAttributesModel : EpoxyModelWithHolder<ItemViewHolder>() 
     lateinit var binding: MonitorDetailBinding
 
     fun showPlainText(view: View, text: Pair<String?, String?>) {
-        setGone(binding.wvMonitorDetail)
-        setVisible(binding.tvMonitorDetail)
+        binding.wvMonitorDetail.setGone()
+        binding.tvMonitorDetail.setVisible()
         binding.tvMonitorDetail.text = text.first
     }
 
     fun showHtml(view: View, html: String) {
-        setVisible(binding.wvMonitorDetail)
-        setGone(binding.tvMonitorDetail)
+        binding.wvMonitorDetail.setVisible()
+        binding.tvMonitorDetail.setGone()
         // Empty HTML loads nothing, though the WebView is still made visible.
         if (html.isNotEmpty()) {
             binding.wvMonitorDetail.settings.defaultFontSize = 14
@@ -52,7 +52,7 @@ abstract class LocationAttributesModel : EpoxyModelWithHolder<ItemViewHolder>() 
         // label.
         val iconAndLabel: Pair<Int, Int?> = LocationAttributesUtil.getIconAndLabel(name, vehicle)
             ?: Pair(R.drawable.ic_info, null)
-        binding.listIcon.setImageResource(iconAndLabel.first)
+        binding.ivDetailListIcon.setImageResource(iconAndLabel.first)
         val labelRes = iconAndLabel.second
         val label = if (labelRes != null) {
             // Without a label resource the label is empty, so the description starts with ", ".

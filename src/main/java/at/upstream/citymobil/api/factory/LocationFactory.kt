@@ -89,7 +89,7 @@ object LocationFactory {
         request.limit = 15
         request.radius = 10000
         // With no known user position, the search is centered on defaultLocation instead.
-        val coordinates = App.getAppComponent().getLocationRepository().getUserLocation().value?.first
+        val coordinates = App.instance.mapRepository.locationUpdates.value?.first
         request.locations =
             coordinates?.let { latLng -> Locations(null, listOf(createPointFeature(latLng.latitude, latLng.longitude))) }
                 ?: Locations(
@@ -103,8 +103,8 @@ object LocationFactory {
 
     fun defaultLocation(): Feature {
         return createPointFeature(
-            DefaultLocation.DEFAULT_LOCATION_LATITUDE,
-            DefaultLocation.DEFAULT_LOCATION_LONGITUDE,
+            DefaultLocation.defaultLatitude,
+            DefaultLocation.defaultLongitude,
             "Hauptbahnhof"
         )
     }
@@ -120,7 +120,7 @@ object LocationFactory {
         request.lines = true
         request.limit = 15
         request.radius = 10000
-        val coordinates = App.getAppComponent().getLocationRepository().getUserLocation().value?.first
+        val coordinates = App.instance.mapRepository.locationUpdates.value?.first
         request.locations =
             coordinates?.let { latLng -> Locations(null, listOf(createPointFeature(latLng.latitude, latLng.longitude))) }
                 ?: Locations(
