@@ -3,7 +3,7 @@ package app.favorites2
 import app.favorites.FavoriteActionListener
 import app.offer.holder.ItemViewHolder
 import app.ui.binding.TitleSubtitleBinding
-import at.upstream.common.setUnderlinedText
+import at.upstream.common.underline
 import at.upstream.linzmobil.R
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelWithHolder
@@ -11,6 +11,7 @@ import com.airbnb.epoxy.EpoxyModelWithHolder
 abstract class SelectAllModel: EpoxyModelWithHolder<ItemViewHolder>() {
 
     @EpoxyAttribute
+    @set:JvmSynthetic
     protected lateinit var title: String
 
     @EpoxyAttribute
@@ -20,6 +21,7 @@ abstract class SelectAllModel: EpoxyModelWithHolder<ItemViewHolder>() {
     protected var isSelectAll: Boolean = false
 
     @EpoxyAttribute
+    @set:JvmSynthetic
     protected lateinit var favoriteListener: FavoriteActionListener
 
     private lateinit var binding: TitleSubtitleBinding
@@ -34,10 +36,10 @@ abstract class SelectAllModel: EpoxyModelWithHolder<ItemViewHolder>() {
         binding = TitleSubtitleBinding.bind(holder.itemView)
 
         binding.tvTitle.text = title
-        binding.tvTitle.contentDescription = title.toLowerCase()
+        binding.tvTitle.contentDescription = title.lowercase()
 
         binding.tvSubTitle.setText(R.string.favorites_station_button_mark_all_stops)
-        binding.tvSubTitle.setUnderlinedText()
+        binding.tvSubTitle.underline()
         binding.tvSubTitle.setOnClickListener { favoriteListener.onSelectAllClicked(isSelectAll) }
     }
 

@@ -28,12 +28,15 @@ internal abstract class RouteOptionsModel : EpoxyModelWithHolder<ItemViewHolder>
      * These lateinit values must be set before bind runs, or reading them throws
      * UninitializedPropertyAccessException.
      */
+    @set:JvmSynthetic
     lateinit var actionListener: RouteActionListener
 
     var accessibilityEnabled: Boolean = false
 
+    @set:JvmSynthetic
     lateinit var changeCount: RouteOptions.ChangeCount
 
+    @set:JvmSynthetic
     lateinit var walkSpeed: RouteOptions.Speed
 
     private lateinit var binding: AccessibilitySettingsBinding

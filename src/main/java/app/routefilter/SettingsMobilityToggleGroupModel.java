@@ -18,7 +18,7 @@ import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
 
 import app.offer.holder.ItemViewHolder;
 
-import app.vararg.AttributeName;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.Unit;
 
@@ -138,7 +138,7 @@ public class SettingsMobilityToggleGroupModel extends ToggleAllHeaderModel imple
     if (headerId != null ? !headerId.equals(that.headerId) : that.headerId != null) {
       return false;
     }
-    if (isChecked() != that.isChecked()) {
+    if (getChecked() != that.getChecked()) {
       return false;
     }
     if (getShowDivider() != that.getShowDivider()) {
@@ -161,7 +161,7 @@ public class SettingsMobilityToggleGroupModel extends ToggleAllHeaderModel imple
     result = 31 * result + (visibilityStateListener != null ? 1 : 0);
     result = 31 * result + (visibilityChangedListener != null ? 1 : 0);
     result = 31 * result + (headerId != null ? headerId.hashCode() : 0);
-    result = 31 * result + (isChecked() ? 1 : 0);
+    result = 31 * result + (getChecked() ? 1 : 0);
     result = 31 * result + (getShowDivider() ? 1 : 0);
     result = 31 * result + (onClick != null ? 1 : 0);
     return result;
@@ -171,7 +171,7 @@ public class SettingsMobilityToggleGroupModel extends ToggleAllHeaderModel imple
   public String toString() {
     return "SettingsMobilityToggleGroupModel_{"
         + "headerId=" + headerId
-        + ", activateAll=" + isChecked()
+        + ", activateAll=" + getChecked()
         + ", showDivider=" + getShowDivider()
         + "}"
         + super.toString();
@@ -194,7 +194,7 @@ public class SettingsMobilityToggleGroupModel extends ToggleAllHeaderModel imple
   }
 
   public SettingsMobilityToggleGroupModel setToggleListener(
-      AttributeName<? super String, ? super Boolean, Unit> toggleListener) {
+      Function2<? super String, ? super Boolean, Unit> toggleListener) {
     // The listener is stored as onClick. Equality only notes whether it is set.
     onMutation();
     this.onClick = toggleListener;

@@ -134,7 +134,7 @@ public class SettingsTopModel extends RouteOptionsModel implements GeneratedMode
     if (actionListener != null ? !actionListener.equals(that.actionListener) : that.actionListener != null) {
       return false;
     }
-    if (isAccessibilityEnabled() != that.isAccessibilityEnabled()) {
+    if (getAccessibilityEnabled() != that.getAccessibilityEnabled()) {
       return false;
     }
     // changeCount and walkSpeed are compared by value. Null equals only null.
@@ -156,7 +156,7 @@ public class SettingsTopModel extends RouteOptionsModel implements GeneratedMode
     result = 31 * result + (visibilityStateListener != null ? 1 : 0);
     result = 31 * result + (visibilityChangedListener != null ? 1 : 0);
     result = 31 * result + (actionListener != null ? actionListener.hashCode() : 0);
-    result = 31 * result + (isAccessibilityEnabled() ? 1 : 0);
+    result = 31 * result + (getAccessibilityEnabled() ? 1 : 0);
     result = 31 * result + (changeCount != null ? changeCount.hashCode() : 0);
     result = 31 * result + (walkSpeed != null ? walkSpeed.hashCode() : 0);
     return result;
@@ -166,7 +166,7 @@ public class SettingsTopModel extends RouteOptionsModel implements GeneratedMode
   public String toString() {
     return "SettingsTopModel_{"
         + "actionListener=" + actionListener
-        + ", showOnlyAccessibleDeparturesAndRoutes=" + isAccessibilityEnabled()
+        + ", showOnlyAccessibleDeparturesAndRoutes=" + getAccessibilityEnabled()
         + ", changeCount=" + changeCount
         + ", walkSpeed=" + walkSpeed
         + "}"

@@ -13,6 +13,7 @@ abstract class ToggleAllHeaderModel : EpoxyModelWithHolder<ItemViewHolder>() {
 
     var checked: Boolean = true
 
+    @set:JvmSynthetic
     lateinit var headerId: String
 
     var showDivider: Boolean = true

@@ -4,7 +4,7 @@ import android.view.View
 import at.upstream.common.setVisible
 import at.upstream.linzmobil.R
 import app.offer.holder.ItemViewHolder
-import com.airbnb.epoxy.o_2
+import com.airbnb.epoxy.EpoxyModelWithHolder
 import app.search.databinding.ButtonItemBinding
 
 /**
@@ -12,12 +12,13 @@ import app.search.databinding.ButtonItemBinding
  */
 abstract class ButtonItemModel(
 
-) : o_2<ItemViewHolder>() {
+) : EpoxyModelWithHolder<ItemViewHolder>() {
 
     /**
      * Must be assigned before the first click; an unset lateinit listener throws when the row is
      * tapped.
      */
+    @set:JvmSynthetic
     lateinit var listener: View.OnClickListener
 
     override fun getDefaultLayout(): Int {

@@ -56,7 +56,7 @@ public class SearchGoogleModel extends ButtonItemModel
     if ((onVisibilityChangedListener == null) != (that.onVisibilityChangedListener == null)) {
       return false;
     }
-    if ((onClickListener == null) != (that.onClickListener == null)) {
+    if ((listener == null) != (that.listener == null)) {
       return false;
     }
     return true;
@@ -70,7 +70,7 @@ public class SearchGoogleModel extends ButtonItemModel
     result = 31 * result + (onUnbindListener != null ? 1 : 0);
     result = 31 * result + (onVisibilityStateChangedListener != null ? 1 : 0);
     result = 31 * result + (onVisibilityChangedListener != null ? 1 : 0);
-    result = 31 * result + (onClickListener != null ? 1 : 0);
+    result = 31 * result + (listener != null ? 1 : 0);
     return result;
   }
 
@@ -127,14 +127,14 @@ public class SearchGoogleModel extends ButtonItemModel
     // onMutation runs before the field changes, so Epoxy can reject edits made after the model was
     // added to a controller.
     onMutation();
-    onClickListener = listener;
+    this.listener = listener;
     return this;
   }
 
   @Override
   public String toString() {
     return "SearchGoogleModel_{"
-        + "listener=" + onClickListener
+        + "listener=" + listener
         + "}"
         + super.toString();
   }
@@ -147,7 +147,7 @@ public class SearchGoogleModel extends ButtonItemModel
     onUnbindListener = null;
     onVisibilityStateChangedListener = null;
     onVisibilityChangedListener = null;
-    onClickListener = null;
+    listener = null;
     super.reset();
     return this;
   }

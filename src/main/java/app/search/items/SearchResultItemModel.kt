@@ -5,26 +5,29 @@ import at.upstream.citymobil.api.model.enums.LocationGroupType
 import at.upstream.citymobil.api.model.location.Properties
 import at.upstream.citymobil.feature.search.result.SearchItemModel
 import at.upstream.citymobil.feature.search.result.SearchResultType
-import at.upstream.common.makeVisible
+import at.upstream.common.setVisible
 import at.upstream.common.setGone
 import at.upstream.common.setVisible
 import at.upstream.search.BaseSearchActivity
 import at.upstream.linzmobil.R
 import app.offer.holder.ItemViewHolder
 import app.search2.SearchItemListener
-import com.airbnb.epoxy.o_2
+import com.airbnb.epoxy.EpoxyModelWithHolder
 import app.search.databinding.SearchItemBinding
 import java.util.Locale
 
 /**
  * Search result item with an action button. Use searchResultListener to listen for clicks.
  */
-abstract class SearchResultItemModel : o_2<ItemViewHolder>() {
+abstract class SearchResultItemModel : EpoxyModelWithHolder<ItemViewHolder>() {
 
+    @set:JvmSynthetic
     lateinit var item: SearchItemModel
 
+    @set:JvmSynthetic
     lateinit var itemAction: BaseSearchActivity.SearchMode
 
+    @set:JvmSynthetic
     lateinit var searchResultListener: SearchItemListener
 
     lateinit var binding: SearchItemBinding
@@ -151,7 +154,7 @@ abstract class SearchResultItemModel : o_2<ItemViewHolder>() {
         }
 
         binding.tvSearchSubTitle.text = subtitle
-        binding.tvSearchSubTitle.makeVisible()
+        binding.tvSearchSubTitle.setVisible()
         binding.flLines.setGone()
     }
 }

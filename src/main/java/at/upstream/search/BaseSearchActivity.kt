@@ -17,7 +17,7 @@ import app.search2.EditorDoneActionListener
 import app.search2.SearchAggregator
 import app.search2.SearchItemListener
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import disposables.plusAssign
+import rx.extensions.plusAssign
 import databinding.SearchActivityBinding
 import java.util.concurrent.TimeUnit
 import kotlin.LazyThreadSafetyMode
@@ -46,23 +46,23 @@ abstract class BaseSearchActivity : BaseActivity(), SearchItemListener {
             SearchUtil
                     .observeSearch(this, searchFieldProvider) { query ->
                         if (query.length < 3) {
-                            viewModel.setLoading(false)
+                            viewModel.loading = false
                         }
                     }
-                    .g0()
-                    .T0()
+                    .publish()
+                    .refCount()
                     .apply {
                         // Each emission carries the resource and its query, and is rendered with
                         // the current searchMode and canSearch().
-                        disposableContainer += b0(AndroidSchedulers.mainThread()).u0({ (resource, query) ->
-                            resultController.setItems(query, resource, searchMode, viewModel.canSearch())
+                        destroyDisposables += observeOn(AndroidSchedulers.mainThread()).subscribe({ (resource, query) ->
+                            resultController.setItems(query, resource, searchMode, viewModel.canSearch)
                         })
 
                         // A second subscription on the same source drives only the progress
                         // indicator and is set up with a 50 ms argument.
-                        disposableContainer += p(50, TimeUnit.MILLISECONDS)
-                        .b0(AndroidSchedulers.mainThread()).u0({ (resource, _) ->
-                            setLoading(resource is Resource.Loading)
+                        destroyDisposables += debounce(50, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe({ (resource, _) ->
+                            setLoading(resource is Resource.Loading<*>)
                         })
 
                     }
@@ -131,7 +131,7 @@ abstract class BaseSearchActivity : BaseActivity(), SearchItemListener {
         setSearchText(hint ?: "")
     }
 
-    abstract val searchFieldProvider: SearchAggregator<*>
+    abstract val searchFieldProvider: SearchAggregator
 
     fun setLoading(loading: Boolean) {
         // Posted to the UI thread, so it may be called from any thread.
@@ -142,7 +142,7 @@ abstract class BaseSearchActivity : BaseActivity(), SearchItemListener {
     }
 
     fun startSearch(): Unit {
-        viewModel.setLoading(true)
+        viewModel.loading = true
         resultController.showGoogle(false)
     }
 

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import at.upstream.citymobil.feature.search.result.SearchItemModel
-import at.upstream.common.ModelFactory
+import at.upstream.common.DisposableDelegate
 import at.upstream.search.di.SearchComponentResolver
 import at.upstream.search.providers.AddressSearchProvider
 import io.reactivex.rxjava3.disposables.Disposable
@@ -18,8 +18,8 @@ class SearchAddressActivity : BaseSearchActivity() {
     @Inject
     lateinit var locationSearchApi: LocationSearchApi
 
-    private val disposableDelegate = ModelFactory.create<Disposable>()
-    private var locationSearchDisposable by disposableDelegate
+    private val disposableDelegate = DisposableDelegate()
+    private var locationSearchDisposable: Disposable by disposableDelegate
 
     /**
      * A new aggregator is built on every read of this property.
@@ -50,7 +50,7 @@ class SearchAddressActivity : BaseSearchActivity() {
         // it is set throws, and searchFieldProvider reads it.
         SearchComponentResolver.getSearchComponent(this).inject(this)
         super.onCreate(savedInstanceState)
-        setSearchMode(SearchMode.NONE)
+        searchMode = SearchMode.NONE
         val prefilledText = intent?.extras?.getString("EXTRA_PRE_FILLED_TEXT", null)
         if (prefilledText != null) {
             setSearchText(prefilledText)
@@ -63,7 +63,7 @@ class SearchAddressActivity : BaseSearchActivity() {
             setHint("")
         }
         // With this false, canSearch stays false whatever the loading state.
-        searchResultViewModel.searchEnabled = false
+        viewModel.searchEnabled = false
     }
 
     override fun onStop() {

@@ -5,7 +5,7 @@ import android.app.Application;
 import at.upstream.common.Analytics;
 import at.upstream.search.SearchAddressActivity;
 
-import base.OutputSink;
+import base.BaseActivityInjector;
 
 import dagger.internal.Preconditions;
 
@@ -59,8 +59,8 @@ public final class DaggerSearchComponent implements SearchComponent {
 
   public final SearchAddressActivity injectActivity(SearchAddressActivity instance) {
     // Sets all three dependencies on the given instance and returns that same instance.
-    OutputSink.injectViewModelFactory(instance, presenterProvider.get());
-    OutputSink.injectAnalytics(instance, analytics);
+    BaseActivityInjector.injectViewModelFactory(instance, presenterProvider.get());
+    BaseActivityInjector.injectAnalytics(instance, analytics);
     SearchAddressActivityHelper.setSearchModel(instance, searchService);
     return instance;
   }

@@ -21,11 +21,11 @@ import com.airbnb.epoxy.EpoxyController
  * Set in initialize. It must run before any build that has results or the Google row, or reading
  * these lateinit fields throws.
  */
-class SearchResultController : EpoxyController() {
+open class SearchResultController : EpoxyController() {
 
     lateinit var searchResultListener: SearchItemListener
     var query: String = ""
-    private var items: Resource<List<SearchItemModel>> = Resource.of(null)
+    private var items: Resource<List<SearchItemModel>> = Resource.empty()
     private lateinit var onSearchViaGoogle: View.OnClickListener
     private var showGoogleSearch: Boolean = false
     var itemAction: BaseSearchActivity.SearchMode = BaseSearchActivity.SearchMode.NONE
@@ -53,7 +53,7 @@ class SearchResultController : EpoxyController() {
             .addTo(this)
     }
 
-    fun buildResultModels(items: List<SearchItemModel>) {
+    open fun buildResultModels(items: List<SearchItemModel>) {
         // The id joins item id and source, so equal ids from different sources stay distinct rows.
         items.forEachIndexed { _, item ->
             SimpleSearchResultModel()

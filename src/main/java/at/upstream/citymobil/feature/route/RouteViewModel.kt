@@ -550,7 +550,7 @@ class RouteViewModel(
         } else {
             RouteLocation.Location(
                 coordinates,
-                id = if (feature.isStationFeature() || feature.isStopFeature()) {
+                id = if (feature.isStationFeature || feature.isStopFeature) {
                     feature.properties?.externalId
                 } else {
                     null

@@ -84,7 +84,7 @@ class SearchFavoriteActivity : BaseSearchActivity() {
                 favoriteRepository.favoriteState.onNext(Resource.success(favoriteItem))
             }
             // Tells the caller which screen to open: 1 for a station feature, 2 for any other.
-            if (it.isStationFeature()) {
+            if (it.isStationFeature) {
                 val intent = Intent()
                 intent.putExtra("RESULT_OPEN_FRAGMENT", 1)
                 setResult(Activity.RESULT_OK, intent)

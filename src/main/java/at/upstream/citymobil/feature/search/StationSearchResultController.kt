@@ -9,9 +9,9 @@ class StationSearchResultController : SearchResultController() {
         items.forEach { item ->
             StationSearchResultModel()
                 .id("searchItem-${item.id}-${item.source}")
-                .setItem(item)
-                .setItemAction(itemAction)
-                .setSearchResultListener(searchResultListener)
+                .item(item)
+                .itemAction(itemAction)
+                .searchResultListener(searchResultListener)
                 .addTo(this)
         }
     }

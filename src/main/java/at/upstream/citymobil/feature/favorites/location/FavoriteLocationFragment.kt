@@ -287,7 +287,7 @@ class FavoriteLocationFragment : BaseFragment(R.layout.fragment_add_location_fav
     private fun resolveSelectedPosition(icon: Int?): Int {
         val selected = when {
             mode == FavoriteViewModel.FavoriteEditMode.ADD -> {
-                if (location.isStationFeature()) {
+                if (location.isStationFeature) {
                     FavoriteUtil.findStopIndex()
                 } else {
                     0

@@ -25,7 +25,7 @@ import at.upstream.common.Optional
 import at.upstream.common.Resource
 import at.upstream.common.attachAdapter
 import at.upstream.common.base.BaseFragment
-import at.upstream.common.disposable
+import at.upstream.common.DisposableDelegate
 import at.upstream.common.mapToResourceData
 import at.upstream.common.orNull
 import at.upstream.common.show
@@ -86,7 +86,7 @@ class RouteDetailFragment : BaseFragment(R.layout.fragment_route_detail_list) {
     private lateinit var bottomSheetBehavior: LockableBottomSheetBehavior<LinearLayout>
 
     private val offerSubject: BehaviorRelay<DetailActionModel.DetailFabState> = BehaviorRelay.create()
-    private var exportRoute: Disposable by disposable()
+    private var exportRoute: Disposable by DisposableDelegate()
 
     private fun loadOffers(route: Route) {
         routeViewModel.fetchRouteOffer(route)
