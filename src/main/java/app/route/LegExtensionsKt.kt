@@ -64,12 +64,12 @@ fun Leg.getLegColor(): Int {
     // With no else branch the compiler requires every Leg subtype to be listed, so a new subtype
     // must be added here. Legs with no known operator fall back to medium grey.
     return when (this) {
-        is Leg.TransitLeg -> line.colorForPublicLine().colorRes
+        is Leg.TransitLeg -> colorForPublicLine(line)?.colorRes ?: R.color.medium_grey
 
-        is Leg.CarLeg -> Operator.findOperator(vehicle?.provider)?.colorForOperator()?.colorRes
+        is Leg.CarLeg -> colorForOperator(Operator.findOperator(vehicle?.provider))?.colorRes
             ?: R.color.medium_grey
 
-        is Leg.BicycleLeg -> this.getBicycleOperator()?.colorForOperator()?.colorRes ?: R.color.medium_grey
+        is Leg.BicycleLeg -> colorForOperator(this.getBicycleOperator())?.colorRes ?: R.color.medium_grey
 
         is Leg.TaxiLeg -> R.color.taxi_yellow
 
@@ -151,17 +151,22 @@ fun Leg.TransitLeg.getTransitIconRes(): Int? {
 }
 
 /**
+ * The line's name as its title, or null when the line has none.
+ */
+fun Leg.TransitLeg.getLineTitle(): String? = line.name
+
+/**
  * Walk and transfer legs get no marker; operator legs return null when no operator is found.
  */
 fun Leg.getLegMarker(): BitmapDescriptor? {
     return when (this) {
-        is Leg.TransitLeg -> line.getPublicTransportMarker()
+        is Leg.TransitLeg -> getPublicTransportMarker(line)
 
-        is Leg.CarLeg -> Operator.findOperator(vehicle?.provider)?.getOperatorMarker()?.let { pin ->
+        is Leg.CarLeg -> Operator.findOperator(vehicle?.provider)?.let(::getOperatorMarker)?.let { pin ->
             BitmapDescriptorFactory.fromResource(pin.normalIcon)
         }
 
-        is Leg.BicycleLeg -> this.getBicycleOperator()?.getOperatorMarker()?.let { pin ->
+        is Leg.BicycleLeg -> this.getBicycleOperator()?.let(::getOperatorMarker)?.let { pin ->
             BitmapDescriptorFactory.fromResource(pin.normalIcon)
         }
 
@@ -176,20 +181,20 @@ fun Leg.getLegMarker(): BitmapDescriptor? {
 fun Leg.getLegIcon(): IconAndDescription? {
     // Falls back to the operator's icon when the line has none; the result can still be null.
     return when (this) {
-        is Leg.TransitLeg -> line.getPublicTransportLineIcon()
-            ?: Operator.findOperator(line.operator?.name)?.getOperatorSegmentIcon()
+        is Leg.TransitLeg -> getPublicTransportLineIcon(line)
+            ?: getOperatorSegmentIcon(Operator.findOperator(line.operator?.name))
 
-        is Leg.CarLeg -> Operator.findOperator(vehicle?.provider)
-            ?.getOperatorSegmentIcon() ?: IconResource.carIcons.getValue(null)
+        is Leg.CarLeg -> getOperatorSegmentIcon(Operator.findOperator(vehicle?.provider))
+            ?: IconResource.personalCarIcons.getValue(null)
 
-        is Leg.BicycleLeg -> this.getBicycleOperator()
-            ?.getOperatorSegmentIcon() ?: IconResource.bicycleIcons.getValue(null)
+        is Leg.BicycleLeg -> getOperatorSegmentIcon(this.getBicycleOperator())
+            ?: IconResource.personalBikeIcons.getValue(null)
 
-        is Leg.TaxiLeg -> Operator.findOperator(vehicle?.provider)
-            ?.getOperatorSegmentIcon() ?: IconResource.taxiIcons.getValue(null)
+        is Leg.TaxiLeg -> getOperatorSegmentIcon(Operator.findOperator(vehicle?.provider))
+            ?: IconResource.taxiIcons.getValue(null)
 
         is Leg.TransferLeg,
-        is Leg.WalkLeg -> IconResource.walkIcons.getValue(null)
+        is Leg.WalkLeg -> IconResource.pedestrianIcons.getValue(null)
     }
 }
 
@@ -200,7 +205,7 @@ fun Leg.getLegIcon(): IconAndDescription? {
 fun Leg.getLegTextColor(): Int {
     // Only transit legs take a text color from their line; all others use white.
     return if (this is Leg.TransitLeg) {
-        line.colorForPublicLineOrDefault().textColorRes
+        colorForPublicLineOrDefault(line)?.textColorRes ?: R.color.white
     } else {
         R.color.white
     }
@@ -214,26 +219,24 @@ fun Leg.getLegLabel(context: Context): String {
     // string.
     return when (this) {
         is Leg.TransitLeg -> line.name
-            ?: Operator.findOperator(line.operator?.name)
-                ?.getOperatorResId()?.let(context::getString)
+            ?: getOperatorResId(Operator.findOperator(line.operator?.name))
+                ?.let(context::getString)
             ?: ""
 
         is Leg.CarLeg -> {
-            val operatorNameRes = Operator.findOperator(vehicle?.provider)
-                ?.getOperatorResId()
+            val operatorNameRes = getOperatorResId(Operator.findOperator(vehicle?.provider))
                 ?: R.string.modality_car_name
             context.getString(operatorNameRes)
         }
 
         is Leg.BicycleLeg -> {
-            val operatorNameRes = this.getBicycleOperator()?.getOperatorResId()
+            val operatorNameRes = getOperatorResId(this.getBicycleOperator())
                 ?: R.string.modality_bike_name
             context.getString(operatorNameRes)
         }
 
         is Leg.TaxiLeg -> {
-            val operatorNameRes = Operator.findOperator(vehicle?.provider)
-                ?.getOperatorResId()
+            val operatorNameRes = getOperatorResId(Operator.findOperator(vehicle?.provider))
                 ?: R.string.vehicle_group_taxi
             context.getString(operatorNameRes)
         }

@@ -73,14 +73,14 @@ abstract class RouteItemModel : EpoxyModelWithHolder<ItemViewHolder>() {
             val layoutParams = FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT)
             // Leg duration becomes the segment value with a floor of 1, so a zero-length leg still
             // counts as 1. For example, 0 becomes 1f and 300 becomes 300f.
-            layoutParams.c(max(it.duration.value, 1L).toFloat())
+            layoutParams.flexGrow = max(it.duration.inSeconds, 1L).toFloat()
             segmentView.layoutParams = layoutParams
             segmentView.setBackgroundColor(ContextCompat.getColor(segmentView.context, it.getSegmentColor()))
             // Legs with an icon get an icon and a content description. Legs without one get a text
             // label in the leg's text color.
             it.getLegIcon()?.let { legIcon ->
-                segmentView.setIcon(ContextCompat.getDrawable(segmentView.context, legIcon.iconRes))
-                segmentView.iconContentDescription = segmentView.resources.getString(legIcon.contentDescriptionRes)
+                segmentView.setIcon(ContextCompat.getDrawable(segmentView.context, legIcon.icon))
+                segmentView.iconContentDescription = segmentView.resources.getString(legIcon.description)
             } ?: run {
                 segmentView.title = it.getLegLabel(segmentView.context)
                 segmentView.setTitleColor(ContextCompat.getColor(segmentView.context, it.getLegTextColor()))
@@ -115,7 +115,7 @@ abstract class RouteItemModel : EpoxyModelWithHolder<ItemViewHolder>() {
             val context = root.context
 
             //region basic route information
-            duration = TimeUtil.describeFromNowIn(context, route.duration.value.toLong(), TimeUnit.SECONDS)
+            duration = TimeUtil.describeFromNowIn(context, route.duration.inSeconds, TimeUnit.SECONDS)
             val formatter = DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT)
 
             tvStart.text = formatter.format(route.departureTime)
@@ -131,7 +131,7 @@ abstract class RouteItemModel : EpoxyModelWithHolder<ItemViewHolder>() {
                 ""
             } else {
                 llInfo.setVisible()
-                DistanceResult(route.distance.value).let {
+                DistanceResult(route.distance.inMeters.toDouble()).let {
                     tvDistance.text = it.toDisplayString(context)
                     it.toAccessibilityLabel(context)
                 }
@@ -153,7 +153,7 @@ abstract class RouteItemModel : EpoxyModelWithHolder<ItemViewHolder>() {
             bindLegViews(route)
 
             // A click selects the route and switches the map state to RouteDetail.
-            root.setOnClickListener { routeViewModel.selectRoute(route.uuid); App.instance.mapStateHolder.setState(MapStateHolder.State.RouteDetail) }
+            root.setOnClickListener { routeViewModel.selectRoute(route.uuid); App.instance.mapStateHolder.setRouteState(MapStateHolder.MapScreen.RouteDetail) }
             vItemDivider.setVisibleOrGone(showDivider)
 
             val text1 = context.getString(R.string.accessibility_label_time_of_departure)

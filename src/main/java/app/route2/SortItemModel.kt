@@ -30,7 +30,7 @@ abstract class SortItemModel : EpoxyModelWithHolder<ItemViewHolder>() {
 
         // bindSort touches views, so updates are observed on the main thread. Errors are only
         // logged, and the label then stops updating.
-        filterDisposable = routeViewModel.sorting.observeOn(AndroidSchedulers.mainThread()).subscribe({ sort -> bindSort(sort) }, { error -> Timber.e(error) })
+        filterDisposable = routeViewModel.sortOrder.observeOn(AndroidSchedulers.mainThread()).subscribe({ sort -> bindSort(sort) }, { error -> Timber.e(error) })
     }
 
     lateinit var binding: SortOptionBinding
@@ -68,7 +68,7 @@ abstract class SortItemModel : EpoxyModelWithHolder<ItemViewHolder>() {
 
         with(binding) {
             root.setOnClickListener {
-                routeViewModel.clickedView.b(it)
+                routeViewModel.clickedView.accept(it)
             }
         }
     }

@@ -36,7 +36,7 @@ abstract class FavoriteListItem : EpoxyModelWithHolder<ItemViewHolder>() {
         super.unbind(holder)
         // The click listener is a method reference to this model, so clearing it stops a recycled
         // view from reporting this favorite's uuid.
-        binding.container.setOnClickListener(null)
+        binding.root.setOnClickListener(null)
     }
 
     override fun bind(holder: ItemViewHolder) {
@@ -76,21 +76,21 @@ abstract class FavoriteListItem : EpoxyModelWithHolder<ItemViewHolder>() {
         // A user-given title keeps the address in the subtitle. Without one, the address moves up
         // into the title and the subtitle stays empty.
         if (item.title.isNotBlank()) {
-            binding.tvShowFavoriteTitle.text = item.title
-            binding.tvShowFavoriteSubTitle.text = address ?: ""
+            binding.title.text = item.title
+            binding.subTitle.text = address ?: ""
         } else {
-            binding.tvShowFavoriteTitle.text = address ?: ""
-            binding.tvShowFavoriteSubTitle.text = ""
+            binding.title.text = address ?: ""
+            binding.subTitle.text = ""
         }
 
         // Empty texts collapse their views, so a favorite with neither a title nor any address
         // shows only its icon.
-        binding.tvShowFavoriteTitle.setVisibleOrGone(!binding.tvShowFavoriteTitle.text.isNullOrBlank())
-        binding.tvShowFavoriteSubTitle.setVisibleOrGone(!binding.tvShowFavoriteSubTitle.text.isNullOrBlank())
-        binding.flFavoriteLines.setGone()
+        binding.title.setVisibleOrGone(!binding.title.text.isNullOrBlank())
+        binding.subTitle.setVisibleOrGone(!binding.subTitle.text.isNullOrBlank())
+        binding.favoriteLines.setGone()
 
         binding.actionIcon.setImageResource(R.drawable.ic_edit)
-        binding.container.setOnClickListener(this::onFavoriteClick)
+        binding.root.setOnClickListener(this::onFavoriteClick)
 
         binding.actionIcon.contentDescription = binding.root.context.getString(
             R.string.accessibility_label_button,

@@ -23,14 +23,14 @@ abstract class LegInfoModel: EpoxyModelWithHolder<ItemViewHolder>() {
 
 		binding = RouteSegmentBinding.bind(holder.itemView)
 
-		binding.segment.leg = leg
+		binding.segment.bindLeg(leg)
 
 		// Integer division truncates: 119 seconds shows as 1 minute.
 		val timeTotalMinutes = leg.duration.inSeconds / 60
-		binding.time.text = timeTotalMinutes.toString()
+		binding.tvTime.text = timeTotalMinutes.toString()
 
 		// The minute count both picks the plural form and fills its placeholder.
-		binding.time.contentDescription = String.format(binding.root.context.resources
+		binding.tvTime.contentDescription = String.format(binding.root.context.resources
 			.getQuantityString(R.plurals.accessibility_number_minutes_plural,
 				timeTotalMinutes.toInt()), timeTotalMinutes.toInt())
 
@@ -38,20 +38,20 @@ abstract class LegInfoModel: EpoxyModelWithHolder<ItemViewHolder>() {
 		// leave these views as they were.
 		when (leg) {
 			is Leg.WalkLeg -> {
-				val distanceResult = DistanceResult(leg.distance.inMeter)
+				val distanceResult = DistanceResult(leg.distance.inMeters.toDouble())
 				binding.tvDistance.text = distanceResult.formattedDistance
-				binding.distanceUnit.text = binding.root.context.getString(distanceResult.unitResId)
+				binding.tvDistanceUnit.text = binding.root.context.getString(distanceResult.unitResId)
 				binding.tvDistance.contentDescription = distanceResult.toAccessibilityLabel(binding.root.context)
 				// tvDistance carries the spoken label here, so the unit view is skipped; the
 				// transfer branch turns it back on because it then holds the change text.
-				binding.distanceUnit.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
-				binding.additionalInfo.text = ""
+				binding.tvDistanceUnit.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
+				binding.tvAdditionalInfo.text = ""
 				binding.tvDistance.setVisible()
 			}
 			is Leg.TransferLeg -> {
-				binding.distanceUnit.text = binding.root.context.getString(R.string.route_detail_change)
-				binding.distanceUnit.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
-				binding.additionalInfo.text = ""
+				binding.tvDistanceUnit.text = binding.root.context.getString(R.string.route_detail_change)
+				binding.tvDistanceUnit.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
+				binding.tvAdditionalInfo.text = ""
 				binding.tvDistance.setGone()
 			}
 			else -> {}

@@ -20,32 +20,32 @@ abstract class LegSummaryModel : EpoxyModelWithHolder<ItemViewHolder>() {
      */
     override fun unbind(holder: ItemViewHolder) {
         super.unbind(holder)
-        binding.title.text = ""
-        binding.distance.text = ""
-        binding.distanceUnit.text = ""
+        binding.tvTitle.text = ""
+        binding.tvDistance.text = ""
+        binding.tvDistanceUnit.text = ""
     }
 
     override fun bind(holder: ItemViewHolder) {
         super.bind(holder)
         binding = SegmentDistanceBinding.bind(holder.itemView)
-        binding.segment.setLeg(leg)
+        binding.segment.bindLeg(leg)
 
         (leg as? Leg.CarLeg)?.takeIf { it.vehicle?.provider != null }
             ?.let { carLeg ->
-                binding.title.text = carLeg.vehicle?.name
+                binding.tvTitle.text = carLeg.vehicle?.name
             } ?: run {
             // This runs only when the leg isn't a car leg with a provider. Because the let above
             // yields Unit, a car leg whose vehicle has no name gets an empty title, not this
             // label.
-            binding.title.text = leg.getLegLabel(binding.root.context)
+            binding.tvTitle.text = leg.getLegLabel(binding.root.context)
         }
-        DistanceResult(leg.distance.distanceInMeter)
+        DistanceResult(leg.distance.inMeters.toDouble())
             .also { distanceResult ->
-                binding.distance.text = distanceResult.formattedDistance
-                binding.distance.contentDescription =
+                binding.tvDistance.text = distanceResult.formattedDistance
+                binding.tvDistance.contentDescription =
                     distanceResult.toAccessibilityLabel(binding.root.context)
                 // The unit is shown from its own resource, apart from the formatted number.
-                binding.distanceUnit.text = binding.root.context.getString(distanceResult.unitResId)
+                binding.tvDistanceUnit.text = binding.root.context.getString(distanceResult.unitResId)
             }
     }
 }

@@ -40,10 +40,10 @@ abstract class RouteDetailsModel : EpoxyModelWithHolder<ItemViewHolder>() {
 
 		// Public transport routes hide the whole distance and CO2 block.
 		if (route.type == TravelMode.PT) {
-			binding.llInfo.setGone()
+			binding.infoLayout.setGone()
 		} else {
-			binding.llInfo.setVisible()
-			val distanceResult = DistanceResult(route.distance.inMeter)
+			binding.infoLayout.setVisible()
+			val distanceResult = DistanceResult(route.distance.inMeters.toDouble())
 			binding.distanceText.text = distanceResult.toDisplayString(binding.root.context)
 			binding.distanceText.contentDescription = distanceResult.toAccessibilityLabel(binding.root.context)
 
@@ -51,15 +51,15 @@ abstract class RouteDetailsModel : EpoxyModelWithHolder<ItemViewHolder>() {
 			// text.
 			val toMeter = route.co2Emission?.inGrams ?: 0L
 			if (toMeter == 0L) {
-				binding.ivCo2.setGone()
-				binding.tvCo2.setGone()
+				binding.co2Icon.setGone()
+				binding.co2Text.setGone()
 			} else {
 				// %1d is a decimal integer with minimum width 1, so 250 grams becomes "250"
 				// followed by the gram unit.
 				val formattedEmission = "${String.format("%1d", toMeter)} ${binding.root.context.getString(R.string.weight_unit_gram)}"
-				binding.tvCo2.text = binding.root.context.getString(R.string.value_co2, formattedEmission)
-				binding.ivCo2.setVisible()
-				binding.tvCo2.setVisible()
+				binding.co2Text.text = binding.root.context.getString(R.string.value_co2, formattedEmission)
+				binding.co2Icon.setVisible()
+				binding.co2Text.setVisible()
 			}
 		}
 	}

@@ -28,12 +28,12 @@ abstract class TransitLegModel : EpoxyModelWithHolder<ItemViewHolder>() {
         super.bind(holder)
 
         binding = SegmentedLineItemBinding.bind(holder.itemView)
-        binding.segment.setLeg(leg)
-        binding.towards.text = leg.destination
+        binding.segment.bindLeg(leg)
+        binding.tvTowards.text = leg.destination
         // The text, arrow, transit icon and line title all share this leg colour.
         val color = ContextCompat.getColor(binding.root.context, leg.getLegColor())
-        binding.towards.setTextColor(color)
-        binding.arrow.setColorFilter(color, PorterDuff.Mode.SRC_ATOP)
+        binding.tvTowards.setTextColor(color)
+        binding.ivArrow.setColorFilter(color, PorterDuff.Mode.SRC_ATOP)
         val drawable = leg.getTransitIconRes()
             ?.let { ContextCompat.getDrawable(binding.root.context, it) }
             ?.mutate()
@@ -43,7 +43,7 @@ abstract class TransitLegModel : EpoxyModelWithHolder<ItemViewHolder>() {
                         color, BlendModeCompat.SRC_ATOP
                     )
             }
-        binding.towards.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null)
+        binding.tvTowards.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null)
         // Both branches set visibility because the row view is recycled between legs.
         if (leg.getLineTitle() == null) {
             binding.tvLineTitle.setGone()
@@ -54,7 +54,7 @@ abstract class TransitLegModel : EpoxyModelWithHolder<ItemViewHolder>() {
             binding.tvLineTitle.contentDescription = leg.line.name?.lowercase(Locale.getDefault())
         }
         // The trailing ", " separates the station label from whatever is read next.
-        binding.stationAccessibility.contentDescription = binding.root.context.getString(
+        binding.tvStationAccessibility.contentDescription = binding.root.context.getString(
             R.string.accessibility_label_station,
             leg.from.getDisplayName(binding.root.context)
         ) + ", "

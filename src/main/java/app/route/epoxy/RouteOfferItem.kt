@@ -50,17 +50,17 @@ abstract class RouteOfferItem : EpoxyModelWithHolder<ItemViewHolder>() {
 
         binding = ItemLogoBinding.bind(holder.itemView)
 
-        val operator: Operator = Operator.findOperator(routeOffer.provider)
+        val operator: Operator? = Operator.findOperator(routeOffer.provider)
         // Uses the operator's name resource. It falls back to the raw provider string when there
         // is none.
         binding.itemName.text =
             OperatorUtil.getOperatorResIds(operator).second
                 ?.let { binding.root.context.getString(it) } ?: routeOffer.provider
         binding.itemName.contentDescription = routeOffer.getAccessibilityLabel(binding.root.context)
-        IconUtil.getOperatorIconResId(operator)?.let { resId ->
+        IconUtil.getOperatorSquareIconResId(operator)?.let { resId ->
             binding.logo.setImageResource(resId)
         }
         binding.root.setOnClickListener(this::onItemClick)
-        binding.vItemDivider.setVisibleOrGone(showDivider)
+        binding.divider.setVisibleOrGone(showDivider)
     }
 }

@@ -10,10 +10,10 @@ import at.upstream.common.setVisible
 import at.upstream.linzmobil.R
 import at.upstream.route.api.model.Leg
 import app.ui.binding.SegmentBinding
-import routing.getLegIcon
-import routing.getLegLabel
-import routing.getLegTextColor
-import routing.getSegmentColor
+import app.route.getLegIcon
+import app.route.getLegLabel
+import app.route.getLegTextColor
+import app.route.getSegmentColor
 
 class SegmentView : FrameLayout {
 
@@ -70,28 +70,28 @@ class SegmentView : FrameLayout {
 
             // Inside with(binding) this still resolves to the view itself, so the segment color
             // replaces the segment_bg set at construction.
-            setBackgroundColor(ContextCompat.getColor(this@SegmentView.context, getSegmentColor(leg)))
+            setBackgroundColor(ContextCompat.getColor(this@SegmentView.context, leg.getSegmentColor()))
 
-            val legIcon = getLegIcon(leg)
+            val legIcon = leg.getLegIcon()
             if (legIcon != null) {
                 ivSegment.setImageResource(legIcon.icon)
                 ivSegment.contentDescription = resources.getString(
                     legIcon.description
                 )
-                setVisible(ivSegment)
-                setGone(tvSegment)
+                ivSegment.setVisible()
+                tvSegment.setGone()
             } else {
                 // The text color is set only on the label path, because the icon path hides
                 // tvSegment.
                 tvSegment.setTextColor(
                     ContextCompat.getColor(
                         this@SegmentView.context,
-                        getLegTextColor(leg)
+                        leg.getLegTextColor()
                     )
                 )
-                tvSegment.text = getLegLabel(leg, this@SegmentView.context)
-                setVisible(tvSegment)
-                setGone(ivSegment)
+                tvSegment.text = leg.getLegLabel(this@SegmentView.context)
+                tvSegment.setVisible()
+                ivSegment.setGone()
             }
         }
     }

@@ -81,7 +81,7 @@ class RouteViewModel(
     /**
      * Which route is currently selected.
      */
-    val selectedRouteId = BehaviorRelay.createDefault(Optional.of<String>(null))
+    val selectedRouteId = BehaviorRelay.createDefault(Optional.ofNullable<String>(null))
 
     private val results = PublishRelay.create<Pair<Tab, Resource<RouteSearch>>>()
 
@@ -96,9 +96,9 @@ class RouteViewModel(
             .autoConnect()
 
     // Injected from back-end
-    private val backwardRouteId = BehaviorRelay.createDefault(Optional.of<String>(null))
-    private val forwardRouteId = BehaviorRelay.createDefault(Optional.of<String>(null))
-    private val relatedRouteSearch = BehaviorRelay.createDefault(Optional.of<RouteOption.Search>(null))
+    private val backwardRouteId = BehaviorRelay.createDefault(Optional.ofNullable<String>(null))
+    private val forwardRouteId = BehaviorRelay.createDefault(Optional.ofNullable<String>(null))
+    private val relatedRouteSearch = BehaviorRelay.createDefault(Optional.ofNullable<RouteOption.Search>(null))
 
     private var searchDisposable: Disposable? = null
 
@@ -150,9 +150,9 @@ class RouteViewModel(
         // later filtered out, while a missing time falls back to now.
         val inputs: Observable<RouteInput> =
             Observable.combineLatest(
-                uiRepository.originFeatureState,
-                uiRepository.destinationFeatureState,
-                uiRepository.timeDataState
+                uiRepository.originFeatureStateGetter,
+                uiRepository.destinationFeatureStateGetter,
+                uiRepository.timeDataStateGetter
             ) { from, to, time ->
                 RouteInput(from.getOrNull(), to.getOrNull(), time.getOrNull())
             }
@@ -258,7 +258,7 @@ class RouteViewModel(
         // An equal start and end gives an error under the selected tab, and no request is made.
         if (RouteHelper.isSameLocation(fromLocation, toLocation)) {
             results.accept(
-                selectedTab.value to Resource.error(
+                selectedTab.value!! to Resource.error(
                     IllegalStateException(App.getContext().getString(R.string.route_equal_start_end))
                 )
             )
@@ -306,7 +306,7 @@ class RouteViewModel(
      * @see selectedRouteId
      */
     fun selectRoute(routeId: String) {
-        selectedRouteId.accept(Optional.of(routeId))
+        selectedRouteId.accept(Optional.ofNullable(routeId))
     }
 
     fun withLocations(
@@ -339,10 +339,10 @@ class RouteViewModel(
 
     private fun resetRelatedRoutes() {
         // Any open route selection is dropped together with the paging state.
-        selectedRouteId.accept(Optional.of(null))
-        backwardRouteId.accept(Optional.of(null))
-        forwardRouteId.accept(Optional.of(null))
-        relatedRouteSearch.accept(Optional.of(null))
+        selectedRouteId.accept(Optional.ofNullable(null))
+        backwardRouteId.accept(Optional.ofNullable(null))
+        forwardRouteId.accept(Optional.ofNullable(null))
+        relatedRouteSearch.accept(Optional.ofNullable(null))
     }
 
     /**
@@ -380,10 +380,10 @@ class RouteViewModel(
     private fun applyRelatedRoutes(response: RouteResponse, forDirection: RouteDirection? = null) {
         response.relatedRoutes?.also { relatedRoutes ->
             if (forDirection == RouteDirection.backward || forDirection == null) {
-                relatedRoutes.before?.also { backwardRouteId.accept(Optional.of(it)) }
+                relatedRoutes.before?.also { backwardRouteId.accept(Optional.ofNullable(it)) }
             }
             if (forDirection == RouteDirection.forward || forDirection == null) {
-                relatedRoutes.after?.also { forwardRouteId.accept(Optional.of(it)) }
+                relatedRoutes.after?.also { forwardRouteId.accept(Optional.ofNullable(it)) }
             }
         }
     }
@@ -407,7 +407,7 @@ class RouteViewModel(
                         if (modality == RouteApi.Modality.PT) {
                             // Only public transport responses record the search and paging ids.
                             // Other modalities cannot be paged.
-                            relatedRouteSearch.accept(Optional.of(routeOption))
+                            relatedRouteSearch.accept(Optional.ofNullable(routeOption))
                             applyRelatedRoutes(response)
                         }
                     }
@@ -426,7 +426,7 @@ class RouteViewModel(
                 val routeId = when (scrollDirection) {
                     RouteDirection.backward -> backwardRouteId.value
                     RouteDirection.forward -> forwardRouteId.value
-                }.getOrNull()
+                }?.getOrNull()
                 // No id is known in that direction. The empty success list then merges into the
                 // existing routes and leaves them unchanged.
                 if (routeId == null) {
@@ -437,7 +437,7 @@ class RouteViewModel(
                     }
                         .map { routes ->
                             routes.map { route ->
-                                relatedRouteSearch.value.getOrNull()?.let { searchOption ->
+                                relatedRouteSearch.value?.getOrNull()?.let { searchOption ->
                                     withLocations(route, searchOption.from, searchOption.to)
                                 } ?: route
                             }
@@ -463,7 +463,7 @@ class RouteViewModel(
         }.doFinally {
             EspressoIdlingResource.decrement()
         }.let { request ->
-            singleToResource(request)
+            request.singleToResource()
         }.subscribe({ searchResult ->
             if (searchResult is Resource.Success) {
                 // A Success from the request always holds the route list.
@@ -502,12 +502,12 @@ class RouteViewModel(
     fun searchBackward() {
         // Paging always shows results in arrival order.
         resetSortOrder()
-        searchRoute(RouteOption.RelatedRoutes(selectedTab.value, RouteDirection.backward))
+        searchRoute(RouteOption.RelatedRoutes(selectedTab.value!!, RouteDirection.backward))
     }
 
     fun searchForward() {
         resetSortOrder()
-        searchRoute(RouteOption.RelatedRoutes(selectedTab.value, RouteDirection.forward))
+        searchRoute(RouteOption.RelatedRoutes(selectedTab.value!!, RouteDirection.forward))
     }
 
     override fun onCleared() {
@@ -534,11 +534,11 @@ class RouteViewModel(
             // Without a searched title the returned location is kept as is.
             val title = routeLocation.title ?: return location
             return when (location) {
-                is Location.Address -> location.copy(title = title)
-                is Location.BicycleStation -> location.copy(title = title)
-                is Location.PointOfInterest -> location.copy(title = title)
-                is Location.PublicTransportStation -> location.copy(title = title)
-                is Location.SimpleLocation -> location.copy(title = title)
+                is Location.Address -> location.copy(name = title)
+                is Location.BicycleStation -> location.copy(name = title)
+                is Location.PointOfInterest -> location.copy(name = title)
+                is Location.PublicTransportStation -> location.copy(name = title)
+                is Location.SimpleLocation -> location.copy(name = title)
             }
         }
         return location

@@ -15,7 +15,7 @@ import at.upstream.citymobil.api.model.location.Properties
 import at.upstream.citymobil.common.DistanceUtil
 import at.upstream.citymobil.common.TimeUtil
 import at.upstream.citymobil.common.toSingle
-import at.upstream.common.toEpochMillis
+import at.upstream.common.offsetDateTimeToEpochMillis
 import at.upstream.linzmobil.R
 import at.upstream.route.api.model.Leg
 import at.upstream.route.api.model.Location
@@ -55,13 +55,13 @@ class RouteDetailExporter(
         // position label. A null properties stays null.
         val from = fromFeature.copy(
             properties = fromFeature.properties?.copy(
-                name = fromName
+                title = fromName
             )
         )
         val toFeature = route.to.toFeature()
         val to = toFeature.copy(
             properties = toFeature.properties?.copy(
-                name = toName
+                title = toName
             )
         )
         // Marks requestDate as an arrival or a departure time in the shared data.
@@ -166,8 +166,8 @@ class RouteDetailExporter(
         appendLine(
             DateUtils.formatDateRange(
                 context,
-                route.departureTime.toEpochMillis(),
-                route.arrivalTime.toEpochMillis(),
+                route.departureTime.offsetDateTimeToEpochMillis(),
+                route.arrivalTime.offsetDateTimeToEpochMillis(),
                 DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_SHOW_TIME
             )
         )
@@ -188,10 +188,10 @@ class RouteDetailExporter(
     private fun createCalendarIntent(route: Route, title: String): Intent {
         return Intent(Intent.ACTION_INSERT)
             .setData(CalendarContract.Events.CONTENT_URI)
-            .putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, route.departureTime.toEpochMillis())
+            .putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, route.departureTime.offsetDateTimeToEpochMillis())
             .putExtra(
                 CalendarContract.EXTRA_EVENT_END_TIME,
-                route.arrivalTime.toEpochMillis()
+                route.arrivalTime.offsetDateTimeToEpochMillis()
             )
             .putExtra(CalendarContract.Events.TITLE, title)
             .putExtra(CalendarContract.Events.DESCRIPTION, builder.toString())
@@ -236,7 +236,7 @@ class RouteDetailExporter(
     private fun formatTime(time: OffsetDateTime): String {
         return DateUtils.formatDateTime(
             context,
-            time.toEpochMillis(),
+            time.offsetDateTimeToEpochMillis(),
             DateUtils.FORMAT_SHOW_TIME
         )
     }
@@ -245,8 +245,8 @@ class RouteDetailExporter(
         // The duration in seconds is formatted relative to now, and only the first element of the
         // result is used.
         val durationText = TimeUtil
-            .describeFromNowIn(context, leg.duration.value, TimeUnit.SECONDS).first
-        val distanceText = DistanceUtil.ofMeters(leg.distance.value).format(context)
+            .describeFromNowIn(context, leg.duration.inSeconds, TimeUnit.SECONDS).first
+        val distanceText = DistanceUtil.ofMeters(leg.distance.inMeters).toDisplayString(context)
         appendResource(id, durationText, distanceText)
     }
 
@@ -270,12 +270,12 @@ class RouteDetailExporter(
             type = "Feature",
             geometry = Geometry(
                 type = "Point",
-                coordinates = listOf(position.longitude, position.latitude)
+                coordinates = listOf(position.lng, position.lat)
             ),
             properties = Properties(
-                name = name,
-                id = id,
-                type = type
+                title = name,
+                id = id?.toLongOrNull(),
+                locationGroupType = type
             )
         )
     }

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.LayoutRes
 import at.upstream.citymobil.common.TrafficInfoUtil
-import at.upstream.citymobil.common.setAccessibilityLabel
+import at.upstream.common.setAccessibilityLabel
 import at.upstream.citymobil.model.ui.route.TrafficInfoUiModel
 import at.upstream.common.setGone
 import at.upstream.common.setVisible
@@ -19,8 +19,8 @@ import app.offer.holder.ItemViewHolder
 import org.threeten.bp.OffsetDateTime
 import org.threeten.bp.format.DateTimeFormatter
 import org.threeten.bp.format.FormatStyle
-import route.getSegmentColor
-import route.getVehicleAvailabilityText
+import app.route.getSegmentColor
+import app.route.getVehicleAvailabilityText
 import app.disruptions.TrafficInfoListener
 
 /**
@@ -80,10 +80,10 @@ abstract class RouteDetailSegmentStopModel(@LayoutRes private val defaultLayout:
             findViewById<View>(R.id.segment).setBackgroundResource(leg.getSegmentColor())
             time?.let {
                 tvTime.text = DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT).format(it)
-                setVisible(tvTime)
+                tvTime.setVisible()
             } ?: run {
                 tvTime.text = ""
-                setGone(tvTime)
+                tvTime.setGone()
             }
             findViewById<TextView>(R.id.tvStopName).text = label
 
@@ -102,22 +102,22 @@ abstract class RouteDetailSegmentStopModel(@LayoutRes private val defaultLayout:
                 // featuredInfo takes precedence over vehicle availability. The view is shown only
                 // when the text is not blank.
                 it.text = featuredInfo ?: "$vehicleAvailabilityText"
-                setVisibleIfNotBlank(it)
+                it.setVisibleIfNotBlank()
             }
 
             findViewById<TextView?>(R.id.tvExit)?.let {
                 it.text = exitName
-                setAccessibilityLabel(it, R.string.accessibility_label_exit, exitName)
-                setVisibleIfNotBlank(it)
+                it.setAccessibilityLabel(context.getString(R.string.accessibility_label_exit, exitName))
+                it.setVisibleIfNotBlank()
             }
 
             trafficInfo?.apply {
                 ivInfo.setImageResource(TrafficInfoUtil.getCategoryIcon(categoryId))
                 ivInfo.contentDescription = holder.itemView.context.getString(TrafficInfoUtil.getCategoryLabel(categoryId))
                 ivInfo.setOnClickListener { trafficInfoListener.onTrafficInfoChanged(id, this) }
-                setVisible(ivInfo)
+                ivInfo.setVisible()
             } ?: run {
-                setGone(ivInfo)
+                ivInfo.setGone()
             }
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import app.monitor.ListLoadingModel
 import app.monitor.MonitorEmptyModel
 import app.monitor.MonitorTitleModel2
-import travelmode.getRouteCategoryTitleRes
+import app.route.getRouteCategoryTitleRes
 import app.route2.RouteListItemModel
 import app.route2.RouteListSortModel
 import at.upstream.citymobil.feature.route.RouteViewModel
@@ -42,7 +42,7 @@ class RouteListController(
         }
 
         routeCategories.forEach { (travelMode: TravelMode, routes) ->
-            getRouteCategoryTitleRes(travelMode)?.let {
+            travelMode.getRouteCategoryTitleRes()?.let {
                 MonitorTitleModel2()
                     .id(travelMode.name)
                     .setTitleText(context.getString(it))
