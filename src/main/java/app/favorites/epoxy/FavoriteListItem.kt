@@ -21,9 +21,11 @@ import com.airbnb.epoxy.EpoxyModelWithHolder
 abstract class FavoriteListItem : EpoxyModelWithHolder<ItemViewHolder>() {
 
     @EpoxyAttribute
+    @set:JvmSynthetic
     lateinit var favoriteListener: FavoriteActionListener
 
     @EpoxyAttribute
+    @set:JvmSynthetic
     lateinit var item: FavoriteModel
 
     private fun onFavoriteClick(view: View) {

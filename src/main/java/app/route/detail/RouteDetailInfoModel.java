@@ -22,7 +22,7 @@ import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
  * Generated Epoxy model class. Do not modify.
  */
 public class RouteDetailInfoModel
-    extends FavoriteWithDirections
+    extends RouteDetailsModel
     implements GeneratedModel<ItemViewHolder> {
   public OnModelBoundListener<RouteDetailInfoModel, ItemViewHolder> boundListener;
 

@@ -36,11 +36,11 @@ import at.upstream.search.epoxy.SearchResultController
 import at.upstream.search.providers.ApiSearchProvider
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import geo.GeoPoint
+import location.GeoPoint
 import app.monitor.model.MonitorFeatureDetailItem
 import app.search2.LocationSearchApi
 import app.search2.SearchAggregator
-import searchhistory.saveToHistory
+import app.search.history.saveToHistory
 import timber.log.Timber
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
@@ -64,7 +64,7 @@ class SearchActivity : BaseSearchActivity() {
          * finished screen use the same point.
          */
         private fun onLocationReceived(activity: SearchActivity, point: GeoPoint) {
-            val latLng = LatLng(point.lat(), point.lng())
+            val latLng = LatLng(point.latitude, point.longitude)
 
             activity.mapRepository.updateCurrentLocation(latLng, false)
             activity.finishWithLocation(latLng)
@@ -159,10 +159,10 @@ class SearchActivity : BaseSearchActivity() {
                 favoriteSearchProvider,
                 historySearchProvider,
                 ApiSearchProvider(locationSearchApi) { query: String ->
-                    if (searchConfig.isStationSearch) {
-                        LocationFactory.createStationRequest(query)
+                    if (viewModel.loading) {
+                        LocationFactory.createSearchRequest(query)
                     } else {
-                        LocationFactory.createLocationRequest(query)
+                        LocationFactory.createFilteredSearchRequest(query)
                     }
                 }
             )
@@ -171,7 +171,7 @@ class SearchActivity : BaseSearchActivity() {
     override fun onItemRemoved(item: SearchItemModel) {
         item.saveToHistory(upstreamDatabase, favoriteRepository)
 
-        val detailItem = item.feature?.let { MonitorFeatureDetailItem(it) }
+        val detailItem = item.location?.let { MonitorFeatureDetailItem(it) }
         // The marker data is stored even when the item has no feature, with a null detail item.
         mapRepository.sidestoreMarker(MapMarkerManager.FeatureMarkerData(detailItem))
         // A location reload is posted only when a feature exists.
@@ -193,7 +193,7 @@ class SearchActivity : BaseSearchActivity() {
         pair.let {
             if (it.first == SearchMode.ROUTE) {
                 it.second.saveToHistory(upstreamDatabase, favoriteRepository)
-                uiRepository.setDestinationFeature(it.second.feature)
+                uiRepository.setDestinationFeature(it.second.location)
                 uiRepository.setRouteState(MapStateHolder.MapScreen.Route)
             }
         }
@@ -225,7 +225,7 @@ class SearchActivity : BaseSearchActivity() {
         this.application
             .let { it as App }
             .appComponent
-            .activityComponent
+            .activityComponent()
             .inject(this)
 
         super.onCreate(savedInstanceState)

@@ -24,7 +24,7 @@ import at.upstream.search.epoxy.SearchResultController
 import at.upstream.search.providers.ApiSearchProvider
 import app.search2.LocationSearchApi
 import app.search2.SearchAggregator
-import searchhistory.saveToHistory
+import app.search.history.saveToHistory
 import javax.inject.Inject
 
 /**
@@ -58,10 +58,10 @@ class SearchFavoriteActivity : BaseSearchActivity() {
             listOf(
                 historySearchProvider,
                 ApiSearchProvider(locationSearchApi) { query: String ->
-                    if (searchConfig.isStationSearch) {
-                        LocationFactory.createStationRequest(query)
+                    if (viewModel.loading) {
+                        LocationFactory.createSearchRequest(query)
                     } else {
-                        LocationFactory.createLocationRequest(query)
+                        LocationFactory.createFilteredSearchRequest(query)
                     }
                 }
             )
@@ -72,7 +72,7 @@ class SearchFavoriteActivity : BaseSearchActivity() {
      */
     override fun onItemRemoved(item: SearchItemModel) {
         item.saveToHistory(upstreamDatabase, favoriteRepository)
-        item.feature?.let {
+        item.location?.let {
             favoriteRepository.featureState.onNext(Resource.success(it))
 
             // Only fills an empty favorite state, so a favorite already being edited is kept. The
@@ -107,7 +107,7 @@ class SearchFavoriteActivity : BaseSearchActivity() {
         application
             .let { it as App }
             .appComponent
-            .activityComponent
+            .activityComponent()
             .inject(this)
 
         super.onCreate(savedInstanceState)

@@ -23,12 +23,12 @@ import at.upstream.citymobil.repository.BottomSheetStateHolder
 import at.upstream.citymobil.repository.MapStateHolder
 import at.upstream.common.Optional
 import at.upstream.common.Resource
-import at.upstream.common.attachAdapter
+import at.upstream.common.setAdapterWithAutoDetach
 import at.upstream.common.base.BaseFragment
 import at.upstream.common.DisposableDelegate
-import at.upstream.common.mapToResourceData
-import at.upstream.common.orNull
-import at.upstream.common.show
+import at.upstream.common.asResource
+import at.upstream.common.getOrNull
+import at.upstream.common.setVisible
 import at.upstream.common.viewBinding
 import at.upstream.linzmobil.R
 import at.upstream.route.api.model.Route
@@ -57,15 +57,15 @@ import org.threeten.bp.Instant
 import org.threeten.bp.OffsetDateTime
 import org.threeten.bp.ZoneId
 
-import routeoffers.getAccessibilityLabel
-import routeoffers.iconRes
-import routeoffers.openOffer
+import app.route.epoxy.getAccessibilityLabel
+import app.route.epoxy.getIconRes
+import app.route.epoxy.openOffer
 
 import app.navigation.TicketNavigator
 
 import timber.log.Timber
 
-import tracking.Tracker
+import app.contact.presenter.UpstreamApi
 
 class RouteDetailFragment : BaseFragment(R.layout.fragment_route_detail_list) {
 
@@ -75,7 +75,7 @@ class RouteDetailFragment : BaseFragment(R.layout.fragment_route_detail_list) {
     @Inject
     lateinit var bottomSheetRepository: BottomSheetStateHolder
     @Inject
-    lateinit var tracker: Tracker
+    lateinit var tracker: UpstreamApi
     @Inject
     lateinit var moshi: Moshi
     @Inject
@@ -85,14 +85,14 @@ class RouteDetailFragment : BaseFragment(R.layout.fragment_route_detail_list) {
     lateinit var controller: RouteDetailController
     private lateinit var bottomSheetBehavior: LockableBottomSheetBehavior<LinearLayout>
 
-    private val offerSubject: BehaviorRelay<DetailActionModel.DetailFabState> = BehaviorRelay.create()
+    private val offerSubject: BehaviorRelay<DetailActionModel.Data> = BehaviorRelay.create()
     private var exportRoute: Disposable by DisposableDelegate()
 
     private fun loadOffers(route: Route) {
         routeViewModel.fetchRouteOffer(route)
             .observeOn(AndroidSchedulers.mainThread())
             .map { response -> response.offers }
-            .mapToResourceData()
+            .asResource()
             .ofType<Resource.Success<List<RouteOffer>>>()
             .map { it.value }
             .subscribe({ offers ->
@@ -101,14 +101,14 @@ class RouteDetailFragment : BaseFragment(R.layout.fragment_route_detail_list) {
                         0 -> Unit
                         1 -> {
                             val offer = offers.first()
-                            rlFabDetailContainer.show()
+                            container.setVisible()
                             fabDetail.setBackgroundResource(R.color.colorPrimary)
                             fabDetail.contentDescription = offer.getAccessibilityLabel(requireContext())
-                            fabDetail.setImageResource(offer.iconRes)
+                            fabDetail.setImageResource(offer.getIconRes())
                             fabDetail.setOnClickListener { offer.openOffer(requireActivity(), ticketing) }
                         }
                         else -> {
-                            rlFabDetailContainer.show()
+                            container.setVisible()
                             fabDetail.setBackgroundResource(R.color.toolbar_grey)
                             // Web and app ticket shop offers count as a single option
                             val mapOfOptions = offers.groupBy { offer ->
@@ -121,7 +121,7 @@ class RouteDetailFragment : BaseFragment(R.layout.fragment_route_detail_list) {
                             // One group, e.g. a website and an app ticket-shop offer, shows the
                             // first offer's icon; two or more groups show the generic "more" icon.
                             if (mapOfOptions.size == 1) {
-                                fabDetail.setImageResource(offers.first().iconRes)
+                                fabDetail.setImageResource(offers.first().getIconRes())
                             } else {
                                 fabDetail.setImageResource(R.drawable.ic_more)
                             }
@@ -198,7 +198,7 @@ class RouteDetailFragment : BaseFragment(R.layout.fragment_route_detail_list) {
         super.onResume()
         // Resubscribed on every resume; while touch exploration is on, the sheet stays locked
         // expanded.
-        pauseDisposables += uiRepository.getTouchExplorationState()
+        pauseDisposables += uiRepository.touchExplorationState
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { enabled: Boolean ->
                 bottomSheetBehavior.setLockedExpanded(enabled)
@@ -216,7 +216,7 @@ class RouteDetailFragment : BaseFragment(R.layout.fragment_route_detail_list) {
     override fun onViewCreated(view: View, bundle: Bundle?) {
         // The cast holds only if the layout declares LockableBottomSheetBehavior on llBottomSheet;
         // any other behavior throws ClassCastException here.
-        bottomSheetBehavior = BottomSheetBehavior.from(binding.bottomSheet.llBottomSheet) as LockableBottomSheetBehavior<LinearLayout>
+        bottomSheetBehavior = BottomSheetBehavior.from(binding.bottomSheet.container) as LockableBottomSheetBehavior<LinearLayout>
         bottomSheetBehavior.addBottomSheetCallback(LockableBottomSheetBehavior.BottomSheetSyncCallback(
             bottomSheetRepository,
             binding.bottomSheet.vBottomSheetGrapple,
@@ -224,13 +224,13 @@ class RouteDetailFragment : BaseFragment(R.layout.fragment_route_detail_list) {
         ))
         bottomSheetBehavior.setPeekHeight(LockableBottomSheetBehavior.peekHeight(requireActivity()))
         // The sheet starts collapsed.
-        bottomSheetBehavior.updateState(binding.bottomSheet.vBottomSheetGrapple, bottomSheetRepository, uiRepository.isTouchExplorationEnabled, BottomSheetBehavior.STATE_COLLAPSED)
+        bottomSheetBehavior.updateState(binding.bottomSheet.vBottomSheetGrapple, bottomSheetRepository, uiRepository.isTouchExplorationEnabled(), BottomSheetBehavior.STATE_COLLAPSED)
 
         // combineLatest emits only after both the search results and the route id have emitted,
         // then again on every change to either, so the list and offers reload each time.
         destroyDisposables += Observables.combineLatest(
             routeViewModel.searchResults,
-            routeViewModel.routeId
+            routeViewModel.selectedRouteId
         )
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
@@ -242,7 +242,7 @@ class RouteDetailFragment : BaseFragment(R.layout.fragment_route_detail_list) {
 
                     // When no route matches the selected id (or none is selected), the previously
                     // shown route stays.
-                    val matchedRoute = routes.firstOrNull { it.id == selectedId.orNull } ?: return@subscribe
+                    val matchedRoute = routes.firstOrNull { it.uuid == selectedId.getOrNull() } ?: return@subscribe
 
                     controller.setData(matchedRoute)
                     loadOffers(matchedRoute)
@@ -253,22 +253,22 @@ class RouteDetailFragment : BaseFragment(R.layout.fragment_route_detail_list) {
 
         binding.bottomSheet.rvBottomSheet.apply {
             layoutManager = LinearLayoutManager(activity)
-            attachAdapter(controller.adapter)
+            setAdapterWithAutoDetach(controller.adapter)
             setHasFixedSize(false)
         }
-        val origin = AddressUtil.getTitleOrFullAddress(uiRepository.originFeatureState.value?.orNull?.feature)
-        val destination = AddressUtil.getTitleOrFullAddress(uiRepository.destinationFeatureState.value?.orNull?.feature)
+        val origin = AddressUtil.getTitleOrFullAddress(uiRepository.originFeatureStateGetter.value?.getOrNull()?.feature?.properties)
+        val destination = AddressUtil.getTitleOrFullAddress(uiRepository.destinationFeatureStateGetter.value?.getOrNull()?.feature?.properties)
         // Gives screen readers the origin and destination of the route.
         binding.bottomSheet.rvBottomSheet.contentDescription = context?.getString(R.string.accessibility_label_route_detail_from_to, origin, destination)
 
         // The FAB state starts as GONE until offers arrive.
-        offerSubject.accept(DetailActionModel.DetailFabState(DetailActionUtil.FabStatus.GONE))
+        offerSubject.accept(DetailActionModel.Data(DetailActionUtil.FabStatus.GONE))
     }
 
     private fun exportRoute(route: Route) {
-        val now: Optional<MapStateHolder.TimeData>? = uiRepository.timeDataState.value
+        val now: Optional<MapStateHolder.TimeData>? = uiRepository.timeDataStateGetter.value
         val arriveDate: OffsetDateTime? =
-            if (now?.orNull?.isCurrentTime == true) OffsetDateTime.now() else now?.orNull?.let {
+            if (now?.getOrNull()?.isCurrentTime == true) OffsetDateTime.now() else now?.getOrNull()?.let {
                 Instant.ofEpochMilli(
                     it.selectedTime
                 ).atZone(ZoneId.systemDefault()).toOffsetDateTime()
@@ -278,7 +278,7 @@ class RouteDetailFragment : BaseFragment(R.layout.fragment_route_detail_list) {
 
         val trackingHelper = RouteDetailExporter(requireContext(), moshi)
         // isArrival is false when no time data exists.
-        exportRoute = trackingHelper.shareRoute(route, requestDate = requestDate, isArrival = now?.orNull?.isArrival == true)
+        exportRoute = trackingHelper.shareRoute(route, requestDate = requestDate, arrival = now?.getOrNull()?.isArrival == true)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 requireActivity().startActivity(it)

@@ -45,10 +45,10 @@ class RouteDetailTopFragment : BaseFragment(R.layout.fragment_route_detail_top) 
             // Both streams are observed on the main thread because their handlers write to
             // TextViews. They are added to destroyDisposables, which ties their lifetime to that
             // container.
-            destroyDisposables += uiRepository.locationFrom.observeOn(AndroidSchedulers.mainThread())
-                .subscribe { showLocation(tvLocationFrom, isFrom = true, it) }
-            destroyDisposables += uiRepository.locationTo.observeOn(AndroidSchedulers.mainThread())
-                .subscribe { showLocation(tvLocationTo, isFrom = false, it) }
+            destroyDisposables += uiRepository.originFeatureStateGetter.observeOn(AndroidSchedulers.mainThread())
+                .subscribe { showLocation(locationFrom, isFrom = true, it) }
+            destroyDisposables += uiRepository.destinationFeatureStateGetter.observeOn(AndroidSchedulers.mainThread())
+                .subscribe { showLocation(locationTo, isFrom = false, it) }
         }
     }
 

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import at.upstream.citymobil.App
 import at.upstream.citymobil.api.factory.LocationFactory
 import at.upstream.citymobil.api.model.location.Feature
-import at.upstream.citymobil.common.AccessibilityUtil2
+import at.upstream.citymobil.common.setPluralContentDescription
 import at.upstream.citymobil.common.AddressUtil
 import at.upstream.citymobil.common.LocationUtil
 import at.upstream.citymobil.common.ui.LockableBottomSheetBehavior
@@ -66,7 +66,8 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.jakewharton.rxrelay3.BehaviorRelay
-import app.search.history.SearchHistorySaver
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import app.search.history.saveToHistory
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.kotlin.Observables
 import io.reactivex.rxjava3.kotlin.plusAssign
@@ -163,22 +164,22 @@ class RouteInputFragment : BaseFragment(R.layout.fragment_route_input) {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding.etLocationFrom.apply {
+        binding.locationFromInput.apply {
             // The fields are filled from the current relay values before the observers below
             // subscribe. The cursor is placed at the end of the text.
-            val featureDisplayText = AddressUtil.getTitleOrFullAddress(uiRepository.locationFrom.value?.getOrNull()?.feature?.properties)
+            val featureDisplayText = AddressUtil.getTitleOrFullAddress(uiRepository.originFeatureStateGetter.value?.getOrNull()?.feature?.properties)
             setText(featureDisplayText)
             setSelection(featureDisplayText.length)
         }
-        binding.etLocationTo.apply {
-            val featureDisplayText = AddressUtil.getTitleOrFullAddress(uiRepository.locationTo.value?.getOrNull()?.feature?.properties)
+        binding.locationToInput.apply {
+            val featureDisplayText = AddressUtil.getTitleOrFullAddress(uiRepository.destinationFeatureStateGetter.value?.getOrNull()?.feature?.properties)
             setText(featureDisplayText)
             setSelection(featureDisplayText.length)
         }
 
         binding.ivSwitchLocations.setOnClickListener { resetRoute() }
         binding.ivBack.setOnClickListener {
-            hideKeyboard(binding.ivBack)
+            binding.ivBack.hideKeyboard()
             activity?.onBackPressed()
         }
         binding.ivFromCurrLocation.setOnClickListener { useCurrentLocation() }
@@ -189,7 +190,7 @@ class RouteInputFragment : BaseFragment(R.layout.fragment_route_input) {
         binding.vShowResults.setOnClickListener {
             // This tap acts only while touch exploration is enabled, matching when the view is
             // shown.
-            if (uiRepository.isTouchExplorationEnabled) {
+            if (uiRepository.isTouchExplorationEnabled()) {
                 routeViewModel.closeSignal.accept(Unit)
             }
         }
@@ -219,9 +220,9 @@ class RouteInputFragment : BaseFragment(R.layout.fragment_route_input) {
             initialize(
                 binding.rvResultsFrom,
                 createSearchListener(
-                    binding.etLocationFrom,
+                    binding.locationFromInput,
                     onFeatureSelected = { uiRepository.setOriginFeature(it) }),
-                binding.etLocationFrom
+                binding.locationFromInput
             ) {
                 // Setting loading switches later queries to the full search request.
                 searchResultViewModel.loading = true
@@ -232,9 +233,9 @@ class RouteInputFragment : BaseFragment(R.layout.fragment_route_input) {
             initialize(
                 binding.rvResultsTo,
                 createSearchListener(
-                    binding.etLocationTo,
+                    binding.locationToInput,
                     onFeatureSelected = { uiRepository.setDestinationFeature(it) }),
-                binding.etLocationTo
+                binding.locationToInput
             ) {
                 searchResultViewModel.loading = true
                 searchResultControllerTo.showGoogle(false)
@@ -242,18 +243,18 @@ class RouteInputFragment : BaseFragment(R.layout.fragment_route_input) {
         }
 
         setupSearch(
-            binding.etLocationFrom,
+            binding.locationFromInput,
             binding.tilLocationFrom,
             binding.rvResultsFrom,
             searchResultControllerFrom,
-            uiRepository.locationFrom
+            uiRepository.originFeatureStateGetter
         )
         setupSearch(
-            binding.etLocationTo,
+            binding.locationToInput,
             binding.tilLocationTo,
             binding.rvResultsTo,
             searchResultControllerTo,
-            uiRepository.locationTo
+            uiRepository.destinationFeatureStateGetter
         )
 
         // Observables
@@ -268,25 +269,25 @@ class RouteInputFragment : BaseFragment(R.layout.fragment_route_input) {
                 updateBottomSheet(!isEditing)
             }
 
-        destroyDisposables += uiRepository.locationFrom
+        destroyDisposables += uiRepository.originFeatureStateGetter
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
                     bindLocationText(
-                        binding.etLocationFrom, R.string.accessibility_label_route_from_location, it.getOrNull()
+                        binding.locationFromInput, R.string.accessibility_label_route_from_location, it.getOrNull()
                     )
                 }, Timber::e
             )
-        destroyDisposables += uiRepository.locationTo
+        destroyDisposables += uiRepository.destinationFeatureStateGetter
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
                     bindLocationText(
-                        binding.etLocationTo, R.string.accessibility_label_route_to_location, it.getOrNull()
+                        binding.locationToInput, R.string.accessibility_label_route_to_location, it.getOrNull()
                     )
                 }, Timber::e
             )
-        destroyDisposables += uiRepository.timeData
+        destroyDisposables += uiRepository.timeDataStateGetter
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ updateTimeData(it.getOrNull()) }, Timber::e)
 
@@ -294,15 +295,15 @@ class RouteInputFragment : BaseFragment(R.layout.fragment_route_input) {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ updateRouteType(it) }, Timber::e)
 
-        destroyDisposables += routeViewModel.earlierState
+        destroyDisposables += routeViewModel.backwardSearchState
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { updateEarlierLaterState(it.isLoading, binding.tvEarlier, binding.pbEarlier, binding.tvLater, binding.llChangeTime) }
 
-        destroyDisposables += routeViewModel.laterState
+        destroyDisposables += routeViewModel.forwardSearchState
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { updateEarlierLaterState(it.isLoading, binding.tvLater, binding.pbLater, binding.tvEarlier, binding.llChangeTime) }
 
-        destroyDisposables += uiRepository.locationFrom
+        destroyDisposables += uiRepository.originFeatureStateGetter
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
@@ -348,9 +349,9 @@ class RouteInputFragment : BaseFragment(R.layout.fragment_route_input) {
         // The current location is set as origin only when the status is 1 and no origin exists, so
         // a chosen origin is never replaced.
         if (LocationUtil.getLocationStatus() == 1
-            && uiRepository.locationFrom.value is Optional.None
+            && uiRepository.originFeatureStateGetter.value is Optional.Empty
             ) {
-            uiRepository.setOriginFeatureModel(FeatureUiModel.createCurrentLocation())
+            uiRepository.setOriginFeatureModel(FeatureUiModel.createDefault())
         }
     }
 
@@ -360,14 +361,14 @@ class RouteInputFragment : BaseFragment(R.layout.fragment_route_input) {
     }
 
     override fun onStart() {
-        updateBottomSheet(!(binding.etLocationFrom.hasFocus() || binding.etLocationTo.hasFocus()))
+        updateBottomSheet(!(binding.locationFromInput.hasFocus() || binding.locationToInput.hasFocus()))
         mapRepository.updateMarkerPadding(
             resources.getDimensionPixelSize(R.dimen.height_route_input_with_margin)
         )
         // Focus listeners are attached here and removed in onStop, so focus changes while the
         // fragment is stopped never reach the focus relays.
-        initOnFocusChangeListeners(binding.tilLocationFrom, uiRepository.locationFrom, binding.rvResultsFrom, hasFocusFrom)
-        initOnFocusChangeListeners(binding.tilLocationTo, uiRepository.locationTo, binding.rvResultsTo, hasFocusTo)
+        initOnFocusChangeListeners(binding.tilLocationFrom, uiRepository.originFeatureStateGetter, binding.rvResultsFrom, hasFocusFrom)
+        initOnFocusChangeListeners(binding.tilLocationTo, uiRepository.destinationFeatureStateGetter, binding.rvResultsTo, hasFocusTo)
         super.onStart()
     }
 
@@ -387,7 +388,7 @@ class RouteInputFragment : BaseFragment(R.layout.fragment_route_input) {
 
     private fun initOnFocusChangeListeners(
         inputLayout: TextInputLayout,
-        currentLocation: BehaviorRelay<Optional<FeatureUiModel>>,
+        currentLocation: BehaviorSubject<Optional<FeatureUiModel>>,
         resultsView: RecyclerView,
         hasFocusObservable: BehaviorRelay<Boolean>
     ) {
@@ -442,14 +443,14 @@ class RouteInputFragment : BaseFragment(R.layout.fragment_route_input) {
     }
 
     private fun openDatePicker() {
-        val isArrival = uiRepository.timeData.value.getOrNull()?.isArrival
-        val selectedTime = uiRepository.timeData.value.getOrNull()?.selectedTime
+        val isArrival = uiRepository.timeDataStateGetter.value?.getOrNull()?.isArrival
+        val selectedTime = uiRepository.timeDataStateGetter.value?.getOrNull()?.selectedTime
         startActivityForResult(RouteDatePickerActivity.createIntent(requireActivity(), selectedTime, isArrival), REQUEST_TIME_PICKER)
     }
 
     private fun useCurrentLocation() {
         if (LocationUtil.getLocationStatus() == 1) {
-            uiRepository.setOriginFeatureModel(FeatureUiModel.createCurrentLocation())
+            uiRepository.setOriginFeatureModel(FeatureUiModel.createDefault())
             focusLocationField()
             return
         }
@@ -457,7 +458,7 @@ class RouteInputFragment : BaseFragment(R.layout.fragment_route_input) {
         // For any other status the helper handles it, and on its callback the same origin is
         // applied as in the branch above.
         LocationUtil.handleLocationStatus(activity as HomeActivity, LocationUtil.getLocationStatus()) {
-            uiRepository.setOriginFeatureModel(FeatureUiModel.createCurrentLocation())
+            uiRepository.setOriginFeatureModel(FeatureUiModel.createDefault())
             focusLocationField()
         }
     }
@@ -483,10 +484,10 @@ class RouteInputFragment : BaseFragment(R.layout.fragment_route_input) {
         editText: EditText,
         onFeatureSelected: (Feature?) -> Unit
     ): SearchItemListener = object : SearchItemListener {
-        override fun onItemSelected(item: SearchItemModel) {
+        override fun onItemRemoved(item: SearchItemModel) {
             // The selection is saved to history before the feature is applied. Focus then moves to
             // the next empty field and the bottom sheet collapses.
-            SearchHistorySaver.saveToHistory(item, upstreamDatabase, favoriteRepository)
+            item.saveToHistory(upstreamDatabase, favoriteRepository)
             onFeatureSelected(item.location)
 
             focusLocationField()
@@ -496,7 +497,7 @@ class RouteInputFragment : BaseFragment(R.layout.fragment_route_input) {
 
         // Autocomplete only fills the text with the short address, or empty text when there is no
         // feature. The stored origin or destination stays as it was.
-        override fun onItemAutoComplete(item: SearchItemModel) {
+        override fun onItemSelected(item: SearchItemModel) {
             val feature: Feature? = item.location
             val displayText = feature?.properties?.toShortAddressString() ?: ""
             editText.setText(displayText)
@@ -511,7 +512,7 @@ class RouteInputFragment : BaseFragment(R.layout.fragment_route_input) {
         layout: TextInputLayout,
         resultsView: RecyclerView,
         searchResultController: SearchResultController,
-        featureState: BehaviorRelay<Optional<FeatureUiModel>>
+        featureState: BehaviorSubject<Optional<FeatureUiModel>>
     ) {
         // publish().refCount() lets the two subscribers below share one watch on the text field
         // and one search stream, so each keystroke runs one search rather than two. The shared
@@ -530,8 +531,7 @@ class RouteInputFragment : BaseFragment(R.layout.fragment_route_input) {
             .subscribe { (resource, query) ->
                 setLoadingVisible(resource is Resource.Loading)
 
-                AccessibilityUtil2.setListItemCountHint(
-                    resultsView,
+                resultsView.setPluralContentDescription(
                     resource.data?.size ?: 0,
                     R.plurals.accessibility_hint_list_item_name_generic
                 )
@@ -562,7 +562,7 @@ class RouteInputFragment : BaseFragment(R.layout.fragment_route_input) {
         )
     }
 
-    private fun TextInputLayout.addRouteClearIcon(currentLocation: BehaviorRelay<Optional<FeatureUiModel>>) {
+    private fun TextInputLayout.addRouteClearIcon(currentLocation: BehaviorSubject<Optional<FeatureUiModel>>) {
         endIconMode = TextInputLayout.END_ICON_CUSTOM
         endIconContentDescription = getString(R.string.clear_text_end_icon_content_description)
         setEndIconDrawable(R.drawable.ic_close_small)
@@ -591,7 +591,7 @@ class RouteInputFragment : BaseFragment(R.layout.fragment_route_input) {
      * Blank text counts as invalid. So does the placeholder while the feature uses the current
      * location, which keeps the clear icon hidden for the placeholder.
      */
-    private fun isSearchInputValid(text: String, featureState: BehaviorRelay<Optional<FeatureUiModel>>): Boolean {
+    private fun isSearchInputValid(text: String, featureState: BehaviorSubject<Optional<FeatureUiModel>>): Boolean {
         if (text.isBlank()) return false
         if (text == getString(R.string.route_location_current) && featureState.value?.getOrNull()?.useCurrentLocation == true) return false
         return true
@@ -603,16 +603,16 @@ class RouteInputFragment : BaseFragment(R.layout.fragment_route_input) {
      * true, so other callers never show the keyboard.
      */
     private fun focusLocationField(keyboard: Boolean = false) {
-        if (uiRepository.locationFrom.value is Optional.None) {
-            binding.etLocationFrom.requestFocus()
-            if (keyboard) showKeyboard(binding.etLocationFrom)
-        } else if (uiRepository.locationTo.value is Optional.None) {
-            binding.etLocationTo.requestFocus()
-            if (keyboard) showKeyboard(binding.etLocationTo)
+        if (uiRepository.originFeatureStateGetter.value is Optional.Empty) {
+            binding.locationFromInput.requestFocus()
+            if (keyboard) binding.locationFromInput.showKeyboard()
+        } else if (uiRepository.destinationFeatureStateGetter.value is Optional.Empty) {
+            binding.locationToInput.requestFocus()
+            if (keyboard) binding.locationToInput.showKeyboard()
         } else {
-            binding.etLocationFrom.clearFocus()
-            binding.etLocationTo.clearFocus()
-            hideKeyboard(binding.etLocationFrom)
+            binding.locationFromInput.clearFocus()
+            binding.locationToInput.clearFocus()
+            binding.locationFromInput.hideKeyboard()
         }
     }
 
@@ -657,7 +657,7 @@ class RouteInputFragment : BaseFragment(R.layout.fragment_route_input) {
                         )
                     )
 
-                val displayText = AddressUtil.getFeatureDisplayText(featureUiModel.feature)
+                val displayText = AddressUtil.getFeatureDisplayText(featureUiModel.feature).orEmpty()
                 editText.setText(displayText)
                 editText.setSelection(displayText.length)
             }
@@ -670,7 +670,7 @@ class RouteInputFragment : BaseFragment(R.layout.fragment_route_input) {
         // The divider depends on both the selected tab and the time data, so it is recomputed from
         // the tab update and the time update alike.
         val shouldShow = routeViewModel.selectedTab.value != RouteViewModel.Tab.PT
-                && uiRepository.timeData.value.isPresent
+                && uiRepository.timeDataStateGetter.value?.isPresent() == true
         binding.dividerNow.setVisibleOrGone(shouldShow)
     }
 
@@ -699,7 +699,7 @@ class RouteInputFragment : BaseFragment(R.layout.fragment_route_input) {
         // The time is shown only when one is selected and it is not the current time. A null time
         // data shows the departure icon.
         if (timeData != null && timeData.selectedTime != null && !timeData.isCurrentTime) {
-            binding.tvSelectedTime.text = DateUtil.format2(
+            binding.tvSelectedTime.text = DateUtil.format(
                 requireContext(),
                 Date(timeData.selectedTime),
                 DateUtil.DatePattern.MEDIUM_TIME

@@ -10,9 +10,9 @@ import androidx.compose.runtime.internal.StabilityInferred
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import at.upstream.citymobil.App
-import at.upstream.citymobil.common.AccessibilityUtil2
+import at.upstream.citymobil.common.setPluralContentDescription
 import at.upstream.citymobil.common.ui.LockableBottomSheetBehavior
-import at.upstream.citymobil.databinding.FragmentMonitorBinding
+import app.ui.binding.BottomSheetBinding
 import app.ui.binding.TransportModeBinding
 import at.upstream.citymobil.feature.map.ReverseGeocodeViewModel
 import at.upstream.citymobil.feature.route.RouteViewModel
@@ -28,6 +28,7 @@ import at.upstream.util.contextMenu.ContextOptionDialogFragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import app.contextoption.ContextOptionItem
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.kotlin.ofType
 import io.reactivex.rxjava3.kotlin.plusAssign
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
@@ -43,7 +44,7 @@ class RouteListFragment :
 
     lateinit var stubBinding: TransportModeBinding
 
-    private val binding by viewBinding(FragmentMonitorBinding::bind)
+    private val binding by viewBinding(BottomSheetBinding::bind)
 
     private lateinit var controller: RouteListController
 
@@ -123,16 +124,16 @@ class RouteListFragment :
         bottomSheetBehavior.updateState(
             grapple,
             bottomSheetRepository,
-            uiRepository.isTouchExplorationEnabled
+            uiRepository.isTouchExplorationEnabled()
         )
 
         destroyDisposables += bottomSheetRepository.stateEvents.subscribe { newState ->
-            if (uiRepository.isTouchExplorationEnabled.not()) {
+            if (uiRepository.isTouchExplorationEnabled().not()) {
                 bottomSheetBehavior.setState(newState)
             }
         }
         destroyDisposables += routeViewModel.searchResults
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { (routes, sortOrder) ->
@@ -140,8 +141,7 @@ class RouteListFragment :
                     // The count hint is updated only on success. During loading or error the
                     // previous hint stays in place.
                     if (routes is Resource.Success) {
-                        AccessibilityUtil2.setItemCountHint(
-                            binding.bottomSheet.rvBottomSheet,
+                        binding.bottomSheet.rvBottomSheet.setPluralContentDescription(
                             routes.value.size,
                             R.plurals.accessibility_hint_list_item_name_routes
                         )
@@ -151,10 +151,10 @@ class RouteListFragment :
             )
 
         destroyDisposables += routeViewModel.backwardSearchState
-            .ofType(Resource.Success::class.java)
+            .ofType<Resource.Success<Unit>>()
             .map { it.value }
-            .r(500L, TimeUnit.MILLISECONDS)
-            .subscribeOn(Schedulers.b())
+            .delay(500L, TimeUnit.MILLISECONDS)
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { scrollToTop() },
@@ -162,10 +162,10 @@ class RouteListFragment :
             )
 
         destroyDisposables += routeViewModel.forwardSearchState
-            .ofType(Resource.Success::class.java)
+            .ofType<Resource.Success<Unit>>()
             .map { it.value }
-            .r(500L, TimeUnit.MILLISECONDS)
-            .subscribeOn(Schedulers.b())
+            .delay(500L, TimeUnit.MILLISECONDS)
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { scrollToBottom() },
@@ -225,7 +225,7 @@ class RouteListFragment :
 
     private fun scrollToBottom() {
         // The last adapter position is itemCount - 1, so with 5 rows this scrolls to position 4.
-        if (!controller.adapter.j())
+        if (!controller.adapter.isEmpty)
             binding.bottomSheet.rvBottomSheet.smoothScrollToPosition(controller.adapter.itemCount - 1)
     }
 
@@ -238,7 +238,7 @@ class RouteListFragment :
             // valueOf throws IllegalArgumentException for any name without a matching constant.
             // Such ids are ignored and the sort order stays unchanged.
             val sortOrder = RouteViewModel.SortOrder.valueOf(name)
-            routeViewModel.sortOrder.b(sortOrder)
+            routeViewModel.sortOrder.accept(sortOrder)
         } catch (e: IllegalArgumentException) {
             return
         }
@@ -248,7 +248,7 @@ class RouteListFragment :
         val dialog = ContextOptionDialogFragment()
         // Each item id is a SortOrder constant name, so selectSortOption can map it back with
         // valueOf.
-        dialog.setItems(
+        dialog.items =
             listOf(
                 ContextOptionItem(
                     RouteViewModel.SortOrder.Departure.name,
@@ -276,11 +276,10 @@ class RouteListFragment :
                     R.drawable.co2_icon_selector
                 )
             )
-        )
         // This marks the current order in the dialog. A null name means no item is preselected.
-        dialog.setSelectedValue(routeViewModel.sortOrder.W0()?.name)
-        dialog.setCompactLayout(true)
-        dialog.setOnItemSelected { id ->
+        dialog.selectedValue = routeViewModel.sortOrder.value?.name
+        dialog.compactLayout = true
+        dialog.onItemSelected = { id ->
             Timber.d("selected context item: $id")
             selectSortOption(id)
         }

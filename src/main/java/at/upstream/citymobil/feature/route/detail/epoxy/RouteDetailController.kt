@@ -31,7 +31,7 @@ import app.route.detail.RouteDetailSpacerModel
 import app.route.detail.RouteDetailStartModel
 import app.route.detail.RouteDetailStopExpanderModel
 
-internal class RouteDetailController(
+class RouteDetailController(
     val routeViewModel: RouteViewModel,
     val onTrafficInfoClickListener: TrafficInfoListener,
     val onStopDisruptionClickListener: TrafficInfoListener,
@@ -107,7 +107,7 @@ internal class RouteDetailController(
             if (i < legsLastIndex) {
                 RouteDetailDividerModel()
                     .id("divider_$i")
-                    .setShowSegment(true)
+                    .setSegmentShown(true)
                     .setDividerShown(false)
                     .addTo(this)
             }
@@ -130,7 +130,7 @@ internal class RouteDetailController(
             if (!isFirstSegment) {
                 RouteDetailDividerModel()
                     .id("divider_first-$id")
-                    .setShowSegment(true)
+                    .setSegmentShown(true)
                     .addTo(this@RouteDetailController)
             }
             RouteDetailSegmentWalkModel()
@@ -152,7 +152,7 @@ internal class RouteDetailController(
                     .id("expander-$id")
                     .leg(this)
                     .callback(::onExpandClicked)
-                    .setExpanded(expanded)
+                    .expanded(expanded)
                     .addTo(this@RouteDetailController)
             }
 
@@ -179,7 +179,7 @@ internal class RouteDetailController(
             if (!hasExpander && !isLastSegment) {
                 RouteDetailDividerModel()
                     .id("divider_last-$id")
-                    .setShowSegment(true)
+                    .setSegmentShown(true)
                     .addTo(this@RouteDetailController)
                 RouteDetailSpacerModel().id("spacer_last-$id").addTo(this@RouteDetailController)
             }
@@ -218,7 +218,7 @@ internal class RouteDetailController(
                     .id("expander-$id")
                     .leg(this)
                     .callback(::onExpandClicked)
-                    .setExpanded(expanded)
+                    .expanded(expanded)
                     .addTo(this@RouteDetailController)
             } else {
                 // This spacer stands in for the expander so legs without steps keep the same
@@ -337,7 +337,7 @@ internal class RouteDetailController(
                         .id("expander-$id")
                         .leg(this)
                         .callback(::onExpandClicked)
-                        .setExpanded(expanded)
+                        .expanded(expanded)
                         .addTo(this@RouteDetailController)
                 } else {
                     RouteDetailSegmentSpacerEpoxyModel()
