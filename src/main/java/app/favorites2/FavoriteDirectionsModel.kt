@@ -2,7 +2,7 @@ package app.favorites2
 
 import android.view.View
 import android.widget.CheckBox
-import at.upstream.citymobil.common.TextSplitUtil
+import at.upstream.citymobil.common.splitByAll
 import at.upstream.citymobil.feature.favorites.model.FavoriteDirectionModel
 import at.upstream.common.setGone
 import at.upstream.common.setVisible
@@ -28,10 +28,10 @@ abstract class FavoriteDirectionsModel: EpoxyModelWithHolder<ItemViewHolder>() {
 
     fun toSearchKey(value: String?): String {
         val ignoredChars = listOf(" ", "-", "/", "+")
-        val words = if (value.isNullOrBlank()) listOf("") else TextSplitUtil.splitByDelimiters(value, ignoredChars)
+        val words = if (value.isNullOrBlank()) listOf("") else value.splitByAll(ignoredChars)
         var searchKey = ""
         for (word in words) {
-            searchKey += word.toLowerCase().capitalize()
+            searchKey += word.lowercase().replaceFirstChar { it.titlecase() }
         }
         return searchKey
     }

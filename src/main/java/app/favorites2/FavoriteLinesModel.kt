@@ -26,7 +26,7 @@ abstract class FavoriteLinesModel: EpoxyModelWithHolder<ItemViewHolder>() {
      * The lines of all related directions, one per line title
      */
     private fun getLines(): List<Line> {
-        return item.directionsWithLine.map { it.line }.distinctBy { it.title }.z0()
+        return item.directionsWithLine.map { it.line }.distinctBy { it.title }.toList()
     }
 
     override fun bind(holder: ItemViewHolder) {
@@ -39,18 +39,18 @@ abstract class FavoriteLinesModel: EpoxyModelWithHolder<ItemViewHolder>() {
             binding.root.context.getString(at.upstream.linzmobil.R.string.accessibility_label_station, "")
 
         binding.title.text = item.title
-        binding.tvShowFavoriteSubTitle.text = ""
-        binding.tvShowFavoriteSubTitle.setGone()
+        binding.subTitle.text = ""
+        binding.subTitle.setGone()
 
-        binding.flFavoriteLines.setGone()
+        binding.favoriteLines.setGone()
 
-        val lines = getLines().r0()
+        val lines = getLines().sorted()
         if (lines.isNotEmpty()) {
             lines.mapIndexed { index, line ->
-                MonitorUtil.addLineView(line, binding.flFavoriteLines, index, true, true)
+                MonitorUtil.bindFlexLine(line, binding.favoriteLines, index, true, true)
             }
-            MonitorUtil.hideExtraLines(binding.flFavoriteLines, lines.size)
-            binding.flFavoriteLines.setVisible()
+            MonitorUtil.hideExtraLines(binding.favoriteLines, lines.size)
+            binding.favoriteLines.setVisible()
         }
 
         binding.root.setOnClickListener { favoriteListener.onFavoriteClicked(item.uuid) }

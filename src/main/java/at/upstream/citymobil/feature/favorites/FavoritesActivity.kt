@@ -22,7 +22,7 @@ internal class FavoritesActivity : BaseActivity() {
     internal lateinit var favoriteViewModel: FavoriteViewModel
 
     override fun onBackPressed() {
-        favoriteViewModel.resultSubject.b(Resource.loading(null))
+        favoriteViewModel.resultSubject.accept(Resource.loading(null))
         // A detail fragment is open: back only pops it and clears the selected favorite.
         // featureState is reset only when the activity itself is left.
         if (supportFragmentManager.backStackEntryCount > 0) {

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.get
 import androidx.recyclerview.widget.LinearLayoutManager
 import at.upstream.citymobil.App
-import at.upstream.citymobil.common.AccessibilityUtil2
+import at.upstream.citymobil.common.setPluralContentDescription
 import app.ui.binding.FavoriteTabsBinding
 import at.upstream.citymobil.feature.favorites.FavoriteViewModel.FavoriteTab
 import at.upstream.citymobil.feature.favorites.location.FavoriteLocationFragment
@@ -20,7 +20,7 @@ import at.upstream.citymobil.feature.search.SearchFavoriteActivity
 import at.upstream.citymobil.repository.FavoriteRepository
 import at.upstream.common.Resource
 import at.upstream.common.base.BaseFragment
-import at.upstream.common.resetState
+import at.upstream.common.resetView
 import at.upstream.common.setAdapterWithAutoDetach
 import at.upstream.common.setGone
 import at.upstream.common.setVisible
@@ -29,6 +29,7 @@ import at.upstream.common.ui.TabTextView
 import at.upstream.common.viewBinding
 import at.upstream.linzmobil.R
 import app.favorites.FavoriteActionListener
+import com.jakewharton.rxrelay3.BehaviorRelay
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import timber.log.Timber
@@ -48,8 +49,8 @@ internal class ShowFavoriteFragment : BaseFragment(R.layout.fragment_show_favori
      * The latest favorites split by kind. openLocationFavorite and openStopFavorite look up
      * clicked uuids here.
      */
-    private val locationsRelay = ja.a_2.U0<Map<String, FavoriteModel>>()
-    private val stopsRelay = ja.a_2.U0<Map<String, FavoriteModel>>()
+    private val locationsRelay = BehaviorRelay.create<Map<String, FavoriteModel>>()
+    private val stopsRelay = BehaviorRelay.create<Map<String, FavoriteModel>>()
 
     override fun onAttach(context: Context) {
         (requireActivity().application as App).appComponent.fragmentComponent().inject(this)
@@ -74,13 +75,13 @@ internal class ShowFavoriteFragment : BaseFragment(R.layout.fragment_show_favori
         setupLocationList()
         setupStopList()
 
-        binding.tvFavoriteLocation.resetState()
+        binding.tvFavoriteLocation.resetView()
         binding.tvFavoriteLocation.setOnClickListener(::onLocationTabClicked)
 
-        binding.tvFavoriteMonitor.resetState()
+        binding.tvFavoriteMonitor.resetView()
         binding.tvFavoriteMonitor.setOnClickListener(::onStopTabClicked)
 
-        binding.tvAddFavorite.resetState()
+        binding.tvAddFavorite.resetView()
         binding.tvAddFavorite.setOnClickListener(::onAddFavoriteClicked)
     }
 
@@ -88,11 +89,10 @@ internal class ShowFavoriteFragment : BaseFragment(R.layout.fragment_show_favori
         super.onResume()
 
         // Observed on the main thread because onTabSelected changes view visibility.
-        fa.a_2.a(
-            pauseDisposables,
+        pauseDisposables.add(
             favoriteViewModel.tabSubject
-                    .b0(AndroidSchedulers.mainThread())
-                    .v0(::onTabSelected, ::logTabError)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(::onTabSelected, ::logTabError)
         )
     }
 
@@ -105,27 +105,24 @@ internal class ShowFavoriteFragment : BaseFragment(R.layout.fragment_show_favori
 
         // onFavoritesLoaded touches no views, so unlike the two list chains below, this one needs
         // no switch to AndroidSchedulers.mainThread().
-        fa.a_2.a(
-            stopDisposables,
+        stopDisposables.add(
             favoriteRepository.getFavoritesByUuid()
-                    .y0(Schedulers.b())
-                    .v0(::onFavoritesLoaded, ::logFavoritesError)
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(::onFavoritesLoaded, ::logFavoritesError)
         )
 
-        fa.a_2.a(
-            stopDisposables,
+        stopDisposables.add(
             locationsRelay
-                    .y0(Schedulers.b())
-                    .b0(AndroidSchedulers.mainThread())
-                    .v0(::onLocationsLoaded, ::logLocationsError)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(::onLocationsLoaded, ::logLocationsError)
         )
 
-        fa.a_2.a(
-            stopDisposables,
+        stopDisposables.add(
             stopsRelay
-                    .y0(Schedulers.b())
-                    .b0(AndroidSchedulers.mainThread())
-                    .v0(::onStopsLoaded, ::logStopsError)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(::onStopsLoaded, ::logStopsError)
         )
     }
 
@@ -153,7 +150,7 @@ internal class ShowFavoriteFragment : BaseFragment(R.layout.fragment_show_favori
 
     override fun onFavoriteClicked(uuid: String) {
         // Clicks are routed by the currently selected tab, not by the list the click came from.
-        when (favoriteViewModel.tabSubject.W0()) {
+        when (favoriteViewModel.tabSubject.value) {
             FavoriteTab.STOP -> openStopFavorite(uuid)
             FavoriteTab.LOCATION -> openLocationFavorite(uuid)
             null -> Timber.e("No selected tab")
@@ -177,8 +174,8 @@ internal class ShowFavoriteFragment : BaseFragment(R.layout.fragment_show_favori
         // missing, toMapById turns it into an empty map, so that list shows its hint.
         val groups = favByUuid.values.groupBy { it.icon != null }
 
-        locationsRelay.b(groups[true].toMapById())
-        stopsRelay.b(groups[false].toMapById())
+        locationsRelay.accept(groups[true].toMapById())
+        stopsRelay.accept(groups[false].toMapById())
     }
 
     private fun onLocationsLoaded(locationsByUuid: Map<String, FavoriteModel>) {
@@ -187,8 +184,7 @@ internal class ShowFavoriteFragment : BaseFragment(R.layout.fragment_show_favori
         // The hint is shown only when there are no locations.
         binding.vgFavoriteLocationsHint.setVisibleOrGone(locationsByUuid.isEmpty())
 
-        AccessibilityUtil2.announceItemCount(
-            binding.rvFavoriteLocations,
+        binding.rvFavoriteLocations.setPluralContentDescription(
             locationsByUuid.size,
             R.plurals.accessibility_hint_list_item_name_favorites_location
         )
@@ -199,8 +195,7 @@ internal class ShowFavoriteFragment : BaseFragment(R.layout.fragment_show_favori
         stopController.setItems(stopsByUuid.values.toList())
         binding.vgFavoriteStopsHint.setVisibleOrGone(stopsByUuid.isEmpty())
 
-        AccessibilityUtil2.announceItemCount(
-            binding.rvFavoriteStops,
+        binding.rvFavoriteStops.setPluralContentDescription(
             stopsByUuid.size,
             R.plurals.accessibility_hint_list_item_name_favorites_departure
         )
@@ -237,7 +232,7 @@ internal class ShowFavoriteFragment : BaseFragment(R.layout.fragment_show_favori
     }
 
     private fun startFavoriteSearch() {
-        favoriteRepository.favoriteState.b(Resource.loading())
+        favoriteRepository.getFavoriteState().onNext(Resource.loading())
 
         val context = requireContext()
         val intent = SearchFavoriteActivity.createIntent(context)
@@ -275,8 +270,8 @@ internal class ShowFavoriteFragment : BaseFragment(R.layout.fragment_show_favori
 
         // If the uuid is unknown, or nothing has been loaded yet, nothing opens. The state reset
         // above still takes effect.
-        locationsRelay.W0()?.get(uuid)?.let { favorite ->
-            favoriteRepository.favoriteState.b(Resource.success(favorite))
+        locationsRelay.value?.get(uuid)?.let { favorite ->
+            favoriteRepository.getFavoriteState().onNext(Resource.success(favorite))
 
             showLocationFragment()
         }
@@ -285,8 +280,8 @@ internal class ShowFavoriteFragment : BaseFragment(R.layout.fragment_show_favori
     private fun openStopFavorite(uuid: String) {
         resetFavoriteState()
 
-        stopsRelay.W0()?.get(uuid)?.let { favorite ->
-            favoriteRepository.favoriteState.b(Resource.success(favorite))
+        stopsRelay.value?.get(uuid)?.let { favorite ->
+            favoriteRepository.getFavoriteState().onNext(Resource.success(favorite))
 
             showStopFragment()
         }
@@ -297,8 +292,8 @@ internal class ShowFavoriteFragment : BaseFragment(R.layout.fragment_show_favori
      */
     private fun resetFavoriteState() {
         activity?.setTitle(R.string.favorites_title)
-        favoriteRepository.featureState.b(Resource.loading(null))
-        favoriteRepository.favoriteState.b(Resource.loading(null))
+        favoriteRepository.getFeatureState().onNext(Resource.loading(null))
+        favoriteRepository.getFavoriteState().onNext(Resource.loading(null))
     }
 
     private fun TabTextView.selectTab() {

@@ -16,7 +16,6 @@ import at.upstream.linzmobil.R
 import app.search.databinding.SearchItemBinding
 import app.search.items.SearchResultItemModel
 import java.util.Locale
-import kotlin.collections.x
 
 @StabilityInferred(parameters = 0)
 abstract class SearchItemBinder : SearchResultItemModel() {
@@ -210,8 +209,8 @@ abstract class SearchItemBinder : SearchResultItemModel() {
         val tvSearchSubTitle = binding.tvSearchSubTitle
         val flLines = binding.flLines
         // Adds one view per line at its index. A null list adds none.
-        lines?.let { x.r0(it) }?.forEachIndexed { index, line ->
-            MonitorUtil.addLineView(line, flLines, index, true, true)
+        lines?.sorted()?.forEachIndexed { index, line ->
+            MonitorUtil.bindFlexLine(line, flLines, index, true, true)
         }
         // Receives the list size, or 0 for a null list.
         MonitorUtil.hideExtraLines(flLines, lines?.size ?: 0)

@@ -21,7 +21,7 @@ class AddFavoriteLocationActivity : BaseActivity() {
         // Both the activity's view-model result and the injected repository feature state are
         // reset to loading(null), so no earlier feature is left behind after leaving.
         with(favoriteViewModel) {
-            resultSubject.b(Resource.loading(null))
+            resultSubject.accept(Resource.loading(null))
         }
         with(favoriteRepository) {
             featureState.b(Resource.loading(null))

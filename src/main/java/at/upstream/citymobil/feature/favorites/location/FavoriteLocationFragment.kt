@@ -21,7 +21,7 @@ import at.upstream.citymobil.repository.FavoriteRepository
 import at.upstream.common.Resource
 import at.upstream.common.base.BaseFragment
 import at.upstream.common.hideKeyboard
-import at.upstream.common.styleText
+import at.upstream.common.underline
 import at.upstream.common.viewBinding
 import at.upstream.linzmobil.R
 import app.offer.holder.SpacingItemDecoration
@@ -31,7 +31,7 @@ import app.ui.binding.FavoriteAddBinding
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.kotlin.Observables
 import javax.inject.Inject
-import reactive.plusAssign
+import io.reactivex.rxjava3.kotlin.plusAssign
 import timber.log.Timber
 
 class FavoriteLocationFragment : BaseFragment(R.layout.fragment_add_location_favorite) {
@@ -128,8 +128,8 @@ class FavoriteLocationFragment : BaseFragment(R.layout.fragment_add_location_fav
         }
 
         with(binding) {
-            addressInput.setOnClickListener { openSearch() }
-            tvLocationFavoriteSave.styleText()
+            etFavoriteAddress.setOnClickListener { openSearch() }
+            tvLocationFavoriteSave.underline()
             tvLocationFavoriteSave.setOnClickListener { saveFavorite() }
         }
     }
@@ -146,7 +146,7 @@ class FavoriteLocationFragment : BaseFragment(R.layout.fragment_add_location_fav
         if (favoriteFromSearch != null) {
             binding.etFavoriteName.setText(favoriteFromSearch.title)
             favoriteFromSearch.feature?.properties?.toFullAddressString()
-                ?.also { fullAddress -> binding.addressInput.setText(fullAddress) }
+                ?.also { fullAddress -> binding.etFavoriteAddress.setText(fullAddress) }
             location = favoriteFromSearch.feature
             selectedIcon = resolveSelectedPosition(favoriteFromSearch.icon)
         }
@@ -162,7 +162,7 @@ class FavoriteLocationFragment : BaseFragment(R.layout.fragment_add_location_fav
             val address = feature.properties?.toFullAddressString()?.ifBlank {
                 null
             } ?: feature.properties?.description ?: feature.properties?.title
-            binding.addressInput.setText(address)
+            binding.etFavoriteAddress.setText(address)
 
             location = feature
 
@@ -184,11 +184,11 @@ class FavoriteLocationFragment : BaseFragment(R.layout.fragment_add_location_fav
 
         // Five icons per row.
         val layoutManager = GridLayoutManager(context, 5)
-        binding.iconGrid.layoutManager = layoutManager
-        binding.iconGrid.adapter = favoriteAdapter
-        binding.iconGrid.addItemDecoration(
+        binding.favoritesAddIconGrid.layoutManager = layoutManager
+        binding.favoritesAddIconGrid.adapter = favoriteAdapter
+        binding.favoritesAddIconGrid.addItemDecoration(
             SpacingItemDecoration(
-                requireContext(), space = 1, showVertical = true
+                requireContext(), spanCount = 1, showVertical = true
             )
         )
     }
@@ -208,7 +208,7 @@ class FavoriteLocationFragment : BaseFragment(R.layout.fragment_add_location_fav
     private fun deleteFavorite() {
         navigateBack()
         val favorite =
-            favoriteRepository.getFavoriteState().W0()?.data
+            favoriteRepository.getFavoriteState().value?.data
         // Nothing is deleted unless a stored favorite with a uuid exists; otherwise only an error
         // is logged.
         if (favorite != null && favorite.uuid != null) {
@@ -245,7 +245,7 @@ class FavoriteLocationFragment : BaseFragment(R.layout.fragment_add_location_fav
     }
 
     private fun openSearch() {
-        favoriteRepository.getFavoriteState().b(Resource.success(buildFavoriteModel()))
+        favoriteRepository.getFavoriteState().onNext(Resource.success(buildFavoriteModel()))
         activity?.setTitle(R.string.favorites_search_title)
         startActivityForResult(
             SearchFavoriteActivity.createIntent(requireContext()),
@@ -257,7 +257,7 @@ class FavoriteLocationFragment : BaseFragment(R.layout.fragment_add_location_fav
         // Only EDIT reuses the stored favorite's uuid and createdAt. ADD always builds a model
         // without them.
         val favorite = if (mode == FavoriteViewModel.FavoriteEditMode.EDIT) {
-            favoriteRepository.getFavoriteState().W0()?.data
+            favoriteRepository.getFavoriteState().value?.data
         } else {
             null
         }
@@ -313,8 +313,8 @@ class FavoriteLocationFragment : BaseFragment(R.layout.fragment_add_location_fav
      * between calls.
      */
     private fun resolveMode(): FavoriteViewModel.FavoriteEditMode {
-        val favorite = favoriteRepository.getFavoriteState().W0()?.data
-        val feature = favorite?.feature ?: favoriteRepository.getFeatureState().W0()?.data
+        val favorite = favoriteRepository.getFavoriteState().value?.data
+        val feature = favorite?.feature ?: favoriteRepository.getFeatureState().value?.data
         val result = if (favoriteRepository.getFavoriteForFeature(feature) == null) {
             FavoriteViewModel.FavoriteEditMode.ADD
         } else {

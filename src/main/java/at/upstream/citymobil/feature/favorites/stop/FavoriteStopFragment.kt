@@ -28,7 +28,7 @@ import at.upstream.linzmobil.R
 
 import app.ui.binding.FavoriteMonitorBinding
 
-import dialog.ConfirmationDialog
+import app.offer.holder.PromptDialog
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
@@ -52,15 +52,15 @@ class FavoriteStopFragment :
     private lateinit var favoriteViewModel: FavoriteViewModel
     private lateinit var controller: AddFavoriteStopController
     private var favoriteModel: FavoriteModel? = null
-    private var mode = FavoriteViewModel.Mode.ADD
+    private var mode = FavoriteViewModel.FavoriteEditMode.ADD
 
     @Inject
     lateinit var favoriteRepository: FavoriteRepository
 
     private fun showDeleteDialog() {
-        ConfirmationDialog {
+        PromptDialog {
             deleteFavorite()
-        }.show(
+        }.showResIds(
             requireActivity(),
             R.string.favorites_address_alert_delete_message,
             R.string.global_button_yes,
@@ -157,10 +157,10 @@ class FavoriteStopFragment :
 
     private fun updateTitle(model: FavoriteModel?) {
         if (model != null) {
-            mode = FavoriteViewModel.Mode.EDIT
+            mode = FavoriteViewModel.FavoriteEditMode.EDIT
             activity?.setTitle(R.string.favorites_edit)
         } else {
-            mode = FavoriteViewModel.Mode.ADD
+            mode = FavoriteViewModel.FavoriteEditMode.ADD
             activity?.setTitle(R.string.favorites_button_add)
         }
     }
@@ -181,11 +181,11 @@ class FavoriteStopFragment :
 
     private fun loadFavorites() {
         binding.pbFavoriteStop.setVisible()
-        favoriteViewModel.reloadTrafficInfo()
-        compositeDisposable
+        favoriteViewModel.reloadTrafficInfo2()
+        destroyDisposables
             .add(
                 favoriteViewModel
-                    .reloadResult
+                    .resultSubject
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .subscribe(
@@ -198,13 +198,13 @@ class FavoriteStopFragment :
     private fun onFavoriteResource(
         resource: Resource<FavoriteModel>
     ) {
-        if (resource.hasData()) {
+        if (resource.hasData) {
             // Title and mode come from the stored favorite for this feature, not from the loaded
             // data. No match means ADD mode.
             val favoriteModel = favoriteRepository.getFavoriteForFeature(resource.data?.feature)
             updateTitle(favoriteModel)
             showContent(resource, favoriteModel)
-        } else if (resource.isLoading()) {
+        } else if (resource.isLoading) {
             binding.pbFavoriteStop.setVisible()
             binding.tvMonitorFavoriteSave.isEnabled = false
         } else {
@@ -235,7 +235,7 @@ class FavoriteStopFragment :
     private fun clearFavoriteState() {
         // Resetting all three streams to loading means a later subscriber gets a loading state
         // instead of this stop's data.
-        favoriteViewModel.reloadResult.accept(Resource.loading(null))
+        favoriteViewModel.resultSubject.accept(Resource.loading(null))
         favoriteRepository.featureState
             .accept(Resource.loading(null))
         favoriteRepository.favoriteState
@@ -248,7 +248,7 @@ class FavoriteStopFragment :
         binding.tvMonitorFavoriteSave.setGone()
         binding.pbMonitorFavoriteSave.setVisible()
         // Maps each uuid to its checked state; only the checked entries are kept.
-        val activeMap = controller.getFavoriteStateMap()
+        val activeMap = controller.favoriteStateMap
             .filter { it.value }
         // Unchecking everything removes the whole favorite instead of saving an empty one.
         if (activeMap.isEmpty()) {
@@ -259,7 +259,7 @@ class FavoriteStopFragment :
                     FavoriteModel(
                         model.uuid,
                         model.feature,
-                        model.timestamp,
+                        model.createdAt,
                         model.title,
                         model.icon,
                         activeMap.containsKey(model.uuid),
