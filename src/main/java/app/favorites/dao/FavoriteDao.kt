@@ -21,6 +21,9 @@ interface FavoriteDao {
     @Update
     fun updateFavorite(favorite: FavoriteDb): Int
 
+    @Query("SELECT * FROM favorite WHERE uuid = :uuid LIMIT 1")
+    fun findById(uuid: String): FavoriteDb?
+
     @Query("DELETE FROM favorite WHERE uuid = :uuid")
     fun deleteFavorite(uuid: String): Int
 

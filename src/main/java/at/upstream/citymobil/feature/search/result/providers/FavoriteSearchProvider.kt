@@ -36,7 +36,7 @@ class FavoriteSearchProvider(private val favoriteRepository: FavoriteRepository)
                 SearchResultType.FAVORITES,
                 it.feature,
                 it.icon,
-                it.directionsWithLine.asSequence().mapNotNull { it.line }.map { it.title }.toList()
+                it.directionsWithLine.asSequence().mapNotNull { it.line }.toList()
             )
         } ?: emptyList()
     }
