@@ -57,7 +57,7 @@ public class AddFavoriteStopLineModel extends FavoriteDirectionsModel implements
     if ((visibilityListener == null) != (that.visibilityListener == null)) {
       return false;
     }
-    if (favorites != null ? !favorites.equals(that.favorites) : that.favorites != null) {
+    if (item != null ? !item.equals(that.item) : that.item != null) {
       return false;
     }
     if ((favoriteListener == null) != (that.favoriteListener == null)) {
@@ -78,7 +78,7 @@ public class AddFavoriteStopLineModel extends FavoriteDirectionsModel implements
     result = 31 * result + (unbindListener != null ? 1 : 0);
     result = 31 * result + (visibilityStateListener != null ? 1 : 0);
     result = 31 * result + (visibilityListener != null ? 1 : 0);
-    result = 31 * result + (favorites != null ? favorites.hashCode() : 0);
+    result = 31 * result + (item != null ? item.hashCode() : 0);
     result = 31 * result + (favoriteListener != null ? 1 : 0);
     result = 31 * result + (getSelectedIds() != null ? getSelectedIds().hashCode() : 0);
     return result;
@@ -143,7 +143,7 @@ public class AddFavoriteStopLineModel extends FavoriteDirectionsModel implements
     // Labels differ from the setters: "item" is the list set by setItems, and
     // "favoriteDirectionsList" is getSelectedIds().
     return "AddFavoriteStopLineModel_{"
-         + "item=" + favorites
+         + "item=" + item
          + ", favoriteListener=" + favoriteListener
          + ", favoriteDirectionsList=" + getSelectedIds()
          + "}"
@@ -231,7 +231,7 @@ public class AddFavoriteStopLineModel extends FavoriteDirectionsModel implements
     onMutation();
     // The list is kept as given, not copied. Editing it later changes equals and hashCode, and the
     // next bind check fails.
-    this.favorites = favorites;
+    this.item = favorites;
     return this;
   }
 

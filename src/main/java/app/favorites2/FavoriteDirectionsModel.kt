@@ -22,6 +22,7 @@ abstract class FavoriteDirectionsModel: EpoxyModelWithHolder<ItemViewHolder>() {
     protected var selectedIds: List<String> = listOf()
 
     @EpoxyAttribute
+    @set:JvmSynthetic
     protected lateinit var favoriteListener: FavoriteActionListener
 
     private lateinit var binding: FavoriteDirectionBinding

@@ -15,9 +15,11 @@ import com.airbnb.epoxy.EpoxyModelWithHolder
 abstract class FavoriteLinesModel: EpoxyModelWithHolder<ItemViewHolder>() {
 
     @EpoxyAttribute
+    @set:JvmSynthetic
     protected lateinit var item: FavoriteModel
 
     @EpoxyAttribute
+    @set:JvmSynthetic
     protected lateinit var favoriteListener: FavoriteActionListener
 
     private lateinit var binding: FavoriteLinesBinding

@@ -11,12 +11,14 @@ import com.airbnb.epoxy.EpoxyModelWithHolder
 abstract class FavoriteStopModel: EpoxyModelWithHolder<ItemViewHolder>() {
 
     @EpoxyAttribute
+    @set:JvmSynthetic
     protected lateinit var item: FavoriteModel
 
     @EpoxyAttribute
     protected var isChecked: Boolean = false
 
     @EpoxyAttribute
+    @set:JvmSynthetic
     protected lateinit var favoriteListener: FavoriteActionListener
 
     private lateinit var binding: AddFavoriteItemBinding

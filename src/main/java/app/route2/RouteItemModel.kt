@@ -48,8 +48,10 @@ import org.threeten.bp.format.FormatStyle
 abstract class RouteItemModel : EpoxyModelWithHolder<ItemViewHolder>() {
     var filterDisposable: Disposable by DisposableDelegate()
 
+    @set:JvmSynthetic
     lateinit var routeViewModel: RouteViewModel
 
+    @set:JvmSynthetic
     lateinit var sortCriteria: SortOrder
 
     var showDivider: Boolean = true
@@ -64,6 +66,7 @@ abstract class RouteItemModel : EpoxyModelWithHolder<ItemViewHolder>() {
 
     lateinit var duration: Pair<String, String>
 
+    @set:JvmSynthetic
     lateinit var route: Route
     fun bindLegViews(route: Route) = with(binding) {
         // A recycled row still holds the previous route's segments.

@@ -23,6 +23,7 @@ import timber.log.Timber
 abstract class SortItemModel : EpoxyModelWithHolder<ItemViewHolder>() {
     var filterDisposable: Disposable by DisposableDelegate()
 
+    @set:JvmSynthetic
     lateinit var routeViewModel: RouteViewModel
 
     override fun onViewAttachedToWindow(holder: ItemViewHolder) {

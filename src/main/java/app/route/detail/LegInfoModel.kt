@@ -15,7 +15,7 @@ import app.ui.binding.RouteSegmentBinding
 @EpoxyModelClass(layout = R.layout.route_segment)
 abstract class LegInfoModel: EpoxyModelWithHolder<ItemViewHolder>() {
 
-	@EpoxyAttribute lateinit var leg: Leg
+	@EpoxyAttribute @set:JvmSynthetic lateinit var leg: Leg
 	private lateinit var binding: RouteSegmentBinding
 
 	override fun bind(holder: ItemViewHolder) {

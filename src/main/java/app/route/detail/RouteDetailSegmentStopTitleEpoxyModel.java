@@ -68,7 +68,7 @@ public class RouteDetailSegmentStopTitleEpoxyModel extends TransitLegModel imple
     // onMutation must run before the field changes. That way a change after the model is added is
     // reported rather than missed.
     onMutation();
-    this.transitLeg = transitLeg;
+    this.leg = transitLeg;
     return this;
   }
 
@@ -106,7 +106,7 @@ public class RouteDetailSegmentStopTitleEpoxyModel extends TransitLegModel imple
     if ((onModelVisibilityChangedListener_Epoxy == null) != (that.onModelVisibilityChangedListener_Epoxy == null)) {
       return false;
     }
-    if (transitLeg != null ? !transitLeg.equals(that.transitLeg) : that.transitLeg != null) {
+    if (leg != null ? !leg.equals(that.leg) : that.leg != null) {
       return false;
     }
     return true;
@@ -121,7 +121,7 @@ public class RouteDetailSegmentStopTitleEpoxyModel extends TransitLegModel imple
     result = 31 * result + (onModelUnboundListener_Epoxy != null ? 1 : 0);
     result = 31 * result + (onModelVisibilityStateChangedListener_Epoxy != null ? 1 : 0);
     result = 31 * result + (onModelVisibilityChangedListener_Epoxy != null ? 1 : 0);
-    result = 31 * result + (transitLeg != null ? transitLeg.hashCode() : 0);
+    result = 31 * result + (leg != null ? leg.hashCode() : 0);
     return result;
   }
 
@@ -129,7 +129,7 @@ public class RouteDetailSegmentStopTitleEpoxyModel extends TransitLegModel imple
   public String toString() {
     // The transit leg is printed under the label "leg".
     return "RouteDetailSegmentStopTitleModel_{" +
-        "leg=" + transitLeg +
+        "leg=" + leg +
         "}" + super.toString();
   }
 

@@ -19,7 +19,7 @@ import org.threeten.bp.format.FormatStyle
 @EpoxyModelClass(layout = R.layout.co2_info)
 abstract class RouteDetailsModel : EpoxyModelWithHolder<ItemViewHolder>() {
 
-	@EpoxyAttribute lateinit var route: Route
+	@EpoxyAttribute @set:JvmSynthetic lateinit var route: Route
 
 	private lateinit var binding: Co2InfoBinding
 

@@ -13,7 +13,7 @@ import org.threeten.bp.format.FormatStyle
 @EpoxyModelClass(layout = R.layout.address_time)
 abstract class RouteStopModel : EpoxyModelWithHolder<ItemViewHolder>() {
 
-    @EpoxyAttribute lateinit var route: Route
+    @EpoxyAttribute @set:JvmSynthetic lateinit var route: Route
 
     private lateinit var binding: AddressTimeBinding
 

@@ -14,7 +14,7 @@ import org.threeten.bp.format.FormatStyle
 @EpoxyModelClass(layout = R.layout.address_time_2)
 abstract class RouteTimeModel : EpoxyModelWithHolder<ItemViewHolder>() {
 
-    @EpoxyAttribute lateinit var route: Route
+    @EpoxyAttribute @set:JvmSynthetic lateinit var route: Route
     @EpoxyAttribute var showDivider = true
 
     private lateinit var binding: AddressTimeBinding2

@@ -20,6 +20,7 @@ import com.airbnb.epoxy.EpoxyModelWithHolder
 abstract class RouteOfferItem : EpoxyModelWithHolder<ItemViewHolder>() {
 
     @EpoxyAttribute
+    @set:JvmSynthetic
     lateinit var routeOffer: RouteOffer
 
     @EpoxyAttribute
