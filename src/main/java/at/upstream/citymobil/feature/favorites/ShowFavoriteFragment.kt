@@ -184,10 +184,7 @@ internal class ShowFavoriteFragment : BaseFragment(R.layout.fragment_show_favori
         // The hint is shown only when there are no locations.
         binding.vgFavoriteLocationsHint.setVisibleOrGone(locationsByUuid.isEmpty())
 
-        binding.rvFavoriteLocations.setPluralContentDescription(
-            locationsByUuid.size,
-            R.plurals.accessibility_hint_list_item_name_favorites_location
-        )
+        binding.rvFavoriteLocations.setPluralContentDescription(locationsByUuid.size, R.plurals.accessibility_hint_list_item_name_favorites_location)
     }
 
     private fun onStopsLoaded(stopsByUuid: Map<String, FavoriteModel>) {
@@ -195,10 +192,7 @@ internal class ShowFavoriteFragment : BaseFragment(R.layout.fragment_show_favori
         stopController.setItems(stopsByUuid.values.toList())
         binding.vgFavoriteStopsHint.setVisibleOrGone(stopsByUuid.isEmpty())
 
-        binding.rvFavoriteStops.setPluralContentDescription(
-            stopsByUuid.size,
-            R.plurals.accessibility_hint_list_item_name_favorites_departure
-        )
+        binding.rvFavoriteStops.setPluralContentDescription(stopsByUuid.size, R.plurals.accessibility_hint_list_item_name_favorites_departure)
     }
 
     private fun onLocationTabClicked(view: View) {

@@ -531,10 +531,7 @@ class RouteInputFragment : BaseFragment(R.layout.fragment_route_input) {
             .subscribe { (resource, query) ->
                 setLoadingVisible(resource is Resource.Loading)
 
-                resultsView.setPluralContentDescription(
-                    resource.data?.size ?: 0,
-                    R.plurals.accessibility_hint_list_item_name_generic
-                )
+                resultsView.setPluralContentDescription(resource.data?.size ?: 0, R.plurals.accessibility_hint_list_item_name_generic)
                 searchResultController.setItems(
                     query,
                     resource,

@@ -141,10 +141,7 @@ class RouteListFragment :
                     // The count hint is updated only on success. During loading or error the
                     // previous hint stays in place.
                     if (routes is Resource.Success) {
-                        binding.bottomSheet.rvBottomSheet.setPluralContentDescription(
-                            routes.value.size,
-                            R.plurals.accessibility_hint_list_item_name_routes
-                        )
+                        binding.bottomSheet.rvBottomSheet.setPluralContentDescription(routes.value.size, R.plurals.accessibility_hint_list_item_name_routes)
                     }
                 },
                 { error -> Timber.e(error) }
