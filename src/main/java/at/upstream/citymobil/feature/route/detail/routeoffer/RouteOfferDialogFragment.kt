@@ -19,7 +19,7 @@ import at.upstream.route.api.model.offer.RouteOffer
 import javax.inject.Inject
 
 class RouteOfferDialogFragment :
-    DialogFragment(),
+    DialogFragment(R.layout.dialog_offers),
     RouteOfferListener {
 
     lateinit var routeOfferDialogController : RouteOfferDialogController
@@ -45,11 +45,8 @@ class RouteOfferDialogFragment :
         routeOffers = arguments?.getParcelableArrayList<RouteOffer>("offers")?.toList() ?: emptyList()
     }
 
-    override fun onCreateView(
-        inflater: LayoutInflater, container: ViewGroup?,
-        savedInstanceState: Bundle?
-    ): View {
-        super.onCreateView(inflater, container, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
 
         // A new controller is created for each view, so a recreated view gets a fresh adapter.
         routeOfferDialogController = RouteOfferDialogController(this)
@@ -65,8 +62,6 @@ class RouteOfferDialogFragment :
         binding.closeButton.setOnClickListener { dialog?.dismiss() }
         // Taps anywhere on the root, including empty space around the list, close the dialog.
         binding.root.setOnClickListener { dialog?.dismiss() }
-
-        return binding.root
     }
 
     override fun onStart() {
