@@ -133,12 +133,12 @@ class RouteDetailExporter(
                 if (location.isCurrentLocation) {
                     context.getString(R.string.share_route_export_location_position)
                 } else {
-                    location.name
+                    location.name.orEmpty()
                 }
 
             }
             else ->
-                location.name
+                location.name.orEmpty()
 
         }
     }
@@ -210,6 +210,8 @@ class RouteDetailExporter(
             is Leg.TransferLeg -> {
                 appendLegSummary(leg, R.string.share_route_export_change)
             }
+
+            else -> {}
         }
     }
 
