@@ -25,7 +25,7 @@ import at.upstream.citymobil.feature.route.RouteViewModel.SortOrder.Co2
 import at.upstream.citymobil.feature.route.RouteViewModel.SortOrder.Departure
 import at.upstream.citymobil.model.ui.DistanceResult
 import at.upstream.citymobil.repository.MapStateHolder
-import at.upstream.common.disposable
+import at.upstream.common.DisposableDelegate
 import at.upstream.common.setGone
 import at.upstream.common.setVisible
 import at.upstream.common.setVisibleOrGone
@@ -46,10 +46,12 @@ import org.threeten.bp.format.FormatStyle
  * sortCriteria and routeViewModel must be set before bind. duration is filled during bind.
  */
 abstract class RouteItemModel : EpoxyModelWithHolder<ItemViewHolder>() {
-    var filterDisposable: Disposable by disposable()
+    var filterDisposable: Disposable by DisposableDelegate()
 
+    @set:JvmSynthetic
     lateinit var routeViewModel: RouteViewModel
 
+    @set:JvmSynthetic
     lateinit var sortCriteria: SortOrder
 
     var showDivider: Boolean = true
@@ -64,6 +66,7 @@ abstract class RouteItemModel : EpoxyModelWithHolder<ItemViewHolder>() {
 
     lateinit var duration: Pair<String, String>
 
+    @set:JvmSynthetic
     lateinit var route: Route
     fun bindLegViews(route: Route) = with(binding) {
         // A recycled row still holds the previous route's segments.
@@ -73,14 +76,14 @@ abstract class RouteItemModel : EpoxyModelWithHolder<ItemViewHolder>() {
             val layoutParams = FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT)
             // Leg duration becomes the segment value with a floor of 1, so a zero-length leg still
             // counts as 1. For example, 0 becomes 1f and 300 becomes 300f.
-            layoutParams.c(max(it.duration.value, 1L).toFloat())
+            layoutParams.flexGrow = max(it.duration.inSeconds, 1L).toFloat()
             segmentView.layoutParams = layoutParams
             segmentView.setBackgroundColor(ContextCompat.getColor(segmentView.context, it.getSegmentColor()))
             // Legs with an icon get an icon and a content description. Legs without one get a text
             // label in the leg's text color.
             it.getLegIcon()?.let { legIcon ->
-                segmentView.setIcon(ContextCompat.getDrawable(segmentView.context, legIcon.iconRes))
-                segmentView.iconContentDescription = segmentView.resources.getString(legIcon.contentDescriptionRes)
+                segmentView.setIcon(ContextCompat.getDrawable(segmentView.context, legIcon.icon))
+                segmentView.iconContentDescription = segmentView.resources.getString(legIcon.description)
             } ?: run {
                 segmentView.title = it.getLegLabel(segmentView.context)
                 segmentView.setTitleColor(ContextCompat.getColor(segmentView.context, it.getLegTextColor()))
@@ -115,7 +118,7 @@ abstract class RouteItemModel : EpoxyModelWithHolder<ItemViewHolder>() {
             val context = root.context
 
             //region basic route information
-            duration = TimeUtil.describeFromNowIn(context, route.duration.value.toLong(), TimeUnit.SECONDS)
+            duration = TimeUtil.describeFromNowIn(context, route.duration.inSeconds, TimeUnit.SECONDS)
             val formatter = DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT)
 
             tvStart.text = formatter.format(route.departureTime)
@@ -131,7 +134,7 @@ abstract class RouteItemModel : EpoxyModelWithHolder<ItemViewHolder>() {
                 ""
             } else {
                 llInfo.setVisible()
-                DistanceResult(route.distance.value).let {
+                DistanceResult(route.distance.inMeters.toDouble()).let {
                     tvDistance.text = it.toDisplayString(context)
                     it.toAccessibilityLabel(context)
                 }
@@ -153,7 +156,7 @@ abstract class RouteItemModel : EpoxyModelWithHolder<ItemViewHolder>() {
             bindLegViews(route)
 
             // A click selects the route and switches the map state to RouteDetail.
-            root.setOnClickListener { routeViewModel.selectRoute(route.uuid); App.instance.mapStateHolder.setState(MapStateHolder.State.RouteDetail) }
+            root.setOnClickListener { routeViewModel.selectRoute(route.uuid); App.instance.mapStateHolder.setRouteState(MapStateHolder.MapScreen.RouteDetail) }
             vItemDivider.setVisibleOrGone(showDivider)
 
             val text1 = context.getString(R.string.accessibility_label_time_of_departure)

@@ -20,6 +20,7 @@ import com.airbnb.epoxy.EpoxyModelWithHolder
 abstract class RouteOfferItem : EpoxyModelWithHolder<ItemViewHolder>() {
 
     @EpoxyAttribute
+    @set:JvmSynthetic
     lateinit var routeOffer: RouteOffer
 
     @EpoxyAttribute
@@ -50,17 +51,17 @@ abstract class RouteOfferItem : EpoxyModelWithHolder<ItemViewHolder>() {
 
         binding = ItemLogoBinding.bind(holder.itemView)
 
-        val operator: Operator = Operator.findOperator(routeOffer.provider)
+        val operator: Operator? = Operator.findOperator(routeOffer.provider)
         // Uses the operator's name resource. It falls back to the raw provider string when there
         // is none.
         binding.itemName.text =
             OperatorUtil.getOperatorResIds(operator).second
                 ?.let { binding.root.context.getString(it) } ?: routeOffer.provider
         binding.itemName.contentDescription = routeOffer.getAccessibilityLabel(binding.root.context)
-        IconUtil.getOperatorIconResId(operator)?.let { resId ->
+        IconUtil.getOperatorSquareIconResId(operator)?.let { resId ->
             binding.logo.setImageResource(resId)
         }
         binding.root.setOnClickListener(this::onItemClick)
-        binding.vItemDivider.setVisibleOrGone(showDivider)
+        binding.divider.setVisibleOrGone(showDivider)
     }
 }
