@@ -2,8 +2,8 @@ package app.location
 
 import app.databinding.LocationAttributeBinding
 import app.offer.holder.ItemViewHolder
-import at.upstream.citymobil.api.model.getDrawableResId
-import at.upstream.citymobil.api.model.getIconContentDescription
+import at.upstream.citymobil.api.model.drawableResId
+import at.upstream.citymobil.api.model.iconContentDescription
 import at.upstream.citymobil.api.model.location.Block
 import at.upstream.citymobil.api.model.location.LocationAttributeProperty
 import at.upstream.citymobil.common.LocationAttributesUtil
@@ -46,8 +46,8 @@ abstract class LocationAttributeModel : EpoxyModelWithHolder<ItemViewHolder>() {
 
         // A link takes precedence, and attribute is then ignored entirely.
         link?.let { link ->
-            binding.ivIcon.setImageResource(link.pictogram.getDrawableResId())
-            binding.ivIcon.contentDescription = binding.root.context.getString(link.pictogram.getIconContentDescription())
+            binding.ivIcon.setImageResource(link.pictogram.drawableResId)
+            binding.ivIcon.contentDescription = binding.root.context.getString(link.pictogram.iconContentDescription)
             // Without a label the raw URL is shown as the title.
             binding.tvTitle.text = link.label ?: link.url
             binding.tvDescription.setVisibleIfNotBlank()

@@ -2,8 +2,8 @@ package app.location
 
 import app.databinding.TextBlockBinding
 import app.offer.holder.ItemViewHolder
-import at.upstream.citymobil.api.model.getDrawableResId
-import at.upstream.citymobil.api.model.getIconContentDescription
+import at.upstream.citymobil.api.model.drawableResId
+import at.upstream.citymobil.api.model.iconContentDescription
 import at.upstream.citymobil.api.model.location.Block
 import at.upstream.common.setVisibleIfNotBlank
 import com.airbnb.epoxy.EpoxyAttribute
@@ -24,8 +24,8 @@ abstract class TextBlockModel : EpoxyModelWithHolder<ItemViewHolder>() {
         this.binding = binding
 
         // The pictogram decides both the icon and its spoken description.
-        binding.ivIcon.setImageResource(textBlock.pictogram.getDrawableResId())
-        binding.ivIcon.contentDescription = binding.root.resources.getString(textBlock.pictogram.getIconContentDescription())
+        binding.ivIcon.setImageResource(textBlock.pictogram.drawableResId)
+        binding.ivIcon.contentDescription = binding.root.resources.getString(textBlock.pictogram.iconContentDescription)
         binding.tvTitle.text = textBlock.title
         binding.tvDescription.text = textBlock.description
 

@@ -62,6 +62,10 @@ object LocationGroupTypeUtil {
    */
   val sharingGroupIds = bikeSharingIds + carSharingIds
   /**
+   * The groups of public-transport stops: these are listed with their lines and departures.
+   */
+  fun stopGroupIds() = setOf(stationType, multimodalStopType, wmStationsType)
+  /**
    * Mutable and shared: mapToProviders hands this exact instance to each provider, so changing it
    * alters every default mapping.
    */

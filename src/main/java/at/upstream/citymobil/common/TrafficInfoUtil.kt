@@ -27,6 +27,11 @@ object TrafficInfoUtil {
     val nonDetailIds = listOf<Long>(3, 1, -1).union(ConfigParams.specialTestIds)
 
     /**
+     * Lift reports belong to a stop, not to a line: they mark no line as disrupted.
+     */
+    fun excludedCategoryIds(): List<Long> = liftIds
+
+    /**
      * Category 2 is matched before the special test ids, so a test id equal to 2 still gets 10.
      * Any unlisted id gets 100.
      */

@@ -242,7 +242,7 @@ class DepartureDetailFragment : BaseFragment(R.layout.fragment_departure_detail)
         // direction.
         lineRepository.onDirectionChanged()
 
-        showDepartures(data, DirectionUtil.fromName(currentDisplayed), disruptions)
+        showDepartures(data, DirectionUtil.parseDirection(currentDisplayed), disruptions)
     }
 
     override fun onLineStopClicked(line: Line, item: Feature) {

@@ -2,7 +2,7 @@ package at.upstream.citymobil.feature.home.monitor.detail.epoxy
 
 import at.upstream.citymobil.App
 import at.upstream.citymobil.api.mapper.LocationDetailMapper
-import at.upstream.citymobil.api.model.getDrawableResId
+import at.upstream.citymobil.api.model.drawableResId
 import at.upstream.citymobil.api.model.lines.Line
 import at.upstream.citymobil.api.model.location.Block
 import at.upstream.citymobil.api.model.staticcontentservice.MobilityPartnerInfo
@@ -81,7 +81,7 @@ class MonitorDetailController(
                         if (p != null && partnerIcons.isNotEmpty()) {
                             PartnerBlockModel()
                                 .id("block_$idx")
-                                .setIcon(attribute.pictogram.getDrawableResId())
+                                .setIcon(attribute.pictogram.drawableResId)
                                 .partners(p)
                                 .partnerIcons(partnerIcons)
                                 .setTitle(attribute.text)
