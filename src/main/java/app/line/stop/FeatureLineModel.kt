@@ -62,7 +62,7 @@ abstract class FeatureLineModel : EpoxyModelWithHolder<ItemViewHolder>() {
             binding.segmentPoint.setColorFilter(pointColor, PorterDuff.Mode.SRC_ATOP)
         }
 
-        binding.title.text = item.properties?.title ?: ""
+        binding.tvLineStopTitle.text = item.properties?.title ?: ""
         // The subtitle and badge strip are reset on every bind because a recycled view keeps its
         // earlier state.
         binding.tvLineStopSubTitle.text = ""
@@ -75,7 +75,7 @@ abstract class FeatureLineModel : EpoxyModelWithHolder<ItemViewHolder>() {
         if (filteredLines.isNotEmpty()) {
             // Inside this loop, line is the teaser line and shadows the property.
             filteredLines.sorted().forEachIndexed { idx, line ->
-                MonitorUtil.addLineView(line, binding.flStopLines, idx, true, true)
+                MonitorUtil.bindFlexLine(line, binding.flStopLines, idx, true, true)
             }
 
             MonitorUtil.hideExtraLines(binding.flStopLines, filteredLines.size)
@@ -88,7 +88,7 @@ abstract class FeatureLineModel : EpoxyModelWithHolder<ItemViewHolder>() {
         }
         binding.segmentPoint.setVisibleOrGone(!selected)
         binding.segmentPointSelected.setVisibleOrGone(selected)
-        binding.title.setTypeface(null, if (selected) Typeface.BOLD else Typeface.NORMAL)
+        binding.tvLineStopTitle.setTypeface(null, if (selected) Typeface.BOLD else Typeface.NORMAL)
     }
 
     // Teaser lines of the stop without the line this model belongs to.

@@ -17,12 +17,12 @@ object LineUtil {
      * wlb trams get a label from a string resource. Every other line falls back to title, which
      * may be null.
      */
-    internal fun Line.getLineDisplayName(context: Context) =
-        with(findOperator()) {
+    internal fun getLineDisplayName(line: Line, context: Context) =
+        with(line.findOperator()) {
             when {
-                this == Operator.wlb && type == VehicleType.tram -> R.string.accessibility_label_linesaservices_wlb
+                this == Operator.wlb && line.type == VehicleType.tram -> R.string.accessibility_label_linesaservices_wlb
                 else -> null
-            }?.let { context.getString(it) } ?: title
+            }?.let { context.getString(it) } ?: line.title
         }
 
     fun getStopLineNames(item: MonitorFeatureDetailItem?, checkDirection: Boolean): HashSet<String> {
@@ -83,7 +83,7 @@ object LineUtil {
             id,
             name,
             RouteMapper.toVehicleType(this.type),
-            operator = this.operator?.name,
+            operatorText = this.operator?.name,
         )
     }
 

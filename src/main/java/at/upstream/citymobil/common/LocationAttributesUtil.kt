@@ -15,14 +15,14 @@ object LocationAttributesUtil {
 
   /**
    * Only phone, email, url and deepLink produce an intent; any other key, including null, yields
-   * null so no action is offered. Email opens with empty subject, body and chooser title.
+   * null so no action is offered. Email opens with empty subject, body and cc.
    */
   fun createIntent(key: String?, value: String): Intent? = when(key) {
     "phone" ->
       IntentUtil.createDialIntent(value)
 
     "email" ->
-      IntentUtil.createEmailIntent(value, subject = "", body = "", chooserTitle = "")
+      IntentUtil.createEmailIntent(value, subject = "", body = "", cc = "")
 
     "url", "deepLink" ->
       IntentUtil.createViewIntent(value)

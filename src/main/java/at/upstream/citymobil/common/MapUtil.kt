@@ -161,7 +161,7 @@ object MapUtil {
             }
         }
 
-        if (f.isInTrackedLocationGroup()) {
+        if (f.isInTrackedLocationGroup) {
             f.properties?.lines?.let { lines ->
                 MarkerUtil.getMarkerForLines(lines)?.iconFor(data.markerType)?.let {
                     // Hidden features keep their line icon but drawn with altered saturation and

@@ -103,7 +103,7 @@ object MonitorUtil {
         /**
          * The size is in dp. All logo views share this one LayoutParams instance.
          */
-        val params = FlexboxLayout.LayoutParams(dpToPx(size), dpToPx(size))
+        val params = FlexboxLayout.LayoutParams(size.dpToPx(), size.dpToPx())
 
         /**
          * Old logos are removed so repeated binds do not accumulate children.
@@ -122,7 +122,7 @@ object MonitorUtil {
                 .with(view)
                 .load(icon)
                 .transition(DrawableTransitionOptions.withCrossFade(300))
-                .c()
+                .centerCrop()
                 .into(child)
         }
     }
@@ -362,9 +362,9 @@ object MonitorUtil {
         // The departure's own destination wins over the detail's. With neither present the result
         // is an empty string.
         val parts = if (!towards.isNullOrBlank()) {
-            splitByDelimiters(towards, delimiters)
+            towards.splitByAll(delimiters)
         } else if (!detailTowards.isNullOrBlank()) {
-            splitByDelimiters(detailTowards, delimiters)
+            detailTowards.splitByAll(delimiters)
         } else {
             listOf("")
         }
@@ -524,7 +524,7 @@ object MonitorUtil {
         line: Line,
         view: View
     ) {
-        Timber.h("onLineViewClicked: $monitorFeatureItem, $i")
+        Timber.i("onLineViewClicked: $monitorFeatureItem, $i")
         monitorItemListener?.onLineViewSelected(monitorFeatureItem, i, line)
     }
 
@@ -542,10 +542,10 @@ object MonitorUtil {
         if (detail == null) {
             hideDirectionDetails(binding)
         } else {
-            binding.towardsTitle.setTextColor(ContextCompat.getColor(binding.root.context, R.color.standard_grey))
+            binding.tvTowardsTitle.setTextColor(ContextCompat.getColor(binding.root.context, R.color.standard_grey))
 
             val sessionRepository = App.instance.sessionRepository
-            val excludedCategoryIds = TrafficInfoUtil.getHiddenCategoryIds()
+            val excludedCategoryIds = TrafficInfoUtil.excludedCategoryIds()
 
             val filteredTrafficInfos = (sessionRepository.infoState.value.data?.trafficInfos ?: emptyList()).filter {
                 !excludedCategoryIds.contains(it.trafficInfoCategoryId)
@@ -584,7 +584,7 @@ object MonitorUtil {
             )
 
             detail.realtimeData.firstOrNull()?.let {
-                binding.towardsTitle.text = getTowardsCode(detail, 0)
+                binding.tvTowardsTitle.text = getTowardsCode(detail, 0)
 
                 val towardsTime1 = formatCountdownOrTime(it)
                 binding.tvTowardsTime1.text = towardsTime1?.second ?: ""
@@ -620,7 +620,7 @@ object MonitorUtil {
             binding.tvTowardsTime1.setVisibleOrGone(binding.tvTowardsTime1.text.isNotBlank())
             binding.tvTowardsTime2.setVisibleOrGone(binding.tvTowardsTime2.text.isNotBlank())
             // The time divider appears only when both times are visible.
-            binding.vDivTime.setVisibleOrGone(binding.tvTowardsTime1.isVisible && binding.tvTowardsTime2.isVisible)
+            binding.vDivTime.setVisibleOrGone(binding.tvTowardsTime1.isVisible() && binding.tvTowardsTime2.isVisible())
             binding.vDivTowards.setVisibleOrGone(binding.tvTowardsTitle2.text.isNotBlank())
             binding.tvTowardsTitle2.setVisibleOrInvisible(binding.tvTowardsTitle2.text.isNotBlank())
 
@@ -628,7 +628,7 @@ object MonitorUtil {
         }
 
         if (monitorFeatureItem != null && line != null) {
-            binding.directionLayout.setOnClickListener {
+            binding.llDirection.setOnClickListener {
                 onDirectionClicked(
                     monitorItemListener,
                     monitorFeatureItem,
@@ -665,7 +665,7 @@ object MonitorUtil {
         }
 
         // The description combines the line name, an optional alert, and the announced departures.
-        binding.directionLayout.contentDescription = "$accessibilityPrefix $accessibilityAlert, $accessibilityText"
+        binding.llDirection.contentDescription = "$accessibilityPrefix $accessibilityAlert, $accessibilityText"
     }
 
     private fun hasDistinctSecondTowards(detail: RealtimeDetail?): Boolean {
@@ -683,8 +683,8 @@ object MonitorUtil {
         // just logged.
         if (binding.root is DirectionView) {
             with(binding) {
-                towardsTitle.setText(R.string.monitor_no_realtime_data)
-                towardsTitle.setTextColor(ContextCompat.getColor(binding.towardsTitle.context, R.color.standard_grey_70))
+                tvTowardsTitle.setText(R.string.monitor_no_realtime_data)
+                tvTowardsTitle.setTextColor(ContextCompat.getColor(binding.tvTowardsTitle.context, R.color.standard_grey_70))
                 tvTowardsTitle2.setInvisible()
                 vDivTowards.setGone()
                 tvTowardsTime1.setGone()
@@ -693,7 +693,7 @@ object MonitorUtil {
                 vDivTime.setGone()
             }
         } else {
-            Timber.b("setNonActiveDirectionDetails --> DirectionView null")
+            Timber.d("setNonActiveDirectionDetails --> DirectionView null")
         }
     }
 
@@ -705,17 +705,17 @@ object MonitorUtil {
 
     fun bindPlatform(binding: MonitorBinding, monitorItemListener: MonitorItemListener?, item: MonitorFeatureDetailItem, line: Line?) {
         if (line == null) {
-            binding.llPlatformContainer.setGone()
+            binding.platformContainer.setGone()
         } else {
             binding.root.visibility = View.VISIBLE
             // The platform container is rebuilt with a single line view. The directions container
             // is emptied, and bindDirectionView then adds one fresh DirectionView at index 0.
-            binding.llPlatformContainer.removeAllViews()
+            binding.platformContainer.removeAllViews()
             val lineView = LineView(binding.root.context)
             lineView.bind(line, true, true)
             lineView.setOnClickListener { onPlatformLineClicked(monitorItemListener, item, line, it) }
-            binding.llPlatformContainer.addView(lineView)
-            binding.llPlatformContainer.setVisible()
+            binding.platformContainer.addView(lineView)
+            binding.platformContainer.setVisible()
         }
 
         binding.directionsContainer.removeAllViews() // clean-up
@@ -749,11 +749,11 @@ object MonitorUtil {
             }
         }
         // Make sure layout is shown
-        binding.llPlatformContainer.setVisible()
+        binding.platformContainer.setVisible()
     }
 
     private fun bindLineView(binding: MonitorBinding, monitorFeatureItem: MonitorFeatureDetailItem, monitorItemListener: MonitorItemListener?, line: Line, index: Int) {
-        val view = binding.llPlatformContainer.getChildAt(index)
+        val view = binding.platformContainer.getChildAt(index)
         if (view != null && view is LineView) {
             view.bind(line, true, true)
             view.setOnClickListener { onLineChildClicked(monitorItemListener, monitorFeatureItem, line, it) }
@@ -788,7 +788,7 @@ object MonitorUtil {
         line: Line,
         index: Int
     ) {
-        val view: View? = binding.llPlatformContainer.getChildAt(index)
+        val view: View? = binding.platformContainer.getChildAt(index)
         val lineView: LineView
         // The child is reused when it is already a LineView; otherwise a new one is appended at
         // the end, not inserted at index.
@@ -798,7 +798,7 @@ object MonitorUtil {
         } else {
             lineView = LineView(binding.root.context)
             lineView.bind(line, true, true)
-            binding.llPlatformContainer.addView(lineView)
+            binding.platformContainer.addView(lineView)
         }
         lineView.setOnClickListener { onLineTapped(monitorItemListener, monitorFeatureItem, line, it) }
 
@@ -816,13 +816,13 @@ object MonitorUtil {
     }
 
     private fun bindPlatformView(binding: MonitorBinding, realtimeDetail: RealtimeDetail?, index: Int) {
-        val platformView = binding.llPlatformContainer.getChildAt(index)
+        val platformView = binding.platformContainer.getChildAt(index)
         if (platformView != null && platformView is PlatformView) {
             platformView.setPlatform(realtimeDetail)
         } else {
             val view = PlatformView(binding.root.context)
             view.setPlatform(realtimeDetail)
-            binding.llPlatformContainer.addView(view)
+            binding.platformContainer.addView(view)
         }
     }
 
@@ -845,7 +845,7 @@ object MonitorUtil {
         val contentDescription = StringBuilder()
 
         // Nearby features get an empty description and an empty count text.
-        if (item.feature.isNearbyFeature()) {
+        if (item.feature.isNearbyFeature) {
             rootView.contentDescription = ""
         } else {
             // Slots and vehicles are added into one number. For example, 3 vehicles and 5 slots
@@ -919,7 +919,7 @@ object MonitorUtil {
                 index, lineModel ->
             bindFlexLine(
                 lineModel.line,
-                binding.flLines,
+                binding.flexLayout,
                 index,
                 lineModel.firstDeparture != null,
                 lineBackground,
@@ -927,6 +927,6 @@ object MonitorUtil {
                 monitorItemListener
             )
         }
-        hideExtraLines(binding.flLines, flexLines.size)
+        hideExtraLines(binding.flexLayout, flexLines.size)
     }
 }

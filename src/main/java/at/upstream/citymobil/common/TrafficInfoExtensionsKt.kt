@@ -3,7 +3,7 @@ package at.upstream.citymobil.common
 import at.upstream.citymobil.model.ui.route.TrafficInfoUiModel
 
 /**
- * The keys are fetched again on every call.
+ * Line disruptions and notices; lift reports are not among them.
  */
 fun TrafficInfoUiModel.isTrafficInfoCategory(): Boolean =
-    categoryId in TrafficInfoUtil.getCategoryKeys()
+    categoryId in TrafficInfoUtil.generalIds

@@ -106,10 +106,10 @@ object TrafficInfoUtil {
         return TrafficInfoUiModel(
             id = trafficInfo.id.toString(),
             title = normalizedTitle,
-            descriptionText = descriptionTextRaw,
+            description = descriptionTextRaw,
             categoryId = trafficInfo.trafficInfoCategoryId,
             priority = trafficInfo.priority,
-            trafficInfoDetails = trafficInfo.trafficInfoDetails,
+            details = trafficInfo.trafficInfoDetails,
             lines = lines.toList(),
         )
     }
@@ -128,10 +128,10 @@ object TrafficInfoUtil {
         return TrafficInfoUiModel(
             id = found.id.toString(),
             title = found.title,
-            descriptionText = found.text ?: found.description,
+            description = found.text ?: found.description,
             categoryId = found.trafficInfoCategoryId,
             priority = found.priority,
-            trafficInfoDetails = found.trafficInfoDetails,
+            details = found.trafficInfoDetails,
             lines = found.lines,
         )
     }
@@ -183,7 +183,7 @@ object TrafficInfoUtil {
             // -2 is WRAP_CONTENT for both width and height. Only non-last lines get an 8dp bottom
             // margin.
             val layoutParams = android.widget.LinearLayout.LayoutParams(-2, -2)
-            if (hasMarginBelow) layoutParams.setMargins(0, 0, 0, dpToPx(8))
+            if (hasMarginBelow) layoutParams.setMargins(0, 0, 0, 8.dpToPx())
             lineView.layoutParams = layoutParams
             llLines.addView(lineView)
         }

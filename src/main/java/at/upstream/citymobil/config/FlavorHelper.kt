@@ -32,4 +32,9 @@ object FlavorHelper {
      * The linzmobil brand shows campaigns and registrations next to its partners.
      */
     fun hasCampaigns(): Boolean = isBrand("linzmobil")
+
+    /**
+     * The linzmobil brand shows a link and a ticket action of one stop as a single button.
+     */
+    fun isCombinedActionFlavor(): Boolean = isBrand("linzmobil")
 }

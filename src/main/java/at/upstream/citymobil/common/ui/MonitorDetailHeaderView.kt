@@ -126,7 +126,7 @@ class MonitorDetailHeaderView : FrameLayout {
         val tvTitle = view.findViewById<TextView>(R.id.tvTitle)
         val tvSubtitle = view.findViewById<TextView>(R.id.tvSubtitle)
 
-        if (item.feature.isInDefaultLocationGroup()) {
+        if (item.feature.isInDefaultLocationGroup) {
             tvTitle.text = LocationGroupTypeUtil.getTransportTypeLabel(item.feature.properties?.locationGroupId, view.context)
             tvSubtitle.text = item.feature.properties?.title
         } else {
@@ -304,7 +304,7 @@ class MonitorDetailHeaderView : FrameLayout {
         // nearby feature in a priority group gets the street binding inside the station header
         // layout.
         when {
-            item.feature.isNearbyFeature() -> {
+            item.feature.isNearbyFeature -> {
                 bindStreetHeader(view, item)
             }
             locationGroupId in ConfigParams.priorityIds -> {

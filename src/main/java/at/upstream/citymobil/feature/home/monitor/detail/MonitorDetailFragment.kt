@@ -264,7 +264,7 @@ class MonitorDetailFragment : BaseFragment(
 
                         // Stop groups get the stops hint, everything else the offers hint.
                         val headerAccessibilityResource =
-                            if (selected.feature.feature.properties?.locationGroupId in ConfigParams.stopLocationGroupIds) {
+                            if (selected.feature.feature.properties?.locationGroupId in LocationGroupTypeUtil.stopGroupIds()) {
                                 R.string.accessibility_hint_list_item_name_stops__pl_other
                             } else {
                                 R.string.accessibility_hint_list_item_name_offers
@@ -384,7 +384,7 @@ class MonitorDetailFragment : BaseFragment(
                 }
                 ?: run {
                     val detailActions = monitor.detailActions
-                    val fabStatus = DetailActionUtil.getFabStatus(detailActions)
+                    val fabStatus = DetailActionUtil.resolveStatus(detailActions)
                     showDetailActions(fabStatus, detailActions)
                     binding.rlFabDetailContainer.setVisibleOrGone(fabStatus != FabStatus.GONE)
                     binding.fab.setOnClickListener { performFabAction(monitor) }
@@ -402,7 +402,7 @@ class MonitorDetailFragment : BaseFragment(
         fabStatus: FabStatus,
         detailActions: Set<DetailActionModel>? = emptySet()
     ) {
-        DetailActionUtil.bindFab(binding, fabStatus, detailActions)
+        DetailActionUtil.applyStatus(binding, fabStatus, detailActions)
         fabDataSubject.onNext(
             DetailActionModel.Data(
                 fabStatus,
@@ -538,7 +538,7 @@ class MonitorDetailFragment : BaseFragment(
 
         // Groups configured as favorite-stop targets open the add-favorite screen instead of
         // selecting the item.
-        if (clickedLocationGroupId in LocationGroupTypeUtil.addFavoriteStopGroupIds) {
+        if (clickedLocationGroupId in LocationGroupTypeUtil.stopGroupIds()) {
             requireActivity()
                 .apply {
                 startActivity(
