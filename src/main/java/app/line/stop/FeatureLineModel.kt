@@ -43,13 +43,13 @@ abstract class FeatureLineModel : EpoxyModelWithHolder<ItemViewHolder>() {
         binding.flSegment.setBackgroundColor(
             ContextCompat.getColor(
                 binding.root.context,
-                colorIntHolder.primaryColor
+                colorIntHolder.color
             )
         )
 
         val pointColor = ContextCompat.getColor(
             binding.root.context,
-            ColorUtil.colorForLineOrDefault(line, true).secondaryColor
+            ColorUtil.colorForLineOrDefault(line, true).getResolvedSecondaryColor()
         )
 
         // Only the point that is made visible below is tinted.

@@ -43,13 +43,13 @@ abstract class FeatureLineSelectedModel : EpoxyModelWithHolder<ItemViewHolder>()
         binding.segment.setBackgroundColor(
             ContextCompat.getColor(
                 binding.root.context,
-                colorIntHolder.primaryColor
+                colorIntHolder.color
             )
         )
 
         val pointColor = ContextCompat.getColor(
             binding.root.context,
-            ColorUtil.colorForLineOrDefault(line, true).secondaryColor
+            ColorUtil.colorForLineOrDefault(line, true).getResolvedSecondaryColor()
         )
 
         // Only the point that is shown below gets the line colour.
