@@ -59,7 +59,7 @@ class LinesFragment : BaseFragment(R.layout.fragment_lines) {
         Timber.d("loadLines")
         // combineLatest emits only once all three sources have produced a Success, and emits again
         // whenever either traffic-info state emits another Success, which rebuilds the list.
-        compositeDisposable += Observables.combineLatest(
+        destroyDisposables += Observables.combineLatest(
             upstreamApi.getLines(LinesRequest("vienna")).toObservable().mapToResource()
                 .ofType(Resource.Success::class.java).map { it.value as LinesResponse },
             disruptionRepository.infoState
@@ -105,7 +105,7 @@ class LinesFragment : BaseFragment(R.layout.fragment_lines) {
         binding.progressBar.setGone()
         binding.errorText.setVisible()
         if (e is ApiServiceException) {
-            e.errorResponse.message
+            e.errorResponse.messages
         }
     }
 

@@ -89,7 +89,7 @@ class DepartureDetailFragment : BaseFragment(R.layout.fragment_departure_detail)
         requireActivity()
             .application
             .let { it as App }
-            .let { app -> app.di().departureComponent() }
+            .let { app -> app.appComponent.fragmentComponent() }
             .let { di -> di.inject(this) }
 
         // Scoped to the activity, so fragments in the same activity share this DepartureViewModel
@@ -196,7 +196,7 @@ class DepartureDetailFragment : BaseFragment(R.layout.fragment_departure_detail)
         binding.ivEarlier.isEnabled = !isAtLatestDay()
     }
 
-    private fun getLine(resource: Resource<DepartureStopItem>): Line? = resource.value?.line
+    private fun getLine(resource: Resource<DepartureStopItem>): Line = resource.value?.line!!
 
     private fun hasLine(resource: Resource<DepartureStopItem>): Boolean = resource.value?.line != null
 
