@@ -129,13 +129,13 @@ abstract class MonitorDetailModel : EpoxyModelWithHolder<ItemViewHolder>() {
 
     /**
      * A feature without properties or details yields an empty list. Otherwise each feature's
-     * details are sorted by lineSortKey.
+     * details are sorted by their line (Line order).
      */
     object FeatureDetailsExtractor : (Feature) -> List<RealtimeDetail> {
         override fun invoke(realtimeFeature: Feature): List<RealtimeDetail> =
             realtimeFeature.properties?.details?.sortedWith(RealtimeLineComparator) ?: emptyList()
 
-        private object RealtimeLineComparator : Comparator<RealtimeDetail> by compareBy({ it.lineSortKey })
+        private object RealtimeLineComparator : Comparator<RealtimeDetail> by compareBy({ it.toLine() })
     }
 
     /**

@@ -49,7 +49,7 @@ abstract class MonitorItemModel : EpoxyModelWithHolder<ItemViewHolder>() {
                     R.string.accessibility_label_distance,
                     distanceResult.toAccessibilityLabel(binding.tv1.context)
                 )
-            binding.tv2.text = distanceResult.formattedUnit
+            binding.tv2.setText(distanceResult.unitResId)
         }
     }
 

@@ -98,5 +98,17 @@ internal class ConfigParams {
 
         val analyticsConsent = Analytics.ConsentMode.OPT_IN
         val emptyStrings = emptySet<String>()
+
+        /**
+         * Group lists of the nearby sheet and the stop header that this flavour fills with no
+         * group: slot counts, free spaces, teasers, the plain and title-only headers.
+         */
+        val slotIds = emptyList<Long>()
+        val freeSpaceIds = emptyList<Long>()
+        val teaserIds = emptyList<Long>()
+        val jIds = emptyList<Long>()
+        val basicHeaderIds = emptyList<Long>()
+        val slotStationIds = emptyList<Long>()
+        val titleOnlyIds = emptyList<Long>()
     }
 }

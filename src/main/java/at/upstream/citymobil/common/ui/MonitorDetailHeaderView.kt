@@ -86,7 +86,7 @@ class MonitorDetailHeaderView : FrameLayout {
             tvSubtitle.text = item.feature.properties?.title
         }
 
-        MonitorUtil.bindAvailability(view.context, view, tvTitle, view.findViewById<TextView>(R.id.tv1), item)
+        MonitorUtil.bindStationAttributes(view.context, view, tvTitle, view.findViewById<TextView>(R.id.tv1), item)
         setViewVisibilities(view)
     }
 
@@ -261,7 +261,7 @@ class MonitorDetailHeaderView : FrameLayout {
         val ivIcon = view.findViewById<ImageView>(R.id.ivIcon)
         // setImageResource returns Unit, so the fallback runs only when modality is null, not when
         // the modality icon is used.
-        item.feature.properties?.modality?.let { ivIcon.setImageResource(getIcon(it)) }
+        item.feature.properties?.modality?.let { ivIcon.setImageResource(it.getIcon()) }
             ?: ivIcon.setImageResource(IconUtil.getLocationGroupTypeIconResId(locationGroupTypeId) ?: R.drawable.ic_transport_type_unknown)
 
         val partnerId = item.feature.properties?.partner
@@ -278,7 +278,7 @@ class MonitorDetailHeaderView : FrameLayout {
         // Color.parseColor throws IllegalArgumentException for a colour code it cannot parse.
         val color = dataSet?.colorCode?.let { colorCode -> Color.parseColor(colorCode) }
             ?: ContextCompat.getColor(view.context,
-                ColorUtil.colorForLocationGroupId(item.feature.properties?.locationGroupId)?.colorResId
+                ColorUtil.colorForLocationGroupId(item.feature.properties?.locationGroupId)?.color
                     ?: R.color.colorPrimary)
 
         // The safe call skips layouts that have no divider_detail.
