@@ -26,7 +26,7 @@ object TrafficInfoMapper {
                 )
             ),
             lines = relations?.filterIsInstance<Relation.LineRelation>()
-                ?.map { with(LineUtil) { it.entity.toLine() } }
+                ?.map { LineUtil.toLine(it.entity) }
         )
     }
 }

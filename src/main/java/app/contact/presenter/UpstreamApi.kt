@@ -1,5 +1,6 @@
 package app.contact.presenter
 
+import at.upstream.citymobil.api.model.user.response.TenantUserResponse
 import at.upstream.citymobil.api.model.lines.request.LinebeadRequest
 import at.upstream.citymobil.api.model.lines.request.LinesRequest
 import at.upstream.citymobil.api.model.lines.response.LinebeadResponse
@@ -43,6 +44,9 @@ interface UpstreamApi {
 
     @POST("beam/trafficInfos")
     fun getTrafficInfos(@Body request: TrafficInfoRequest): Single<TrafficInfoResponse>
+
+    @GET("beam/initTenant")
+    fun fetchTenantUser(): Single<TenantUserResponse>
 
     @GET("beam/minAppVersion/{appId}")
     fun minAppVersion(@Path("appId") appId: String): Single<MinAppVersionResponse>

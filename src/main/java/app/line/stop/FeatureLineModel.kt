@@ -75,7 +75,7 @@ abstract class FeatureLineModel : EpoxyModelWithHolder<ItemViewHolder>() {
         if (filteredLines.isNotEmpty()) {
             // Inside this loop, line is the teaser line and shadows the property.
             filteredLines.sorted().forEachIndexed { idx, line ->
-                MonitorUtil.addLineView(line, binding.flStopLines, idx, true, true)
+                MonitorUtil.bindFlexLine(line, binding.flStopLines, idx, true, true)
             }
 
             MonitorUtil.hideExtraLines(binding.flStopLines, filteredLines.size)

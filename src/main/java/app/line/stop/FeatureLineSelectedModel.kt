@@ -71,7 +71,7 @@ abstract class FeatureLineSelectedModel : EpoxyModelWithHolder<ItemViewHolder>()
         if (filteredLines.isNotEmpty()) {
             // Here line is the teaser line, shadowing the property.
             filteredLines.sorted().forEachIndexed { idx, line ->
-                MonitorUtil.addLineView(line, binding.flStopLines, idx, true, true)
+                MonitorUtil.bindFlexLine(line, binding.flStopLines, idx, true, true)
             }
 
             MonitorUtil.hideExtraLines(binding.flStopLines, filteredLines.size)

@@ -18,7 +18,7 @@ public final class MonitorBinding implements ViewBinding {
   public final LinearLayout directionsContainer;
 
   @NonNull
-  public final LinearLayout platformContainer;
+  public final LinearLayout llPlatformContainer;
 
   /**
    * Binding for an included layout rather than a plain view.
@@ -28,11 +28,11 @@ public final class MonitorBinding implements ViewBinding {
 
   public MonitorBinding(@NonNull FrameLayout rootView,
       @NonNull LinearLayout directionsContainer,
-      @NonNull LinearLayout llLineDirectionContainer, @NonNull LinearLayout platformContainer,
+      @NonNull LinearLayout llLineDirectionContainer, @NonNull LinearLayout llPlatformContainer,
       @NonNull PlainViewBinding monitorDivider) {
     this.rootView = rootView;
     this.directionsContainer = directionsContainer;
-    this.platformContainer = platformContainer;
+    this.llPlatformContainer = llPlatformContainer;
     this.monitorDivider = monitorDivider;
   }
 
@@ -76,7 +76,7 @@ public final class MonitorBinding implements ViewBinding {
       PlainViewBinding binding_monitorDivider = PlainViewBinding.bind(monitorDivider);
 
       // Arguments match the constructor by position, not by name: lineDirectionContainer fills
-      // llLineDirectionContainer and llPlatformContainer fills platformContainer.
+      // llLineDirectionContainer and llPlatformContainer fills llPlatformContainer.
       return new MonitorBinding((FrameLayout) rootView, directionsContainer, lineDirectionContainer,
           llPlatformContainer, binding_monitorDivider);
     }

@@ -43,7 +43,7 @@ import at.upstream.linzmobil.R
 import com.google.android.gms.maps.model.LatLng
 
 
-import geo.GeoPoint
+import location.GeoPoint
 
 import io.reactivex.rxjava3.schedulers.Schedulers
 

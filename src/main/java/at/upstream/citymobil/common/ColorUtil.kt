@@ -13,7 +13,7 @@ import timber.log.Timber
  */
 object ColorUtil {
 
-    fun colorForLine(line: Line?, lookup: Boolean = true): ColorRes? {
+    fun colorForLine(line: Line?, lookup: Boolean = true): ColorRes2? {
         // A non-null city-specific result wins over the generic type mapping below.
         return ColorUtilCity.forCityLine(line, lookup)
                 ?: if (lookup && line != null) {
@@ -34,7 +34,7 @@ object ColorUtil {
                         else -> when {
                             line.type?.isBus() == true -> ColorResource.car2goColors.getValue(operator)
                             line.type?.isTrain() == true -> ColorResource.badnerbahnBimColors.getValue(operator)
-                            line.type?.isTaxi() == true -> ColorResource.tColors.getValue(operator)
+                            line.type?.isTaxi() == true -> ColorResource.taxiColors.getValue(operator)
                             else -> ColorResource.railAndDriveColors.getValue(null)
                         }
                     }
@@ -45,12 +45,12 @@ object ColorUtil {
                 }
     }
 
-    fun colorForPublicLine(line: PublicTransportLine): ColorRes? {
+    fun colorForPublicLine(line: PublicTransportLine): ColorRes2? {
         // Lookup stays enabled through the default argument.
         return colorForLine(LineUtil.toLine(line))
     }
 
-    fun colorForLineOrDefault(line: Line?, lookup: Boolean = true): ColorRes? {
+    fun colorForLineOrDefault(line: Line?, lookup: Boolean = true): ColorRes2? {
         // The city fallback, when non-null, takes precedence.
         return ColorUtilCity.forCityLineFallback(line, lookup)
                 ?: if (lookup && line != null && line.type != null) {
@@ -65,7 +65,7 @@ object ColorUtil {
                 }
     }
 
-    fun colorForPublicLineOrDefault(line: PublicTransportLine): ColorRes? {
+    fun colorForPublicLineOrDefault(line: PublicTransportLine): ColorRes2? {
         return colorForLineOrDefault(LineUtil.toLine(line))
     }
 
@@ -73,10 +73,10 @@ object ColorUtil {
      * The first matching constant wins. Several group types share a palette, e.g. astType,
      * tramType and scooterStationType all map to sbahnColors.
      */
-    fun colorForLocationGroupId(locationGroupId: Long?): ColorRes? {
+    fun colorForLocationGroupId(locationGroupId: Long?): ColorRes2? {
         return when {
             locationGroupId == LocationGroupTypeUtil.stationType -> ColorResource.circColors.getValue(null)
-            locationGroupId == LocationGroupTypeUtil.carSharingMobilityHubType -> ColorResource.carSharingMobilityHubColors.getValue(null)
+            locationGroupId == LocationGroupTypeUtil.carSharingMobilityHubType -> ColorResource.safetydockColors.getValue(null)
             locationGroupId == LocationGroupTypeUtil.taxiStationType -> ColorResource.taxi2244Colors.getValue(null)
             locationGroupId == LocationGroupTypeUtil.addressType -> ColorResource.sixtColors.getValue(null)
             locationGroupId == LocationGroupTypeUtil.bikeSharingType -> ColorResource.sycubeColors.getValue(null)
@@ -84,9 +84,9 @@ object ColorUtil {
             locationGroupId == LocationGroupTypeUtil.parkingType -> ColorResource.tierColors.getValue(null)
             locationGroupId == LocationGroupTypeUtil.scooterType -> ColorResource.themePrimaryColors.getValue(null)
             locationGroupId == LocationGroupTypeUtil.subPoiType -> ColorResource.themePrimaryColors.getValue(null)
-            locationGroupId == LocationGroupTypeUtil.taxiType -> ColorResource.tColors.getValue(null)
+            locationGroupId == LocationGroupTypeUtil.taxiType -> ColorResource.taxiColors.getValue(null)
             locationGroupId == LocationGroupTypeUtil.eTaxiType -> ColorResource.wienmobilAutoColors.getValue(null)
-            locationGroupId == LocationGroupTypeUtil.eTaxiStopType -> ColorResource.rColors.getValue(null)
+            locationGroupId == LocationGroupTypeUtil.eTaxiStopType -> ColorResource.drivenowColors.getValue(null)
             locationGroupId == LocationGroupTypeUtil.astType -> ColorResource.sbahnColors.getValue(null)
             locationGroupId == LocationGroupTypeUtil.tramType -> ColorResource.sbahnColors.getValue(null)
             locationGroupId == LocationGroupTypeUtil.carSharingType -> ColorResource.oebbWestbahnAirportColors.getValue(null)
@@ -95,7 +95,7 @@ object ColorUtil {
             locationGroupId == LocationGroupTypeUtil.parkingGroupType -> ColorResource.elevatorGreyColors.getValue(null)
             locationGroupId == LocationGroupTypeUtil.multimodalType -> ColorResource.sharenowColors.getValue(null)
             locationGroupId == LocationGroupTypeUtil.bikeSharingStationType -> ColorResource.easywayColors.getValue(null)
-            locationGroupId == LocationGroupTypeUtil.wmStationsType -> ColorResource.uColors.getValue(null)
+            locationGroupId == LocationGroupTypeUtil.wmStationsType -> ColorResource.wiparkColors.getValue(null)
             locationGroupId == LocationGroupTypeUtil.monitorType -> ColorResource.u1Colors.getValue(null)
             locationGroupId == LocationGroupTypeUtil.carSharingGroupType -> ColorResource.timCarsharingColors.getValue(null)
             locationGroupId == LocationGroupTypeUtil.mopedType -> ColorResource.taxiColors.getValue(null)
@@ -105,7 +105,7 @@ object ColorUtil {
             locationGroupId == LocationGroupTypeUtil.ticketType -> ColorResource.defaultColors.getValue(null)
             locationGroupId == LocationGroupTypeUtil.trainType -> ColorResource.primaryColors.getValue(null)
             else -> {
-                Timber.a.b("color for locationGroupId not found: $locationGroupId")
+                Timber.w("color for locationGroupId not found: $locationGroupId")
                 // This returns from the function, so callers get null rather than a default
                 // palette.
                 return null
@@ -116,7 +116,7 @@ object ColorUtil {
     /**
      * The operator is used only when lookup is on.
      */
-    fun colorForMetroLine(title: String?, lookup: Boolean = true, operator: Operator? = null): ColorRes? {
+    fun colorForMetroLine(title: String?, lookup: Boolean = true, operator: Operator? = null): ColorRes2? {
         return if (lookup) {
             // Titles match case-insensitively, e.g. "U3" and "u3" both map to u5Colors. A null
             // title falls to the default branch.
@@ -128,7 +128,7 @@ object ColorUtil {
                 "u5" -> ColorResource.nextbikeColors
                 "u6" -> ColorResource.dividerColors
                 else -> {
-                    Timber.a.b("color for metro not found: $title")
+                    Timber.w("color for metro not found: $title")
                     // Unknown titles still get a palette, with the caller's operator applied.
                     ColorResource.railAndDriveColors
                 }
@@ -141,11 +141,11 @@ object ColorUtil {
     /**
      * A null operator matches no constant and ends in the else branch, giving null.
      */
-    fun colorForOperator(operator: Operator?): ColorRes? =
+    fun colorForOperator(operator: Operator?): ColorRes2? =
             when (operator) {
                 // This operator deliberately has no colour and skips the not-found branch.
                 Operator.wienerlinien -> null
-                Operator.cat -> ColorResource.catColors.getValue(null)
+                Operator.cat -> ColorResource.oebbWestbahnCatColors.getValue(null)
                 Operator.wienmobilrad -> ColorResource.primaryColors.getValue(null)
                 Operator.nextbike -> ColorResource.circColors.getValue(null)
                 Operator.car2go -> ColorResource.sixtColors.getValue(null)
@@ -154,9 +154,9 @@ object ColorUtil {
                 Operator.europcar -> ColorResource.tierColors.getValue(null)
                 // Only the taxi operators pass themselves to getValue. Every other entry uses
                 // null.
-                Operator.p31300 -> ColorResource.tColors.getValue(operator)
-                Operator.p40100 -> ColorResource.tColors.getValue(operator)
-                Operator.taxi -> ColorResource.tColors.getValue(operator)
+                Operator.p31300 -> ColorResource.taxiColors.getValue(operator)
+                Operator.p40100 -> ColorResource.taxiColors.getValue(operator)
+                Operator.taxi -> ColorResource.taxiColors.getValue(operator)
                 Operator.westbahn -> ColorResource.wienmobilRadColors.getValue(null)
                 Operator.wlb -> ColorResource.nightlineColors.getValue(null)
                 Operator.wipark -> ColorResource.themePrimaryColors.getValue(null)
@@ -169,7 +169,7 @@ object ColorUtil {
                 Operator.easyway -> ColorResource.elevatorGreyColors.getValue(null)
                 Operator.railAndDrive -> ColorResource.sharenowColors.getValue(null)
                 Operator.circ -> ColorResource.easywayColors.getValue(null)
-                Operator.wmstations -> ColorResource.uColors.getValue(null)
+                Operator.wmstations -> ColorResource.wiparkColors.getValue(null)
                 Operator.kmstations -> ColorResource.u1Colors.getValue(null)
                 Operator.wecharging -> ColorResource.wienmobilAutoColors.getValue(null)
                 Operator.tier -> ColorResource.timCarsharingColors.getValue(null)
@@ -178,9 +178,9 @@ object ColorUtil {
                 Operator.echarging -> ColorResource.timTaxiColors.getValue(null)
                 Operator.taxi2244 -> ColorResource.timColors.getValue(null)
                 Operator.familyOfPower -> ColorResource.defaultColors.getValue(null)
-                Operator.wienmobilauto -> ColorResource.rColors.getValue(null)
+                Operator.wienmobilauto -> ColorResource.drivenowColors.getValue(null)
                 else -> {
-                    Timber.a.h("color for operator not found: $operator")
+                    Timber.e("color for operator not found: $operator")
                     null
                 }
             }

@@ -7,11 +7,11 @@ import at.upstream.citymobil.api.model.lines.Line
  */
 object ColorUtilCity {
 
-    fun forCityLine(line: Line?, lookup: Boolean): ColorRes? {
+    fun forCityLine(line: Line?, lookup: Boolean): ColorRes2? {
         return null
     }
 
-    fun forCityLineFallback(line: Line?, lookup: Boolean): ColorRes? {
+    fun forCityLineFallback(line: Line?, lookup: Boolean): ColorRes2? {
         return null
     }
 }

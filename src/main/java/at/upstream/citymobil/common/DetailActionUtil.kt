@@ -34,18 +34,18 @@ object DetailActionUtil {
                 // An operator with no name resource gives "", so the string is still formatted,
                 // just with an empty name.
                 val operatorName = OperatorUtil.getOperatorResIdsByText(
-                    operatorToBeChecked = detailActions.firstOrNull()?.offer?.operator!!
+                    operatorText = detailActions.firstOrNull()?.offer?.operator!!
                 ).second?.let { view.context.getString(it) } ?: ""
 
                 // Quantity 2 picks a different plural form than the fallback's quantity 1. Only
                 // this form gets the operator name as a format argument.
-                detailActions.firstOrNull()?.detailActionType?.descriptionRes?.let { descriptionRes ->
+                detailActions.firstOrNull()?.detailActionType?.description?.let { descriptionRes ->
                     view.context.resources.getQuantityString(
                         descriptionRes, 2, operatorName
                     )
                 } ?: ""
             } else null // Fallback needed, in case offer is null or operator is null
-        } ?: detailActions?.firstOrNull()?.detailActionType?.descriptionRes?.let { descriptionRes ->
+        } ?: detailActions?.firstOrNull()?.detailActionType?.description?.let { descriptionRes ->
                 view.context.resources.getQuantityString(descriptionRes, 1)
             }
 
@@ -67,31 +67,31 @@ object DetailActionUtil {
                 action = DetailActionModel(
                     detailActionType = DetailActionType.CALL,
                     offer = offer,
-                    ticketInfo = ticket
+                    ticket = ticket
                 )
 
             BookingActionTypeEnum.LINK ->
                 action = DetailActionModel(
                     detailActionType = DetailActionType.LINK,
                     offer = offer,
-                    ticketInfo = ticket
+                    ticket = ticket
                 )
 
             BookingActionTypeEnum.PLATFORM -> {
                 // Decide which button for PT/Platform:
                 val operator = Operator.findOperator(offer.operator)
 
-                if ((operator?.isPT() == true)) {
+                if ((operator?.isPT == true)) {
                     action = DetailActionModel(
                         detailActionType = DetailActionType.TICKET,
                         offer = offer,
-                        ticketInfo = ticket
+                        ticket = ticket
                     )
                 } else {
                     action = DetailActionModel(
                         detailActionType = DetailActionType.TICKET,
                         offer = offer,
-                        ticketInfo = ticket
+                        ticket = ticket
                     )
                 }
             }
@@ -197,7 +197,7 @@ object DetailActionUtil {
                         // With mixed LINK and TICKET, whichever comes first decides what is shown.
                         contentDescription = buildContentDescription(root, llm)
                         llm?.firstOrNull()?.let {
-                            setImageResource(it.detailActionType.iconRes)
+                            setImageResource(it.detailActionType.icon)
                         } ?: run {
                             setImageResource(R.drawable.ic_more)
                             contentDescription = App.getAppContext().getString(R.string.accessibility_label_context_more) ?: ""

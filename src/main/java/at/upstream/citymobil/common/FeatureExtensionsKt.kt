@@ -17,7 +17,7 @@ val Feature.isInTrackedLocationGroup: Boolean
     get() = LocationGroupTypeUtil.sharingGroupIds.contains(properties?.locationGroupId)
 
 val Feature.isInDefaultLocationGroup: Boolean
-    get() = properties?.locationGroupId == LocationGroupTypeUtil.WM_STATIONS_TYPE
+    get() = properties?.locationGroupId == LocationGroupTypeUtil.wmStationsType
 
 /**
  * The given reduce function is applied to all values which are mapped to the same key in "this".

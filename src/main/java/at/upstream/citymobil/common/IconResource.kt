@@ -117,7 +117,7 @@ class IconResource {
         /**
          * Same contents as pedestrianIcons.
          */
-        private val footIcons: OperatorIconsMap = mapOf(
+        val footIcons: OperatorIconsMap = mapOf(
             createEntry(null, R.drawable.ic_pedestrian_w8, R.string.accessibility_label_pedestrian)
         ).withDefault { IconAndDescription(R.drawable.ic_pedestrian_w8, R.string.accessibility_label_pedestrian) }
 

@@ -61,7 +61,7 @@ object IconUtil {
             }
         }
         // Reached for a null line and for the oebb lines no branch matched.
-        Timber.b("icon for line not found: $line")
+        Timber.w("icon for line not found: $line")
         return null
     }
 
@@ -92,7 +92,7 @@ object IconUtil {
                 // Everything else returns null without a log.
                 operator != Operator.oebb -> {
                     return when (line.type) {
-                        VehicleType.elevator -> IconResource.defaultIcon.getValue(operator)
+                        VehicleType.elevator -> IconResource.defaultIcon
                         else -> null
                     }
                 }
@@ -100,7 +100,7 @@ object IconUtil {
                     line.type == VehicleType.trainRegion -> return IconResource.sbahnIcons.getValue(operator)
             }
         }
-        Timber.b("icon for line not found: $line")
+        Timber.w("icon for line not found: $line")
         return null
     }
 
@@ -114,7 +114,7 @@ object IconUtil {
         isModal: Boolean
     ) = when (line) {
         null -> {
-            Timber.b("icon for line not found: $line")
+            Timber.w("icon for line not found: $line")
             null
         }
         else -> if (isModal)
@@ -159,7 +159,7 @@ object IconUtil {
             LocationGroupTypeUtil.astType,
             LocationGroupTypeUtil.scooterStationType -> R.drawable.ic_transport_type_mix
             else -> {
-                Timber.b("locationGroup icon for id not found: $id")
+                Timber.w("locationGroup icon for id not found: $id")
                 null
             }
         }
@@ -202,7 +202,7 @@ object IconUtil {
             LocationGroupTypeUtil.ticketType -> R.drawable.ic_mobilityservices_car_familyofpower
             LocationGroupTypeUtil.trainType -> R.drawable.ic_mobilityservices_wienmobilrad
             else -> {
-                Timber.b("square icon for locationGroupId not found: $id")
+                Timber.w("square icon for locationGroupId not found: $id")
                 null
             }
         }
@@ -233,7 +233,7 @@ object IconUtil {
         Operator.viennaAirportLine -> IconResource.personalCarIcons.getValue(operator)
         Operator.oebb -> IconResource.sbahnIcons.getValue(operator)
         else -> {
-            Timber.b("segment icon for operator not found: $operator")
+            Timber.w("segment icon for operator not found: $operator")
             null
         }
     }
@@ -350,7 +350,7 @@ object IconUtil {
             // logged.
             null -> null
             else -> {
-                Timber.b("square icon for operator not found: $operator")
+                Timber.w("square icon for operator not found: $operator")
                 null
             }
         }
@@ -363,7 +363,7 @@ object IconUtil {
      */
     fun getFallbackLineIcon(line: Line?): IconAndDescription? {
         if (line == null) {
-            Timber.b("icon for line not found: $line")
+            Timber.w("icon for line not found: $line")
             return null
         }
         val operator = line.findOperator()

@@ -7,5 +7,5 @@ object IconUtilCity {
     /**
      * Always returns null, whatever the line and enabled values, so callers must handle null.
      */
-    fun iconFor(line: Line, enabled: Boolean = true): IconAndDescription? = null
+    fun iconFor(line: Line?, enabled: Boolean = true): IconAndDescription? = null
 }

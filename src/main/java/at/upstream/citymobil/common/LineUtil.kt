@@ -17,12 +17,12 @@ object LineUtil {
      * wlb trams get a label from a string resource. Every other line falls back to title, which
      * may be null.
      */
-    internal fun Line.getLineDisplayName(context: Context) =
-        with(findOperator()) {
+    fun getLineDisplayName(line: Line, context: Context) =
+        with(line.findOperator()) {
             when {
-                this == Operator.wlb && type == VehicleType.tram -> R.string.accessibility_label_linesaservices_wlb
+                this == Operator.wlb && line.type == VehicleType.tram -> R.string.accessibility_label_linesaservices_wlb
                 else -> null
-            }?.let { context.getString(it) } ?: title
+            }?.let { context.getString(it) } ?: line.title
         }
 
     fun getStopLineNames(item: MonitorFeatureDetailItem?, checkDirection: Boolean): HashSet<String> {
@@ -78,12 +78,12 @@ object LineUtil {
         U1, U2, U3, U4, U5, U6
     }
 
-    fun PublicTransportLine.toLine(): Line {
+    fun toLine(line: PublicTransportLine): Line {
         return Line(
-            id,
-            name,
-            RouteMapper.toVehicleType(this.type),
-            operator = this.operator?.name,
+            line.id,
+            line.name,
+            RouteMapper.toVehicleType(line.type),
+            operatorText = line.operator?.name,
         )
     }
 

@@ -22,7 +22,7 @@ object LocationAttributesUtil {
       IntentUtil.createDialIntent(value)
 
     "email" ->
-      IntentUtil.createEmailIntent(value, subject = "", body = "", chooserTitle = "")
+      IntentUtil.createEmailIntent(value, subject = "", body = "", cc = "")
 
     "url", "deepLink" ->
       IntentUtil.createViewIntent(value)

@@ -36,10 +36,10 @@ object LocationUtil {
     PromptDialog {
       activity.startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
     }.showResIds(
-      activity = activity,
-      titleId = R.string.location_gps_hint,
-      yesId = R.string.location_gps_yes,
-      noId = R.string.settings_cancel
+      context = activity,
+      messageResId = R.string.location_gps_hint,
+      okResId = R.string.location_gps_yes,
+      cancelResId = R.string.settings_cancel
     )
   }
 
@@ -93,16 +93,16 @@ object LocationUtil {
   fun showPermissionDialog(activity: Activity) {
     PromptDialog {
       activity.startActivity(
-        IntentUtil.createAppSettingsIntent(activity = activity).apply {
+        IntentUtil.createAppSettingsIntent(context = activity).apply {
           // NEW_TASK opens the settings screen in its own task.
           addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
       )
     }.showResIds(
-      activity = activity,
-      titleId = R.string.location_permission_hint,
-      yesId = R.string.location_permission_yes,
-      noId = R.string.settings_cancel
+      context = activity,
+      messageResId = R.string.location_permission_hint,
+      okResId = R.string.location_permission_yes,
+      cancelResId = R.string.settings_cancel
     )
   }
 }

@@ -53,7 +53,7 @@ object MapUtil {
                 CircleOptions()
                     .center(location)
                     .radius(radius)
-                    .strokeWidth(dpToPx(3).toFloat())
+                    .strokeWidth(3.dpToPx().toFloat())
                     .clickable(false)
                     .strokeColor(
                         ColorUtils.setAlphaComponent(
@@ -63,7 +63,7 @@ object MapUtil {
                             ), 0xA0
                         )
                     )
-                    .strokePattern(listOf(Gap(dpToPx(3).toFloat()), Dash(dpToPx(3).toFloat())))
+                    .strokePattern(listOf(Gap(3.dpToPx().toFloat()), Dash(3.dpToPx().toFloat())))
             )
         } else {
             circle.center = location
@@ -80,7 +80,7 @@ object MapUtil {
         marker: Marker?
     ): Marker? {
         // Places the marker on the circle's edge, heading 150 degrees from the centre
-        val offsetLocation = SphericalUtil.c(location, radius - dpToPx(6), 150.0)
+        val offsetLocation = SphericalUtil.computeOffset(location, radius - 6.dpToPx(), 150.0)
         // An existing marker is reused and only moved; its icon is not re-tinted.
         return if (marker == null) {
             map?.addMarker(
@@ -126,7 +126,7 @@ object MapUtil {
     fun tintedBitmapDescriptor(context: Context, @DrawableRes resId: Int): BitmapDescriptor {
         val drawable = ContextCompat.getDrawable(App.appContext(), resId)
         if (drawable == null) {
-            Timber.b("getBitmapDescriptorTinted - drawable null")
+            Timber.w("getBitmapDescriptorTinted - drawable null")
             return BitmapDescriptorFactory.fromResource(resId)
         }
         // Wrapping lets the tint apply on every API level supported by DrawableCompat.
@@ -141,11 +141,11 @@ object MapUtil {
      * reordering changes which icon a feature gets.
      */
     fun getMapMarker(data: FeatureMarkerData, context: Context, mdlRepository: MdlResourceRepository): BitmapDescriptor {
-        val f = data.feature.feature
+        val f = data.getFeature().feature
         val partner = f.properties?.partner
         if (!partner.isNullOrEmpty()) {
             var file: File? = null
-            when (data.markerType) {
+            when (data.getMarkerType()) {
                 // A null marker type is treated the same as NORMAL.
                 null, MarkerResource.PinState.NORMAL -> {
                     file = mdlRepository.getMapPinNormalFile(partner)
@@ -161,9 +161,9 @@ object MapUtil {
             }
         }
 
-        if (f.isInTrackedLocationGroup()) {
+        if (f.isInTrackedLocationGroup) {
             f.properties?.lines?.let { lines ->
-                MarkerUtil.getMarkerForLines(lines)?.iconFor(data.markerType)?.let {
+                MarkerUtil.getMarkerForLines(lines)?.iconFor(data.getMarkerType())?.let {
                     // Hidden features keep their line icon but drawn with altered saturation and
                     // lightness instead of the plain resource.
                     val bitmapDescriptor = if (data.isVisible) {
@@ -174,9 +174,9 @@ object MapUtil {
                         val bitmap = BitmapFactory.decodeResource(context.resources, it).copy(Bitmap.Config.ARGB_8888, true)
                         BitmapDescriptorFactory.fromBitmap(
                             ImageUtil.applyFilters(
-                                bitmap = bitmap,
-                                saturation = 40f,
-                                light = -30f
+                                bmp = bitmap,
+                                contrast = 40f,
+                                brightness = -30f
                             )
                         )
                     }
@@ -186,14 +186,14 @@ object MapUtil {
         }
         OperatorUtil.findOperatorByLocationGroupId(f.properties?.locationGroupId)?.let {
             MarkerUtil.getOperatorMarker(it)?.let {
-                return bitmapDescriptorFromResource(it.iconFor(data.markerType))
+                return bitmapDescriptorFromResource(it.iconFor(data.getMarkerType()))
             }
         }
-        if (LocationGroupType.isAddressOrPoi(f.properties?.locationGroupType)) {
+        if (f.properties?.locationGroupType?.let { LocationGroupType.isAddressOrPoi(it) } == true) {
             // getValue throws NoSuchElementException if the map has no entry for the null key.
-            return bitmapDescriptorFromResource(MarkerResource.addressPoiMarkers().getValue(null).iconFor(data.markerType))
+            return bitmapDescriptorFromResource(MarkerResource.citymobilPins.getValue(null).iconFor(data.getMarkerType()))
         }
-        Timber.b("getMapMarker not found for ${data.feature}")
-        return bitmapDescriptorFromResource(MarkerResource.fallbackMarkers().getValue(null).iconFor(data.markerType))
+        Timber.w("getMapMarker not found for ${data.getFeature()}")
+        return bitmapDescriptorFromResource(MarkerResource.operatorPins.getValue(null).iconFor(data.getMarkerType()))
     }
 }

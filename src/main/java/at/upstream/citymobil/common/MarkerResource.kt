@@ -705,3 +705,7 @@ class MarkerResource {
         SELECTED
     }
 }
+
+/** The operator's pins, else the table's own fallback (its default or its entry without operator). */
+fun Map<Operator?, MarkerIconPair>.forOperator(operator: Operator?): MarkerIconPair =
+    this[operator] ?: getValue(null)

@@ -19,7 +19,7 @@ import at.upstream.citymobil.api.model.lines.Operator
 import at.upstream.citymobil.common.LineUtil.MetroLine
 import at.upstream.citymobil.feature.route.RouteViewModel
 import at.upstream.common.dpToPx
-import at.upstream.common.toEpochMillis
+import at.upstream.common.offsetDateTimeToEpochMillis
 import at.upstream.linzmobil.R
 import at.upstream.route.api.model.PublicTransportLine
 import at.upstream.route.api.model.Route
@@ -55,7 +55,7 @@ object MarkerUtil {
         val canvas = Canvas(bitmap)
         val paint = Paint().apply {
             // we'll use the colour of the line
-            color = ContextCompat.getColor(ctx, ColorUtil.colorForLine(line).resId)
+            color = ContextCompat.getColor(ctx, ColorUtil.colorForLine(line)!!.color)
             // 14 dp for text size
             textSize = 14.dpToPx().toFloat()
             typeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD)
@@ -84,21 +84,21 @@ object MarkerUtil {
         val text = when (sort) {
             // A missing emission value shows as "0g CO2".
             RouteViewModel.SortOrder.Co2 -> String.format("%dg CO2", route.co2Emission?.inGrams ?: 0L)
-            RouteViewModel.SortOrder.Duration -> TimeUtil.describeFromNowIn(ctx, route.duration.value, TimeUnit.SECONDS).text as String
-            RouteViewModel.SortOrder.Departure -> DateUtils.formatDateTime(ctx, route.departureTime.toEpochMillis(),
+            RouteViewModel.SortOrder.Duration -> TimeUtil.describeFromNowIn(ctx, route.duration.inSeconds, TimeUnit.SECONDS).first
+            RouteViewModel.SortOrder.Departure -> DateUtils.formatDateTime(ctx, route.departureTime.offsetDateTimeToEpochMillis(),
                     DateUtils.FORMAT_SHOW_TIME)
             // A null transfer count is treated as 0 both for picking the plural form and for the
             // shown number.
             RouteViewModel.SortOrder.ChangeCount -> ctx.resources.getQuantityString(R.plurals.route_filter_change_plural,
                     route.transfers ?: 0,
                     route.transfers ?: 0)
-            else -> DateUtils.formatDateTime(ctx, route.arrivalTime.toEpochMillis(), DateUtils.FORMAT_SHOW_TIME)
+            else -> DateUtils.formatDateTime(ctx, route.arrivalTime.offsetDateTimeToEpochMillis(), DateUtils.FORMAT_SHOW_TIME)
         }
         // Blank text would give an empty box, so the plain default pin is used instead.
         if (!text.isNullOrBlank()) {
             return createTextMarker(ctx, pinResource, text)
         }
-        return MapUtil.toBitmapDescriptor(MarkerResource.drivenowPins.forOperator(null).normalIcon)
+        return MapUtil.bitmapDescriptorFromResource(MarkerResource.drivenowPins.forOperator(null).normalIcon)
     }
 
     fun createTextMarker(context: Context, @DrawableRes pinResource: Int, text: String): BitmapDescriptor {
@@ -174,20 +174,20 @@ object MarkerUtil {
         if ((line.title?.length ?: 0) <= 3 && op != Operator.wlb && op != Operator.viennaAirportLine) {
             when {
                 line.type == VehicleType.tram -> {
-                    return createLineMarker(App.context, MarkerResource.westbahnPins.forOperator(op).normalIcon, line)
+                    return createLineMarker(App.appContext(), MarkerResource.westbahnPins.forOperator(op).normalIcon, line)
                 }
                 // Night buses are tested before isBus(), so they get their own pin if both apply.
                 line.type == VehicleType.busNight -> {
-                    return createLineMarker(App.context, MarkerResource.car2goPins.forOperator(op).normalIcon, line)
+                    return createLineMarker(App.appContext(), MarkerResource.car2goPins.forOperator(op).normalIcon, line)
                 }
                 line.type?.isBus() ?: false -> {
-                    return createLineMarker(App.context, MarkerResource.nightlinePins.forOperator(op).normalIcon, line)
+                    return createLineMarker(App.appContext(), MarkerResource.nightlinePins.forOperator(op).normalIcon, line)
                 }
             }
         }
         // getMarkerForLineGroup never returns null, so this only yields null if toBitmapDescriptor
         // does.
-        return getMarkerForLines(listOf(line))?.let { MapUtil.toBitmapDescriptor(it.normalIcon) }
+        return getMarkerForLines(listOf(line))?.let { MapUtil.bitmapDescriptorFromResource(it.normalIcon) }
     }
 
     fun getPublicTransportMarker(line: PublicTransportLine): BitmapDescriptor? {
@@ -205,13 +205,13 @@ object MarkerUtil {
     fun getMarkerForLinesOperator(lines: List<Line>, op: Operator?): MarkerIconPair {
         val metroLines = LineUtil.getMetroLines(lines)
         return when {
-            metroLines.containsAll(listOf(MetroLine.U1, MetroLine.U2, MetroLine.U4)) -> MarkerResource.stationU1U3Pins.forOperator(op)
-            metroLines.containsAll(listOf(MetroLine.U1, MetroLine.U2)) -> MarkerResource.stationU1U2U4Pins.forOperator(op)
-            metroLines.containsAll(listOf(MetroLine.U1, MetroLine.U3)) -> MarkerResource.stationU1U4Pins.forOperator(op)
+            metroLines.containsAll(listOf(MetroLine.U1, MetroLine.U2, MetroLine.U4)) -> MarkerResource.stationMultiU1U3Pins.forOperator(op)
+            metroLines.containsAll(listOf(MetroLine.U1, MetroLine.U2)) -> MarkerResource.stationMultiU1U2U4Pins.forOperator(op)
+            metroLines.containsAll(listOf(MetroLine.U1, MetroLine.U3)) -> MarkerResource.stationMultiU1U4Pins.forOperator(op)
             metroLines.containsAll(listOf(MetroLine.U1, MetroLine.U4)) -> MarkerResource.u2Pins.forOperator(op)
-            metroLines.containsAll(listOf(MetroLine.U2, MetroLine.U3)) -> MarkerResource.stationU2U4Pins.forOperator(op)
+            metroLines.containsAll(listOf(MetroLine.U2, MetroLine.U3)) -> MarkerResource.stationMultiU2U4Pins.forOperator(op)
             metroLines.containsAll(listOf(MetroLine.U2, MetroLine.U4)) -> MarkerResource.u3Pins.forOperator(op)
-            metroLines.containsAll(listOf(MetroLine.U3, MetroLine.U4)) -> MarkerResource.stationU3U6Pins.forOperator(op)
+            metroLines.containsAll(listOf(MetroLine.U3, MetroLine.U4)) -> MarkerResource.stationMultiU3U6Pins.forOperator(op)
             metroLines.containsAll(listOf(MetroLine.U3, MetroLine.U6)) -> MarkerResource.u4Pins.forOperator(op)
             metroLines.containsAll(listOf(MetroLine.U4, MetroLine.U6)) -> MarkerResource.u5Pins.forOperator(op)
             else -> {
@@ -222,22 +222,22 @@ object MarkerUtil {
                     // Both whens cover every MetroLine and null, so adding a metro line needs a
                     // new case here.
                     when (metroLines.firstOrNull()) {
-                        MetroLine.U1 -> MarkerResource.stationU1U2Pins.forOperator(op)
-                        MetroLine.U2 -> MarkerResource.stationU2U3Pins.forOperator(op)
-                        MetroLine.U3 -> MarkerResource.stationU3U4Pins.forOperator(op)
-                        MetroLine.U4 -> MarkerResource.stationU4U6Pins.forOperator(op)
+                        MetroLine.U1 -> MarkerResource.stationMultiU1U2Pins.forOperator(op)
+                        MetroLine.U2 -> MarkerResource.stationMultiU2U3Pins.forOperator(op)
+                        MetroLine.U3 -> MarkerResource.stationMultiU3U4Pins.forOperator(op)
+                        MetroLine.U4 -> MarkerResource.stationMultiU4U6Pins.forOperator(op)
                         MetroLine.U5 -> MarkerResource.u6Pins.forOperator(op)
                         MetroLine.U6 -> MarkerResource.mobilityStationPins.forOperator(op)
                         null -> MarkerResource.drivenowPins.forOperator(op)
                     }
                 } else {
                     when (metroLines.firstOrNull()) {
-                        MetroLine.U1 -> MarkerResource.stationU1Pins.forOperator(op)
-                        MetroLine.U2 -> MarkerResource.stationU2Pins.forOperator(op)
-                        MetroLine.U3 -> MarkerResource.stationU3Pins.forOperator(op)
-                        MetroLine.U4 -> MarkerResource.stationU4Pins.forOperator(op)
-                        MetroLine.U5 -> MarkerResource.stationU5Pins.forOperator(op)
-                        MetroLine.U6 -> MarkerResource.stationU6Pins.forOperator(op)
+                        MetroLine.U1 -> MarkerResource.stationMultiU1Pins.forOperator(op)
+                        MetroLine.U2 -> MarkerResource.stationMultiU2Pins.forOperator(op)
+                        MetroLine.U3 -> MarkerResource.stationMultiU3Pins.forOperator(op)
+                        MetroLine.U4 -> MarkerResource.stationMultiU4Pins.forOperator(op)
+                        MetroLine.U5 -> MarkerResource.stationMultiU5Pins.forOperator(op)
+                        MetroLine.U6 -> MarkerResource.stationMultiU6Pins.forOperator(op)
                         null -> MarkerResource.drivenowPins.forOperator(op)
                     }
                 }
@@ -267,7 +267,7 @@ object MarkerUtil {
                         return MarkerResource.tramEmptyPins.forOperator(operator)
                     }
                     VehicleType.trainS -> {
-                        return MarkerResource.wlbTramPins.forOperator(operator)
+                        return MarkerResource.tramPins.forOperator(operator)
                     }
                     else -> {
                         // Any train in the group takes precedence over the first line's own bus,
@@ -305,7 +305,7 @@ object MarkerUtil {
     fun getOperatorMarker(operator: Operator): MarkerIconPair? {
         return when (operator) {
             Operator.wienmobilrad -> MarkerResource.parkingspotPins.forOperator(null)
-            Operator.nextbike -> MarkerResource.cityMobilLinePins.forOperator(null)
+            Operator.nextbike -> MarkerResource.citymobilLinePins.forOperator(null)
             Operator.car2go -> MarkerResource.catPins.forOperator(null)
             Operator.drivenow -> MarkerResource.easywayPins.forOperator(null)
             Operator.sharenow -> MarkerResource.sixtPins.forOperator(null)
@@ -313,18 +313,18 @@ object MarkerUtil {
             Operator.taxi -> MarkerResource.taxi2244Pins.forOperator(null)
             Operator.etaxi -> MarkerResource.europcarPins.forOperator(null)
             Operator.westbahn -> MarkerResource.operatorPins.forOperator(null)
-            Operator.wlb -> MarkerResource.wlbViennaPins.forOperator(null)
+            Operator.wlb -> MarkerResource.busPins.forOperator(null)
             Operator.wienerlinien -> MarkerResource.wienmobilAutoPins.forOperator(null)
             Operator.cat -> MarkerResource.circPins.forOperator(null)
             Operator.oebb -> MarkerResource.railAndDrivePins.forOperator(null)
-            Operator.wipark -> MarkerResource.parkingPins.forOperator(null)
-            Operator.parking -> MarkerResource.parkingPins.forOperator(null)
+            Operator.wipark -> MarkerResource.parkingspotPins.forOperator(null)
+            Operator.parking -> MarkerResource.parkingspotPins.forOperator(null)
             Operator.tim -> MarkerResource.timCarsharingPins.forOperator(null)
             Operator.serviceCenter -> MarkerResource.timCarsharingPins.forOperator(null)
             Operator.timCarsharing -> MarkerResource.railOperatorPins.forOperator(null)
             Operator.easyway -> MarkerResource.eladestationenPins.forOperator(null)
             Operator.railAndDrive -> MarkerResource.sharenowPins.forOperator(null)
-            Operator.circ -> MarkerResource.cityMobilSharedPins.forOperator(null)
+            Operator.circ -> MarkerResource.citymobilSharedPins.forOperator(null)
             Operator.wienmobilauto -> MarkerResource.wienmobilradPins.forOperator(null)
             Operator.wecharging -> MarkerResource.nextbikePins.forOperator(null)
             Operator.safetydock -> MarkerResource.nextbikePins.forOperator(null)

@@ -98,12 +98,12 @@ object MonitorUtil {
          * Partner codes unknown to the data set are dropped. Operators without an icon file are
          * skipped below.
          */
-        val operators = partners.mapNotNull { mdl.getDataSetMap()[it] }
+        val operators = partners.mapNotNull { mdl.dataSetsByCode[it] }
         val icons = operators.associate { it.code to mdl.getMobilityServiceIconFile(it.code) }
         /**
          * The size is in dp. All logo views share this one LayoutParams instance.
          */
-        val params = FlexboxLayout.LayoutParams(dpToPx(size), dpToPx(size))
+        val params = FlexboxLayout.LayoutParams(size.dpToPx(), size.dpToPx())
 
         /**
          * Old logos are removed so repeated binds do not accumulate children.
@@ -122,7 +122,7 @@ object MonitorUtil {
                 .with(view)
                 .load(icon)
                 .transition(DrawableTransitionOptions.withCrossFade(300))
-                .c()
+                .centerInside()
                 .into(child)
         }
     }
@@ -362,9 +362,9 @@ object MonitorUtil {
         // The departure's own destination wins over the detail's. With neither present the result
         // is an empty string.
         val parts = if (!towards.isNullOrBlank()) {
-            splitByDelimiters(towards, delimiters)
+            TextSplitUtil.splitByDelimiters(towards, delimiters)
         } else if (!detailTowards.isNullOrBlank()) {
-            splitByDelimiters(detailTowards, delimiters)
+            TextSplitUtil.splitByDelimiters(detailTowards, delimiters)
         } else {
             listOf("")
         }
@@ -524,7 +524,7 @@ object MonitorUtil {
         line: Line,
         view: View
     ) {
-        Timber.h("onLineViewClicked: $monitorFeatureItem, $i")
+        Timber.d("onLineViewClicked: $monitorFeatureItem, $i")
         monitorItemListener?.onLineViewSelected(monitorFeatureItem, i, line)
     }
 
@@ -542,12 +542,12 @@ object MonitorUtil {
         if (detail == null) {
             hideDirectionDetails(binding)
         } else {
-            binding.towardsTitle.setTextColor(ContextCompat.getColor(binding.root.context, R.color.standard_grey))
+            binding.tvTowardsTitle.setTextColor(ContextCompat.getColor(binding.root.context, R.color.standard_grey))
 
             val sessionRepository = App.instance.sessionRepository
-            val excludedCategoryIds = TrafficInfoUtil.getHiddenCategoryIds()
+            val excludedCategoryIds = TrafficInfoUtil.excludedCategoryIds()
 
-            val filteredTrafficInfos = (sessionRepository.infoState.value.data?.trafficInfos ?: emptyList()).filter {
+            val filteredTrafficInfos = (sessionRepository.infoState.value?.data?.trafficInfos ?: emptyList()).filter {
                 !excludedCategoryIds.contains(it.trafficInfoCategoryId)
             }
 
@@ -584,7 +584,7 @@ object MonitorUtil {
             )
 
             detail.realtimeData.firstOrNull()?.let {
-                binding.towardsTitle.text = getTowardsCode(detail, 0)
+                binding.tvTowardsTitle.text = getTowardsCode(detail, 0)
 
                 val towardsTime1 = formatCountdownOrTime(it)
                 binding.tvTowardsTime1.text = towardsTime1?.second ?: ""
@@ -620,7 +620,7 @@ object MonitorUtil {
             binding.tvTowardsTime1.setVisibleOrGone(binding.tvTowardsTime1.text.isNotBlank())
             binding.tvTowardsTime2.setVisibleOrGone(binding.tvTowardsTime2.text.isNotBlank())
             // The time divider appears only when both times are visible.
-            binding.vDivTime.setVisibleOrGone(binding.tvTowardsTime1.isVisible && binding.tvTowardsTime2.isVisible)
+            binding.vDivTime.setVisibleOrGone(binding.tvTowardsTime1.isVisible() && binding.tvTowardsTime2.isVisible())
             binding.vDivTowards.setVisibleOrGone(binding.tvTowardsTitle2.text.isNotBlank())
             binding.tvTowardsTitle2.setVisibleOrInvisible(binding.tvTowardsTitle2.text.isNotBlank())
 
@@ -628,7 +628,7 @@ object MonitorUtil {
         }
 
         if (monitorFeatureItem != null && line != null) {
-            binding.directionLayout.setOnClickListener {
+            binding.llDirection.setOnClickListener {
                 onDirectionClicked(
                     monitorItemListener,
                     monitorFeatureItem,
@@ -665,7 +665,7 @@ object MonitorUtil {
         }
 
         // The description combines the line name, an optional alert, and the announced departures.
-        binding.directionLayout.contentDescription = "$accessibilityPrefix $accessibilityAlert, $accessibilityText"
+        binding.llDirection.contentDescription = "$accessibilityPrefix $accessibilityAlert, $accessibilityText"
     }
 
     private fun hasDistinctSecondTowards(detail: RealtimeDetail?): Boolean {
@@ -683,8 +683,8 @@ object MonitorUtil {
         // just logged.
         if (binding.root is DirectionView) {
             with(binding) {
-                towardsTitle.setText(R.string.monitor_no_realtime_data)
-                towardsTitle.setTextColor(ContextCompat.getColor(binding.towardsTitle.context, R.color.standard_grey_70))
+                tvTowardsTitle.setText(R.string.monitor_no_realtime_data)
+                tvTowardsTitle.setTextColor(ContextCompat.getColor(binding.tvTowardsTitle.context, R.color.standard_grey_70))
                 tvTowardsTitle2.setInvisible()
                 vDivTowards.setGone()
                 tvTowardsTime1.setGone()
@@ -693,7 +693,7 @@ object MonitorUtil {
                 vDivTime.setGone()
             }
         } else {
-            Timber.b("setNonActiveDirectionDetails --> DirectionView null")
+            Timber.w("setNonActiveDirectionDetails --> DirectionView null")
         }
     }
 
@@ -808,8 +808,8 @@ object MonitorUtil {
         // The tooltip is anchored to the line view, so the view must already be attached to the
         // container.
         app.appComponent.tooltipManager
-            .show(
-                Tooltips.Flow.instance.monitorFlow,
+            .attachTooltip(
+                Tooltips.Flow.monitorFlow.key,
                 Tooltips.linesTooltip,
                 lineView
             )
@@ -845,7 +845,7 @@ object MonitorUtil {
         val contentDescription = StringBuilder()
 
         // Nearby features get an empty description and an empty count text.
-        if (item.feature.isNearbyFeature()) {
+        if (item.feature.isNearbyFeature) {
             rootView.contentDescription = ""
         } else {
             // Slots and vehicles are added into one number. For example, 3 vehicles and 5 slots
@@ -919,7 +919,7 @@ object MonitorUtil {
                 index, lineModel ->
             bindFlexLine(
                 lineModel.line,
-                binding.flLines,
+                binding.flexLayout,
                 index,
                 lineModel.firstDeparture != null,
                 lineBackground,
@@ -927,6 +927,6 @@ object MonitorUtil {
                 monitorItemListener
             )
         }
-        hideExtraLines(binding.flLines, flexLines.size)
+        hideExtraLines(binding.flexLayout, flexLines.size)
     }
 }

@@ -13,7 +13,6 @@ import at.upstream.citymobil.App
 import at.upstream.citymobil.api.model.remoteconfig.TicketShopOutage
 import at.upstream.linzmobil.R
 import com.squareup.moshi.Types
-import config.RemoteSettings
 import java.lang.reflect.Type
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -32,24 +31,24 @@ object TicketUtil {
      * an active period.
      */
     fun getTicketLabel(context: Context, ticket: TicketInfo): Pair<String, String> {
-        if (isCatTicket(ticket)) {
+        if (ticket.isCatTicket) {
             return "CAT" to ""
         }
 
-        if (isSingleRideTicket(ticket)) {
+        if (ticket.isSingleRideTicket) {
             return context.getString(R.string.ticket_single_ride) to ticket.name
         }
 
-        if (isViennaAirportTicket(ticket)) {
+        if (ticket.isViennaAirportTicket) {
             return "VAL" to ""
         }
 
-        if (!hasActivePeriod(ticket)) {
+        if (!ticket.hasActivePeriod) {
             return context.getString(R.string.tickets_title) to ""
         }
 
         // Up to 31 days the remaining time is shown, beyond that the period until the end of the current validity
-        val remainingValiditySeconds = remainingValiditySeconds(ticket)
+        val remainingValiditySeconds = ticket.remainingValiditySeconds
         // toDays truncates, so 31 days and 23 hours still counts as 31 and shows the remaining
         // time.
         return if (TimeUnit.SECONDS.toDays(remainingValiditySeconds) <= 31) {
@@ -66,13 +65,13 @@ object TicketUtil {
 
     fun openTicketShop(ticketing: TicketNavigator, activity: Activity, list: List<TicketInfo>?) {
 
-        Timber.h("openTicketShop: $list")
+        Timber.d("openTicketShop: $list")
 
         // An active outage from the remote config is shown as a dialog before the shop opens
-        val json = RemoteSettings.getInstance().getString("ticketshop_outages").ifEmpty { null }
+        val json = App.instance.remoteConfigValues?.get("ticketshop_outages")?.ifEmpty { null }
         val show = if (json != null) {
             val type: Type = Types.newParameterizedType(List::class.java, TicketShopOutage::class.java)
-            val outages = App.instance.appComponent.moshi.adapter<List<TicketShopOutage>>(type).fromJson(json)
+            val outages = App.instance.appComponent.moshi().adapter<List<TicketShopOutage>>(type).fromJson(json)
 
             val nowYear = OffsetDateTime.now(ZoneId.systemDefault())
             // The first outage whose window contains now wins. A missing start or end leaves that
@@ -159,11 +158,11 @@ object TicketUtil {
         // A null or empty list opens the ticket overview, one ticket opens that ticket, and more
         // than one opens the profile.
         when (list?.size ?: 0) {
-            0 -> ticketing.showTickets(activity)
+            0 -> ticketing.showTickets(activity, null)
             1 -> list?.firstOrNull()?.let {
-                ticketing.showTicket(activity, it.id)
-            } ?: ticketing.showProfile(activity)
-            else -> ticketing.showProfile(activity)
+                ticketing.showTicket(activity, it.id, null)
+            } ?: ticketing.showProfile(activity, null)
+            else -> ticketing.showProfile(activity, null)
         }
     }
 

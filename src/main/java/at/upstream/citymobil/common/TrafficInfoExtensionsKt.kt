@@ -6,4 +6,4 @@ import at.upstream.citymobil.model.ui.route.TrafficInfoUiModel
  * The keys are fetched again on every call.
  */
 fun TrafficInfoUiModel.isTrafficInfoCategory(): Boolean =
-    categoryId in TrafficInfoUtil.getCategoryKeys()
+    categoryId in TrafficInfoUtil.allIds

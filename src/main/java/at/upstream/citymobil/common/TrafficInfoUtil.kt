@@ -26,6 +26,9 @@ object TrafficInfoUtil {
     val liftIds = listOf<Long>(1, -1)
     val nonDetailIds = listOf<Long>(3, 1, -1).union(ConfigParams.specialTestIds)
 
+    /** Lift outages belong to stations, not lines: the line views leave them out. */
+    fun excludedCategoryIds(): List<Long> = liftIds
+
     /**
      * Category 2 is matched before the special test ids, so a test id equal to 2 still gets 10.
      * Any unlisted id gets 100.
@@ -101,10 +104,10 @@ object TrafficInfoUtil {
         return TrafficInfoUiModel(
             id = trafficInfo.id.toString(),
             title = normalizedTitle,
-            descriptionText = descriptionTextRaw,
+            description = descriptionTextRaw,
             categoryId = trafficInfo.trafficInfoCategoryId,
             priority = trafficInfo.priority,
-            trafficInfoDetails = trafficInfo.trafficInfoDetails,
+            details = trafficInfo.trafficInfoDetails,
             lines = lines.toList(),
         )
     }
@@ -123,10 +126,10 @@ object TrafficInfoUtil {
         return TrafficInfoUiModel(
             id = found.id.toString(),
             title = found.title,
-            descriptionText = found.text ?: found.description,
+            description = found.text ?: found.description,
             categoryId = found.trafficInfoCategoryId,
             priority = found.priority,
-            trafficInfoDetails = found.trafficInfoDetails,
+            details = found.trafficInfoDetails,
             lines = found.lines,
         )
     }
@@ -178,7 +181,7 @@ object TrafficInfoUtil {
             // -2 is WRAP_CONTENT for both width and height. Only non-last lines get an 8dp bottom
             // margin.
             val layoutParams = android.widget.LinearLayout.LayoutParams(-2, -2)
-            if (hasMarginBelow) layoutParams.setMargins(0, 0, 0, dpToPx(8))
+            if (hasMarginBelow) layoutParams.setMargins(0, 0, 0, 8.dpToPx())
             lineView.layoutParams = layoutParams
             llLines.addView(lineView)
         }

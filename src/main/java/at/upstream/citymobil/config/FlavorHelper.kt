@@ -32,4 +32,9 @@ object FlavorHelper {
      * The linzmobil brand shows campaigns and registrations next to its partners.
      */
     fun hasCampaigns(): Boolean = isBrand("linzmobil")
+
+    /**
+     * The linzmobil brand offers shop links and tickets under one action button.
+     */
+    fun isCombinedActionFlavor(): Boolean = isBrand("linzmobil")
 }

@@ -15,17 +15,17 @@ import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.tasks.CancellationTokenSource
-import entity.LocationEntity
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.Locale
+import location.GeoPoint
 import mapper.LocationMapper
-import q9.j_2
-import q9.k_2
+import io.reactivex.rxjava3.core.Maybe
+import io.reactivex.rxjava3.core.MaybeEmitter
 import io.reactivex.rxjava3.core.Observable
-import q9.p_2
+import io.reactivex.rxjava3.core.ObservableEmitter
 import io.reactivex.rxjava3.core.Single
-import q9.w
-import r9.c_2
+import io.reactivex.rxjava3.core.SingleEmitter
+import io.reactivex.rxjava3.disposables.Disposable
 import timber.log.Timber
 
 class GoogleLocationDataSource(
@@ -36,7 +36,7 @@ class GoogleLocationDataSource(
         checkPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
             checkPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
 
-    fun observeDefaultLocationUpdates(): Observable<LocationEntity> {
+    fun observeDefaultLocationUpdates(): Observable<GeoPoint> {
         // Updates are requested every 30 s, but may arrive as often as every 5 s if another client
         // gets fixes sooner.
         val request = LocationRequest.create().setFastestInterval(
@@ -47,38 +47,38 @@ class GoogleLocationDataSource(
         return observeLocationUpdates(request)
     }
 
-    fun observeLocationUpdates(locationRequest: LocationRequest): Observable<LocationEntity> =
-        o_2.o { emitter -> subscribeLocationUpdates(locationRequest, emitter) }
+    fun observeLocationUpdates(locationRequest: LocationRequest): Observable<GeoPoint> =
+        Observable.create { emitter -> subscribeLocationUpdates(locationRequest, emitter) }
 
     @SuppressLint("MissingPermission")
-    fun getCurrentLocation2(): Single<LocationEntity> {
+    fun getCurrentLocation2(): Single<GeoPoint> {
         // Each call gets its own token source, so cancelling it affects only this request.
         val cancellationTokenSource = CancellationTokenSource()
-        return v.e<LocationEntity> { emitter ->
+        return Single.create<GeoPoint> { emitter ->
             requestCurrentLocation(cancellationTokenSource, emitter)
-        }.g { cancelToken(cancellationTokenSource) }
+        }.doOnDispose { cancelToken(cancellationTokenSource) }
     }
 
     fun forwardGeocode(
         locationName: String,
         maxResults: Int,
-    ): j_2<List<Address>> {
+    ): Maybe<List<Address>> {
         // Results are localised to the device's default locale at call time.
         val geocoder = Geocoder(application.applicationContext, Locale.getDefault())
-        return j_2.e { emitter -> emitAddressesByName(geocoder, locationName, maxResults, emitter) }
-            .y(Schedulers.io())
-            .s { throwable -> emptyNamedAddressesOnError(throwable) }
+        return Maybe.create { emitter -> emitAddressesByName(geocoder, locationName, maxResults, emitter) }
+            .subscribeOn(Schedulers.io())
+            .onErrorReturn { throwable -> emptyNamedAddressesOnError(throwable) }
     }
 
     fun reverseGeocode(
         latitude: Double,
         longitude: Double,
         maxResults: Int,
-    ): j_2<List<Address>> {
+    ): Maybe<List<Address>> {
         val geocoder = Geocoder(application.applicationContext, Locale.getDefault())
-        return j_2.e { emitter -> emitAddresses(geocoder, latitude, longitude, maxResults, emitter) }
-            .y(Schedulers.io())
-            .s { throwable -> emptyAddressesOnError(throwable) }
+        return Maybe.create { emitter -> emitAddresses(geocoder, latitude, longitude, maxResults, emitter) }
+            .subscribeOn(Schedulers.io())
+            .onErrorReturn { throwable -> emptyAddressesOnError(throwable) }
     }
 
     fun checkPermission(permission: String): Int = ContextCompat.checkSelfPermission(application.applicationContext, permission)
@@ -87,7 +87,7 @@ class GoogleLocationDataSource(
         geocoder: Geocoder,
         locationName: String,
         maxResults: Int,
-        emitter: k_2<List<Address>>,
+        emitter: MaybeEmitter<List<Address>>,
     ) {
         // Geocoder blocks on a network lookup and throws IOException when the service is
         // unavailable.
@@ -99,7 +99,7 @@ class GoogleLocationDataSource(
         latitude: Double,
         longitude: Double,
         maxResults: Int,
-        emitter: k_2<List<Address>>,
+        emitter: MaybeEmitter<List<Address>>,
     ) {
         emitter.onSuccess(geocoder.getFromLocation(latitude, longitude, maxResults))
     }
@@ -107,7 +107,7 @@ class GoogleLocationDataSource(
     @SuppressLint("MissingPermission")
     private fun requestCurrentLocation(
         cancellationTokenSource: CancellationTokenSource,
-        emitter: w<LocationEntity>,
+        emitter: SingleEmitter<GeoPoint>,
     ) {
         LocationServices.getFusedLocationProviderClient(application.applicationContext)
             .getCurrentLocation(
@@ -125,7 +125,7 @@ class GoogleLocationDataSource(
     @SuppressLint("MissingPermission")
     private fun subscribeLocationUpdates(
         locationRequest: LocationRequest,
-        emitter: p_2<LocationEntity>,
+        emitter: ObservableEmitter<GeoPoint>,
     ) {
         // Either permission is enough. Without one, the subscriber gets MissingPermissionException
         // and no callback is registered.
@@ -138,7 +138,7 @@ class GoogleLocationDataSource(
             LocationServices.getFusedLocationProviderClient(application.applicationContext)
         val locationCallback = LocationUpdateCallback(emitter)
         // Stops the updates and releases the emitter once the subscriber disposes
-        emitter.a(c_2.c { stopLocationUpdates(fusedLocationProviderClient, locationCallback) })
+        emitter.setDisposable(Disposable.fromAction { stopLocationUpdates(fusedLocationProviderClient, locationCallback) })
         // With no looper on the subscribing thread, no request is made and the stream emits
         // nothing, not even an error. Otherwise updates arrive on that thread's looper.
         Looper.myLooper()?.let {
@@ -159,11 +159,11 @@ class GoogleLocationDataSource(
      * The emitter is nullable so clear() can drop it once updates stop. Any result that still
      * arrives after that is ignored.
      */
-    class LocationUpdateCallback(private var emitter: p_2<LocationEntity>?) : LocationCallback() {
+    class LocationUpdateCallback(private var emitter: ObservableEmitter<GeoPoint>?) : LocationCallback() {
 
         override fun onLocationResult(locationResult: LocationResult) {
             // Only the most recent location of each batch is forwarded.
-            emitter?.b(LocationMapper.toLocationEntity(locationResult.lastLocation))
+            emitter?.onNext(LocationMapper.toGeoPoint(locationResult.lastLocation))
         }
 
         fun clear() {
@@ -175,7 +175,7 @@ class GoogleLocationDataSource(
         private const val UPDATE_INTERVAL_MS = 30_000L
         private const val FASTEST_UPDATE_INTERVAL_MS = 5_000L
 
-        private fun emitFailure(emitter: w<LocationEntity>, exception: Exception) {
+        private fun emitFailure(emitter: SingleEmitter<GeoPoint>, exception: Exception) {
             emitter.onError(exception)
         }
 
@@ -193,9 +193,9 @@ class GoogleLocationDataSource(
             return emptyList()
         }
 
-        private fun emitLocation(emitter: w<LocationEntity>, location: Location?) {
+        private fun emitLocation(emitter: SingleEmitter<GeoPoint>, location: Location?) {
             if (location != null) {
-                emitter.onSuccess(LocationMapper.toLocationEntity(location))
+                emitter.onSuccess(LocationMapper.toGeoPoint(location))
             } else {
                 // A null fix, for example when location is turned off, is reported as an error
                 // rather than as a success.
@@ -203,12 +203,12 @@ class GoogleLocationDataSource(
             }
         }
 
-        private fun sendError(emitter: p_2<*>, throwable: Throwable) {
-            emitter.c(throwable)
+        private fun sendError(emitter: ObservableEmitter<*>, throwable: Throwable) {
+            emitter.onError(throwable)
         }
 
         private fun propagateError(
-            emitter: p_2<*>,
+            emitter: ObservableEmitter<*>,
             throwable: Throwable,
         ) {
             sendError(emitter, throwable)

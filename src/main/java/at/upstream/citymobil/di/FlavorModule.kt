@@ -52,14 +52,14 @@ object FlavorModule {
         defaultOfferLocationId = "0",
         useDefaultOfferLocation = false,
         paymentTypesRegister =
-        setOf(
+        sortedSetOf(
             PaymentOption.PaymentBrand.VISA,
             PaymentOption.PaymentBrand.MASTER,
             PaymentOption.PaymentBrand.DINERS,
             PaymentOption.PaymentBrand.AMEX,
         ),
         paymentTypesPayment =
-        setOf(
+        sortedSetOf(
             PaymentOption.PaymentBrand.PAYPAL,
         ),
         appLinkScheme = "linzmobil",

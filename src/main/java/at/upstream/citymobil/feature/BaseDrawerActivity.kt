@@ -63,19 +63,19 @@ abstract class BaseDrawerActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         // Calls the base implementation directly. This class's own setContentView inflates into
-        // binding.content, which would not exist yet.
+        // binding.flContent, which would not exist yet.
         super.setContentView(binding.root)
 
-        binding.drawerView.ndBanner.apply {
+        binding.drawerView.imageView.apply {
             contentDescription = getString(R.string.accessibility_drawer_banner)
             setOnClickListener { onBannerClick(this@BaseDrawerActivity, it) }
         }
 
         // Shows the current session id in the drawer.
-        binding.drawerView.ndSessionId.text = (application as App).sessionId
+        binding.drawerView.ndAppVersion.text = (application as App).sessionId
 
-        binding.drawerView.ndBranch.also {
-            if (FlavorHelper.isDev() && "".isNotEmpty()) {
+        binding.drawerView.ndBranchName.also {
+            if (FlavorHelper.isDev && "".isNotEmpty()) {
                 it.text = String.format("Branch: %s", "")
                 it.setVisible()
             }
@@ -106,7 +106,7 @@ abstract class BaseDrawerActivity : BaseActivity() {
      * then starts locked closed until a subclass calls unlockDrawer.
      */
     override fun setContentView(@LayoutRes layoutResID: Int) {
-        LayoutInflater.from(this)?.inflate(layoutResID, binding.content, true)
+        LayoutInflater.from(this)?.inflate(layoutResID, binding.flContent, true)
 
         // Sets ndLogin to onLoginClick. updateLoginMenu replaces that listener once a login state
         // arrives.
@@ -163,7 +163,7 @@ abstract class BaseDrawerActivity : BaseActivity() {
         }
         // Disposed with destroyDisposables. An error is only logged, and the badge keeps its last
         // value.
-        destroyDisposables += campaignRepository.getPendingCount()
+        destroyDisposables += campaignRepository.pendingCount
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
@@ -179,13 +179,13 @@ abstract class BaseDrawerActivity : BaseActivity() {
         binding.drawerView.ndSettings.setOnClickListener { onSettingsClick(this@BaseDrawerActivity, it) }
         binding.drawerView.ndService.setOnClickListener { onServiceClick(this@BaseDrawerActivity, it) }
         binding.drawerView.ndLogin.setOnClickListener { onLoginClick(this@BaseDrawerActivity, it) }
-        binding.drawerView.ndTicket.setOnClickListener { onTicketClick(this@BaseDrawerActivity, it) }
+        binding.drawerView.ndTickets.setOnClickListener { onTicketClick(this@BaseDrawerActivity, it) }
         binding.drawerView.ndFavorites.setOnClickListener { onFavoritesClick(this@BaseDrawerActivity, it) }
         binding.drawerView.ndNotifications.setOnClickListener { onNotificationsClick(this@BaseDrawerActivity, it) }
         binding.drawerView.ndLines.setOnClickListener { onLinesClick(this@BaseDrawerActivity, it) }
-        binding.drawerView.ndDisruptions.setOnClickListener { onDisruptionsClick(this@BaseDrawerActivity, it) }
+        binding.drawerView.ndDisruption.setOnClickListener { onDisruptionsClick(this@BaseDrawerActivity, it) }
         binding.drawerView.ndRoute.setOnClickListener { onRouteClick(this@BaseDrawerActivity, it) }
-        binding.drawerView.ndPartner.setOnClickListener { onPartnerClick(this@BaseDrawerActivity, it) }
+        binding.drawerView.ndMobilityservices.setOnClickListener { onPartnerClick(this@BaseDrawerActivity, it) }
     }
 
     fun openDrawer() {
@@ -239,7 +239,7 @@ abstract class BaseDrawerActivity : BaseActivity() {
         }
         fun onLoginClick(activity: BaseDrawerActivity, @Suppress("UNUSED_PARAMETER") v: View) {
             activity.closeDrawer()
-            activity.authentication.showLogin(activity)
+            activity.authentication.showLogin(activity, null)
         }
 
         fun onServiceClick(activity: BaseDrawerActivity, @Suppress("UNUSED_PARAMETER") v: View) {
@@ -308,7 +308,7 @@ abstract class BaseDrawerActivity : BaseActivity() {
 
         fun onUnseenCountChanged(activity: BaseDrawerActivity, count: Int) {
             // Zero or a negative count clears the lamp. For example, a count of 3 shows "3".
-            activity.binding.drawerView.ndPartner.setInfoLamp(if (count > 0) count.toString() else "")
+            activity.binding.drawerView.ndMobilityservices.infoLamp = if (count > 0) count.toString() else ""
         }
 
         fun onError(e: Throwable) {
@@ -317,12 +317,12 @@ abstract class BaseDrawerActivity : BaseActivity() {
 
         fun onLoginMenuClick(activity: BaseDrawerActivity, @Suppress("UNUSED_PARAMETER") view: View) {
             // Unlike onLoginClick, this starts the login before closing the drawer.
-            activity.authentication.showLogin(activity)
+            activity.authentication.showLogin(activity, null)
             activity.closeDrawer()
         }
 
         fun onAccountClick(activity: BaseDrawerActivity, @Suppress("UNUSED_PARAMETER") view: View) {
-            activity.ticketing.showProfile(activity)
+            activity.ticketing.showProfile(activity, null)
             activity.closeDrawer()
         }
     }

@@ -35,7 +35,7 @@ class FavoriteRepository(
     fun getFavoritesByUuid(): BehaviorSubject<Map<String, FavoriteModel>> = favoritesByUuid
 
     fun getFavoriteForFeature(feature: Feature?): FavoriteModel? {
-        val favorites = favoritesByUuid.value?.filter { it.value.uniqueId == feature?.getUniqueId() }
+        val favorites = favoritesByUuid.value?.filter { it.value.uniqueId == feature?.uniqueId }
 
         // Zero or one match returns that favorite or null. A null map also gives null.
         return if ((favorites?.size ?: 0) <= 1) {
@@ -194,7 +194,7 @@ class FavoriteRepository(
             createdAt = database.timestamp ?: System.currentTimeMillis(),
             title = database.subtitle,
             icon = database.sortIndex,
-            favorite = database.pinned,
+            isFavorite = database.pinned,
             directionsWithLine = directions.map { favoriteDirectionDb ->
                 FavoriteDirectionModel(
                     line = favoriteDirectionDb.line!!,

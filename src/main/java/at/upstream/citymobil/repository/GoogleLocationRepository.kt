@@ -17,7 +17,7 @@ class GoogleLocationRepository(
             googleLocationDataSource.forwardGeocode(locationName, maxResults)
 
     override fun observeLastLocation() =
-            googleLocationDataSource.getLastLocation()
+            googleLocationDataSource.getCurrentLocation2()
 
     override fun observeLocationUpdates() =
         googleLocationDataSource.observeDefaultLocationUpdates()

@@ -8,9 +8,9 @@ import java.util.List;
 
 import location.GeoPoint;
 
-import reactive.EventStream;
-import reactive.MaybeResult;
-import reactive.SingleResult;
+import io.reactivex.rxjava3.core.Maybe;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
 
 /**
  * The caller must hold fine location permission before calling any of these methods. The
@@ -18,14 +18,14 @@ import reactive.SingleResult;
  */
 public interface LocationRepository {
     @RequiresPermission("android.permission.ACCESS_FINE_LOCATION")
-    SingleResult<GeoPoint> observeLastLocation();
+    Single<GeoPoint> observeLastLocation();
 
     @RequiresPermission("android.permission.ACCESS_FINE_LOCATION")
-    EventStream<GeoPoint> observeLocationUpdates();
+    Observable<GeoPoint> observeLocationUpdates();
 
     @RequiresPermission("android.permission.ACCESS_FINE_LOCATION")
-    MaybeResult<List<Address>> getFromLocation(double d, double d2, int i);
+    Maybe<List<Address>> getFromLocation(double d, double d2, int i);
 
     @RequiresPermission("android.permission.ACCESS_FINE_LOCATION")
-    MaybeResult<List<Address>> getFromLocationName(String str, int i);
+    Maybe<List<Address>> getFromLocationName(String str, int i);
 }

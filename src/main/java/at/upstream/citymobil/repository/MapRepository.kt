@@ -84,7 +84,7 @@ class MapRepository(private val upstreamApi: UpstreamApi) {
         // yields a fresh distance. Only the position of the pair is used, the animate flag is
         // ignored.
         return Observables.combineLatest(locationUpdates, Observable.just(latLng)) { userPosition, target ->
-            if (LocationUtil.isLocationEnabled) {
+            if (LocationUtil.isLocationEnabled()) {
                 DistanceUtil.measureDistance(userPosition.first, target)
             } else {
                 DistanceUtil.emptyDistance()

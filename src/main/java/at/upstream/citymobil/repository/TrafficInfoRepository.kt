@@ -141,10 +141,10 @@ class TrafficInfoRepository(private val upstreamApi: UpstreamApi) {
         val uiModels = mutableSetOf<TrafficInfoUiModel>()
 
         // Loading or error resources with null data contribute nothing.
-        uiModels += TrafficInfoUtil.toUiModels(disruptions.data?.trafficInfos)?.filterByLine(line)
+        uiModels += TrafficInfoUtil.toUiModels(disruptions.data?.trafficInfos)?.let { TrafficInfoFilterKt.filterRelatedTrafficInfos(it, line) }
             ?: setOf<TrafficInfoUiModel>().toList()
 
-        uiModels += TrafficInfoUtil.toUiModels(infos.data?.trafficInfos)?.filterByLine(line)
+        uiModels += TrafficInfoUtil.toUiModels(infos.data?.trafficInfos)?.let { TrafficInfoFilterKt.filterRelatedTrafficInfos(it, line) }
             ?: emptyList()
 
         // Excluded categories are removed after both feeds are merged.

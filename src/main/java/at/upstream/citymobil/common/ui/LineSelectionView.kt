@@ -91,11 +91,11 @@ class LineSelectionView : FrameLayout {
         // untouched.
         val selectedDrawable = regularDrawable.constantState!!.newDrawable().mutate() as GradientDrawable
 
-        @ColorRes val accentColorId = ColorUtil.colorForLine(line).backgroundColor
-        @ColorRes val textColorId = ColorUtil.colorForLineOrDefault(line).textColor
+        @ColorRes val accentColorId = ColorUtil.colorForLine(line)!!.color
+        @ColorRes val textColorId = ColorUtil.colorForLineOrDefault(line)!!.color
 
-        regularDrawable.setStroke(dpToPx(2), ContextCompat.getColor(context, accentColorId))
-        selectedDrawable.setStroke(dpToPx(2), ContextCompat.getColor(context, accentColorId))
+        regularDrawable.setStroke(2.dpToPx(), ContextCompat.getColor(context, accentColorId))
+        selectedDrawable.setStroke(2.dpToPx(), ContextCompat.getColor(context, accentColorId))
 
         // Unchecked gets a white fill with an accent outline; checked is filled with the accent
         // colour.

@@ -45,13 +45,13 @@ class LineTitleView : LinearLayout {
 
     fun render() {
         // A null title is shown as an empty string.
-        binding.title.text = this.title ?: ""
+        binding.tvTitle.text = this.title ?: ""
 
         // With no lines nothing is added, hidden or made visible, so the container keeps its
         // earlier state.
         if (lines.isNotEmpty()) {
             lines.sorted().forEachIndexed { index: Int, line: Line ->
-                MonitorUtil.addLineView(line, binding.flLineTitleLines, index, true, true)
+                MonitorUtil.bindFlexLine(line, binding.flLineTitleLines, index, true, true)
             }
             // Receives the line count after views at indices 0 until that count have been added.
             MonitorUtil.hideExtraLines(binding.flLineTitleLines, lines.size)

@@ -98,10 +98,10 @@ class LineView : FrameLayout {
         textContainer.text = ""
 
         line?.also {
-            @ColorRes val textColorId = ColorUtil.colorForLineOrDefault(it, colored).textColor
+            @ColorRes val textColorId = ColorUtil.colorForLineOrDefault(it, colored)!!.color
             textContainer.setTextColor(ContextCompat.getColor(context, textColorId))
 
-            @ColorRes val colorId = ColorUtil.colorForLine(it, colored).backgroundColor
+            @ColorRes val colorId = ColorUtil.colorForLine(it, colored)!!.color
             // Only these drawable types are recoloured; any other background keeps its colour.
             when (val background = background) {
                 is ShapeDrawable -> {

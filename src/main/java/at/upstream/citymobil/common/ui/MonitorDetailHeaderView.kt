@@ -86,7 +86,7 @@ class MonitorDetailHeaderView : FrameLayout {
             tvSubtitle.text = item.feature.properties?.title
         }
 
-        MonitorUtil.bindAvailability(view.context, view, tvTitle, view.findViewById<TextView>(R.id.tv1), item)
+        MonitorUtil.bindStationAttributes(view.context, view, tvTitle, view.findViewById<TextView>(R.id.tv1), item)
         setViewVisibilities(view)
     }
 
@@ -126,7 +126,7 @@ class MonitorDetailHeaderView : FrameLayout {
         val tvTitle = view.findViewById<TextView>(R.id.tvTitle)
         val tvSubtitle = view.findViewById<TextView>(R.id.tvSubtitle)
 
-        if (item.feature.isInDefaultLocationGroup()) {
+        if (item.feature.isInDefaultLocationGroup) {
             tvTitle.text = LocationGroupTypeUtil.getTransportTypeLabel(item.feature.properties?.locationGroupId, view.context)
             tvSubtitle.text = item.feature.properties?.title
         } else {
@@ -261,7 +261,7 @@ class MonitorDetailHeaderView : FrameLayout {
         val ivIcon = view.findViewById<ImageView>(R.id.ivIcon)
         // setImageResource returns Unit, so the fallback runs only when modality is null, not when
         // the modality icon is used.
-        item.feature.properties?.modality?.let { ivIcon.setImageResource(getIcon(it)) }
+        item.feature.properties?.modality?.let { ivIcon.setImageResource(it.getIcon()) }
             ?: ivIcon.setImageResource(IconUtil.getLocationGroupTypeIconResId(locationGroupTypeId) ?: R.drawable.ic_transport_type_unknown)
 
         val partnerId = item.feature.properties?.partner
@@ -269,7 +269,7 @@ class MonitorDetailHeaderView : FrameLayout {
         if (partnerId != null) {
             // The data set is looked up only for features with a partner id; without one the name
             // and colour come from the location group.
-            dataSet = (view.context.applicationContext as App).appComponent.dataSetRepository().dataSets[partnerId]
+            dataSet = (view.context.applicationContext as App).appComponent.dataSetRepository().dataSetsByCode[partnerId]
         }
 
         val operatorName = dataSet?.name ?: getOperatorName(locationGroupTypeId, view.context) ?: ""
@@ -278,7 +278,7 @@ class MonitorDetailHeaderView : FrameLayout {
         // Color.parseColor throws IllegalArgumentException for a colour code it cannot parse.
         val color = dataSet?.colorCode?.let { colorCode -> Color.parseColor(colorCode) }
             ?: ContextCompat.getColor(view.context,
-                ColorUtil.colorForLocationGroupId(item.feature.properties?.locationGroupId)?.colorResId
+                ColorUtil.colorForLocationGroupId(item.feature.properties?.locationGroupId)?.color
                     ?: R.color.colorPrimary)
 
         // The safe call skips layouts that have no divider_detail.
@@ -304,7 +304,7 @@ class MonitorDetailHeaderView : FrameLayout {
         // nearby feature in a priority group gets the street binding inside the station header
         // layout.
         when {
-            item.feature.isNearbyFeature() -> {
+            item.feature.isNearbyFeature -> {
                 bindStreetHeader(view, item)
             }
             locationGroupId in ConfigParams.priorityIds -> {
@@ -325,10 +325,10 @@ class MonitorDetailHeaderView : FrameLayout {
             locationGroupId in ConfigParams.classCIds -> {
                 bindTitleHeader(view, item)
             }
-            locationGroupId in ConfigParams.basicHeaderIds -> {
+            locationGroupId in ConfigParams.eChargingStationIds -> {
                 bindTitleHeader(view, item)
             }
-            locationGroupId in ConfigParams.slotStationIds -> {
+            locationGroupId in ConfigParams.scooterStationIds -> {
                 bindStationSlotsHeader(view, item)
             }
             locationGroupId in ConfigParams.noLinkIds -> {
@@ -337,7 +337,7 @@ class MonitorDetailHeaderView : FrameLayout {
             locationGroupId in ConfigParams.placeholderIds -> {
                 bindMopedHeader(view, item)
             }
-            locationGroupId in ConfigParams.titleOnlyIds -> {
+            locationGroupId in ConfigParams.scooterIds -> {
                 bindTitleHeader(view, item)
             }
             else -> {

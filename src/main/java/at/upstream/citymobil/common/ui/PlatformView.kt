@@ -25,9 +25,9 @@ constructor(
 
     fun setPlatform(realtimeDetail: RealtimeDetail?) {
         // A blank result hides the whole view and skips the background and description.
-        var platform = MonitorUtil.buildDepartures(realtimeDetail)
+        var platform = MonitorUtil.getPlatformText(realtimeDetail)
         binding.tvPlatform.text = platform
-        setVisibleOrGone(this, platform.isNotBlank())
+        setVisibleOrGone(platform.isNotBlank())
         if (platform.isNotBlank()) {
             // Short platform names get the compact background
             if (platform.length <= 3) {
@@ -49,9 +49,9 @@ constructor(
                 platform
             )
 
-            setVisible(this)
+            setVisible()
         } else {
-            setGone(this)
+            setGone()
         }
     }
 

@@ -17,13 +17,13 @@ class RouteSegmentView : FrameLayout {
     private var binding: RouteSegmentBinding2 =
         RouteSegmentBinding2.inflate(LayoutInflater.from(context), this)
 
-    private val titleDelegate: TextDelegate = TextDelegate(binding.tvSegment)
+    private val titleDelegate: TextDelegate = TextDelegate(binding.segmentText)
     /**
      * The observers fire only on assignment, so until titleColor is first set the text keeps the
      * layout's color, not the white fallback.
      */
     private val titleColorDelegate: ObservableProperty<Int?> = TitleColorObserver(null, this)
-    private val iconDelegate: ImageDrawableDelegate = ImageDrawableDelegate(binding.ivSegment)
+    private val iconDelegate: ImageDrawableDelegate = ImageDrawableDelegate(binding.segmentIcon)
     private val iconContentDescriptionDelegate: ObservableProperty<String?> =
         ContentDescriptionObserver(null, this)
 
@@ -54,7 +54,7 @@ class RouteSegmentView : FrameLayout {
         ) {
             // A nested class may read the outer class's private binding, which keeps the binding
             // hidden from callers.
-            view.binding.tvSegment.setTextColor(
+            view.binding.segmentText.setTextColor(
                 newValue ?: ContextCompat.getColor(view.context, R.color.white)
             )
         }
@@ -72,7 +72,7 @@ class RouteSegmentView : FrameLayout {
         ) {
             // Null becomes an empty string, so clearing the property also clears the previous
             // description.
-            view.binding.ivSegment.contentDescription = newValue ?: ""
+            view.binding.segmentIcon.contentDescription = newValue ?: ""
         }
     }
 }

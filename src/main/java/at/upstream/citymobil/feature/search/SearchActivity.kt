@@ -36,7 +36,7 @@ import at.upstream.search.epoxy.SearchResultController
 import at.upstream.search.providers.ApiSearchProvider
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import geo.GeoPoint
+import location.GeoPoint
 import app.monitor.model.MonitorFeatureDetailItem
 import app.search2.LocationSearchApi
 import app.search2.SearchAggregator

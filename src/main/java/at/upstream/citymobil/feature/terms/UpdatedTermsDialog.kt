@@ -61,8 +61,8 @@ open class UpdatedTermsDialog : CancelableDialogFragment(R.layout.dialog_terms_u
                     declaration1Button.setText(R.string.data_tracking_updatedialog_link_privacy_policy)
                     declaration1Button.setOnClickListener { openPrivacyPolicyLink(browserUtil, dataPrivacy) }
 
-                    btnDeclaration2.setText(R.string.data_tracking_updatedialog_link_declaration_analytics)
-                    btnDeclaration2.setOnClickListener { openAnalyticsDeclarationLink(browserUtil, analytics) }
+                    declaration2Button.setText(R.string.data_tracking_updatedialog_link_declaration_analytics)
+                    declaration2Button.setOnClickListener { openAnalyticsDeclarationLink(browserUtil, analytics) }
                 }
                 dataPrivacy != null -> { // new terms for dataPrivacy
                     descriptionText.setText(R.string.data_tracking_updatedialog_updated_policy)
@@ -70,7 +70,7 @@ open class UpdatedTermsDialog : CancelableDialogFragment(R.layout.dialog_terms_u
                     declaration1Button.setText(R.string.data_tracking_updatedialog_link_privacy_policy)
                     declaration1Button.setOnClickListener { openPrivacyPolicyOnly(browserUtil, dataPrivacy) }
 
-                    btnDeclaration2.setGone()
+                    declaration2Button.setGone()
                 }
                 analytics != null -> { // new terms for analytics
                     descriptionText.setText(R.string.data_tracking_updatedialog_updated_declaration_analytics)
@@ -78,7 +78,7 @@ open class UpdatedTermsDialog : CancelableDialogFragment(R.layout.dialog_terms_u
                     declaration1Button.setText(R.string.data_tracking_updatedialog_link_declaration_analytics)
                     declaration1Button.setOnClickListener { openDeclarationLink(browserUtil, analytics) }
 
-                    btnDeclaration2.setGone()
+                    declaration2Button.setGone()
                 }
                 else -> {
                     // Returns before the OK listener is set, because there is nothing to confirm.
