@@ -3,7 +3,7 @@ package app.favorites2
 import app.favorites.FavoriteActionListener
 import app.offer.holder.ItemViewHolder
 import app.ui.binding.TitleSubtitleBinding
-import at.upstream.common.setUnderlinedText
+import at.upstream.common.underline
 import at.upstream.linzmobil.R
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelWithHolder
@@ -37,7 +37,7 @@ abstract class SelectAllModel: EpoxyModelWithHolder<ItemViewHolder>() {
         binding.tvTitle.contentDescription = title.toLowerCase()
 
         binding.tvSubTitle.setText(R.string.favorites_station_button_mark_all_stops)
-        binding.tvSubTitle.setUnderlinedText()
+        binding.tvSubTitle.underline()
         binding.tvSubTitle.setOnClickListener { favoriteListener.onSelectAllClicked(isSelectAll) }
     }
 

@@ -4,7 +4,7 @@ import at.upstream.citymobil.feature.service.sub.contact.ServiceContactActivityM
 import at.upstream.citymobil.repository.MapRepository;
 import at.upstream.citymobil.repository.MapStateHolder;
 
-import app.contact.presenter.ContactPresenter;
+import app.contact.presenter.UpstreamApi;
 
 /**
  * Sets the injected dependencies of {@link ServiceContactActivityMonolith}.
@@ -31,7 +31,7 @@ public final class ServiceContactMonolithInjector {
 
   public static void setContactPresenter(
       final ServiceContactActivityMonolith activity,
-      final ContactPresenter contactPresenter) {
-    activity.contactPresenter = contactPresenter;
+      final UpstreamApi upstreamApi) {
+    activity.upstreamApi = upstreamApi;
   }
 }

@@ -77,7 +77,7 @@ abstract class MonitorItemModel : EpoxyModelWithHolder<ItemViewHolder>() {
         val operatorIcon =
             item.feature.properties?.partner?.let { partnerName ->
                 if (partnerName.isNotEmpty()) (binding.root.context.applicationContext as App).appComponent.logoFileProvider()
-                    .getLogoFile(partnerName)
+                    .getMobilityServiceIconFile(partnerName)
                 else null
             }
 
@@ -347,7 +347,7 @@ abstract class MonitorItemModel : EpoxyModelWithHolder<ItemViewHolder>() {
                 bindTeaserOnly()
             }
             // Both slotIds and freeSpaceIds are bound through bindTotalSlots.
-            item.feature.properties?.locationGroupId in ConfigParams.slotIds -> {
+            item.feature.properties?.locationGroupId in ConfigParams.scooterStationIds -> {
                 bindTotalSlots()
             }
             // False leaves the subtitle empty.
@@ -360,10 +360,10 @@ abstract class MonitorItemModel : EpoxyModelWithHolder<ItemViewHolder>() {
             item.feature.properties?.locationGroupId in ConfigParams.placeholderIds -> {
                 bindCarSharingItem(R.string.mobility_service_scootersharing)
             }
-            item.feature.properties?.locationGroupId in ConfigParams.freeSpaceIds -> {
+            item.feature.properties?.locationGroupId in ConfigParams.eChargingStationIds -> {
                 bindTotalSlots()
             }
-            item.feature.properties?.locationGroupId in ConfigParams.teaserIds -> {
+            item.feature.properties?.locationGroupId in ConfigParams.scooterIds -> {
                 bindTeaserOnly()
             }
 

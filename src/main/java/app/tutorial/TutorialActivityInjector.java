@@ -2,10 +2,10 @@ package app.tutorial;
 
 import at.upstream.citymobil.feature.service.sub.tutorial.TutorialVideoActivity;
 
-import app.contact.presenter.b_2;
+import api.GoogleApi;
 
 public final class TutorialActivityInjector {
-  public static void injectAdapter(TutorialVideoActivity instance, b_2 adapter) {
+  public static void injectAdapter(TutorialVideoActivity instance, GoogleApi adapter) {
     instance.googleApi = adapter;
   }
 }

@@ -78,3 +78,8 @@ fun TextView.setVisibleIfNotBlank() {
         this.setGone()
     }
 }
+
+/** Clears the description, so a screen reader reads the view's own text again. */
+fun View.resetContentDescription() {
+    contentDescription = null
+}

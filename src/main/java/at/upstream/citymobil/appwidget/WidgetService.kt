@@ -29,7 +29,7 @@ import at.upstream.citymobil.api.model.location.RealtimeDetail
 import at.upstream.citymobil.api.model.location.detail.response.LocationDetailResponse
 import at.upstream.citymobil.common.DistanceUtil
 import at.upstream.citymobil.common.LocationUtil
-import at.upstream.citymobil.common.toLatLng
+import at.upstream.citymobil.common.latLng
 import at.upstream.citymobil.feature.favorites.FavoriteViewModel
 import at.upstream.citymobil.feature.favorites.FavoritesActivity
 import at.upstream.citymobil.feature.favorites.model.FavoriteModel
@@ -339,8 +339,8 @@ class WidgetService : Service() {
      */
     private fun createDistanceComparator(): Comparator<FavoriteModel> =
         Comparator<FavoriteModel> { f1, f2 ->
-            val f1LatLng = f1.feature.toLatLng()
-            val f2LatLng = f2.feature.toLatLng()
+            val f1LatLng = f1.feature.latLng
+            val f2LatLng = f2.feature.latLng
             when {
                 f1LatLng == f2LatLng -> 0
                 // A favorite without coordinates compares greater here, so after the reversal in

@@ -6,3 +6,6 @@ object TextSplitUtil {
     fun splitByDelimiters(value: String, delimiters: List<String>): List<String> =
         value.split(*delimiters.toTypedArray()).filter { it.isNotEmpty() }
 }
+
+/** The words of this text between any of the delimiters. */
+fun String.splitByAll(delimiters: List<String>): List<String> = TextSplitUtil.splitByDelimiters(this, delimiters)

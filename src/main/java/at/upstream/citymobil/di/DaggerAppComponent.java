@@ -1057,7 +1057,7 @@ public final class DaggerAppComponent implements AppComponent {
       this.routeViewModelProvider =
           RouteViewModelFactory.create(
               component.mapStateHolderProvider,
-              component.realRouteRepositoryProvider,
+              (Provider) component.realRouteRepositoryProvider,
               component.routeApiProvider,
               component.routePreferencesProvider,
               FlavorModule_RoutingConfigFactory.create(),
@@ -1892,7 +1892,7 @@ public final class DaggerAppComponent implements AppComponent {
       this.routeViewModelProvider =
           RouteViewModelFactory.create(
               component.mapStateHolderProvider,
-              component.realRouteRepositoryProvider,
+              (Provider) component.realRouteRepositoryProvider,
               component.routeApiProvider,
               component.routePreferencesProvider,
               FlavorModule_RoutingConfigFactory.create(),

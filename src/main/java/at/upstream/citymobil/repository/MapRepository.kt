@@ -28,6 +28,17 @@ class MapRepository(private val upstreamApi: UpstreamApi) {
     val paddingUpdates: PublishSubject<Int> = PublishSubject.create()
     val markerPaddingState: BehaviorSubject<Int> = BehaviorSubject.create()
 
+    /** Whether the map shows the my-location layer. */
+    val showMyLocation: BehaviorSubject<Boolean> = BehaviorSubject.create()
+
+    /* The names the screens read. */
+    val moveToLocation get() = locationSubject
+    val bottomPadding get() = paddingUpdates
+    val topPadding get() = markerPaddingState
+    fun getMarkerState() = markerState
+    fun setSelectedLocation(location: LatLng?) = publishLocation(location)
+    fun sidestoreMarker(markerData: MapMarkerManager.FeatureMarkerData?) = selectMarker(markerData)
+
 
     init {
         // Seeds a loading state so subscribers get a value before any marker is selected.

@@ -56,6 +56,16 @@ class MapStateHolder(
     val timeDataStateGetter = timeDataState as BehaviorSubject<Optional<TimeData>>
     val selectedTime = selectedTimeSubject as PublishSubject<Long>
 
+    /* The names the screens read. */
+    val locationFrom get() = originFeatureStateGetter
+    val locationTo get() = destinationFeatureStateGetter
+    val timeData get() = timeDataStateGetter
+    val accessibilityEnabled get() = touchExplorationState
+    fun getTouchExplorationState() = touchExplorationState
+
+    /** Ticks that make the monitor detail redraw its departures. */
+    val updateTicker: PublishSubject<Long> = PublishSubject.create()
+
     /**
      * The listener is registered before the current value is read, so a change arriving in between
      * is still delivered.

@@ -22,7 +22,7 @@ object LocationDetailFactory {
         // A missing externalId gives an empty list rather than a list holding null.
         request.externalIds = listOfNotNull(feature.properties?.externalId)
         val realtime = Realtime()
-        realtime.provider = ConfigParams.getEzpProviders()
+        realtime.provider = ConfigParams.ezpProviders
         realtime.deliver = true
         if (countLimit) {
             // Without countLimit, max is left unset rather than given a value here.
@@ -53,7 +53,7 @@ object LocationDetailFactory {
         // The list is passed through as given, null entries included.
         request.externalIds = externalId
         val realtime = Realtime()
-        realtime.provider = ConfigParams.getEzpProviders()
+        realtime.provider = ConfigParams.ezpProviders
         realtime.deliver = true
         if (countLimit) {
             realtime.max = 2
@@ -81,9 +81,9 @@ object LocationDetailFactory {
         val localDateTime = lineDate.atStartOfDay()
         // Today's lines use the Ezp providers; any other day uses the Vao providers.
         if (lineDate == LocalDate.now()) {
-            realtime.provider = ConfigParams.getEzpProviders()
+            realtime.provider = ConfigParams.ezpProviders
         } else {
-            realtime.provider = ConfigParams.getVaoProviders()
+            realtime.provider = ConfigParams.vaoProviders
         }
         realtime.showTour = false
         realtime.start = localDateTime.atZone(ZoneId.systemDefault()).toOffsetDateTime()

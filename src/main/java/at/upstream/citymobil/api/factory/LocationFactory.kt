@@ -84,7 +84,7 @@ object LocationFactory {
         applyVaoSort(request)
         // Google group types are merged into the provider types here; createFilteredSearchRequest
         // below leaves them out.
-        request.types = ConfigParams.getGroupTypesByProvider().mergeWith(LocationGroupTypeUtil.getGoogleGroupTypes())
+        request.types = ConfigParams.groupTypesByProvider.mergeWith(LocationGroupTypeUtil.getGoogleGroupTypes())
         request.lines = true
         request.limit = 15
         request.radius = 10000
@@ -116,7 +116,7 @@ object LocationFactory {
         val request = LocationRequest()
         request.search = search
         applyVaoSort(request)
-        request.types = ConfigParams.getGroupTypesByProvider()
+        request.types = ConfigParams.groupTypesByProvider
         request.lines = true
         request.limit = 15
         request.radius = 10000

@@ -2,7 +2,7 @@ package at.upstream.citymobil.model.ui
 
 import androidx.compose.runtime.internal.StabilityInferred
 import at.upstream.citymobil.api.model.location.Feature
-import at.upstream.citymobil.common.toLatLng
+import at.upstream.citymobil.common.latLng
 
 @StabilityInferred(parameters = 0)
 class FeatureUiModel(val feature: Feature, val useCurrentLocation: Boolean = false) {
@@ -12,7 +12,7 @@ class FeatureUiModel(val feature: Feature, val useCurrentLocation: Boolean = fal
      * A null toLatLng() yields the text "null,null".
      */
     val coordinates: String
-        get() = "${feature.toLatLng()?.latitude},${feature.toLatLng()?.longitude}"
+        get() = "${feature.latLng?.latitude},${feature.latLng?.longitude}"
 
     override fun toString() =
         "FeatureUiModel(item=$feature, useCurrentLocation=$useCurrentLocation, isDefaultLocation=$defaultLocation)"

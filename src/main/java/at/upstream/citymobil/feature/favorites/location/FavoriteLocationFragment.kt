@@ -21,7 +21,7 @@ import at.upstream.citymobil.repository.FavoriteRepository
 import at.upstream.common.Resource
 import at.upstream.common.base.BaseFragment
 import at.upstream.common.hideKeyboard
-import at.upstream.common.styleText
+import at.upstream.common.applyButtonStyle
 import at.upstream.common.viewBinding
 import at.upstream.linzmobil.R
 import app.offer.holder.SpacingItemDecoration
@@ -129,7 +129,7 @@ class FavoriteLocationFragment : BaseFragment(R.layout.fragment_add_location_fav
 
         with(binding) {
             addressInput.setOnClickListener { openSearch() }
-            tvLocationFavoriteSave.styleText()
+            tvLocationFavoriteSave.applyButtonStyle()
             tvLocationFavoriteSave.setOnClickListener { saveFavorite() }
         }
     }

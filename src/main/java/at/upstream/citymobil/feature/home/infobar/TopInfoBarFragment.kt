@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import at.upstream.citymobil.App
 import at.upstream.citymobil.common.TicketUtil
 import at.upstream.citymobil.common.TicketUtil.TicketCategory
-import at.upstream.citymobil.databinding.FragmentTopInfoBarBinding
+import app.ui.binding.TicketContainerBinding
 import at.upstream.citymobil.feature.home.infobar.epoxy.TicketPillController
 import at.upstream.citymobil.feature.map.ReverseGeocodeViewModel
 import at.upstream.citymobil.repository.BottomSheetStateHolder
@@ -15,7 +15,7 @@ import at.upstream.citymobil.repository.MapRepository
 import at.upstream.citymobil.repository.MapStateHolder
 import at.upstream.common.Resource
 import at.upstream.common.base.BaseFragment
-import at.upstream.common.disposables
+import at.upstream.common.DisposableDelegate
 import at.upstream.common.setAdapterWithAutoDetach
 import at.upstream.common.setVisibleOrInvisible
 import at.upstream.common.viewBinding
@@ -38,7 +38,7 @@ import app.monitor.model.NearbyFeaturesViewModel
 
 class TopInfoBarFragment : BaseFragment(R.layout.fragment_top_info_bar), TicketCallback {
 
-    private val binding by viewBinding(FragmentTopInfoBarBinding::bind)
+    private val binding by viewBinding(TicketContainerBinding::bind)
 
     @Inject
     lateinit var uiRepository: MapStateHolder
@@ -53,7 +53,7 @@ class TopInfoBarFragment : BaseFragment(R.layout.fragment_top_info_bar), TicketC
     @Inject
     lateinit var ticketRepository: TicketListSource
 
-    private var timerDisposable by disposables()
+    private var timerDisposable by DisposableDelegate()
     private lateinit var ticketPillController: TicketPillController
 
     override fun onAttach(context: Context) {
@@ -98,7 +98,7 @@ class TopInfoBarFragment : BaseFragment(R.layout.fragment_top_info_bar), TicketC
 
     private fun updateTicketVisibility(resource: Resource<*>) {
         // The pills show unless the marker state is Success.
-        setVisibleOrInvisible(binding.rvTicketContainer, resource !is Resource.Success)
+        binding.rvTicketContainer.setVisibleOrInvisible(resource !is Resource.Success)
     }
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
@@ -126,7 +126,7 @@ class TopInfoBarFragment : BaseFragment(R.layout.fragment_top_info_bar), TicketC
     }
 
     private fun subscribeBottomSheet() {
-        destroyDisposables += bottomSheetRepository.observeSlideOffset()
+        destroyDisposables += bottomSheetRepository.slideOffset
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(this::applyAlpha, this::logBottomSheetError)
     }

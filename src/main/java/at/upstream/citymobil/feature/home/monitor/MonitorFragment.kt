@@ -201,7 +201,7 @@ class MonitorFragment : BaseFragment(R.layout.fragment_monitor), MonitorItemList
     // Each change of touch exploration relayouts the sheet on the main thread.
     destroyDisposables += uiRepository.touchExplorationState
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe { enabled -> bottomSheetBehavior.applyLayoutChanges(enabled) }
+        .subscribe { enabled -> bottomSheetBehavior.setLockedExpanded(enabled) }
 
     destroyDisposables += nearbyViewModel.selectedFilter
         .observeOn(AndroidSchedulers.mainThread())

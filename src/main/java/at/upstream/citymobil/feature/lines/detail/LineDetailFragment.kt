@@ -74,7 +74,7 @@ class LineDetailFragment : BaseFragment(R.layout.fragment_line_detail), LineList
      */
     override fun onAttach(context: Context) {
         val appComponent = requireActivity().application as App
-        appComponent.appComponent.lineDetailComponent().inject(this)
+        appComponent.appComponent.fragmentComponent().inject(this)
         super.onAttach(context)
     }
 

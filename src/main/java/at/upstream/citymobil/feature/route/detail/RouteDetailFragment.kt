@@ -23,11 +23,11 @@ import at.upstream.citymobil.repository.BottomSheetStateHolder
 import at.upstream.citymobil.repository.MapStateHolder
 import at.upstream.common.Optional
 import at.upstream.common.Resource
-import at.upstream.common.attachAdapter
+import at.upstream.common.setAdapterWithAutoDetach
 import at.upstream.common.base.BaseFragment
 import at.upstream.common.disposable
 import at.upstream.common.mapToResourceData
-import at.upstream.common.orNull
+import at.upstream.common.getOrNull
 import at.upstream.common.show
 import at.upstream.common.viewBinding
 import at.upstream.linzmobil.R
@@ -65,7 +65,7 @@ import app.navigation.TicketNavigator
 
 import timber.log.Timber
 
-import tracking.Tracker
+import app.contact.presenter.UpstreamApi
 
 class RouteDetailFragment : BaseFragment(R.layout.fragment_route_detail_list) {
 
@@ -75,7 +75,7 @@ class RouteDetailFragment : BaseFragment(R.layout.fragment_route_detail_list) {
     @Inject
     lateinit var bottomSheetRepository: BottomSheetStateHolder
     @Inject
-    lateinit var tracker: Tracker
+    lateinit var tracker: UpstreamApi
     @Inject
     lateinit var moshi: Moshi
     @Inject
@@ -242,7 +242,7 @@ class RouteDetailFragment : BaseFragment(R.layout.fragment_route_detail_list) {
 
                     // When no route matches the selected id (or none is selected), the previously
                     // shown route stays.
-                    val matchedRoute = routes.firstOrNull { it.id == selectedId.orNull } ?: return@subscribe
+                    val matchedRoute = routes.firstOrNull { it.id == selectedId.getOrNull() } ?: return@subscribe
 
                     controller.setData(matchedRoute)
                     loadOffers(matchedRoute)
@@ -253,11 +253,11 @@ class RouteDetailFragment : BaseFragment(R.layout.fragment_route_detail_list) {
 
         binding.bottomSheet.rvBottomSheet.apply {
             layoutManager = LinearLayoutManager(activity)
-            attachAdapter(controller.adapter)
+            setAdapterWithAutoDetach(controller.adapter)
             setHasFixedSize(false)
         }
-        val origin = AddressUtil.getTitleOrFullAddress(uiRepository.originFeatureState.value?.orNull?.feature)
-        val destination = AddressUtil.getTitleOrFullAddress(uiRepository.destinationFeatureState.value?.orNull?.feature)
+        val origin = AddressUtil.getTitleOrFullAddress(uiRepository.originFeatureState.value?.getOrNull()?.feature)
+        val destination = AddressUtil.getTitleOrFullAddress(uiRepository.destinationFeatureState.value?.getOrNull()?.feature)
         // Gives screen readers the origin and destination of the route.
         binding.bottomSheet.rvBottomSheet.contentDescription = context?.getString(R.string.accessibility_label_route_detail_from_to, origin, destination)
 

@@ -8,8 +8,8 @@ import at.upstream.citymobil.common.TicketUtil
 import at.upstream.citymobil.common.TicketUtil.TicketCategory
 import at.upstream.citymobil.common.hasActivePeriod
 import at.upstream.citymobil.common.remainingValiditySeconds
-import at.upstream.citymobil.common.toOperator
-import at.upstream.citymobil.common.toTicketType
+import at.upstream.citymobil.common.operator
+import at.upstream.citymobil.common.type
 import at.upstream.citymobil.config.FlavorHelper
 import at.upstream.linzmobil.R
 import com.airbnb.epoxy.EpoxyController
@@ -35,9 +35,9 @@ class TicketPillController(
         // Only tickets with an active period are shown. Groups are sorted by TicketCategory
         // ordinal.
         val groupedTickets = items.filter {
-            it.hasActivePeriod()
+            it.hasActivePeriod
         }.groupBy {
-            it.toTicketType()
+            it.type
         }.toSortedMap(TicketTypeComparator())
 
         // Main tickets share a single pill; every other type gets its own pill(s)
@@ -66,7 +66,7 @@ class TicketPillController(
     }
 
     private fun addMainPill(tickets: List<TicketInfo>) {
-        val icon = if (!FlavorHelper.isOperatorFlavor() && !FlavorHelper.isOperatorLabFlavor()) {
+        val icon = if (!FlavorHelper.isWienmobil && !FlavorHelper.isWienmobilLab) {
             R.drawable.ic_ticket_white
         } else {
             R.drawable.ic_operator
@@ -85,17 +85,17 @@ class TicketPillController(
 
     private fun addPartnerPills(tickets: List<TicketInfo>) {
         for (ticket in tickets.sortedWith(OperatorComparator())) {
-            val op = ticket.toOperator()
+            val op = ticket.operator
             val segmentIcon = IconUtil.getOperatorSegmentIcon(op)
             // The description is set only when the operator has a segment icon; otherwise it is
             // empty. Remaining minutes round down, so 150 s reads as 2.
             val contentDescription = ticket.takeIf { segmentIcon != null }?.let {
                 val name = segmentIcon!!.description
-                val remainingTimeShort = TimeUnit.SECONDS.toMinutes(it.remainingValiditySeconds())
+                val remainingTimeShort = TimeUnit.SECONDS.toMinutes(it.remainingValiditySeconds)
                 context.getString(R.string.accessibility_car_pill, context.getString(name), remainingTimeShort.toString())
             }.orEmpty()
 
-            val color = ColorUtil.colorForOperator(op)?.value ?: R.color.colorPrimary
+            val color = ColorUtil.colorForOperator(op)?.color ?: R.color.colorPrimary
             TicketPillModel()
                 .id("TicketPill_${op.name}")
                 .setText("")
@@ -111,10 +111,10 @@ class TicketPillController(
         // Only the first ticket supplies the operator, label and icon. An empty group adds no
         // pill.
         val ticket = tickets.firstOrNull() ?: return
-        val operator: Operator = ticket.toOperator()
+        val operator: Operator = ticket.operator
         val label = TicketUtil.getTicketLabel(context, ticket)
         val segmentIcon = IconUtil.getOperatorSegmentIcon(operator)
-        val color = ColorUtil.colorForOperator(operator)?.value ?: R.color.colorPrimary
+        val color = ColorUtil.colorForOperator(operator)?.color ?: R.color.colorPrimary
         TicketPillModel()
             .id("TicketPill_$operator")
             .setText(label.first)
@@ -138,6 +138,6 @@ class TicketPillController(
         /**
          * Null tickets or operators sort first.
          */
-        override fun compare(o1: TicketInfo?, o2: TicketInfo?) = compareValues(o1?.toOperator(), o2?.toOperator())
+        override fun compare(o1: TicketInfo?, o2: TicketInfo?) = compareValues(o1?.operator, o2?.operator)
     }
 }

@@ -32,7 +32,7 @@ import at.upstream.citymobil.repository.MapRepository
 import at.upstream.citymobil.repository.MapStateHolder
 import at.upstream.citymobil.repository.MdlResourceRepository
 import at.upstream.common.Resource
-import at.upstream.common.attachAdapter
+import at.upstream.common.setAdapterWithAutoDetach
 import at.upstream.common.base.BaseFragment
 import at.upstream.common.setVisibleOrGone
 import at.upstream.common.viewBinding
@@ -127,7 +127,7 @@ class MonitorDetailFragment : BaseFragment(
         // bottomSheetBehavior is set in onViewCreated, which always runs before onResume.
         pauseDisposables += uiRepository.accessibilityEnabled
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { enabled -> bottomSheetBehavior.setAccessibilityLayoutChanges(enabled) }
+            .subscribe { enabled -> bottomSheetBehavior.setLockedExpanded(enabled) }
     }
 
     override fun onStart() {
@@ -205,7 +205,7 @@ class MonitorDetailFragment : BaseFragment(
             bottomSheetBehavior = BottomSheetBehavior.from(llBottomSheet) as LockableBottomSheetBehavior<LinearLayout>
             // register the grapple callback
             bottomSheetBehavior.addBottomSheetCallback(
-                LockableBottomSheetBehavior.LockCallback(
+                LockableBottomSheetBehavior.BottomSheetSyncCallback(
                     bottomSheetRepository,
                     vBottomSheetGrapple,
                     vBottomSheetGrappleBar
@@ -213,18 +213,18 @@ class MonitorDetailFragment : BaseFragment(
             )
 
             // calculate the peek height
-            val peekHeight = LockableBottomSheetBehavior.calculatePeekHeight(requireActivity())
+            val peekHeight = LockableBottomSheetBehavior.peekHeight(requireActivity())
             bottomSheetBehavior.peekHeight = peekHeight
 
-            bottomSheetBehavior.lockableBottomSheetFromActivity(
+            bottomSheetBehavior.updateState(
                 vBottomSheetGrapple,
                 bottomSheetRepository,
-                uiRepository.bottomSheetLock
+                uiRepository.isTouchExplorationEnabled()
             )
 
             // configure detail list
             rvBottomSheet.layoutManager = LinearLayoutManager(activity)
-            rvBottomSheet.attachAdapter(controller.adapter)
+            rvBottomSheet.setAdapterWithAutoDetach(controller.adapter)
             rvBottomSheet.setHasFixedSize(false)
 
             bindSelectedLocation()
@@ -239,7 +239,7 @@ class MonitorDetailFragment : BaseFragment(
             // send each update to the header and the list
             destroyDisposables += Observables
                 .combineLatest(
-                    mdlRepository.hasFiles,
+                    mdlRepository.resourcesDownloaded,
                     monitorViewModel
                         .selectedFeatureSubject
                         .map { resource ->
@@ -264,7 +264,7 @@ class MonitorDetailFragment : BaseFragment(
 
                         // Stop groups get the stops hint, everything else the offers hint.
                         val headerAccessibilityResource =
-                            if (selected.feature.feature.properties?.locationGroupId in ConfigParams.stopLocationGroupIds) {
+                            if (selected.feature.feature.properties?.locationGroupId in ConfigParams.multimodalIds) {
                                 R.string.accessibility_hint_list_item_name_stops__pl_other
                             } else {
                                 R.string.accessibility_hint_list_item_name_offers
@@ -384,7 +384,7 @@ class MonitorDetailFragment : BaseFragment(
                 }
                 ?: run {
                     val detailActions = monitor.detailActions
-                    val fabStatus = DetailActionUtil.getFabStatus(detailActions)
+                    val fabStatus = DetailActionUtil.resolveStatus(detailActions)
                     showDetailActions(fabStatus, detailActions)
                     binding.rlFabDetailContainer.setVisibleOrGone(fabStatus != FabStatus.GONE)
                     binding.fab.setOnClickListener { performFabAction(monitor) }
@@ -402,7 +402,7 @@ class MonitorDetailFragment : BaseFragment(
         fabStatus: FabStatus,
         detailActions: Set<DetailActionModel>? = emptySet()
     ) {
-        DetailActionUtil.bindFab(binding, fabStatus, detailActions)
+        DetailActionUtil.applyStatus(binding, fabStatus, detailActions)
         fabDataSubject.onNext(
             DetailActionModel.Data(
                 fabStatus,
@@ -444,7 +444,7 @@ class MonitorDetailFragment : BaseFragment(
                 val phoneNumber = detailAction.offer?.phoneNumber
 
                 if (phoneNumber != null) {
-                    IntentUtil.startCall(
+                    IntentUtil.dialPhone(
                         requireContext(),
                         phoneNumber
                     )

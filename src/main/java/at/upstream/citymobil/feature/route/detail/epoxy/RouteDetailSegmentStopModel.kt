@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.LayoutRes
 import at.upstream.citymobil.common.TrafficInfoUtil
-import at.upstream.citymobil.common.setAccessibilityLabel
+import at.upstream.common.setAccessibilityLabel
 import at.upstream.citymobil.model.ui.route.TrafficInfoUiModel
 import at.upstream.common.setGone
 import at.upstream.common.setVisible
