@@ -111,7 +111,7 @@ abstract class MonitorItemModel : EpoxyModelWithHolder<ItemViewHolder>() {
 
     fun bindLocationGroupTitle() {
         binding.tvTitle.text = item.feature.properties?.title
-            ?: App.context.getString(R.string.bikesharing_stop)
+            ?: App.appContext().getString(R.string.bikesharing_stop)
         MonitorUtil.bindStationAttributes(
             binding.root.context,
             binding.root,

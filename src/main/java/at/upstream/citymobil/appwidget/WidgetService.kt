@@ -217,7 +217,7 @@ class WidgetService : Service() {
                 )
 
                 // This is the time of this refresh, not of the realtime data shown in the list.
-                val time = DateUtil.format2(applicationContext, Date(), DateUtil.DatePattern.SHORT_TIME)
+                val time = DateUtil.format(applicationContext, Date(), DateUtil.DatePattern.SHORT_TIME)
                 setTextViewText(
                     R.id.tv_appwidget_last_update,
                     applicationContext.getString(R.string.app_widget_last_update, time)
@@ -440,7 +440,7 @@ class WidgetService : Service() {
 
         // all() is true for an empty list, so zero favorites, as sent by fetchLocationDetails,
         // also lead to the empty state.
-        if (favoritesList.all { it.getDirectionsWithLine().isEmpty() } ) {
+        if (favoritesList.all { it.directionsWithLine.isEmpty() } ) {
             // no favorite has any directions: show the empty state
             remoteViews.setViewVisibility(R.id.vg_appwidget_error, View.VISIBLE)
             remoteViews.setViewVisibility(R.id.lv_appwidget, View.GONE)
@@ -481,7 +481,7 @@ class WidgetService : Service() {
                     ?.features
                     ?.flatMap { it.properties?.details ?: emptyList() }
                     ?.filter { realtimeFeature ->
-                        outdatedFavorite.getDirectionsWithLine().any { favoriteDirection ->
+                        outdatedFavorite.directionsWithLine.any { favoriteDirection ->
                             favoriteDirection.line.title == realtimeFeature.line
                                     && favoriteDirection.direction == realtimeFeature.direction
                         }
@@ -489,7 +489,7 @@ class WidgetService : Service() {
                     ?.filter { it.realtimeData.isNotEmpty() } // in case response contains realtime feature with no data
                     ?: emptyList()
 
-                val directionsWithLine = outdatedFavorite.getDirectionsWithLine()
+                val directionsWithLine = outdatedFavorite.directionsWithLine
                     .groupBy { it.line.title ?: it.line.lineId!! }
 
                 val detailedFavorite = WidgetFavoriteModel(

@@ -55,6 +55,7 @@ public interface AppComponent extends HttpClientProvider, ComponentProvider {
   /* The names the callers use for the accessors above. */
   default ActivityInjector activityComponent() { return activityInjector(); }
   default ActivityInjector injector() { return activityInjector(); }
+  default ActivityInjector getActivityComponent() { return activityInjector(); }
   default ActivityInjector serviceComponent() { return activityInjector(); }
   default ActivityInjector licenseComponent() { return activityInjector(); }
   default FragmentInjector fragmentComponent() { return fragmentInjector(); }

@@ -25,10 +25,14 @@ class FavoriteRepository(
     private val db: UpstreamDatabase,
 ) {
 
-    private val featureState = BehaviorSubject.create<Resource<Feature>>()
-    private val favoritesByUuid = BehaviorSubject.createDefault<Map<String, FavoriteModel>>(emptyMap())
+    // Screens read these both as properties and through the get functions below.
+    @get:JvmName("featureStateSubject")
+    val featureState = BehaviorSubject.create<Resource<Feature>>()
+    @get:JvmName("favoritesByUuidSubject")
+    val favoritesByUuid = BehaviorSubject.createDefault<Map<String, FavoriteModel>>(emptyMap())
 
-    private val favoriteState = BehaviorSubject.create<Resource<FavoriteModel>>()
+    @get:JvmName("favoriteStateSubject")
+    val favoriteState = BehaviorSubject.create<Resource<FavoriteModel>>()
     private val reloadSignal = PublishSubject.create<Unit>()
 
     fun getFavoriteState(): BehaviorSubject<Resource<FavoriteModel>> = favoriteState

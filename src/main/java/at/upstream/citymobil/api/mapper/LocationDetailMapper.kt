@@ -24,8 +24,8 @@ object LocationDetailMapper {
         // Sorting comes before groupBy, which keeps element order, so each direction's list stays
         // in plan-time order.
         return DepartureItem(
-            departureTitle = locationDetail.locations?.features?.firstOrNull()?.properties?.title ?: "",
-            serverDepartureMap = locationDetail.locations?.features?.mapNotNull { feature ->
+            title = locationDetail.locations?.features?.firstOrNull()?.properties?.title ?: "",
+            departureUiModels = locationDetail.locations?.features?.mapNotNull { feature ->
                 feature.properties?.children?.features
             }
                 ?.flatMap { featureList ->
@@ -77,7 +77,7 @@ object LocationDetailMapper {
     fun mapResource(response: Resource<LocationDetailResponse>, line: String?): Resource<DepartureItem> {
         // Data is checked before status; without data, LOADING gives loading and any other status
         // gives an error with the response's exception.
-        return if (response.hasData()) {
+        return if (response.hasData) {
             mapLocationDetail(line, response.data!!)
         } else when (response.status) {
             Resource.Status.LOADING -> Resource.loading(null)
@@ -91,10 +91,10 @@ object LocationDetailMapper {
                 TrafficInfoUiModel(
                     id = trafficInfoResponse.id.toString(),
                     title = trafficInfoResponse.title,
-                    text = trafficInfoResponse.text ?: trafficInfoResponse.description,
-                    trafficInfoCategoryId = trafficInfoResponse.trafficInfoCategoryId,
+                    description = trafficInfoResponse.text ?: trafficInfoResponse.description,
+                    categoryId = trafficInfoResponse.trafficInfoCategoryId,
                     priority = trafficInfoResponse.priority,
-                    trafficInfoDetails = trafficInfoResponse.trafficInfoDetails,
+                    details = trafficInfoResponse.trafficInfoDetails,
                     lines = trafficInfoResponse.lines
                 )
             }

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.get
 import androidx.recyclerview.widget.LinearLayoutManager
 import at.upstream.citymobil.App
-import at.upstream.citymobil.common.AccessibilityUtil2
+import at.upstream.citymobil.common.setPluralContentDescription
 import app.ui.binding.FavoriteTabsBinding
 import at.upstream.citymobil.feature.favorites.FavoriteViewModel.FavoriteTab
 import at.upstream.citymobil.feature.favorites.location.FavoriteLocationFragment
@@ -187,11 +187,7 @@ internal class ShowFavoriteFragment : BaseFragment(R.layout.fragment_show_favori
         // The hint is shown only when there are no locations.
         binding.vgFavoriteLocationsHint.setVisibleOrGone(locationsByUuid.isEmpty())
 
-        AccessibilityUtil2.announceItemCount(
-            binding.rvFavoriteLocations,
-            locationsByUuid.size,
-            R.plurals.accessibility_hint_list_item_name_favorites_location
-        )
+        binding.rvFavoriteLocations.setPluralContentDescription(locationsByUuid.size, R.plurals.accessibility_hint_list_item_name_favorites_location)
     }
 
     private fun onStopsLoaded(stopsByUuid: Map<String, FavoriteModel>) {
@@ -199,11 +195,7 @@ internal class ShowFavoriteFragment : BaseFragment(R.layout.fragment_show_favori
         stopController.setItems(stopsByUuid.values.toList())
         binding.vgFavoriteStopsHint.setVisibleOrGone(stopsByUuid.isEmpty())
 
-        AccessibilityUtil2.announceItemCount(
-            binding.rvFavoriteStops,
-            stopsByUuid.size,
-            R.plurals.accessibility_hint_list_item_name_favorites_departure
-        )
+        binding.rvFavoriteStops.setPluralContentDescription(stopsByUuid.size, R.plurals.accessibility_hint_list_item_name_favorites_departure)
     }
 
     private fun onLocationTabClicked(view: View) {

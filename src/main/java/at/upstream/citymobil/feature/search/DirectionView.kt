@@ -87,7 +87,7 @@ constructor(
         // Steps of zero or below are shifted by 12 onto clock positions, so 0 becomes 12 and -3
         // becomes 9.
         val cleanStep = if (step <= 0) step + 12 else step
-        val distanceLabel = DistanceResult(distance).toAccessibilityLabel(context)
+        val distanceLabel = DistanceResult(distance.toDouble()).toAccessibilityLabel(context)
         // A blank label clears the description. The label text itself is not part of it.
         arrowView.contentDescription = if (label.isNotBlank()) {
             context.getString(R.string.accessibility_label_direction_distance, cleanStep, distanceLabel)

@@ -23,6 +23,6 @@ constructor(
         }
 
     private fun updateText() {
-        text = DistanceResult(distanceMeters).toDisplayString(context)
+        text = DistanceResult(distanceMeters.toDouble()).toDisplayString(context)
     }
 }

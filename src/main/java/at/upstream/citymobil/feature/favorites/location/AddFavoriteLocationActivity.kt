@@ -30,7 +30,7 @@ class AddFavoriteLocationActivity : BaseActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        (application as App).getAppComponent().activityComponent().inject(this)
+        (application as App).appComponent.activityComponent().inject(this)
         this.favoriteViewModel = ViewModelProvider(this, viewModelFactory).get(FavoriteViewModel::class.java)
 
         super.onCreate(savedInstanceState)

@@ -52,7 +52,7 @@ class FavoriteLocationFragment : BaseFragment(R.layout.fragment_add_location_fav
     }
 
     override fun onAttach(context: Context) {
-        (requireActivity().application as App).getAppComponent().fragmentComponent().inject(this)
+        (requireActivity().application as App).appComponent.fragmentComponent().inject(this)
 
         val viewModel = ViewModelProvider(
             requireActivity(), viewModelFactory

@@ -10,7 +10,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import at.upstream.citymobil.App
-import at.upstream.citymobil.common.AccessibilityUtil2
+import at.upstream.citymobil.common.setPluralContentDescription
 import at.upstream.citymobil.common.ui.LockableBottomSheetBehavior
 import at.upstream.citymobil.databinding.FragmentMonitorBinding
 import app.ui.binding.TransportModeBinding
@@ -140,11 +140,7 @@ class RouteListFragment :
                     // The count hint is updated only on success. During loading or error the
                     // previous hint stays in place.
                     if (routes is Resource.Success) {
-                        AccessibilityUtil2.setItemCountHint(
-                            binding.bottomSheet.rvBottomSheet,
-                            routes.value.size,
-                            R.plurals.accessibility_hint_list_item_name_routes
-                        )
+                        binding.bottomSheet.rvBottomSheet.setPluralContentDescription(routes.value.size, R.plurals.accessibility_hint_list_item_name_routes)
                     }
                 },
                 { error -> Timber.e(error) }

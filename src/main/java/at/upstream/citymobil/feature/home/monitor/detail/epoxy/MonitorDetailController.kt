@@ -124,7 +124,7 @@ class MonitorDetailController(
         } else {
             MonitorDetailEmptyModel()
                 .id("empty")
-                .setEmptyText(App.getContext().getString(R.string.monitor_no_further_details))
+                .setEmptyText(App.getAppContext().getString(R.string.monitor_no_further_details))
                 .addTo(this)
         }
     }
