@@ -13,7 +13,7 @@ import timber.log.Timber
  */
 object ColorUtil {
 
-    fun colorForLine(line: Line?, lookup: Boolean = true): ColorRes2 {
+    fun colorForLine(line: Line?, lookup: Boolean = true): ColorRes2? {
         // A non-null city-specific result wins over the generic type mapping below.
         return ColorUtilCity.forCityLine(line, lookup)
                 ?: if (lookup && line != null) {
@@ -45,12 +45,12 @@ object ColorUtil {
                 }
     }
 
-    fun colorForPublicLine(line: PublicTransportLine): ColorRes2 {
+    fun colorForPublicLine(line: PublicTransportLine): ColorRes2? {
         // Lookup stays enabled through the default argument.
-        return colorForLine(with(LineUtil) { line.toLine() })
+        return colorForLine(LineUtil.toLine(line))
     }
 
-    fun colorForLineOrDefault(line: Line?, lookup: Boolean = true): ColorRes2 {
+    fun colorForLineOrDefault(line: Line?, lookup: Boolean = true): ColorRes2? {
         // The city fallback, when non-null, takes precedence.
         return ColorUtilCity.forCityLineFallback(line, lookup)
                 ?: if (lookup && line != null && line.type != null) {
@@ -65,8 +65,8 @@ object ColorUtil {
                 }
     }
 
-    fun colorForPublicLineOrDefault(line: PublicTransportLine): ColorRes2 {
-        return colorForLineOrDefault(with(LineUtil) { line.toLine() })
+    fun colorForPublicLineOrDefault(line: PublicTransportLine): ColorRes2? {
+        return colorForLineOrDefault(LineUtil.toLine(line))
     }
 
     /**
@@ -86,7 +86,7 @@ object ColorUtil {
             locationGroupId == LocationGroupTypeUtil.subPoiType -> ColorResource.themePrimaryColors.getValue(null)
             locationGroupId == LocationGroupTypeUtil.taxiType -> ColorResource.taxiColors.getValue(null)
             locationGroupId == LocationGroupTypeUtil.eTaxiType -> ColorResource.wienmobilAutoColors.getValue(null)
-            locationGroupId == LocationGroupTypeUtil.eTaxiStopType -> ColorResource.wiparkColors.getValue(null)
+            locationGroupId == LocationGroupTypeUtil.eTaxiStopType -> ColorResource.drivenowColors.getValue(null)
             locationGroupId == LocationGroupTypeUtil.astType -> ColorResource.sbahnColors.getValue(null)
             locationGroupId == LocationGroupTypeUtil.tramType -> ColorResource.sbahnColors.getValue(null)
             locationGroupId == LocationGroupTypeUtil.carSharingType -> ColorResource.oebbWestbahnAirportColors.getValue(null)
@@ -95,7 +95,7 @@ object ColorUtil {
             locationGroupId == LocationGroupTypeUtil.parkingGroupType -> ColorResource.elevatorGreyColors.getValue(null)
             locationGroupId == LocationGroupTypeUtil.multimodalType -> ColorResource.sharenowColors.getValue(null)
             locationGroupId == LocationGroupTypeUtil.bikeSharingStationType -> ColorResource.easywayColors.getValue(null)
-            locationGroupId == LocationGroupTypeUtil.wmStationsType -> ColorResource.drivenowColors.getValue(null)
+            locationGroupId == LocationGroupTypeUtil.wmStationsType -> ColorResource.wiparkColors.getValue(null)
             locationGroupId == LocationGroupTypeUtil.monitorType -> ColorResource.u1Colors.getValue(null)
             locationGroupId == LocationGroupTypeUtil.carSharingGroupType -> ColorResource.timCarsharingColors.getValue(null)
             locationGroupId == LocationGroupTypeUtil.mopedType -> ColorResource.taxiColors.getValue(null)
@@ -105,7 +105,7 @@ object ColorUtil {
             locationGroupId == LocationGroupTypeUtil.ticketType -> ColorResource.defaultColors.getValue(null)
             locationGroupId == LocationGroupTypeUtil.trainType -> ColorResource.primaryColors.getValue(null)
             else -> {
-                Timber.d("color for locationGroupId not found: $locationGroupId")
+                Timber.w("color for locationGroupId not found: $locationGroupId")
                 // This returns from the function, so callers get null rather than a default
                 // palette.
                 return null
@@ -116,7 +116,7 @@ object ColorUtil {
     /**
      * The operator is used only when lookup is on.
      */
-    fun colorForMetroLine(title: String?, lookup: Boolean = true, operator: Operator? = null): ColorRes2 {
+    fun colorForMetroLine(title: String?, lookup: Boolean = true, operator: Operator? = null): ColorRes2? {
         return if (lookup) {
             // Titles match case-insensitively, e.g. "U3" and "u3" both map to u5Colors. A null
             // title falls to the default branch.
@@ -128,7 +128,7 @@ object ColorUtil {
                 "u5" -> ColorResource.nextbikeColors
                 "u6" -> ColorResource.dividerColors
                 else -> {
-                    Timber.d("color for metro not found: $title")
+                    Timber.w("color for metro not found: $title")
                     // Unknown titles still get a palette, with the caller's operator applied.
                     ColorResource.railAndDriveColors
                 }
@@ -169,7 +169,7 @@ object ColorUtil {
                 Operator.easyway -> ColorResource.elevatorGreyColors.getValue(null)
                 Operator.railAndDrive -> ColorResource.sharenowColors.getValue(null)
                 Operator.circ -> ColorResource.easywayColors.getValue(null)
-                Operator.wmstations -> ColorResource.drivenowColors.getValue(null)
+                Operator.wmstations -> ColorResource.wiparkColors.getValue(null)
                 Operator.kmstations -> ColorResource.u1Colors.getValue(null)
                 Operator.wecharging -> ColorResource.wienmobilAutoColors.getValue(null)
                 Operator.tier -> ColorResource.timCarsharingColors.getValue(null)
@@ -178,9 +178,9 @@ object ColorUtil {
                 Operator.echarging -> ColorResource.timTaxiColors.getValue(null)
                 Operator.taxi2244 -> ColorResource.timColors.getValue(null)
                 Operator.familyOfPower -> ColorResource.defaultColors.getValue(null)
-                Operator.wienmobilauto -> ColorResource.wiparkColors.getValue(null)
+                Operator.wienmobilauto -> ColorResource.drivenowColors.getValue(null)
                 else -> {
-                    Timber.i("color for operator not found: $operator")
+                    Timber.e("color for operator not found: $operator")
                     null
                 }
             }

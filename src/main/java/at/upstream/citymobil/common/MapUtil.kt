@@ -126,7 +126,7 @@ object MapUtil {
     fun tintedBitmapDescriptor(context: Context, @DrawableRes resId: Int): BitmapDescriptor {
         val drawable = ContextCompat.getDrawable(App.appContext(), resId)
         if (drawable == null) {
-            Timber.d("getBitmapDescriptorTinted - drawable null")
+            Timber.w("getBitmapDescriptorTinted - drawable null")
             return BitmapDescriptorFactory.fromResource(resId)
         }
         // Wrapping lets the tint apply on every API level supported by DrawableCompat.
@@ -164,7 +164,8 @@ object MapUtil {
         if (f.isInTrackedLocationGroup) {
             f.properties?.lines?.let { lines ->
                 MarkerUtil.getMarkerForLines(lines)?.iconFor(data.getMarkerType())?.let {
-                    // Hidden features keep their line icon but drawn toned (sepia) and darker instead of the plain resource.
+                    // Hidden features keep their line icon but drawn with altered saturation and
+                    // lightness instead of the plain resource.
                     val bitmapDescriptor = if (data.isVisible) {
                         BitmapDescriptorFactory.fromResource(it)
                     } else {
@@ -174,7 +175,7 @@ object MapUtil {
                         BitmapDescriptorFactory.fromBitmap(
                             ImageUtil.applyFilters(
                                 bmp = bitmap,
-                                sepia = 40f,
+                                contrast = 40f,
                                 brightness = -30f
                             )
                         )
@@ -190,9 +191,9 @@ object MapUtil {
         }
         if (f.properties?.locationGroupType?.let { LocationGroupType.isAddressOrPoi(it) } == true) {
             // getValue throws NoSuchElementException if the map has no entry for the null key.
-            return bitmapDescriptorFromResource(MarkerResource.operatorPins.getValue(null).iconFor(data.getMarkerType()))
+            return bitmapDescriptorFromResource(MarkerResource.citymobilPins.getValue(null).iconFor(data.getMarkerType()))
         }
-        Timber.d("getMapMarker not found for ${data.getFeature()}")
-        return bitmapDescriptorFromResource(MarkerResource.drivenowPins.getValue(null).iconFor(data.getMarkerType()))
+        Timber.w("getMapMarker not found for ${data.getFeature()}")
+        return bitmapDescriptorFromResource(MarkerResource.operatorPins.getValue(null).iconFor(data.getMarkerType()))
     }
 }

@@ -55,7 +55,7 @@ object MarkerUtil {
         val canvas = Canvas(bitmap)
         val paint = Paint().apply {
             // we'll use the colour of the line
-            color = ContextCompat.getColor(ctx, ColorUtil.colorForLine(line).color)
+            color = ContextCompat.getColor(ctx, ColorUtil.colorForLine(line)!!.color)
             // 14 dp for text size
             textSize = 14.dpToPx().toFloat()
             typeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD)
@@ -84,7 +84,7 @@ object MarkerUtil {
         val text = when (sort) {
             // A missing emission value shows as "0g CO2".
             RouteViewModel.SortOrder.Co2 -> String.format("%dg CO2", route.co2Emission?.inGrams ?: 0L)
-            RouteViewModel.SortOrder.Duration -> TimeUtil.describeFromNowIn(ctx, route.duration.value, TimeUnit.SECONDS).text as String
+            RouteViewModel.SortOrder.Duration -> TimeUtil.describeFromNowIn(ctx, route.duration.inSeconds, TimeUnit.SECONDS).first
             RouteViewModel.SortOrder.Departure -> DateUtils.formatDateTime(ctx, route.departureTime.offsetDateTimeToEpochMillis(),
                     DateUtils.FORMAT_SHOW_TIME)
             // A null transfer count is treated as 0 both for picking the plural form and for the
@@ -174,18 +174,18 @@ object MarkerUtil {
         if ((line.title?.length ?: 0) <= 3 && op != Operator.wlb && op != Operator.viennaAirportLine) {
             when {
                 line.type == VehicleType.tram -> {
-                    return createLineMarker(App.context, MarkerResource.westbahnPins.forOperator(op).normalIcon, line)
+                    return createLineMarker(App.appContext(), MarkerResource.westbahnPins.forOperator(op).normalIcon, line)
                 }
                 // Night buses are tested before isBus(), so they get their own pin if both apply.
                 line.type == VehicleType.busNight -> {
-                    return createLineMarker(App.context, MarkerResource.car2goPins.forOperator(op).normalIcon, line)
+                    return createLineMarker(App.appContext(), MarkerResource.car2goPins.forOperator(op).normalIcon, line)
                 }
                 line.type?.isBus() ?: false -> {
-                    return createLineMarker(App.context, MarkerResource.nightlinePins.forOperator(op).normalIcon, line)
+                    return createLineMarker(App.appContext(), MarkerResource.nightlinePins.forOperator(op).normalIcon, line)
                 }
             }
         }
-        // getMarkerForLineGroup never returns null, so this only yields null if bitmapDescriptorFromResource
+        // getMarkerForLineGroup never returns null, so this only yields null if toBitmapDescriptor
         // does.
         return getMarkerForLines(listOf(line))?.let { MapUtil.bitmapDescriptorFromResource(it.normalIcon) }
     }

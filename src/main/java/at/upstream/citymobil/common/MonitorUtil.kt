@@ -98,7 +98,7 @@ object MonitorUtil {
          * Partner codes unknown to the data set are dropped. Operators without an icon file are
          * skipped below.
          */
-        val operators = partners.mapNotNull { mdl.getDataSetMap()[it] }
+        val operators = partners.mapNotNull { mdl.dataSetsByCode[it] }
         val icons = operators.associate { it.code to mdl.getMobilityServiceIconFile(it.code) }
         /**
          * The size is in dp. All logo views share this one LayoutParams instance.
@@ -122,7 +122,7 @@ object MonitorUtil {
                 .with(view)
                 .load(icon)
                 .transition(DrawableTransitionOptions.withCrossFade(300))
-                .centerCrop()
+                .centerInside()
                 .into(child)
         }
     }
@@ -362,9 +362,9 @@ object MonitorUtil {
         // The departure's own destination wins over the detail's. With neither present the result
         // is an empty string.
         val parts = if (!towards.isNullOrBlank()) {
-            towards.splitByAll(delimiters)
+            TextSplitUtil.splitByDelimiters(towards, delimiters)
         } else if (!detailTowards.isNullOrBlank()) {
-            detailTowards.splitByAll(delimiters)
+            TextSplitUtil.splitByDelimiters(detailTowards, delimiters)
         } else {
             listOf("")
         }
@@ -524,7 +524,7 @@ object MonitorUtil {
         line: Line,
         view: View
     ) {
-        Timber.i("onLineViewClicked: $monitorFeatureItem, $i")
+        Timber.d("onLineViewClicked: $monitorFeatureItem, $i")
         monitorItemListener?.onLineViewSelected(monitorFeatureItem, i, line)
     }
 
@@ -547,7 +547,7 @@ object MonitorUtil {
             val sessionRepository = App.instance.sessionRepository
             val excludedCategoryIds = TrafficInfoUtil.excludedCategoryIds()
 
-            val filteredTrafficInfos = (sessionRepository.infoState.value.data?.trafficInfos ?: emptyList()).filter {
+            val filteredTrafficInfos = (sessionRepository.infoState.value?.data?.trafficInfos ?: emptyList()).filter {
                 !excludedCategoryIds.contains(it.trafficInfoCategoryId)
             }
 
@@ -693,7 +693,7 @@ object MonitorUtil {
                 vDivTime.setGone()
             }
         } else {
-            Timber.d("setNonActiveDirectionDetails --> DirectionView null")
+            Timber.w("setNonActiveDirectionDetails --> DirectionView null")
         }
     }
 
@@ -705,17 +705,17 @@ object MonitorUtil {
 
     fun bindPlatform(binding: MonitorBinding, monitorItemListener: MonitorItemListener?, item: MonitorFeatureDetailItem, line: Line?) {
         if (line == null) {
-            binding.platformContainer.setGone()
+            binding.llPlatformContainer.setGone()
         } else {
             binding.root.visibility = View.VISIBLE
             // The platform container is rebuilt with a single line view. The directions container
             // is emptied, and bindDirectionView then adds one fresh DirectionView at index 0.
-            binding.platformContainer.removeAllViews()
+            binding.llPlatformContainer.removeAllViews()
             val lineView = LineView(binding.root.context)
             lineView.bind(line, true, true)
             lineView.setOnClickListener { onPlatformLineClicked(monitorItemListener, item, line, it) }
-            binding.platformContainer.addView(lineView)
-            binding.platformContainer.setVisible()
+            binding.llPlatformContainer.addView(lineView)
+            binding.llPlatformContainer.setVisible()
         }
 
         binding.directionsContainer.removeAllViews() // clean-up
@@ -749,11 +749,11 @@ object MonitorUtil {
             }
         }
         // Make sure layout is shown
-        binding.platformContainer.setVisible()
+        binding.llPlatformContainer.setVisible()
     }
 
     private fun bindLineView(binding: MonitorBinding, monitorFeatureItem: MonitorFeatureDetailItem, monitorItemListener: MonitorItemListener?, line: Line, index: Int) {
-        val view = binding.platformContainer.getChildAt(index)
+        val view = binding.llPlatformContainer.getChildAt(index)
         if (view != null && view is LineView) {
             view.bind(line, true, true)
             view.setOnClickListener { onLineChildClicked(monitorItemListener, monitorFeatureItem, line, it) }
@@ -788,7 +788,7 @@ object MonitorUtil {
         line: Line,
         index: Int
     ) {
-        val view: View? = binding.platformContainer.getChildAt(index)
+        val view: View? = binding.llPlatformContainer.getChildAt(index)
         val lineView: LineView
         // The child is reused when it is already a LineView; otherwise a new one is appended at
         // the end, not inserted at index.
@@ -798,7 +798,7 @@ object MonitorUtil {
         } else {
             lineView = LineView(binding.root.context)
             lineView.bind(line, true, true)
-            binding.platformContainer.addView(lineView)
+            binding.llPlatformContainer.addView(lineView)
         }
         lineView.setOnClickListener { onLineTapped(monitorItemListener, monitorFeatureItem, line, it) }
 
@@ -808,21 +808,21 @@ object MonitorUtil {
         // The tooltip is anchored to the line view, so the view must already be attached to the
         // container.
         app.appComponent.tooltipManager
-            .show(
-                Tooltips.Flow.instance.monitorFlow,
+            .attachTooltip(
+                Tooltips.Flow.monitorFlow.key,
                 Tooltips.linesTooltip,
                 lineView
             )
     }
 
     private fun bindPlatformView(binding: MonitorBinding, realtimeDetail: RealtimeDetail?, index: Int) {
-        val platformView = binding.platformContainer.getChildAt(index)
+        val platformView = binding.llPlatformContainer.getChildAt(index)
         if (platformView != null && platformView is PlatformView) {
             platformView.setPlatform(realtimeDetail)
         } else {
             val view = PlatformView(binding.root.context)
             view.setPlatform(realtimeDetail)
-            binding.platformContainer.addView(view)
+            binding.llPlatformContainer.addView(view)
         }
     }
 

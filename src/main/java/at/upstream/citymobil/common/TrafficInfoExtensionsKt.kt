@@ -3,7 +3,7 @@ package at.upstream.citymobil.common
 import at.upstream.citymobil.model.ui.route.TrafficInfoUiModel
 
 /**
- * Line disruptions and notices; lift reports are not among them.
+ * The keys are fetched again on every call.
  */
 fun TrafficInfoUiModel.isTrafficInfoCategory(): Boolean =
-    categoryId in TrafficInfoUtil.generalIds
+    categoryId in TrafficInfoUtil.allIds

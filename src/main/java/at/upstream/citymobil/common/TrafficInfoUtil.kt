@@ -26,9 +26,7 @@ object TrafficInfoUtil {
     val liftIds = listOf<Long>(1, -1)
     val nonDetailIds = listOf<Long>(3, 1, -1).union(ConfigParams.specialTestIds)
 
-    /**
-     * Lift reports belong to a stop, not to a line: they mark no line as disrupted.
-     */
+    /** Lift outages belong to stations, not lines: the line views leave them out. */
     fun excludedCategoryIds(): List<Long> = liftIds
 
     /**

@@ -34,7 +34,7 @@ object FlavorHelper {
     fun hasCampaigns(): Boolean = isBrand("linzmobil")
 
     /**
-     * The linzmobil brand shows a link and a ticket action of one stop as a single button.
+     * The linzmobil brand offers shop links and tickets under one action button.
      */
     fun isCombinedActionFlavor(): Boolean = isBrand("linzmobil")
 }

@@ -25,17 +25,21 @@ class FavoriteRepository(
     private val db: UpstreamDatabase,
 ) {
 
-    private val featureState = BehaviorSubject.create<Resource<Feature>>()
-    private val favoritesByUuid = BehaviorSubject.createDefault<Map<String, FavoriteModel>>(emptyMap())
+    // Screens read these both as properties and through the get functions below.
+    @get:JvmName("featureStateSubject")
+    val featureState = BehaviorSubject.create<Resource<Feature>>()
+    @get:JvmName("favoritesByUuidSubject")
+    val favoritesByUuid = BehaviorSubject.createDefault<Map<String, FavoriteModel>>(emptyMap())
 
-    private val favoriteState = BehaviorSubject.create<Resource<FavoriteModel>>()
+    @get:JvmName("favoriteStateSubject")
+    val favoriteState = BehaviorSubject.create<Resource<FavoriteModel>>()
     private val reloadSignal = PublishSubject.create<Unit>()
 
     fun getFavoriteState(): BehaviorSubject<Resource<FavoriteModel>> = favoriteState
     fun getFavoritesByUuid(): BehaviorSubject<Map<String, FavoriteModel>> = favoritesByUuid
 
     fun getFavoriteForFeature(feature: Feature?): FavoriteModel? {
-        val favorites = favoritesByUuid.value?.filter { it.value.uniqueId == feature?.getUniqueId() }
+        val favorites = favoritesByUuid.value?.filter { it.value.uniqueId == feature?.uniqueId }
 
         // Zero or one match returns that favorite or null. A null map also gives null.
         return if ((favorites?.size ?: 0) <= 1) {
@@ -194,7 +198,7 @@ class FavoriteRepository(
             createdAt = database.timestamp ?: System.currentTimeMillis(),
             title = database.subtitle,
             icon = database.sortIndex,
-            favorite = database.pinned,
+            isFavorite = database.pinned,
             directionsWithLine = directions.map { favoriteDirectionDb ->
                 FavoriteDirectionModel(
                     line = favoriteDirectionDb.line!!,

@@ -77,7 +77,7 @@ object LocationDetailMapper {
     fun mapResource(response: Resource<LocationDetailResponse>, line: String?): Resource<DepartureItem> {
         // Data is checked before status; without data, LOADING gives loading and any other status
         // gives an error with the response's exception.
-        return if (response.hasData()) {
+        return if (response.hasData) {
             mapLocationDetail(line, response.data!!)
         } else when (response.status) {
             Resource.Status.LOADING -> Resource.loading(null)

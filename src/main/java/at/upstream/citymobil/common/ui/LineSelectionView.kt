@@ -91,8 +91,8 @@ class LineSelectionView : FrameLayout {
         // untouched.
         val selectedDrawable = regularDrawable.constantState!!.newDrawable().mutate() as GradientDrawable
 
-        @ColorRes val accentColorId = ColorUtil.colorForLine(line).color
-        @ColorRes val textColorId = ColorUtil.colorForLineOrDefault(line).getResolvedSecondaryColor()
+        @ColorRes val accentColorId = ColorUtil.colorForLine(line)!!.color
+        @ColorRes val textColorId = ColorUtil.colorForLineOrDefault(line)!!.color
 
         regularDrawable.setStroke(2.dpToPx(), ContextCompat.getColor(context, accentColorId))
         selectedDrawable.setStroke(2.dpToPx(), ContextCompat.getColor(context, accentColorId))

@@ -269,7 +269,7 @@ class MonitorDetailHeaderView : FrameLayout {
         if (partnerId != null) {
             // The data set is looked up only for features with a partner id; without one the name
             // and colour come from the location group.
-            dataSet = (view.context.applicationContext as App).appComponent.dataSetRepository().dataSets[partnerId]
+            dataSet = (view.context.applicationContext as App).appComponent.dataSetRepository().dataSetsByCode[partnerId]
         }
 
         val operatorName = dataSet?.name ?: getOperatorName(locationGroupTypeId, view.context) ?: ""
@@ -325,10 +325,10 @@ class MonitorDetailHeaderView : FrameLayout {
             locationGroupId in ConfigParams.classCIds -> {
                 bindTitleHeader(view, item)
             }
-            locationGroupId in ConfigParams.basicHeaderIds -> {
+            locationGroupId in ConfigParams.eChargingStationIds -> {
                 bindTitleHeader(view, item)
             }
-            locationGroupId in ConfigParams.slotStationIds -> {
+            locationGroupId in ConfigParams.scooterStationIds -> {
                 bindStationSlotsHeader(view, item)
             }
             locationGroupId in ConfigParams.noLinkIds -> {
@@ -337,7 +337,7 @@ class MonitorDetailHeaderView : FrameLayout {
             locationGroupId in ConfigParams.placeholderIds -> {
                 bindMopedHeader(view, item)
             }
-            locationGroupId in ConfigParams.titleOnlyIds -> {
+            locationGroupId in ConfigParams.scooterIds -> {
                 bindTitleHeader(view, item)
             }
             else -> {
