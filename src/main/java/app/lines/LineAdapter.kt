@@ -50,10 +50,10 @@ class LineAdapter(
             binding.cardLine.layoutParams.width = columnWidth.dpToPx()
             val context = itemView.context
 
-            val backgroundColor = ContextCompat.getColor(context, ColorUtil.colorForLine(item).color)
+            val backgroundColor = ContextCompat.getColor(context, ColorUtil.colorForLine(item)!!.color)
             binding.cardLine.setCardBackgroundColor(backgroundColor)
 
-            val foregroundColor = ContextCompat.getColor(context, ColorUtil.colorForLineOrDefault(item).getResolvedSecondaryColor())
+            val foregroundColor = ContextCompat.getColor(context, ColorUtil.colorForLineOrDefault(item)!!.color)
             binding.tvLinesSquare.setTextColor(foregroundColor)
             binding.tvLinesSquare.text = item.title
             // Screen readers hear the line title followed by the disruption label.

@@ -38,7 +38,7 @@ abstract class FeatureLineModel : EpoxyModelWithHolder<ItemViewHolder>() {
         val view = holder.itemView
         binding = LineStopSegmentBinding.bind(view)
 
-        val colorIntHolder = ColorUtil.colorForLine(line, true)
+        val colorIntHolder = ColorUtil.colorForLine(line, true)!!
 
         binding.flSegment.setBackgroundColor(
             ContextCompat.getColor(
@@ -49,7 +49,7 @@ abstract class FeatureLineModel : EpoxyModelWithHolder<ItemViewHolder>() {
 
         val pointColor = ContextCompat.getColor(
             binding.root.context,
-            ColorUtil.colorForLineOrDefault(line, true).getResolvedSecondaryColor()
+            ColorUtil.colorForLineOrDefault(line, true)!!.getResolvedSecondaryColor()
         )
 
         // Only the point that is made visible below is tinted.

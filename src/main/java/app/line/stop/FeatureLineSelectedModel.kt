@@ -38,7 +38,7 @@ abstract class FeatureLineSelectedModel : EpoxyModelWithHolder<ItemViewHolder>()
         val view = holder.itemView
         binding = LineStopBinding.bind(view)
 
-        val colorIntHolder = ColorUtil.colorForLine(line, true)
+        val colorIntHolder = ColorUtil.colorForLine(line, true)!!
 
         binding.segment.setBackgroundColor(
             ContextCompat.getColor(
@@ -49,7 +49,7 @@ abstract class FeatureLineSelectedModel : EpoxyModelWithHolder<ItemViewHolder>()
 
         val pointColor = ContextCompat.getColor(
             binding.root.context,
-            ColorUtil.colorForLineOrDefault(line, true).getResolvedSecondaryColor()
+            ColorUtil.colorForLineOrDefault(line, true)!!.getResolvedSecondaryColor()
         )
 
         // Only the point that is shown below gets the line colour.
