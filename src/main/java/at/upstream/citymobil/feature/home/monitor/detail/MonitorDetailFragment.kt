@@ -183,7 +183,7 @@ class MonitorDetailFragment : BaseFragment(
 
         // This ends the timer, the one-shot scroll and the ticker bindings, and onStart creates
         // them again.
-        stopDisposables.d()
+        stopDisposables.clear()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -202,7 +202,7 @@ class MonitorDetailFragment : BaseFragment(
 
         with(binding.layoutBottomSheet) {
             // The layout must declare a LockableBottomSheetBehavior, otherwise this cast throws.
-            bottomSheetBehavior = BottomSheetBehavior.from(llBottomSheet) as LockableBottomSheetBehavior<LinearLayout>
+            bottomSheetBehavior = BottomSheetBehavior.from(root) as LockableBottomSheetBehavior<LinearLayout>
             // register the grapple callback
             bottomSheetBehavior.addBottomSheetCallback(
                 LockableBottomSheetBehavior.BottomSheetSyncCallback(
@@ -383,7 +383,7 @@ class MonitorDetailFragment : BaseFragment(
                     binding.fab.setOnClickListener { performFabAction(monitor) }
                 }
                 ?: run {
-                    val detailActions = monitor.detailActions
+                    val detailActions = monitor.detailActionModels
                     val fabStatus = DetailActionUtil.resolveStatus(detailActions)
                     showDetailActions(fabStatus, detailActions)
                     binding.rlFabDetailContainer.setVisibleOrGone(fabStatus != FabStatus.GONE)
@@ -577,6 +577,9 @@ class MonitorDetailFragment : BaseFragment(
             )
         )
     }
+
+    /** A link or an attribute row of the detail list: handled like a tapped location attribute. */
+    override fun onAction(type: String?, payload: String?) = onLocationAttributeClicked(type, payload)
 
     override fun onLocationAttributeClicked(name: String?, value: String?) {
         // Attributes missing a name or a value are ignored.
