@@ -38,18 +38,18 @@ abstract class FeatureLineSelectedModel : EpoxyModelWithHolder<ItemViewHolder>()
         val view = holder.itemView
         binding = LineStopBinding.bind(view)
 
-        val colorIntHolder = ColorUtil.colorForLine(line, true)
+        val colorIntHolder = ColorUtil.colorForLine(line, true)!!
 
         binding.segment.setBackgroundColor(
             ContextCompat.getColor(
                 binding.root.context,
-                colorIntHolder.primaryColor
+                colorIntHolder.color
             )
         )
 
         val pointColor = ContextCompat.getColor(
             binding.root.context,
-            ColorUtil.colorForLineOrDefault(line, true).secondaryColor
+            ColorUtil.colorForLineOrDefault(line, true)!!.getResolvedSecondaryColor()
         )
 
         // Only the point that is shown below gets the line colour.
@@ -71,7 +71,7 @@ abstract class FeatureLineSelectedModel : EpoxyModelWithHolder<ItemViewHolder>()
         if (filteredLines.isNotEmpty()) {
             // Here line is the teaser line, shadowing the property.
             filteredLines.sorted().forEachIndexed { idx, line ->
-                MonitorUtil.addLineView(line, binding.flStopLines, idx, true, true)
+                MonitorUtil.bindFlexLine(line, binding.flStopLines, idx, true, true)
             }
 
             MonitorUtil.hideExtraLines(binding.flStopLines, filteredLines.size)
