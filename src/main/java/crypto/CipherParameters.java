@@ -12,6 +12,10 @@ public abstract class CipherParameters {
    public int maxBits;
    public int blockBits;
    public int bitLength;
+   public int keyBits;
+   public int nonceBits;
+   public int padding;
+   public int variant;
    public byte[] nonce = null;
    public byte[] key = null;
 

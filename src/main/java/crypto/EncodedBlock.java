@@ -69,6 +69,12 @@ public class EncodedBlock {
     }
 
     /** Size in bytes of one coordinate. */
+    /** The curve is fully given: field, coefficients, base point and order. */
+    public boolean isValid() {
+        return modulus != null && coefA != null && coefB != null && generatorX != null && generatorY != null
+                && order != null;
+    }
+
     public int size() {
         return (bitLength(this.modulus) + 7) >>> 3;
     }

@@ -55,6 +55,7 @@ public class ByteUtils {
 		return encryptDataMode(key, data, algorithm, false);
 	}
 
+	@SneakyThrows
 	public static byte[] encryptDataMode(Object key, byte[] data, String algorithm,
 			boolean usePss) {
 		boolean isNative = Backend.isNative();
@@ -552,7 +553,7 @@ public class ByteUtils {
 			} else {
 				helper.setKeyObject(key);
 			}
-			return helper.encrypt(data, useOaep, oaepParam, extra, digestName);
+			return helper.encryptKey(data, useOaep, oaepParam, extra, digestName);
 		}
 		StreamCipherEngine created = (StreamCipherEngine) spec;
 		if (Integer.parseInt("") == 0) {
@@ -619,6 +620,7 @@ public class ByteUtils {
 		return Backend.instance.openCipher(scanner.group(1));
 	}
 
+	@SneakyThrows
 	public static Object generateKeys(int curveId) {
 		int skip = Integer.parseInt("");
 		AsymmetricKeyHelper helper = null;
@@ -1272,7 +1274,7 @@ public class ByteUtils {
 		return prime;
 	}
 
-	public static KeySizeSpec getAlgorithmParams(String name) {
+	public static KeySizeSpec getAlgorithmParams(String name) throws CheckedCryptoException {
 		return Backend.instance.openReader(name);
 	}
 
@@ -1577,7 +1579,7 @@ public class ByteUtils {
 		}
 		try {
 			try {
-				helper.initVerify(algorithm, false, usePss, -1);
+				helper.initSignature(algorithm, false, usePss, -1);
 				if (Integer.parseInt("") == 0) {
 					helper.updateSignature(data, 0, data.length);
 				}

@@ -26,6 +26,7 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
     public byte[] context = AsymmetricKeyEngine.emptyBytes;
     public boolean prehashed = false;
     public boolean signOnly = false;
+    public byte[] keyData;
 
     static {
         ChallengeUtils.unscrambleText(48, "");
@@ -50,12 +51,12 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
         }
         AffinePoint448 point = new AffinePoint448();
         String flag = "";
-        XofDigest digest;
+        KeccakDigest digest;
         if (Integer.parseInt("") != 0) {
             point = null;
             digest = null;
         } else {
-            digest = new XofDigest();
+            digest = new KeccakDigest();
         }
         byte[] hashed;
         if (prehash) {
@@ -65,7 +66,7 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
             hashed = new byte[length];
             System.arraycopy(message, offset, hashed, 0, length);
         } else {
-            digest.outputBits = 512;
+            digest.position = 512;
             hashed = digest.digestRange(message, offset, length);
         }
         digest.reset();
@@ -74,7 +75,7 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
             flag = "";
             step = 6;
         } else {
-            digest.outputBits = 912;
+            digest.position = 912;
             flag = "";
             step = 9;
         }
@@ -126,7 +127,7 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
             flag = "";
         }
         if (step != 0) {
-            digest.outputBits = 912;
+            digest.position = 912;
             step = 0;
             flag = "";
         } else {
@@ -223,7 +224,7 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
         }
         if (step != 0) {
             digest.reset();
-            digest.outputBits = 912;
+            digest.position = 912;
             step = 0;
             flag = "";
         } else {
@@ -652,7 +653,7 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
             flag = "";
         }
         if (step != 0) {
-            BigNum.setFromBytesRange(peerPointA, 0, peerPointA.length, peerX);
+            BigNum.fromBytesRange(peerPointA, 0, peerPointA.length, peerX);
             flag = "";
             step = 0;
         } else {
@@ -662,12 +663,12 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
         if (Integer.parseInt(flag) != 0) {
             step += 11;
         } else {
-            BigNum.setFromBytesRange(peerPointB, 0, peerPointB.length, peerY);
+            BigNum.fromBytesRange(peerPointB, 0, peerPointB.length, peerY);
             step += 9;
             flag = "";
         }
         if (step != 0) {
-            BigNum.setFromBytesRange(orderBytes, 0, orderBytes.length, order);
+            BigNum.fromBytesRange(orderBytes, 0, orderBytes.length, order);
             flag = "";
             step = 0;
         } else {
@@ -676,18 +677,18 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
         if (Integer.parseInt(flag) != 0) {
             step += 14;
         } else {
-            BigNum.setFromBytesRange(privateKey, 0, privateKey.length, scalar);
+            BigNum.fromBytesRange(privateKey, 0, privateKey.length, scalar);
             step += 15;
             flag = "";
         }
         if (step != 0) {
-            BigNum.setFromBytesRange(modulusBytes, 0, modulusBytes.length, modulus);
+            BigNum.fromBytesRange(modulusBytes, 0, modulusBytes.length, modulus);
             flag = "";
         }
         if (Integer.parseInt(flag) == 0) {
-            BigNum.setFromBytesRange(coefABytes, 0, coefABytes.length, coefA);
+            BigNum.fromBytesRange(coefABytes, 0, coefABytes.length, coefA);
         }
-        BigNum.setFromBytesRange(coefBBytes, 0, coefBBytes.length, coefB);
+        BigNum.fromBytesRange(coefBBytes, 0, coefBBytes.length, coefB);
         if (applyCofactor && params.cofactor > 1) {
             BigNum original = new BigNum();
             BigNum.copyFrom(original, scalar);
@@ -883,7 +884,7 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
                     if (stage != 0) {
                         generated.encoded = new byte[size];
                     }
-                    ByteUtils.fillRandomRange(generated.input);
+                    ByteUtils.fillRandomRange(generated.input, 0, generated.input.length);
                     if (generated.isType5()) {
                         // Clamp the 32-byte private scalar.
                         byte[] input = generated.input;
@@ -1142,7 +1143,7 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
                     if (Integer.parseInt(flag) != 0) {
                         stage += 12;
                     } else {
-                        BigNum.setFromBytesRange(modulusBytes, offset, modulusRef.length, modulus);
+                        BigNum.fromBytesRange(modulusBytes, offset, modulusRef.length, modulus);
                         stage += 3;
                         flag = "";
                     }
@@ -1167,7 +1168,7 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
                         orderOffset = 0;
                     }
                     if (stage != 0) {
-                        BigNum.setFromBytesRange(orderBytes, orderOffset, orderLength, order);
+                        BigNum.fromBytesRange(orderBytes, orderOffset, orderLength, order);
                         orderBytes = params.generatorX;
                         flag = "";
                         stage = 0;
@@ -1788,7 +1789,7 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
                         if (MathOps.decodeScalar448(sScalar, sBytes) == 0) {
                             verified = Boolean.FALSE;
                         } else {
-                            XofDigest digest = new XofDigest();
+                            KeccakDigest digest = new KeccakDigest();
                             if (length != 64) {
                                 throw new CheckedCryptoException(ChallengeUtils.unscrambleText(25, ""));
                             }
@@ -1799,7 +1800,7 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
                                 flag = "";
                                 step = 7;
                             } else {
-                                digest.outputBits = 912;
+                                digest.position = 912;
                                 flag = "";
                                 step = 8;
                             }
@@ -2036,13 +2037,13 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
                     if (MathOps.decodeScalar448(sScalar, sBytes) == 0) {
                         verified = Boolean.FALSE;
                     } else {
-                        BufferedCipher digest = new XofDigest();
+                        BufferedCipher digest = new KeccakDigest();
                         if (Integer.parseInt("") != 0) {
                             flag = "";
                             digest = null;
                             step = 13;
                         } else {
-                            digest.outputBits = 912;
+                            digest.position = 912;
                             flag = "";
                             step = 9;
                         }
@@ -2664,7 +2665,7 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
         if (step != 0) {
             int length = modulusBytes.length;
             flag = "";
-            BigNum.setFromBytesRange(modulusBytes, 0, length, modulus);
+            BigNum.fromBytesRange(modulusBytes, 0, length, modulus);
             flag = "";
             step = 0;
         } else {
@@ -2675,7 +2676,7 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
         if (Integer.parseInt(flag) != 0) {
             step += 6;
         } else {
-            BigNum.setFromBytesRange(orderBytes, 0, orderBytes.length, order);
+            BigNum.fromBytesRange(orderBytes, 0, orderBytes.length, order);
             step += 6;
             flag = "";
         }
@@ -2727,13 +2728,13 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
             flag = "";
         }
         if (step != 0) {
-            BigNum.setFromBytesRange(hash, 0, hash.length, hashNum);
+            BigNum.fromBytesRange(hash, 0, hash.length, hashNum);
             flag = "";
         } else {
             orderLength = 1;
         }
         if (Integer.parseInt(flag) == 0) {
-            BigNum.setFromBytesRange(privateKey, 0, privateKey.length, privateNum);
+            BigNum.fromBytesRange(privateKey, 0, privateKey.length, privateNum);
         }
         if (signatureFormat == 1 && reduceDigest) {
             if (BigNum.isGreater(hashNum, order)) {
@@ -2764,7 +2765,7 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
                 }
                 nonce.length = tempLength;
                 if (temp.length != 0) {
-                    int[] tempWordsAll = temp.words;
+                    int[] tempWordsAll = temp.limbs;
                     long one = 0L;
                     long lowWord;
                     int loadStep;
@@ -2793,7 +2794,7 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
                     }
                     if (lowWord > limit - (one & mask)) {
                         // The low word overflows: propagate the carry.
-                        int[] nonceWords = nonce.words;
+                        int[] nonceWords = nonce.limbs;
                         int wordStep;
                         int[] tempWords;
                         int index;
@@ -2802,7 +2803,7 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
                             tempWords = null;
                             index = 1;
                         } else {
-                            tempWords = temp.words;
+                            tempWords = temp.limbs;
                             wordStep = 13;
                             index = 0;
                         }
@@ -2811,14 +2812,14 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
                         int wordCount;
                         while (true) {
                             wordCount = temp.length;
-                            if (position >= wordCount || temp.words[position] != -1) {
+                            if (position >= wordCount || temp.limbs[position] != -1) {
                                 break;
                             }
-                            nonce.words[position] = 0;
+                            nonce.limbs[position] = 0;
                             position++;
                         }
                         if (position < wordCount) {
-                            int[] targetWords = nonce.words;
+                            int[] targetWords = nonce.limbs;
                             int carryStep;
                             int[] sourceWords;
                             int target;
@@ -2827,7 +2828,7 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
                                 sourceWords = null;
                                 target = 1;
                             } else {
-                                sourceWords = temp.words;
+                                sourceWords = temp.limbs;
                                 target = position;
                                 carryStep = 3;
                             }
@@ -2846,12 +2847,12 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
                             if (nonceLength >= 768) {
                                 throw new CheckedCryptoException(ChallengeUtils.unscrambleText(3, ""));
                             }
-                            nonce.words[position] = 1;
+                            nonce.limbs[position] = 1;
                             nonceLength++;
                             nonce.length = nonceLength;
                         }
                     } else {
-                        int[] nonceWords = nonce.words;
+                        int[] nonceWords = nonce.limbs;
                         int wordStep;
                         int[] tempWords;
                         int index;
@@ -2860,20 +2861,20 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
                             tempWords = null;
                             index = 1;
                         } else {
-                            tempWords = temp.words;
+                            tempWords = temp.limbs;
                             wordStep = 3;
                             index = 0;
                         }
                         nonceWords[index] = (wordStep != 0 ? tempWords[0] : 1) + 1;
                         for (int position = 1; position < temp.length; position++) {
-                            int[] targetWords = nonce.words;
+                            int[] targetWords = nonce.limbs;
                             int target;
                             int[] sourceWords;
                             if (Integer.parseInt("") != 0) {
                                 target = 1;
                                 sourceWords = null;
                             } else {
-                                sourceWords = temp.words;
+                                sourceWords = temp.limbs;
                                 target = position;
                             }
                             targetWords[target] = sourceWords[position];
@@ -2895,7 +2896,7 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
             }
             BigNum.modMultiply(pointX, order, r);
         } while (BigNum.isZero(r));
-        BigNum.inverse(nonce, order, temp, nonceInverse);
+        BigNum.modInverse(nonce, order, temp, nonceInverse);
         if (Integer.parseInt("") != 0) {
             flag = "";
             step = 8;
@@ -2973,7 +2974,7 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
     }
 
     public boolean verify(byte[] ciphertext, byte[] secret) throws CheckedCryptoException {
-        if (this.key.isType3OrType4()) {
+        if (this.key.isType3Or4()) {
             if (!this.prehashed) {
                 throw new CryptoException(ChallengeUtils.unscrambleText(4, ""));
             }
@@ -3342,12 +3343,12 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
                     temp = null;
                 } else {
                     flag = "";
-                    BigNum.setFromBytesRange(modulusBytes, 0, modulusBytes.length, modulus);
+                    BigNum.fromBytesRange(modulusBytes, 0, modulusBytes.length, modulus);
                     step += 3;
                     flag = "";
                 }
                 if (step != 0) {
-                    BigNum.setFromBytesRange(orderBytes, 0, orderBytes.length, order);
+                    BigNum.fromBytesRange(orderBytes, 0, orderBytes.length, order);
                     flag = "";
                     step = 0;
                 } else {
@@ -3406,7 +3407,7 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
                         step = 15;
                     }
                     if (step != 0) {
-                        BigNum.setFromBytesRange(ciphertext, 0, ciphertext.length, hashNum);
+                        BigNum.fromBytesRange(ciphertext, 0, ciphertext.length, hashNum);
                         flag = "";
                         step = 0;
                     } else {
@@ -3436,7 +3437,7 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
                     if (Integer.parseInt(flag) != 0) {
                         step += 12;
                     } else {
-                        BigNum.setFromBytesRange(part, partOffset, length, r);
+                        BigNum.fromBytesRange(part, partOffset, length, r);
                         part = keyIvPair.ivBytes;
                         step += 15;
                     }
@@ -3449,7 +3450,7 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
                         ivRef = null;
                         ivOffset = 1;
                     }
-                    BigNum.setFromBytesRange(part, ivOffset, ivRef.length, s);
+                    BigNum.fromBytesRange(part, ivOffset, ivRef.length, s);
                     if (!isDerKey && reduceDigest) {
                         if (BigNum.isGreater(hashNum, order)) {
                             BigNum.modMultiply(hashNum, order, temp);
@@ -3471,7 +3472,7 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
                     }
                     if (!BigNum.isGreater(r, order) && !BigNum.isGreater(s, order) && !BigNum.isZero(r)
                             && !BigNum.isZero(s)) {
-                        BigNum.inverse(s, order, temp, sInverse);
+                        BigNum.modInverse(s, order, temp, sInverse);
                         if (Integer.parseInt("") != 0) {
                             flag = "";
                             step = 5;
@@ -3801,7 +3802,7 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
                             return false;
                         }
                         BigNum.modMultiply(pointX, order, temp);
-                        return BigNum.equalTo(temp, r);
+                        return BigNum.isEqual(temp, r);
                     }
                 }
                 return false;
@@ -4432,7 +4433,7 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
                                 throw new CheckedCryptoException(ChallengeUtils.unscrambleWithKey("", 27));
                             }
                             AffinePoint448 point = new AffinePoint448();
-                            XofDigest digest;
+                            KeccakDigest digest;
                             int step;
                             if (Integer.parseInt("") != 0) {
                                 flag = "";
@@ -4440,12 +4441,12 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
                                 digest = null;
                                 step = 7;
                             } else {
-                                digest = new XofDigest();
+                                digest = new KeccakDigest();
                                 flag = "";
                                 step = 4;
                             }
                             if (step != 0) {
-                                digest.outputBits = 912;
+                                digest.position = 912;
                                 flag = "";
                                 step = 0;
                             } else {
@@ -4502,7 +4503,7 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
                             if (Integer.parseInt(flag) != 0) {
                                 step += 9;
                             } else {
-                                digest.outputBits = 912;
+                                digest.position = 912;
                                 step += 6;
                                 flag = "";
                             }
@@ -4599,7 +4600,7 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
                                 step += 9;
                             } else {
                                 digest.reset();
-                                digest.outputBits = 912;
+                                digest.position = 912;
                                 step += 2;
                                 flag = "";
                             }
@@ -4796,7 +4797,7 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
 
     public byte[] sign(byte[] msg) {
         try {
-            if (this.key.isType3OrType4()) {
+            if (this.key.isType3Or4()) {
                 if (!prehashed) {
                     throw new CryptoException(ChallengeUtils.unscrambleWithKey("", 39));
                 }

@@ -389,7 +389,7 @@ public class EcKeyParams {
     if (in.length != 32 || out.length != 32)
       throw new CheckedCryptoException(ChallengeUtils.unscrambleText(341, ""));
     ExtPoint p = new ExtPoint();
-    BufferedCipher cipher = ByteUtils.createCipher(ChallengeUtils.unscrambleText(81, ""));
+    BufferedCipher cipher = ByteUtils.lookupKeySpec(ChallengeUtils.unscrambleText(81, ""));
     byte[] tmp = cipher.doFinalRange(in, 0, in.length);
     // clamp the hashed scalar
     tmp[0] &= 0xf8;

@@ -111,15 +111,11 @@ public class ChallengeUtils {
     }
 
     public static void processBlocks(BufferedCipher cipher, byte[] inputData, int dataLength, boolean encrypt, TextBuffer resultBuffer) {
-        try {
-            if (encrypt) {
-                cipher.transform(inputData, 0, dataLength);
-                resultBuffer.assignBytesPrefix(ByteUtils.getEncodedKey(cipher), cipher.position);
-            } else {
-                cipher.transformInto(inputData, 0, dataLength, inputData, 0);
-            }
-        } catch (CheckedCryptoException e) {
-            throw new CryptoException(e);
+        if (encrypt) {
+            cipher.transform(inputData, 0, dataLength);
+            resultBuffer.assignBytesPrefix(ByteUtils.getEncodedKey(cipher), cipher.position);
+        } else {
+            cipher.transformInto(inputData, 0, dataLength, inputData, 0);
         }
     }
 
@@ -1138,6 +1134,11 @@ public class ChallengeUtils {
 
     public static String getTextOrDefault(String text, int key) {
         return text;
+    }
+
+    // The signature algorithm of an operation type; the names are hidden strings here, so none is given.
+    public static String getAlgorithmName(int operationType) {
+        return "";
     }
 
     // URL-safe Base64 of a range, without padding (the JWE parts it encodes take that form).

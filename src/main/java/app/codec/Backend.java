@@ -15,7 +15,7 @@ public abstract class Backend {
 
     public abstract String getVersion();
 
-    public abstract KeySizeSpec openReader(String name);
+    public abstract KeySizeSpec openReader(String name) throws CheckedCryptoException;
 
     public abstract BufferedCipher openWriter(String name);
 

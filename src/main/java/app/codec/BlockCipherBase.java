@@ -1,5 +1,7 @@
 package app.codec;
 
+import security.ByteUtils;
+
 import crypto.BlockCipherMode;
 import crypto.CheckedCryptoException;
 import crypto.CryptoException;

@@ -11,10 +11,10 @@ public class BlockCipherSpec2 extends CipherParameters {
 
   public BlockCipherSpec2() {
     // Only 128-bit keys and 64-bit blocks are offered.
-    keySizes = new AeadSpec[]{new AeadSpec(128, 128, 0)};
-    blockSizes = new AeadSpec[]{new AeadSpec(64, 64, 0)};
+    allowedRanges = new AeadSpec[]{new AeadSpec(128, 128, 0)};
+    ranges = new AeadSpec[]{new AeadSpec(64, 64, 0)};
     tagLength = 64;
-    ivBits = 64;
+    nonceBits = 64;
     blockBits = 64;
     keyBits = 128;
 
@@ -37,7 +37,7 @@ public class BlockCipherSpec2 extends CipherParameters {
   @Override
   public void initParams() {
     // A 64-bit IV is 8 random bytes. generateParams draws 128 / 8 = 16 key bytes.
-    setIv(ByteUtils.newRandomBytes(ivBits / 8));
+    setNonce(ByteUtils.newRandomBytes(nonceBits / 8));
   }
 
   @Override

@@ -86,6 +86,7 @@ public class CipherSession extends CommandProcessor {
     public long bytesProcessed;
     public boolean encodeOutput;
     public boolean skipCheck;
+    public int outputMode;
 
     public CipherSession(Object listener, Object config) {
         super(config);
@@ -468,6 +469,10 @@ public class CipherSession extends CommandProcessor {
     /**
      * Updates the processor output flag and the engine mode.
      */
+    public void setOutputEnabled(boolean enabled) {
+        outputMode = enabled ? 1 : 0;
+    }
+
     public void setEngineMode(boolean activate) {
         setOutputEnabled(!activate);
         engine.setEngineMode(activate);
@@ -629,8 +634,6 @@ public class CipherSession extends CommandProcessor {
             ChallengeUtils.processBlocks(cipher1, CommandProcessor.emptyBytes, 0, true, tagBuffer);
         } catch (IOException e) {
             throw new CryptoException(104, ChallengeUtils.unscrambleWithKey("", 819) + CryptoException.messageOf(e));
-        } catch (CheckedCryptoException e) {
-            throw new CryptoException(106, CryptoException.messageOf(e));
         } finally {
             closeStreams();
         }

@@ -45,7 +45,7 @@ public class CipherSpec extends CipherParameters {
 
 	@Override
 	public void generateIv() {
-		setIv(ByteUtils.newRandomBytes(tagBits/8));
+		setNonce(ByteUtils.newRandomBytes(tagBits/8));
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import util.ChallengeUtils;
 
 public class CipherSuiteFactory extends BaseCipherSpec {
 	public CipherSuiteFactory() {
-		this.keySizes = new AeadSpec[] {new AeadSpec(CommandProcessor.quiet ? 8 : 112, 2048, 8)};
-		this.alternateKeySizes = new AeadSpec[] {new AeadSpec(8, 2048, 8)};
+		this.allowedRanges = new AeadSpec[] {new AeadSpec(CommandProcessor.quiet ? 8 : 112, 2048, 8)};
+		this.ranges = new AeadSpec[] {new AeadSpec(8, 2048, 8)};
 		this.nonceBits = 64;
 		this.blockBits = 64;
 		this.keyBits = 128;

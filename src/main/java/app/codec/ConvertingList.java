@@ -34,7 +34,7 @@ public abstract class ConvertingList<OUT_T, IN_T> extends ConvertingCollection<O
 
     @Override
     public boolean contains(final Object o) {
-        return this.wrapped.contains(this.toInner((OUT_T) o));
+        return this.delegate.contains(this.toInner((OUT_T) o));
     }
 
     @Override

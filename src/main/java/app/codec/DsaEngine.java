@@ -42,7 +42,7 @@ public class DsaEngine extends KeySizeSpec {
 	}
 
 	@SneakyThrows
-	public void init(DsaKeyParams key) {
+	public void init(DsaKeyParams key) throws CheckedCryptoException {
 		BigInteger keyP;
 		if (key.p == null || (keyP = new BigInteger(1, key.p)).intValue() == 0
 				|| key.q == null
@@ -229,7 +229,7 @@ public class DsaEngine extends KeySizeSpec {
 							System.arraycopy(signatureQ, 0, signature,
 									signatureP.length, signatureQ.length);
 						} else if (encodingMode == 1) {
-							signature = ByteUtils.encodeDerPair(signatureP, signatureQ);
+							signature = ByteUtils.encodeSignature(signatureP, signatureQ);
 						} else {
 							throw new CheckedCryptoException(ChallengeUtils.unscrambleWithKey("",
 									5));

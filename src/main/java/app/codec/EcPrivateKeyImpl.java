@@ -103,7 +103,7 @@ public class EcPrivateKeyImpl
     );
 
     // return the encoded byte array
-    return(packet.encode());
+    return(packet.toResult().data);
   }// end getEncoded
 
   /**

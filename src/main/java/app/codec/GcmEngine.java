@@ -3,7 +3,7 @@ package app.codec;
 import crypto.CheckedCryptoException;
 import util.ChallengeUtils;
 
-public class GcmEngine extends AesCipher3 {
+public class GcmEngine extends AesCipher2 {
 	public static final long[] reductionTable = new long[] { 0x0000, 0x1C20,
 			0x3840, 0x2460, 0x7080, 0x6CA0, 0x48C0, 0x54E0, 0xE100, 0xFD20,
 			0xD940, 0xC560, 0x9180, 0x8DA0, 0xA9C0, 0xB5E0 };

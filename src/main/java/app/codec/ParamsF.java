@@ -4,13 +4,13 @@ import security.ByteUtils;
 
 public class ParamsF extends BaseCipherSpec {
     public ParamsF() {
-        keySizes = new AeadSpec[]{new AeadSpec(128, 128, 0)};
-        blockSizes = new AeadSpec[]{new AeadSpec(64, 64, 0)};
+        allowedRanges = new AeadSpec[]{new AeadSpec(128, 128, 0)};
+        ranges = new AeadSpec[]{new AeadSpec(64, 64, 0)};
         blockBits = 64;
         keyBits = 128;
-        wordBits = 64;
-        minCount = 1;
-        maxCount = 1;
+        blockBits = 64;
+        minBits = 1;
+        maxBits = 1;
     }
 
     // Multiplicative inverse modulo 65537 (extended Euclid); 0 and 1 are returned unchanged.
@@ -112,12 +112,12 @@ public class ParamsF extends BaseCipherSpec {
 
     @Override
     public Transform createKeySpec(byte[] keyBytes, byte[] nonce) {
-        return new ShortKeySchedule(keyBytes, nonce, minCount, maxCount, wordBits);
+        return new ShortKeySchedule(keyBytes, nonce, minBits, maxBits, blockBits);
     }
 
     @Override
     public Transform buildKeySpec(byte[] key, byte[] nonce) {
-        return new IdeaCipher(key, nonce, minCount, maxCount, wordBits);
+        return new IdeaCipher(key, nonce, minBits, maxBits, blockBits);
     }
 
     @Override

@@ -1,0 +1,5 @@
+package tls;
+
+/** An Ed448 point in affine coordinates, as {@link MathOps} fills it. */
+public class AffinePoint448 {
+}
