@@ -1,5 +1,7 @@
 package tls;
 
-/** A point of Curve25519/Ed25519 in extended coordinates, as {@link MathOps} fills it. */
+/** A point of Curve25519/Ed25519 held affine, as {@link MathOps} fills it. */
 public class ExtPoint {
+    /** (x, y), affine. */
+    public java.math.BigInteger[] coordinates;
 }

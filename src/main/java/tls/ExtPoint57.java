@@ -1,5 +1,7 @@
 package tls;
 
-/** A point of Curve448/Ed448 in extended coordinates, as {@link MathOps} fills it. */
+/** A point of Curve448/Ed448 held affine, as {@link MathOps} fills it. */
 public class ExtPoint57 {
+    /** (x, y), affine. */
+    public java.math.BigInteger[] coordinates;
 }

@@ -1,5 +1,7 @@
 package tls;
 
-/** An Ed448 point in projective coordinates, as {@link MathOps} fills it. */
+/** An Ed448 point (held affine), as {@link MathOps} fills it. */
 public class ProjectivePoint448 {
+    /** (x, y), affine. */
+    public java.math.BigInteger[] coordinates;
 }

@@ -3,7 +3,7 @@ package app.codec;
 public class BitStringValue extends StreamFilter {
 	@Override
 	public void writeTo(Asn1Node node) {
-		node.writeTaggedChecked(this.buffer, this.compressionLevel);
+		node.writeTagged(this.buffer, this.compressionLevel);
 	}
 	
 	public BitStringValue() {

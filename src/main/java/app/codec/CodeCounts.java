@@ -1,5 +1,8 @@
 package app.codec;
 
-/** A field element of the Ed25519 point holders {@link ChainTables} and {@link KeyParts}; its arithmetic is in tls.MathOps. */
+import java.math.BigInteger;
+
+/** A field element of the Ed25519 point holders {@link ChainTables} and {@link KeyParts}; tls.MathOps does the arithmetic. */
 public class CodeCounts {
+    public BigInteger value = BigInteger.ZERO;
 }

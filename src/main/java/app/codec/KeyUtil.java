@@ -20,6 +20,11 @@ public class KeyUtil extends CipherParameters {
         throw new UnsupportedOperationException("KeyUtil.forwardPass is not in this tree");
     }
 
+    /** Encrypts the 8-byte block in place with the 32 round-key words. */
+    public static void processBlock(byte[] block, int[] subkeys) {
+        throw new UnsupportedOperationException("KeyUtil.processBlock is not in this tree");
+    }
+
     /** Runs the rounds backwards over the two block words. */
     public static void inversePass(int[] words, int[] subkeys) {
         throw new UnsupportedOperationException("KeyUtil.inversePass is not in this tree");

@@ -163,7 +163,7 @@ public class KeyValue {
                 if (entry.wildcard) {
                     byte[] binaryValue = Base64Codec.stringToBytes(entry.value);
                     ByteBuilder utfb = new ByteBuilder();
-                    utfb.charsetName = entry.section;
+                    utfb.charset = entry.section;
                     int pos = 0;
                     while (pos < binaryValue.length) {
                         int next = pos + 1;

@@ -161,7 +161,7 @@ public class KeyWrapper {
     params.maxBits = 1;
     params.minBits = 2;
     params.setKeyBytes(key);
-    Transform op = params.toEncryptKeySpec();
+    Transform op = params.buildKeySpec();
 
     byte[] result =
         new byte[8 + length];

@@ -20,7 +20,7 @@ public class MessageDigestHash extends BufferedCipher {
 
     public MessageDigestHash(String str, String provider) {
         this.provider = provider;
-        this.blockSize = ByteUtils.getKeySizeByName(str);
+        this.position = ByteUtils.getKeySizeByName(str);
         this.algorithm = str.toUpperCase();
         // The digest is created here, so an unknown algorithm or provider fails at construction.
         reset();

@@ -34,7 +34,7 @@ public class ResponseHeaders extends BaseCipher {
         if (this.values.length() > 0) {
             this.values.appendChar(',');
         }
-        this.values.appendText(str);
+        this.values.append2(str);
         return 0;
     }
 

@@ -11,7 +11,7 @@ public class RoundKeyCipher3 extends BlockCipherBase {
 
 	@Override
 	public void encryptBlock() {
-		KeyUtil.processBlock(blockBuffer, roundKeys);
+		KeyUtil.processBlock(input, roundKeys);
 	}
 
 }

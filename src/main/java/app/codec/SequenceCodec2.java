@@ -16,7 +16,7 @@ public class SequenceCodec2 extends StreamFilter {
     (Integer.parseInt("0") != 0 ? null : first).writeTo(node);
     (Integer.parseInt("0") != 0 ? null : second).writeTo(node);
     node.wrapTag = compressionLevel;
-    parent.appendEncoded(node.toEncoded());
+    parent.appendResult(node.toEncoded());
   }
 
   @Override

@@ -35,7 +35,7 @@ public class StagedCodecAlt
             node.wrapTag = tagNumber;
         }
 
-        parent.appendBytes(node.toEncoded());
+        parent.appendResult(node.toEncoded());
     }
 
     @Override

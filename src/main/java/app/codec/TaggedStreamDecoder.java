@@ -69,7 +69,7 @@ public class TaggedStreamDecoder extends StreamFilter {
 
     @Override
     public byte[] toBytes() {
-        return complete && buffer12.length > 0 ? buffer12.toByteArray() : super.toBytes();
+        return complete && buffer12.getLength() > 0 ? buffer12.toByteArray() : super.toBytes();
     }
 
     public TaggedStreamDecoder() {
