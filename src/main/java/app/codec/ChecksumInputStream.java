@@ -31,7 +31,7 @@ public class ChecksumInputStream extends BlockInputStream {
 			if (this.expectedCheck != 0) {
 				ByteSink2 sink = this.integrity;
 				if (sink != null) {
-					int actual = sink.getPosition();
+					long actual = sink.getPosition();
 					if (this.expectedCheck != actual) {
 						throw new CryptoException(127, ChallengeUtils.unscrambleText(3, ""));
 					}

@@ -7,7 +7,7 @@ import java.util.Date;
 public class GzipWriter extends EncodingOutputStream {
     public static byte[] GZIP_MAGIC = {31, -117};
     public String comment;
-    public CrcChecksum crcBuffer;
+    public java.util.zip.CRC32 crcBuffer;
     public String encoding;
     public String fileName;
     public long modTime;
@@ -18,7 +18,7 @@ public class GzipWriter extends EncodingOutputStream {
         this.comment = "";
         this.fileName = "";
         this.encoding = "";
-        this.crcBuffer = new CrcChecksum();
+        this.crcBuffer = new java.util.zip.CRC32();
         this.sink = new BufferedOutput(output);
         this.encoder = new OutputCompressor(this.sink);
         this.started = false;
