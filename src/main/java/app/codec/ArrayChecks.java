@@ -11,8 +11,6 @@ import security.ByteUtils;
 public abstract class ArrayChecks extends CipherParameters {
     public int blockSize;
     public int wordSize;
-    public int tables;
-    public int rounds;
 
     public abstract Transform createEncryptor(byte[] keyBytes, byte[] ivBytes);
 

@@ -106,12 +106,12 @@ public class BlockCipherEngine extends ArrayChecks {
 
     @Override
     public Transform createEncryptor(byte[] keyBytes, byte[] ivBytes) {
-        return new TripleDesCipher(keyBytes, ivBytes, this.tables, this.rounds, this.bitLength);
+        return new TripleDesCipher(keyBytes, ivBytes, this.mode, this.padding, this.bitLength);
     }
 
     @Override
     public Transform createDecryptor(byte[] keyBytes, byte[] ivBytes) {
-        return new DesEdeCipher(keyBytes, ivBytes, this.tables, this.rounds, this.bitLength);
+        return new DesEdeCipher(keyBytes, ivBytes, this.mode, this.padding, this.bitLength);
     }
 
     @Override
