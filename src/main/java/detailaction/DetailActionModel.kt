@@ -24,8 +24,8 @@ data class DetailActionModel(
         id = offer?.offerId ?: ticket?.id ?: "0",
         detailActionType = detailActionType,
         // Falls back to the default operator icon when the offer's provider has none
-        icon = IconUtil.getOperatorSegmentIcon(operator = Operator.findOperator(offer?.providerId))
-            ?: IconUtil.getOperatorSegmentIcon(operator = Operator.wienerlinien),
+        icon = (IconUtil.getOperatorSegmentIcon(operator = Operator.findOperator(offer?.providerId))
+            ?: IconUtil.getOperatorSegmentIcon(operator = Operator.wienerlinien))?.icon,
         title = offer?.title ?: ticket?.name.orEmpty(),
         description = offer?.title ?: ticket?.name.orEmpty(),
         offer = offer,

@@ -31,7 +31,7 @@ abstract class InfoPointModel : EpoxyModelWithHolder<ItemViewHolder>() {
 
     fun bindLines(lines: List<Line>?) {
         lines?.forEachIndexed { idx, line ->
-            MonitorUtil.addLine(line, binding.flLines, idx, true, true)
+            MonitorUtil.bindFlexLine(line, binding.flLines, idx, true, true)
         }
         // Line views past the current count are hidden. Null lines count as zero.
         MonitorUtil.hideExtraLines(binding.flLines, lines?.size ?: 0)

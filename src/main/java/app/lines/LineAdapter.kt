@@ -35,7 +35,7 @@ class LineAdapter(
 
     class LineViewHolder(private val binding: LineItemBinding2, private val lineListener: LineListener) : RecyclerView.ViewHolder(binding.root) {
         fun bindLine(columnWidth: Int, item: Line) {
-            val icon = IconUtil.getLineIconStyling(item, true, false)
+            val icon = IconUtil.getLineIconForMode(item, true, false)
             // Resource 0 clears the image when no icon styling exists; the icon is then hidden and
             // the text square shown instead.
             binding.ivLineIcon.setImageResource(icon?.icon ?: 0)
@@ -50,10 +50,10 @@ class LineAdapter(
             binding.cardLine.layoutParams.width = columnWidth.dpToPx()
             val context = itemView.context
 
-            val backgroundColor = ContextCompat.getColor(context, ColorUtil.getColorForLine(item).backgroundColor)
+            val backgroundColor = ContextCompat.getColor(context, ColorUtil.colorForLine(item)!!.color)
             binding.cardLine.setCardBackgroundColor(backgroundColor)
 
-            val foregroundColor = ContextCompat.getColor(context, ColorUtil.getColorForLineText(item).textColor)
+            val foregroundColor = ContextCompat.getColor(context, ColorUtil.colorForLineOrDefault(item)!!.color)
             binding.tvLinesSquare.setTextColor(foregroundColor)
             binding.tvLinesSquare.text = item.title
             // Screen readers hear the line title followed by the disruption label.

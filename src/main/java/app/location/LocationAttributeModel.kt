@@ -55,7 +55,7 @@ abstract class LocationAttributeModel : EpoxyModelWithHolder<ItemViewHolder>() {
 
         } ?: run {
             // Falls back to the generic info icon without an accessibility label
-            val (iconResId, accessibilityString) = LocationAttributesUtil.getIconAndLabelFor(attribute?.name)
+            val (iconResId, accessibilityString) = LocationAttributesUtil.getIconAndLabel(attribute?.name)
                 ?: Pair(R.drawable.ic_info, null)
             binding.ivIcon.setImageResource(iconResId)
             // Title prefers title, then value, then empty text.

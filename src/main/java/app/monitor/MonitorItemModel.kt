@@ -55,7 +55,7 @@ abstract class MonitorItemModel : EpoxyModelWithHolder<ItemViewHolder>() {
 
     fun updateFuelInfo() {
         getVehicle()?.let { vehicle ->
-            val fuelIndicatorResId = if (LocationAttributesUtil.isVehicleElectric(vehicle.fuelType)) {
+            val fuelIndicatorResId = if (LocationAttributesUtil.isElectric(vehicle.fuelType)) {
                 R.drawable.ic_battery_small
             } else {
                 R.drawable.ic_gas_station_small
@@ -294,7 +294,7 @@ abstract class MonitorItemModel : EpoxyModelWithHolder<ItemViewHolder>() {
         } ?: item.feature.properties?.teaser
 
         // The level text is built from tvInfo whether or not a vehicle or fuel state exists.
-        val tankLevel: String = if (LocationAttributesUtil.isVehicleElectric(getVehicle()?.fuelType)) {
+        val tankLevel: String = if (LocationAttributesUtil.isElectric(getVehicle()?.fuelType)) {
             binding.root.context.getString(
                 R.string.accessibility_label_carsharing_charginglevel,
                 binding.tvInfo.text

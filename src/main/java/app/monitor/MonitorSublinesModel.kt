@@ -38,6 +38,6 @@ abstract class MonitorSublinesModel : EpoxyModelWithHolder<ItemViewHolder>() {
         binding = FlexLayoutBinding.bind(holder.itemView)
         // R.id.action_divider only serves as a tag key here, with the value true.
         binding.root.setTag(R.id.action_divider, true)
-        MonitorUtil.bindSublines(item, sublines, binding, clickListener = clickListener)
+        MonitorUtil.bindFlexLines(item, sublines, binding, monitorItemListener = clickListener)
     }
 }

@@ -25,7 +25,7 @@ import at.upstream.citymobil.feature.route.RouteViewModel.SortOrder.Co2
 import at.upstream.citymobil.feature.route.RouteViewModel.SortOrder.Departure
 import at.upstream.citymobil.model.ui.DistanceResult
 import at.upstream.citymobil.repository.MapStateHolder
-import at.upstream.common.disposable
+import at.upstream.common.DisposableDelegate
 import at.upstream.common.setGone
 import at.upstream.common.setVisible
 import at.upstream.common.setVisibleOrGone
@@ -46,7 +46,7 @@ import org.threeten.bp.format.FormatStyle
  * sortCriteria and routeViewModel must be set before bind. duration is filled during bind.
  */
 abstract class RouteItemModel : EpoxyModelWithHolder<ItemViewHolder>() {
-    var filterDisposable: Disposable by disposable()
+    var filterDisposable: Disposable by DisposableDelegate()
 
     lateinit var routeViewModel: RouteViewModel
 
@@ -145,7 +145,7 @@ abstract class RouteItemModel : EpoxyModelWithHolder<ItemViewHolder>() {
             val hasAlertTrafficInfos = trafficInfos.any { it.isTrafficInfoCategory() }
             // The icon appears only for info outside the delay categories, while the alert
             // drawable depends on any alert category. The two are checked separately.
-            val hasTrafficInfo = trafficInfos.any { it.categoryId !in TrafficInfoUtil.getDelayCategories() }
+            val hasTrafficInfo = trafficInfos.any { it.categoryId !in TrafficInfoUtil.excludedCategoryIds() }
             ivInfo.setVisibleOrGone(hasTrafficInfo)
             binding.ivInfo.setImageResource(if (hasAlertTrafficInfos) R.drawable.ic_alert_brand else R.drawable.ic_info_brand_full)
             //endregion

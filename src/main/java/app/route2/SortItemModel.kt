@@ -9,7 +9,7 @@ import at.upstream.citymobil.feature.route.RouteViewModel.SortOrder.ChangeCount
 import at.upstream.citymobil.feature.route.RouteViewModel.SortOrder.Co2
 import at.upstream.citymobil.feature.route.RouteViewModel.SortOrder.Departure
 import at.upstream.citymobil.feature.route.RouteViewModel.SortOrder.Duration
-import at.upstream.common.disposable
+import at.upstream.common.DisposableDelegate
 import at.upstream.linzmobil.R
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -21,7 +21,7 @@ import timber.log.Timber
  * attached.
  */
 abstract class SortItemModel : EpoxyModelWithHolder<ItemViewHolder>() {
-    var filterDisposable: Disposable by disposable()
+    var filterDisposable: Disposable by DisposableDelegate()
 
     lateinit var routeViewModel: RouteViewModel
 

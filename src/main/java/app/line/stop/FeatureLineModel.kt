@@ -49,7 +49,7 @@ abstract class FeatureLineModel : EpoxyModelWithHolder<ItemViewHolder>() {
 
         val pointColor = ContextCompat.getColor(
             binding.root.context,
-            ColorUtil.colorForLineOrDefault(line, true).secondaryColor
+            ColorUtil.colorForLineOrDefault(line, true)!!.getResolvedSecondaryColor()
         )
 
         // Only the point that is made visible below is tinted.

@@ -152,7 +152,7 @@ class NearbyFeaturesViewModel(
                                         in combinedIds -> combinedIds.first()
                                         in placeholderIds -> placeholderIds.last()
                                         in blockedIds -> blockedIds.first()
-                                        in jIds -> jIds.last()
+                                        in classCIds -> classCIds.last()
                                         else -> it.feature.properties?.locationGroupId!!
                                     }
                                 }

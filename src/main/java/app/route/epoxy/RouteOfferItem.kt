@@ -57,7 +57,7 @@ abstract class RouteOfferItem : EpoxyModelWithHolder<ItemViewHolder>() {
             OperatorUtil.getOperatorResIds(operator).second
                 ?.let { binding.root.context.getString(it) } ?: routeOffer.provider
         binding.itemName.contentDescription = routeOffer.getAccessibilityLabel(binding.root.context)
-        IconUtil.getOperatorIconResId(operator)?.let { resId ->
+        IconUtil.getOperatorSquareIconResId(operator)?.let { resId ->
             binding.logo.setImageResource(resId)
         }
         binding.root.setOnClickListener(this::onItemClick)

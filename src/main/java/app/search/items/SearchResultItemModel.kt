@@ -5,9 +5,8 @@ import at.upstream.citymobil.api.model.enums.LocationGroupType
 import at.upstream.citymobil.api.model.location.Properties
 import at.upstream.citymobil.feature.search.result.SearchItemModel
 import at.upstream.citymobil.feature.search.result.SearchResultType
-import at.upstream.common.makeVisible
-import at.upstream.common.setGone
 import at.upstream.common.setVisible
+import at.upstream.common.setGone
 import at.upstream.search.BaseSearchActivity
 import at.upstream.linzmobil.R
 import app.offer.holder.ItemViewHolder
@@ -151,7 +150,7 @@ abstract class SearchResultItemModel : o_2<ItemViewHolder>() {
         }
 
         binding.tvSearchSubTitle.text = subtitle
-        binding.tvSearchSubTitle.makeVisible()
+        binding.tvSearchSubTitle.setVisible()
         binding.flLines.setGone()
     }
 }

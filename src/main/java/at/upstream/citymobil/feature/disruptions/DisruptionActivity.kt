@@ -16,7 +16,6 @@ import at.upstream.common.Resource
 import at.upstream.common.base.BaseActivity
 import at.upstream.common.setGone
 import at.upstream.common.setVisible
-import at.upstream.common.setTabDefaults
 import at.upstream.common.ui.TabTextView
 import at.upstream.linzmobil.R
 import app.ui.binding.ActivityDisruptionBinding
@@ -172,12 +171,12 @@ class DisruptionActivity : BaseActivity(), TrafficInfoListener {
 
     private fun setupTabs() {
         binding.tvDisruptionRealtime.apply {
-            setTabDefaults()
+            updateTextAppearance()
             setOnClickListener { onRealtimeTabClick(it) }
         }
 
         binding.tvDisruptionPlanned.apply {
-            setTabDefaults()
+            updateTextAppearance()
             setOnClickListener { onPlannedTabClick(it) }
         }
     }

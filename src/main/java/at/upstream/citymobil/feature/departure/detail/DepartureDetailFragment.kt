@@ -365,7 +365,7 @@ class DepartureDetailFragment : BaseFragment(R.layout.fragment_departure_detail)
                 tvLineDetailTowards.text = destination
                 val textColor = ContextCompat.getColor(
                     requireContext(),
-                    ColorUtil.getLineColor(line).colorRes
+                    ColorUtil.colorForLine(line)!!.color
                 )
                 tvLineDetailTowards.setTextColor(textColor)
 

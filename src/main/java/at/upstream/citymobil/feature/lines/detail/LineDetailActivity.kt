@@ -31,7 +31,7 @@ class LineDetailActivity : BaseActivity() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         (application as App).appComponent
-            .lineDetailComponent()
+            .activityComponent()
             .inject(this)
         super.onCreate(savedInstanceState)
 

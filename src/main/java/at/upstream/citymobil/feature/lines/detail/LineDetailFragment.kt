@@ -142,10 +142,10 @@ class LineDetailFragment : BaseFragment(R.layout.fragment_line_detail), LineList
         binding.vgLineBeadError.setGone()
 
         binding.llLineStopEnd.run {
-            val color = ColorUtil.colorForLine(line, true).colorRes
+            val color = ColorUtil.colorForLine(line, true)!!.color
             val arrowColor = ContextCompat.getColor(requireContext(), color)
             cvLineEndSegment.setCardBackgroundColor(arrowColor)
-            val textColor = ColorUtil.textColorForLine(line).colorRes
+            val textColor = ColorUtil.colorForLineOrDefault(line)!!.color
             val textColorValue = ContextCompat.getColor(requireContext(), textColor)
             tvLineTowards.setTextColor(textColorValue)
             tvLineTowards.text = towards
@@ -161,7 +161,7 @@ class LineDetailFragment : BaseFragment(R.layout.fragment_line_detail), LineList
                 tvLineDetailStopEndLineTitle.setTextColor(textColorValue)
                 tvLineDetailStopEndLineTitle.text = lineTitle
             } else {
-                val lineTextColor = ColorUtil.colorForLineOrDefault(line).textColorRes
+                val lineTextColor = ColorUtil.colorForLineOrDefault(line)!!.color
                 val lineTextColorValue = ContextCompat.getColor(requireContext(), lineTextColor)
                 tvLineEndSegment.setTextColor(lineTextColorValue)
                 tvLineEndSegment.text = lineTitle

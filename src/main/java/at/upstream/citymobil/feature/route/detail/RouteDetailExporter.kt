@@ -15,7 +15,7 @@ import at.upstream.citymobil.api.model.location.Properties
 import at.upstream.citymobil.common.DistanceUtil
 import at.upstream.citymobil.common.TimeUtil
 import at.upstream.citymobil.common.toSingle
-import at.upstream.common.toEpochMillis
+import at.upstream.common.offsetDateTimeToEpochMillis
 import at.upstream.linzmobil.R
 import at.upstream.route.api.model.Leg
 import at.upstream.route.api.model.Location
@@ -166,8 +166,8 @@ class RouteDetailExporter(
         appendLine(
             DateUtils.formatDateRange(
                 context,
-                route.departureTime.toEpochMillis(),
-                route.arrivalTime.toEpochMillis(),
+                route.departureTime.offsetDateTimeToEpochMillis(),
+                route.arrivalTime.offsetDateTimeToEpochMillis(),
                 DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_SHOW_TIME
             )
         )
@@ -188,10 +188,10 @@ class RouteDetailExporter(
     private fun createCalendarIntent(route: Route, title: String): Intent {
         return Intent(Intent.ACTION_INSERT)
             .setData(CalendarContract.Events.CONTENT_URI)
-            .putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, route.departureTime.toEpochMillis())
+            .putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, route.departureTime.offsetDateTimeToEpochMillis())
             .putExtra(
                 CalendarContract.EXTRA_EVENT_END_TIME,
-                route.arrivalTime.toEpochMillis()
+                route.arrivalTime.offsetDateTimeToEpochMillis()
             )
             .putExtra(CalendarContract.Events.TITLE, title)
             .putExtra(CalendarContract.Events.DESCRIPTION, builder.toString())
@@ -236,7 +236,7 @@ class RouteDetailExporter(
     private fun formatTime(time: OffsetDateTime): String {
         return DateUtils.formatDateTime(
             context,
-            time.toEpochMillis(),
+            time.offsetDateTimeToEpochMillis(),
             DateUtils.FORMAT_SHOW_TIME
         )
     }

@@ -25,10 +25,10 @@ import at.upstream.common.Optional
 import at.upstream.common.Resource
 import at.upstream.common.setAdapterWithAutoDetach
 import at.upstream.common.base.BaseFragment
-import at.upstream.common.disposable
-import at.upstream.common.mapToResourceData
+import at.upstream.common.DisposableDelegate
+import at.upstream.common.mapToResource
 import at.upstream.common.getOrNull
-import at.upstream.common.show
+import at.upstream.common.setVisible
 import at.upstream.common.viewBinding
 import at.upstream.linzmobil.R
 import at.upstream.route.api.model.Route
@@ -86,13 +86,13 @@ class RouteDetailFragment : BaseFragment(R.layout.fragment_route_detail_list) {
     private lateinit var bottomSheetBehavior: LockableBottomSheetBehavior<LinearLayout>
 
     private val offerSubject: BehaviorRelay<DetailActionModel.DetailFabState> = BehaviorRelay.create()
-    private var exportRoute: Disposable by disposable()
+    private var exportRoute: Disposable by DisposableDelegate()
 
     private fun loadOffers(route: Route) {
         routeViewModel.fetchRouteOffer(route)
             .observeOn(AndroidSchedulers.mainThread())
             .map { response -> response.offers }
-            .mapToResourceData()
+            .mapToResource()
             .ofType<Resource.Success<List<RouteOffer>>>()
             .map { it.value }
             .subscribe({ offers ->
@@ -101,14 +101,14 @@ class RouteDetailFragment : BaseFragment(R.layout.fragment_route_detail_list) {
                         0 -> Unit
                         1 -> {
                             val offer = offers.first()
-                            rlFabDetailContainer.show()
+                            rlFabDetailContainer.setVisible()
                             fabDetail.setBackgroundResource(R.color.colorPrimary)
                             fabDetail.contentDescription = offer.getAccessibilityLabel(requireContext())
                             fabDetail.setImageResource(offer.iconRes)
                             fabDetail.setOnClickListener { offer.openOffer(requireActivity(), ticketing) }
                         }
                         else -> {
-                            rlFabDetailContainer.show()
+                            rlFabDetailContainer.setVisible()
                             fabDetail.setBackgroundResource(R.color.toolbar_grey)
                             // Web and app ticket shop offers count as a single option
                             val mapOfOptions = offers.groupBy { offer ->

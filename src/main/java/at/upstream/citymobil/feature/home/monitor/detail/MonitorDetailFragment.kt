@@ -538,7 +538,7 @@ class MonitorDetailFragment : BaseFragment(
 
         // Groups configured as favorite-stop targets open the add-favorite screen instead of
         // selecting the item.
-        if (clickedLocationGroupId in LocationGroupTypeUtil.addFavoriteStopGroupIds) {
+        if (clickedLocationGroupId in LocationGroupTypeUtil.stopGroupIds()) {
             requireActivity()
                 .apply {
                 startActivity(

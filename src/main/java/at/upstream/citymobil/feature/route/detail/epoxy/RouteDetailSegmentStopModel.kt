@@ -112,8 +112,8 @@ abstract class RouteDetailSegmentStopModel(@LayoutRes private val defaultLayout:
             }
 
             trafficInfo?.apply {
-                ivInfo.setImageResource(TrafficInfoUtil.getCategoryIcon(categoryId))
-                ivInfo.contentDescription = holder.itemView.context.getString(TrafficInfoUtil.getCategoryLabel(categoryId))
+                ivInfo.setImageResource(TrafficInfoUtil.iconResFor(categoryId))
+                ivInfo.contentDescription = holder.itemView.context.getString(TrafficInfoUtil.accessibilityLabelFor(categoryId))
                 ivInfo.setOnClickListener { trafficInfoListener.onTrafficInfoChanged(id, this) }
                 setVisible(ivInfo)
             } ?: run {
