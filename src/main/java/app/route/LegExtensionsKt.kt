@@ -11,6 +11,9 @@ import at.upstream.citymobil.common.ColorUtil.colorForPublicLine
 import at.upstream.citymobil.common.ColorUtil.colorForPublicLineOrDefault
 import at.upstream.citymobil.common.IconAndDescription
 import at.upstream.citymobil.common.IconResource
+import at.upstream.citymobil.common.IconUtil
+import at.upstream.citymobil.common.MarkerUtil
+import at.upstream.citymobil.common.StringUtil
 import at.upstream.citymobil.common.IconUtil.getOperatorSegmentIcon
 import at.upstream.citymobil.common.IconUtil.getPublicTransportLineIcon
 import at.upstream.citymobil.common.IconUtil.getPublicTransportLineIconResId
@@ -155,13 +158,13 @@ fun Leg.TransitLeg.getTransitIconRes(): Int? {
  */
 fun Leg.getLegMarker(): BitmapDescriptor? {
     return when (this) {
-        is Leg.TransitLeg -> line.getPublicTransportMarker()
+        is Leg.TransitLeg -> getPublicTransportMarker(line)
 
-        is Leg.CarLeg -> Operator.findOperator(vehicle?.provider)?.getOperatorMarker()?.let { pin ->
+        is Leg.CarLeg -> Operator.findOperator(vehicle?.provider)?.let { MarkerUtil.getOperatorMarker(it) }?.let { pin ->
             BitmapDescriptorFactory.fromResource(pin.normalIcon)
         }
 
-        is Leg.BicycleLeg -> this.getBicycleOperator()?.getOperatorMarker()?.let { pin ->
+        is Leg.BicycleLeg -> this.getBicycleOperator()?.let { MarkerUtil.getOperatorMarker(it) }?.let { pin ->
             BitmapDescriptorFactory.fromResource(pin.normalIcon)
         }
 
@@ -176,20 +179,20 @@ fun Leg.getLegMarker(): BitmapDescriptor? {
 fun Leg.getLegIcon(): IconAndDescription? {
     // Falls back to the operator's icon when the line has none; the result can still be null.
     return when (this) {
-        is Leg.TransitLeg -> line.getPublicTransportLineIcon()
-            ?: Operator.findOperator(line.operator?.name)?.getOperatorSegmentIcon()
+        is Leg.TransitLeg -> getPublicTransportLineIcon(line)
+            ?: Operator.findOperator(line.operator?.name)?.let { IconUtil.getOperatorSegmentIcon(it) }
 
         is Leg.CarLeg -> Operator.findOperator(vehicle?.provider)
-            ?.getOperatorSegmentIcon() ?: IconResource.carIcons.getValue(null)
+            ?.let { IconUtil.getOperatorSegmentIcon(it) } ?: IconResource.personalCarIcons.getValue(null)
 
         is Leg.BicycleLeg -> this.getBicycleOperator()
-            ?.getOperatorSegmentIcon() ?: IconResource.bicycleIcons.getValue(null)
+            ?.let { IconUtil.getOperatorSegmentIcon(it) } ?: IconResource.personalBikeIcons.getValue(null)
 
         is Leg.TaxiLeg -> Operator.findOperator(vehicle?.provider)
-            ?.getOperatorSegmentIcon() ?: IconResource.taxiIcons.getValue(null)
+            ?.let { IconUtil.getOperatorSegmentIcon(it) } ?: IconResource.taxiIcons.getValue(null)
 
         is Leg.TransferLeg,
-        is Leg.WalkLeg -> IconResource.walkIcons.getValue(null)
+        is Leg.WalkLeg -> IconResource.pedestrianIcons.getValue(null)
     }
 }
 
@@ -215,25 +218,25 @@ fun Leg.getLegLabel(context: Context): String {
     return when (this) {
         is Leg.TransitLeg -> line.name
             ?: Operator.findOperator(line.operator?.name)
-                ?.getOperatorResId()?.let(context::getString)
+                ?.let { StringUtil.getOperatorResId(it) }?.let(context::getString)
             ?: ""
 
         is Leg.CarLeg -> {
             val operatorNameRes = Operator.findOperator(vehicle?.provider)
-                ?.getOperatorResId()
+                ?.let { StringUtil.getOperatorResId(it) }
                 ?: R.string.modality_car_name
             context.getString(operatorNameRes)
         }
 
         is Leg.BicycleLeg -> {
-            val operatorNameRes = this.getBicycleOperator()?.getOperatorResId()
+            val operatorNameRes = this.getBicycleOperator()?.let { StringUtil.getOperatorResId(it) }
                 ?: R.string.modality_bike_name
             context.getString(operatorNameRes)
         }
 
         is Leg.TaxiLeg -> {
             val operatorNameRes = Operator.findOperator(vehicle?.provider)
-                ?.getOperatorResId()
+                ?.let { StringUtil.getOperatorResId(it) }
                 ?: R.string.vehicle_group_taxi
             context.getString(operatorNameRes)
         }

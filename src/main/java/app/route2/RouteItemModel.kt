@@ -153,7 +153,7 @@ abstract class RouteItemModel : EpoxyModelWithHolder<ItemViewHolder>() {
             bindLegViews(route)
 
             // A click selects the route and switches the map state to RouteDetail.
-            root.setOnClickListener { routeViewModel.selectRoute(route.uuid); App.instance.mapStateHolder.setState(MapStateHolder.State.RouteDetail) }
+            root.setOnClickListener { routeViewModel.selectRoute(route.uuid); App.instance.mapStateHolder.setRouteState(MapStateHolder.MapScreen.RouteDetail) }
             vItemDivider.setVisibleOrGone(showDivider)
 
             val text1 = context.getString(R.string.accessibility_label_time_of_departure)

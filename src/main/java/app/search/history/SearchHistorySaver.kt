@@ -39,7 +39,7 @@ private fun upsertHistoryItem(
         // An unknown favorite id leaves everything unchanged.
         db.favoriteDao().findById(model.id)?.let {
             it.feature = model.location
-            db.favoriteDao().update(it)
+            db.favoriteDao().updateFavorite(it)
             // Reloaded so the repository shows the new location.
             favoriteRepository.reloadFavorites()
         }

@@ -1,11 +1,11 @@
 package at.upstream.search.di
 
 import at.upstream.common.base.BaseActivity
-import at.upstream.interfaces.auth.di.FeatureComponents
+import app.network.ComponentProvider
 
 object SearchComponentResolver {
 
     @JvmStatic
     fun getSearchComponent(activity: BaseActivity): SearchComponent =
-            (activity.application as FeatureComponents).components[SearchComponent::class.java] as SearchComponent
+            (activity.application as ComponentProvider).components[SearchComponent::class.java] as SearchComponent
 }

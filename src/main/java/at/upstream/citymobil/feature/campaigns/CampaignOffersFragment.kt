@@ -90,7 +90,7 @@ class CampaignOffersFragment :
      */
     override fun onAttach(context: Context) {
         (requireActivity().application as App).appComponent
-            .campaignsComponent().inject(this)
+            .campaignComponent().inject(this)
         // Scoped to this fragment, so the view model survives configuration changes but not
         // removal.
         viewModel = ViewModelProvider(this).get(OfferCodeViewModel::class.java)

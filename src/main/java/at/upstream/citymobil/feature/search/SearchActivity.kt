@@ -16,7 +16,7 @@ import androidx.core.view.updatePadding
 import at.upstream.citymobil.App
 import at.upstream.citymobil.api.factory.LocationFactory
 import at.upstream.citymobil.common.LocationUtil
-import at.upstream.citymobil.common.ScreenUtil
+import at.upstream.citymobil.common.makeStatusBarTransparent
 import at.upstream.citymobil.common.ui.LockableBottomSheetBehavior
 import at.upstream.citymobil.db.UpstreamDatabase
 import at.upstream.citymobil.feature.home.monitor.NearbyViewModel
@@ -254,7 +254,7 @@ class SearchActivity : BaseSearchActivity() {
             ) == PackageManager.PERMISSION_GRANTED
         ) {
             // We have the permission and can now safely track the device location
-            mapRepository.setLocationPermitted(true)
+            mapRepository.locationPermitted = true
             // Waits at most 3 seconds for the last location. A timeout goes to the error path.
             locationRepository.observeLastLocation()
                 .timeout(3, TimeUnit.SECONDS)
@@ -301,8 +301,6 @@ class SearchActivity : BaseSearchActivity() {
         findViewById<LinearLayout>(R.id.llSearch).run {
             setOnApplyWindowInsetsListener { view, insets -> applyWindowInsets(view, insets) }
         }
-        window.run {
-            ScreenUtil.make(this)
-        }
+        window.makeStatusBarTransparent()
     }
 }
