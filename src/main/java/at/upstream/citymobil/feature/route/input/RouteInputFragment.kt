@@ -666,7 +666,7 @@ class RouteInputFragment : BaseFragment(R.layout.fragment_route_input) {
         // The divider depends on both the selected tab and the time data, so it is recomputed from
         // the tab update and the time update alike.
         val shouldShow = routeViewModel.selectedTab.value != RouteViewModel.Tab.PT
-                && uiRepository.timeData.value.isPresent
+                && uiRepository.timeData.value?.isPresent() == true
         binding.dividerNow.setVisibleOrGone(shouldShow)
     }
 
