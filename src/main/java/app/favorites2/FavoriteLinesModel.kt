@@ -47,7 +47,7 @@ abstract class FavoriteLinesModel: EpoxyModelWithHolder<ItemViewHolder>() {
         val lines = getLines().r0()
         if (lines.isNotEmpty()) {
             lines.mapIndexed { index, line ->
-                MonitorUtil.bindFlexLine(line, binding.flFavoriteLines, index, true, true)
+                MonitorUtil.addLineView(line, binding.flFavoriteLines, index, true, true)
             }
             MonitorUtil.hideExtraLines(binding.flFavoriteLines, lines.size)
             binding.flFavoriteLines.setVisible()

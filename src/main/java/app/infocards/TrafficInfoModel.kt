@@ -18,11 +18,11 @@ abstract class TrafficInfoModel : EpoxyModelWithHolder<ItemViewHolder>() {
         super.bind(holder)
         binding = TrafficInfoBinding.bind(holder.itemView)
 
-        val iconRes = TrafficInfoUtil.iconResFor(info.categoryId)
+        val iconRes = TrafficInfoUtil.getIconRes(info.categoryId)
         binding.ivInfo.setImageResource(iconRes)
         // Resource 0 means the category has no icon, so the view is hidden.
         setVisibleOrGone(binding.ivInfo, iconRes != 0)
-        var statusText = TrafficInfoUtil.elevatorHeadline(info.categoryId)
+        var statusText = TrafficInfoUtil.getCategoryText(info.categoryId)
         // Status falls back from category text to the detail status, then to the title, then to
         // empty.
         if (statusText == null) {

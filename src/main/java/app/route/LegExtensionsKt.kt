@@ -11,9 +11,6 @@ import at.upstream.citymobil.common.ColorUtil.colorForPublicLine
 import at.upstream.citymobil.common.ColorUtil.colorForPublicLineOrDefault
 import at.upstream.citymobil.common.IconAndDescription
 import at.upstream.citymobil.common.IconResource
-import at.upstream.citymobil.common.IconUtil
-import at.upstream.citymobil.common.MarkerUtil
-import at.upstream.citymobil.common.StringUtil
 import at.upstream.citymobil.common.IconUtil.getOperatorSegmentIcon
 import at.upstream.citymobil.common.IconUtil.getPublicTransportLineIcon
 import at.upstream.citymobil.common.IconUtil.getPublicTransportLineIconResId
@@ -67,12 +64,12 @@ fun Leg.getLegColor(): Int {
     // With no else branch the compiler requires every Leg subtype to be listed, so a new subtype
     // must be added here. Legs with no known operator fall back to medium grey.
     return when (this) {
-        is Leg.TransitLeg -> colorForPublicLine(line)!!.color
+        is Leg.TransitLeg -> line.colorForPublicLine().colorRes
 
-        is Leg.CarLeg -> colorForOperator(Operator.findOperator(vehicle?.provider))?.color
+        is Leg.CarLeg -> Operator.findOperator(vehicle?.provider)?.colorForOperator()?.colorRes
             ?: R.color.medium_grey
 
-        is Leg.BicycleLeg -> colorForOperator(this.getBicycleOperator())?.color ?: R.color.medium_grey
+        is Leg.BicycleLeg -> this.getBicycleOperator()?.colorForOperator()?.colorRes ?: R.color.medium_grey
 
         is Leg.TaxiLeg -> R.color.taxi_yellow
 
@@ -158,13 +155,13 @@ fun Leg.TransitLeg.getTransitIconRes(): Int? {
  */
 fun Leg.getLegMarker(): BitmapDescriptor? {
     return when (this) {
-        is Leg.TransitLeg -> getPublicTransportMarker(line)
+        is Leg.TransitLeg -> line.getPublicTransportMarker()
 
-        is Leg.CarLeg -> Operator.findOperator(vehicle?.provider)?.let { MarkerUtil.getOperatorMarker(it) }?.let { pin ->
+        is Leg.CarLeg -> Operator.findOperator(vehicle?.provider)?.getOperatorMarker()?.let { pin ->
             BitmapDescriptorFactory.fromResource(pin.normalIcon)
         }
 
-        is Leg.BicycleLeg -> this.getBicycleOperator()?.let { MarkerUtil.getOperatorMarker(it) }?.let { pin ->
+        is Leg.BicycleLeg -> this.getBicycleOperator()?.getOperatorMarker()?.let { pin ->
             BitmapDescriptorFactory.fromResource(pin.normalIcon)
         }
 
@@ -179,20 +176,20 @@ fun Leg.getLegMarker(): BitmapDescriptor? {
 fun Leg.getLegIcon(): IconAndDescription? {
     // Falls back to the operator's icon when the line has none; the result can still be null.
     return when (this) {
-        is Leg.TransitLeg -> getPublicTransportLineIcon(line)
-            ?: Operator.findOperator(line.operator?.name)?.let { IconUtil.getOperatorSegmentIcon(it) }
+        is Leg.TransitLeg -> line.getPublicTransportLineIcon()
+            ?: Operator.findOperator(line.operator?.name)?.getOperatorSegmentIcon()
 
         is Leg.CarLeg -> Operator.findOperator(vehicle?.provider)
-            ?.let { IconUtil.getOperatorSegmentIcon(it) } ?: IconResource.personalCarIcons.getValue(null)
+            ?.getOperatorSegmentIcon() ?: IconResource.carIcons.getValue(null)
 
         is Leg.BicycleLeg -> this.getBicycleOperator()
-            ?.let { IconUtil.getOperatorSegmentIcon(it) } ?: IconResource.personalBikeIcons.getValue(null)
+            ?.getOperatorSegmentIcon() ?: IconResource.bicycleIcons.getValue(null)
 
         is Leg.TaxiLeg -> Operator.findOperator(vehicle?.provider)
-            ?.let { IconUtil.getOperatorSegmentIcon(it) } ?: IconResource.taxiIcons.getValue(null)
+            ?.getOperatorSegmentIcon() ?: IconResource.taxiIcons.getValue(null)
 
         is Leg.TransferLeg,
-        is Leg.WalkLeg -> IconResource.pedestrianIcons.getValue(null)
+        is Leg.WalkLeg -> IconResource.walkIcons.getValue(null)
     }
 }
 
@@ -203,7 +200,7 @@ fun Leg.getLegIcon(): IconAndDescription? {
 fun Leg.getLegTextColor(): Int {
     // Only transit legs take a text color from their line; all others use white.
     return if (this is Leg.TransitLeg) {
-        colorForPublicLineOrDefault(line)!!.color
+        line.colorForPublicLineOrDefault().textColorRes
     } else {
         R.color.white
     }
@@ -218,25 +215,25 @@ fun Leg.getLegLabel(context: Context): String {
     return when (this) {
         is Leg.TransitLeg -> line.name
             ?: Operator.findOperator(line.operator?.name)
-                ?.let { StringUtil.getOperatorResId(it) }?.let(context::getString)
+                ?.getOperatorResId()?.let(context::getString)
             ?: ""
 
         is Leg.CarLeg -> {
             val operatorNameRes = Operator.findOperator(vehicle?.provider)
-                ?.let { StringUtil.getOperatorResId(it) }
+                ?.getOperatorResId()
                 ?: R.string.modality_car_name
             context.getString(operatorNameRes)
         }
 
         is Leg.BicycleLeg -> {
-            val operatorNameRes = this.getBicycleOperator()?.let { StringUtil.getOperatorResId(it) }
+            val operatorNameRes = this.getBicycleOperator()?.getOperatorResId()
                 ?: R.string.modality_bike_name
             context.getString(operatorNameRes)
         }
 
         is Leg.TaxiLeg -> {
             val operatorNameRes = Operator.findOperator(vehicle?.provider)
-                ?.let { StringUtil.getOperatorResId(it) }
+                ?.getOperatorResId()
                 ?: R.string.vehicle_group_taxi
             context.getString(operatorNameRes)
         }

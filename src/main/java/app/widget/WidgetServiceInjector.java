@@ -4,7 +4,7 @@ import at.upstream.citymobil.appwidget.WidgetService;
 import at.upstream.citymobil.repository.FavoriteRepository;
 import at.upstream.citymobil.repository.LocationRepository;
 
-import app.contact.presenter.UpstreamApi;
+import app.contact.presenter.BackendApi;
 
 public final class WidgetServiceInjector {
     /**
@@ -19,7 +19,7 @@ public final class WidgetServiceInjector {
         injectInstance.locationRepository = session;
     }
 
-    public static void setLocation(WidgetService injectInstance, UpstreamApi dataSource) {
+    public static void setLocation(WidgetService injectInstance, BackendApi dataSource) {
         injectInstance.backendApi = dataSource;
     }
 

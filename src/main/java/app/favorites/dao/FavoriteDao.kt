@@ -24,9 +24,6 @@ interface FavoriteDao {
     @Query("DELETE FROM favorite WHERE uuid = :uuid")
     fun deleteFavorite(uuid: String): Int
 
-    @Query("SELECT * FROM favorite WHERE uuid = :uuid")
-    fun findById(uuid: String): FavoriteDb?
-
     @Transaction
     @Query("SELECT * FROM favorite")
     fun allFavorites(): List<FavoriteWithDirections>

@@ -138,39 +138,6 @@ public final class FavoriteDao_Impl implements FavoriteDao {
   }
 
   @Override
-  public FavoriteDb findById(final String uuid) {
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM favorite WHERE uuid = ?", 1);
-    if (uuid == null) {
-      _statement.bindNull(1);
-    } else {
-      _statement.bindString(1, uuid);
-    }
-    __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
-    try {
-      if (!_cursor.moveToFirst()) {
-        return null;
-      }
-      final FavoriteDb _favorite = new FavoriteDb();
-      _favorite.setUuid(_cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "uuid")));
-      _favorite.setFeatureId(_cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "featureId")));
-      _favorite.setType(__converters.favoriteTypeFromString(_cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "type"))));
-      _favorite.setSubtitle(_cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "subtitle")));
-      final int _feature = CursorUtil.getColumnIndexOrThrow(_cursor, "feature");
-      _favorite.setFeature(__converters.featureFromString(_cursor.isNull(_feature) ? null : _cursor.getString(_feature)));
-      final int _timestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
-      _favorite.setTimestamp(_cursor.isNull(_timestamp) ? null : _cursor.getLong(_timestamp));
-      final int _sortIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "sortIndex");
-      _favorite.setSortIndex(_cursor.isNull(_sortIndex) ? null : _cursor.getInt(_sortIndex));
-      _favorite.setPinned(_cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "pinned")) != 0);
-      return _favorite;
-    } finally {
-      _cursor.close();
-      _statement.release();
-    }
-  }
-
-  @Override
   public List<FavoriteWithDirections> allFavorites() {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM favorite", 0);
     __db.assertNotSuspendingTransaction();

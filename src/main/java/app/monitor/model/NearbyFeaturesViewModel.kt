@@ -152,7 +152,7 @@ class NearbyFeaturesViewModel(
                                         in combinedIds -> combinedIds.first()
                                         in placeholderIds -> placeholderIds.last()
                                         in blockedIds -> blockedIds.first()
-                                        in classCIds -> classCIds.last()
+                                        in jIds -> jIds.last()
                                         else -> it.feature.properties?.locationGroupId!!
                                     }
                                 }

@@ -5,8 +5,9 @@ import at.upstream.citymobil.api.model.enums.LocationGroupType
 import at.upstream.citymobil.api.model.location.Properties
 import at.upstream.citymobil.feature.search.result.SearchItemModel
 import at.upstream.citymobil.feature.search.result.SearchResultType
-import at.upstream.common.setVisible
+import at.upstream.common.makeVisible
 import at.upstream.common.setGone
+import at.upstream.common.setVisible
 import at.upstream.search.BaseSearchActivity
 import at.upstream.linzmobil.R
 import app.offer.holder.ItemViewHolder
@@ -150,7 +151,7 @@ abstract class SearchResultItemModel : o_2<ItemViewHolder>() {
         }
 
         binding.tvSearchSubTitle.text = subtitle
-        binding.tvSearchSubTitle.setVisible()
+        binding.tvSearchSubTitle.makeVisible()
         binding.flLines.setGone()
     }
 }

@@ -161,11 +161,11 @@ class WidgetRemoteViewsFactory(
     ) {
         setTextViewText(R.id.tv_appwidget_line_name, line?.title)
 
-        ColorUtil.colorForLine(line, true)!!.color.also {
+        ColorUtil.instance.colorForLine(line, true).a().also {
             setInt(R.id.iv_appwidget_line_background, "setBackgroundResource", it)
         }
 
-        ColorUtil.colorForLineOrDefault(line, true)!!.color.also {
+        ColorUtil.instance.colorForLineOrDefault(line, true).b().also {
             setTextColor(
                 R.id.tv_appwidget_line_name, ContextCompat.getColor(
                     context,
@@ -207,7 +207,7 @@ class WidgetRemoteViewsFactory(
         val stationDisruption =
             if (realTimeDetails?.trafficInfoIds?.isNotEmpty() == true) {
                 favoriteStation?.trafficInfo?.any {
-                    TrafficInfoUtil.allIds.contains(it.trafficInfoCategoryId) &&
+                    TrafficInfoUtil.instance.b().contains(it.trafficInfoCategoryId) &&
                             realTimeDetails.trafficInfoIds.contains(it.id)
                 }
             } else {

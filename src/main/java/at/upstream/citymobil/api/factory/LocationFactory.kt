@@ -72,7 +72,7 @@ object LocationFactory {
         request.limit = 50
         request.radius = 15000
         request.locations = Locations(null, Arrays.asList(defaultLocation()))
-        request.types = LocationGroupTypeUtil.localGroupTypes
+        request.types = LocationGroupTypeUtil.getLocalGroupTypes()
         request.locationGroups = setOf(locationGroupId)
         return request
     }
@@ -84,12 +84,12 @@ object LocationFactory {
         applyVaoSort(request)
         // Google group types are merged into the provider types here; createFilteredSearchRequest
         // below leaves them out.
-        request.types = ConfigParams.groupTypesByProvider.mergeWith(LocationGroupTypeUtil.googleGroupTypes)
+        request.types = ConfigParams.getGroupTypesByProvider().mergeWith(LocationGroupTypeUtil.getGoogleGroupTypes())
         request.lines = true
         request.limit = 15
         request.radius = 10000
         // With no known user position, the search is centered on defaultLocation instead.
-        val coordinates = App.instance.appComponent.mapRepository().locationUpdates.value?.first
+        val coordinates = App.getAppComponent().getLocationRepository().getUserLocation().value?.first
         request.locations =
             coordinates?.let { latLng -> Locations(null, listOf(createPointFeature(latLng.latitude, latLng.longitude))) }
                 ?: Locations(
@@ -103,8 +103,8 @@ object LocationFactory {
 
     fun defaultLocation(): Feature {
         return createPointFeature(
-            DefaultLocation.defaultLatitude,
-            DefaultLocation.defaultLongitude,
+            DefaultLocation.DEFAULT_LOCATION_LATITUDE,
+            DefaultLocation.DEFAULT_LOCATION_LONGITUDE,
             "Hauptbahnhof"
         )
     }
@@ -116,11 +116,11 @@ object LocationFactory {
         val request = LocationRequest()
         request.search = search
         applyVaoSort(request)
-        request.types = ConfigParams.groupTypesByProvider
+        request.types = ConfigParams.getGroupTypesByProvider()
         request.lines = true
         request.limit = 15
         request.radius = 10000
-        val coordinates = App.instance.appComponent.mapRepository().locationUpdates.value?.first
+        val coordinates = App.getAppComponent().getLocationRepository().getUserLocation().value?.first
         request.locations =
             coordinates?.let { latLng -> Locations(null, listOf(createPointFeature(latLng.latitude, latLng.longitude))) }
                 ?: Locations(

@@ -259,7 +259,7 @@ class RouteViewModel(
         if (RouteHelper.isSameLocation(fromLocation, toLocation)) {
             results.accept(
                 selectedTab.value to Resource.error(
-                    IllegalStateException(App.getAppContext().getString(R.string.route_equal_start_end))
+                    IllegalStateException(App.getContext().getString(R.string.route_equal_start_end))
                 )
             )
             return

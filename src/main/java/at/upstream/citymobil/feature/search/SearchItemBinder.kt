@@ -211,7 +211,7 @@ abstract class SearchItemBinder : SearchResultItemModel() {
         val flLines = binding.flLines
         // Adds one view per line at its index. A null list adds none.
         lines?.let { x.r0(it) }?.forEachIndexed { index, line ->
-            MonitorUtil.bindFlexLine(line, flLines, index, true, true)
+            MonitorUtil.addLineView(line, flLines, index, true, true)
         }
         // Receives the list size, or 0 for a null list.
         MonitorUtil.hideExtraLines(flLines, lines?.size ?: 0)

@@ -21,7 +21,7 @@ import at.upstream.citymobil.repository.FavoriteRepository
 import at.upstream.common.Resource
 import at.upstream.common.base.BaseFragment
 import at.upstream.common.hideKeyboard
-import at.upstream.common.applyButtonStyle
+import at.upstream.common.styleText
 import at.upstream.common.viewBinding
 import at.upstream.linzmobil.R
 import app.offer.holder.SpacingItemDecoration
@@ -52,7 +52,7 @@ class FavoriteLocationFragment : BaseFragment(R.layout.fragment_add_location_fav
     }
 
     override fun onAttach(context: Context) {
-        (requireActivity().application as App).appComponent.fragmentComponent().inject(this)
+        (requireActivity().application as App).getAppComponent().fragmentComponent().inject(this)
 
         val viewModel = ViewModelProvider(
             requireActivity(), viewModelFactory
@@ -129,7 +129,7 @@ class FavoriteLocationFragment : BaseFragment(R.layout.fragment_add_location_fav
 
         with(binding) {
             addressInput.setOnClickListener { openSearch() }
-            tvLocationFavoriteSave.applyButtonStyle()
+            tvLocationFavoriteSave.styleText()
             tvLocationFavoriteSave.setOnClickListener { saveFavorite() }
         }
     }

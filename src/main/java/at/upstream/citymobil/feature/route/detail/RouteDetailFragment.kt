@@ -23,12 +23,12 @@ import at.upstream.citymobil.repository.BottomSheetStateHolder
 import at.upstream.citymobil.repository.MapStateHolder
 import at.upstream.common.Optional
 import at.upstream.common.Resource
-import at.upstream.common.setAdapterWithAutoDetach
+import at.upstream.common.attachAdapter
 import at.upstream.common.base.BaseFragment
-import at.upstream.common.DisposableDelegate
-import at.upstream.common.mapToResource
-import at.upstream.common.getOrNull
-import at.upstream.common.setVisible
+import at.upstream.common.disposable
+import at.upstream.common.mapToResourceData
+import at.upstream.common.orNull
+import at.upstream.common.show
 import at.upstream.common.viewBinding
 import at.upstream.linzmobil.R
 import at.upstream.route.api.model.Route
@@ -65,7 +65,7 @@ import app.navigation.TicketNavigator
 
 import timber.log.Timber
 
-import app.contact.presenter.UpstreamApi
+import tracking.Tracker
 
 class RouteDetailFragment : BaseFragment(R.layout.fragment_route_detail_list) {
 
@@ -75,7 +75,7 @@ class RouteDetailFragment : BaseFragment(R.layout.fragment_route_detail_list) {
     @Inject
     lateinit var bottomSheetRepository: BottomSheetStateHolder
     @Inject
-    lateinit var tracker: UpstreamApi
+    lateinit var tracker: Tracker
     @Inject
     lateinit var moshi: Moshi
     @Inject
@@ -86,13 +86,13 @@ class RouteDetailFragment : BaseFragment(R.layout.fragment_route_detail_list) {
     private lateinit var bottomSheetBehavior: LockableBottomSheetBehavior<LinearLayout>
 
     private val offerSubject: BehaviorRelay<DetailActionModel.DetailFabState> = BehaviorRelay.create()
-    private var exportRoute: Disposable by DisposableDelegate()
+    private var exportRoute: Disposable by disposable()
 
     private fun loadOffers(route: Route) {
         routeViewModel.fetchRouteOffer(route)
             .observeOn(AndroidSchedulers.mainThread())
             .map { response -> response.offers }
-            .mapToResource()
+            .mapToResourceData()
             .ofType<Resource.Success<List<RouteOffer>>>()
             .map { it.value }
             .subscribe({ offers ->
@@ -101,14 +101,14 @@ class RouteDetailFragment : BaseFragment(R.layout.fragment_route_detail_list) {
                         0 -> Unit
                         1 -> {
                             val offer = offers.first()
-                            rlFabDetailContainer.setVisible()
+                            rlFabDetailContainer.show()
                             fabDetail.setBackgroundResource(R.color.colorPrimary)
                             fabDetail.contentDescription = offer.getAccessibilityLabel(requireContext())
                             fabDetail.setImageResource(offer.iconRes)
                             fabDetail.setOnClickListener { offer.openOffer(requireActivity(), ticketing) }
                         }
                         else -> {
-                            rlFabDetailContainer.setVisible()
+                            rlFabDetailContainer.show()
                             fabDetail.setBackgroundResource(R.color.toolbar_grey)
                             // Web and app ticket shop offers count as a single option
                             val mapOfOptions = offers.groupBy { offer ->
@@ -242,7 +242,7 @@ class RouteDetailFragment : BaseFragment(R.layout.fragment_route_detail_list) {
 
                     // When no route matches the selected id (or none is selected), the previously
                     // shown route stays.
-                    val matchedRoute = routes.firstOrNull { it.id == selectedId.getOrNull() } ?: return@subscribe
+                    val matchedRoute = routes.firstOrNull { it.id == selectedId.orNull } ?: return@subscribe
 
                     controller.setData(matchedRoute)
                     loadOffers(matchedRoute)
@@ -253,11 +253,11 @@ class RouteDetailFragment : BaseFragment(R.layout.fragment_route_detail_list) {
 
         binding.bottomSheet.rvBottomSheet.apply {
             layoutManager = LinearLayoutManager(activity)
-            setAdapterWithAutoDetach(controller.adapter)
+            attachAdapter(controller.adapter)
             setHasFixedSize(false)
         }
-        val origin = AddressUtil.getTitleOrFullAddress(uiRepository.originFeatureState.value?.getOrNull()?.feature)
-        val destination = AddressUtil.getTitleOrFullAddress(uiRepository.destinationFeatureState.value?.getOrNull()?.feature)
+        val origin = AddressUtil.getTitleOrFullAddress(uiRepository.originFeatureState.value?.orNull?.feature)
+        val destination = AddressUtil.getTitleOrFullAddress(uiRepository.destinationFeatureState.value?.orNull?.feature)
         // Gives screen readers the origin and destination of the route.
         binding.bottomSheet.rvBottomSheet.contentDescription = context?.getString(R.string.accessibility_label_route_detail_from_to, origin, destination)
 

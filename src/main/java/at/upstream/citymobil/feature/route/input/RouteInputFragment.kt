@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import at.upstream.citymobil.App
 import at.upstream.citymobil.api.factory.LocationFactory
 import at.upstream.citymobil.api.model.location.Feature
-import at.upstream.citymobil.common.setPluralContentDescription
+import at.upstream.citymobil.common.AccessibilityUtil2
 import at.upstream.citymobil.common.AddressUtil
 import at.upstream.citymobil.common.LocationUtil
 import at.upstream.citymobil.common.ui.LockableBottomSheetBehavior
@@ -530,7 +530,11 @@ class RouteInputFragment : BaseFragment(R.layout.fragment_route_input) {
             .subscribe { (resource, query) ->
                 setLoadingVisible(resource is Resource.Loading)
 
-                resultsView.setPluralContentDescription(resource.data?.size ?: 0, R.plurals.accessibility_hint_list_item_name_generic)
+                AccessibilityUtil2.setListItemCountHint(
+                    resultsView,
+                    resource.data?.size ?: 0,
+                    R.plurals.accessibility_hint_list_item_name_generic
+                )
                 searchResultController.setItems(
                     query,
                     resource,
@@ -666,7 +670,7 @@ class RouteInputFragment : BaseFragment(R.layout.fragment_route_input) {
         // The divider depends on both the selected tab and the time data, so it is recomputed from
         // the tab update and the time update alike.
         val shouldShow = routeViewModel.selectedTab.value != RouteViewModel.Tab.PT
-                && uiRepository.timeData.value?.isPresent() == true
+                && uiRepository.timeData.value.isPresent
         binding.dividerNow.setVisibleOrGone(shouldShow)
     }
 
