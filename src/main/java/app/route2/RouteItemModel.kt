@@ -148,7 +148,7 @@ abstract class RouteItemModel : EpoxyModelWithHolder<ItemViewHolder>() {
             val hasAlertTrafficInfos = trafficInfos.any { it.isTrafficInfoCategory() }
             // The icon appears only for info outside the delay categories, while the alert
             // drawable depends on any alert category. The two are checked separately.
-            val hasTrafficInfo = trafficInfos.any { it.categoryId !in TrafficInfoUtil.getDelayCategories() }
+            val hasTrafficInfo = trafficInfos.any { it.categoryId !in TrafficInfoUtil.excludedCategoryIds() }
             ivInfo.setVisibleOrGone(hasTrafficInfo)
             binding.ivInfo.setImageResource(if (hasAlertTrafficInfos) R.drawable.ic_alert_brand else R.drawable.ic_info_brand_full)
             //endregion
