@@ -62,8 +62,6 @@ object LocationGroupTypeUtil {
    */
   val sharingGroupIds = bikeSharingIds + carSharingIds
 
-  /** The groups whose features are public-transport stops (shown with their lines). */
-  fun stopGroupIds(): Set<Long> = setOf(stationType, multimodalStopType)
   /**
    * The groups of public-transport stops: these are listed with their lines and departures.
    */
