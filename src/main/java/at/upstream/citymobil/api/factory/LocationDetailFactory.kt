@@ -45,12 +45,12 @@ object LocationDetailFactory {
 
     fun createByExternalIds(
         countLimit: Boolean,
-        externalId: List<String?>,
+        externalId: List<String>,
         start: Long? = null,
         end: Long? = null,
     ): LocationDetailRequest {
         val request = LocationDetailRequest()
-        // The list is passed through as given, null entries included.
+        // The list is passed through as given.
         request.externalIds = externalId
         val realtime = Realtime()
         realtime.provider = ConfigParams.ezpProviders
