@@ -73,11 +73,6 @@ class RouteViewModel(
      */
     val closeSignal = PublishRelay.create<Unit>()
 
-    /**
-     * Asks the map to fit the drawn routes into view again.
-     */
-    val onUpdateCamera = PublishRelay.create<Int>()
-
     val backwardSearchState = PublishRelay.create<Resource<Unit>>()
     val forwardSearchState = PublishRelay.create<Resource<Unit>>()
 
