@@ -61,9 +61,6 @@ object LocationGroupTypeUtil {
    * Union of both sharing sets, for checks that treat bike and car sharing alike.
    */
   val sharingGroupIds = bikeSharingIds + carSharingIds
-
-  /** The groups whose features are public-transport stops (shown with their lines). */
-  fun stopGroupIds(): Set<Long> = setOf(stationType, multimodalStopType)
   /**
    * Mutable and shared: mapToProviders hands this exact instance to each provider, so changing it
    * alters every default mapping.

@@ -21,9 +21,9 @@ class OfferDialogController : EpoxyController() {
 
             if (index < detailActions.size - 1) {
                 DividerModel()
-                    .setMarginEnd2(16)
-                    .setMarginStart2(16)
-                    .setElevation2(4f)
+                    .marginEnd(16)
+                    .marginStart(16)
+                    .elevation(4f)
                     .id("divider-$index-${item.id}")
                     .addTo(this)
             }

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
-import at.upstream.citymobil.databinding.DialogOffersBinding
+import app.ui.binding.CloseListBinding
 import at.upstream.common.viewBinding
 import at.upstream.linzmobil.R
 import detailaction.DetailActionModel
@@ -68,7 +68,7 @@ class OfferDialogFragment : DialogFragment(R.layout.dialog_offers) {
         this.clickListener = clickListener
     }
 
-    object OfferBindingFactory : (View) -> DialogOffersBinding {
-        override fun invoke(p1: View) = DialogOffersBinding.bind(p1)
+    object OfferBindingFactory : (View) -> CloseListBinding {
+        override fun invoke(p1: View) = CloseListBinding.bind(p1)
     }
 }
