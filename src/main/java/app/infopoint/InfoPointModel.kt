@@ -21,12 +21,12 @@ abstract class InfoPointModel : EpoxyModelWithHolder<ItemViewHolder>() {
      */
     lateinit var infoPoint: InfoPoint
 
-    lateinit var clickHandler: (Feature) -> Unit
+    lateinit var featureListener: (Feature) -> Unit
 
     lateinit var binding: InfoPointBinding
 
     private fun handleClick(view: View) {
-        clickHandler(infoPoint.feature)
+        featureListener(infoPoint.feature)
     }
 
     fun bindLines(lines: List<Line>?) {
@@ -68,7 +68,7 @@ abstract class InfoPointModel : EpoxyModelWithHolder<ItemViewHolder>() {
         binding.tvOpeningTimes.contentDescription = openingHours.joinToString("\n") { it.second }
         binding.ivServiceInfopointRoute.setContentDescriptionFromResource(R.string.accessibility_label_show_map)
         bindLines(infoPoint.lines)
-        // A click anywhere on the row reports the info point's feature. clickHandler must be set
+        // A click anywhere on the row reports the info point's feature. featureListener must be set
         // before the first click.
         binding.root.setOnClickListener(clickHandler@{
             handleClick(it)

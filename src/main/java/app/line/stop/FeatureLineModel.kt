@@ -38,12 +38,12 @@ abstract class FeatureLineModel : EpoxyModelWithHolder<ItemViewHolder>() {
         val view = holder.itemView
         binding = LineStopSegmentBinding.bind(view)
 
-        val colorIntHolder = ColorUtil.colorForLine(line, true)
+        val colorIntHolder = ColorUtil.colorForLine(line, true)!!
 
         binding.flSegment.setBackgroundColor(
             ContextCompat.getColor(
                 binding.root.context,
-                colorIntHolder.primaryColor
+                colorIntHolder.color
             )
         )
 
@@ -62,7 +62,7 @@ abstract class FeatureLineModel : EpoxyModelWithHolder<ItemViewHolder>() {
             binding.segmentPoint.setColorFilter(pointColor, PorterDuff.Mode.SRC_ATOP)
         }
 
-        binding.title.text = item.properties?.title ?: ""
+        binding.tvLineStopTitle.text = item.properties?.title ?: ""
         // The subtitle and badge strip are reset on every bind because a recycled view keeps its
         // earlier state.
         binding.tvLineStopSubTitle.text = ""
@@ -88,7 +88,7 @@ abstract class FeatureLineModel : EpoxyModelWithHolder<ItemViewHolder>() {
         }
         binding.segmentPoint.setVisibleOrGone(!selected)
         binding.segmentPointSelected.setVisibleOrGone(selected)
-        binding.title.setTypeface(null, if (selected) Typeface.BOLD else Typeface.NORMAL)
+        binding.tvLineStopTitle.setTypeface(null, if (selected) Typeface.BOLD else Typeface.NORMAL)
     }
 
     // Teaser lines of the stop without the line this model belongs to.

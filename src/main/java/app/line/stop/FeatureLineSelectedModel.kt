@@ -38,12 +38,12 @@ abstract class FeatureLineSelectedModel : EpoxyModelWithHolder<ItemViewHolder>()
         val view = holder.itemView
         binding = LineStopBinding.bind(view)
 
-        val colorIntHolder = ColorUtil.colorForLine(line, true)
+        val colorIntHolder = ColorUtil.colorForLine(line, true)!!
 
         binding.segment.setBackgroundColor(
             ContextCompat.getColor(
                 binding.root.context,
-                colorIntHolder.primaryColor
+                colorIntHolder.color
             )
         )
 

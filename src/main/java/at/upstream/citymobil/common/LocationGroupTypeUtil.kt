@@ -61,6 +61,11 @@ object LocationGroupTypeUtil {
    * Union of both sharing sets, for checks that treat bike and car sharing alike.
    */
   val sharingGroupIds = bikeSharingIds + carSharingIds
+
+  /**
+   * The groups of public-transport stops: these are listed with their lines and departures.
+   */
+  fun stopGroupIds() = setOf(stationType, multimodalStopType, wmStationsType)
   /**
    * Mutable and shared: mapToProviders hands this exact instance to each provider, so changing it
    * alters every default mapping.

@@ -55,13 +55,13 @@ class RouteDetailExporter(
         // position label. A null properties stays null.
         val from = fromFeature.copy(
             properties = fromFeature.properties?.copy(
-                name = fromName
+                title = fromName
             )
         )
         val toFeature = route.to.toFeature()
         val to = toFeature.copy(
             properties = toFeature.properties?.copy(
-                name = toName
+                title = toName
             )
         )
         // Marks requestDate as an arrival or a departure time in the shared data.
@@ -133,12 +133,12 @@ class RouteDetailExporter(
                 if (location.isCurrentLocation) {
                     context.getString(R.string.share_route_export_location_position)
                 } else {
-                    location.name
+                    location.name.orEmpty()
                 }
 
             }
             else ->
-                location.name
+                location.name.orEmpty()
 
         }
     }
@@ -210,6 +210,8 @@ class RouteDetailExporter(
             is Leg.TransferLeg -> {
                 appendLegSummary(leg, R.string.share_route_export_change)
             }
+
+            else -> {}
         }
     }
 
@@ -245,8 +247,8 @@ class RouteDetailExporter(
         // The duration in seconds is formatted relative to now, and only the first element of the
         // result is used.
         val durationText = TimeUtil
-            .describeFromNowIn(context, leg.duration.value, TimeUnit.SECONDS).first
-        val distanceText = DistanceUtil.ofMeters(leg.distance.value).format(context)
+            .describeFromNowIn(context, leg.duration.inSeconds, TimeUnit.SECONDS).first
+        val distanceText = DistanceUtil.ofMeters(leg.distance.inMeters).toDisplayString(context)
         appendResource(id, durationText, distanceText)
     }
 
@@ -270,12 +272,12 @@ class RouteDetailExporter(
             type = "Feature",
             geometry = Geometry(
                 type = "Point",
-                coordinates = listOf(position.longitude, position.latitude)
+                coordinates = listOf(position.lng, position.lat)
             ),
             properties = Properties(
-                name = name,
-                id = id,
-                type = type
+                title = name,
+                id = id?.toLongOrNull(),
+                locationGroupType = type
             )
         )
     }
