@@ -19,8 +19,10 @@ abstract class InfoPointModel : EpoxyModelWithHolder<ItemViewHolder>() {
     /**
      * infoPoint must be set before bind, since bind reads it at once.
      */
+    @set:JvmName("assignInfoPoint")
     lateinit var infoPoint: InfoPoint
 
+    @set:JvmName("assignFeatureListener")
     lateinit var featureListener: (Feature) -> Unit
 
     lateinit var binding: InfoPointBinding

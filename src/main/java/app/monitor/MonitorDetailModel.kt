@@ -29,6 +29,7 @@ abstract class MonitorDetailModel : EpoxyModelWithHolder<ItemViewHolder>() {
     lateinit var item: MonitorFeatureDetailItem
 
     @EpoxyAttribute
+    @get:JvmName("isHighlighted")
     var highlighted: Boolean = false
 
     @EpoxyAttribute

@@ -6,14 +6,14 @@ import at.upstream.citymobil.api.TermsPreferences;
 import at.upstream.citymobil.feature.splash.SplashActivity;
 import at.upstream.citymobil.repository.TermsRepository;
 
-import com.squareup.moshi.s;
+import com.squareup.moshi.Moshi;
 
 /**
  * Each method assigns a field on the activity directly. Call them before the activity reads those
  * fields; a second call overwrites the first.
  */
 public final class SplashActivityInjector {
-  public static void injectMoshi(SplashActivity splashActivity, s moshi) {
+  public static void injectMoshi(SplashActivity splashActivity, Moshi moshi) {
     splashActivity.moshi = moshi;
   }
 

@@ -18,6 +18,7 @@ import com.airbnb.epoxy.EpoxyModelWithHolder
 abstract class FeatureLineModel : EpoxyModelWithHolder<ItemViewHolder>() {
 
     lateinit var binding: LineStopSegmentBinding
+    @get:JvmName("isSelected")
     var selected: Boolean = false
     lateinit var item: Feature
     lateinit var line: Line

@@ -18,6 +18,7 @@ import com.airbnb.epoxy.EpoxyModelWithHolder
 abstract class FeatureLineSelectedModel : EpoxyModelWithHolder<ItemViewHolder>() {
 
     lateinit var binding: LineStopBinding
+    @get:JvmName("isSelected")
     var selected: Boolean = false
     lateinit var item: Feature
     lateinit var line: Line

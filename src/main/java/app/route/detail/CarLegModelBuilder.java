@@ -8,6 +8,6 @@ import at.upstream.route.api.model.Leg;
  * Each setter returns the builder, so calls can be chained.
  */
 public interface CarLegModelBuilder {
-    CarLegModelBuilder setCarLeg(Leg.CarLeg leg);
+    CarLegModelBuilder leg(Leg.CarLeg leg);
     CarLegModelBuilder id(@Nullable CharSequence id);
 }

@@ -14,6 +14,7 @@ abstract class ExpandableLegModel : EpoxyModelWithHolder<ItemViewHolder>() {
 
     lateinit var binding: ExpanderRowBinding
     @EpoxyAttribute
+    @get:JvmName("isExpanded")
     var expanded: Boolean = false
     @EpoxyAttribute
     lateinit var leg: Leg

@@ -19,7 +19,7 @@ abstract class TextItemModel : EpoxyModelWithHolder<ItemViewHolder>() {
         // The binding is rebuilt on every bind because the holder may carry a different view.
         binding = TextViewBinding.bind(holder.itemView)
         // A null text is shown as an empty string.
-        binding.tvTitle.text = text?.resolve(binding.root.context) ?: ""
-        setVisibleIfNotBlank(binding.tvTitle)
+        binding.textView.text = text?.resolve(binding.root.context) ?: ""
+        binding.textView.setVisibleIfNotBlank()
     }
 }

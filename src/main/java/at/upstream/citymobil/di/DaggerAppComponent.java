@@ -610,7 +610,7 @@ public final class DaggerAppComponent implements AppComponent {
                 httpClientProviderProvider,
                 moshiProvider,
                 analyticsProvider));
-    this.authSessionProvider = AppModule_ProvideSettingsFactory.create(beamAuthComponentProvider);
+    this.authSessionProvider = AppModule_ProvideSettingsFactory.create((Provider) beamAuthComponentProvider);
     // The token authenticator and the access token interceptor at 548 share authSessionProvider.
     // The auth client at 551 receives both, so the interceptor is handed the same authenticator
     // instance source as the client.
@@ -701,7 +701,7 @@ public final class DaggerAppComponent implements AppComponent {
     // The repository and the notification client depend on each other; the cycle is closed through a delegate.
     this.notificationSubscriptionRepositoryProvider = new DelegateFactory<>();
     this.notificationInterceptorProvider =
-        LazyRepositoryFactory.create(notificationSubscriptionRepositoryProvider);
+        LazyRepositoryFactory.create((Provider) notificationSubscriptionRepositoryProvider);
     this.notificationOkHttpClientProvider =
         DoubleCheck.provider(
             InterceptedClientFactory.create(
@@ -827,7 +827,7 @@ public final class DaggerAppComponent implements AppComponent {
    */
   public final PushService injectPushService(PushService pushService) {
     PushService_MembersInjector.injectProvider(
-        pushService, DoubleCheck.lazy(notificationSubscriptionRepositoryProvider));
+        pushService, DoubleCheck.lazy((Provider) notificationSubscriptionRepositoryProvider));
     return pushService;
   }
 
@@ -1045,7 +1045,7 @@ public final class DaggerAppComponent implements AppComponent {
     @SuppressWarnings("unchecked")
     public final void initialize() {
       this.notificationViewModelProvider =
-          RepositoryBoundFactory.create(component.notificationSubscriptionRepositoryProvider);
+          RepositoryBoundFactory.create((Provider) component.notificationSubscriptionRepositoryProvider);
       this.reverseGeocodeViewModelProvider =
           MapFactory.create(component.locationRepositoryProvider);
       this.nearbyViewModelProvider =
@@ -1076,13 +1076,13 @@ public final class DaggerAppComponent implements AppComponent {
               component.upstreamApiProvider, component.favoriteRepositoryProvider);
       this.settingsViewModelProvider =
           SettingsViewModel_Factory.create(
-              component.termsRepositoryProvider, component.termsPreferencesProvider);
-      this.termsViewModelProvider = TermsInteractorFactory.create(component.termsRepositoryProvider);
+              (Provider) component.termsRepositoryProvider, component.termsPreferencesProvider);
+      this.termsViewModelProvider = TermsInteractorFactory.create((Provider) component.termsRepositoryProvider);
       // The map lists ten ViewModel classes. TimeFrameViewModel is registered through a factory
       // with no arguments, so it has no provider field of its own.
       this.viewModelMapProvider =
           (Provider) MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(10)
-              .put(NotificationViewModel.class, notificationViewModelProvider)
+              .put(NotificationViewModel.class, (Provider) notificationViewModelProvider)
               .put(ReverseGeocodeViewModel.class, reverseGeocodeViewModelProvider)
               .put(TimeFrameViewModel.class, TimeFrameViewModel_Factory.create())
               .put(NearbyViewModel.class, nearbyViewModelProvider)
@@ -1880,7 +1880,7 @@ public final class DaggerAppComponent implements AppComponent {
     @SuppressWarnings("unchecked")
     public final void initialize() {
       this.notificationViewModelProvider =
-          RepositoryBoundFactory.create(component.notificationSubscriptionRepositoryProvider);
+          RepositoryBoundFactory.create((Provider) component.notificationSubscriptionRepositoryProvider);
       this.reverseGeocodeViewModelProvider =
           MapFactory.create(component.locationRepositoryProvider);
       this.nearbyViewModelProvider =
@@ -1911,11 +1911,11 @@ public final class DaggerAppComponent implements AppComponent {
               component.upstreamApiProvider, component.favoriteRepositoryProvider);
       this.settingsViewModelProvider =
           SettingsViewModel_Factory.create(
-              component.termsRepositoryProvider, component.termsPreferencesProvider);
-      this.termsViewModelProvider = TermsInteractorFactory.create(component.termsRepositoryProvider);
+              (Provider) component.termsRepositoryProvider, component.termsPreferencesProvider);
+      this.termsViewModelProvider = TermsInteractorFactory.create((Provider) component.termsRepositoryProvider);
       this.viewModelMapProvider =
           (Provider) MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(10)
-              .put(NotificationViewModel.class, notificationViewModelProvider)
+              .put(NotificationViewModel.class, (Provider) notificationViewModelProvider)
               .put(ReverseGeocodeViewModel.class, reverseGeocodeViewModelProvider)
               .put(TimeFrameViewModel.class, TimeFrameViewModel_Factory.create())
               .put(NearbyViewModel.class, nearbyViewModelProvider)

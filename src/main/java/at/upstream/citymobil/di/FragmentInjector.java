@@ -117,10 +117,6 @@ public interface FragmentInjector {
     void inject(MapSelectionFragment mapSelectionFragment);
 
     /* The names some callers use for the overloads above. */
-    default void injectSettingsFragment(SettingsFragment fragment) { inject(fragment); }
-
-    default void injectMapSelectionFragment(MapSelectionFragment fragment) { inject(fragment); }
-
     default void injectNotificationSettings(NotificationSettingsFragment fragment) { inject(fragment); }
 
     default void injectNotificationSettingsSelection(NotificationSettingsSelectionFragment fragment) { inject(fragment); }

@@ -35,7 +35,6 @@ class MapRepository(private val upstreamApi: UpstreamApi) {
     val moveToLocation get() = locationSubject
     val bottomPadding get() = paddingUpdates
     val topPadding get() = markerPaddingState
-    fun getMarkerState() = markerState
     fun setSelectedLocation(location: LatLng?) = publishLocation(location)
     fun sidestoreMarker(markerData: MapMarkerManager.FeatureMarkerData?) = selectMarker(markerData)
 

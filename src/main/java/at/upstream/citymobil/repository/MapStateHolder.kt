@@ -61,7 +61,6 @@ class MapStateHolder(
     val locationTo get() = destinationFeatureStateGetter
     val timeData get() = timeDataStateGetter
     val accessibilityEnabled get() = touchExplorationState
-    fun getTouchExplorationState() = touchExplorationState
 
     /** Ticks that make the monitor detail redraw its departures. */
     val updateTicker: PublishSubject<Long> = PublishSubject.create()

@@ -13,21 +13,21 @@ import javax.inject.Provider;
 public final class MapStateHolder_Factory implements Factory<MapStateHolder> {
     public final Provider<Application> applicationProvider;
     public final Provider<MapRepository> mapRepositoryProvider;
-    public final Provider<BottomSheetRepository> repositoryProvider;
+    public final Provider<BottomSheetStateHolder> repositoryProvider;
 
     public MapStateHolder_Factory(Provider<Application> applicationProvider, Provider<MapRepository> mapRepositoryProvider,
-            Provider<BottomSheetRepository> repositoryProvider) {
+            Provider<BottomSheetStateHolder> repositoryProvider) {
         this.applicationProvider = applicationProvider;
         this.mapRepositoryProvider = mapRepositoryProvider;
         this.repositoryProvider = repositoryProvider;
     }
 
     public static MapStateHolder_Factory create(Provider<Application> applicationProvider, Provider<MapRepository> mapRepositoryProvider,
-            Provider<BottomSheetRepository> repositoryProvider) {
+            Provider<BottomSheetStateHolder> repositoryProvider) {
         return new MapStateHolder_Factory(applicationProvider, mapRepositoryProvider, repositoryProvider);
     }
 
-    public static MapStateHolder newInstance(Application application, MapRepository mapRepository, BottomSheetRepository repository) {
+    public static MapStateHolder newInstance(Application application, MapRepository mapRepository, BottomSheetStateHolder repository) {
         return new MapStateHolder(application, mapRepository, repository);
     }
 

@@ -34,7 +34,7 @@ public final class TrafficInfoFilterKt {
             TrafficInfoUiModel t = iterator.next();
             TrafficInfoUiModel trafficInfo = t;
             // Infos of the ignored categories are never kept; the others only when they name the line
-            if (!CollectionsKt.contains(TrafficInfoUtil.INSTANCE.getIgnoredCategoryIds(), trafficInfo.getCategoryId())) {
+            if (!CollectionsKt.contains(TrafficInfoUtil.INSTANCE.excludedCategoryIds(), trafficInfo.getCategoryId())) {
                 TrafficInfoDetail details = trafficInfo.getDetails();
                 List<String> relatedLines;
                 // Infos without details or without related lines are dropped.

@@ -68,6 +68,9 @@ class RouteViewModel(
 
     val scrollRequests = PublishRelay.create<Int>()
 
+    /** Signals that the map should fit its camera to the shown route. */
+    val onUpdateCamera = PublishRelay.create<Int>()
+
     /**
      * Emits when closing is requested.
      */

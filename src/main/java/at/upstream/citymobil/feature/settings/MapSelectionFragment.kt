@@ -31,7 +31,7 @@ class MapSelectionFragment : BaseFragment(R.layout.fragment_settings_map_selecti
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        (requireActivity().application as App).appComponent.settingsComponent().injectMapSelectionFragment(this)
+        (requireActivity().application as App).appComponent.settingsComponent().inject(this)
     }
 
     override fun onResume() {

@@ -51,7 +51,7 @@ class SettingsFragment : BaseFragment(R.layout.fragment_settings) {
      * fragment is recreated.
      */
     override fun onAttach(context: Context) {
-        (requireActivity().application as App).appComponent.settingsComponent().injectSettingsFragment(this)
+        (requireActivity().application as App).appComponent.settingsComponent().inject(this)
         settingsViewModel = ViewModelProvider(requireActivity(), viewModelFactory)[SettingsViewModel::class.java]
         super.onAttach(context)
     }

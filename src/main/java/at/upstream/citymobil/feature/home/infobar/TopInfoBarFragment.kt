@@ -77,7 +77,7 @@ class TopInfoBarFragment : BaseFragment(R.layout.fragment_top_info_bar), TicketC
         super.onStart()
         // Subscriptions made in onStart go into stopDisposables. View-lifetime ones from
         // onViewCreated go into destroyDisposables.
-        stopDisposables += mapRepository.getMarkerState()
+        stopDisposables += mapRepository.markerState
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(this::updateTicketVisibility, this::logMapError)
 

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import at.upstream.citymobil.App
 import at.upstream.citymobil.api.factory.LocationFactory
 import at.upstream.citymobil.api.model.location.Feature
-import at.upstream.citymobil.common.AccessibilityUtil2
+import at.upstream.citymobil.common.setPluralContentDescription
 import at.upstream.citymobil.common.AddressUtil
 import at.upstream.citymobil.common.LocationUtil
 import at.upstream.citymobil.common.ui.LockableBottomSheetBehavior
@@ -492,7 +492,7 @@ class RouteInputFragment : BaseFragment(R.layout.fragment_route_input) {
 
             focusLocationField()
             uiRepository.setRouteState(MapStateHolder.MapScreen.Route)
-            bottomSheetRepository.stateEvents.accept(BottomSheetBehavior.STATE_COLLAPSED)
+            bottomSheetRepository.stateEvents.onNext(BottomSheetBehavior.STATE_COLLAPSED)
         }
 
         // Autocomplete only fills the text with the short address, or empty text when there is no
@@ -531,11 +531,7 @@ class RouteInputFragment : BaseFragment(R.layout.fragment_route_input) {
             .subscribe { (resource, query) ->
                 setLoadingVisible(resource is Resource.Loading)
 
-                AccessibilityUtil2.setListItemCountHint(
-                    resultsView,
-                    resource.data?.size ?: 0,
-                    R.plurals.accessibility_hint_list_item_name_generic
-                )
+                resultsView.setPluralContentDescription(resource.data?.size ?: 0, R.plurals.accessibility_hint_list_item_name_generic)
                 searchResultController.setItems(
                     query,
                     resource,

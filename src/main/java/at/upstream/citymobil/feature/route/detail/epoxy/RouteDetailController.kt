@@ -399,7 +399,7 @@ class RouteDetailController(
         if (leg is Leg.CarLeg && leg.additionalTimeEstimate != null) {
             RouteDetailAdditionalTimeEstimatesModel().also { model ->
                 model.id("additionalTimeEstimates-${leg.id}")
-                model.setCarLeg(leg)
+                model.leg(leg)
             }.addTo(this)
         }
     }
