@@ -45,13 +45,14 @@ object LocationDetailFactory {
 
     fun createByExternalIds(
         countLimit: Boolean,
-        externalId: List<String>,
+        externalId: List<String?>,
         start: Long? = null,
         end: Long? = null,
     ): LocationDetailRequest {
         val request = LocationDetailRequest()
-        // The list is passed through as given.
-        request.externalIds = externalId
+        // The list is passed through as given, null entries included.
+        @Suppress("UNCHECKED_CAST")
+        request.externalIds = externalId as List<String>
         val realtime = Realtime()
         realtime.provider = ConfigParams.ezpProviders
         realtime.deliver = true
