@@ -50,21 +50,18 @@ public class TransitJobsTest {
     }
 
     @Test
-    public void linesListShowsTheServersLinesAndALineOpensItsDetail() throws Exception {
+    public void linesListDetailAndDisruptions() throws Exception {
+        // One test: the App (and its process-wide Picasso singleton) is created once per test.
         Activity lines = open("at.upstream.citymobil.feature.lines.LinesActivity");
-        waitUntil(() -> texts(lines).containsAll(List.of("1", "2", "27")));
+        waitUntil(lines, () -> texts(lines).containsAll(List.of("1", "2", "27")));
 
-        View line27 = find(lines.getWindow().getDecorView(), "27");
-        click(line27);
+        click(find(lines.getWindow().getDecorView(), "27"));
         Intent next = shadowOf(lines).getNextStartedActivity();
         assertNotNull("a line opens its detail", next);
         assertEquals("LineDetailActivity", next.getComponent().getShortClassName().replaceAll(".*\\.", ""));
-    }
 
-    @Test
-    public void disruptionsShowTheRealtimeOnes() throws Exception {
         Activity disruptions = open("at.upstream.citymobil.feature.disruptions.DisruptionActivity");
-        waitUntil(() -> texts(disruptions).contains("Verspätungen Linie 1"));
+        waitUntil(disruptions, () -> texts(disruptions).contains("Verspätungen Linie 1"));
     }
 
     private static Activity open(String name) throws Exception {
@@ -84,14 +81,14 @@ public class TransitJobsTest {
     }
 
     /** Runs the main looper, letting the server's answers arrive, until the condition holds. */
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+    private static void waitUntil(Activity shown, BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         do {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
             Thread.sleep(50);
         } while (System.currentTimeMillis() < end);
-        throw new AssertionError("not shown in time");
+        throw new AssertionError("not shown in time; the screen shows " + texts(shown));
     }
 
     private static List<String> texts(Activity activity) {
