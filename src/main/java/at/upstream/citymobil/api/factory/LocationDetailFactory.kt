@@ -51,7 +51,7 @@ object LocationDetailFactory {
     ): LocationDetailRequest {
         val request = LocationDetailRequest()
         // The list is passed through as given, null entries included.
-        request.externalIds = externalId
+        request.externalIds = externalId as List<String>
         val realtime = Realtime()
         realtime.provider = ConfigParams.ezpProviders
         realtime.deliver = true
