@@ -8,6 +8,7 @@ import com.airbnb.epoxy.EpoxyModelWithHolder
 
 abstract class MonitorPtModel : EpoxyModelWithHolder<ItemViewHolder>() {
 
+    @JvmField
     var model: MonitorItemListener? = null
 
     lateinit var binding: LineItemBinding

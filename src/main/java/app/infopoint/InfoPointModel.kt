@@ -19,8 +19,10 @@ abstract class InfoPointModel : EpoxyModelWithHolder<ItemViewHolder>() {
     /**
      * infoPoint must be set before bind, since bind reads it at once.
      */
+    @set:JvmSynthetic
     lateinit var infoPoint: InfoPoint
 
+    @set:JvmSynthetic
     lateinit var featureListener: (Feature) -> Unit
 
     lateinit var binding: InfoPointBinding

@@ -228,7 +228,7 @@ public class InfoPointModel2 extends InfoPointModel implements GeneratedModel<It
       return "InfoPointModel_{infoPoint=" + this.infoPoint + "}" + super.toString();
    }
 
-   public InfoPointModel2 setFeatureListener(Function1<? super Feature, Unit> featureListener) {
+   public InfoPointModel2 setFeatureListener(Function1<Feature, Unit> featureListener) {
       // Called before the write so that a change made after the model was added to a controller is
       // caught.
       this.onMutation();
