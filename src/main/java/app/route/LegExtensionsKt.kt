@@ -64,12 +64,12 @@ fun Leg.getLegColor(): Int {
     // With no else branch the compiler requires every Leg subtype to be listed, so a new subtype
     // must be added here. Legs with no known operator fall back to medium grey.
     return when (this) {
-        is Leg.TransitLeg -> colorForPublicLine(line)?.colorRes ?: R.color.medium_grey
+        is Leg.TransitLeg -> colorForPublicLine(line)?.color ?: R.color.medium_grey
 
-        is Leg.CarLeg -> colorForOperator(Operator.findOperator(vehicle?.provider))?.colorRes
+        is Leg.CarLeg -> colorForOperator(Operator.findOperator(vehicle?.provider))?.color
             ?: R.color.medium_grey
 
-        is Leg.BicycleLeg -> colorForOperator(this.getBicycleOperator())?.colorRes ?: R.color.medium_grey
+        is Leg.BicycleLeg -> colorForOperator(this.getBicycleOperator())?.color ?: R.color.medium_grey
 
         is Leg.TaxiLeg -> R.color.taxi_yellow
 
@@ -205,7 +205,7 @@ fun Leg.getLegIcon(): IconAndDescription? {
 fun Leg.getLegTextColor(): Int {
     // Only transit legs take a text color from their line; all others use white.
     return if (this is Leg.TransitLeg) {
-        colorForPublicLineOrDefault(line)?.textColorRes ?: R.color.white
+        colorForPublicLineOrDefault(line)?.color ?: R.color.white
     } else {
         R.color.white
     }

@@ -82,11 +82,11 @@ abstract class RouteItemModel : EpoxyModelWithHolder<ItemViewHolder>() {
             // Legs with an icon get an icon and a content description. Legs without one get a text
             // label in the leg's text color.
             it.getLegIcon()?.let { legIcon ->
-                segmentView.setIcon(ContextCompat.getDrawable(segmentView.context, legIcon.icon))
+                segmentView.icon = ContextCompat.getDrawable(segmentView.context, legIcon.icon)
                 segmentView.iconContentDescription = segmentView.resources.getString(legIcon.description)
             } ?: run {
                 segmentView.title = it.getLegLabel(segmentView.context)
-                segmentView.setTitleColor(ContextCompat.getColor(segmentView.context, it.getLegTextColor()))
+                segmentView.titleColor = ContextCompat.getColor(segmentView.context, it.getLegTextColor())
             }
             flSegments.addView(segmentView)
         }

@@ -26,12 +26,12 @@ internal class FavoritesActivity : BaseActivity() {
         // A detail fragment is open: back only pops it and clears the selected favorite.
         // featureState is reset only when the activity itself is left.
         if (supportFragmentManager.backStackEntryCount > 0) {
-            favoriteRepository.favoriteState.b(Resource.loading(null))
+            favoriteRepository.favoriteState.onNext(Resource.loading(null))
             supportFragmentManager.popBackStack()
             return
         }
 
-        favoriteRepository.featureState.b(Resource.loading(null))
+        favoriteRepository.featureState.onNext(Resource.loading(null))
 
         super.onBackPressed()
     }

@@ -69,6 +69,11 @@ class RouteViewModel(
     val scrollRequests = PublishRelay.create<Int>()
 
     /**
+     * Asks the map to fit its camera to the drawn route again.
+     */
+    val onUpdateCamera = PublishRelay.create<Int>()
+
+    /**
      * Emits when closing is requested.
      */
     val closeSignal = PublishRelay.create<Unit>()

@@ -285,8 +285,7 @@ class SearchActivity : BaseSearchActivity() {
     fun finishWithLocation(latLng: LatLng) {
         Timber.d("watchme - searchactivit - $latLng")
         // Padding is derived from the bottom sheet behavior before the sheet is collapsed.
-        val behavior = LockableBottomSheetBehavior.from(this)
-        mapRepository.updatePadding(behavior)
+        mapRepository.updatePadding(LockableBottomSheetBehavior.peekHeight(this))
         bottomSheetRepository.stateEvents.onNext(BottomSheetBehavior.STATE_COLLAPSED)
 
         mapRepository.publishLocation(latLng)

@@ -24,7 +24,7 @@ class AddFavoriteLocationActivity : BaseActivity() {
             resultSubject.accept(Resource.loading(null))
         }
         with(favoriteRepository) {
-            featureState.b(Resource.loading(null))
+            featureState.onNext(Resource.loading(null))
         }
         super.onBackPressed()
     }

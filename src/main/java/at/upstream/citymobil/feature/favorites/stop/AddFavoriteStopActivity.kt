@@ -21,7 +21,7 @@ class AddFavoriteStopActivity : BaseActivity() {
    */
   override fun onBackPressed() {
     favoriteViewModel.resultSubject.accept(Resource.loading(null))
-    favoriteRepository.featureState.accept(Resource.loading(null))
+    favoriteRepository.featureState.onNext(Resource.loading(null))
     super.onBackPressed()
   }
 

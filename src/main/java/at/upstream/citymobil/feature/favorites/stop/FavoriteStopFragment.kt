@@ -237,9 +237,9 @@ class FavoriteStopFragment :
         // instead of this stop's data.
         favoriteViewModel.resultSubject.accept(Resource.loading(null))
         favoriteRepository.featureState
-            .accept(Resource.loading(null))
+            .onNext(Resource.loading(null))
         favoriteRepository.favoriteState
-            .accept(Resource.loading(null))
+            .onNext(Resource.loading(null))
     }
 
     private fun saveFavorites() {

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import at.upstream.citymobil.App
 import at.upstream.citymobil.api.factory.LocationFactory
 import at.upstream.citymobil.api.model.location.Feature
-import at.upstream.citymobil.common.AccessibilityUtil2
+import at.upstream.citymobil.common.setPluralContentDescription
 import at.upstream.citymobil.common.AddressUtil
 import at.upstream.citymobil.common.LocationUtil
 import at.upstream.citymobil.common.ui.LockableBottomSheetBehavior
@@ -349,7 +349,7 @@ class RouteInputFragment : BaseFragment(R.layout.fragment_route_input) {
         // The current location is set as origin only when the status is 1 and no origin exists, so
         // a chosen origin is never replaced.
         if (LocationUtil.getLocationStatus() == 1
-            && uiRepository.originFeatureStateGetter.value is Optional.Empty<*>
+            && uiRepository.originFeatureStateGetter.value is Optional.None<*>
             ) {
             uiRepository.setOriginFeatureModel(FeatureUiModel.createDefault())
         }
@@ -492,7 +492,7 @@ class RouteInputFragment : BaseFragment(R.layout.fragment_route_input) {
 
             focusLocationField()
             uiRepository.setRouteState(MapStateHolder.MapScreen.Route)
-            bottomSheetRepository.stateEvents.accept(BottomSheetBehavior.STATE_COLLAPSED)
+            bottomSheetRepository.stateEvents.onNext(BottomSheetBehavior.STATE_COLLAPSED)
         }
 
         // Autocomplete only fills the text with the short address, or empty text when there is no
@@ -531,11 +531,7 @@ class RouteInputFragment : BaseFragment(R.layout.fragment_route_input) {
             .subscribe { (resource, query) ->
                 setLoadingVisible(resource is Resource.Loading)
 
-                AccessibilityUtil2.setListItemCountHint(
-                    resultsView,
-                    resource.data?.size ?: 0,
-                    R.plurals.accessibility_hint_list_item_name_generic
-                )
+                resultsView.setPluralContentDescription(resource.data?.size ?: 0, R.plurals.accessibility_hint_list_item_name_generic)
                 searchResultController.setItems(
                     query,
                     resource,
@@ -604,10 +600,10 @@ class RouteInputFragment : BaseFragment(R.layout.fragment_route_input) {
      * true, so other callers never show the keyboard.
      */
     private fun focusLocationField(keyboard: Boolean = false) {
-        if (uiRepository.originFeatureStateGetter.value is Optional.Empty<*>) {
+        if (uiRepository.originFeatureStateGetter.value is Optional.None<*>) {
             binding.locationFromInput.requestFocus()
             if (keyboard) binding.locationFromInput.showKeyboard()
-        } else if (uiRepository.destinationFeatureStateGetter.value is Optional.Empty<*>) {
+        } else if (uiRepository.destinationFeatureStateGetter.value is Optional.None<*>) {
             binding.locationToInput.requestFocus()
             if (keyboard) binding.locationToInput.showKeyboard()
         } else {
