@@ -161,11 +161,11 @@ class WidgetRemoteViewsFactory(
     ) {
         setTextViewText(R.id.tv_appwidget_line_name, line?.title)
 
-        ColorUtil.instance.colorForLine(line, true).a().also {
+        ColorUtil.colorForLine(line, true)!!.color.also {
             setInt(R.id.iv_appwidget_line_background, "setBackgroundResource", it)
         }
 
-        ColorUtil.instance.colorForLineOrDefault(line, true).b().also {
+        ColorUtil.colorForLineOrDefault(line, true)!!.getResolvedSecondaryColor().also {
             setTextColor(
                 R.id.tv_appwidget_line_name, ContextCompat.getColor(
                     context,
