@@ -19,6 +19,7 @@ import at.upstream.auth.di.AuthenticationModule
 import at.upstream.auth.di.BeamAuthComponent
 import at.upstream.citymobil.di.HttpModule
 import at.upstream.common.Analytics
+import at.upstream.common.ui.WebViewActivity
 import at.upstream.linzmobil.R
 import at.upstream.ticketing.di.DaggerBeamTicketingComponent
 import at.upstream.ticketing.di.TicketingComponent
@@ -133,6 +134,12 @@ class TicketingJobsTest {
         waitFor("the hub") { current(tickets) is TicketShopFragment }
         tickets.findViewById<View>(R.id.tabsSecondTab).performClick()
         waitFor("the bought ticket, pending") { texts(list(tickets, R.id.tabsSecondList)).containsAll(listOf("Payment pending", "Einzelfahrt")) }
+        // job 24 on the same order: the history lists it and a tap shows the ticket the server renders
+        tickets.findViewById<View>(R.id.tabsThirdTab).performClick()
+        waitFor("the history") { "Einzelfahrt" in texts(list(tickets, R.id.tabsThirdList)) }
+        val history = list(tickets, R.id.tabsThirdList)
+        (0 until history.childCount).map { history.getChildAt(it) }.first { "Einzelfahrt" in texts(it) }.performClick()
+        waitFor("the rendered ticket") { shadowOf(tickets).nextStartedActivity?.component?.className == WebViewActivity::class.java.name }
     }
 
     @Test
