@@ -49,13 +49,13 @@ abstract class MonitorItemModel : EpoxyModelWithHolder<ItemViewHolder>() {
                     R.string.accessibility_label_distance,
                     distanceResult.toAccessibilityLabel(binding.tv1.context)
                 )
-            binding.tv2.text = distanceResult.formattedUnit
+            binding.tv2.setText(distanceResult.unitResId)
         }
     }
 
     fun updateFuelInfo() {
         getVehicle()?.let { vehicle ->
-            val fuelIndicatorResId = if (LocationAttributesUtil.isVehicleElectric(vehicle.fuelType)) {
+            val fuelIndicatorResId = if (LocationAttributesUtil.isElectric(vehicle.fuelType)) {
                 R.drawable.ic_battery_small
             } else {
                 R.drawable.ic_gas_station_small
@@ -77,7 +77,7 @@ abstract class MonitorItemModel : EpoxyModelWithHolder<ItemViewHolder>() {
         val operatorIcon =
             item.feature.properties?.partner?.let { partnerName ->
                 if (partnerName.isNotEmpty()) (binding.root.context.applicationContext as App).appComponent.logoFileProvider()
-                    .getLogoFile(partnerName)
+                    .getMobilityServiceIconFile(partnerName)
                 else null
             }
 
@@ -111,7 +111,7 @@ abstract class MonitorItemModel : EpoxyModelWithHolder<ItemViewHolder>() {
 
     fun bindLocationGroupTitle() {
         binding.tvTitle.text = item.feature.properties?.title
-            ?: App.context.getString(R.string.bikesharing_stop)
+            ?: App.appContext().getString(R.string.bikesharing_stop)
         MonitorUtil.bindStationAttributes(
             binding.root.context,
             binding.root,
@@ -294,7 +294,7 @@ abstract class MonitorItemModel : EpoxyModelWithHolder<ItemViewHolder>() {
         } ?: item.feature.properties?.teaser
 
         // The level text is built from tvInfo whether or not a vehicle or fuel state exists.
-        val tankLevel: String = if (LocationAttributesUtil.isVehicleElectric(getVehicle()?.fuelType)) {
+        val tankLevel: String = if (LocationAttributesUtil.isElectric(getVehicle()?.fuelType)) {
             binding.root.context.getString(
                 R.string.accessibility_label_carsharing_charginglevel,
                 binding.tvInfo.text
@@ -347,7 +347,7 @@ abstract class MonitorItemModel : EpoxyModelWithHolder<ItemViewHolder>() {
                 bindTeaserOnly()
             }
             // Both slotIds and freeSpaceIds are bound through bindTotalSlots.
-            item.feature.properties?.locationGroupId in ConfigParams.slotIds -> {
+            item.feature.properties?.locationGroupId in ConfigParams.scooterStationIds -> {
                 bindTotalSlots()
             }
             // False leaves the subtitle empty.
@@ -360,10 +360,10 @@ abstract class MonitorItemModel : EpoxyModelWithHolder<ItemViewHolder>() {
             item.feature.properties?.locationGroupId in ConfigParams.placeholderIds -> {
                 bindCarSharingItem(R.string.mobility_service_scootersharing)
             }
-            item.feature.properties?.locationGroupId in ConfigParams.freeSpaceIds -> {
+            item.feature.properties?.locationGroupId in ConfigParams.eChargingStationIds -> {
                 bindTotalSlots()
             }
-            item.feature.properties?.locationGroupId in ConfigParams.teaserIds -> {
+            item.feature.properties?.locationGroupId in ConfigParams.scooterIds -> {
                 bindTeaserOnly()
             }
 

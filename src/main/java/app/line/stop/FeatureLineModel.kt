@@ -38,18 +38,18 @@ abstract class FeatureLineModel : EpoxyModelWithHolder<ItemViewHolder>() {
         val view = holder.itemView
         binding = LineStopSegmentBinding.bind(view)
 
-        val colorIntHolder = ColorUtil.colorForLine(line, true)
+        val colorIntHolder = ColorUtil.colorForLine(line, true)!!
 
         binding.flSegment.setBackgroundColor(
             ContextCompat.getColor(
                 binding.root.context,
-                colorIntHolder.primaryColor
+                colorIntHolder.color
             )
         )
 
         val pointColor = ContextCompat.getColor(
             binding.root.context,
-            ColorUtil.colorForLineOrDefault(line, true).secondaryColor
+            ColorUtil.colorForLineOrDefault(line, true)!!.getResolvedSecondaryColor()
         )
 
         // Only the point that is made visible below is tinted.
@@ -62,7 +62,7 @@ abstract class FeatureLineModel : EpoxyModelWithHolder<ItemViewHolder>() {
             binding.segmentPoint.setColorFilter(pointColor, PorterDuff.Mode.SRC_ATOP)
         }
 
-        binding.title.text = item.properties?.title ?: ""
+        binding.tvLineStopTitle.text = item.properties?.title ?: ""
         // The subtitle and badge strip are reset on every bind because a recycled view keeps its
         // earlier state.
         binding.tvLineStopSubTitle.text = ""
@@ -75,7 +75,7 @@ abstract class FeatureLineModel : EpoxyModelWithHolder<ItemViewHolder>() {
         if (filteredLines.isNotEmpty()) {
             // Inside this loop, line is the teaser line and shadows the property.
             filteredLines.sorted().forEachIndexed { idx, line ->
-                MonitorUtil.addLineView(line, binding.flStopLines, idx, true, true)
+                MonitorUtil.bindFlexLine(line, binding.flStopLines, idx, true, true)
             }
 
             MonitorUtil.hideExtraLines(binding.flStopLines, filteredLines.size)
@@ -88,7 +88,7 @@ abstract class FeatureLineModel : EpoxyModelWithHolder<ItemViewHolder>() {
         }
         binding.segmentPoint.setVisibleOrGone(!selected)
         binding.segmentPointSelected.setVisibleOrGone(selected)
-        binding.title.setTypeface(null, if (selected) Typeface.BOLD else Typeface.NORMAL)
+        binding.tvLineStopTitle.setTypeface(null, if (selected) Typeface.BOLD else Typeface.NORMAL)
     }
 
     // Teaser lines of the stop without the line this model belongs to.

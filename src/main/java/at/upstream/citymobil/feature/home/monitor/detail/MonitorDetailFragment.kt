@@ -32,7 +32,7 @@ import at.upstream.citymobil.repository.MapRepository
 import at.upstream.citymobil.repository.MapStateHolder
 import at.upstream.citymobil.repository.MdlResourceRepository
 import at.upstream.common.Resource
-import at.upstream.common.attachAdapter
+import at.upstream.common.setAdapterWithAutoDetach
 import at.upstream.common.base.BaseFragment
 import at.upstream.common.setVisibleOrGone
 import at.upstream.common.viewBinding
@@ -127,7 +127,7 @@ class MonitorDetailFragment : BaseFragment(
         // bottomSheetBehavior is set in onViewCreated, which always runs before onResume.
         pauseDisposables += uiRepository.accessibilityEnabled
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { enabled -> bottomSheetBehavior.setAccessibilityLayoutChanges(enabled) }
+            .subscribe { enabled -> bottomSheetBehavior.setLockedExpanded(enabled) }
     }
 
     override fun onStart() {
@@ -183,7 +183,7 @@ class MonitorDetailFragment : BaseFragment(
 
         // This ends the timer, the one-shot scroll and the ticker bindings, and onStart creates
         // them again.
-        stopDisposables.d()
+        stopDisposables.clear()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -202,10 +202,10 @@ class MonitorDetailFragment : BaseFragment(
 
         with(binding.layoutBottomSheet) {
             // The layout must declare a LockableBottomSheetBehavior, otherwise this cast throws.
-            bottomSheetBehavior = BottomSheetBehavior.from(llBottomSheet) as LockableBottomSheetBehavior<LinearLayout>
+            bottomSheetBehavior = BottomSheetBehavior.from(root) as LockableBottomSheetBehavior<LinearLayout>
             // register the grapple callback
             bottomSheetBehavior.addBottomSheetCallback(
-                LockableBottomSheetBehavior.LockCallback(
+                LockableBottomSheetBehavior.BottomSheetSyncCallback(
                     bottomSheetRepository,
                     vBottomSheetGrapple,
                     vBottomSheetGrappleBar
@@ -213,18 +213,18 @@ class MonitorDetailFragment : BaseFragment(
             )
 
             // calculate the peek height
-            val peekHeight = LockableBottomSheetBehavior.calculatePeekHeight(requireActivity())
+            val peekHeight = LockableBottomSheetBehavior.peekHeight(requireActivity())
             bottomSheetBehavior.peekHeight = peekHeight
 
-            bottomSheetBehavior.lockableBottomSheetFromActivity(
+            bottomSheetBehavior.updateState(
                 vBottomSheetGrapple,
                 bottomSheetRepository,
-                uiRepository.bottomSheetLock
+                uiRepository.isTouchExplorationEnabled()
             )
 
             // configure detail list
             rvBottomSheet.layoutManager = LinearLayoutManager(activity)
-            rvBottomSheet.attachAdapter(controller.adapter)
+            rvBottomSheet.setAdapterWithAutoDetach(controller.adapter)
             rvBottomSheet.setHasFixedSize(false)
 
             bindSelectedLocation()
@@ -239,7 +239,7 @@ class MonitorDetailFragment : BaseFragment(
             // send each update to the header and the list
             destroyDisposables += Observables
                 .combineLatest(
-                    mdlRepository.hasFiles,
+                    mdlRepository.resourcesDownloaded,
                     monitorViewModel
                         .selectedFeatureSubject
                         .map { resource ->
@@ -264,7 +264,7 @@ class MonitorDetailFragment : BaseFragment(
 
                         // Stop groups get the stops hint, everything else the offers hint.
                         val headerAccessibilityResource =
-                            if (selected.feature.feature.properties?.locationGroupId in ConfigParams.stopLocationGroupIds) {
+                            if (selected.feature.feature.properties?.locationGroupId in LocationGroupTypeUtil.stopGroupIds()) {
                                 R.string.accessibility_hint_list_item_name_stops__pl_other
                             } else {
                                 R.string.accessibility_hint_list_item_name_offers
@@ -383,8 +383,8 @@ class MonitorDetailFragment : BaseFragment(
                     binding.fab.setOnClickListener { performFabAction(monitor) }
                 }
                 ?: run {
-                    val detailActions = monitor.detailActions
-                    val fabStatus = DetailActionUtil.getFabStatus(detailActions)
+                    val detailActions = monitor.detailActionModels
+                    val fabStatus = DetailActionUtil.resolveStatus(detailActions)
                     showDetailActions(fabStatus, detailActions)
                     binding.rlFabDetailContainer.setVisibleOrGone(fabStatus != FabStatus.GONE)
                     binding.fab.setOnClickListener { performFabAction(monitor) }
@@ -402,7 +402,7 @@ class MonitorDetailFragment : BaseFragment(
         fabStatus: FabStatus,
         detailActions: Set<DetailActionModel>? = emptySet()
     ) {
-        DetailActionUtil.bindFab(binding, fabStatus, detailActions)
+        DetailActionUtil.applyStatus(binding, fabStatus, detailActions)
         fabDataSubject.onNext(
             DetailActionModel.Data(
                 fabStatus,
@@ -444,7 +444,7 @@ class MonitorDetailFragment : BaseFragment(
                 val phoneNumber = detailAction.offer?.phoneNumber
 
                 if (phoneNumber != null) {
-                    IntentUtil.startCall(
+                    IntentUtil.dialPhone(
                         requireContext(),
                         phoneNumber
                     )
@@ -538,7 +538,7 @@ class MonitorDetailFragment : BaseFragment(
 
         // Groups configured as favorite-stop targets open the add-favorite screen instead of
         // selecting the item.
-        if (clickedLocationGroupId in LocationGroupTypeUtil.addFavoriteStopGroupIds) {
+        if (clickedLocationGroupId in LocationGroupTypeUtil.stopGroupIds()) {
             requireActivity()
                 .apply {
                 startActivity(
@@ -577,6 +577,9 @@ class MonitorDetailFragment : BaseFragment(
             )
         )
     }
+
+    /** A link or an attribute row of the detail list: handled like a tapped location attribute. */
+    override fun onAction(type: String?, payload: String?) = onLocationAttributeClicked(type, payload)
 
     override fun onLocationAttributeClicked(name: String?, value: String?) {
         // Attributes missing a name or a value are ignored.
