@@ -1,0 +1,32 @@
+package app.detect;
+
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+// Job 27: the 3-D Secure SDK's service, transaction and challenge are reached, and each stops where its
+// hidden strings stop it: the service's class at its charset name, the transaction's authentication values
+// at a class name, the challenge at the service.
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class SdkReachTest {
+
+    @Test
+    public void serviceTransactionAndChallengeStopAtTheirHiddenStrings() {
+        // the payment glue (app.emv.ThreeDsService) looks the service up by this name
+        Throwable init = assertThrows(ExceptionInInitializerError.class, () -> Class.forName("app.detect.IntegrityChecker"));
+        assertTrue(init.getCause() instanceof java.nio.charset.IllegalCharsetNameException);
+
+        LicenseChecker transaction = new LicenseChecker("dsReferenceId", "2.2.0");
+        assertThrows(ClassNotFoundException.class, transaction::getResult);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertThrows(NoClassDefFoundError.class, () -> transaction.doChallenge(activity, null, null, 5));
+    }
+}
