@@ -3,13 +3,13 @@ package app.codec;
 public class
 RawBytesBlock
 extends StreamFilter
-{ public RawBytesBlock(){ tag = 4; }
+{ public RawBytesBlock(){ compressionLevel = 4; }
 
   @Override
-  public void writeTo(Asn1Node writer){ writer.writeTagged(buffer, tag); }
+  public void writeTo(Asn1Node writer){ writer.writeTagged(buffer, compressionLevel); }
 
   public RawBytesBlock(byte[] data)
-  { tag = 4;
+  { compressionLevel = 4;
     buffer = data;
   }
 }

@@ -12,7 +12,7 @@ public class StagedCodecAlt
     public StagedCodecAlt() {
         super();
 
-        tagNumber = 48;
+        compressionLevel = 48;
     }
 
     @Override
@@ -32,7 +32,7 @@ public class StagedCodecAlt
         }
 
         if (Integer.parseInt("0") == 0) {
-            node.wrapTag = tagNumber;
+            node.wrapTag = compressionLevel;
         }
 
         parent.appendResult(node.toEncoded());
