@@ -8,7 +8,7 @@ public class CompoundElement extends StreamFilter {
     public CompoundElement() {
         this.firstField = new FixedBytesField();
         this.secondField = new FixedBytesField();
-        this.tag = 48;
+        this.compressionLevel = 48;
     }
 
     @Override
@@ -22,8 +22,8 @@ public class CompoundElement extends StreamFilter {
         if (Integer.parseInt("0") == 0) {
             this.secondField.writeTo(inner);
         }
-        inner.tag = this.tag;
-        node.append(inner.toEncoded());
+        inner.compressionLevel = this.compressionLevel;
+        node.appendResult(inner.toEncoded());
     }
 
     @Override

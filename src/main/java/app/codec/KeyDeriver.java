@@ -1,5 +1,7 @@
 package app.codec;
 
+import security.ByteUtils;
+
 import crypto.BufferedCipher;
 import crypto.CheckedCryptoException;
 import util.ChallengeUtils;
@@ -84,7 +86,7 @@ public class KeyDeriver
 
                 for (int n=1; n<rounds; n++){
                     transformer.reset();
-                    keyMaterial = transformer.doFinal(keyMaterial);
+                    keyMaterial = transformer.digest(keyMaterial);
                 }
 
                 int j=0;

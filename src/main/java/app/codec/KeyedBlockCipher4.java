@@ -17,6 +17,6 @@ public class KeyedBlockCipher4 extends BlockCipherBase
   @Override
   public void encryptBlock()
   {
-    KeyExpander.processBlock(block, roundKeys, keyWords, rounds);
+    KeyExpander.processBlock(input, roundKeys, keyWords, rounds);
   }
 }

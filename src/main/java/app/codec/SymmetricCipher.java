@@ -214,7 +214,7 @@ public class SymmetricCipher extends CipherParameters {
 
 			SecretKeySpec skeySpec = new SecretKeySpec(keyBytes, keyAlgorithm);
 			// Mode 2 takes no IV
-			IvParameterSpec ivParams = cipherMode != 2 ? new IvParameterSpec(iv) : null;
+			IvParameterSpec ivParams = mode != 2 ? new IvParameterSpec(iv) : null;
 
 			cipher.init(Cipher.DECRYPT_MODE, skeySpec, ivParams);
 		}
@@ -301,7 +301,7 @@ public class SymmetricCipher extends CipherParameters {
 			}
 			SecretKeySpec skeySpec = new SecretKeySpec(keyBytes, keyAlgorithm);
 			// Mode 2 takes no IV
-			IvParameterSpec ivParams = cipherMode != 2 ? new IvParameterSpec(iv) : null;
+			IvParameterSpec ivParams = mode != 2 ? new IvParameterSpec(iv) : null;
 
 			cipher.init(Cipher.ENCRYPT_MODE, skeySpec, ivParams);
 		}
