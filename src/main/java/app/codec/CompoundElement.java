@@ -22,7 +22,7 @@ public class CompoundElement extends StreamFilter {
         if (Integer.parseInt("0") == 0) {
             this.secondField.writeTo(inner);
         }
-        inner.compressionLevel = this.compressionLevel;
+        inner.wrapTag = this.compressionLevel;
         node.appendResult(inner.toEncoded());
     }
 

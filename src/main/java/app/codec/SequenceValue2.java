@@ -51,7 +51,7 @@ public class SequenceValue2 extends StreamFilter {
 				offset = secondItem.decode(data, offset);
 			}
 			if (this.secondItem.complete) {
-				return this.transform(data, offset);
+				return this.checkEndMarker(data, offset);
 			}
 		}
 		return offset;
