@@ -1,36 +1,10 @@
 package app.codec;
 
-import crypto.CipherParameters;
-import crypto.CryptoException;
+import crypto.UnavailableCipherSpec;
 
 /**
  * A block-cipher entry of the provider registry.
- * Written from its one caller, the provider registry, which picks it by a hidden algorithm name; the
- * name, and with it the algorithm, is not known here, so asking it for a cipher reports that.
+ * Written from its one caller, the provider registry, which picks it by a hidden algorithm name.
  */
-public class BlockCore extends CipherParameters {
-
-    @Override
-    public void generateParams() {
-        throw unavailable();
-    }
-
-    @Override
-    public void initParams() {
-        throw unavailable();
-    }
-
-    @Override
-    public Transform createKeySpec(byte[] keyBytes, byte[] nonceBytes) {
-        throw unavailable();
-    }
-
-    @Override
-    public Transform buildKeySpec(byte[] keyBytes, byte[] nonceBytes) {
-        throw unavailable();
-    }
-
-    private static CryptoException unavailable() {
-        return new CryptoException("BlockCore: the cipher behind this registry entry is not in this tree");
-    }
+public class BlockCore extends UnavailableCipherSpec {
 }

@@ -1,7 +1,6 @@
 package app.codec;
 
-import crypto.CipherParameters;
-import crypto.CryptoException;
+import crypto.UnavailableCipherSpec;
 
 /**
  * A block-cipher entry of the provider registry. Its statics are DES (FIPS 46-3), written from the calls of
@@ -9,7 +8,7 @@ import crypto.CryptoException;
  * by a hidden name, and its decrypting transform (RoundKeyCipher4) is not in the build, so asking the entry
  * itself for a cipher reports that.
  */
-public class KeyUtil extends CipherParameters {
+public class KeyUtil extends UnavailableCipherSpec {
 
     // DES (FIPS 46-3): the 8 S-boxes, the permutations and the key schedule's rotations.
     private static final byte[][] SBOX = {
@@ -130,29 +129,5 @@ public class KeyUtil extends CipherParameters {
             block[i] = (byte) v;
             v >>>= 8;
         }
-    }
-
-    @Override
-    public void generateParams() {
-        throw unavailable();
-    }
-
-    @Override
-    public void initParams() {
-        throw unavailable();
-    }
-
-    @Override
-    public Transform createKeySpec(byte[] keyBytes, byte[] nonceBytes) {
-        throw unavailable();
-    }
-
-    @Override
-    public Transform buildKeySpec(byte[] keyBytes, byte[] nonceBytes) {
-        throw unavailable();
-    }
-
-    private static CryptoException unavailable() {
-        return new CryptoException("KeyUtil: the cipher behind this registry entry is not in this tree");
     }
 }

@@ -1,7 +1,6 @@
 package app.codec;
 
-import crypto.CipherParameters;
-import crypto.CryptoException;
+import crypto.UnavailableCipherSpec;
 
 /**
  * A block-cipher entry of the provider registry. Its statics are XXTEA (corrected block TEA, Wheeler and
@@ -9,7 +8,7 @@ import crypto.CryptoException;
  * those of {@link TeaCipher} and {@link XteaCipher}. The registry picks the entry by a hidden name, so asking
  * the entry itself for a cipher reports that.
  */
-public class XteaCipher3 extends CipherParameters {
+public class XteaCipher3 extends UnavailableCipherSpec {
 
     /** The four key words from the 16 key bytes. */
     public static void loadKey(byte[] key, int[] words) {
@@ -38,29 +37,5 @@ public class XteaCipher3 extends CipherParameters {
         for (int i = 0; i < n; i++) {
             TeaCipher.writeInt(v[i], block, 4 * i);
         }
-    }
-
-    @Override
-    public void generateParams() {
-        throw unavailable();
-    }
-
-    @Override
-    public void initParams() {
-        throw unavailable();
-    }
-
-    @Override
-    public Transform createKeySpec(byte[] keyBytes, byte[] nonceBytes) {
-        throw unavailable();
-    }
-
-    @Override
-    public Transform buildKeySpec(byte[] keyBytes, byte[] nonceBytes) {
-        throw unavailable();
-    }
-
-    private static CryptoException unavailable() {
-        return new CryptoException("XteaCipher3: the cipher behind this registry entry is not in this tree");
     }
 }
