@@ -29,9 +29,10 @@ public class EcPublicKeyValue implements ECPublicKey {
         return params;
     }
 
+    // The name is hidden in EcPrivateKeyImpl, its counterpart; it stays empty here too.
     @Override
     public String getAlgorithm() {
-        return "EC";
+        return "";
     }
 
     @Override
