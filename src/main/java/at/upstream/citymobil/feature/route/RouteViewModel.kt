@@ -68,9 +68,6 @@ class RouteViewModel(
 
     val scrollRequests = PublishRelay.create<Int>()
 
-    /** Signals that the map should fit its camera to the shown route. */
-    val onUpdateCamera = PublishRelay.create<Int>()
-
     /**
      * Asks the map to fit its camera to the drawn route again.
      */

@@ -349,7 +349,7 @@ class RouteInputFragment : BaseFragment(R.layout.fragment_route_input) {
         // The current location is set as origin only when the status is 1 and no origin exists, so
         // a chosen origin is never replaced.
         if (LocationUtil.getLocationStatus() == 1
-            && uiRepository.originFeatureStateGetter.value is Optional.None<*>
+            && uiRepository.originFeatureStateGetter.value is Optional.Empty<*>
             ) {
             uiRepository.setOriginFeatureModel(FeatureUiModel.createDefault())
         }
@@ -600,10 +600,10 @@ class RouteInputFragment : BaseFragment(R.layout.fragment_route_input) {
      * true, so other callers never show the keyboard.
      */
     private fun focusLocationField(keyboard: Boolean = false) {
-        if (uiRepository.originFeatureStateGetter.value is Optional.None<*>) {
+        if (uiRepository.originFeatureStateGetter.value is Optional.Empty<*>) {
             binding.locationFromInput.requestFocus()
             if (keyboard) binding.locationFromInput.showKeyboard()
-        } else if (uiRepository.destinationFeatureStateGetter.value is Optional.None<*>) {
+        } else if (uiRepository.destinationFeatureStateGetter.value is Optional.Empty<*>) {
             binding.locationToInput.requestFocus()
             if (keyboard) binding.locationToInput.showKeyboard()
         } else {
