@@ -165,7 +165,7 @@ class WidgetRemoteViewsFactory(
             setInt(R.id.iv_appwidget_line_background, "setBackgroundResource", it)
         }
 
-        ColorUtil.colorForLineOrDefault(line, true)!!.color.also {
+        ColorUtil.colorForLineOrDefault(line, true)!!.getResolvedSecondaryColor().also {
             setTextColor(
                 R.id.tv_appwidget_line_name, ContextCompat.getColor(
                     context,
