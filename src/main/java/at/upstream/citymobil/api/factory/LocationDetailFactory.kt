@@ -51,6 +51,7 @@ object LocationDetailFactory {
     ): LocationDetailRequest {
         val request = LocationDetailRequest()
         // The list is passed through as given, null entries included.
+        @Suppress("UNCHECKED_CAST")
         request.externalIds = externalId as List<String>
         val realtime = Realtime()
         realtime.provider = ConfigParams.ezpProviders
