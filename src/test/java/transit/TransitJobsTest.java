@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Assume;
 import org.junit.BeforeClass;
@@ -43,11 +42,6 @@ public class TransitJobsTest {
         if (System.getProperty("upstream.server") == null) {
             System.setProperty("upstream.server", StandInServer.baseUrl(StandInServer.start(0)));
         }
-    }
-
-    @After
-    public void clearPicasso() throws Exception {
-        PicassoReset.clear();
     }
 
     @AfterClass

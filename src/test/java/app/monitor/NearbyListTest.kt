@@ -11,18 +11,13 @@ import at.upstream.citymobil.feature.home.monitor.NearbyViewModel.NearbyFilter
 import com.airbnb.epoxy.EpoxyController
 import com.airbnb.epoxy.EpoxyModel
 import org.junit.Assert.assertEquals
-import org.junit.After
 import org.junit.Test
-import transit.PicassoReset
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /** The rows the nearby sheet builds for a stop under the PT and Favourites filters. */
 @RunWith(RobolectricTestRunner::class)
 class NearbyListTest {
-
-    @After
-    fun clearPicasso() = PicassoReset.clear()
 
     private val lines = (1..5).map { Line(lineId = "L$it", title = "$it") }
     private val stop = Feature("Feature", null, Properties(id = 1, locationGroupId = LocationGroupTypeUtil.stationType, title = "Hauptplatz", lines = lines))

@@ -4,9 +4,7 @@ import at.upstream.citymobil.api.model.location.RealtimeData
 import at.upstream.citymobil.api.model.location.RealtimeDetail
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.After
 import org.junit.Test
-import transit.PicassoReset
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.util.Date
@@ -14,9 +12,6 @@ import java.util.Date
 /** The monitor's departure times: a countdown while the first departure is due within 120 minutes, else clock times. */
 @RunWith(RobolectricTestRunner::class)
 class DepartureTimesTest {
-
-    @After
-    fun clearPicasso() = PicassoReset.clear()
 
     private val plan = Date(1_700_000_000_000)
 

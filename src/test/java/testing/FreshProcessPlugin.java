@@ -1,0 +1,40 @@
+package testing;
+
+import android.os.Looper;
+
+import com.squareup.picasso.Picasso;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+
+/**
+ * Robolectric creates the manifest's App for every test, in one JVM; on a device App.onCreate
+ * runs once per process. Before each test this clears the two process-wide singletons App
+ * installs (Picasso's and ThreeTen's zone-rules initializer), as a new process would find them.
+ */
+public final class FreshProcessPlugin implements TestEnvironmentLifecyclePlugin {
+
+    @Override
+    public void onSetupApplicationState() {
+        try {
+            // Before the sandbox's first test there is no main looper yet, and no Picasso either.
+            if (Looper.getMainLooper() != null) {
+                Field picasso = Picasso.class.getDeclaredField("singleton");
+                picasso.setAccessible(true);
+                picasso.set(null, null);
+            }
+            Class<?> zoneRules = Class.forName("org.threeten.bp.zone.ZoneRulesInitializer");
+            Field initialized = zoneRules.getDeclaredField("INITIALIZED");
+            initialized.setAccessible(true);
+            ((AtomicBoolean) initialized.get(null)).set(false);
+            Field initializer = zoneRules.getDeclaredField("INITIALIZER");
+            initializer.setAccessible(true);
+            ((AtomicReference<?>) initializer.get(null)).set(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
