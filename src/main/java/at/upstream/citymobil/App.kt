@@ -116,8 +116,13 @@ class App : MultiDexApplication(), ComponentProvider {
         fetchRemoteConfig()
 
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
-        AndroidThreeTen.init(this)
-        ImageProvider.setImageLoader(PicassoImageLoader(this))
+        // The time-zone rules and the Picasso singleton belong to the process: on a device it holds
+        // one App, while the Robolectric host creates an App per test in one process.
+        if (!processSingletonsSet) {
+            AndroidThreeTen.init(this)
+            ImageProvider.setImageLoader(PicassoImageLoader(this))
+            processSingletonsSet = true
+        }
         initialization.initialize()
 
         // appLifecycleListeners stays uninitialised until this line runs. attach always runs
@@ -200,6 +205,8 @@ class App : MultiDexApplication(), ComponentProvider {
 
         /** Set on fold-capable devices; the nearby list reads it. */
         var isFolding: Boolean = false
+
+        private var processSingletonsSet = false
 
         fun get(): App = instance
 
