@@ -64,12 +64,19 @@ public class StartTest {
         if (System.getProperty("upstream.server") == null) {
             int port = StandInServer.start(0);
             System.setProperty("upstream.server", "http://127.0.0.1:" + port + "/");
+            startedServer = true;
         }
     }
 
+    private static boolean startedServer;
+
     @AfterClass
     public static void stopServer() {
-        StandInServer.stop();
+        if (startedServer) {
+            StandInServer.stop();
+            System.clearProperty("upstream.server");
+            startedServer = false;
+        }
     }
 
     @Test
