@@ -68,7 +68,9 @@ class RouteViewModel(
 
     val scrollRequests = PublishRelay.create<Int>()
 
-    /** Signals that the map should fit its camera to the shown route. */
+    /**
+     * Asks the map to fit its camera to the drawn route again.
+     */
     val onUpdateCamera = PublishRelay.create<Int>()
 
     /**
