@@ -117,11 +117,17 @@ class App : MultiDexApplication(), ComponentProvider {
 
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
         // The time-zone rules and the Picasso singleton belong to the process: on a device it holds
-        // one App, while the Robolectric host creates an App per test in one process.
-        if (!processSingletonsSet) {
+        // one App, while the Robolectric host creates an App per test in one process and then finds
+        // them set already.
+        try {
             AndroidThreeTen.init(this)
+        } catch (e: IllegalStateException) {
+            Timber.d(e)
+        }
+        try {
             ImageProvider.setImageLoader(PicassoImageLoader(this))
-            processSingletonsSet = true
+        } catch (e: IllegalStateException) {
+            Timber.d(e)
         }
         initialization.initialize()
 
@@ -205,8 +211,6 @@ class App : MultiDexApplication(), ComponentProvider {
 
         /** Set on fold-capable devices; the nearby list reads it. */
         var isFolding: Boolean = false
-
-        private var processSingletonsSet = false
 
         fun get(): App = instance
 
