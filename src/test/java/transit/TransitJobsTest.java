@@ -51,7 +51,6 @@ public class TransitJobsTest {
 
     @Test
     public void linesListDetailAndDisruptions() throws Exception {
-        // One test: the App (and its process-wide Picasso singleton) is created once per test.
         Activity lines = open("at.upstream.citymobil.feature.lines.LinesActivity");
         waitUntil(lines, () -> texts(lines).containsAll(List.of("1", "2", "27")));
 

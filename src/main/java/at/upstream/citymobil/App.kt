@@ -116,19 +116,8 @@ class App : MultiDexApplication(), ComponentProvider {
         fetchRemoteConfig()
 
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
-        // The time-zone rules and the Picasso singleton belong to the process: on a device it holds
-        // one App, while the Robolectric host creates an App per test in one process and then finds
-        // them set already.
-        try {
-            AndroidThreeTen.init(this)
-        } catch (e: IllegalStateException) {
-            Timber.d(e)
-        }
-        try {
-            ImageProvider.setImageLoader(PicassoImageLoader(this))
-        } catch (e: IllegalStateException) {
-            Timber.d(e)
-        }
+        AndroidThreeTen.init(this)
+        ImageProvider.setImageLoader(PicassoImageLoader(this))
         initialization.initialize()
 
         // appLifecycleListeners stays uninitialised until this line runs. attach always runs

@@ -88,12 +88,6 @@ class ServiceJobsTest {
         return Robolectric.buildActivity(type, intent).setup().get()
     }
 
-    /** One App per test here, one per process on a device: Picasso's process-wide instance is cleared. */
-    @Before
-    fun clearPicasso() {
-        com.squareup.picasso.Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
-    }
-
     @Test
     fun menuLinkOpensItsPageOnTheServer() {
         online()

@@ -37,12 +37,6 @@ class SettingsJobsTest {
         }
     }
 
-    /** One App per test here, one per process on a device: Picasso's process-wide instance is cleared. */
-    @Before
-    fun clearPicasso() {
-        com.squareup.picasso.Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
-    }
-
     @Test
     fun mapTypeIsKeptAfterARestart() {
         val first = Robolectric.buildActivity(SettingsActivity::class.java).setup()
