@@ -1,0 +1,169 @@
+package at.upstream.citymobil.feature.notifications
+
+import android.os.Looper
+import java.time.Duration
+import android.view.View
+import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import at.upstream.citymobil.api.model.notifications.Subscription
+import at.upstream.linzmobil.R
+import at.upstream.citymobil.AppRestart
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowDialog
+import server.StandInServer
+
+/**
+ * Job 18 from the app's own start of NotificationActivity against the stand-in server: the
+ * overview lists the messages, a line is subscribed, and its time frames are added, edited and
+ * deleted on their screens; with seven time frames "add" shows the limit instead of the editor.
+ */
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+class NotificationJobTest {
+
+    @Test
+    fun messagesListedThenTimeFrameAddedEditedDeleted() {
+        val activity = Robolectric.buildActivity(NotificationActivity::class.java).setup().get()
+        waitUntil { view(activity, R.id.rvNotifications)?.let { (it as RecyclerView).adapter!!.itemCount > 0 } == true }
+
+        activity.navController.navigate(R.id.action_notificationOverviewFragment_to_notificationSettingsFragment)
+        val subscription = subscribe(activity, 0)
+        openTimeFrames(activity, subscription)
+        val frames = { viewModel(activity).selectedSubscription!!.timeFrames }
+        assertEquals(1, frames().size)
+
+        // Add: the editor starts from Monday to Friday, 08:00 to 18:00.
+        click(activity, R.id.tvAddLines)
+        assertEquals(R.id.notificationSettingsEditTimeFrameFragment, activity.navController.currentDestination?.id)
+        edit(activity).binding.titleText.performClick()
+        waitUntil { activity.navController.currentDestination?.id == R.id.notificationSettingsTimeFrameFragment }
+        val added = frames().last()
+        assertEquals(2, frames().size)
+        assertEquals(31, added.activeDays)
+
+        // Edit: Monday off, saved (opened through the row's click handler).
+        timeFrames(activity).onTimeFrameClick(added)
+        idle()
+        edit(activity).binding.optionCheckBox1.performClick()
+        edit(activity).binding.titleText.performClick()
+        waitUntil { activity.navController.currentDestination?.id == R.id.notificationSettingsTimeFrameFragment }
+        assertEquals(30, frames().last().activeDays)
+
+        // Delete it from its editor's toolbar.
+        timeFrames(activity).onTimeFrameClick(frames().last())
+        idle()
+        click(activity, R.id.ivToolbarActionView)
+        waitUntil { activity.navController.currentDestination?.id == R.id.notificationSettingsTimeFrameFragment }
+        assertEquals(listOf(subscription.timeFrames[0].id), frames().map { it.id })
+    }
+
+    @Test
+    fun sevenTimeFramesShowTheLimitInsteadOfTheEditor() {
+        val activity = Robolectric.buildActivity(NotificationActivity::class.java).setup().get()
+        waitUntil { activity.navController.currentDestination != null }
+        activity.navController.navigate(R.id.action_notificationOverviewFragment_to_notificationSettingsFragment)
+        val subscription = subscribe(activity, 1)
+        viewModel(activity).subscriptionId = subscription.id
+        repeat(7 - subscription.timeFrames.size) {
+            viewModel(activity).loadTimeFrame(TimeFrameViewModel.createDefault()).filter { !it.isLoading }.blockingFirst()
+        }
+        openTimeFrames(activity, subscription)
+        assertEquals(7, (view(activity, R.id.rvTimeFrames) as RecyclerView).adapter!!.itemCount)
+
+        click(activity, R.id.tvAddLines)
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals(activity.getString(R.string.notification_timeframe_max),
+            dialog.findViewById<TextView>(android.R.id.message).text.toString())
+        assertEquals(R.id.notificationSettingsTimeFrameFragment, activity.navController.currentDestination?.id)
+    }
+
+    /** Subscribes the n-th topic through the settings' view model and waits for its row. */
+    private fun subscribe(activity: NotificationActivity, n: Int): Subscription {
+        waitUntil { activity.navController.currentDestination?.id == R.id.notificationSettings }
+        val viewModel = viewModel(activity)
+        val topic = viewModel.topicsState.filter { it.isSuccess }.blockingFirst().value!![n]
+        viewModel.subscribeTopics(listOf(topic)).filter { !it.isLoading }.blockingFirst()
+        return viewModel.subscriptionsState.value!!.value!!.first { it.topic.name == topic.name }
+    }
+
+    /** Opens the subscription's time frames by tapping its row in the settings. */
+    private fun openTimeFrames(activity: NotificationActivity, subscription: Subscription) {
+        clickRow(activity, R.id.rvSubscriptions,
+            viewModel(activity).subscriptionsState.value!!.value!!.indexOfFirst { it.id == subscription.id })
+        waitUntil { activity.navController.currentDestination?.id == R.id.notificationSettingsTimeFrameFragment }
+    }
+
+    private fun clickRow(activity: NotificationActivity, list: Int, position: Int) {
+        val rv = view(activity, list) as RecyclerView
+        waitUntil("row $position of ${rv.adapter?.itemCount}, ${rv.childCount} laid out") {
+            (view(activity, list) as RecyclerView).findViewHolderForAdapterPosition(position) != null
+        }
+        val row = (view(activity, list) as RecyclerView).findViewHolderForAdapterPosition(position)!!.itemView
+        row.performClick()
+        idle()
+    }
+
+    private fun screen(activity: NotificationActivity) =
+        (activity.supportFragmentManager.findFragmentById(R.id.nav_host_notifications) as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment
+
+    private fun timeFrames(activity: NotificationActivity) = screen(activity) as NotificationSettingsTimeFrameFragment
+
+    private fun edit(activity: NotificationActivity) = screen(activity) as NotificationSettingsEditTimeFrameFragment
+
+    private fun viewModel(activity: NotificationActivity): NotificationViewModel {
+        return when (val f = screen(activity)) {
+            is NotificationOverviewFragment -> f.notificationViewModel
+            is NotificationSettingsFragment -> f.notificationViewModel
+            is NotificationSettingsTimeFrameFragment -> f.notificationViewModel
+            else -> error("no notification screen: $f")
+        }
+    }
+
+    private fun view(activity: NotificationActivity, id: Int): View? = activity.findViewById(id)
+
+    private fun click(activity: NotificationActivity, id: Int) {
+        activity.findViewById<View>(id).performClick()
+        idle()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+
+    private fun waitUntil(what: String = "", condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20000
+        while (System.currentTimeMillis() < end) {
+            idle()
+            if (condition()) return
+            Thread.sleep(50)
+        }
+        throw AssertionError("timed out $what")
+    }
+
+    @After
+    fun clear() = AppRestart.clearPicasso()
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun start() {
+            System.setProperty("upstream.server", StandInServer.baseUrl(StandInServer.start(0)))
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stop() {
+            StandInServer.stop()
+            System.clearProperty("upstream.server")
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package at.upstream.citymobil.feature.notifications
+
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Context
+import android.os.Bundle
+import at.upstream.citymobil.common.pref.PreferenceHelper
+import com.google.firebase.messaging.RemoteMessage
+import at.upstream.citymobil.AppRestart
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import server.StandInServer
+
+/**
+ * Job 18, push: the service built by the app's graph. A REMOTE_CONFIG_STALE message only sets its
+ * preference; a message with text is shown as a notification that opens NotificationActivity.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PushServiceTest {
+
+    @Test
+    fun staleConfigSetsItsFlagAndOtherMessagesNotify() {
+        val service = Robolectric.buildService(PushService::class.java).create().get()
+        val notifications = shadowOf(service.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+
+        service.onMessageReceived(RemoteMessage.Builder("app").addData("REMOTE_CONFIG_STALE", "true").build())
+        assertTrue(PreferenceHelper.preferences.getBoolean("REMOTE_CONFIG_STALE", false))
+        assertEquals(0, notifications.size())
+
+        service.onMessageReceived(RemoteMessage(Bundle().apply {
+            putString("gcm.notification.title", "Linie 1")
+            putString("gcm.notification.body", "Umleitung")
+            putString("messageId", "7")
+        }))
+        val notification = notifications.getNotification(7)
+        assertEquals("Linie 1", notification.extras.getString(Notification.EXTRA_TITLE))
+        assertEquals(NotificationActivity::class.java.name,
+            shadowOf(notification.contentIntent).savedIntents.last().component?.className)
+    }
+
+    @After
+    fun clear() = AppRestart.clearPicasso()
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun start() {
+            System.setProperty("upstream.server", StandInServer.baseUrl(StandInServer.start(0)))
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stop() {
+            StandInServer.stop()
+            System.clearProperty("upstream.server")
+        }
+    }
+}
