@@ -47,6 +47,7 @@ public class TransitJobsTest {
     @AfterClass
     public static void stopServer() {
         StandInServer.stop();
+        System.clearProperty("upstream.server");
     }
 
     @Test

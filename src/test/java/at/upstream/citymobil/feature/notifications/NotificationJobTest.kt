@@ -8,8 +8,6 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import at.upstream.citymobil.api.model.notifications.Subscription
 import at.upstream.linzmobil.R
-import at.upstream.citymobil.AppRestart
-import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -148,9 +146,6 @@ class NotificationJobTest {
         }
         throw AssertionError("timed out $what")
     }
-
-    @After
-    fun clear() = AppRestart.clearPicasso()
 
     companion object {
         @BeforeClass

@@ -6,8 +6,6 @@ import android.content.Context
 import android.os.Bundle
 import at.upstream.citymobil.common.pref.PreferenceHelper
 import com.google.firebase.messaging.RemoteMessage
-import at.upstream.citymobil.AppRestart
-import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -45,9 +43,6 @@ class PushServiceTest {
         assertEquals(NotificationActivity::class.java.name,
             shadowOf(notification.contentIntent).savedIntents.last().component?.className)
     }
-
-    @After
-    fun clear() = AppRestart.clearPicasso()
 
     companion object {
         @BeforeClass

@@ -7,8 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.campaign.CampaignHeaderModel
 import at.upstream.linzmobil.R
 import java.time.Duration
-import at.upstream.citymobil.AppRestart
-import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -58,9 +56,6 @@ class PartnerJobTest {
         }
         throw AssertionError("timed out")
     }
-
-    @After
-    fun clear() = AppRestart.clearPicasso()
 
     companion object {
         @BeforeClass
