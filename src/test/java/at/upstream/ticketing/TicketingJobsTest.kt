@@ -158,6 +158,10 @@ class TicketingJobsTest {
 
     @Test
     fun job25_profileShowsAndChangesTheContactData() {
+        // The contact form reads the customer that the coordinator loads after the login.
+        val app = RuntimeEnvironment.getApplication() as TicketingTestApp
+        val coordinator = (app.map[TicketingComponent::class.java] as DaggerBeamTicketingComponent).userRepository.get()
+        waitFor("the customer") { coordinator.customer() != null }
         val intent = Intent(RuntimeEnvironment.getApplication(), ProfileActivity::class.java).putExtra("openContactData", "openContactData")
         val profile = Robolectric.buildActivity(ProfileActivity::class.java, intent).setup().get()
         val form = { profile.findViewById<ViewGroup>(R.id.vgDynamicPart) }
