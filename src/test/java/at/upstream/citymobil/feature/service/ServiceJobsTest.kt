@@ -1,6 +1,8 @@
 package at.upstream.citymobil.feature.service
 
 import android.app.Activity
+import android.content.pm.Signature
+import android.content.pm.SigningInfo
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -12,6 +14,7 @@ import at.upstream.citymobil.feature.service.sub.contact.ServiceContactActivityM
 import at.upstream.citymobil.feature.service.sub.contact.infopoint.ServiceContactInfoPointActivity
 import at.upstream.citymobil.feature.service.sub.plans.ServicePlansActivity
 import at.upstream.citymobil.feature.service.sub.plans.ServicePlansShowPdfActivity
+import at.upstream.citymobil.feature.service.sub.tutorial.TutorialVideoActivity
 import at.upstream.common.ui.WebViewActivity
 import at.upstream.linzmobil.R
 import org.junit.AfterClass
@@ -128,5 +131,23 @@ class ServiceJobsTest {
         plans.findViewById<View>(R.id.iv_service_plans).performClick()
         val pdf = next(plans, ServicePlansShowPdfActivity::class.java)
         assertTrue(pdf.findViewById<View>(R.id.pdfView).isShown)
+    }
+
+    @Test
+    fun tutorialListsThePlaylistsVideos() {
+        online()
+        // An installed app is signed; the Google API request sends the certificate's hash.
+        val app = RuntimeEnvironment.getApplication()
+        val signingInfo = SigningInfo()
+        shadowOf(signingInfo).setSignatures(arrayOf(Signature("0102030405")))
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signingInfo = signingInfo
+        val menu = Robolectric.buildActivity(ServiceActivity::class.java).setup().get()
+        waitUntil { App.get().remoteConfigValues?.isNotEmpty() == true }
+
+        menu.clickService(R.id.service_tutorial_video)
+        val tutorial = next(menu, TutorialVideoActivity::class.java)
+        val list = tutorial.findViewById<RecyclerView>(R.id.rv_tutorial_videos)
+        waitUntil { (list.adapter?.itemCount ?: 0) > 1 }
+        assertEquals(2, list.adapter!!.itemCount)
     }
 }
