@@ -10,6 +10,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import at.upstream.citymobil.App
+import at.upstream.citymobil.feature.license.LicenseInformationActivity
+import at.upstream.citymobil.feature.releasenotes.ReleaseNoteDialog
 import at.upstream.citymobil.feature.service.sub.contact.ServiceContactActivityMonolith
 import at.upstream.citymobil.feature.service.sub.contact.infopoint.ServiceContactInfoPointActivity
 import at.upstream.citymobil.feature.service.sub.plans.ServicePlansActivity
@@ -149,5 +151,27 @@ class ServiceJobsTest {
         val list = tutorial.findViewById<RecyclerView>(R.id.rv_tutorial_videos)
         waitUntil { (list.adapter?.itemCount ?: 0) > 1 }
         assertEquals(2, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun whatsNewShowsTheReleaseNotes() {
+        val menu = Robolectric.buildActivity(ServiceActivity::class.java).setup().get()
+        menu.clickService(R.id.service_whats_new)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val dialog = menu.supportFragmentManager.fragments.filterIsInstance<ReleaseNoteDialog>().single()
+        val root = dialog.requireView()
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+        val title = root.findViewById<TextView>(R.id.tvContentPageTitle)
+        assertEquals(menu.getString(dialog.getContent().first().title), title.text.toString())
+    }
+
+    @Test
+    fun licencesListTheOpenSourceProjects() {
+        val menu = Robolectric.buildActivity(ServiceActivity::class.java).setup().get()
+        menu.clickService(R.id.service_license)
+        val licences = next(menu, LicenseInformationActivity::class.java)
+        assertTrue(licences.findViewById<RecyclerView>(R.id.rv_license).adapter!!.itemCount > 10)
     }
 }
