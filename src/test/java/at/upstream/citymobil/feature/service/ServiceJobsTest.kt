@@ -1,6 +1,8 @@
 package at.upstream.citymobil.feature.service
 
 import android.app.Activity
+import android.content.pm.Signature
+import android.content.pm.SigningInfo
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -8,10 +10,13 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import at.upstream.citymobil.App
+import at.upstream.citymobil.feature.license.LicenseInformationActivity
+import at.upstream.citymobil.feature.releasenotes.ReleaseNoteDialog
 import at.upstream.citymobil.feature.service.sub.contact.ServiceContactActivityMonolith
 import at.upstream.citymobil.feature.service.sub.contact.infopoint.ServiceContactInfoPointActivity
 import at.upstream.citymobil.feature.service.sub.plans.ServicePlansActivity
 import at.upstream.citymobil.feature.service.sub.plans.ServicePlansShowPdfActivity
+import at.upstream.citymobil.feature.service.sub.tutorial.TutorialVideoActivity
 import at.upstream.common.ui.WebViewActivity
 import at.upstream.linzmobil.R
 import org.junit.AfterClass
@@ -128,5 +133,45 @@ class ServiceJobsTest {
         plans.findViewById<View>(R.id.iv_service_plans).performClick()
         val pdf = next(plans, ServicePlansShowPdfActivity::class.java)
         assertTrue(pdf.findViewById<View>(R.id.pdfView).isShown)
+    }
+
+    @Test
+    fun tutorialListsThePlaylistsVideos() {
+        online()
+        // An installed app is signed; the Google API request sends the certificate's hash.
+        val app = RuntimeEnvironment.getApplication()
+        val signingInfo = SigningInfo()
+        shadowOf(signingInfo).setSignatures(arrayOf(Signature("0102030405")))
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signingInfo = signingInfo
+        val menu = Robolectric.buildActivity(ServiceActivity::class.java).setup().get()
+        waitUntil { App.get().remoteConfigValues?.isNotEmpty() == true }
+
+        menu.clickService(R.id.service_tutorial_video)
+        val tutorial = next(menu, TutorialVideoActivity::class.java)
+        val list = tutorial.findViewById<RecyclerView>(R.id.rv_tutorial_videos)
+        waitUntil { (list.adapter?.itemCount ?: 0) > 1 }
+        assertEquals(2, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun whatsNewShowsTheReleaseNotes() {
+        val menu = Robolectric.buildActivity(ServiceActivity::class.java).setup().get()
+        menu.clickService(R.id.service_whats_new)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val dialog = menu.supportFragmentManager.fragments.filterIsInstance<ReleaseNoteDialog>().single()
+        val root = dialog.requireView()
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+        val title = root.findViewById<TextView>(R.id.tvContentPageTitle)
+        assertEquals(menu.getString(dialog.getContent().first().title), title.text.toString())
+    }
+
+    @Test
+    fun licencesListTheOpenSourceProjects() {
+        val menu = Robolectric.buildActivity(ServiceActivity::class.java).setup().get()
+        menu.clickService(R.id.service_license)
+        val licences = next(menu, LicenseInformationActivity::class.java)
+        assertTrue(licences.findViewById<RecyclerView>(R.id.rv_license).adapter!!.itemCount > 10)
     }
 }
