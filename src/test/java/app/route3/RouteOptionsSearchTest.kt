@@ -21,7 +21,7 @@ import routing.RouteApi.Modality
 
 /** The stored route options decide which modalities are asked for and which line types PT may use. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class) // the manifest's App is not built yet
+@Config(application = Application::class) // the rule alone, without the app's start
 class RouteOptionsSearchTest {
 
     private val requests = mutableListOf<Pair<String, String?>>()

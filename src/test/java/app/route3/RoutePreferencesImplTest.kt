@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config
 
 /** Route options: defaults come from the routing config, choices are stored and read back. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class) // the manifest's App is not built yet
+@Config(application = Application::class) // the rule alone, without the app's start
 class RoutePreferencesImplTest {
 
     private val config = RoutingConfig(

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 /** The app's resources load: the drawer layout inflates through its binding, with its included drawer. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // the manifest's App is not built yet
+@Config(application = Application.class) // the rule alone, without the app's start
 public class ResourcesTest {
 
     @Test

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config
  * manager (a restart).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class) // the manifest's App is not built yet
+@Config(application = Application::class) // the rule alone, without the app's start
 class TooltipFlowTest {
 
     private lateinit var app: Application

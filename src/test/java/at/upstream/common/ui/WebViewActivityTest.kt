@@ -22,7 +22,7 @@ import org.xmlpull.v1.XmlPullParser
  * the server that the upstream.server setting names.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class) // the manifest's App is not built yet
+@Config(application = Application::class) // the rule alone, without the app's start
 class WebViewActivityTest {
 
     private fun remoteConfigDefault(key: String): String {

@@ -24,7 +24,7 @@ import org.threeten.bp.LocalDate
  * switches collection on; events still go nowhere while the provider is "NONE".
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class) // the manifest's App is not built yet
+@Config(application = Application::class) // the rule alone, without the app's start
 class AnalyticsConsentTest {
 
     @Test

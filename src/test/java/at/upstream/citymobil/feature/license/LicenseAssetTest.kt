@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config
  * adapters the way LicenseInformationActivity reads it, and the network plan is a PDF.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class) // the manifest's App is not built yet
+@Config(application = Application::class) // the rule alone, without the app's start
 class LicenseAssetTest {
 
     private val assets = RuntimeEnvironment.getApplication().assets

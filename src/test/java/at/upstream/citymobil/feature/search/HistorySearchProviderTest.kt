@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config
 
 /** The search history is searched by name, newest first, and comes back tagged as history. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class) // the manifest's App is not built yet
+@Config(application = Application::class) // the rule alone, without the app's start
 class HistorySearchProviderTest {
 
     @Test

@@ -12,7 +12,7 @@ import org.robolectric.annotation.Config
 
 /** The service menu lists R.array.supported_services in its order, each with its title. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class) // the manifest's App is not built yet
+@Config(application = Application::class) // the rule alone, without the app's start
 class ServiceItemRepositoryTest {
 
     @After

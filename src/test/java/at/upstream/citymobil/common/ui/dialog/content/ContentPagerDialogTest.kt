@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config
  * is what the intro dialog does (it has none).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class) // the manifest's App is not built yet
+@Config(application = Application::class) // the rule alone, without the app's start
 class ContentPagerDialogTest {
 
     class OnePageDialog : ContentPagerDialog() {
