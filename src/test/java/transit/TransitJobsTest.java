@@ -29,7 +29,7 @@ import server.StandInServer;
 
 /**
  * Jobs 5-7 from their screens, with the App from the manifest and the stand-in server: the lines
- * list and a line's detail, the disruptions, the departure monitor. Screens whose classes are
+ * list and a line's detail, the disruptions, the departure monitor, the nearby sheet. Screens whose classes are
  * still on build/left-out.txt are skipped, not failed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +62,17 @@ public class TransitJobsTest {
 
         Activity disruptions = open("at.upstream.citymobil.feature.disruptions.DisruptionActivity");
         waitUntil(disruptions, () -> texts(disruptions).contains("Verspätungen Linie 1"));
+    }
+
+    @Test
+    public void nearbySheetListsStopsAroundALocation() throws Exception {
+        Activity home = open("at.upstream.citymobil.feature.home.HomeActivity");
+        at.upstream.citymobil.App app = (at.upstream.citymobil.App) home.getApplication();
+        app.getAppComponent().mapRepository().postLocationReload(
+                new at.upstream.citymobil.feature.home.monitor.NearbyViewModel.LocationReloadEvent.Location(
+                        new com.google.android.gms.maps.model.LatLng(48.2903, 14.2913)));
+        // the nearest stop (its title in capitals) with the directions of its departures
+        waitUntil(home, () -> texts(home).containsAll(List.of("HAUPTBAHNHOF", "Brückenkopf")));
     }
 
     private static Activity open(String name) throws Exception {
