@@ -1,20 +1,15 @@
 // Stand-in for the OPP mobile SDK's provider binder (IProviderBinder), under the name the app
 // imports: the binder that ConnectService hands out. There is no payment provider: attach,
 // setEnvironment and verify only keep what they are given; every payment (pay) is answered as not
-// paid by throwing PaymentException. A card registration (register, which charges nothing) is
-// reported completed, synchronously processed and without a 3-D Secure challenge, on the main
-// thread as the SDK's service does, so the app stores the option with its server.
+// paid by throwing PaymentException, and so is every card registration (register).
 package provider;
 
 import android.os.Binder;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.oppwa.mobile.connect.exception.PaymentException;
 
 import payment.model.PaymentCallback;
 import payment.model.PaymentRequest2;
-import payment.model.ProcessingMode;
 import payment.model.ProviderConfig;
 
 public class ProviderBinder extends Binder {
@@ -39,11 +34,6 @@ public class ProviderBinder extends Binder {
     }
 
     public void register(PaymentRequest2 transaction) throws PaymentException {
-        PaymentCallback listener = callback;
-        if (listener == null) {
-            throw new PaymentException("not registered: no listener attached (checkout " + checkoutId + ")");
-        }
-        transaction.setProcessingMode(ProcessingMode.SYNC);
-        new Handler(Looper.getMainLooper()).post(() -> listener.onTransactionCompleted(transaction));
+        throw new PaymentException("not registered: no payment provider (checkout " + checkoutId + ")");
     }
 }

@@ -125,6 +125,8 @@ class PaymentJobTest {
 
     @Test
     fun job23_optionsListedCardCheckedAddedAndDeleted() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, ConnectService::class.java), RegisteringBinder())
         val activity = Robolectric.buildActivity(PaymentActivity::class.java).setup().get()
         waitFor("the empty list") { activity.findViewById<View>(R.id.epoxyListFooter).visibility == View.VISIBLE }
 
@@ -187,5 +189,19 @@ class PaymentJobTest {
         assertEquals(TicketsActivity::class.java.name, next.component!!.className)
         assertEquals("co-1", next.data!!.getQueryParameter("id"))
         assertTrue(redirect.isFinishing)
+    }
+}
+
+/** Test code alone: a payment provider that completes card registrations, which the stand-in refuses. */
+class RegisteringBinder : provider.ProviderBinder() {
+    private var listener: payment.model.PaymentCallback? = null
+
+    override fun attach(callback: payment.model.PaymentCallback) {
+        listener = callback
+    }
+
+    override fun register(transaction: payment.model.PaymentRequest2) {
+        transaction.setProcessingMode(payment.model.ProcessingMode.SYNC)
+        android.os.Handler(Looper.getMainLooper()).post { listener!!.onTransactionCompleted(transaction) }
     }
 }
