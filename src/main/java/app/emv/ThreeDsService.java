@@ -25,19 +25,12 @@ import config.AppComponent;
  * initialize starts the 3-D Secure SDK's service once, in the background, with the directory
  * servers of the environment (LIVE ones loaded from the gateway, TEST ones from
  * DirectoryServerRegistry); createChallengeHandler then opens a transaction for a card brand.
- * The SDK's service is app.detect.IntegrityChecker.INSTANCE, looked up by name so that this glue
- * builds and runs while the SDK core does not. Without the service, or without a directory server
+ * The SDK's service is app.detect.IntegrityChecker.INSTANCE. Without the service, or without a directory server
  * for the brand, no handler is made and the payment goes on without a 3-D Secure token.
  */
 public class ThreeDsService {
 
     private static final String TAG = "ThreeDsService";
-
-    /**
-     * The class of the SDK's service and its singleton field.
-     */
-    static final String SDK_SERVICE_CLASS = "app.detect.IntegrityChecker";
-    static final String SDK_SERVICE_FIELD = "INSTANCE";
 
     /**
      * Minutes a challenge may take; the SDK refuses less than 5.
@@ -87,7 +80,7 @@ public class ThreeDsService {
                 }
                 SdkService service;
                 try {
-                    service = (SdkService) Class.forName(SDK_SERVICE_CLASS).getField(SDK_SERVICE_FIELD).get(null);
+                    service = app.detect.IntegrityChecker.INSTANCE;
                 } catch (LinkageError e) {
                     // The SDK's class failed to load or initialise.
                     throw new IllegalStateException("3-D Secure SDK not loaded", e);
