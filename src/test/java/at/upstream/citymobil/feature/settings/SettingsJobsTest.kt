@@ -5,17 +5,15 @@ import android.view.View
 import android.widget.RadioButton
 import android.widget.TextView
 import at.upstream.linzmobil.R
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
-import server.StandInServer
+import testing.StandIn
 
 /** Settings from the app's own start: a map type chosen on the map selection is kept after a restart. */
 @RunWith(RobolectricTestRunner::class)
@@ -23,18 +21,9 @@ import server.StandInServer
 class SettingsJobsTest {
 
     companion object {
-        @BeforeClass
+        @get:ClassRule
         @JvmStatic
-        fun startServer() {
-            System.setProperty("upstream.server", StandInServer.baseUrl(StandInServer.start(0)))
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            StandInServer.stop()
-            System.clearProperty("upstream.server")
-        }
+        val server = StandIn()
     }
 
     @Test
