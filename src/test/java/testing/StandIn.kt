@@ -1,8 +1,16 @@
 package testing
 
 import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import at.upstream.auth.beam.ui.login.LoginActivity
+import app.network.ComponentProvider
+import at.upstream.auth.di.BeamAuthComponent
+import at.upstream.linzmobil.R
 import java.time.Duration
 import org.junit.rules.ExternalResource
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.StandInServer
 
@@ -37,6 +45,29 @@ class StandIn : ExternalResource() {
                 Thread.sleep(50)
             }
             throw AssertionError("timed out waiting for $what")
+        }
+
+        /** The auth component that the app's graph hands to its screens. */
+        @JvmStatic
+        fun auth(): BeamAuthComponent =
+            (RuntimeEnvironment.getApplication() as ComponentProvider).components[BeamAuthComponent::class.java] as BeamAuthComponent
+
+        /** Types [email] and [password] into the app's login screen and presses login; the caller waits. */
+        @JvmStatic
+        fun login(email: String, password: String): LoginActivity {
+            val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+            login.findViewById<EditText>(R.id.etLoginEmail).setText(email)
+            login.findViewById<EditText>(R.id.etLoginPassword).setText(password)
+            idle()
+            login.findViewById<View>(R.id.flLogin).performClick()
+            return login
+        }
+
+        /** Logs the stand-in server's demo customer in through the login screen. */
+        @JvmStatic
+        fun loginAsDemo() {
+            val login = login("demo@example.com", "demo1234")
+            waitUntil("the login") { login.isFinishing }
         }
 
         @JvmStatic
