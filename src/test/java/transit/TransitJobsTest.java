@@ -7,99 +7,104 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
-import org.junit.Assume;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
-import server.StandInServer;
+import at.upstream.citymobil.App;
+import at.upstream.citymobil.feature.disruptions.DisruptionActivity;
+import at.upstream.citymobil.feature.departure.detail.DepartureDetailActivity;
+import at.upstream.citymobil.feature.home.HomeActivity;
+import at.upstream.citymobil.feature.home.monitor.detail.MonitorDetailFragment;
+import at.upstream.citymobil.feature.home.monitor.NearbyViewModel;
+import at.upstream.citymobil.feature.lines.LinesActivity;
+import at.upstream.linzmobil.R;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import testing.StandIn;
 
 /**
- * Jobs 5-7 from their screens, with the App from the manifest and the stand-in server: the lines
- * list and a line's detail, the disruptions, the departure monitor, the nearby sheet. Screens whose classes are
- * still on build/left-out.txt are skipped, not failed.
+ * Jobs 2-7 from their screens, with the App from the manifest and the stand-in server: the nearby
+ * sheet, a stop chosen on the map, the departure monitor, the lines list and a line's detail, the
+ * disruptions.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class TransitJobsTest {
 
-    @BeforeClass
-    public static void startServer() {
-        Assume.assumeTrue("App is on build/left-out.txt", built("at.upstream.citymobil.App"));
-        if (System.getProperty("upstream.server") == null) {
-            System.setProperty("upstream.server", StandInServer.baseUrl(StandInServer.start(0)));
-        }
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-        System.clearProperty("upstream.server");
-    }
+    @ClassRule
+    public static final StandIn server = new StandIn();
 
     @Test
-    public void linesListDetailAndDisruptions() throws Exception {
-        Activity lines = open("at.upstream.citymobil.feature.lines.LinesActivity");
-        waitUntil(lines, () -> texts(lines).containsAll(List.of("1", "2", "27")));
+    public void linesListDetailAndDisruptions() {
+        Activity lines = Robolectric.buildActivity(LinesActivity.class).setup().get();
+        StandIn.waitUntil("the lines", () -> texts(lines).containsAll(List.of("1", "2", "27")));
 
         click(find(lines.getWindow().getDecorView(), "27"));
         Intent next = shadowOf(lines).getNextStartedActivity();
         assertNotNull("a line opens its detail", next);
         assertEquals("LineDetailActivity", next.getComponent().getShortClassName().replaceAll(".*\\.", ""));
 
-        Activity disruptions = open("at.upstream.citymobil.feature.disruptions.DisruptionActivity");
-        waitUntil(disruptions, () -> texts(disruptions).contains("Verspätungen Linie 1"));
+        Activity disruptions = Robolectric.buildActivity(DisruptionActivity.class).setup().get();
+        StandIn.waitUntil("the disruptions", () -> texts(disruptions).contains("Verspätungen Linie 1"));
     }
 
     @Test
-    public void nearbySheetListsStopsAroundALocation() throws Exception {
-        Activity home = open("at.upstream.citymobil.feature.home.HomeActivity");
-        at.upstream.citymobil.App app = (at.upstream.citymobil.App) home.getApplication();
-        app.getAppComponent().mapRepository().postLocationReload(
-                new at.upstream.citymobil.feature.home.monitor.NearbyViewModel.LocationReloadEvent.Location(
-                        new com.google.android.gms.maps.model.LatLng(48.2903, 14.2913)));
+    public void nearbySheetListsStopsAroundALocation() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((App) home.getApplication()).getAppComponent().mapRepository().postLocationReload(
+                new NearbyViewModel.LocationReloadEvent.Location(new LatLng(48.2903, 14.2913)));
         // the nearest stop (its title in capitals) with the directions of its departures
-        waitUntil(home, () -> texts(home).containsAll(List.of("HAUPTBAHNHOF", "Brückenkopf")));
+        StandIn.waitUntil("the nearby stops", () -> texts(home).containsAll(List.of("HAUPTBAHNHOF", "Brückenkopf")));
     }
 
-    private static Activity open(String name) throws Exception {
-        Assume.assumeTrue(name + " is on build/left-out.txt", built(name));
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
-        return Robolectric.buildActivity(type).setup().get();
+    @Test
+    public void stopChosenOnTheMapShowsItsDepartures() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) home.getSupportFragmentManager().findFragmentById(R.id.flHomeMap)
+                .getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
+        LatLng hauptbahnhof = new LatLng(48.2903, 14.2913);
+        StandIn.waitUntil("the stops on the map", () -> stopMarker(map[0], hauptbahnhof) != null);
+
+        map[0].getOnMarkerClickListener().onMarkerClick(stopMarker(map[0], hauptbahnhof));
+        // the stop's detail in the sheet: its name, the directions of its lines and their countdowns
+        StandIn.waitUntil("the stop's departures", () -> home.getSupportFragmentManager()
+                .findFragmentById(R.id.flHomeSheet) instanceof MonitorDetailFragment
+                && texts(home).containsAll(List.of("Hauptbahnhof", "Brückenkopf", "min")));
     }
 
-    private static boolean built(String name) {
-        try {
-            Class.forName(name);
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
+    @Test
+    public void departureMonitorShowsTheTimesOfALineAtAStop() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        StandIn.waitUntil("the nearby stops", () -> texts(home).contains("Brückenkopf"));
+        // the direction's row of the nearest stop's first line opens its departure monitor
+        ((View) find(home.getWindow().getDecorView(), "Brückenkopf").getParent()).findViewById(R.id.llDirection).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertNotNull("a direction opens its departures", next);
+
+        Activity monitor = Robolectric.buildActivity(DepartureDetailActivity.class, next).setup().get();
+        // the day's departures towards that direction, each with its countdown or clock time
+        StandIn.waitUntil("the line's departures", () -> texts(monitor).contains("Brückenkopf")
+                && texts(monitor).stream().anyMatch(t -> t.matches("\\d+ min|\\d{1,2}:\\d{2}.*")));
     }
 
-    /** Runs the main looper, letting the server's answers arrive, until the condition holds. */
-    private static void waitUntil(Activity shown, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            Thread.sleep(50);
-        } while (System.currentTimeMillis() < end);
-        throw new AssertionError("not shown in time; the screen shows " + texts(shown));
+    private static Marker stopMarker(GoogleMap map, LatLng at) {
+        if (map == null) return null;
+        for (Marker m : map.getMarkers()) if (m.getTag() != null && m.getPosition().equals(at)) return m;
+        return null;
     }
 
     private static List<String> texts(Activity activity) {
@@ -109,7 +114,7 @@ public class TransitJobsTest {
     }
 
     private static void collect(View v, List<String> out) {
-        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof TextView && v.isShown()) out.add(((TextView) v).getText().toString());
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
         }
@@ -131,6 +136,6 @@ public class TransitJobsTest {
         assertNotNull(v);
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
         assertTrue(v.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
+        StandIn.idle();
     }
 }

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 class NearbyListTest {
 
     private val lines = (1..5).map { Line(lineId = "L$it", title = "$it") }
-    private val stop = Feature("Feature", null, Properties(id = 1, locationGroupId = LocationGroupTypeUtil.stationType, title = "Hauptplatz", lines = lines))
+    private val stop = Feature("Feature", null, Properties(id = 1, locationGroupId = LocationGroupTypeUtil.sharingStationType, title = "Hauptplatz", lines = lines))
 
     private fun rows(item: MonitorFeatureDetailItem, filter: NearbyFilter): List<String> {
         val models = mutableListOf<EpoxyModel<*>>()

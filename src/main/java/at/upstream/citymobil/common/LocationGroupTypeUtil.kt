@@ -65,7 +65,7 @@ object LocationGroupTypeUtil {
   /**
    * The groups of public-transport stops: these are listed with their lines and departures.
    */
-  fun stopGroupIds() = setOf(stationType, multimodalStopType, wmStationsType)
+  fun stopGroupIds() = sharingGroupIds
   /**
    * Mutable and shared: mapToProviders hands this exact instance to each provider, so changing it
    * alters every default mapping.

@@ -586,6 +586,7 @@ class UpstreamMapFragment : BaseFragment(R.layout.fragment_map), OnMapReadyCallb
                 )
                 mapRepository.selectMarker(markerData)
                 mapRepository.postLocationReload(NearbyViewModel.LocationReloadEvent.Marker(markerData))
+                uiRepository.setRouteState(MapScreen.Detail)
             }
         }
         // Returning true consumes the click, so the map's default marker behaviour never runs. The

@@ -35,7 +35,7 @@ class NearbyViewModel(
     /** The four tabs of the sheet; a tab shows the location groups and modalities it names. */
     enum class NearbyFilter(val locationGroupIds: Set<Long>, val modalities: Set<Modality>) {
         PT(
-            setOf(LocationGroupTypeUtil.stationType, LocationGroupTypeUtil.multimodalStopType, LocationGroupTypeUtil.wmStationsType),
+            LocationGroupTypeUtil.stopGroupIds(),
             setOf(Modality.stop, Modality.stop_pt),
         ),
         Bike(
@@ -47,7 +47,7 @@ class NearbyViewModel(
             setOf(Modality.car, Modality.car_e, Modality.car_charging),
         ),
         Favorites(
-            setOf(LocationGroupTypeUtil.stationType, LocationGroupTypeUtil.multimodalStopType, LocationGroupTypeUtil.wmStationsType),
+            LocationGroupTypeUtil.stopGroupIds(),
             setOf(Modality.stop, Modality.stop_pt),
         ),
     }
