@@ -1,13 +1,16 @@
 // Stand-in for com.github.barteksc.pdfviewer.PDFView (android-pdf-viewer, not served). The asset is
 // copied to the cache and opened with android.graphics.pdf.PdfRenderer; the pages are drawn one
 // below the other from the top, each scaled by the fit policy. No gestures: the zoom levels are kept
-// only. A document that can't be opened is logged and draws nothing.
+// only. Where the platform renderer can't open the file (a JVM host such as Robolectric has no
+// native PDF library), the page count and page size are read from the file itself and each page is
+// drawn as a plain white page. A document that can't be opened either way is logged and draws nothing.
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.pdf.PdfRenderer;
 import android.os.Handler;
 import android.os.Looper;
@@ -24,8 +27,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class PDFView extends View {
     private float midZoom = 1.75f;
@@ -36,6 +43,10 @@ public class PDFView extends View {
     private final List<Bitmap> pages = new ArrayList<>();
     private int renderedWidth;
     private int renderedHeight;
+    /** Read from the file when the platform renderer can't open it: page count, width and height. */
+    private int plainPageCount;
+    private float plainPageWidth;
+    private float plainPageHeight;
 
     public PDFView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -62,7 +73,7 @@ public class PDFView extends View {
     }
 
     public int getPageCount() {
-        return renderer == null ? 0 : renderer.getPageCount();
+        return renderer == null ? plainPageCount : renderer.getPageCount();
     }
 
     private void open(String assetName, FitPolicy fitPolicy, final OnLoadCompleteListener onLoad) {
@@ -78,13 +89,20 @@ public class PDFView extends View {
                 }
             }
             descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-            renderer = new PdfRenderer(descriptor);
+            try {
+                renderer = new PdfRenderer(descriptor);
+            } catch (RuntimeException | LinkageError e) {
+                // A failing PdfRenderer has closed the descriptor itself.
+                descriptor = null;
+                Log.w("PDFView", "PdfRenderer can't open the pdf; drawing plain pages", e);
+                readPlainPages(file);
+            }
         } catch (IOException | RuntimeException e) {
             Log.e("PDFView", "load pdf error", e);
             recycle();
             return;
         }
-        final int pageCount = renderer.getPageCount();
+        final int pageCount = getPageCount();
         invalidate();
         if (onLoad != null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -96,7 +114,24 @@ public class PDFView extends View {
         }
     }
 
+    /** The page count from the /Type /Page objects, the page size from the first /MediaBox. */
+    private void readPlainPages(File file) throws IOException {
+        String pdf = new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
+        int count = 0;
+        for (Matcher page = Pattern.compile("/Type\\s*/Page(?![A-Za-z])").matcher(pdf); page.find(); ) {
+            count++;
+        }
+        Matcher box = Pattern.compile("/MediaBox\\s*\\[\\s*([-+.\\d]+)\\s+([-+.\\d]+)\\s+([-+.\\d]+)\\s+([-+.\\d]+)\\s*]").matcher(pdf);
+        if (count == 0 || !box.find()) {
+            throw new IOException("no pages found in " + file);
+        }
+        plainPageWidth = Math.abs(Float.parseFloat(box.group(3)) - Float.parseFloat(box.group(1)));
+        plainPageHeight = Math.abs(Float.parseFloat(box.group(4)) - Float.parseFloat(box.group(2)));
+        plainPageCount = count;
+    }
+
     private void recycle() {
+        plainPageCount = 0;
         for (Bitmap page : pages) {
             if (page != null) {
                 page.recycle();
@@ -126,7 +161,11 @@ public class PDFView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (renderer == null || getWidth() <= 0 || getHeight() <= 0) {
+        if (getWidth() <= 0 || getHeight() <= 0) {
+            return;
+        }
+        if (renderer == null) {
+            drawPlainPages(canvas);
             return;
         }
         if (renderedWidth != getWidth() || renderedHeight != getHeight()) {
@@ -154,18 +193,43 @@ public class PDFView extends View {
         }
     }
 
+    private void drawPlainPages(Canvas canvas) {
+        if (plainPageCount == 0) {
+            return;
+        }
+        float pageWidth = Math.max(1, plainPageWidth);
+        float pageHeight = Math.max(1, plainPageHeight);
+        float scale = scale(pageWidth, pageHeight);
+        float width = pageWidth * scale;
+        float height = pageHeight * scale;
+        float left = (getWidth() - width) / 2f;
+        Paint paper = new Paint();
+        paper.setColor(Color.WHITE);
+        Paint edge = new Paint();
+        edge.setColor(Color.GRAY);
+        edge.setStyle(Paint.Style.STROKE);
+        float top = 0;
+        for (int i = 0; i < plainPageCount && top < getHeight(); i++) {
+            canvas.drawRect(left, top, left + width, top + height, paper);
+            canvas.drawRect(left, top, left + width, top + height, edge);
+            top += height;
+        }
+    }
+
+    private float scale(float pageWidth, float pageHeight) {
+        if (pageFitPolicy == FitPolicy.HEIGHT) {
+            return getHeight() / pageHeight;
+        } else if (pageFitPolicy == FitPolicy.BOTH) {
+            return Math.min(getWidth() / pageWidth, getHeight() / pageHeight);
+        }
+        return getWidth() / pageWidth;
+    }
+
     private Bitmap renderPage(int index) {
         try (PdfRenderer.Page page = renderer.openPage(index)) {
             float pageWidth = Math.max(1, page.getWidth());
             float pageHeight = Math.max(1, page.getHeight());
-            float scale;
-            if (pageFitPolicy == FitPolicy.HEIGHT) {
-                scale = getHeight() / pageHeight;
-            } else if (pageFitPolicy == FitPolicy.BOTH) {
-                scale = Math.min(getWidth() / pageWidth, getHeight() / pageHeight);
-            } else {
-                scale = getWidth() / pageWidth;
-            }
+            float scale = scale(pageWidth, pageHeight);
             Bitmap bitmap = Bitmap.createBitmap(Math.max(1, Math.round(pageWidth * scale)),
                     Math.max(1, Math.round(pageHeight * scale)), Bitmap.Config.ARGB_8888);
             bitmap.eraseColor(Color.WHITE);

@@ -3,13 +3,16 @@ package at.upstream.citymobil.feature.service
 import android.app.Activity
 import android.content.pm.Signature
 import android.content.pm.SigningInfo
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import at.upstream.citymobil.App
+import at.upstream.citymobil.feature.home.HomeActivity
 import at.upstream.citymobil.feature.license.LicenseInformationActivity
 import at.upstream.citymobil.feature.releasenotes.ReleaseNoteDialog
 import at.upstream.citymobil.feature.service.sub.contact.ServiceContactActivityMonolith
@@ -19,55 +22,36 @@ import at.upstream.citymobil.feature.service.sub.plans.ServicePlansShowPdfActivi
 import at.upstream.citymobil.feature.service.sub.tutorial.TutorialVideoActivity
 import at.upstream.common.ui.WebViewActivity
 import at.upstream.linzmobil.R
-import org.junit.AfterClass
+import com.github.barteksc.pdfviewer.PDFView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowNetworkCapabilities
-import server.StandInServer
+import testing.StandIn
+import testing.StandIn.Companion.idle
+import testing.StandIn.Companion.waitUntil
 
 /**
  * The service menu's jobs from the app's own start (the manifest's App) against the stand-in
- * server: a menu link, the contact screens, the network plans and their PDF.
+ * server, opened as the app opens it (the home screen's drawer item, then the menu's rows): a menu link, the
+ * contact screens, the network plans and their PDF, the tutorial playlist, release notes, licences.
  */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class ServiceJobsTest {
 
     companion object {
-        private lateinit var base: String
-
-        @BeforeClass
+        @get:ClassRule
         @JvmStatic
-        fun startServer() {
-            base = StandInServer.baseUrl(StandInServer.start(0))
-            System.setProperty("upstream.server", base)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            StandInServer.stop()
-            System.clearProperty("upstream.server")
-        }
-    }
-
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20000
-        do {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(50)
-        } while (System.currentTimeMillis() < end)
-        error("timed out")
+        val server = StandIn()
     }
 
     /** The device is online (the menu's web links and the contact screen check it). */
@@ -78,12 +62,20 @@ class ServiceJobsTest {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
     }
 
+    /** The service menu as the app opens it: the home screen's drawer item. */
+    private fun openServiceMenu(): ServiceActivity {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.openDrawer()
+        home.binding.drawerView.ndService.performClick()
+        return next(home, ServiceActivity::class.java)
+    }
+
     /** Clicks the service menu row with this key. */
     private fun ServiceActivity.clickService(key: Int) {
         val list = findViewById<RecyclerView>(R.id.rv_service)
         val position = ServiceItemRepository.loadServiceItems(this).indexOfFirst { it.key == key }
         list.scrollToPosition(position)
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
     }
 
@@ -96,43 +88,49 @@ class ServiceJobsTest {
     @Test
     fun menuLinkOpensItsPageOnTheServer() {
         online()
-        val menu = Robolectric.buildActivity(ServiceActivity::class.java).setup().get()
+        val menu = openServiceMenu()
         // The tenant configuration with the links arrives once the first screen has started.
-        waitUntil { App.get().remoteConfigValues?.isNotEmpty() == true }
+        waitUntil("the tenant configuration") { App.get().remoteConfigValues?.isNotEmpty() == true }
 
         menu.clickService(R.id.service_faq)
 
         val web = shadowOf(menu).nextStartedActivity
         assertEquals(WebViewActivity::class.java.name, web.component!!.className)
-        assertEquals(base + "service-link-faq", web.getStringExtra("url"))
+        assertEquals(System.getProperty("upstream.server") + "service-link-faq", web.getStringExtra("url"))
     }
 
     @Test
     fun contactShowsTheCustomerCentreAndInfoPoints() {
         online()
-        val menu = Robolectric.buildActivity(ServiceActivity::class.java).setup().get()
+        val menu = openServiceMenu()
         menu.clickService(R.id.service_contact)
         val contact = next(menu, ServiceContactActivityMonolith::class.java)
         val phone = contact.findViewById<TextView>(R.id.tv_service_contact_phone)
-        waitUntil { phone.text.isNotEmpty() }
+        waitUntil("the customer centre") { phone.text.isNotEmpty() }
         assertEquals("+43 732 000000", phone.text.toString())
 
         contact.findViewById<View>(R.id.vg_service_contact_info_point).performClick()
         val infoPoints = next(contact, ServiceContactInfoPointActivity::class.java)
         val list = infoPoints.findViewById<RecyclerView>(R.id.rvServiceInfopoints)
-        waitUntil { (list.adapter?.itemCount ?: 0) > 1 }
+        waitUntil("the info points") { (list.adapter?.itemCount ?: 0) > 1 }
         assertEquals(2, list.adapter!!.itemCount)
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the page is drawn, and read back from a bitmap
     fun plansOpenTheNetworkPlanPdf() {
-        val menu = Robolectric.buildActivity(ServiceActivity::class.java).setup().get()
+        val menu = openServiceMenu()
         menu.clickService(R.id.service_plans)
         val plans = next(menu, ServicePlansActivity::class.java)
 
         plans.findViewById<View>(R.id.iv_service_plans).performClick()
         val pdf = next(plans, ServicePlansShowPdfActivity::class.java)
-        assertTrue(pdf.findViewById<View>(R.id.pdfView).isShown)
+        waitUntil("the plan loaded") { pdf.findViewById<View>(R.id.pb_service_plans_show_pdf).visibility == View.GONE }
+        val view = pdf.findViewById<PDFView>(R.id.pdfView)
+        assertEquals(1, view.pageCount) // the asset's one page
+        val shown = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(shown))
+        assertEquals(Color.WHITE, shown.getPixel(view.width / 2, view.height / 2))
     }
 
     @Test
@@ -143,21 +141,21 @@ class ServiceJobsTest {
         val signingInfo = SigningInfo()
         shadowOf(signingInfo).setSignatures(arrayOf(Signature("0102030405")))
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signingInfo = signingInfo
-        val menu = Robolectric.buildActivity(ServiceActivity::class.java).setup().get()
-        waitUntil { App.get().remoteConfigValues?.isNotEmpty() == true }
+        val menu = openServiceMenu()
+        waitUntil("the tenant configuration") { App.get().remoteConfigValues?.isNotEmpty() == true }
 
         menu.clickService(R.id.service_tutorial_video)
         val tutorial = next(menu, TutorialVideoActivity::class.java)
         val list = tutorial.findViewById<RecyclerView>(R.id.rv_tutorial_videos)
-        waitUntil { (list.adapter?.itemCount ?: 0) > 1 }
+        waitUntil("the playlist") { (list.adapter?.itemCount ?: 0) > 1 }
         assertEquals(2, list.adapter!!.itemCount)
     }
 
     @Test
     fun whatsNewShowsTheReleaseNotes() {
-        val menu = Robolectric.buildActivity(ServiceActivity::class.java).setup().get()
+        val menu = openServiceMenu()
         menu.clickService(R.id.service_whats_new)
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
 
         val dialog = menu.supportFragmentManager.fragments.filterIsInstance<ReleaseNoteDialog>().single()
         val root = dialog.requireView()
@@ -169,7 +167,7 @@ class ServiceJobsTest {
 
     @Test
     fun licencesListTheOpenSourceProjects() {
-        val menu = Robolectric.buildActivity(ServiceActivity::class.java).setup().get()
+        val menu = openServiceMenu()
         menu.clickService(R.id.service_license)
         val licences = next(menu, LicenseInformationActivity::class.java)
         assertTrue(licences.findViewById<RecyclerView>(R.id.rv_license).adapter!!.itemCount > 10)
