@@ -2,9 +2,14 @@ package testing;
 
 import android.os.Looper;
 
+import at.upstream.citymobil.feature.tooltips.Tooltips;
+import at.upstream.citymobil.tooltip.TooltipFlow;
+
 import com.squareup.picasso.Picasso;
 
 import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -13,7 +18,8 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 /**
  * Robolectric creates the manifest's App for every test, in one JVM; on a device App.onCreate
  * runs once per process. Before each test this clears the two process-wide singletons App
- * installs (Picasso's and ThreeTen's zone-rules initializer), as a new process would find them.
+ * installs (Picasso's and ThreeTen's zone-rules initializer), as a new process would find them,
+ * and the tooltip flows (Kotlin objects) back to unstarted, with no anchors and nothing showing.
  */
 public final class FreshProcessPlugin implements TestEnvironmentLifecyclePlugin {
 
@@ -33,6 +39,16 @@ public final class FreshProcessPlugin implements TestEnvironmentLifecyclePlugin 
             Field initializer = zoneRules.getDeclaredField("INITIALIZER");
             initializer.setAccessible(true);
             ((AtomicReference<?>) initializer.get(null)).set(null);
+            Field views = TooltipFlow.class.getDeclaredField("views");
+            views.setAccessible(true);
+            Field current = TooltipFlow.class.getDeclaredField("currentTooltip");
+            current.setAccessible(true);
+            Tooltips.Flow flows = Tooltips.Flow.INSTANCE;
+            for (TooltipFlow flow : List.of(flows.getMonitorFlow(), flows.getMonitorShortFlow(), flows.getRouteFlow(), flows.getRouteSettingsFlow())) {
+                flow.setStarted(false);
+                current.set(flow, null);
+                ((Map<?, ? extends List<?>>) views.get(flow)).values().forEach(List::clear);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -2,20 +2,28 @@ package at.upstream.citymobil.feature.settings
 
 import android.os.Looper
 import android.view.View
+import android.widget.PopupWindow
 import android.widget.RadioButton
 import android.widget.TextView
+import at.upstream.citymobil.feature.home.HomeActivity
 import at.upstream.linzmobil.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import testing.StandIn
 
-/** Settings from the app's own start: a map type chosen on the map selection is kept after a restart. */
+/**
+ * Settings from the app's own start (the home screen's drawer): a map type chosen on the map selection is kept after a restart;
+ * the route input's tooltip shows once, and the settings' reset brings it back.
+ */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class SettingsJobsTest {
@@ -26,17 +34,58 @@ class SettingsJobsTest {
         val server = StandIn()
     }
 
+    /** The settings as the app opens them: the home screen's drawer item. */
+    private fun openSettings(): ActivityController<SettingsActivity> {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.openDrawer()
+        home.binding.drawerView.ndSettings.performClick()
+        val intent = shadowOf(home).nextStartedActivity
+        assertEquals(SettingsActivity::class.java.name, intent.component!!.className)
+        return Robolectric.buildActivity(SettingsActivity::class.java, intent).setup()
+    }
+
     @Test
     fun mapTypeIsKeptAfterARestart() {
-        val first = Robolectric.buildActivity(SettingsActivity::class.java).setup()
+        val first = openSettings()
         first.get().findViewById<View>(R.id.clMapSelection).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         first.get().findViewById<RadioButton>(R.id.rbGoogleSatellite).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         first.pause().stop().destroy()
 
-        val again = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        val again = openSettings().get()
         val label = again.findViewById<TextView>(R.id.tvMapType)
         assertEquals(again.getString(R.string.settings_maptype_satellite), label.text.toString())
+    }
+
+    private fun popup(): PopupWindow? = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.takeIf { it.isShowing }
+
+    /** The home screen, then the route input from its drawer; the home is closed again after [then]. */
+    private fun onRouteInput(then: () -> Unit) {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        home.get().openDrawer()
+        home.get().binding.drawerView.ndRoute.performClick()
+        StandIn.idle()
+        then()
+        home.pause().stop().destroy()
+    }
+
+    @Test
+    fun routeTooltipShowsOnceAndTheResetInSettingsBringsItBack() {
+        val text = RuntimeEnvironment.getApplication().getString(R.string.toolTips_routeSettings)
+        onRouteInput {
+            StandIn.waitUntil("the route settings tooltip") { popup() != null }
+            assertEquals(text, popup()!!.contentView.findViewById<TextView>(R.id.c).text.toString())
+            popup()!!.contentView.findViewById<View>(R.id.b).performClick() // "Close", the flow's last
+        }
+        onRouteInput { assertNull(popup()) }
+
+        val settings = openSettings()
+        settings.get().findViewById<View>(R.id.clResetTips).performClick()
+        settings.pause().stop().destroy()
+        onRouteInput {
+            StandIn.waitUntil("the tooltip again") { popup() != null }
+            assertEquals(text, popup()!!.contentView.findViewById<TextView>(R.id.c).text.toString())
+        }
     }
 }
