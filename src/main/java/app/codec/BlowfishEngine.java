@@ -25,14 +25,14 @@ public class BlowfishEngine extends ModeCipher {
   public void cipherBlock() {
     // Modes 3 and 4 decrypt. Every other mode encrypts.
     if (mode == 4 || mode == 3) {
-      BlockXor.decryptBlock(block,
+      BlockXor.decryptBlock(input,
           Integer.parseInt("0") != 0 ? null : pArray,
           (Integer.parseInt("0") != 0 ? null : this).s0,
           this.s1,
           s2,
           s3);
     } else {
-      BlockXor.encryptBlock(block,
+      BlockXor.encryptBlock(input,
           Integer.parseInt("0") != 0 ? null : pArray,
           (Integer.parseInt("0") != 0 ? null : this).s0,
           this.s1,

@@ -7,35 +7,35 @@ import crypto.CipherParameters;
 public class CipherSpec extends CipherParameters {
 
 	public CipherSpec() {
-		keyParams=new AeadSpec[] {
+		allowedRanges=new AeadSpec[] {
 				new AeadSpec(
 					CommandProcessor.quiet?40:112,
 					128,
 					8
 				)
 		};
-		blockParams = new AeadSpec[] {
+		ranges = new AeadSpec[] {
 				new AeadSpec(
 					64,
 					64,
 					0
 				)
 		};
-		tagBits=64;
-		blockBits2=64;
+		nonceBits=64;
+		bitLength=64;
 		keyBits=128;
 		variant=1;
-		version=1;
+		padding=1;
 	}
 	
 	@Override
-	public Transform createTransform(byte[] data, byte[] iv) {
-		return new RoundKeyCipher2(data, iv, variant, version, blockBits2);
+	public Transform createKeySpec(byte[] data, byte[] iv) {
+		return new RoundKeyCipher2(data, iv, variant, padding, bitLength);
 	}
 
 	@Override
-	public Transform createInverseTransform(byte[] data, byte[] iv) {
-		return new BlockTransform2(data, iv, variant, version, blockBits2);
+	public Transform buildKeySpec(byte[] data, byte[] iv) {
+		return new BlockTransform2(data, iv, variant, padding, bitLength);
 	}
 
 	@Override
@@ -44,12 +44,12 @@ public class CipherSpec extends CipherParameters {
 	}
 
 	@Override
-	public void generateIv() {
-		setNonce(ByteUtils.newRandomBytes(tagBits/8));
+	public void initParams() {
+		setNonce(ByteUtils.newRandomBytes(nonceBits/8));
 	}
 
 	@Override
-	public void generateKey() {
+	public void generateParams() {
 		super.setKeyBytes(ByteUtils.newRandomBytes(keyBits/8));
 	}
 }

@@ -15,7 +15,7 @@ public class KeyScheduleCipher extends BlockCipherBase {
   }
 
   @Override
-  public void cipherBlock() {
+  public void encryptBlock() {
     CipherRounds.encryptBlock(input, roundKeys, tables);
   }
 }

@@ -120,11 +120,20 @@ public class KeyUtil extends UnavailableCipherSpec {
 
     /** DES encryption of the 8-byte block in place. */
     public static void processBlock(byte[] block, int[] subkeys) {
+        processBlock(block, subkeys, false);
+    }
+
+    /** DES decryption of the 8-byte block in place. */
+    public static void cipherReverse(byte[] block, int[] subkeys) {
+        processBlock(block, subkeys, true);
+    }
+
+    private static void processBlock(byte[] block, int[] subkeys, boolean decrypt) {
         long v = 0;
         for (int i = 0; i < 8; i++) {
             v = v << 8 | (block[i] & 0xff);
         }
-        v = des(v, subkeys, false);
+        v = des(v, subkeys, decrypt);
         for (int i = 7; i >= 0; i--) {
             block[i] = (byte) v;
             v >>>= 8;

@@ -23,13 +23,13 @@ public class KeyedBlockCipher2 extends BlockCipherBase
 		/* Call the parent class which will initialize all values. Next, initialize the
 		 * internal object that is specific to this implementation (the key-schedule). */
 		super( iv, 8, 8, mode, padMode, blockSize );
-		this.schedule = ParamsC.keySchedule( key );
+		this.schedule = ParamsC.expandKey( key );
 	}
 
 	/* Encrypts the current input block using the key schedule. */
 	@Override
 	public void encryptBlock()
 	{
-		ParamsC.encrypt( this.input, this.schedule );
+		ParamsC.encipher( this.input, this.schedule );
 	}
 }

@@ -29,11 +29,11 @@ public class RoundKeyCipher4 extends ModeCipher {
 	@Override
 	public void cipherBlock() {
 		// Modes 4 and 3 run the reverse rounds
-		if( cipherMode == 4 || cipherMode == 3 )
+		if( mode == 4 || mode == 3 )
 			{
-			KeyUtil.cipherReverse( block, roundKeys );
+			KeyUtil.cipherReverse( input, roundKeys );
 			} else
-			KeyUtil.cipherForward( block, roundKeys );
+			KeyUtil.processBlock( input, roundKeys );
 
 		}
 	}

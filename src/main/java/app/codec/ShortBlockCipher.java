@@ -15,7 +15,7 @@ public class ShortBlockCipher extends ModeCipher
  {
    if (mode == 4 || mode == 3)   
    {
-     ParamsC.encipher(block, subkeys);
+     ParamsC.encipher(input, subkeys);
    }
    else
    {
@@ -25,7 +25,7 @@ public class ShortBlockCipher extends ModeCipher
      
      // mixing and mashing rounds with the subkey index running downwards
      for (i=0; i < 4; i++)
-       data[i] = ParamsC.readWord(block, i * 2);
+       data[i] = ParamsC.readWord(input, i * 2);
      for (j=0; j < 5; j++)
        no = ParamsC.mixRound(data, subkeys, no);
      ParamsC.mashRound(data, subkeys);
@@ -35,7 +35,7 @@ public class ShortBlockCipher extends ModeCipher
      for (j=0; j < 5; j++)
        no = ParamsC.mixRound(data, subkeys, no) & 0xFF;
      for (j=0; j < 4; j++)
-       ParamsC.writeWord(data[j], block, j*2);
+       ParamsC.writeWord(data[j], input, j*2);
    }
  }
 }
