@@ -7,7 +7,7 @@ package app.codec;
 public class BerOctetString extends RawBytesBlock {
 
     public BerOctetString() {
-        this.tag = 4;
+        this.compressionLevel = 4;
     }
 
     @Override
@@ -26,13 +26,13 @@ public class BerOctetString extends RawBytesBlock {
             }
             if (step != 0) {
                 // This sets the constructed bit on the tag, so tag 4 is written as 0x24 (36).
-                berWriter.wrapTag = this.tag | 32;
+                berWriter.wrapTag = this.compressionLevel | 32;
             }
             writer.appendResult(berWriter.toEncoded());
             return;
         }
         // A non-empty value is written as one primitive element under tag 4.
-        writer.writeTagged(bArr, this.tag);
+        writer.writeTagged(bArr, this.compressionLevel);
     }
 
     @Override
@@ -204,6 +204,6 @@ public class BerOctetString extends RawBytesBlock {
      * The options are not used; this is the same as the no-argument constructor.
      */
     public BerOctetString(CodecOptions codecOptions) {
-        this.tag = 4;
+        this.compressionLevel = 4;
     }
 }

@@ -8,7 +8,7 @@ import text.TextScrambler;
  */
 public class BerSequence extends ChoiceDecoder {
     public BerSequence() {
-        this.tag = 48;
+        this.compressionLevel = 48;
     }
 
     @Override
@@ -22,7 +22,7 @@ public class BerSequence extends ChoiceDecoder {
             }
             (Integer.parseInt("0") != 0 ? null : (ElementList) this.children.get(i)).writeTo(berWriter2);
         }
-        berWriter2.wrapTag = this.tag;
+        berWriter2.wrapTag = this.compressionLevel;
         berWriter.appendResult(berWriter2.toEncoded());
     }
 

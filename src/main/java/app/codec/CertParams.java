@@ -10,7 +10,7 @@ import util.ChallengeUtils;
 public class CertParams
 {
     public int keyType;
-    public CurveFields privateParams = new CurveFields();
+    public BlockInfo privateParams = new BlockInfo();
     public DsaKeyParams publicParams = new DsaKeyParams();
     public EcKeyParams publicKey = new EcKeyParams();
     public EcKeyParams privateKey = new EcKeyParams();
@@ -33,18 +33,18 @@ public class CertParams
 
         DsaKeyParams cc = new DsaKeyParams();
         publicParams = completePublicParams(publicParams);
-        cc.modulus = publicParams.modulus;
-        cc.generator = publicParams.generator;
-        cc.base = publicParams.base;
-        cc.value = publicParams.value;
-        cc.exponent = publicParams.exponent;
+        cc.p = publicParams.p;
+        cc.q = publicParams.q;
+        cc.g = publicParams.g;
+        cc.y = publicParams.y;
+        cc.x = publicParams.x;
         return cc;
     }
 
-    // Computes the missing value as base^exponent mod modulus.
+    // Computes the missing public value y as g^x mod p.
     public final DsaKeyParams completePublicParams(DsaKeyParams params)
     {
-        if (publicParams.modulus == null || publicParams.generator == null || params.base == null) {
+        if (publicParams.p == null || publicParams.q == null || params.g == null) {
             String msg = ChallengeUtils.decodeText("", 4);
             if(!("").equals("")) {
                 msg = "";
@@ -52,7 +52,7 @@ public class CertParams
             throw new CryptoException(280, msg);
         }
 
-        if (params.value == null && params.exponent == null) {
+        if (params.y == null && params.x == null) {
             String msg = ChallengeUtils.decodeText("", 1);
             if(!("").equals("")) {
                 msg = "";
@@ -60,10 +60,10 @@ public class CertParams
             throw new CryptoException(280, msg);
         }
 
-        if (params.value == null) {
-            BigInteger num = new BigInteger(1, params.base);
-            BigInteger alert = (!("").equals("")) ? num : new BigInteger(1, params.modulus);
-            params.value = num.modPow(new BigInteger(1, params.exponent), alert).toByteArray();
+        if (params.y == null) {
+            BigInteger num = new BigInteger(1, params.g);
+            BigInteger alert = (!("").equals("")) ? num : new BigInteger(1, params.p);
+            params.y = num.modPow(new BigInteger(1, params.x), alert).toByteArray();
         }
         return params;
     }
@@ -76,17 +76,17 @@ public class CertParams
 
         DsaKeyParams oldKey;
         oldKey = (!("").equals("")) ? null : new DsaKeyParams();
-        oldKey.modulus = publicParams.modulus;
-        oldKey.generator = publicParams.generator;
-        oldKey.base = (!("").equals("")) ? null : publicParams.base;
+        oldKey.p = publicParams.p;
+        oldKey.q = publicParams.q;
+        oldKey.g = (!("").equals("")) ? null : publicParams.g;
 
-        if (publicParams.value == null) {
-            if (publicParams.exponent == null) {
+        if (publicParams.y == null) {
+            if (publicParams.x == null) {
                 throw new CryptoException(280, ChallengeUtils.decodeText("", 48));
             }
             publicParams = completePublicParams(publicParams);
         }
-        oldKey.value = publicParams.value;
+        oldKey.y = publicParams.y;
         return oldKey;
     }
 
@@ -164,7 +164,7 @@ public class CertParams
             (String)attributes.get(ChallengeUtils.unscrambleText((!("").equals("")) ? 1 : 186, "")) : "";
     }
 
-    public CurveFields getPrivateParams()
+    public BlockInfo getPrivateParams()
     {
         if (keyType != 1) {
             throw new CryptoException(288, ChallengeUtils.decodeText("", 4));
@@ -174,14 +174,14 @@ public class CertParams
             throw new CryptoException(288, ChallengeUtils.decodeText("", -38));
         }
 
-        CurveFields params = (!("").equals("")) ? null : new CurveFields();
+        BlockInfo params = (!("").equals("")) ? null : new BlockInfo();
         params.modulus = (!("").equals("")) ? null : privateParams.modulus;
         params.publicExponent = privateParams.publicExponent;
-        params.prime = (!("").equals("")) ? null : privateParams.prime;
-        params.secondPrime = privateParams.secondPrime;
-        params.primeExponent = privateParams.primeExponent;
-        params.secondPrimeExponent = privateParams.secondPrimeExponent;
-        params.coefficient = (!("").equals("")) ? null : privateParams.coefficient;
+        params.primeP = (!("").equals("")) ? null : privateParams.primeP;
+        params.primeQ = privateParams.primeQ;
+        params.primeExponentP = privateParams.primeExponentP;
+        params.primeExponentQ = privateParams.primeExponentQ;
+        params.crtCoefficient = (!("").equals("")) ? null : privateParams.crtCoefficient;
         params.privateExponent = privateParams.privateExponent;
         if (params.publicExponent == null) {
             String msg = ChallengeUtils.unscrambleText(2961, "");
@@ -201,21 +201,21 @@ public class CertParams
         try
         {
             // Fill in missing exponents and coefficient from the primes
-            if ((params.privateExponent != null) && (params.modulus != null) && (params.prime != null) && (params.secondPrime != null)) {
+            if ((params.privateExponent != null) && (params.modulus != null) && (params.primeP != null) && (params.primeQ != null)) {
                 BigInteger privateExponent = new BigInteger(1, params.privateExponent);
                 BigInteger t;
-                BigInteger q = (!("").equals("")) ? null : new BigInteger(1, params.prime);
-                t = new BigInteger(1, params.secondPrime);
-                if (params.primeExponent == null) {
-                    params.primeExponent = privateExponent.mod(q.subtract(BigInteger.ONE)).toByteArray();
+                BigInteger q = (!("").equals("")) ? null : new BigInteger(1, params.primeP);
+                t = new BigInteger(1, params.primeQ);
+                if (params.primeExponentP == null) {
+                    params.primeExponentP = privateExponent.mod(q.subtract(BigInteger.ONE)).toByteArray();
                 }
 
-                if (params.secondPrimeExponent == null) {
-                    params.secondPrimeExponent = privateExponent.mod(t.subtract(BigInteger.ONE)).toByteArray();
+                if (params.primeExponentQ == null) {
+                    params.primeExponentQ = privateExponent.mod(t.subtract(BigInteger.ONE)).toByteArray();
                 }
 
-                if (params.coefficient == null) {
-                    params.coefficient = t.modInverse(q).toByteArray();
+                if (params.crtCoefficient == null) {
+                    params.crtCoefficient = t.modInverse(q).toByteArray();
                 }
 
             }
@@ -241,18 +241,18 @@ public class CertParams
                 if ((privateParams.publicExponent != null) && (privateParams.publicExponent.length > 0)) {
                     return (
                           ((privateParams.privateExponent != null) && (privateParams.privateExponent.length > 0)) || ((
-                          (privateParams.prime != null) && (privateParams.prime.length > 0)) && ((privateParams.secondPrime !=
-                          null) && (privateParams.secondPrime.length > 0)) && ((privateParams.primeExponent !=
-                          null) && (privateParams.primeExponent.length > 0)) && ((privateParams.secondPrimeExponent !=
-                          null) && (privateParams.secondPrimeExponent.length > 0)))
+                          (privateParams.primeP != null) && (privateParams.primeP.length > 0)) && ((privateParams.primeQ !=
+                          null) && (privateParams.primeQ.length > 0)) && ((privateParams.primeExponentP !=
+                          null) && (privateParams.primeExponentP.length > 0)) && ((privateParams.primeExponentQ !=
+                          null) && (privateParams.primeExponentQ.length > 0)))
                           );
                 }
                 return false;
 
             case 2:
-                return ((publicParams.modulus != null) && (publicParams.modulus.length > 0)) && ((publicParams.generator !=
-                    null) && (publicParams.generator.length > 0)) && ((publicParams.base != null) && (publicParams.base.length > 0)) &&
-                    ((publicParams.exponent != null) && (publicParams.exponent.length > 0));
+                return ((publicParams.p != null) && (publicParams.p.length > 0)) && ((publicParams.q !=
+                    null) && (publicParams.q.length > 0)) && ((publicParams.g != null) && (publicParams.g.length > 0)) &&
+                    ((publicParams.x != null) && (publicParams.x.length > 0));
             case 3:
                 arrTmp = publicKey.secret;
                 return (arrTmp != null) && (arrTmp.length > 0);
@@ -288,7 +288,7 @@ public class CertParams
     public void clear()
     {
         keyType = (("").equals("")) ? 0 : 1;
-        privateParams = (!("").equals("")) ? null : new CurveFields();
+        privateParams = (!("").equals("")) ? null : new BlockInfo();
         publicParams = new DsaKeyParams();
         publicKey = new EcKeyParams();
         privateKey = new EcKeyParams();

@@ -44,7 +44,7 @@ public class ChainDecoder extends StreamFilter
 		String altState = "14";
 		int step;
 		String state;
-		RecordBase first;
+		BigEndianValue first;
 		// Integer.parseInt("0") is always zero, so the state and step branches always take the
 		// writing path, and each of the nine fields is written exactly once in declaration order.
 		if (parseInt != 0)
@@ -303,7 +303,7 @@ public class ChainDecoder extends StreamFilter
 		{
 			if (terminatorEnd >= buffer.length)
 			{
-				return finishDecode(buffer, terminatorEnd);
+				return checkEndMarker(buffer, terminatorEnd);
 			}
 			// The optional trailer is present only if the next tag byte is 0x30.
 			if ((buffer[terminatorEnd] & 0xff) == 48)
@@ -314,6 +314,6 @@ public class ChainDecoder extends StreamFilter
 		}
 
 		SequenceOfValue trailer = this.trailer;
-		return finishDecode(buffer, trailer.enabled ? trailer.decode(buffer, terminatorEnd) : terminatorEnd);
+		return checkEndMarker(buffer, trailer.enabled ? trailer.decode(buffer, terminatorEnd) : terminatorEnd);
 	}
 }

@@ -33,7 +33,7 @@ public class CompositeEncoder extends StreamFilter {
 
 		wrapper.wrapTag = this.compressionLevel;
 
-		holder.appendEncoded(wrapper.toEncoded());
+		holder.appendResult(wrapper.toEncoded());
 	}
 
 	@Override

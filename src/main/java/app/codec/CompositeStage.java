@@ -3,7 +3,7 @@ package app.codec;
 public class CompositeStage extends StreamFilter {
 
     public ChainedNode headerStage = new ChainedNode(160);
-    public PrefixedPayload nonceStage = new PrefixedPayload();
+    public FixedBytesField nonceStage = new FixedBytesField();
     public CompoundFilter saltStage = new CompoundFilter();
     public ChunkBuffer counterStage = new ChunkBuffer();
     public SequenceCodec2 paddingStage = new SequenceCodec2();

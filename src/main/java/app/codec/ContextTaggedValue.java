@@ -110,19 +110,19 @@ public class ContextTaggedValue extends StreamFilter {
 			CheckedDecoder container = (CheckedDecoder)earlyOutput;
 			String catInfo = null;
 			if (Integer.parseInt("") == 0) {
-				catInfo = container.marker.value;
+				catInfo = container.marker.text;
 			}
 			if (catInfo.equals(ChallengeUtils.unscrambleWithKey("", 12))) {
 				byte[] raw = null;
 				if (Integer.parseInt("") == 0) {
-					raw = container.lengthCodec.value.buffer;
+					raw = container.lengthCodec.successor.buffer;
 				}
 				// text ends at the first zero byte
 				int length = 0;
 				while (length < raw.length && raw[length] != 0) {
 					length++;
 				}
-				this.value = Base64Codec.bytesToString(raw, 0, length);
+				this.value = Base64Codec.newString(raw, 0, length);
 			} else {
 				this.value = Base64Codec.newString(earlyOutput.buffer);
 			}
@@ -170,7 +170,7 @@ public class ContextTaggedValue extends StreamFilter {
 		if (Integer.parseInt("") == 0) {
 			this.blockLength = earlyOutput.blockLength;
 		}
-		return this.transform(data, end);
+		return this.checkEndMarker(data, end);
 	}
 	
 	public ContextTaggedValue() {

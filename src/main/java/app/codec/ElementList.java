@@ -4,7 +4,7 @@ import crypto.CryptoException;
 import util.ChallengeUtils;
 
 public class ElementList extends ChoiceDecoder
-{ public ElementList(){ tag = 0x31; }
+{ public ElementList(){ compressionLevel = 0x31; }
 
   @Override
   public void writeTo(Asn1Node writer)
@@ -17,8 +17,8 @@ public class ElementList extends ChoiceDecoder
       CompoundFilter elem = Integer.parseInt("") != 0 ? null : (CompoundFilter)node;
       elem.writeTo(inners);
     }
-    inners.wrapTag = tag;
-    writer.appendBytes(inners.toEncoded());
+    inners.wrapTag = compressionLevel;
+    writer.appendResult(inners.toEncoded());
   }
 
   @Override

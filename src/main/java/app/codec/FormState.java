@@ -35,34 +35,35 @@ public class FormState extends BaseCipher {
         this.index = 0;
     }
 
-    // Copy the non-empty buffers into the block info; the last six only when isForm is set
+    // Copy the non-empty buffers into the RSA key, in its field order (modulus, public exponent, then the
+    // private exponent and CRT parts only when isForm is set)
     public void copyTo(BlockInfo param, boolean isForm) {
         // An empty buffer leaves the matching field of param as it was, so values from an earlier
         // copy survive.
         if (this.first.length() > 0) {
-            param.first = this.first.toBytes();
+            param.modulus = this.first.toBytes();
         }
         if (this.second.length() > 0) {
-            param.second = this.second.toBytes();
+            param.publicExponent = this.second.toBytes();
         }
         if (isForm) {
             if (this.eighth.length() > 0) {
-                param.eighth = this.eighth.toBytes();
+                param.privateExponent = this.eighth.toBytes();
             }
             if (this.third.length() > 0) {
-                param.third = this.third.toBytes();
+                param.primeP = this.third.toBytes();
             }
             if (this.fourth.length() > 0) {
-                param.fourth = this.fourth.toBytes();
+                param.primeQ = this.fourth.toBytes();
             }
             if (this.fifth.length() > 0) {
-                param.fifth = this.fifth.toBytes();
+                param.primeExponentP = this.fifth.toBytes();
             }
             if (this.sixth.length() > 0) {
-                param.sixth = this.sixth.toBytes();
+                param.primeExponentQ = this.sixth.toBytes();
             }
             if (this.seventh.length() > 0) {
-                param.seventh = this.seventh.toBytes();
+                param.crtCoefficient = this.seventh.toBytes();
             }
         }
         // This runs even when nothing was copied, so it also applies to fields left from earlier

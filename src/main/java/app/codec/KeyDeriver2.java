@@ -1,6 +1,7 @@
 package app.codec;
 
 import crypto.BufferedCipher;
+import security.ByteUtils;
 import util.ChallengeUtils;
 import java.io.UnsupportedEncodingException;
 
@@ -28,7 +29,7 @@ public class KeyDeriver2 {
             testKey = null;
             step = 9;
         } else {
-            testKey = CipherUtil.lookupKeySpec(cipherName);
+            testKey = ByteUtils.lookupKeySpec(cipherName);
             outputBits = testKey.position;
             step = 3;
         }
@@ -53,11 +54,11 @@ public class KeyDeriver2 {
                 expandedSeed[j] = current[j % current.length];
             }
         } else {
-            expandedSeed = CryptoSettings.emptyBytes;
+            expandedSeed = CommandProcessor.emptyBytes;
         }
         byte[] saltBytes;
         if (salt.length() == 0) {
-            saltBytes = CryptoSettings.emptyBytes;
+            saltBytes = CommandProcessor.emptyBytes;
         } else {
             String saltText = this.salt;
             int charCount = Integer.parseInt("") != 0 ? 1 : saltText.length() + 1;
@@ -110,7 +111,7 @@ public class KeyDeriver2 {
                 expandedSalt[j] = saltBytes[j % saltBytes.length];
             }
         } else {
-            expandedSalt = CryptoSettings.emptyBytes;
+            expandedSalt = CommandProcessor.emptyBytes;
         }
         ByteBuilder prefixData = new ByteBuilder();
         if (Integer.parseInt("") != 0) {
@@ -148,7 +149,7 @@ public class KeyDeriver2 {
             countStep += 12;
         }
         int blockCount = countStep != 0 ? (int)Math.ceil(blocksNeeded) : 1;
-        byte[] derived = CryptoSettings.emptyBytes;
+        byte[] derived = CommandProcessor.emptyBytes;
         int j = 0;
         while (j < blockCount) {
             testKey.reset();
@@ -162,10 +163,10 @@ public class KeyDeriver2 {
             if (roundStep != 0) {
                 testKey.transform(prefixBlock, 0, prefixBlock.length);
             }
-            byte[] temp = CipherUtil.getEncodedKey(testKey);
+            byte[] temp = ByteUtils.finish(testKey);
             for (int k = 1; k < iterations; k++) {
                 testKey.reset();
-                temp = testKey.doFinal(temp);
+                temp = testKey.digest(temp);
             }
             byte[] keyInput = new byte[64];
             for (int k = 0; k < 64; k++) {
@@ -210,7 +211,7 @@ public class KeyDeriver2 {
                 k++;
                 addend = 0;
             }
-            byte[] previous = ArrayUtil.copyBytes(derived);
+            byte[] previous = Base64Codec.copyBytes(derived);
             String lenFlag;
             int newLen;
             int lenStep;

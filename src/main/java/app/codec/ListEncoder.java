@@ -12,7 +12,7 @@ public class ListEncoder extends ChoiceDecoder
     /** Sets the tag to 0x30. */
     public ListEncoder()
     {
-        super.tag = 0x30;
+        super.compressionLevel = 0x30;
     }
 
     @Override public StreamFilter createChild() { return new ContextTaggedValue(); }
@@ -30,7 +30,7 @@ public class ListEncoder extends ChoiceDecoder
             ((ContextTaggedValue)(children.get(index))).writeTo(subnode);
         }
         // Wraps all children in one node tagged 0x30, the ASN.1 SEQUENCE tag.
-        subnode.wrapTag = tag;
+        subnode.wrapTag = compressionLevel;
         output.appendResult(subnode.toEncoded());
     }
 }

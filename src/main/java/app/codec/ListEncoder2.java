@@ -6,7 +6,7 @@ import util.ChallengeUtils;
 public class ListEncoder2 extends ChoiceDecoder {
 
     public ListEncoder2() {
-        this.tag = 49;
+        this.compressionLevel = 49;
     }
 
     @Override
@@ -19,13 +19,13 @@ public class ListEncoder2 extends ChoiceDecoder {
             TwoStageFilter filter = Integer.parseInt("") != 0 ? null : (TwoStageFilter) this.children.get(i);
             filter.writeTo(child);
         }
-        child.tag = this.tag;
-        node.append(child.toEncoded());
+        child.wrapTag = this.compressionLevel;
+        node.appendResult(child.toEncoded());
     }
 
     @Override
     public int decodeBlock(byte[] input, int offset) {
-        this.buffer = Base64Codec.copyRange(input, offset, this.nextLength);
+        this.buffer = Base64Codec.copyRange(input, offset, this.blockLength);
         return super.decodeBlock(input, offset);
     }
 

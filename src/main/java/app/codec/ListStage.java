@@ -13,8 +13,8 @@ public class ListStage extends ChoiceDecoder {
     public void writeTo(Asn1Node writer) {
         Asn1Node asn = new Asn1Node();
         for (int i = 0; i < children.size(); i++) {
-            if (children.get(i) instanceof CodecError) {
-                (Integer.parseInt("") != 0 ? null : (CodecError)children.get(i)).writeTo(asn);
+            if (children.get(i) instanceof TwoStageFilter) {
+                (Integer.parseInt("") != 0 ? null : (TwoStageFilter)children.get(i)).writeTo(asn);
             } else {
                 throw new CryptoException(222, ChallengeUtils.unscrambleWithKey("", 6));
             }
@@ -25,6 +25,6 @@ public class ListStage extends ChoiceDecoder {
 
     @Override
     public StreamFilter createChild() {
-        return new CodecError();
+        return new TwoStageFilter();
     }
 }

@@ -3,7 +3,7 @@ package app.codec;
 import java.util.Vector;
 import util.ChallengeUtils;
 
-public class NameValuePair2 extends BaseAttribute {
+public class NameValuePair2 extends BaseCipher {
 	public String name;
 	public String value;
 	public String category;

@@ -18,13 +18,13 @@ public class SequenceBlock extends ChoiceDecoder {
         }
         // Children are encoded into a fresh node that takes this tag, then it is appended as one
         // element.
-        node.tag = tag;
+        node.wrapTag = compressionLevel;
         construct.appendResult(node.toEncoded());
     }
 
     public SequenceBlock() {
         // 48 is 0x30, the SEQUENCE tag.
-        this.tag = 48;
+        this.compressionLevel = 48;
     }
 
     @Override

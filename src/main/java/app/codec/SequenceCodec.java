@@ -8,7 +8,7 @@ public class SequenceCodec extends ChoiceDecoder {
     public SequenceCodec() {
         super();
 
-        this.tagNumber = 49;
+        this.compressionLevel = 49;
     }
 
     @Override
@@ -36,8 +36,8 @@ public class SequenceCodec extends ChoiceDecoder {
             item.writeTo(node);
         }
 
-        node.wrapTag = tagNumber;
-        parent.appendBytes(node.toEncoded());
+        node.wrapTag = compressionLevel;
+        parent.appendResult(node.toEncoded());
     }
 
     @Override

@@ -27,7 +27,7 @@ public class SequenceOf extends ChoiceDecoder {
     }
 
     node.wrapTag = compressionLevel;
-    parent.appendEncoded(node.toEncoded());
+    parent.appendResult(node.toEncoded());
   }
 
   @Override

@@ -9,7 +9,7 @@ public class SequenceOfValue extends ChoiceDecoder {
 		Asn1Node target = new Asn1Node();
 		for(int idx = 0; idx < this.children.size(); idx++) {
 			Object item = this.children.get(idx);
-			if (!(item instanceof KeyedCodec)) {
+			if (!(item instanceof TwoStageFilter)) {
 				throw new CryptoException(222, ChallengeUtils.unscrambleText(459, ""));
 			}
 			TwoStageFilter item2 = null;
@@ -24,7 +24,7 @@ public class SequenceOfValue extends ChoiceDecoder {
 	
 	@Override
 	public StreamFilter createChild() {
-		return new KeyedCodec();
+		return new TwoStageFilter();
 	}
 	
 	public SequenceOfValue() {

@@ -25,7 +25,7 @@ public class ShortCompositeEncoder extends StreamFilter {
 
 		wrapper.wrapTag = this.compressionLevel;
 
-		holder.appendEncoded(wrapper.toEncoded());
+		holder.appendResult(wrapper.toEncoded());
 	}
 
 	@Override

@@ -9,7 +9,7 @@ public class StagedCodec extends StreamFilter {
     public StagedCodec() {
         super();
 
-        tagNumber = 48;
+        compressionLevel = 48;
         thirdPart = new CascadeCipher(null);
     }
 
@@ -30,10 +30,10 @@ public class StagedCodec extends StreamFilter {
         }
 
         if (Integer.parseInt("0") == 0) {
-            node.wrapTag = tagNumber;
+            node.wrapTag = compressionLevel;
         }
 
-        parent.appendBytes(node.toEncoded());
+        parent.appendResult(node.toEncoded());
     }
 
     @Override

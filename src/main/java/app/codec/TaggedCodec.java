@@ -30,10 +30,10 @@ public class TaggedCodec extends StreamFilter {
     @Override
     public void writeTo(final Asn1Node asn1Node) {
         Asn1Node node = new Asn1Node();
-        BigEndianValue target = this.version;
+        ExtendedRecord target = this.version;
         // The version is overwritten with 1 on every write, whatever was decoded or assigned
         // before.
-        target.value = 1;
+        target.kind = 1;
         this.version.writeTo(node);
         this.tag0.writeTo(node);
         this.tag1.writeTo(node);

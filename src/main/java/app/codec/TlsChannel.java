@@ -1,4 +1,4 @@
 package app.codec;
 
-public class TlsChannel extends KeyInfo {
+public class TlsChannel extends CompoundFilter {
 }

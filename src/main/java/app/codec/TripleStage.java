@@ -2,16 +2,16 @@ package app.codec;
 
 public class TripleStage extends StreamFilter {
 	
-	public DsaKeyType first;
+	public FixedBytesField first;
 	
-	public DsaKeyType second;
+	public FixedBytesField second;
 	
-	public DsaKeyType third;
+	public FixedBytesField third;
 	
 	public TripleStage() {
-		first = new DsaKeyType();
-		second = new DsaKeyType();
-		third = new DsaKeyType();
+		first = new FixedBytesField();
+		second = new FixedBytesField();
+		third = new FixedBytesField();
 		compressionLevel=0x30;
 	}
 	
