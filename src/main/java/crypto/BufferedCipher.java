@@ -12,6 +12,11 @@ public abstract class BufferedCipher implements Cloneable {
 
     public abstract void reset();
 
+    /** Makes the digest ready for new input. */
+    public void init() throws CheckedCryptoException {
+        reset();
+    }
+
     public abstract void update(byte[] input, int offset, int length);
 
     @Override

@@ -1,5 +1,7 @@
 package app.codec;
 
+import crypto.BufferedCipher;
+
 import security.ByteUtils;
 
 import java.io.ByteArrayInputStream;
@@ -12,7 +14,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import crypto.CheckedCryptoException;
 import crypto.CryptoException;
-import crypto.DigestContext;
 import text.TextBuilder;
 import util.ChallengeUtils;
 
@@ -529,7 +530,7 @@ public class ArchiveStream extends CommandProcessor
 			openStreams();
 			try
 			{
-				DigestContext digest = ByteUtils.createDigest(algorithm);
+				BufferedCipher digest = ByteUtils.lookupKeySpec(algorithm);
 				int read;
 				do
 				{

@@ -134,21 +134,17 @@ public class CodecStream2 extends CommandProcessor {
 
         try {
             if (state == STATE_ENGINE_COMPLETE) {
-                primaryEngine.i();
+                primaryEngine.init();
                 state = STATE_INITIAL;
             } else if (state == STATE_ENGINE_INIT) {
-                engine.i();
+                engine.init();
                 state = STATE_DONE_INIT;
             }
         } catch (CheckedCryptoException ex) {
             throw new CryptoException(ex);
         }
         if (state == STATE_DONE_INIT) {
-            try {
-                ByteUtils.updateSigner(engine, workBuffer.toBytes());
-            } catch (CheckedCryptoException ex) {
-                throw new CryptoException(ex);
-            }
+            ByteUtils.updateSigner(engine, workBuffer.toBytes());
             state = STATE_WORKING;
         } else if (state == STATE_INITIAL) {
             final int currentMode = this.mode;
@@ -234,7 +230,7 @@ public class CodecStream2 extends CommandProcessor {
                     final String name = ChallengeUtils.unscrambleText(4, "");
                     primaryEngine = ByteUtils.createCipherParams(name,
                             allShake);
-                    primaryEngine.i();
+                    primaryEngine.init();
                     state = STATE_INITIAL;
                     break;
                 }
@@ -242,7 +238,7 @@ public class CodecStream2 extends CommandProcessor {
                     final String name = ChallengeUtils.unscrambleText(2, "");
                     primaryEngine = ByteUtils.createCipherParams(name,
                             allShake);
-                    primaryEngine.i();
+                    primaryEngine.init();
                     state = STATE_INITIAL;
                     break;
                 }
@@ -250,7 +246,7 @@ public class CodecStream2 extends CommandProcessor {
                     final String name = ChallengeUtils.unscrambleText(1645, "");
                     primaryEngine = ByteUtils.createCipherParams(name,
                             allShake);
-                    primaryEngine.i();
+                    primaryEngine.init();
                     state = STATE_INITIAL;
                     break;
                 }
@@ -258,7 +254,7 @@ public class CodecStream2 extends CommandProcessor {
                     final String name = ChallengeUtils.unscrambleText(123, "");
                     primaryEngine = ByteUtils.createCipherParams(name,
                             allShake);
-                    primaryEngine.i();
+                    primaryEngine.init();
                     state = STATE_INITIAL;
                     break;
                 }
@@ -266,7 +262,7 @@ public class CodecStream2 extends CommandProcessor {
                     final String name = ChallengeUtils.unscrambleText(3, "");
                     primaryEngine = ByteUtils.createCipherParams(name,
                             allShake);
-                    primaryEngine.i();
+                    primaryEngine.init();
                     state = STATE_INITIAL;
                     break;
                 }
@@ -274,7 +270,7 @@ public class CodecStream2 extends CommandProcessor {
                     final String name = ChallengeUtils.unscrambleText(5, "");
                     primaryEngine = ByteUtils.createCipherParams(name,
                             allShake);
-                    primaryEngine.i();
+                    primaryEngine.init();
                     state = STATE_INITIAL;
                     break;
                 }
@@ -282,7 +278,7 @@ public class CodecStream2 extends CommandProcessor {
                     final String name = ChallengeUtils.unscrambleText(5, "");
                     primaryEngine = ByteUtils.createCipherParams(name,
                             allShake);
-                    primaryEngine.i();
+                    primaryEngine.init();
                     state = STATE_INITIAL;
                     break;
                 }
@@ -290,7 +286,7 @@ public class CodecStream2 extends CommandProcessor {
                     final String name = ChallengeUtils.unscrambleText(-101, "");
                     primaryEngine = ByteUtils.createCipherParams(name,
                             allShake);
-                    primaryEngine.i();
+                    primaryEngine.init();
                     state = STATE_INITIAL;
                     break;
                 }
@@ -298,7 +294,7 @@ public class CodecStream2 extends CommandProcessor {
                     final String name = ChallengeUtils.unscrambleText(187, "");
                     primaryEngine = ByteUtils.createCipherParams(name,
                             allShake);
-                    primaryEngine.i();
+                    primaryEngine.init();
                     state = STATE_INITIAL;
                     break;
                 }
@@ -306,56 +302,56 @@ public class CodecStream2 extends CommandProcessor {
                     final String name = ChallengeUtils.unscrambleText(2193, "");
                     primaryEngine = ByteUtils.createCipherParams(name,
                             allShake);
-                    primaryEngine.i();
+                    primaryEngine.init();
                     state = STATE_INITIAL;
                     break;
                 }
                 case 10: {
                     final String name = ChallengeUtils.unscrambleText(10, "");
                     engine = ByteUtils.lookupCipher(name);
-                    engine.i();
+                    engine.init();
                     state = STATE_DONE_INIT;
                     break;
                 }
                 case 11: {
                     final String name = ChallengeUtils.unscrambleText(1525, "");
                     engine = ByteUtils.lookupCipher(name);
-                    engine.i();
+                    engine.init();
                     state = STATE_DONE_INIT;
                     break;
                 }
                 case 12: {
                     final String name = ChallengeUtils.unscrambleText(6, "");
                     engine = ByteUtils.lookupCipher(name);
-                    engine.i();
+                    engine.init();
                     state = STATE_DONE_INIT;
                     break;
                 }
                 case 13: {
                     final String name = ChallengeUtils.unscrambleText(143, "");
                     engine = ByteUtils.lookupCipher(name);
-                    engine.i();
+                    engine.init();
                     state = STATE_DONE_INIT;
                     break;
                 }
                 case 14: {
                     final String name = ChallengeUtils.unscrambleText(45, "");
                     engine = ByteUtils.lookupCipher(name);
-                    engine.i();
+                    engine.init();
                     state = STATE_DONE_INIT;
                     break;
                 }
                 case 15: {
                     final String name = ChallengeUtils.unscrambleText(174, "");
                     engine = ByteUtils.lookupCipher(name);
-                    engine.i();
+                    engine.init();
                     state = STATE_DONE_INIT;
                     break;
                 }
                 case 16: {
                     final String name = ChallengeUtils.unscrambleText(3087, "");
                     engine = ByteUtils.lookupCipher(name);
-                    engine.i();
+                    engine.init();
                     state = STATE_DONE_INIT;
                     break;
                 }
@@ -363,7 +359,7 @@ public class CodecStream2 extends CommandProcessor {
                     final String name = ChallengeUtils.unscrambleText(3, "");
                     primaryEngine = ByteUtils.createCipherParams(name,
                             allShake);
-                    primaryEngine.i();
+                    primaryEngine.init();
                     state = STATE_INITIAL;
                     break;
                 }
@@ -371,7 +367,7 @@ public class CodecStream2 extends CommandProcessor {
                     final String name = ChallengeUtils.unscrambleText(-80, "");
                     primaryEngine = ByteUtils.createCipherParams(name,
                             allShake);
-                    primaryEngine.i();
+                    primaryEngine.init();
                     state = STATE_INITIAL;
                     break;
                 }
@@ -379,7 +375,7 @@ public class CodecStream2 extends CommandProcessor {
                     final String name = ChallengeUtils.unscrambleText(72, "");
                     primaryEngine = ByteUtils.createCipherParams(name,
                             allShake);
-                    primaryEngine.i();
+                    primaryEngine.init();
                     state = STATE_INITIAL;
                     break;
                 }
@@ -387,7 +383,7 @@ public class CodecStream2 extends CommandProcessor {
                     final String name = ChallengeUtils.unscrambleText(30, "");
                     primaryEngine = ByteUtils.createCipherParams(name,
                             allShake);
-                    primaryEngine.i();
+                    primaryEngine.init();
                     state = STATE_INITIAL;
                     break;
                 }
@@ -395,7 +391,7 @@ public class CodecStream2 extends CommandProcessor {
                     final String name = ChallengeUtils.unscrambleText(-88, "");
                     primaryEngine = ByteUtils.createCipherParams(name,
                             allShake);
-                    primaryEngine.i();
+                    primaryEngine.init();
                     state = STATE_INITIAL;
                     break;
                 }
@@ -403,7 +399,7 @@ public class CodecStream2 extends CommandProcessor {
                     final String name = ChallengeUtils.unscrambleText(-12, "");
                     primaryEngine = ByteUtils.createCipherParams(name,
                             allShake);
-                    primaryEngine.i();
+                    primaryEngine.init();
                     state = STATE_INITIAL;
                     break;
                 }

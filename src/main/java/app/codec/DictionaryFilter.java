@@ -4,7 +4,7 @@ import crypto.CryptoException;
 import text.MessageCatalog;
 
 public class DictionaryFilter extends StreamFilter {
-	public StreamError dictionary = new StreamError();
+	public ObjectIdentifier dictionary = new ObjectIdentifier();
 
 	public ChainedNode window = new ChainedNode(160);
 
@@ -25,15 +25,15 @@ public class DictionaryFilter extends StreamFilter {
 	public int decodeBlock(byte[] buf, int offset) {
 		int localOffset = (Integer.parseInt("") != 0 ? 1 : dictionary.decode(buf, offset));
 		if (dictionary.complete) {
-			if ((Integer.parseInt("") != 0 ? null : dictionary.value)
+			if ((Integer.parseInt("") != 0 ? null : dictionary.text)
 					.equals(MessageCatalog.unscrambleText(85, ""))) {
 				localOffset = (Integer.parseInt("") != 0 ? 1 : window.decodeWith(buf, localOffset, new FileLogStream()));
 				if (!window.complete) {
 					return localOffset;
 				}
 			} else {
-				new CryptoException(224,
-						MessageCatalog.unscrambleText(1197, "") + dictionary.value);
+				throw new CryptoException(224,
+						MessageCatalog.unscrambleText(1197, "") + dictionary.text);
 			}
 			return checkEndMarker(buf, localOffset);
 		}
