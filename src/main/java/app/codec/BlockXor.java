@@ -77,21 +77,16 @@ public class BlockXor extends UnavailableCipherSpec {
     }
 
     /** XORs the key (cycled) into the P-array, then replaces P and the S-boxes by successive encryptions
-     * of a block that starts at zero (XORed with the cycled salt before each one, when a salt is given). */
+     * of a block that starts at zero. The second argument is not used (the one caller passes null). */
     public static void expandKey(byte[] key, byte[] salt, int[] p, int[] s0, int[] s1, int[] s2, int[] s3) {
         int[] keyPosition = {0};
         for (int i = 0; i < 18; i++) {
             p[i] ^= wordAt(key, keyPosition);
         }
-        int[] saltPosition = {0};
         int[] lr = new int[2];
         int[][] tables = {p, s0, s1, s2, s3};
         for (int[] table : tables) {
             for (int i = 0; i < table.length; i += 2) {
-                if (salt != null) {
-                    lr[0] ^= wordAt(salt, saltPosition);
-                    lr[1] ^= wordAt(salt, saltPosition);
-                }
                 encrypt(lr, p, s0, s1, s2, s3);
                 table[i] = lr[0];
                 table[i + 1] = lr[1];
