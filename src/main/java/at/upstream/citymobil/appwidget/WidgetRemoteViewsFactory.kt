@@ -258,19 +258,19 @@ class WidgetRemoteViewsFactory(
             if (showTowards2) View.VISIBLE else View.GONE
         )
 
-        // If the first departure has no platform, the whole departure block is hidden and the
+        // If the first departure has no time, the whole departure block is hidden and the
         // no-data text is shown instead.
-        if (departureInfo0?.platform != null) {
+        if (departureInfo0?.time != null) {
             directionViews.setViewVisibility(R.id.vg_appwidget_departure_available_root, View.VISIBLE)
 
             setViewVisibility(R.id.tv_appwidget_no_departure_available, View.GONE)
 
             directionViews.setTextViewText(
                 R.id.tv_appwidget_line_departure1,
-                departureInfo0.platform
+                departureInfo0.time
             )
 
-            val showDeparture2 = departureInfo1?.platform != null
+            val showDeparture2 = departureInfo1?.time != null
 
             if (showDeparture2) {
                 directionViews.setViewVisibility(
@@ -283,7 +283,7 @@ class WidgetRemoteViewsFactory(
                 )
                 directionViews.setTextViewText(
                     R.id.tv_appwidget_line_departure2,
-                    departureInfo1?.platform
+                    departureInfo1?.time
                 )
 
                 directionViews.setViewVisibility(
@@ -295,7 +295,7 @@ class WidgetRemoteViewsFactory(
                     if (isRealtime2) View.VISIBLE else View.GONE
                 )
             } else {
-                // With no second platform, its separator and text are hidden and the text cleared,
+                // With no second time, its separator and text are hidden and the text cleared,
                 // leaving a single departure.
                 directionViews.setViewVisibility(
                     R.id.tv_appwidget_line_departure_separator,

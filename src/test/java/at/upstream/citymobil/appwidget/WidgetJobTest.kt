@@ -1,9 +1,17 @@
 package at.upstream.citymobil.appwidget
 
+import android.Manifest
 import android.appwidget.AppWidgetManager
-import android.os.Looper
+import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import android.os.Parcel
 import android.view.View
-import org.robolectric.RuntimeEnvironment
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.RemoteViews
+import android.widget.TextView
+import at.upstream.citymobil.App
 import at.upstream.citymobil.api.model.lines.Line
 import at.upstream.citymobil.api.model.location.Feature
 import at.upstream.citymobil.api.model.location.Geometry
@@ -11,69 +19,84 @@ import at.upstream.citymobil.api.model.location.Properties
 import at.upstream.citymobil.feature.favorites.model.FavoriteDirectionModel
 import at.upstream.citymobil.feature.favorites.model.FavoriteModel
 import at.upstream.linzmobil.R
-import java.time.Duration
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
+import org.junit.Assert.assertTrue
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
-import server.StandInServer
+import org.robolectric.shadows.ShadowAppWidgetManager
+import org.robolectric.util.ReflectionHelpers
+import testing.StandIn
 
 /**
- * Job 26: a placed widget's update starts WidgetService, which loads the favourite stop from the DB,
- * asks the stand-in server for its departures and shows the departures list.
+ * Job 26: a placed widget's update starts WidgetService, which takes the location stand-in's position,
+ * loads the favourite stops from the DB, asks the stand-in server for their departures and sets them on
+ * the list's adapter intent; the host then binds WidgetRemoteViewsService with that intent and asks its
+ * factory for the rows: the stop nearest the position first, its line's row with departures.
  */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class WidgetJobTest {
 
+    companion object {
+        @get:ClassRule @JvmStatic val server = StandIn()
+    }
+
     @Test
-    fun favouriteStopDeparturesShownInTheWidgetList() {
+    fun widgetUpdateFillsItsListWithDeparturesNearestFirst() {
         val app = RuntimeEnvironment.getApplication()
+        // location permitted, as the app's permission prompt records a grant
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        (app as App).saveAnalyticsConsent(true)
         val widgets = shadowOf(AppWidgetManager.getInstance(app))
         val id = widgets.createWidget(WidgetProvider::class.java, R.layout.appwidget_layout)
         val start = shadowOf(app).nextStartedService
         assertEquals(WidgetService::class.java.name, start.component?.className)
 
-        val service = Robolectric.buildService(WidgetService::class.java, start).create().get()
-        val stop = Feature("Feature", Geometry("Point", listOf(14.2862, 48.3063)), Properties(externalId = "vao:1005"))
-        service.favoriteRepository.saveFavorite(FavoriteModel(feature = stop, title = "Hauptplatz",
-            directionsWithLine = listOf(FavoriteDirectionModel(Line(lineId = "L2", title = "2"), "H"))))
-        waitUntil { service.favoriteRepository.getFavoritesByUuid().value!!.isNotEmpty() }
-        service.onStartCommand(start, 0, 1)
+        val controller = Robolectric.buildService(WidgetService::class.java, start).create()
+        val favorites = controller.get().favoriteRepository
+        favorites.saveFavorite(favorite("vao:1001", "Hauptbahnhof", 48.2903, 14.2913))
+        favorites.saveFavorite(favorite("vao:1005", "Hauptplatz", 48.3063, 14.2862))
+        StandIn.waitUntil("the favourites") { favorites.getFavoritesByUuid().value!!.size == 2 }
+        controller.startCommand(0, 1)
+        StandIn.idle()
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(
+            Location(LocationManager.GPS_PROVIDER).apply { latitude = 48.3060; longitude = 14.2860 })
+        StandIn.waitUntil("the widget's update") { shadowOf(controller.get()).isStoppedBySelf }
+        assertEquals(View.VISIBLE, widgets.getViewFor(id).findViewById<View>(R.id.lv_appwidget)!!.visibility)
 
-        // the stop's details came back from the server: the error group gives way to the departures list
-        val view = { widgets.getViewFor(id) }
-        waitUntil { view().findViewById<View>(R.id.vg_appwidget_error)!!.visibility == View.GONE }
-        assertEquals(View.VISIBLE, view().findViewById<View>(R.id.lv_appwidget)!!.visibility)
+        val intent = listIntent(widgets, id)
+        val factory = Robolectric.buildService(WidgetRemoteViewsService::class.java, intent).create().get()
+            .onGetViewFactory(intent)
+        factory.onCreate()
+        factory.onDataSetChanged()
+        val rows = (0 until factory.count).map { factory.getViewAt(it).apply(app, FrameLayout(app)) }
+        val text = { row: View, view: Int -> row.findViewById<TextView>(view)!!.text.toString() }
+        assertEquals(4, rows.size)
+        assertEquals(listOf("Hauptplatz", "Hauptbahnhof"), listOf(rows[0], rows[2]).map { text(it, R.id.tv_appwidget_title) })
+        assertEquals("2", text(rows[1], R.id.tv_appwidget_line_name))
+        val direction = rows[1].findViewById<ViewGroup>(R.id.llDirectionsContainer)!!.getChildAt(0)
+        assertTrue(text(direction, R.id.tv_appwidget_towards1).isNotBlank())
+        assertTrue(text(direction, R.id.tv_appwidget_line_departure1).matches(Regex("\\d+|\\d{1,2}:\\d{2}.*")))
     }
 
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (condition()) return
-            Thread.sleep(50)
-        }
-        throw AssertionError("timed out")
-    }
+    private fun favorite(externalId: String, title: String, lat: Double, lng: Double) = FavoriteModel(
+        feature = Feature("Feature", Geometry("Point", listOf(lng, lat)), Properties(externalId = externalId)),
+        title = title, directionsWithLine = listOf(FavoriteDirectionModel(Line(lineId = "L2", title = "2"), "H")))
 
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun start() {
-            System.setProperty("upstream.server", StandInServer.baseUrl(StandInServer.start(0)))
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stop() {
-            StandInServer.stop()
-            System.clearProperty("upstream.server")
-        }
+    /** The intent that the widget's last update set on its list (setRemoteAdapter), through a parcel as the host gets it. */
+    private fun listIntent(widgets: ShadowAppWidgetManager, id: Int): Intent {
+        val info = ReflectionHelpers.getField<Map<Int, Any>>(widgets, "widgetInfos")[id]
+        val actions = ReflectionHelpers.getField<List<Any>>(ReflectionHelpers.getField<RemoteViews>(info, "lastRemoteViews"), "mActions")
+        val parcel = Parcel.obtain()
+        ReflectionHelpers.getField<Intent>(actions.first { it.javaClass.simpleName == "SetRemoteViewsAdapterIntent" }, "mIntent")
+            .writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        return Intent.CREATOR.createFromParcel(parcel).also { parcel.recycle() }
     }
 }
