@@ -22,18 +22,17 @@ import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import server.StandInServer
+import testing.StandIn
 
 /**
  * Job 19 against the stand-in server: campaigns are listed (and count as pending until shown),
@@ -120,18 +119,7 @@ class CampaignJobTest {
     }
 
     companion object {
-        private lateinit var base: okhttp3.HttpUrl
-
-        @BeforeClass
-        @JvmStatic
-        fun start() {
-            base = StandInServer.baseUrl(StandInServer.start(0)).toHttpUrl()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stop() {
-            StandInServer.stop()
-        }
+        @get:ClassRule @JvmStatic val server = StandIn()
+        private val base get() = System.getProperty("upstream.server")!!.toHttpUrl()
     }
 }

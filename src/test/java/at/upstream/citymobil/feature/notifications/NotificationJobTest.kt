@@ -1,24 +1,22 @@
 package at.upstream.citymobil.feature.notifications
 
-import android.os.Looper
-import java.time.Duration
 import android.view.View
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import at.upstream.citymobil.api.model.notifications.Subscription
 import at.upstream.linzmobil.R
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
-import server.StandInServer
+import testing.StandIn
+import testing.StandIn.Companion.idle
+import testing.StandIn.Companion.waitUntil
 
 /**
  * Job 18 from the app's own start of NotificationActivity against the stand-in server: the
@@ -31,10 +29,7 @@ class NotificationJobTest {
 
     @Test
     fun messagesListedThenTimeFrameAddedEditedDeleted() {
-        val activity = Robolectric.buildActivity(NotificationActivity::class.java).setup().get()
-        waitUntil { view(activity, R.id.rvNotifications)?.let { (it as RecyclerView).adapter!!.itemCount > 0 } == true }
-
-        activity.navController.navigate(R.id.action_notificationOverviewFragment_to_notificationSettingsFragment)
+        val activity = openSettings()
         val subscription = subscribe(activity, 0)
         openTimeFrames(activity, subscription)
         val frames = { viewModel(activity).selectedSubscription!!.timeFrames }
@@ -67,9 +62,7 @@ class NotificationJobTest {
 
     @Test
     fun sevenTimeFramesShowTheLimitInsteadOfTheEditor() {
-        val activity = Robolectric.buildActivity(NotificationActivity::class.java).setup().get()
-        waitUntil { activity.navController.currentDestination != null }
-        activity.navController.navigate(R.id.action_notificationOverviewFragment_to_notificationSettingsFragment)
+        val activity = openSettings()
         val subscription = subscribe(activity, 1)
         viewModel(activity).subscriptionId = subscription.id
         repeat(7 - subscription.timeFrames.size) {
@@ -83,6 +76,18 @@ class NotificationJobTest {
         assertEquals(activity.getString(R.string.notification_timeframe_max),
             dialog.findViewById<TextView>(android.R.id.message).text.toString())
         assertEquals(R.id.notificationSettingsTimeFrameFragment, activity.navController.currentDestination?.id)
+    }
+
+    /**
+     * Starts the screen, waits for its overview to list the messages and opens the settings. The
+     * overview lists them once the messages and the subscriptions have come back; a subscription
+     * made before then would be overwritten by that first (older) subscriptions answer.
+     */
+    private fun openSettings(): NotificationActivity {
+        val activity = Robolectric.buildActivity(NotificationActivity::class.java).setup().get()
+        waitUntil("the messages") { (view(activity, R.id.rvNotifications) as RecyclerView?)?.adapter?.itemCount ?: 0 > 0 }
+        activity.navController.navigate(R.id.action_notificationOverviewFragment_to_notificationSettingsFragment)
+        return activity
     }
 
     /** Subscribes the n-th topic through the settings' view model and waits for its row. */
@@ -135,30 +140,7 @@ class NotificationJobTest {
         idle()
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-
-    private fun waitUntil(what: String = "", condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20000
-        while (System.currentTimeMillis() < end) {
-            idle()
-            if (condition()) return
-            Thread.sleep(50)
-        }
-        throw AssertionError("timed out $what")
-    }
-
     companion object {
-        @BeforeClass
-        @JvmStatic
-        fun start() {
-            System.setProperty("upstream.server", StandInServer.baseUrl(StandInServer.start(0)))
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stop() {
-            StandInServer.stop()
-            System.clearProperty("upstream.server")
-        }
+        @get:ClassRule @JvmStatic val server = StandIn()
     }
 }

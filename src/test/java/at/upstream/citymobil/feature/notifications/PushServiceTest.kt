@@ -6,16 +6,15 @@ import android.content.Context
 import android.os.Bundle
 import at.upstream.citymobil.common.pref.PreferenceHelper
 import com.google.firebase.messaging.RemoteMessage
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import server.StandInServer
+import testing.StandIn
 
 /**
  * Job 18, push: the service built by the app's graph. A REMOTE_CONFIG_STALE message only sets its
@@ -45,17 +44,6 @@ class PushServiceTest {
     }
 
     companion object {
-        @BeforeClass
-        @JvmStatic
-        fun start() {
-            System.setProperty("upstream.server", StandInServer.baseUrl(StandInServer.start(0)))
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stop() {
-            StandInServer.stop()
-            System.clearProperty("upstream.server")
-        }
+        @get:ClassRule @JvmStatic val server = StandIn()
     }
 }

@@ -1,24 +1,21 @@
 package at.upstream.citymobil.feature.partner
 
-import android.os.Looper
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.campaign.CampaignHeaderModel
 import at.upstream.linzmobil.R
-import java.time.Duration
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import partners.PartnerItemModel
-import server.StandInServer
+import testing.StandIn
+import testing.StandIn.Companion.waitUntil
 
 /**
  * Job 19 from PartnerActivity against the stand-in server: the list shows the campaigns above the
@@ -47,28 +44,7 @@ class PartnerJobTest {
         assertEquals(R.id.partnerFragment, activity.navController.currentDestination?.id)
     }
 
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (condition()) return
-            Thread.sleep(50)
-        }
-        throw AssertionError("timed out")
-    }
-
     companion object {
-        @BeforeClass
-        @JvmStatic
-        fun start() {
-            System.setProperty("upstream.server", StandInServer.baseUrl(StandInServer.start(0)))
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stop() {
-            StandInServer.stop()
-            System.clearProperty("upstream.server")
-        }
+        @get:ClassRule @JvmStatic val server = StandIn()
     }
 }
