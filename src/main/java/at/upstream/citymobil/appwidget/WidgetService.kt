@@ -147,7 +147,7 @@ class WidgetService : Service() {
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIDs)
 
             val updatePendingIntent = PendingIntent
-                .getBroadcast(applicationContext, 0, updateIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+                .getBroadcast(applicationContext, 0, updateIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
             val startAppIntent = Intent(applicationContext, SplashActivity::class.java)
                 .setAction(Intent.ACTION_MAIN)
@@ -175,7 +175,7 @@ class WidgetService : Service() {
                     applicationContext,
                     0,
                     templateIntent,
-                    PendingIntent.FLAG_UPDATE_CURRENT
+                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
                 )
                 updateWidget(
                     appWidgetManager,

@@ -64,7 +64,6 @@ class WidgetJobTest {
         favorites.saveFavorite(favorite("vao:1005", "Hauptplatz", 48.3063, 14.2862))
         StandIn.waitUntil("the favourites") { favorites.getFavoritesByUuid().value!!.size == 2 }
         controller.startCommand(0, 1)
-        StandIn.idle()
         shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(
             Location(LocationManager.GPS_PROVIDER).apply { latitude = 48.3060; longitude = 14.2860 })
         StandIn.waitUntil("the widget's update") { shadowOf(controller.get()).isStoppedBySelf }
