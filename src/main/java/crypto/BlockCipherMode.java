@@ -14,6 +14,7 @@ public abstract class BlockCipherMode implements Transform {
    public byte[] pending = null;
    public int pendingLength = 0;
    public int counter = 0;
+   public boolean useBuffer;
 
    public BlockCipherMode(byte[] ivBytes, int blockSize, int ignored, int mode, int padding, int wordSize) {
       this.blockSize = blockSize;

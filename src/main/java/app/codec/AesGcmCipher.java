@@ -259,7 +259,7 @@ public class AesGcmCipher extends KeyedCipherSpec {
         }
 
         @Override
-        public void setupWithTag(final byte[] k, final byte[] aad,
+        public void prepare(final byte[] k, final byte[] aad,
                 final byte[] tag, int tsize) {
             this.iv = k;
             int step;

@@ -9,11 +9,11 @@ public class CipherStream extends BlockCipherBase {
 		super(nonce, 64, 64, offset, length, 64);
 		m_cipher = new CipherCore();
 		CipherCore.initState(m_cipher.state, key, nonce, counter);
-		this.streamMode = true;
+		this.decrypting = true;
 	}
 
 	@Override
 	public void encryptBlock() throws CheckedCryptoException {
-		m_cipher.processBlock(this.buffer);
+		m_cipher.processBlock(this.input);
 	}
 }
