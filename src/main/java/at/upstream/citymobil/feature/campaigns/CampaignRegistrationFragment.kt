@@ -155,7 +155,7 @@ class CampaignRegistrationFragment : BaseFragment(R.layout.fragment_campaign_reg
                     formValues = formValues,
                 ).singleToResource()
                     .startWith(Single.just(Resource.loading()))
-            }.startWithItem(Resource.loading())
+            }.startWithItem(Resource.empty())
             .share()
 
         // Form validation

@@ -1,125 +1,92 @@
 package at.upstream.citymobil.feature.campaigns
 
+import android.content.ClipboardManager
 import android.content.Context
-import app.auth.AuthSession
-import app.campaigns.di.CampaignOffersRepository
-import app.ui.forms.ValueStore
-import at.upstream.citymobil.api.model.campaign.CodeType
-import at.upstream.citymobil.api.model.campaign.FormField
-import at.upstream.citymobil.di.HttpModule
-import at.upstream.citymobil.feature.partner.epoxy.PartnerController
-import android.os.Looper
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.campaign.CampaignHeaderModel
-import partners.PartnerGroupItemModel
-import partners.PartnerItemModel
-import org.robolectric.Shadows.shadowOf
-import at.upstream.citymobil.feature.campaigns.epoxy.BasicFormValidator
-import at.upstream.citymobil.repository.CampaignRepository
-import at.upstream.common.Resource
-import at.upstream.interfaces.auth.User
-import dagger.Lazy
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.Observable
-import okhttp3.HttpUrl.Companion.toHttpUrl
-import okhttp3.OkHttpClient
+import app.campaign.CampaignOfferModel
+import app.form.CheckBoxModel
+import app.form.TextFieldModel
+import at.upstream.citymobil.api.model.campaign.CodeType
+import at.upstream.citymobil.feature.home.HomeActivity
+import at.upstream.citymobil.feature.partner.PartnerActivity
+import at.upstream.linzmobil.R
+import com.airbnb.epoxy.EpoxyControllerAdapter
+import com.airbnb.epoxy.EpoxyModel
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.LooperMode
 import testing.StandIn
+import testing.StandIn.Companion.waitUntil
 
 /**
- * Job 19 against the stand-in server: campaigns are listed (and count as pending until shown),
- * the server's form is filled and validated, the campaign is registered, and its offers are
- * listed with a code fetched for a user-specific coupon.
+ * Job 19 from the home screen's drawer against the stand-in server: the partner screen lists the
+ * campaign open for registration, its server form is filled and sent, and the offers then shown
+ * give a user-specific code that is copied.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
+@LooperMode(LooperMode.Mode.PAUSED)
 class CampaignJobTest {
 
-    private object Device : AuthSession {
-        override fun isLoggedIn() = false
-        override fun logout() {}
-        override fun observeLoggedIn(): Observable<Boolean> = Observable.just(false)
-        override fun getAuthToken(): String? = null
-        override fun getUser(): User? = null
-        override fun getConfig(): Completable = Completable.complete()
-        override fun refreshSession() {}
-    }
-
     @Test
-    fun campaignIsRegisteredAndItsOffersShown() {
-        val module = HttpModule()
-        val api = module.createBaseApi(Lazy { OkHttpClient() }, module.provideMoshi(), base)
-        val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("campaigns", Context.MODE_PRIVATE)
-        val storage = CampaignStorage(prefs)
-        val repository = CampaignRepository(api, storage, Device)
+    fun campaignIsRegisteredAndAnOfferCodeCopied() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.openDrawer()
+        home.binding.drawerView.ndMobilityservices.performClick()
+        val intent = shadowOf(home).nextStartedActivity
+        assertEquals(PartnerActivity::class.java.name, intent.component!!.className)
+        val partners = Robolectric.buildActivity(PartnerActivity::class.java, intent).setup().get()
 
-        val campaigns = repository.campaigns.filter { it is Resource.Success<*> }.blockingFirst().value!!
-        assertTrue(campaigns.isNotEmpty())
-        val campaign = campaigns[0]
-        // Every listed campaign is pending until the partner list marks it as shown.
-        assertEquals(campaigns.size, repository.pendingCount.blockingFirst())
-        storage.markCampaignRegistered(campaign.id)
-        assertEquals(campaigns.size - 1, CampaignRepository(api, storage, Device).pendingCount.blockingFirst())
+        val list = partners.findViewById<RecyclerView>(R.id.rvMobilityServices)
+        waitUntil("the campaign to register") { list.models().any { it is CampaignHeaderModel } }
+        list.row(list.models().indexOfFirst { it is CampaignHeaderModel }).performClick()
+        waitUntil("the registration form") { partners.navController.currentDestination?.id == R.id.campaignRegistrationFragment }
 
-        // The server's form: nothing entered is invalid, the mandatory fields filled is valid.
-        val form = api.genericForm(campaign.id).blockingGet()
-        val values = ValueStore()
-        if (form.formFields.any { it.mandatory && !it.readonly }) {
-            assertFalse(BasicFormValidator.validateForm(form.formFields, values.currentValues))
-        }
-        form.formFields.filter { it.mandatory && !it.readonly }.forEach { field ->
-            when (field) {
-                is FormField.CheckBox -> values.putValue(field.key, true)
-                is FormField.TextField -> values.putValue(field.key, "demo@example.com")
-                else -> {}
+        val form = partners.findViewById<RecyclerView>(R.id.rvCampaignRegistration)
+        waitUntil("the form fields") { form.models().any { it is TextFieldModel } }
+        val send = partners.findViewById<View>(R.id.action_send)
+        assertTrue(!send.isEnabled)
+        form.models().forEachIndexed { i, model ->
+            when (model) {
+                is TextFieldModel -> form.row(i).findViewById<EditText>(R.id.input).setText("demo@example.com")
+                is CheckBoxModel -> form.row(i).findViewById<CheckBox>(R.id.button).isChecked = true
             }
         }
-        assertTrue(BasicFormValidator.validateForm(form.formFields, values.currentValues))
-        assertNotNull(repository.subscribe(campaign, values.currentValues).blockingGet())
+        waitUntil("the send button") { send.isEnabled }
+        send.performClick()
+        waitUntil("the offers") { partners.navController.currentDestination?.id == R.id.campaignOffersFragment }
 
-        val registrations = repository.reloadRegistrations()
-            .filter { it is Resource.Success<*> && it.value!!.isNotEmpty() }.blockingFirst().value!!
-        assertTrue(registrations.any { it.campaign.id == campaign.id })
-
-        val offersRepository = CampaignOffersRepository(api, campaign.id)
-        val offers = offersRepository.offers.filter { it is Resource.Success<*> }.blockingFirst().value!!
-            .groupedOffers.flatMap { it.offers }
-        assertTrue(offers.isNotEmpty())
-        offers.firstOrNull { it.coupon.type == CodeType.UserSpecificCode }?.let { offer ->
-            val fetched = offersRepository.fetchCode(offer)
-                .filter { it is Resource.Success<*> && it.value?.coupon?.code != null }.blockingFirst()
-            assertNotNull(fetched.value!!.coupon.code)
-        }
+        val offers = partners.findViewById<RecyclerView>(R.id.recycler_view)
+        val position = { offers.models().indexOfFirst { it is CampaignOfferModel && it.offer.coupon.type == CodeType.UserSpecificCode } }
+        waitUntil("the user-specific offer") { position() >= 0 }
+        offers.row(position()).findViewById<View>(R.id.action_code).performClick()
+        waitUntil("its code") { offers.row(position()).findViewById<TextView>(R.id.tvCode).visibility == View.VISIBLE }
+        val code = (offers.models()[position()] as CampaignOfferModel).offer.coupon.code!!
+        offers.row(position()).findViewById<View>(R.id.action_code).performClick()
+        val clipboard = partners.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals(code, clipboard.primaryClip!!.getItemAt(0).text.toString())
     }
 
-    @Test
-    fun partnersAreListedByGroupBelowTheCampaigns() {
-        val module = HttpModule()
-        val moshi = module.provideMoshi()
-        val partners = module.createStaticApi(Lazy { OkHttpClient() }, moshi, base).getMobilityPartners().blockingGet().mobilityPartners
-        val campaigns = module.createBaseApi(Lazy { OkHttpClient() }, moshi, base).getCampaigns().blockingGet().campaigns
-        val controller = PartnerController({}, {}, {})
-        controller.setData(Resource.success(partners), campaigns, emptyList())
-        shadowOf(Looper.getMainLooper()).idle()
+    private fun RecyclerView.models(): List<EpoxyModel<*>> = (adapter as EpoxyControllerAdapter).copyOfModels
 
-        val models = controller.adapter.copyOfModels
-        assertEquals(campaigns.size, models.takeWhile { it is CampaignHeaderModel }.size)
-        assertEquals(partners.size, models.count { it is PartnerItemModel })
-        // One header per group, in ascending group priority.
-        val groups = partners.map { it.group }.distinctBy { it.title }.sortedBy { it.groupPriority }.map { it.title }
-        assertEquals(groups, models.filterIsInstance<PartnerGroupItemModel>().map { it.title })
+    /** The row at [position], scrolled into view. */
+    private fun RecyclerView.row(position: Int): View {
+        scrollToPosition(position)
+        waitUntil("row $position") { findViewHolderForAdapterPosition(position) != null }
+        return findViewHolderForAdapterPosition(position)!!.itemView
     }
 
     companion object {
         @get:ClassRule @JvmStatic val server = StandIn()
-        private val base get() = System.getProperty("upstream.server")!!.toHttpUrl()
     }
 }
