@@ -18,7 +18,7 @@ import at.upstream.linzmobil.R
 import com.airbnb.epoxy.EpoxyControllerAdapter
 import com.airbnb.epoxy.EpoxyModel
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.assertFalse
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,7 +55,7 @@ class CampaignJobTest {
         val form = partners.findViewById<RecyclerView>(R.id.rvCampaignRegistration)
         waitUntil("the form fields") { form.models().any { it is TextFieldModel } }
         val send = partners.findViewById<View>(R.id.action_send)
-        assertTrue(!send.isEnabled)
+        assertFalse(send.isEnabled)
         form.models().forEachIndexed { i, model ->
             when (model) {
                 is TextFieldModel -> form.row(i).findViewById<EditText>(R.id.input).setText("demo@example.com")
