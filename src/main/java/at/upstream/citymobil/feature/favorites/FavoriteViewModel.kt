@@ -3,7 +3,7 @@ package at.upstream.citymobil.feature.favorites
 import androidx.lifecycle.ViewModel
 import app.contact.presenter.UpstreamApi
 import at.upstream.citymobil.api.model.location.Feature
-import at.upstream.citymobil.config.ConfigParams
+import at.upstream.citymobil.common.LocationGroupTypeUtil
 import at.upstream.citymobil.feature.favorites.model.FavoriteDirectionModel
 import at.upstream.citymobil.feature.favorites.model.FavoriteModel
 import at.upstream.citymobil.repository.FavoriteRepository
@@ -122,11 +122,11 @@ class FavoriteViewModel(
             }
 
         /**
-         * True only for a resource with data whose locationGroupId is one of the configured
-         * priority ids. A null group id matches only if the list holds null.
+         * True only for a resource with data whose locationGroupId is one of the stop groups (the
+         * groups whose items open the favourite-stop screen). A null group id never matches.
          */
         private fun isInFavoriteGroup(it: Resource<Feature?>) =
-            it.hasData && ConfigParams.priorityIds
+            it.hasData && LocationGroupTypeUtil.stopGroupIds()
                 .contains(it.value?.properties?.locationGroupId)
 
         private fun logError(it: Throwable) {

@@ -13,7 +13,7 @@ import app.favorites.FavoriteActionListener
 import timber.log.Timber
 
 /**
- * Keys in favoriteStateMap are the station's uniqueId and the direction uuids; a missing key
+ * Keys in favoriteStateMap are the favorite's uuid and the direction uuids; a missing key
  * counts as not selected.
  */
 class AddFavoriteStopController : EpoxyController(), FavoriteActionListener {
@@ -37,7 +37,7 @@ class AddFavoriteStopController : EpoxyController(), FavoriteActionListener {
             .addTo(this)
 
         // The station's own entry is left out; any unselected line entry remains
-        val cleanMap = favoriteStateMap.filter { it.key != item?.uniqueId }.values
+        val cleanMap = favoriteStateMap.filter { it.key != item?.uuid }.values
         // True when at least one line entry is unselected, so the title offers to select all; with
         // no line entries it is false.
         val selectAll = cleanMap.contains(false)
@@ -76,7 +76,7 @@ class AddFavoriteStopController : EpoxyController(), FavoriteActionListener {
             .setDescription(R.string.favorites_station_header_message)
             .addTo(this)
 
-        val checked = favoriteStateMap[items.uniqueId] ?: false
+        val checked = favoriteStateMap[items.uuid] ?: false
 
         AddFavoriteStopModel()
             .id("favoriteStation${items.uniqueId}")
@@ -112,7 +112,7 @@ class AddFavoriteStopController : EpoxyController(), FavoriteActionListener {
         // The filter builds a new map first, so writing into favoriteStateMap does not change the
         // map being iterated. Only uuids already in the map are set; the station entry keeps its
         // own state.
-        favoriteStateMap.filter { it.key != item?.uniqueId }.keys.forEach { k ->
+        favoriteStateMap.filter { it.key != item?.uuid }.keys.forEach { k ->
             favoriteStateMap[k] = state
         }
 

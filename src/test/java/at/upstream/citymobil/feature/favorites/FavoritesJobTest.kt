@@ -1,0 +1,85 @@
+package at.upstream.citymobil.feature.favorites
+
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import at.upstream.citymobil.feature.home.HomeActivity
+import at.upstream.citymobil.feature.search.SearchFavoriteActivity
+import at.upstream.linzmobil.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.ClassRule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowDialog
+import testing.StandIn
+
+/** Job 10 from the drawer: a favourite stop and a favourite address are added, shown and deleted. */
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+class FavoritesJobTest {
+
+    companion object {
+        @get:ClassRule @JvmStatic val server = StandIn()
+    }
+
+    private lateinit var favorites: FavoritesActivity
+
+    private fun list(id: Int) = favorites.findViewById<RecyclerView>(id)
+
+    /** "Add favourite", the search screen: types [text], picks the first hit and hands its result back. */
+    private fun pick(text: String) {
+        favorites.findViewById<View>(R.id.tv_add_favorite).performClick()
+        val request = shadowOf(favorites).nextStartedActivityForResult
+        val search = Robolectric.buildActivity(SearchFavoriteActivity::class.java, request.intent).setup().get()
+        search.setSearchText(text)
+        StandIn.waitUntil("$text listed") { search.binding.rvResults.childCount > 0 }
+        search.binding.rvResults.getChildAt(0).performClick()
+        shadowOf(favorites).receiveResult(request.intent, shadowOf(search).resultCode, shadowOf(search).resultIntent)
+    }
+
+    /** Opens the shown favourite of [listId] and deletes it through the menu and the confirmation dialog. */
+    private fun delete(tab: Int, listId: Int) {
+        favorites.findViewById<View>(tab).performClick()
+        StandIn.idle()
+        list(listId).getChildAt(0).performClick()
+        StandIn.idle()
+        shadowOf(favorites).clickMenuItem(R.id.action_delete)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.n).performClick() // the dialog's OK
+        StandIn.waitUntil("favourite deleted") { list(listId)?.childCount == 0 }
+    }
+
+    @Test
+    fun stopAndAddressAreAddedShownAndDeleted() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.findViewById<View>(R.id.nd_favorites).performClick()
+        favorites = Robolectric.buildActivity(FavoritesActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+
+        pick("Taubenm")
+        StandIn.waitUntil("stop offered") { list(R.id.rv_line_favorites)?.findViewById<CheckBox>(R.id.cbAddFavoriteSelectAction)?.isChecked == true }
+        favorites.findViewById<View>(R.id.tv_monitor_favorite_save).performClick()
+        StandIn.idle()
+        favorites.findViewById<View>(R.id.tv_favorite_monitor).performClick()
+        StandIn.waitUntil("stop shown") { list(R.id.rv_favorite_stops)?.childCount == 1 }
+
+        pick("Musterstr")
+        StandIn.idle()
+        favorites.findViewById<EditText>(R.id.et_favorite_name).setText("Büro")
+        favorites.findViewById<View>(R.id.tv_location_favorite_save).performClick()
+        StandIn.idle()
+        favorites.findViewById<View>(R.id.tv_favorite_location).performClick()
+        StandIn.waitUntil("address shown") { list(R.id.rv_favorite_locations)?.childCount == 1 }
+        val row = list(R.id.rv_favorite_locations).getChildAt(0)
+        assertEquals("Büro", row.findViewById<TextView>(R.id.tvShowFavoriteTitle).text.toString())
+        assertTrue(row.findViewById<TextView>(R.id.tvShowFavoriteSubTitle).text.startsWith("Musterstraße 12"))
+
+        delete(R.id.tv_favorite_monitor, R.id.rv_favorite_stops)
+        delete(R.id.tv_favorite_location, R.id.rv_favorite_locations)
+    }
+}
