@@ -75,11 +75,11 @@ class SearchFavoriteActivity : BaseSearchActivity() {
         item.location?.let {
             favoriteRepository.featureState.onNext(Resource.success(it))
 
-            // Only fills an empty favorite state, so a favorite already being edited is kept. The
-            // lookup by uniqueId may yield null.
+            // Only fills an empty favorite state, so a favorite already being edited is kept. A
+            // place not saved yet gives null.
             if (favoriteRepository.favoriteState.value?.data == null) {
                 val favoriteItem =
-                    favoriteRepository.favoritesByUuid.value?.get(it.uniqueId)
+                    favoriteRepository.getFavoriteForFeature(it)
 
                 favoriteRepository.favoriteState.onNext(Resource.success(favoriteItem))
             }

@@ -55,11 +55,26 @@ class FavoritesJobTest {
         StandIn.waitUntil("favourite deleted") { list(listId)?.childCount == 0 }
     }
 
-    @Test
-    fun stopAndAddressAreAddedShownAndDeleted() {
+    private fun openFavorites() {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         home.findViewById<View>(R.id.nd_favorites).performClick()
         favorites = Robolectric.buildActivity(FavoritesActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+    }
+
+    private fun saveAddress(search: String, name: String) {
+        pick(search)
+        StandIn.idle()
+        favorites.findViewById<EditText>(R.id.et_favorite_name).setText(name)
+        favorites.findViewById<View>(R.id.tv_location_favorite_save).performClick()
+        StandIn.idle()
+        favorites.findViewById<View>(R.id.tv_favorite_location).performClick()
+    }
+
+    private fun shownTitle(listId: Int) = list(listId)?.getChildAt(0)?.findViewById<TextView>(R.id.tvShowFavoriteTitle)?.text?.toString()
+
+    @Test
+    fun stopAndAddressAreAddedShownAndDeleted() {
+        openFavorites()
 
         pick("Taubenm")
         StandIn.waitUntil("stop offered") { list(R.id.rv_line_favorites)?.findViewById<CheckBox>(R.id.cbAddFavoriteSelectAction)?.isChecked == true }
@@ -68,18 +83,24 @@ class FavoritesJobTest {
         favorites.findViewById<View>(R.id.tv_favorite_monitor).performClick()
         StandIn.waitUntil("stop shown") { list(R.id.rv_favorite_stops)?.childCount == 1 }
 
-        pick("Musterstr")
-        StandIn.idle()
-        favorites.findViewById<EditText>(R.id.et_favorite_name).setText("Büro")
-        favorites.findViewById<View>(R.id.tv_location_favorite_save).performClick()
-        StandIn.idle()
-        favorites.findViewById<View>(R.id.tv_favorite_location).performClick()
-        StandIn.waitUntil("address shown") { list(R.id.rv_favorite_locations)?.childCount == 1 }
+        saveAddress("Musterstr", "Büro")
+        StandIn.waitUntil("address shown") { shownTitle(R.id.rv_favorite_locations) == "Büro" }
         val row = list(R.id.rv_favorite_locations).getChildAt(0)
-        assertEquals("Büro", row.findViewById<TextView>(R.id.tvShowFavoriteTitle).text.toString())
         assertTrue(row.findViewById<TextView>(R.id.tvShowFavoriteSubTitle).text.startsWith("Musterstraße 12"))
 
         delete(R.id.tv_favorite_monitor, R.id.rv_favorite_stops)
         delete(R.id.tv_favorite_location, R.id.rv_favorite_locations)
+    }
+
+    /** An address picked again edits its favourite (same uuid) instead of adding a second one. */
+    @Test
+    fun addressPickedAgainEditsItsFavorite() {
+        openFavorites()
+        saveAddress("Musterstr", "Büro")
+        StandIn.waitUntil("address shown") { shownTitle(R.id.rv_favorite_locations) == "Büro" }
+        val saved = favorites.favoriteRepository.favoritesByUuid.value!!.keys
+        saveAddress("Musterstr", "Zuhause")
+        StandIn.waitUntil("renamed") { shownTitle(R.id.rv_favorite_locations) == "Zuhause" }
+        assertEquals(saved, favorites.favoriteRepository.favoritesByUuid.value!!.keys)
     }
 }
