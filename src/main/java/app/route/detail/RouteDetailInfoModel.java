@@ -184,7 +184,7 @@ public class RouteDetailInfoModel
   @Override
   @LayoutRes
   public int getDefaultLayout() {
-    return R.layout.item_route_detail_info;
+    return R.layout.co2_info;
   }
 
   /**
