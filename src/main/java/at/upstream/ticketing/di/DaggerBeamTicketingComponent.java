@@ -117,7 +117,7 @@ public final class DaggerBeamTicketingComponent implements TicketingComponent {
   public Provider<HttpUrl> baseUrl;
 
   /**
-   * The module's api client as is. `client` adds the default interceptor on top.
+   * The module's access-token client as is. `client` adds the default interceptor on top.
    */
   public Provider<OkHttpClient> rawClient;
 
@@ -291,7 +291,7 @@ public final class DaggerBeamTicketingComponent implements TicketingComponent {
     this.appConfig = InstanceFactory.create(configStoreParam);
     this.baseUrl = InstanceFactory.create(authUrlParam);
     this.rawClient = new AuthClientProvider(httpClientModule);
-    // Unscoped, so each get() fetches the api client again and wraps it anew.
+    // Unscoped, so each get() fetches the access-token client again and wraps it anew.
     this.client = ProvideOkHttpClientFactory.create(rawClient);
     this.moshi = InstanceFactory.create(moshiParam);
     // DoubleCheck creates the instance on the first get() under a lock and reuses it for the life
@@ -432,8 +432,9 @@ public final class DaggerBeamTicketingComponent implements TicketingComponent {
 
     @Override
     public OkHttpClient get() {
-      // Asks the module for its api client on every get(). Nothing is cached here.
-      return Preconditions.checkNotNullFromProvides(module.getApiClient());
+      // Asks the module for its client that carries the access token (the app serves it as its
+      // image client) on every get(): the customer, ticket, order and payment calls need it.
+      return Preconditions.checkNotNullFromProvides(module.getImageClient());
     }
   }
 

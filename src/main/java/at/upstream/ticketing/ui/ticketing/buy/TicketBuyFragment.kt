@@ -32,7 +32,8 @@ import javax.inject.Inject
 
 /**
  * The configurator: shows the offer chosen in the shop, asks the server for it from now on, and
- * hands the result with the customer's data to the preview as [OfferDetails].
+ * hands the result with the customer's data on as [OfferDetails]: the payment option is chosen next,
+ * then the preview shows both.
  */
 class TicketBuyFragment : BaseFragment(R.layout.fragment_ticket_buy) {
 
@@ -95,7 +96,7 @@ class TicketBuyFragment : BaseFragment(R.layout.fragment_ticket_buy) {
                     birthdate = customer?.birthdate ?: LocalDate.now(),
                 )
                 ticketViewModel.getOfferDetailsSubject().accept(Resource.success(details))
-                navigateTo(R.id.action_ticketPurchase_to_ticketPreview)
+                navigateTo(R.id.action_ticketPurchase_to_paymentOptions)
             }, { error ->
                 Timber.w(error)
                 Toast.makeText(requireContext(), R.string.ticket_purchase_error, Toast.LENGTH_LONG).show()
