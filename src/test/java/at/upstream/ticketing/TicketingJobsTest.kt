@@ -68,6 +68,7 @@ class TicketingJobsTest {
         return Robolectric.buildActivity(type, intent).setup().get()
     }
 
+    /** The app's home screen; the tests log in on top of it, as a user does. */
     private fun home() = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
 
     /** The drawer's ticket entry opens the ticket hub. */
@@ -78,11 +79,12 @@ class TicketingJobsTest {
 
     @Test
     fun job22_offerConfiguredPreviewedAndBoughtStaysUnpaid() {
+        val home = home()
         StandIn.loginAsDemo()
         // Android hands the payment service's binder to the payment screen; Robolectric is told which one.
         shadowOf(App.instance).setComponentNameAndServiceForBindService(ComponentName(App.instance, ConnectService::class.java),
             Robolectric.setupService(ConnectService::class.java).onBind(null))
-        val tickets = ticketsFromDrawer(home())
+        val tickets = ticketsFromDrawer(home)
         val screen = { current(tickets, R.id.nav_host_tickets) }
         tickets.findViewById<View>(R.id.tabsFirstTab).performClick()
         waitUntil("the offers") { "Einzelfahrt" in texts(list(tickets, R.id.tabsFirstList)) }
@@ -112,11 +114,11 @@ class TicketingJobsTest {
 
     @Test
     fun job24_activeTicketsHistoryAndThePillShowWhatTheServerHolds() {
+        val home = home()
         StandIn.loginAsDemo()
         // the server holds an order of the customer's
         val ticketing = App.instance.components[TicketingComponent::class.java] as DaggerBeamTicketingComponent
         ticketing.apiService.get().createOrder(OrderRequest("transit", "t-week", "t-week", null, "t-week", null, null, null, null, null, "co-0")).blockingGet()
-        val home = home()
         val tickets = ticketsFromDrawer(home)
         waitUntil("the active ticket") { "Wochenkarte" in texts(list(tickets, R.id.tabsSecondList)) }
         tickets.findViewById<View>(R.id.tabsThirdTab).performClick()
@@ -132,8 +134,8 @@ class TicketingJobsTest {
 
     @Test
     fun job25_profileShowsAndChangesTheContactData() {
-        StandIn.loginAsDemo()
         val home = home()
+        StandIn.loginAsDemo()
         // logged in, the drawer's account entry opens the profile
         home.findViewById<View>(R.id.nd_login).performClick()
         val profile = next(home, ProfileActivity::class.java)

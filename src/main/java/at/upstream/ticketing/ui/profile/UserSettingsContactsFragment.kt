@@ -94,7 +94,8 @@ class UserSettingsContactsFragment : BaseFragment(R.layout.fragment_user_setting
                 }
         }
 
-        (authentication as LayoutProvider).layouts.subscribe(::onResourceLoaded)
+        // The forms arrive on a background thread; the form is built on the main thread.
+        (authentication as LayoutProvider).layouts.observeOn(AndroidSchedulers.mainThread()).subscribe(::onResourceLoaded)
         bindListeners()
 
         val callback = object : OnBackPressedCallback(true) {
