@@ -1,6 +1,11 @@
 package at.upstream.ticketing
 
 import android.app.Application
+import android.os.Looper
+import app.navigation.TicketInfo
+import app.ticket.pill.TicketPillMainModel
+import app.ui.injection.TicketCallback
+import at.upstream.citymobil.feature.home.infobar.epoxy.TicketPillController
 import androidx.room.Room
 import app.ticketing2.formatVat
 import app.ticketing2.groupByCategory
@@ -27,11 +32,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.threeten.bp.OffsetDateTime
 import org.threeten.bp.ZoneOffset
 
-/** Prices and VAT, validity display, enrollment errors and the stored ticket states. */
+/** Prices and VAT, validity display, enrollment errors, the stored ticket states and the home pill. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class TicketingRulesTest {
@@ -102,5 +108,16 @@ class TicketingRulesTest {
             listOf("a" to listOf("single"), "b" to listOf("day", "single")),
             response.groupByCategory().map { (category, offers) -> category.id to offers.map { it.offerId } }
         )
+    }
+
+    @Test
+    fun homePillCountsOnlyTicketsValidNow() {
+        val now = OffsetDateTime.now()
+        fun info(id: String, from: OffsetDateTime) =
+            TicketInfo(id, "p", "Wochenkarte", listOf(TicketInfo.Validity(from, from.plusDays(7))), TicketInfo.ProductType.TIME_BASED)
+        val pills = TicketPillController(context, TicketCallback { _, _ -> })
+        pills.setItems(listOf(info("valid", now.minusHours(1)), info("tomorrow", now.plusDays(1))))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("valid"), (pills.adapter.copyOfModels.single() as TicketPillMainModel).tickets.map { it.id })
     }
 }
