@@ -13,7 +13,8 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 /**
  * Robolectric creates the manifest's App for every test, in one JVM; on a device App.onCreate
  * runs once per process. Before each test this clears the two process-wide singletons App
- * installs (Picasso's and ThreeTen's zone-rules initializer), as a new process would find them.
+ * installs (Picasso's and ThreeTen's zone-rules initializer), and the payment screens' 3-D Secure
+ * service, as a new process would find them.
  */
 public final class FreshProcessPlugin implements TestEnvironmentLifecyclePlugin {
 
@@ -33,6 +34,10 @@ public final class FreshProcessPlugin implements TestEnvironmentLifecyclePlugin 
             Field initializer = zoneRules.getDeclaredField("INITIALIZER");
             initializer.setAccessible(true);
             ((AtomicReference<?>) initializer.get(null)).set(null);
+            // the payment screens' 3-D Secure service, which starts the SDK once per process
+            Field threeDs = Class.forName("app.emv.ThreeDsService").getDeclaredField("instance");
+            threeDs.setAccessible(true);
+            threeDs.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

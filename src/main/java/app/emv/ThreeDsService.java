@@ -23,8 +23,8 @@ import config.AppComponent;
 /**
  * Builds the ChallengeHandler that the payment screens hand their 3-D Secure challenges to.
  * initialize starts the 3-D Secure SDK's service once, in the background, with the directory
- * servers of the environment (LIVE ones loaded from the gateway, TEST ones from
- * DirectoryServerRegistry); createChallengeHandler then opens a transaction for a card brand.
+ * servers of the environment (TEST ones from DirectoryServerRegistry, LIVE ones from there too,
+ * updated from the gateway when it answers); createChallengeHandler then opens a transaction for a card brand.
  * The SDK's service is app.detect.IntegrityChecker.INSTANCE. Without the service, or without a directory server
  * for the brand, no handler is made and the payment goes on without a 3-D Secure token.
  */
@@ -75,7 +75,8 @@ public class ThreeDsService {
                     try (InputStream inputStream = ThreeDsUtils.openDirectoryConnection(appContext, loader.normalizeBrands(brands))) {
                         loader.loadDirectoryServers(loader.readJson(inputStream));
                     } catch (IOException | JSONException e) {
-                        throw new IllegalStateException("directory servers not loaded", e);
+                        // The SDK starts with the directory servers it already has.
+                        Log.w(TAG, "directory servers not loaded: " + e);
                     }
                 }
                 SdkService service;

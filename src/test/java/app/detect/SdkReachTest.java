@@ -20,9 +20,10 @@ public class SdkReachTest {
 
     @Test
     public void serviceTransactionAndChallengeStopAtTheirHiddenStrings() {
-        // the payment glue (app.emv.ThreeDsService) looks the service up by this name
-        Throwable init = assertThrows(ExceptionInInitializerError.class, () -> Class.forName("app.detect.IntegrityChecker"));
-        assertTrue(init.getCause() instanceof java.nio.charset.IllegalCharsetNameException);
+        // the payment glue (app.emv.ThreeDsService) takes the service from this class; a payment earlier in
+        // this JVM may have met its failed initialisation first, after which the class is only refused
+        Throwable init = assertThrows(LinkageError.class, () -> Class.forName("app.detect.IntegrityChecker"));
+        assertTrue(init instanceof NoClassDefFoundError || init.getCause() instanceof java.nio.charset.IllegalCharsetNameException);
 
         LicenseChecker transaction = new LicenseChecker("dsReferenceId", "2.2.0");
         assertThrows(ClassNotFoundException.class, transaction::getResult);

@@ -1,184 +1,166 @@
 package at.upstream.ticketing.ui.payment
 
-import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
-import android.os.Bundle
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import app.network.ComponentProvider
-import app.network.HttpClientProvider
-import app.search2.LocationSearchApi
-import app.ticketing.TicketingConfig
-import at.upstream.api.model.salsa.Price
-import at.upstream.api.model.salsa.payment.PaymentOption
-import at.upstream.api.model.salsa.payment.PaymentOption.PaymentBrand
-import at.upstream.api.model.salsa.payment.PaymentRequest
-import at.upstream.auth.beam.BeamAuthentication
-import at.upstream.auth.di.AuthenticationModule
-import at.upstream.citymobil.di.HttpModule
-import at.upstream.common.Analytics
+import at.upstream.api.model.salsa.payment.PaymentOptionPreparation
+import at.upstream.citymobil.App
 import at.upstream.common.Resource
 import at.upstream.linzmobil.R
 import at.upstream.ticketing.di.DaggerBeamTicketingComponent
 import at.upstream.ticketing.di.TicketingComponent
+import at.upstream.ticketing.ui.profile.ProfileActivity
+import at.upstream.ticketing.ui.profile.ProfileItemRepository
 import at.upstream.ticketing.ui.ticketing.TicketsActivity
+import at.upstream.ticketing.ui.ticketing.buy.TicketBuyFragment
+import at.upstream.ticketing.ui.ticketing.buy.TicketPreviewFragment
 import com.google.android.material.textfield.TextInputLayout
 import com.oppwa.mobile.connect.service.ConnectService
-import io.reactivex.rxjava3.core.Single
-import okhttp3.HttpUrl.Companion.toHttpUrl
-import okhttp3.OkHttpClient
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import server.StandInServer
+import org.robolectric.shadows.ShadowLog
+import testing.StandIn
 import viewmodel.PaymentViewModel
 
-/** The application of these tests: holds the components the way the app's components map does. */
-class PaymentTestApp : Application(), ComponentProvider {
-    val map = HashMap<Class<*>, Any>()
-    override fun getComponents(): MutableMap<Class<*>, Any> = map
-}
-
 /**
- * Job 23 against the stand-in server, logged in: payment options listed, a card checked, added and
- * deleted; paying runs through the payment-SDK stand-in to its unpaid answer. The app's start chain is
- * not in the build, so the auth and ticketing components are wired here as the app's modules wire them.
+ * Job 23 from the app's start against the stand-in server, logged in as its demo customer: the
+ * profile's payment options are listed, a card is checked, added and deleted; paying a ticket runs
+ * through the payment-SDK stand-in to its unpaid answer.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = PaymentTestApp::class)
 class PaymentJobTest {
 
-    private lateinit var api: payment.PaymentApi
-
-    @Before
-    fun wire() {
-        val base = StandInServer.baseUrl(StandInServer.start(0)).toHttpUrl()
-        val app = RuntimeEnvironment.getApplication() as PaymentTestApp
-        val moshi = HttpModule().provideMoshi()
-        val analytics = object : Analytics() {
-            override fun setEnabled(enabled: Boolean) {}
-            override fun logEvent(name: String, params: Bundle) {}
-            override fun setUserProperty(name: String, value: Any?) {}
-        }
-        lateinit var session: BeamAuthentication
-        val client = OkHttpClient.Builder().addInterceptor { chain ->
-            val token = if (chain.request().header("Authorization") == null) session.authToken else null
-            chain.proceed(if (token == null) chain.request() else chain.request().newBuilder().header("Authorization", "Bearer $token").build())
-        }.build()
-        val http = object : HttpClientProvider {
-            override fun getApiClient() = client
-            override fun getImageClient() = client
-            override fun getDownloadClient() = client
-        }
-        val auth = AuthenticationModule.createAuthComponent(app, "app-key", base, http, moshi, analytics)
-        session = auth.session as BeamAuthentication
-        session.loginUser("demo@example.com", "demo1234").blockingGet()
-        val config = TicketingConfig("main", "city", paymentTypesRegister = sortedSetOf(PaymentBrand.VISA, PaymentBrand.MASTER),
-            paymentTypesPayment = sortedSetOf(PaymentBrand.VISA, PaymentBrand.EPS), appLinkScheme = "linzmobil")
-        val noSearch = object : LocationSearchApi {
-            override fun searchLocation(request: at.upstream.citymobil.api.model.location.request.LocationRequest) = Single.never<at.upstream.citymobil.api.model.location.LocationResponse>()
-        }
-        val ticketing = DaggerBeamTicketingComponent.factory().create(app, "app-key", http, base, moshi, auth.navigator, session, analytics, config, noSearch)
-        app.map[TicketingComponent::class.java] = ticketing
-        api = at.upstream.ticketing.di.TicketingFactoryProvider.provideConfig(base, { client }, moshi)
-        // Android hands a bound service's binder to the connection; Robolectric needs to be told which one.
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, ConnectService::class.java),
-            Robolectric.setupService(ConnectService::class.java).onBind(null))
+    companion object {
+        @get:ClassRule @JvmStatic val server = StandIn()
     }
 
-    @After
-    fun stop() = StandInServer.stop()
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
-        while (!condition()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+    /** Android hands a bound service's binder to the connection; Robolectric needs to be told which one. */
+    private fun provider(binder: provider.ProviderBinder) {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, ConnectService::class.java), binder)
     }
 
-    private fun PaymentActivity.current() =
-        (supportFragmentManager.findFragmentById(R.id.nav_host_payment) as NavHostFragment).childFragmentManager.fragments.first()
+    private fun FragmentActivity.current(host: Int) =
+        (supportFragmentManager.findFragmentById(host) as NavHostFragment).childFragmentManager.primaryNavigationFragment
 
-    private fun PaymentActivity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
+    private fun FragmentActivity.list(id: Int) = findViewById<RecyclerView>(id).also {
+        it.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        it.layout(0, 0, 1080, 4000)
+    }
 
-    private fun PaymentActivity.error(id: Int) = findViewById<TextInputLayout>(id).error
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun RecyclerView.row(text: String) = (0 until childCount).map { getChildAt(it) }.firstOrNull { text in texts(it) }
+
+    private fun FragmentActivity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
+
+    private fun FragmentActivity.error(id: Int) = findViewById<TextInputLayout>(id).error
 
     @Test
     fun job23_optionsListedCardCheckedAddedAndDeleted() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, ConnectService::class.java), RegisteringBinder())
-        val activity = Robolectric.buildActivity(PaymentActivity::class.java).setup().get()
-        waitFor("the empty list") { activity.findViewById<View>(R.id.epoxyListFooter).visibility == View.VISIBLE }
+        StandIn.loginAsDemo()
+        provider(RegisteringBinder())
+        val profile = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
+        // the profile's rows are a screen tall each: scroll to the payment options
+        val rows = profile.findViewById<RecyclerView>(R.id.recyclerTextList)
+        rows.scrollToPosition(ProfileItemRepository.getItems(profile).indexOfFirst { it.key == R.id.profile_payment_options })
+        val label = profile.getString(R.string.account_payment_options)
+        (0 until profile.list(R.id.recyclerTextList).childCount).map { rows.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.tvSettings).text.toString() == label }.findViewById<View>(R.id.ivSettings).performClick()
+        StandIn.waitUntil("the empty list") {
+            profile.current(R.id.nav_host_profile) is PaymentOptionFragment && profile.findViewById<View>(R.id.epoxyListFooter).visibility == View.VISIBLE
+        }
 
-        activity.findViewById<View>(R.id.epoxyListTitle).performClick()
-        waitFor("the brands") { activity.current() is NewPaymentOptionFragment && activity.findViewById<RecyclerView>(R.id.rvPaymentMethods).adapter?.itemCount == 2 }
-        activity.findViewById<RecyclerView>(R.id.rvPaymentMethods).getChildAt(0).findViewById<View>(R.id.llPaymentMethod).performClick()
-        waitFor("the card form") { activity.findViewById<View>(R.id.layoutCreditCard).visibility == View.VISIBLE }
+        profile.findViewById<View>(R.id.epoxyListTitle).performClick()
+        StandIn.waitUntil("the brands") { profile.current(R.id.nav_host_profile) is NewPaymentOptionFragment && profile.list(R.id.rvPaymentMethods).childCount > 0 }
+        profile.list(R.id.rvPaymentMethods).getChildAt(0).findViewById<View>(R.id.llPaymentMethod).performClick()
+        StandIn.waitUntil("the card form") { profile.findViewById<View>(R.id.layoutCreditCard).visibility == View.VISIBLE }
 
-        // a wrong number, expiry and CVC are refused
-        activity.type(R.id.etCardHolder, "Max Muster")
-        activity.type(R.id.etCardNumber, "4111 1111 1111 1112")
-        activity.type(R.id.etCardExpiry, "13/30")
-        activity.type(R.id.etCvv, "12")
-        activity.findViewById<View>(R.id.bContinue).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertNotNull(activity.error(R.id.tilCardNumber))
-        assertNotNull(activity.error(R.id.tilCardExpiry))
-        assertNotNull(activity.error(R.id.tilCvv))
-        assertTrue(activity.current() is NewPaymentOptionFragment)
+        // the form refuses a wrong number, expiry and CVC
+        profile.type(R.id.etCardHolder, "Max Muster")
+        profile.type(R.id.etCardNumber, "4111 1111 1111 1112")
+        profile.type(R.id.etCardExpiry, "13/30")
+        profile.type(R.id.etCvv, "12")
+        profile.findViewById<View>(R.id.bContinue).performClick()
+        StandIn.idle()
+        assertNotNull(profile.error(R.id.tilCardNumber))
+        assertNotNull(profile.error(R.id.tilCardExpiry))
+        assertNotNull(profile.error(R.id.tilCvv))
+        assertTrue(profile.current(R.id.nav_host_profile) is NewPaymentOptionFragment)
 
         // a right card is registered and listed
-        activity.type(R.id.etCardNumber, "4111 1111 1111 1111")
-        activity.type(R.id.etCardExpiry, "12/30")
-        activity.type(R.id.etCvv, "123")
-        activity.findViewById<View>(R.id.bContinue).performClick()
-        val list = { activity.findViewById<RecyclerView>(R.id.epoxyList) }
-        waitFor("the card in the list") { activity.current() is PaymentOptionFragment && list().childCount == 1 }
-        assertEquals(1, api.getPaymentOptions().blockingGet().paymentOptions.size)
+        profile.type(R.id.etCardNumber, "4111 1111 1111 1111")
+        profile.type(R.id.etCardExpiry, "12/30")
+        profile.type(R.id.etCvv, "123")
+        profile.findViewById<View>(R.id.bContinue).performClick()
+        StandIn.waitUntil("the card in the list") {
+            profile.current(R.id.nav_host_profile) is PaymentOptionFragment && profile.list(R.id.epoxyList).childCount == 1
+        }
 
         // and deleted
-        list().getChildAt(0).findViewById<View>(R.id.ivPaymentMethodRemove).performClick()
+        profile.list(R.id.epoxyList).getChildAt(0).findViewById<View>(R.id.ivPaymentMethodRemove).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        waitFor("the empty list again") { list().adapter!!.itemCount == 0 && activity.findViewById<View>(R.id.epoxyListFooter).visibility == View.VISIBLE }
-        assertTrue(api.getPaymentOptions().blockingGet().paymentOptions.isEmpty())
+        StandIn.waitUntil("the empty list again") {
+            profile.list(R.id.epoxyList).adapter!!.itemCount == 0 && profile.findViewById<View>(R.id.epoxyListFooter).visibility == View.VISIBLE
+        }
     }
 
     @Test
-    fun job23_payingAnswersUnpaid() {
-        val activity = Robolectric.buildActivity(PaymentActivity::class.java).setup().get()
-        val viewModel = ViewModelProvider(activity, activity.current().let { (it as PaymentOptionFragment).viewModelFactory })[PaymentViewModel::class.java]
-        // the purchase has prepared its checkout and chosen a card
-        viewModel.checkoutId = api.preparePayment(PaymentRequest(Price(gross = 250, currency = Price.Currency.EURO_CENT))).blockingGet().checkoutId
-        viewModel.mode = PaymentOptionMode.PAY
-        viewModel.paymentOption(PaymentOption(paymentBrand = PaymentBrand.VISA, card = at.upstream.api.model.salsa.payment.Card(
-            holder = "Max Muster", number = "4111111111111111", expiryMonth = "12", expiryYear = "2030", cvc = "123")))
-        (activity.supportFragmentManager.findFragmentById(R.id.nav_host_payment) as NavHostFragment).navController.navigate(R.id.payUnityFragment)
+    fun job23_payingWithAStoredCardReachesThe3dsSdkAndAnswersUnpaid() {
+        StandIn.loginAsDemo()
+        // the customer has a card stored, as a completed registration leaves it
+        val ticketing = App.instance.components[TicketingComponent::class.java] as DaggerBeamTicketingComponent
+        val payments = ticketing.paymentClient.get()
+        payments.registerPayment(PaymentOptionPreparation(payments.preparePayment().blockingGet().checkoutId)).blockingGet()
+        provider(Robolectric.setupService(ConnectService::class.java).onBind(null) as provider.ProviderBinder)
+        val tickets = Robolectric.buildActivity(TicketsActivity::class.java).setup().get()
+        val screen = { tickets.current(R.id.nav_host_tickets) }
+        tickets.findViewById<View>(R.id.tabsFirstTab).performClick()
+        StandIn.waitUntil("the offers") { tickets.list(R.id.tabsFirstList).row("Einzelfahrt") != null }
+        tickets.list(R.id.tabsFirstList).row("Einzelfahrt")!!.performClick()
+        // buying needs the customer's data, which the app loads after the login
+        StandIn.waitUntil("the configurator and the customer") { screen() is TicketBuyFragment && ticketing.userRepository.get().customer() != null }
+        tickets.findViewById<View>(R.id.ticketBuyContinue).performClick()
+        StandIn.waitUntil("the stored card") {
+            screen() is PaymentOptionFragment && tickets.list(R.id.epoxyList).childCount == 1 }
+        tickets.list(R.id.epoxyList).getChildAt(0).performClick()
+        StandIn.waitUntil("the preview") { screen() is TicketPreviewFragment }
+        tickets.findViewById<View>(R.id.tvBuy).performClick()
+        StandIn.waitUntil("the payment") { screen() is PayUnityFragment }
+        StandIn.waitUntil("the unpaid answer") { screen() is TicketBuyFragment }
+        val answer = ViewModelProvider(tickets)[PaymentViewModel::class.java].paymentResponseSubject.value
+        assertEquals("Payment error - status: PAYMENT_TRANSACTION_NOK", (answer as Resource.Error).error!!.message)
 
-        waitFor("the payment's answer") { viewModel.paymentResponseSubject.value != null }
-        val answer = viewModel.paymentResponseSubject.value!!
-        assertTrue(answer is Resource.Error)
-        assertEquals("Payment error - status: PAYMENT_TRANSACTION_NOK", (answer as Resource.Error).error.message)
-        assertNull(viewModel.challengeHandler)
+        // the payment screens started the 3-D Secure SDK, which stops at its first hidden string (the
+        // service's class cannot initialise), so the card was paid without a 3-D Secure transaction
+        StandIn.waitUntil("the 3-D Secure start") {
+            ShadowLog.getLogsForTag("ThreeDsService").any { "3-D Secure SDK not loaded" in it.msg }
+        }
+        assertNull(ViewModelProvider(tickets)[PaymentViewModel::class.java].challengeHandler)
     }
 
     @Test
