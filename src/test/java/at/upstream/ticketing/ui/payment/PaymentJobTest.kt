@@ -86,11 +86,9 @@ class PaymentJobTest {
         provider(RegisteringBinder())
         val profile = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
         // the profile's rows are a screen tall each: scroll to the payment options
-        val rows = profile.findViewById<RecyclerView>(R.id.recyclerTextList)
-        rows.scrollToPosition(ProfileItemRepository.getItems(profile).indexOfFirst { it.key == R.id.profile_payment_options })
-        val label = profile.getString(R.string.account_payment_options)
-        (0 until profile.list(R.id.recyclerTextList).childCount).map { rows.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.tvSettings).text.toString() == label }.findViewById<View>(R.id.ivSettings).performClick()
+        profile.findViewById<RecyclerView>(R.id.recyclerTextList)
+            .scrollToPosition(ProfileItemRepository.getItems(profile).indexOfFirst { it.key == R.id.profile_payment_options })
+        profile.list(R.id.recyclerTextList).row(profile.getString(R.string.account_payment_options))!!.findViewById<View>(R.id.ivSettings).performClick()
         StandIn.waitUntil("the empty list") {
             profile.current(R.id.nav_host_profile) is PaymentOptionFragment && profile.findViewById<View>(R.id.epoxyListFooter).visibility == View.VISIBLE
         }
@@ -145,8 +143,7 @@ class PaymentJobTest {
         // buying needs the customer's data, which the app loads after the login
         StandIn.waitUntil("the configurator and the customer") { screen() is TicketBuyFragment && ticketing.userRepository.get().customer() != null }
         tickets.findViewById<View>(R.id.ticketBuyContinue).performClick()
-        StandIn.waitUntil("the stored card") {
-            screen() is PaymentOptionFragment && tickets.list(R.id.epoxyList).childCount == 1 }
+        StandIn.waitUntil("the stored card") { screen() is PaymentOptionFragment && tickets.list(R.id.epoxyList).childCount == 1 }
         tickets.list(R.id.epoxyList).getChildAt(0).performClick()
         StandIn.waitUntil("the preview") { screen() is TicketPreviewFragment }
         tickets.findViewById<View>(R.id.tvBuy).performClick()
