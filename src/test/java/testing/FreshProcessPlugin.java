@@ -18,8 +18,9 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 /**
  * Robolectric creates the manifest's App for every test, in one JVM; on a device App.onCreate
  * runs once per process. Before each test this clears the two process-wide singletons App
- * installs (Picasso's and ThreeTen's zone-rules initializer), as a new process would find them,
- * and the tooltip flows (Kotlin objects) back to unstarted, with no anchors and nothing showing.
+ * installs (Picasso's and ThreeTen's zone-rules initializer) and the payment screens' 3-D Secure
+ * service, as a new process would find them, and the tooltip flows (Kotlin objects) back to
+ * unstarted, with no anchors and nothing showing.
  */
 public final class FreshProcessPlugin implements TestEnvironmentLifecyclePlugin {
 
@@ -39,6 +40,10 @@ public final class FreshProcessPlugin implements TestEnvironmentLifecyclePlugin 
             Field initializer = zoneRules.getDeclaredField("INITIALIZER");
             initializer.setAccessible(true);
             ((AtomicReference<?>) initializer.get(null)).set(null);
+            // the payment screens' 3-D Secure service, which starts the SDK once per process
+            Field threeDs = Class.forName("app.emv.ThreeDsService").getDeclaredField("instance");
+            threeDs.setAccessible(true);
+            threeDs.set(null, null);
             Field views = TooltipFlow.class.getDeclaredField("views");
             views.setAccessible(true);
             Field current = TooltipFlow.class.getDeclaredField("currentTooltip");
