@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -24,6 +25,7 @@ import org.robolectric.annotation.LooperMode;
 import at.upstream.citymobil.App;
 import at.upstream.citymobil.feature.disruptions.DisruptionActivity;
 import at.upstream.citymobil.feature.departure.detail.DepartureDetailActivity;
+import at.upstream.citymobil.feature.favorites.stop.AddFavoriteStopActivity;
 import at.upstream.citymobil.feature.home.HomeActivity;
 import at.upstream.citymobil.feature.home.monitor.detail.MonitorDetailFragment;
 import at.upstream.citymobil.feature.home.monitor.NearbyViewModel;
@@ -84,6 +86,13 @@ public class TransitJobsTest {
         StandIn.waitUntil("the stop's departures", () -> home.getSupportFragmentManager()
                 .findFragmentById(R.id.flHomeSheet) instanceof MonitorDetailFragment
                 && texts(home).containsAll(List.of("Hauptbahnhof", "Brückenkopf", "min")));
+
+        // the stop's row adds it as a favourite: the add-stop screen offers that stop
+        MonitorDetailFragment detail = (MonitorDetailFragment) home.getSupportFragmentManager().findFragmentById(R.id.flHomeSheet);
+        detail.onItemSelected(detail.monitorViewModel.getSelectedFeatureSubject().getValue().getData().getFeature());
+        Activity add = Robolectric.buildActivity(AddFavoriteStopActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        StandIn.waitUntil("the stop offered", () -> add.findViewById(R.id.cbAddFavoriteSelectAction) != null
+                && ((CheckBox) add.findViewById(R.id.cbAddFavoriteSelectAction)).isChecked());
     }
 
     @Test

@@ -541,6 +541,7 @@ class MonitorDetailFragment : BaseFragment(
         if (clickedLocationGroupId in LocationGroupTypeUtil.stopGroupIds()) {
             requireActivity()
                 .apply {
+                (this as HomeActivity).favoriteRepository.featureState.onNext(Resource.success(item.feature))
                 startActivity(
                     Intent(
                         this,
