@@ -3,6 +3,7 @@ package at.upstream.citymobil.feature.search
 import android.view.View
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors
+import at.upstream.citymobil.feature.home.HomeActivity
 import at.upstream.linzmobil.R
 import org.junit.Assert.assertEquals
 import org.junit.ClassRule
@@ -10,10 +11,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import testing.StandIn
 
-/** Job 9: a stop found by name is picked, saved to the history and offered again on the next search. */
+/** Job 9 from the home screen's search bar: a stop found by name is picked, saved to the history and offered again on the next search. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class SearchJobTest {
@@ -25,9 +27,16 @@ class SearchJobTest {
     private fun rowAction(search: SearchActivity): View? =
         search.binding.rvResults.getChildAt(0)?.findViewById(R.id.buttonPositive)
 
+    /** The home screen's search bar opens the search screen. */
+    private fun fromSearchBar(): SearchActivity {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.findViewById<View>(R.id.llSearch).performClick()
+        return Robolectric.buildActivity(SearchActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+    }
+
     @Test
     fun pickedStopGoesToHistory() {
-        val search = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        val search = fromSearchBar()
         search.setSearchText("Taubenm")
         StandIn.waitUntil("stop listed") { rowAction(search) != null }
         rowAction(search)!!.performClick()
@@ -36,7 +45,7 @@ class SearchJobTest {
         StandIn.waitUntil("saved to history") { saved().isNotEmpty() }
         assertEquals("Taubenmarkt", saved()[0].item?.location?.properties?.title)
 
-        val again = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        val again = fromSearchBar()
         again.setSearchText("Taub")
         StandIn.waitUntil("history offered") { again.binding.rvResults.childCount > 0 }
     }
