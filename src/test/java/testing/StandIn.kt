@@ -1,13 +1,17 @@
 package testing
 
+import android.app.Activity
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import at.upstream.auth.beam.ui.login.LoginActivity
 import app.network.ComponentProvider
 import at.upstream.auth.di.BeamAuthComponent
 import at.upstream.linzmobil.R
 import java.time.Duration
+import org.junit.Assert.assertEquals
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -68,6 +72,22 @@ class StandIn : ExternalResource() {
         fun loginAsDemo() {
             val login = login("demo@example.com", "demo1234")
             waitUntil("the login") { login.isFinishing }
+        }
+
+        /** The activity [from] started last, checked to be a [type] and built from that intent. */
+        @JvmStatic
+        fun <T : Activity> next(from: Activity, type: Class<T>): T {
+            val intent = shadowOf(from).nextStartedActivity
+            assertEquals(type.name, intent.component!!.className)
+            return Robolectric.buildActivity(type, intent).setup().get()
+        }
+
+        /** Every text a view and its children show, in layout order. */
+        @JvmStatic
+        fun texts(view: View): List<String> = when (view) {
+            is TextView -> listOf(view.text.toString())
+            is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+            else -> emptyList()
         }
 
         @JvmStatic

@@ -40,6 +40,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.threeten.bp.LocalDate
 import testing.StandIn
+import testing.StandIn.Companion.next
 
 /**
  * Jobs 20 and 21 from the app's start (the manifest's App) against the stand-in server: each screen
@@ -56,12 +57,6 @@ class AccountJobsTest {
 
     private val session get() = StandIn.auth().session as BeamAuthentication
 
-    /** The activity [from] started last, built from that intent. */
-    private fun <T : Activity> next(from: Activity, type: Class<T>): T {
-        val intent = shadowOf(from).nextStartedActivity
-        assertEquals(type.name, intent.component!!.className)
-        return Robolectric.buildActivity(type, intent).setup().get()
-    }
 
     /** Home's drawer entry for login (logged out) or the account (logged in), clicked once it shows that state. */
     private fun drawerEntry(loggedIn: Boolean): HomeActivity {

@@ -35,6 +35,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import testing.StandIn
+import testing.StandIn.Companion.texts
+import testing.StandIn.Companion.next
 import testing.StandIn.Companion.waitUntil
 
 /** Jobs 22, 24 and 25 from the app's start (App, the home screen's drawer and pill) against the stand-in server, logged in as its demo customer. */
@@ -46,11 +48,6 @@ class TicketingJobsTest {
         @get:ClassRule @JvmStatic val server = StandIn()
     }
 
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     private fun list(activity: Activity, id: Int) = activity.findViewById<RecyclerView>(id).also {
         it.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
@@ -62,11 +59,6 @@ class TicketingJobsTest {
     private fun current(activity: FragmentActivity, host: Int) =
         activity.supportFragmentManager.findFragmentById(host)!!.childFragmentManager.primaryNavigationFragment
 
-    private fun <T : Activity> next(from: Activity, type: Class<T>): T {
-        val intent = shadowOf(from).nextStartedActivity
-        assertEquals(type.name, intent.component!!.className)
-        return Robolectric.buildActivity(type, intent).setup().get()
-    }
 
     /** The app's home screen; the tests log in on top of it, as a user does. */
     private fun home() = Robolectric.buildActivity(HomeActivity::class.java).setup().get()

@@ -36,6 +36,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import testing.StandIn
+import testing.StandIn.Companion.next
 import testing.StandIn.Companion.idle
 import testing.StandIn.Companion.waitUntil
 
@@ -79,11 +80,6 @@ class ServiceJobsTest {
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
     }
 
-    private fun <T : Activity> next(from: Activity, type: Class<T>): T {
-        val intent = shadowOf(from).nextStartedActivity
-        assertEquals(type.name, intent.component!!.className)
-        return Robolectric.buildActivity(type, intent).setup().get()
-    }
 
     @Test
     fun menuLinkOpensItsPageOnTheServer() {
