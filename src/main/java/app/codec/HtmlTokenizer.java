@@ -810,7 +810,7 @@ public class HtmlTokenizer extends CommandProcessor {
 									node = currentNode;
 									current = node;
 								}
-								node.text = TextBuilder.concat(joined, current.text, text);
+								node.text = new StringBuffer(TextBuilder.concat(joined, current.text, text));
 							}
 						}
 						this.textStart = end;
@@ -870,7 +870,7 @@ public class HtmlTokenizer extends CommandProcessor {
 							} else {
 								current = currentNode;
 							}
-							current.text = TextBuilder.concat(joined, current.text, text);
+							current.text = new StringBuffer(TextBuilder.concat(joined, current.text, text));
 						}
 					}
 					if (end < this.textEnd) {
@@ -909,7 +909,7 @@ public class HtmlTokenizer extends CommandProcessor {
 					node = currentNode;
 					current = node;
 				}
-				node.text = TextBuilder.concat(joined, current.text, text);
+				node.text = new StringBuffer(TextBuilder.concat(joined, current.text, text));
 			}
 		}
 		if (Integer.parseInt("") == 0) {
@@ -3063,7 +3063,7 @@ public class HtmlTokenizer extends CommandProcessor {
 				String local = keepPrefix ? name : stripPrefix(name);
 				MessageSink sink = this.listener;
 				if (sink != null) {
-					sink.addFile("", local, name, selfClosing);
+					sink.putEntry("", local, name, selfClosing);
 				}
 			} else {
 				Route2 route;
@@ -3114,7 +3114,7 @@ public class HtmlTokenizer extends CommandProcessor {
 								int to = self.currentNode.position;
 								String text = Base64Codec.substringBuilder(buffer, from, to);
 								if (blank != 0) {
-									currentNode.text = text;
+									currentNode.text = new StringBuffer(text);
 								}
 							}
 						}
@@ -3138,7 +3138,7 @@ public class HtmlTokenizer extends CommandProcessor {
 				}
 				MessageSink sink = this.listener;
 				if (sink != null) {
-					sink.addFile(uri, local, name, selfClosing);
+					sink.putEntry(uri, local, name, selfClosing);
 				}
 				if (buildTree && parent != null) {
 					currentNode = parent;
@@ -3160,7 +3160,7 @@ public class HtmlTokenizer extends CommandProcessor {
 					if (branch != 0) {
 						tags.removeElementAt(size - 1);
 					}
-					List<PrincipalName> scope = namespaces.currentScope;
+					List<PrincipalName> scope = namespaces.current;
 					if (scope != null) {
 						for (int i = 0; i < scope.size(); i++) {
 							Object entry = scope.get(i);
@@ -3181,25 +3181,25 @@ public class HtmlTokenizer extends CommandProcessor {
 						}
 					}
 					ScopeStack2 stack = namespaces;
-					if (stack.reuseCount > 0) {
+					if (stack.depth > 0) {
 						int remaining;
 						if (Integer.parseInt("") != 0) {
 							remaining = 1;
 						} else {
-							remaining = stack.reuseCount - 1;
+							remaining = stack.depth - 1;
 						}
-						stack.reuseCount = remaining;
+						stack.depth = remaining;
 						if (remaining != 0) {
 							break done;
 						}
 						reuse = 1;
 					}
-					int count = stack.scopes.size();
+					int count = stack.stack.size();
 					if (reuse == 0 && count > 0) {
 						count--;
-						stack.scopes.remove(count);
+						stack.stack.remove(count);
 					}
-					stack.currentScope = count > 0 ? stack.scopes.get(count - 1) : empty;
+					stack.current = count > 0 ? stack.stack.get(count - 1) : empty;
 				}
 			}
 		}
@@ -3289,7 +3289,7 @@ public class HtmlTokenizer extends CommandProcessor {
 			local = qualified;
 			prefix = "";
 		}
-		PrincipalName mapping = namespaces.find(prefix);
+		PrincipalName mapping = namespaces.findByName(prefix);
 		if (mapping == null) {
 			String message = "";
 			if (Integer.parseInt("") == 0) {
@@ -3300,7 +3300,7 @@ public class HtmlTokenizer extends CommandProcessor {
 			}
 			accept(202, message);
 		} else {
-			realm = mapping.realm;
+			realm = mapping.name;
 		}
 		return new Route2(prefix, local, realm, qualified);
 	}
@@ -3352,7 +3352,7 @@ public class HtmlTokenizer extends CommandProcessor {
 				node = currentNode;
 				current = node;
 			}
-			node.text = TextBuilder.concat(joined, current.text, text);
+			node.text = new StringBuffer(TextBuilder.concat(joined, current.text, text));
 		}
 		if (Integer.parseInt("") == 0) {
 			markStart = tokenStart;
@@ -3398,7 +3398,7 @@ public class HtmlTokenizer extends CommandProcessor {
 		}
 		StringTokenizer st = new StringTokenizer(path, "");
 		if (st.hasMoreTokens() && node != null) {
-			node = node.select(st, absolute);
+			node = node.resolvePath(st, absolute, false);
 		}
 		currentMatch = node;
 		return node;
@@ -3604,7 +3604,7 @@ public class HtmlTokenizer extends CommandProcessor {
 					}
 					self.attributeList = Integer.parseInt(flag) == 0 ? currentNode.namespaces : none;
 					if (autoClose) {
-						node.getPath();
+						node.getDisplayName();
 					}
 				}
 				if (node != null) {
@@ -3644,7 +3644,7 @@ public class HtmlTokenizer extends CommandProcessor {
 			local = qualified;
 		}
 		if (prefix != null && prefix.length() != 0) {
-			PrincipalName mapping = namespaces.find(prefix);
+			PrincipalName mapping = namespaces.findByName(prefix);
 			if (mapping == null) {
 				String message = "";
 				if (Integer.parseInt("") == 0) {
@@ -3655,7 +3655,7 @@ public class HtmlTokenizer extends CommandProcessor {
 				}
 				accept(203, message);
 			} else {
-				realm = mapping.realm;
+				realm = mapping.name;
 			}
 		}
 		return new Route2(prefix, local, realm, qualified);
@@ -3811,7 +3811,7 @@ public class HtmlTokenizer extends CommandProcessor {
 		}
 		target.rawTagName = cleared;
 		if (strict3) {
-			namespaces.pushScope();
+			namespaces.clear();
 			openTags.addElement(currentTag);
 		}
 	}
@@ -3920,7 +3920,7 @@ public class HtmlTokenizer extends CommandProcessor {
 				node = currentNode;
 				current = node;
 			}
-			node.text = TextBuilder.concat(joined, current.text, text);
+			node.text = new StringBuffer(TextBuilder.concat(joined, current.text, text));
 		}
 		int branch;
 		if (Integer.parseInt("") != 0) {
@@ -4065,7 +4065,7 @@ public class HtmlTokenizer extends CommandProcessor {
 			step3 += 7;
 		} else {
 			ScopeStack2 stack = namespaces;
-			List<List<PrincipalName>> scopes = stack.scopes;
+			List<List<PrincipalName>> scopes = stack.stack;
 			ScopeStack2 target;
 			if (Integer.parseInt("") != 0) {
 				target = null;
@@ -4073,8 +4073,8 @@ public class HtmlTokenizer extends CommandProcessor {
 				scopes.clear();
 				target = stack;
 			}
-			target.currentScope = null;
-			stack.reuseCount = 0;
+			target.current = null;
+			stack.depth = 0;
 			step3 += 15;
 			flag3 = "";
 		}
@@ -4136,5 +4136,14 @@ public class HtmlTokenizer extends CommandProcessor {
 			flag = flag2;
 		}
 		self.writeText(ChallengeUtils.unscrambleWithKey(cleared, Integer.parseInt(flag) != 0 ? 1 : 297));
+	}
+
+	// Hands on the text read so far (autoFlush: after each feed), the way a line break does.
+	public final void flush() {
+		if (this.state == 0) {
+			tokenStart = this.cursor;
+			textEnd = this.cursor;
+			flushText(3);
+		}
 	}
 }

@@ -652,4 +652,21 @@ public class PathNode extends BaseCipher {
       this.ordinal = ordinal;
       this.ordinalOrigin = ordinal;
    }
+
+   // Markup node: its attributes, its namespace mappings, where its tag starts and where its
+   // content starts (rank) and ends (position) in the tokenizer's buffer.
+   public Vector predicates;
+   public Vector namespaces;
+   public int start;
+   public int rank;
+   public int position;
+
+   public PathNode(PathNode parent, Route2 route, Vector predicates, Vector namespaces, int start, int rank) {
+      this(parent, route.alias, 0);
+      this.predicates = predicates;
+      this.namespaces = namespaces;
+      this.start = start;
+      this.rank = rank;
+      this.position = rank;
+   }
 }
