@@ -1,17 +1,12 @@
 package at.upstream.citymobil.feature.route
 
 import android.view.View
+import android.widget.EditText
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.route2.RouteItemModel
-import at.upstream.citymobil.App
-import at.upstream.citymobil.api.model.enums.LocationGroupType
-import at.upstream.citymobil.api.model.location.Feature
-import at.upstream.citymobil.api.model.location.Geometry
-import at.upstream.citymobil.api.model.location.Properties
 import at.upstream.citymobil.feature.home.HomeActivity
 import at.upstream.citymobil.feature.route.detail.RouteDetailFragment
-import at.upstream.citymobil.repository.MapStateHolder
 import at.upstream.common.Resource
 import at.upstream.linzmobil.R
 import at.upstream.ticketing.ui.ticketing.TicketsActivity
@@ -27,9 +22,10 @@ import org.robolectric.annotation.LooperMode
 import testing.StandIn
 
 /**
- * Job 8 from the home screen: a route between two stops of the stand-in server's network is listed by mode,
- * earlier and later routes and another sort order change the list, a route opens in detail and its offer (the ticket
- * shop) opens.
+ * Job 8 from the home screen: the route planner opens from the search bar, origin and destination are typed into its
+ * fields and picked from their result lists, a route between the two stops of the stand-in server's network is listed
+ * by mode, earlier and later routes and another sort order change the list, a route opens in detail and its offer (the
+ * ticket shop) opens.
  */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -39,10 +35,14 @@ class RoutePlannerJobTest {
         @get:ClassRule @JvmStatic val server = StandIn()
     }
 
-    private fun stop(id: String, name: String, lat: Double, lng: Double) = Feature(
-        "Feature", Geometry("Point", listOf(lng, lat)),
-        Properties(title = name, externalId = id, locationGroupType = LocationGroupType.station)
-    )
+    /** Types [name] into the route's [input] field and clicks its row in the field's [results]. */
+    private fun choose(home: HomeActivity, input: Int, results: Int, name: String) {
+        home.findViewById<EditText>(input).run { requestFocus(); setText(name) }
+        val list = home.findViewById<RecyclerView>(results)
+        fun row() = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { name in StandIn.texts(it) }
+        StandIn.waitUntil("$name offered") { list.isShown && row() != null }
+        row()!!.performClick()
+    }
 
     @Test
     fun routesAreListedPagedSortedAndOpenInDetail() {
@@ -51,11 +51,10 @@ class RoutePlannerJobTest {
         val shown = routes.searchResults.test()
         fun byMode() = (shown.values().lastOrNull()?.first as? Resource.Success)?.value?.values.orEmpty()
         fun listed() = byMode().flatten()
-        App.instance.mapStateHolder.run {
-            setOriginFeature(stop("vao:1001", "Hauptbahnhof", 48.2903, 14.2913))
-            setDestinationFeature(stop("vao:1005", "Hauptplatz", 48.3063, 14.2862))
-            setRouteState(MapStateHolder.MapScreen.Route)
-        }
+        home.findViewById<View>(R.id.ivSelLocRoute).performClick()
+        StandIn.waitUntil("route input") { home.findViewById<View>(R.id.etLocationFrom) != null }
+        choose(home, R.id.etLocationFrom, R.id.rvResultsFrom, "Hauptbahnhof")
+        choose(home, R.id.etLocationTo, R.id.rvResultsTo, "Hauptplatz")
         StandIn.waitUntil("routes listed") { listed().isNotEmpty() }
 
         val first = listed().size
