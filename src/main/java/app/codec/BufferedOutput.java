@@ -45,4 +45,7 @@ public class BufferedOutput {
             out.write(data, offset, length);
         }
     }
+
+    /** Whether closing the stream that writes through this also closes out. */
+    public boolean closeTarget = true;
 }

@@ -40,17 +40,17 @@ public class EncodingOutputStream extends OutputStream {
         if (this.closed) return;
         if (!this.started) this.writeHeader();
         OutputCompressor encoder = this.encoder;
-        encoder.engine.mode = 1;
+        encoder.window.compressionLevel = 1;
         // Keep compressing until the engine has finished and drained everything it still holds.
-        while (!(encoder.engine.mode == 2 && encoder.engine.pending.isEmpty())) {
-            encoder.compressStep();
+        while (!(encoder.window.compressionLevel == 2 && encoder.window.source.isEmpty())) {
+            encoder.compressChunk();
         }
         encoder.output.flush();
         this.finishStream();
         this.sink.flush();
         BufferedOutput sink = this.sink;
-        sink.writeBlock(null, 0, 0);
-        OutputStream target = sink.target;
+        sink.writeBytes(null, 0, 0);
+        OutputStream target = sink.out;
         if (target != null && sink.closeTarget) {
             target.close();
         }

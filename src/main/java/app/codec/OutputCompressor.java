@@ -341,8 +341,8 @@ public class OutputCompressor
                 // fewer, or encodeBlock(true) returns false, compressionLevel decides below what
                 // happens.
                 if (encoder.currentOffset + 257 <= encoder.currentLength && encoder.encodeBlock(true)) {
-                    BlockEncoder blockEncoder = encoder.rangeEncoder;
-                    PendingBuffer pending;
+                    DeflateEngine blockEncoder = encoder.rangeEncoder;
+                    BitBuffer pending;
                     if (Integer.parseInt("0") != 0) {
                         pending = null;
                     } else {
@@ -369,8 +369,8 @@ public class OutputCompressor
                         // Unencoded bytes remain, so a non-final block is written and the rest
                         // waits for a later call.
                         if (encoder.currentOffset != encoder.currentLength) {
-                            BlockEncoder blockEncoder = encoder.rangeEncoder;
-                            PendingBuffer pending;
+                            DeflateEngine blockEncoder = encoder.rangeEncoder;
+                            BitBuffer pending;
                             if (Integer.parseInt("0") != 0) {
                                 pending = null;
                             } else {
@@ -520,7 +520,7 @@ public class OutputCompressor
         } else {
             length = 1;
         }
-        PendingBuffer pending = current.source;
+        BitBuffer pending = current.source;
         // Skipped when source holds no pending bits.
         if (pending.bitCount > 0) {
             // terminate with an empty stored block
@@ -530,7 +530,7 @@ public class OutputCompressor
                 pending.writeBits(0, 3);
             }
             current.source.flush();
-            PendingBuffer marker;
+            BitBuffer marker;
             if (Integer.parseInt("0") != 0) {
                 alignStep = 10;
                 marker = null;
