@@ -23,13 +23,13 @@ public class PrivateKeyImpl implements PrivateKey {
     }
 
     /**
-     * Builds a new encoding on each call; algorithmParams must be non-null, since its algorithm
+     * Builds a new encoding on each call; algorithmParams must be non-null, since its variant
      * selects the identifier.
      */
     @Override
     public byte[] getEncoded() {
         RecordEncoder target = new RecordEncoder();
-        target.algorithmId = AlgorithmIdentifiers.forAlgorithm(this.algorithmParams.algorithm);
+        target.algorithmId = AlgorithmIdentifiers.forAlgorithm(this.algorithmParams.variant);
         target.prefix = this.encodedKeyData;
         target.suffix = this.attributes;
         return target.toBytes();
