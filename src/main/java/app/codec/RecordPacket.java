@@ -53,7 +53,7 @@ public class RecordPacket extends Header2
 		this.payload4 = buffer.readBytes( dataSize );
 
 		/* Now decode the payload as a collection of entries. */
-		this.items = TableCodec.decodeEntries( this.payload4, 0, Math.max( 0, this.payload4.length - this.paddingLength ), this.session );
+		this.items = TableCodec.decodeEntries( this.payload4, 0, this.payload4.length, this.session );
 	}
 
 	/* Serializes this object and returns a byte-array of binary data. */

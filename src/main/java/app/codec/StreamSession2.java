@@ -94,12 +94,12 @@ public class StreamSession2 {
 
     public void sendPing() {
         TextBuffer sb = new TextBuffer();
-        PingFrame ping = new PingFrame();
+        DeflatedData ping = new DeflatedData();
         sb.setFormat(TextScrambler.unscrambleText(4, ""), System.currentTimeMillis());
-        if (sb.size() > 8) {
-            sb.dropFirst(sb.size() - 8);
+        if (sb.length() > 8) {
+            sb.dropFirst(sb.length() - 8);
         }
-        ping.flags = 0;
+        ping.level = 0;
         ping.encoded = sb.toBytes();
         sendFrame(ping);
     }
@@ -147,11 +147,11 @@ public class StreamSession2 {
         }
         HeadersFrame frame = new HeadersFrame(this);
         frame.flagsHuffman = true;
-        frame.flags |= 4;
+        frame.level |= 4;
         if (endStream) {
-            frame.flags |= 1;
+            frame.level |= 1;
         }
-        frame.streamId = channel;
+        frame.checksum = channel;
         sendFrame(frame);
         connection.writeTrailer(TextScrambler.unscrambleText(-26, ""), TextScrambler.unscrambleText(75, ""));
         if (connection.owner.verbosity >= 1) {
@@ -189,7 +189,7 @@ public class StreamSession2 {
         }
     }
 
-    public void sendFrame(Frame frame) {
+    public void sendFrame(Header2 frame) {
         connection.writeAll(frame.serialize());
         StringBuilder sb = new StringBuilder();
         sb.append(TextScrambler.unscrambleText(3, ""));
@@ -200,12 +200,12 @@ public class StreamSession2 {
         connection.writeTrailer(sb.toString(), TextScrambler.unscrambleText(1575, ""));
     }
 
-    public final void onRequest(RequestHeadersFrame frame) {
+    public final void onRequest(RecordPacket frame) {
         switch (connection.flags) {
         case 0:
             throw new CryptoException(1, TextScrambler.unscrambleText(62, ""));
         }
-        switch (frame.streamId) {
+        switch (frame.checksum) {
         case 0:
             throw new CryptoException(1, TextScrambler.unscrambleText(4, ""));
         }
@@ -233,13 +233,13 @@ public class StreamSession2 {
             pair.add(value);
             connection.setOption(0, pair);
         }
-        if ((frame.flags & 4) == 4) {
+        if ((frame.level & 4) == 4) {
             connection.setOption(1, "");
         }
     }
 
-    public final void onPing(PingFrame frame) {
-        switch (frame.streamId) {
+    public final void onPing(DeflatedData frame) {
+        switch (frame.checksum) {
         case 0: break;
         default:
             throw new CryptoException(1, TextScrambler.unscrambleText(105, ""));
@@ -248,23 +248,23 @@ public class StreamSession2 {
             throw new CryptoException(1, MessageBuilder.buildMessage(169, "",
                     new StringBuilder().append(TextScrambler.unscrambleText(6, "")).append(stateName(state))));
         }
-        switch (frame.length) {
+        switch (frame.size) {
         case 8:
             break;
         default:
-            throw new CryptoException(6, TextScrambler.unscrambleText(6, "") + frame.length + TextScrambler.unscrambleText(-57, "") + "");
+            throw new CryptoException(6, TextScrambler.unscrambleText(6, "") + frame.size + TextScrambler.unscrambleText(-57, "") + "");
         }
         // only answer pings that are not acknowledgements themselves
-        if ((frame.flags & 1) != 1) {
-            PingFrame ping = new PingFrame();
-            ping.flags |= 1;
+        if ((frame.level & 1) != 1) {
+            DeflatedData ping = new DeflatedData();
+            ping.level |= 1;
             ping.encoded = frame.encoded;
             sendFrame(ping);
         }
     }
 
     public final void onTrailers(ResponseHeadersFrame frame) {
-        switch (frame.streamId) {
+        switch (frame.checksum) {
         case 0:
             throw new CryptoException(1, TextScrambler.unscrambleWithKey("", 4));
         }
@@ -281,13 +281,13 @@ public class StreamSession2 {
             pair.add(value);
             connection.setOption(0, pair);
         }
-        if ((frame.flags & 4) == 4) {
+        if ((frame.level & 4) == 4) {
             connection.setOption(1, "");
         }
     }
 
     public final void onResponse(KeyMessage frame) {
-        switch (frame.streamId) {
+        switch (frame.checksum) {
         case 0: break;
         default:
             throw new CryptoException(1, TextScrambler.unscrambleWithKey("", 567));
@@ -311,15 +311,15 @@ public class StreamSession2 {
         }
     }
 
-    public final void onWindowUpdate(WindowUpdateFrame frame) {
+    public final void onWindowUpdate(EncodedBlock frame) {
         if (state == 0 || state == 6 && closing) {
             throw new CryptoException(1, TextScrambler.unscrambleWithKey("", 74) + stateName(state) + TextScrambler.unscrambleWithKey("", 4));
         }
-        switch (frame.length) {
+        switch (frame.size) {
         case 4:
             break;
         default:
-            throw new CryptoException(6, TextScrambler.unscrambleWithKey("", 150) + frame.length + TextScrambler.unscrambleWithKey("", 5) + "" + TextScrambler.unscrambleWithKey("", 6));
+            throw new CryptoException(6, TextScrambler.unscrambleWithKey("", 150) + frame.size + TextScrambler.unscrambleWithKey("", 5) + "" + TextScrambler.unscrambleWithKey("", 6));
         }
         switch (frame.decodedValue == 0 ? 1 : 0) {
         case 0:
@@ -327,16 +327,16 @@ public class StreamSession2 {
         default:
             throw new CryptoException(1, TextScrambler.unscrambleWithKey("", 3));
         }
-        if (frame.streamId == channel) {
+        if (frame.checksum == channel) {
             peerWindow += frame.decodedValue;
-        } else if (frame.streamId == 0) {
+        } else if (frame.checksum == 0) {
             connection.budget += frame.decodedValue;
         }
     }
 
     public void receive(byte[] data, int len) {
         if (len > 0) {
-            switch (this.inputBuffer.length) {
+            switch (this.inputBuffer.count) {
             case 0:
                 this.inputBuffer.setRange(data, 0, len);
                 break;
@@ -346,12 +346,12 @@ public class StreamSession2 {
             }
             while (true) {
                 // 9-byte frame header: 24-bit payload length, then the frame type
-                if (this.inputBuffer.length < 9) {
+                if (this.inputBuffer.count < 9) {
                     return;
                 }
                 byte[] header = this.inputBuffer.subBytes(0, 9);
                 int len2 = Base64Codec.readBytesToInt(header, 0, 3);
-                if (len2 > this.inputBuffer.length - 9) {
+                if (len2 > this.inputBuffer.count - 9) {
                     return;
                 }
                 byte type = header[3];
@@ -366,9 +366,9 @@ public class StreamSession2 {
                 connection.writeTrailer(n2.toString(), TextScrambler.unscrambleWithKey("", -37));
                 switch (type) {
                 case 0:
-                    DataFrame df = new DataFrame();
+                    ExtendedHeader df = new ExtendedHeader();
                     df.parse(content);
-                    switch (df.streamId) {
+                    switch (df.checksum) {
                     case 0:
                         throw new CryptoException(1, TextScrambler.unscrambleText(-79, ""));
                     }
@@ -384,20 +384,20 @@ public class StreamSession2 {
                     if (df.isCompressed()) {
                         connection.setOption(3, "");
                     }
-                    if (df.length > 0) {
-                        window = window - df.length;
-                        connection.maxLength = connection.maxLength - df.length;
+                    if (df.size > 0) {
+                        window = window - df.size;
+                        connection.maxLength = connection.maxLength - df.size;
                         // give credit back once half of the stream window is used up
                         if (window <= connection.blockLimit / 2) {
-                            WindowUpdateFrame update = new WindowUpdateFrame();
+                            EncodedBlock update = new EncodedBlock();
                             update.decodedValue = connection.blockLimit - window;
-                            update.streamId = df.streamId;
+                            update.checksum = df.checksum;
                             sendWindowUpdate(update);
                             window = connection.blockLimit;
                         }
                         // the same for the connection-wide window
                         if (connection.maxLength <= connection.blockLimit / 2) {
-                            WindowUpdateFrame update2 = new WindowUpdateFrame();
+                            EncodedBlock update2 = new EncodedBlock();
                             update2.decodedValue = connection.blockLimit - connection.maxLength;
                             sendWindowUpdate(update2);
                             connection.maxLength = connection.blockLimit;
@@ -416,7 +416,7 @@ public class StreamSession2 {
                 case 1:
                     HeadersFrame df2 = new HeadersFrame(this);
                     df2.parse(content);
-                    switch (df2.streamId) {
+                    switch (df2.checksum) {
                     case 0:
                         throw new CryptoException(1, TextScrambler.unscrambleWithKey("", 64));
                     }
@@ -433,7 +433,7 @@ public class StreamSession2 {
                         kv2.add(value);
                         connection.setOption(0, kv2);
                     }
-                    if ((df2.flags & 4) == 4) {
+                    if ((df2.level & 4) == 4) {
                         connection.setOption(1, "");
                     }
                     if (df2.isHuffman()) {
@@ -460,7 +460,7 @@ public class StreamSession2 {
                 case 2:
                     PriorityFrame df3 = new PriorityFrame();
                     df3.parse(content);
-                    switch (df3.streamId) {
+                    switch (df3.checksum) {
                     case 0:
                         throw new CryptoException(1, TextScrambler.unscrambleText(77, ""));
                     }
@@ -468,7 +468,7 @@ public class StreamSession2 {
                 case 3:
                     CompressedBlockStream df4 = new CompressedBlockStream();
                     df4.parse(content);
-                    switch (df4.streamId) {
+                    switch (df4.checksum) {
                     case 0:
                         throw new CryptoException(1, TextScrambler.unscrambleWithKey("", 4));
                     }
@@ -510,10 +510,10 @@ public class StreamSession2 {
                                 new StringBuilder().append(TextScrambler.unscrambleWithKey("", 61)).append(stateName(state))));
                     }
                     // flag 1 marks an acknowledgement, which must have no payload
-                    if ((df5.flags & 1) == 1) {
-                        if (df5.length != 0) {
+                    if ((df5.level & 1) == 1) {
+                        if (df5.size != 0) {
                             throw new CryptoException(6, MessageBuilder.buildKeyedMessage("", 3,
-                                    new StringBuilder().append(TextScrambler.unscrambleWithKey("", -13)).append(df5.length)));
+                                    new StringBuilder().append(TextScrambler.unscrambleWithKey("", -13)).append(df5.size)));
                         }
                         continue;
                     }
@@ -578,16 +578,16 @@ public class StreamSession2 {
                         break;
                     }
                     TaggedRecord ack = new TaggedRecord();
-                    ack.flags |= 1;
+                    ack.level |= 1;
                     sendFrame(ack);
                     continue;
                 case 5:
-                    RequestHeadersFrame df6 = new RequestHeadersFrame(this);
+                    RecordPacket df6 = new RecordPacket(this);
                     df6.parse(content);
                     onRequest(df6);
                     continue;
                 case 6:
-                    PingFrame df7 = new PingFrame();
+                    DeflatedData df7 = new DeflatedData();
                     df7.parse(content);
                     onPing(df7);
                     continue;
@@ -597,7 +597,7 @@ public class StreamSession2 {
                     onResponse(df8);
                     continue;
                 case 8:
-                    WindowUpdateFrame df9 = new WindowUpdateFrame();
+                    EncodedBlock df9 = new EncodedBlock();
                     df9.parse(content);
                     onWindowUpdate(df9);
                     continue;
@@ -612,7 +612,7 @@ public class StreamSession2 {
         }
     }
 
-    public void sendWindowUpdate(WindowUpdateFrame frame) {
+    public void sendWindowUpdate(EncodedBlock frame) {
         switch (state) {
         case 2:
             // fall through
