@@ -1951,4 +1951,14 @@ public class ByteUtils {
 			throw new CheckedCryptoException(e.getMessage());
 		}
 	}
+
+	/** The cipher entry of that name in the current backend. */
+	public static CipherParameters createCipher(String name) throws CheckedCryptoException {
+		return Backend.instance.openCipher(name);
+	}
+
+	/** The digest of that JCE name; it becomes an HMAC once given a key. */
+	public static crypto.HashFunction getHash(String name) {
+		return new crypto.HashFunction(name);
+	}
 }

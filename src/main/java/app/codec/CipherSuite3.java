@@ -4,11 +4,12 @@ import security.ByteUtils;
 
 import tls.EcKeyParams;
 
-import crypto.AeadCipher;
+import crypto.CipherParameters;
 import crypto.CheckedCryptoException;
 import crypto.CryptoException;
 import crypto.HashAlgorithm;
 import crypto.HashFunction;
+import crypto.KeyedCipherSpec;
 import lombok.SneakyThrows;
 import text.TextBuilder;
 import util.ChallengeUtils;
@@ -325,9 +326,9 @@ public class CipherSuite3 {
 
    public HashFunction macDigest;
    public byte[] keyBlock;
-   public SymmetricCipher cipher;
-   public TLSCrypt encryptor;
-   public TLSCrypt decryptor;
+   public CipherParameters cipher;
+   public Transform encryptor;
+   public Transform decryptor;
    public byte[] nonce;
    public String name;
    public int id;
@@ -352,9 +353,9 @@ public class CipherSuite3 {
          serverCurve = -1;
       }
       if(session.getCertificateType() == 3) {
-         serverCurve = NamedCurves.getCurveId(((EcKeyParams) MessageCodec.getSigningKey(session)).curve);
+         serverCurve = NamedCurves.getCurveId(((EcKeyParams) MessageCodec.getEcKeyData(session)).algorithm);
       } else if(session.getCertificateType() == 4) {
-         serverCurve = NamedCurves.getCurveId(((EcKeyParams) MessageCodec.getExchangeKey(session)).curve);
+         serverCurve = NamedCurves.getCurveId(((EcKeyParams) MessageCodec.getEcKeyData(session)).algorithm);
       }
       int hasEllipticCurve = 0;
       int hasServerCurve = 0;
@@ -416,7 +417,7 @@ public class CipherSuite3 {
       if(Integer.parseInt("") != 0) {
          hash = null;
       } else {
-         ByteUtils.setMacKey(hash, key);
+         hash.setKey(key);
       }
       return hash.digest(data);
    }
@@ -434,13 +435,13 @@ public class CipherSuite3 {
          } else {
             blocks = length;
          }
-         if(ByteUtils.getOutputBits(algorithm) / 8 > blocks) {
+         if(algorithm.outputBits / 8 > blocks) {
             blocks = algorithm.outputBits / 8;
          }
          if(length <= 0) {
             length = blocks;
          }
-         ByteArrayBuilder output = new ByteArrayBuilder();
+         ByteBuilder output = new ByteBuilder();
          byte[] previous = new byte[0];
          for(; counter <= blocks; counter++) {
             HashFunction hash = createHash(hashType);
@@ -459,10 +460,10 @@ public class CipherSuite3 {
                mac = hash;
                state = 14;
             }
-            ByteArrayBuilder block;
+            ByteBuilder block;
             if(state != 0) {
                int previousLength = previous.length;
-               block = new ByteArrayBuilder(256);
+               block = new ByteBuilder(256);
                block.appendRange(previous, 0, previousLength);
                token2 = "";
                state = 0;
@@ -475,11 +476,11 @@ public class CipherSuite3 {
                block = null;
                token = token2;
             } else {
-               block.append(info);
+               block.appendBytes(info);
                state += 6;
             }
             if(state != 0) {
-               block.appendByte((byte) (counter & 0xff));
+               block.append((byte) (counter & 0xff));
                token = "";
                state = 0;
             } else {
@@ -493,15 +494,15 @@ public class CipherSuite3 {
                state += 15;
             }
             if(state != 0) {
-               output.append(previous);
+               output.appendBytes(previous);
             } else {
                previous = null;
             }
-            if(output.length >= length) {
+            if(output.count >= length) {
                break;
             }
          }
-         return output.copyRange(0, length);
+         return output.subBytes(0, length);
       } catch(Exception e) {
          throw new CryptoException(e);
       }
@@ -512,12 +513,12 @@ public class CipherSuite3 {
    }
 
    public static byte[] expandToHashLength(int hashType, byte[] secret, byte[] label, byte[] context, byte[] prefix) {
-      return expandLabel(hashType, secret, label, context, ByteUtils.getOutputBits(createHash(hashType)) / 8, prefix);
+      return expandLabel(hashType, secret, label, context, createHash(hashType).outputBits / 8, prefix);
    }
 
    // Output length (2 bytes), prefixed label and context, each with a length byte
    public static byte[] buildHkdfLabel(byte[] label, int length, byte[] context, byte[] prefix) {
-      MessageWriter writer = new MessageWriter();
+      ProtoBuffer writer = new ProtoBuffer();
       String token = "";
       int guard = Integer.parseInt("");
       String token2 = "";
@@ -528,12 +529,12 @@ public class CipherSuite3 {
          writer = null;
          token3 = "";
       } else {
-         writer.writeInt(length, 2);
+         writer.writeVarint(length);
          state = 14;
          token3 = "";
       }
       if(state != 0) {
-         writer.writeUint8(prefix.length + label.length);
+         writer.writeByte(prefix.length + label.length);
          state = 0;
          token3 = "";
       } else {
@@ -552,7 +553,7 @@ public class CipherSuite3 {
          token = token2;
       }
       if(Integer.parseInt(token) == 0) {
-         writer.writeUint8(context.length);
+         writer.writeByte(context.length);
       }
       writer.writeBytes(context);
       return writer.toByteArray();
@@ -712,7 +713,7 @@ public class CipherSuite3 {
    }
 
    public boolean isAead() {
-      return cipher instanceof AeadCipher;
+      return cipher instanceof KeyedCipherSpec;
    }
 
    public boolean isAnonymous() {
@@ -755,9 +756,9 @@ public class CipherSuite3 {
 
    public void initCipher(byte[] key, byte[] iv) {
       if(iv != null && iv.length > 0) {
-         ByteUtils.setIv(cipher, iv);
+         ByteUtils.updateDigest(cipher, iv);
       }
-      ByteUtils.setKey(cipher, key);
+      ByteUtils.updateBytes(cipher, key);
    }
 
    public void initAead(byte[] key, byte[] iv, byte[] associatedData) {
@@ -766,12 +767,12 @@ public class CipherSuite3 {
       }
       if(associatedData != null && associatedData.length > 0) {
          if(decryptor == null) {
-            decryptor = cipher.createDecryptor();
+            decryptor = cipher.toKeySpec();
          }
          ((AeadCryptor) decryptor).init(key, iv, associatedData, 128);
       } else {
          if(encryptor == null) {
-            encryptor = cipher.createEncryptor();
+            encryptor = cipher.buildKeySpec();
          }
          ((IvCryptor) encryptor).init(key, iv, 128);
       }
@@ -783,9 +784,9 @@ public class CipherSuite3 {
 
    public byte[] decrypt(byte[] data) {
       if(this.decryptor == null) {
-         this.decryptor = cipher.createDecryptor();
+         this.decryptor = cipher.toKeySpec();
       }
-      TLSCrypt decryptor = this.decryptor;
+      Transform decryptor = this.decryptor;
       if(isAead()) {
          data = decryptor.transform(data, 0, data.length);
       } else {
@@ -796,7 +797,7 @@ public class CipherSuite3 {
 
    @SneakyThrows
    public void setup(boolean forWriting) {
-      SymmetricCipher created;
+      CipherParameters created;
       if(Integer.parseInt("") != 0) {
          created = null;
       } else {
@@ -808,8 +809,8 @@ public class CipherSuite3 {
                new StringBuilder().append(ChallengeUtils.unscrambleText(1763, "")).append(cipherName)));
       }
       if(!isAead()) {
-         ByteUtils.setMode(cipher, 1);
-         cipher.mode = 1;
+         ByteUtils.setHashSize(cipher, 1);
+         cipher.minBits = 1;
       }
       macDigest = createHash(macAlgorithm);
    }
@@ -820,11 +821,11 @@ public class CipherSuite3 {
 
    public byte[] encrypt(byte[] data) {
       if(this.encryptor == null) {
-         this.encryptor = cipher.createEncryptor();
+         this.encryptor = cipher.buildKeySpec();
       }
-      TLSCrypt encryptor = this.encryptor;
+      Transform encryptor = this.encryptor;
       if(isAead()) {
-         data = Constants.concatBytes(encryptor.transform(data, 0, data.length), ((MacEngine) encryptor).getDigest());
+         data = Base64Codec.concatBytes(encryptor.transform(data, 0, data.length), ((MacEngine) encryptor).getDigest());
       } else {
          encryptor.transformInto(data, 0, data.length, data, 0);
       }
@@ -885,7 +886,7 @@ public class CipherSuite3 {
    }
 
    public byte[] getCipherIv() {
-      return ByteUtils.getIv(cipher);
+      return cipher.nonce;
    }
 
    public int getKeyMaterialLength() {
@@ -909,13 +910,13 @@ public class CipherSuite3 {
    }
 
    public int getMacLength() {
-      return ByteUtils.getOutputBits(macDigest) / 8;
+      return macDigest.outputBits / 8;
    }
 
    public int getIvLength() {
       int suiteId = id;
       if(suiteId != 4865 && suiteId != 4866 && suiteId != 4867) {
-         return cipher.getBlockBits() / 8;
+         return cipher.bitLength / 8;
       }
       return 12;
    }

@@ -29,4 +29,22 @@ public class TlsSession implements Cloneable {
     public byte[] getEncoded() {
         return this.encoded;
     }
+
+    /** The type of the certificate's key: 1 RSA, 2 DSA, 3 EC, 4 any other (as the library's key types number them). */
+    public int getCertificateType() {
+        String algorithm;
+        try {
+            algorithm = java.security.cert.CertificateFactory.getInstance("X.509")
+                    .generateCertificate(new java.io.ByteArrayInputStream(getEncoded())).getPublicKey().getAlgorithm();
+        } catch (Exception e) {
+            throw new crypto.CryptoException(e);
+        }
+        if (algorithm.equals("RSA")) {
+            return 1;
+        }
+        if (algorithm.equals("DSA")) {
+            return 2;
+        }
+        return algorithm.equals("EC") ? 3 : 4;
+    }
 }
