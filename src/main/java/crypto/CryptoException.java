@@ -33,4 +33,9 @@ public class CryptoException extends RuntimeException {
     public static int errorCodeOf(Throwable e) {
         return e instanceof CryptoException ? ((CryptoException) e).errorCode : 0;
     }
+
+    public CryptoException(Throwable cause, int errorCode, String message) {
+        super(message, cause);
+        this.errorCode = errorCode;
+    }
 }

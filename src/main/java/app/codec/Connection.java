@@ -13,7 +13,7 @@ import java.net.Socket;
 import java.net.SocketException;
 import util.ChallengeUtils;
 
-public class Connection extends Constants2 implements ConnectionEvents {
+public class Connection extends CommandProcessor implements ConnectionEvents {
     public int state;
     public int phase;
     public int suspended;	// Boolean value
@@ -490,7 +490,7 @@ public class Connection extends Constants2 implements ConnectionEvents {
             ByteBuilder pendingBuffer = this.pendingBuffer;
 
             if (Integer.parseInt("") == 0) {
-                pendingBuffer.appendRange(data, offset, length);
+                pendingBuffer.appendRange(data, offset, offset + length);
             }
             this.bytesWritten = bytesWritten;
             flushPending(false);
@@ -519,7 +519,7 @@ public class Connection extends Constants2 implements ConnectionEvents {
 
     public void setTerminator(byte[] terminator) {
         synchronized (this.lock) {
-            this.terminator = ByteArrays.copyBytes(terminator);
+            this.terminator = Base64Codec.copyBytes(terminator);
             if (this.state == 2) {
                 ConnectorThread.setRunning(this.connector, false);
                 this.lock.notifyAll();
@@ -603,10 +603,10 @@ public class Connection extends Constants2 implements ConnectionEvents {
     public void flushPending(boolean secure) {
         int bytesWritten;
         ByteBuilder pendingBuffer = this.pendingBuffer;
-        if (pendingBuffer != null && pendingBuffer.length > 0) {
+        if (pendingBuffer != null && pendingBuffer.count > 0) {
             if (secure) {
                 try {
-                    writeRetry(Integer.parseInt("") != 0 ? null : this.pendingBuffer.buffer, 0, this.pendingBuffer.length, 1);
+                    writeRetry(Integer.parseInt("") != 0 ? null : this.pendingBuffer.buffer, 0, this.pendingBuffer.count, 1);
                 } catch (Throwable exception) {
                     pendingBuffer = this.pendingBuffer;
                     bytesWritten = (Integer.parseInt("") != 0) ? 1 : this.bytesWritten;
@@ -621,7 +621,7 @@ public class Connection extends Constants2 implements ConnectionEvents {
                 this.bytesWritten = 0;
             } else {
                 try {
-                    writeDirect(Integer.parseInt("") != 0 ? null : this.pendingBuffer.buffer, 0, this.pendingBuffer.length, 1);
+                    writeDirect(Integer.parseInt("") != 0 ? null : this.pendingBuffer.buffer, 0, this.pendingBuffer.count, 1);
                 } catch (Throwable exception) {
                     pendingBuffer = this.pendingBuffer;
                     bytesWritten = (Integer.parseInt("") != 0) ? 1 : this.writer.lastWriteCount;
@@ -1034,7 +1034,7 @@ public class Connection extends Constants2 implements ConnectionEvents {
                     this.output = null;
                 }
 
-                Connection.this.postError(new CryptoException(exception));
+                Connection.this.recordError(new CryptoException(exception));
             }
         }
 
@@ -1150,7 +1150,7 @@ public class Connection extends Constants2 implements ConnectionEvents {
                     } catch (IOException exception) {
                         synchronized (Connection.this.lock) {
                             if (this.running) {
-                                Connection.this.postError(new CryptoException(exception));
+                                Connection.this.recordError(new CryptoException(exception));
                             }
                         }
                     }
@@ -1360,7 +1360,7 @@ public class Connection extends Constants2 implements ConnectionEvents {
         public final void pendingError(CryptoException exception) {
             synchronized (Connection.this.lock) {
                 if (this.state == 2) {
-                    Connection.this.postError(exception);
+                    Connection.this.recordError(exception);
                 }
             }
         }

@@ -101,7 +101,7 @@ public class FileOutputChannel extends ConnectionHandler {
 	}
 
 	public void writeString(String data) {
-        byte[] bytes = StringCodec.toBytes(data);
+        byte[] bytes = Base64Codec.stringToBytes(data);
         writeTo(bytes, 0, bytes.length, 1, null);
     }
 

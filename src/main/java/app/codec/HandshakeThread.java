@@ -17,11 +17,11 @@ public class HandshakeThread extends Thread {
 	public void run() {
 		try {
 			owner.sslSocket.startHandshake();
-			synchronized (owner.monitor) {
+			synchronized (owner.lock) {
 				SslHandshake.doHandshake(owner, null, done);
 			}
 		} catch (IOException e) {
-			synchronized (owner.monitor) {
+			synchronized (owner.lock) {
 				String msg = new StringBuilder().append(Scrambler.unscrambleText("", -55)).append(e.getMessage()).append("").toString();
 				CryptoException ex = new CryptoException(13003, msg);
 				SslHandshake.doHandshake(owner, ex, done);

@@ -64,7 +64,7 @@ public class SslHandshake extends Recorder {
 			parent.reportError(e);
 		}
 		dispatchError(e, socket, sslSocket);
-		monitor.notifyAll();
+		lock.notifyAll();
 	}
 	
 	public boolean isSslSocket(Socket socket) {
@@ -172,11 +172,11 @@ public class SslHandshake extends Recorder {
 		} else {
 			try {
 				sslSocket.startHandshake();
-				synchronized (monitor) {
+				synchronized (lock) {
 					finishHandshake(null, aborted);
 				}
 			} catch (IOException e) {
-				synchronized (monitor) {
+				synchronized (lock) {
 					String msg = new StringBuilder().append(Scrambler.unscrambleText("", 33)).append(e.getMessage()).append("").toString();
 					CryptoException converted = new CryptoException(13003, msg);
 					finishHandshake(converted, aborted);
@@ -188,7 +188,7 @@ public class SslHandshake extends Recorder {
 			return;
 		}
 		// Wait until the handshake has finished, letting the parent do its work meanwhile
-		synchronized (monitor) {
+		synchronized (lock) {
 			while (true) {
 				rethrowPending2();
 				if (aborted[0]) {
@@ -198,7 +198,7 @@ public class SslHandshake extends Recorder {
 						parent.pauseRemaining();
 					} else {
 						try {
-							monitor.wait(100L);
+							lock.wait(100L);
 						} catch (InterruptedException ignored) {
 						}
 					}
@@ -217,10 +217,10 @@ public class SslHandshake extends Recorder {
 	}
 	
 	public void rethrowPending2() {
-		if (pendingError != null) {
-			onError(pendingError.getMessage());
-			CryptoException pending = pendingError;
-			pendingError = null;
+		if (error != null) {
+			onError(error.getMessage());
+			CryptoException pending = error;
+			error = null;
 			throw pending;
 		}
 	}

@@ -147,7 +147,7 @@ public class UdpConnection extends SocketConnection {
       setReady(nameValuePair.getBooleanValue());
     } else if (nameValuePair.matchesName(ChallengeUtils.unscrambleText(6,"")) && ! nameValuePair.valueless) {
       // data to send
-      byte[] buffer = Base64Codec.decode(nameValuePair.value);
+      byte[] buffer = Base64Codec.decodeBase64String(nameValuePair.value);
 
       // anything to send?
       if ((buffer != null) && (buffer.length != 0)) {// something to send
