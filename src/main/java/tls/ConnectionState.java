@@ -1,6 +1,7 @@
 package tls;
 
 import app.codec.*;
+import security.ByteUtils;
 
 import java.math.BigInteger;
 import java.security.PrivateKey;
@@ -80,7 +81,7 @@ public class ConnectionState {
           if (Integer.parseInt(algoGen2) == 0) {
             temp = ChallengeUtils.unscrambleWithKey("", 2109);
           }
-          AlgorithmParams genParams = ByteUtils.getAlgorithmParams(temp);
+          KeySizeSpec genParams = ByteUtils.getAlgorithmParams(temp);
           ByteUtils.setKeySize(genParams, 512);
           localKeys = (BlockInfo) ByteUtils.generateKey(genParams, true);
           localKeysReady = true;
@@ -292,17 +293,17 @@ public class ConnectionState {
           algoStr = title;
         }
 
-        result = ByteUtils.lookupSpec(algoStr).doFinal(data);
+        result = ByteUtils.lookupSpec(algoStr).digest(data);
         break;
       case 1 :
         result = ByteUtils.lookupKeySpec(
             Integer.parseInt(title) == 0 ? ChallengeUtils.unscrambleWithKey("", -30) : title)
-            .doFinal(data);
+            .digest(data);
         break;
       case 2 :
         result = ByteUtils.lookupKeySpec(
             Integer.parseInt(title) == 0 ? ChallengeUtils.unscrambleWithKey("", 106) : title)
-            .doFinal(data);
+            .digest(data);
         break;
       default :
         throw new CryptoException(276,
@@ -353,7 +354,7 @@ public class ConnectionState {
           ? null
           : ByteUtils.lookupKeySpec(signerName);
       byte[] secretBytes = writer.toByteArray();
-      return cipher.doFinal(secretBytes);
+      return cipher.digest(secretBytes);
     }
   }
 
@@ -420,7 +421,7 @@ public class ConnectionState {
         }
 
         KeyedBufferedCipher cipher = ByteUtils.lookupCipher(cipherName);
-        ByteUtils.setCipherKey(cipher, key);
+        cipher.setIv(key);
         result = CascadeCipherUtil.generateKeyStream(cipher, input, outputLength);
       }
 
@@ -438,7 +439,7 @@ public class ConnectionState {
         }
 
         KeyedBufferedCipher cipher = ByteUtils.lookupCipher(cipherName);
-        ByteUtils.setCipherKey(cipher, key);
+        cipher.setIv(key);
         result = CascadeCipherUtil.generateKeyStream(cipher, input, outputLength);
       }
 
