@@ -43,4 +43,31 @@ public class CascadeCipherUtil {
             throw new CryptoException(e);
         }
     }
+
+    /**
+     * The TLS 1.2 P_hash (RFC 5246 section 5) with the library's keyed digest, whose key is already set:
+     * HMAC(secret, A(i) + seed) for A(0) = seed, A(i) = HMAC(secret, A(i-1)).
+     */
+    public static byte[] generateKeyStream(KeyedBufferedCipher mac, byte[] seed, int outputLength) {
+        byte[] out = new byte[outputLength];
+        byte[] a = seed;
+        for (int pos = 0; pos < outputLength; ) {
+            mac.reset();
+            mac.update(a, 0, a.length);
+            a = mac.takeOutput().clone();
+            mac.reset();
+            mac.update(a, 0, a.length);
+            mac.update(seed, 0, seed.length);
+            byte[] block = mac.takeOutput();
+            int n = Math.min(block.length, outputLength - pos);
+            System.arraycopy(block, 0, out, pos, n);
+            pos += n;
+        }
+        return out;
+    }
+
+    /** The TLS 1.2 PRF through the platform's MACs: mode 2 with SHA-384, otherwise SHA-256 (ConnectionState's PRF indexes 2 and 1). */
+    public static byte[] reflectiveCipher(byte[] secret, byte[] seed, int outputLength, int mode) {
+        return expand(mode == 2 ? "HmacSHA384" : "HmacSHA256", secret, seed, outputLength);
+    }
 }

@@ -150,7 +150,7 @@ public class ConnectionState {
       suite = this.clientState.suite;
       clas = this;
     }
-    clas.protocolIndex = suite.getIvLength(this.version);
+    clas.protocolIndex = suite.getPrfType(this.version);
   }
 
   public final DsaKeyParams getDsaParams(TlsSession holder) {
