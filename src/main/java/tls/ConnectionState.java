@@ -509,7 +509,7 @@ public class ConnectionState {
       String scheme = this.isTls13()
           ? TlsNames.getSignatureSchemeName(this.protocolVersion)
           : algorithm;
-      return ByteUtils.encryptWithKeyExchange(this.getKeyParams(remoteHolder),
+      return ByteUtils.processData(this.getKeyParams(remoteHolder),
           signatureHash, scheme, false, null, 0, true, true);
     } else if (this.isTls13() && remoteHolder.getKeyType() == 4) {
       return ByteUtils.encryptData(this.getKeyParams(remoteHolder),

@@ -7,6 +7,7 @@ import java.security.PublicKey;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.security.interfaces.ECPublicKey;
+import java.util.Arrays;
 
 import security.ByteUtils;
 import tls.EcKeyParams;
@@ -31,5 +32,17 @@ public final class MessageCodec {
         } catch (Exception e) {
             throw new CryptoException(e);
         }
+    }
+
+    /**
+     * The Edwards-curve public key of a certificate as key parameters: curve index 3 (Ed25519, 32 bytes) or
+     * 4 (Ed448, 57 bytes), the raw key (the tail of its X.509 SubjectPublicKeyInfo) in {@code encoded}.
+     */
+    public static EcKeyParams toKeyParams(TlsSession holder) {
+        byte[] info = holder.getPublicKey().getEncoded();
+        EcKeyParams params = new EcKeyParams();
+        params.algorithm = info.length == 12 + 57 ? EcKeyParams.CURVE_ALT_57 : EcKeyParams.CURVE_MONTGOMERY_32;
+        params.encoded = Arrays.copyOfRange(info, info.length - params.getSize(), info.length);
+        return params;
     }
 }

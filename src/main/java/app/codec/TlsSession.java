@@ -1,5 +1,14 @@
 package app.codec;
 
+import crypto.CryptoException;
+import java.io.ByteArrayInputStream;
+import java.security.PublicKey;
+import java.security.cert.CertificateException;
+import java.security.cert.CertificateFactory;
+import java.security.interfaces.DSAPublicKey;
+import java.security.interfaces.ECPublicKey;
+import java.security.interfaces.RSAPublicKey;
+
 /** A certificate as the library holds it: its DER encoding. */
 public class TlsSession implements Cloneable {
     public byte[] encoded;
@@ -28,5 +37,32 @@ public class TlsSession implements Cloneable {
 
     public byte[] getEncoded() {
         return this.encoded;
+    }
+
+    /** The public key of the certificate, read from its DER encoding; null without an encoding. */
+    public PublicKey getPublicKey() {
+        if (encoded == null) {
+            return null;
+        }
+        try {
+            return CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(encoded)).getPublicKey();
+        } catch (CertificateException e) {
+            throw new CryptoException(e);
+        }
+    }
+
+    /** The certificate's key type as the TLS code reads it: 1 RSA, 2 DSA, 3 EC, 4 Edwards curve, 0 none or other. */
+    public int getKeyType() {
+        PublicKey key = getPublicKey();
+        if (key instanceof RSAPublicKey) {
+            return 1;
+        } else if (key instanceof DSAPublicKey) {
+            return 2;
+        } else if (key instanceof ECPublicKey) {
+            return 3;
+        } else if (key != null && key.getAlgorithm().startsWith("Ed")) {
+            return 4;
+        }
+        return 0;
     }
 }
