@@ -352,9 +352,9 @@ public class CipherSuite3 {
       } else {
          serverCurve = -1;
       }
-      if(session.getCertificateType() == 3) {
+      if(session.getKeyType() == 3) {
          serverCurve = NamedCurves.getCurveId(((EcKeyParams) MessageCodec.getEcKeyData(session)).algorithm);
-      } else if(session.getCertificateType() == 4) {
+      } else if(session.getKeyType() == 4) {
          serverCurve = NamedCurves.getCurveId(((EcKeyParams) MessageCodec.getEcKeyData(session)).algorithm);
       }
       int hasEllipticCurve = 0;
@@ -375,17 +375,17 @@ public class CipherSuite3 {
                candidates.add(suite);
             } else if(allowTls13 && suite.protocolVersion == 772) {
                candidates.add(suite);
-            } else if(session.getCertificateType() == 1 && suite.usesRsaCertificate()) {
+            } else if(session.getKeyType() == 1 && suite.usesRsaCertificate()) {
                candidates.add(suite);
             } else {
-               if(session.getCertificateType() == 2) {
+               if(session.getKeyType() == 2) {
                   int exchange = suite.keyExchange;
                   if((exchange != 3 && exchange != 5 && exchange != 6 ? 0 : 1) != 0) {
                      candidates.add(suite);
                      continue;
                   }
                }
-               if((session.getCertificateType() == 3 || session.getCertificateType() == 4) && suite.usesEllipticCurves() && hasEllipticCurve != 0 && (!suite.requiresServerCurve() || hasServerCurve != 0)) {
+               if((session.getKeyType() == 3 || session.getKeyType() == 4) && suite.usesEllipticCurves() && hasEllipticCurve != 0 && (!suite.requiresServerCurve() || hasServerCurve != 0)) {
                   candidates.add(suite);
                }
             }

@@ -1,5 +1,14 @@
 package app.codec;
 
+import crypto.CryptoException;
+import java.io.ByteArrayInputStream;
+import java.security.PublicKey;
+import java.security.cert.CertificateException;
+import java.security.cert.CertificateFactory;
+import java.security.interfaces.DSAPublicKey;
+import java.security.interfaces.ECPublicKey;
+import java.security.interfaces.RSAPublicKey;
+
 /** A certificate as the library holds it: its DER encoding. */
 public class TlsSession implements Cloneable {
     public byte[] encoded;
@@ -30,21 +39,30 @@ public class TlsSession implements Cloneable {
         return this.encoded;
     }
 
-    /** The type of the certificate's key: 1 RSA, 2 DSA, 3 EC, 4 any other (as the library's key types number them). */
-    public int getCertificateType() {
-        String algorithm;
+    /** The public key of the certificate, read from its DER encoding; null without an encoding. */
+    public PublicKey getPublicKey() {
+        if (encoded == null) {
+            return null;
+        }
         try {
-            algorithm = java.security.cert.CertificateFactory.getInstance("X.509")
-                    .generateCertificate(new java.io.ByteArrayInputStream(getEncoded())).getPublicKey().getAlgorithm();
-        } catch (Exception e) {
-            throw new crypto.CryptoException(e);
+            return CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(encoded)).getPublicKey();
+        } catch (CertificateException e) {
+            throw new CryptoException(e);
         }
-        if (algorithm.equals("RSA")) {
+    }
+
+    /** The certificate's key type as the TLS code reads it: 1 RSA, 2 DSA, 3 EC, 4 Edwards curve, 0 none or other. */
+    public int getKeyType() {
+        PublicKey key = getPublicKey();
+        if (key instanceof RSAPublicKey) {
             return 1;
-        }
-        if (algorithm.equals("DSA")) {
+        } else if (key instanceof DSAPublicKey) {
             return 2;
+        } else if (key instanceof ECPublicKey) {
+            return 3;
+        } else if (key != null && key.getAlgorithm().startsWith("Ed")) {
+            return 4;
         }
-        return algorithm.equals("EC") ? 3 : 4;
+        return 0;
     }
 }
