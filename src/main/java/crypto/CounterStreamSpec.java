@@ -5,4 +5,7 @@ package crypto;
  * Written from its one caller, the provider registry, which picks it by a hidden algorithm name.
  */
 public class CounterStreamSpec extends UnavailableCipherSpec {
+
+    /** Set by CipherStream2 from its readLimit before it builds the transform. */
+    public long readLimit;
 }

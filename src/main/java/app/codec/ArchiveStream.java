@@ -175,7 +175,7 @@ public class ArchiveStream extends CommandProcessor
 			{
 				if (command.valueless)
 					return super.processCommand(command);
-				if (CommandProcessor.viewMode != command.getBooleanValue())
+				if (CommandProcessor.verbose != command.getBooleanValue())
 				{
 					super.processCommand(command);
 					provider = new ProviderHandle(ChallengeUtils.parseMessage(ChallengeUtils.unscrambleWithKey("", 53)), chunkSize);
@@ -268,41 +268,42 @@ public class ArchiveStream extends CommandProcessor
 		} else
 		{
 			loadPublicKey(false);
-			if (compressedBuffer.size() <= 0)
+			if (compressedBuffer.length() <= 0)
 				throw new CryptoException(124, ChallengeUtils.unscrambleWithKey("", 5));
 		}
-		if (inputFilePath.size() <= 0 && inputData.length() <= 0 && inputStream == null)
+		if (inputFilePath.length() <= 0 && inputData.length() <= 0 && inputStream == null)
 			throw new CryptoException(113, ChallengeUtils.unscrambleWithKey("", 3));
 
 		openStreams();
 		try
 		{
 			if (toggle6)
-				helper.init(algorithm, sign, true, compressionMethod);
+				helper.initSignature(algorithm, sign, true, compressionMethod);
 			else
-				helper.init(algorithm, sign, false, -1);
+				helper.initSignature(algorithm, sign, false, -1);
 
 			int read;
 			do
 			{
 				read = inputStream.read(buffer);
 				if (read > 0)
-					helper.update(buffer, 0, read);
+					helper.updateSignature(buffer, 0, read);
 			} while (read > 0);
 
 			if (sign)
 			{
 				if (toggle5)
 				{
-					compressedBuffer.setContent(Encoding.encode(helper.sign()));
+					byte signed[] = helper.finishSign();
+					ChallengeUtils.encodeRangeTo(signed, signed.length, compressedBuffer);
 					return false;
 				}
-				compressedBuffer.setBytes(helper.sign());
+				compressedBuffer.setBytes(helper.finishSign());
 				return false;
 			}
 			if (toggle5)
-				return helper.verify(Encoding.decode(compressedBuffer.contents()));
-			return helper.verify(compressedBuffer.toBytes());
+				return helper.verifySignature(Base64Codec.decodeHexString(compressedBuffer.contents()));
+			return helper.verifySignature(compressedBuffer.toBytes());
 
 		} catch (CheckedCryptoException ex)
 		{
@@ -347,12 +348,12 @@ public class ArchiveStream extends CommandProcessor
 
 		try
 		{
-			provider.applyKey(key);
+			provider.process(key);
 		} catch (CheckedCryptoException checkedcryptoexception)
 		{
 			throw new CryptoException(checkedcryptoexception);
 		}
-		chunkSize = provider.blockSize();
+		chunkSize = provider.count();
 	}
 
 	public final void openStreams()
@@ -361,7 +362,7 @@ public class ArchiveStream extends CommandProcessor
 		progress = 0L;
 		fileSize = 0L;
 
-		if (outputStream == null && outputFilePath.size() > 0 && !allowOverwrite
+		if (outputStream == null && outputFilePath.length() > 0 && !allowOverwrite
 				&& ChallengeUtils.fileExists(outputFilePath.contents()))
 			throw new CryptoException(111, ChallengeUtils.unscrambleWithKey("", 38));
 
@@ -371,7 +372,7 @@ public class ArchiveStream extends CommandProcessor
 		if (inputStream == null)
 		{
 			closeInputStream = true;
-			if (inputFilePath.size() > 0)
+			if (inputFilePath.length() > 0)
 			{
 				try
 				{
@@ -402,7 +403,7 @@ public class ArchiveStream extends CommandProcessor
 		if (outputStream == null)
 		{
 			closeOutputStream = true;
-			if (outputFilePath.size() > 0)
+			if (outputFilePath.length() > 0)
 			{
 				try
 				{
@@ -431,7 +432,7 @@ public class ArchiveStream extends CommandProcessor
 	public void decryptData()
 	{
 
-		if (CommandProcessor.viewMode)
+		if (CommandProcessor.verbose)
 			throw new CryptoException(ChallengeUtils.unscramble(5, ""));
 
 		TextBuffer inputBuf = new TextBuffer();
@@ -439,7 +440,7 @@ public class ArchiveStream extends CommandProcessor
 		String algorithm = ChallengeUtils.describeCode(stage);
 		TextBuffer secretBytes = new TextBuffer();
 
-		if (verifyMode && secret.size() > 0)
+		if (verifyMode && secret.length() > 0)
 			ChallengeUtils.decodeHexTo(secret.contents(), secretBytes);
 
 		loadPrivateKey();
@@ -450,10 +451,10 @@ public class ArchiveStream extends CommandProcessor
 			if (toggle5)
 			{
 				ChallengeUtils.decodeHexTo(inputBuf.contents(), outputBuf);
-				inputBuf.setBytesPrefix(outputBuf.toBytes(), outputBuf.size());
+				inputBuf.assignBytesPrefix(outputBuf.toBytes(), outputBuf.length());
 				outputBuf.reset();
 			}
-			outputBuf.appendBytes(provider.decrypt(inputBuf.toBytes(), verifyMode, secretBytes.toBytes(), algorithm,
+			outputBuf.appendBytes(provider.transform(inputBuf.toBytes(), verifyMode, secretBytes.toBytes(), algorithm,
 					checkHex.contents()));
 			outputStream.write(outputBuf.toBytes());
 		} catch (IOException exception)
@@ -476,7 +477,7 @@ public class ArchiveStream extends CommandProcessor
 	public void encryptData()
 	{
 
-		if (CommandProcessor.viewMode)
+		if (CommandProcessor.verbose)
 			throw new CryptoException(ChallengeUtils.unscramble(93, ""));
 
 		TextBuffer inputBuf = new TextBuffer();
@@ -484,7 +485,7 @@ public class ArchiveStream extends CommandProcessor
 		String algorithm = ChallengeUtils.describeCode(stage);
 		TextBuffer secretBytes = new TextBuffer();
 
-		if (verifyMode && secret.size() > 0)
+		if (verifyMode && secret.length() > 0)
 			ChallengeUtils.decodeHexTo(secret.contents(), secretBytes);
 
 		loadPublicKey(true);
@@ -492,13 +493,13 @@ public class ArchiveStream extends CommandProcessor
 		try
 		{
 			drainStream(inputBuf);
-			outputBuf.appendBytes(provider.encrypt(inputBuf.toBytes(), verifyMode, secretBytes.toBytes(), algorithm,
+			outputBuf.appendBytes(provider.unwrap(inputBuf.toBytes(), verifyMode, secretBytes.toBytes(), algorithm,
 					checkHex.contents()));
 			if (toggle5)
 			{
-				inputBuf.setBytesPrefix(outputBuf.toBytes(), outputBuf.size());
+				inputBuf.assignBytesPrefix(outputBuf.toBytes(), outputBuf.length());
 				outputBuf.reset();
-				ChallengeUtils.encodeRangeTo(inputBuf.toBytes(), inputBuf.size(), outputBuf);
+				ChallengeUtils.encodeRangeTo(inputBuf.toBytes(), inputBuf.length(), outputBuf);
 			}
 			outputStream.write(outputBuf.toBytes());
 		} catch (IOException exception)
@@ -517,9 +518,9 @@ public class ArchiveStream extends CommandProcessor
 	public final void computeDigest()
 	{
 
-		if (inputFilePath.size() <= 0 && inputData.length() <= 0 && inputStream == null)
+		if (inputFilePath.length() <= 0 && inputData.length() <= 0 && inputStream == null)
 		{
-			if (checkBuffer.size() <= 0)
+			if (checkBuffer.length() <= 0)
 				throw new CryptoException(113, ChallengeUtils.unscrambleWithKey("", 287));
 		} else
 		{
@@ -543,8 +544,11 @@ public class ArchiveStream extends CommandProcessor
 			} catch (IOException exception)
 			{
 				throw new CryptoException(104, ChallengeUtils.unscrambleWithKey("", 85) + CryptoException.messageOf(exception));
-			} catch (CheckedCryptoException checkedcryptoexception)
+			} catch (Exception checkedcryptoexception)
 			{
+				// lookupKeySpec throws CheckedCryptoException without declaring it
+				if (!(checkedcryptoexception instanceof CheckedCryptoException))
+					throw checkedcryptoexception;
 				throw new CryptoException(106, CryptoException.messageOf(checkedcryptoexception));
 			} finally
 			{
@@ -554,8 +558,8 @@ public class ArchiveStream extends CommandProcessor
 			if (toggle5)
 			{
 				TextBuffer hex = new TextBuffer();
-				ChallengeUtils.encodeRangeTo(checkBuffer.toBytes(), checkBuffer.size(), hex);
-				checkBuffer.setBytesPrefix(hex.toBytes(), hex.size());
+				ChallengeUtils.encodeRangeTo(checkBuffer.toBytes(), checkBuffer.length(), hex);
+				checkBuffer.assignBytesPrefix(hex.toBytes(), hex.length());
 			}
 		}
 	}
@@ -576,19 +580,19 @@ public class ArchiveStream extends CommandProcessor
 
 		try
 		{
-			provider.applyKey(key);
+			provider.process(key);
 		} catch (CheckedCryptoException checkedcryptoexception)
 		{
 			throw new CryptoException(checkedcryptoexception);
 		}
-		chunkSize = provider.blockSize();
+		chunkSize = provider.count();
 	}
 
 	@Override
-	public void onMessage(int code, String message)
+	public void accept(int code, String message)
 	{
 		if (listener != null)
-			listener.onMessage(code, message);
+			listener.onText(code, message);
 	}
 
 	public final void closeStreams()
@@ -644,7 +648,7 @@ public class ArchiveStream extends CommandProcessor
 		TextBuffer signature = new TextBuffer();
 
 		loadPublicKey(false);
-		if (compressedBuffer.size() <= 0)
+		if (compressedBuffer.length() <= 0)
 			throw new CryptoException(124, ChallengeUtils.unscrambleWithKey("", 5));
 
 		if (toggle5)
@@ -653,8 +657,8 @@ public class ArchiveStream extends CommandProcessor
 			ChallengeUtils.decodeHexTo(checkBuffer.contents(), digest);
 		} else
 		{
-			digest.setBytesPrefix(checkBuffer.toBytes(), checkBuffer.size());
-			signature.setBytesPrefix(compressedBuffer.toBytes(), compressedBuffer.size());
+			digest.assignBytesPrefix(checkBuffer.toBytes(), checkBuffer.length());
+			signature.assignBytesPrefix(compressedBuffer.toBytes(), compressedBuffer.length());
 		}
 
 		try

@@ -7,7 +7,7 @@ import crypto.CipherParameters;
 import app.codec.CipherSuite;
 import crypto.CounterStreamSpec;
 import crypto.CryptoException;
-import crypto.QualifiedCipherSpec;
+import crypto.RoundedStreamSpec;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
@@ -288,7 +288,7 @@ extends CommandProcessor
 				result = super.processCommand(keyPair);
 			}
 			else
-			if (CommandProcessor.restrictedMode != keyPair.getBooleanValue())
+			if (CommandProcessor.verbose != keyPair.getBooleanValue())
 			{
 				super.processCommand(keyPair);
 				resetEngine();
@@ -653,7 +653,7 @@ extends CommandProcessor
 				{
 					resultWindow.writeBytes(output);
 				}
-				ivBytes.setBytesLength(output, output.length);
+				ivBytes.assignBytesPrefix(output, output.length);
 			}
 		}
 		return resultWindow.toBytes();
@@ -748,7 +748,7 @@ extends CommandProcessor
 		default:
 			throw new CryptoException(101, ChallengeUtils.unscrambleWithKey("", -20));
 		}
-		ByteUtils.setCipherMode(engine, mode);
+		ByteUtils.setHashSize(engine, mode);
 	}
 
 
@@ -851,7 +851,7 @@ extends CommandProcessor
 		{
 			padScheme = mode == 4 ? 5: -1;
 		}
-		ByteUtils.setPaddingScheme(engine, padScheme);
+		ByteUtils.setIterations(engine, padScheme);
 	}
 	
 	
@@ -860,7 +860,7 @@ extends CommandProcessor
 		boolean aead;
 		boolean authenticated;
 
-		if (CommandProcessor.restrictedMode)
+		if (CommandProcessor.verbose)
 		{
 			if (algorithm != 0 && algorithm != 8)
 			{
@@ -899,16 +899,16 @@ extends CommandProcessor
 			setBufferLimit2(blockBits);
 			if (engineType == 1)
 			{
-				((BlockCipherSpec)engine).paddingType = blockOffset;
+				((BlockCipherSpec2)engine).variant = blockOffset;
 			}
 		}
 		else
 		if (algorithm == 12)
 		{
-			((QualifiedCipherSpec) engine).parallelism = getPadMode();
+			((RoundedStreamSpec) engine).parallelism = getPadMode();
 			try
 			{
-				((QualifiedCipherSpec) engine).setIterations(iterationCount);
+				((RoundedStreamSpec) engine).setIterations(iterationCount);
 			}
 			catch (CheckedCryptoException e)
 			{
@@ -923,7 +923,7 @@ extends CommandProcessor
 			{
 				if (aead)
 				{
-					if (!CommandProcessor.restrictedMode && keyRequired)
+					if (!CommandProcessor.verbose && keyRequired)
 					{
 						engine = ByteUtils.parseKeyParam(ChallengeUtils.unscrambleWithKey("", 5), 3);
 						setBufferLimit(256);
@@ -943,7 +943,7 @@ extends CommandProcessor
 				// the current engine stays in use
 			}
 		}
-		else if (algorithm == 0 && !CommandProcessor.restrictedMode && keyRequired)
+		else if (algorithm == 0 && !CommandProcessor.verbose && keyRequired)
 		{
 			try
 			{
@@ -980,7 +980,7 @@ extends CommandProcessor
 				algo.setContent(transformation.contents());
 				algo.replaceAll("", "");
 				algo.replaceAll("", "");
-				algo.normalizeCase();
+				algo.setLower();
 				int keyLength = lineWidth;
 				if (keyLength == -1)
 				{
@@ -1007,8 +1007,8 @@ extends CommandProcessor
 				deriver.algorithm = algo.contents();
 				deriver.salt = password.contents();
 				deriver.generate(keyLength, keyData, ivData, false);
-				pendingInput.setBytesLength(ivData, bSize);
-				authTag.setBytesLength(keyData, bLimit);
+				pendingInput.assignBytesPrefix(ivData, bSize);
+				authTag.assignBytesPrefix(keyData, bLimit);
 			}
 			// refuse to encrypt again with the same key and IV
 			if (aead && encrypting
@@ -1100,15 +1100,15 @@ extends CommandProcessor
 				cipher = encrypting ? engine.buildKeySpec(): engine.toKeySpec();
 				if (isStreamCipher())
 				{
-					((CipherContext)cipher).rekeyInterval = chunkSize;
-					((CipherContext)cipher).blockCounter = nonce;
+					((CmacCipher)cipher).rekeyInterval = chunkSize;
+					((CmacCipher)cipher).blockCounter = nonce;
 				}
 			}
 			else
 			{
 				if (autoFinish)
 				{
-					((LimitedCipherSpec) engine).limit = readLimit;
+					((CipherSuite) engine).limit = readLimit;
 				}
 				cipher = encrypting ? ((CipherSuite) engine).createEncryptor(): ((CipherSuite) engine).createDecryptor();
 			}
@@ -1199,7 +1199,7 @@ extends CommandProcessor
 	}
 	
 
-	public void setKeySize(int index){engine.setKeyLength(index);}
+	public void setKeySize(int index){engine.setBitLength(index);}
 	
 
 	public final void checkTransformation()
@@ -1208,7 +1208,7 @@ extends CommandProcessor
 		
 		text = new TextBuffer();
 		text.setContent(transformation.contents());
-		text.toUpperCase();
+		text.setUpper();
 		if ((text.indexOf(ChallengeUtils.unscrambleText(159, "")) != 0 || text.indexOf(ChallengeUtils.unscrambleText(4, "")) < 0
 				&& text.indexOf(ChallengeUtils.unscrambleText(5, "")) < 0 && text.indexOf(ChallengeUtils.unscrambleText(3, "")) < 0
 				&& text.indexOf(ChallengeUtils.unscrambleText(1311, "")) < 0 && text.indexOf(ChallengeUtils.unscrambleText(221, "")) < 0
@@ -1266,12 +1266,12 @@ extends CommandProcessor
 		index = engineType;
 		if (index == 2)
 		{
-			((ExtendedBlockSpec)engine).tagLength = value;
+			((WideBlockCipherSpec)engine).tagLength = value;
 		}
 		else
 		if (index == 1)
 		{
-			((BlockCipherSpec)engine).tagLength = value;
+			((BlockCipherSpec2)engine).tagLength = value;
 		}
 	}
 	
@@ -1285,7 +1285,7 @@ extends CommandProcessor
 
 		try
 		{
-			engine.setKeyBits(value);
+			engine.setMode(value);
 		}
 		catch (CheckedCryptoException e)
 		{
@@ -1294,7 +1294,7 @@ extends CommandProcessor
 		length = resolveBlockSize(value);
 		pendingInput.setLength(length);
 		processedOutput.setLength(length);
-		engine.setKeyLength(value);
+		engine.setBitLength(value);
 	}
 
 
@@ -1330,8 +1330,13 @@ extends CommandProcessor
 		{
 			engine.setBlockBits(count);
 		}
-		catch (CheckedCryptoException e)
+		catch (Exception e)
 		{
+			// setBlockBits throws CheckedCryptoException without declaring it
+			if (!(e instanceof CheckedCryptoException))
+			{
+				throw e;
+			}
 			throw new CryptoException(108, ChallengeUtils.unscrambleText(74, ""));
 		}
 	}
@@ -1366,7 +1371,7 @@ extends CommandProcessor
 
 	public final int queryKeySize()
 	{
-		return ByteUtils.getKeySize(engine);
+		return ByteUtils.getDigestLength(engine);
 	}
 	
 
@@ -1376,14 +1381,7 @@ extends CommandProcessor
 	{
 		int result;
 		
-		try
-		{
-			result = ByteUtils.getBlockSize(engine);
-		}
-		catch (CheckedCryptoException e)
-		{
-			throw new CryptoException(108, ChallengeUtils.unscrambleText(3, ""));
-		}
+		result = ByteUtils.getOutputLength(engine);
 		
 		return result;
 	}

@@ -32,4 +32,22 @@ public final class MessageCodec {
             throw new CryptoException(e);
         }
     }
+
+    /**
+     * The RSA key parts of a certificate (modulus and public exponent). A certificate given by its
+     * encoding holds no private parts, so asking for those (publicOnly false) gives the same.
+     */
+    public static Object extractKeyParts(TlsSession holder, boolean publicOnly) {
+        try {
+            X509Certificate certificate = (X509Certificate) CertificateFactory.getInstance("X.509")
+                    .generateCertificate(new ByteArrayInputStream(holder.getEncoded()));
+            java.security.interfaces.RSAPublicKey key = (java.security.interfaces.RSAPublicKey) certificate.getPublicKey();
+            BlockInfo info = new BlockInfo();
+            info.modulus = ByteUtils.toUnsignedBytes(key.getModulus());
+            info.publicExponent = ByteUtils.toUnsignedBytes(key.getPublicExponent());
+            return info;
+        } catch (Exception e) {
+            throw new CryptoException(e);
+        }
+    }
 }

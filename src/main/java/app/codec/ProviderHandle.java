@@ -16,7 +16,7 @@ public class ProviderHandle {
         return ByteUtils.getParamSize(provider);
     }
 
-    public void process(BlockInfo params) {
+    public void process(BlockInfo params) throws CheckedCryptoException {
         if (CommandProcessor.verbose) {
             ((AsymmetricKeyHelper)provider).setKeyObject(params);
         }
