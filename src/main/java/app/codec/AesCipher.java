@@ -46,16 +46,16 @@ public class AesCipher extends BaseCipher {
       boolean skipParamChecks) {
 
     if (!skipParamChecks) {
-      if (encoding.primary.hasNonce()) {
-        if (encoding.secondary.length() > 0) {
+      if (encoding.header.hasNonce()) {
+        if (encoding.encryptedKey.length() > 0) {
           throw new CryptoException(101,
               MessageCatalog
                   .unscrambleText(525, ""));
 
         }
       } else {
-        if (!encoding.primary.hasSalt()) {
-          if (encoding.secondary.length() <= 0) {
+        if (!encoding.header.hasSalt()) {
+          if (encoding.encryptedKey.length() <= 0) {
             throw new CryptoException(101,
                 MessageCatalog.unscrambleText(
                     -49, ""));
@@ -65,19 +65,19 @@ public class AesCipher extends BaseCipher {
 
       }
 
-      if (encoding.tertiary.length() <= 0) {
+      if (encoding.iv.length() <= 0) {
         throw new CryptoException(101,
             MessageCatalog
                 .unscrambleText(22, ""));
 
       }
-      if (encoding.quaternary.length() <= 0) {
+      if (encoding.ciphertext.length() <= 0) {
         throw new CryptoException(101,
             MessageCatalog
                 .unscrambleText(200, ""));
 
       }
-      if (encoding.quinary.length() <= 0) {
+      if (encoding.tag.length() <= 0) {
         throw new CryptoException(101,
             MessageCatalog
                 .unscrambleText(175, ""));
@@ -85,7 +85,7 @@ public class AesCipher extends BaseCipher {
       }
     }
     if (key != null
-        && encoding.primary.getKeyLength() == key.length) {
+        && encoding.header.getKeyLength() == key.length) {
     } else {
       throw new CryptoException(101,
           MessageCatalog.unscrambleText(
@@ -109,7 +109,6 @@ public class AesCipher extends BaseCipher {
    * algorithm asks for it, and stores the IV, cipher text and tag in
    * encoding.
    */
-  @Override
   public void seal(byte[] cipherKey, byte[] dataToBeSealed,
       ContextSet encoding) {
 
@@ -117,7 +116,7 @@ public class AesCipher extends BaseCipher {
 
     byte[] continuation = null;
 
-    final String steg = encoding.primary.getAlgorithm();
+    final String steg = encoding.header.getAlgorithm();
 
     if (!Base64Codec.isEmpty(steg)) {
 
@@ -138,13 +137,13 @@ public class AesCipher extends BaseCipher {
     }
 
     final TextBuffer plaintextData = new TextBuffer();
-    encoding.primary.writeTo(plaintextData);
+    encoding.header.writeTo(plaintextData);
     int nonceLength = 16;
-    if (encoding.primary.isGcm()) {
+    if (encoding.header.isGcm()) {
       nonceLength = 12;
     }
 
-    final int nonceParamLength = encoding.tertiary.length();
+    final int nonceParamLength = encoding.iv.length();
     if (nonceParamLength > 0) {
       if (nonceLength != nonceParamLength) {
         throw new CryptoException(117,
@@ -153,11 +152,11 @@ public class AesCipher extends BaseCipher {
 
       }
     } else {
-      TextBuffer noncey = encoding.tertiary;
+      TextBuffer noncey = encoding.iv;
       ChallengeUtils.writeCode(noncey, nonceLength);
     }
 
-    if (encoding.primary.isGcm()) {
+    if (encoding.header.isGcm()) {
 
       final CipherStream2 aes = new CipherStream2(this, this);
       aes.cipherMode = 6;
@@ -165,21 +164,21 @@ public class AesCipher extends BaseCipher {
       aes.resetState();
 
       aes.authTag.setBytes(cipherKey);
-      aes.appendInput(encoding.tertiary.toBytes());
+      aes.appendInput(encoding.iv.toBytes());
 
       aes.setKeyBytes(plaintextData.toBytes());
 
-      aes.tagLength = 128;
+      aes.macBits = 128;
 
       aes.setInputData(continuation);
 
       aes.encrypt();
-      encoding.quaternary
+      encoding.ciphertext
           .setBytes(aes.getResultBytes());
-      encoding.quinary
+      encoding.tag
           .setBytes(aes.ivBytes.toBytes());
 
-    } else if (encoding.primary.isBlockMode()) {
+    } else if (encoding.header.isBlockMode()) {
       int amountOfBytes = cipherKey.length;
       {
         int doubleEncryptionSingleBlockSizeBytes = 16 * 2;
@@ -192,7 +191,7 @@ public class AesCipher extends BaseCipher {
         }
       }
 
-      final byte[] iv = encoding.tertiary.toBytes();
+      final byte[] iv = encoding.iv.toBytes();
 
       final byte[] lenbuf = new byte[8];
       long shortLen = plaintextData.length() * 8;
@@ -222,11 +221,11 @@ public class AesCipher extends BaseCipher {
         // tag over the associated data, IV, cipher text and its bit length
         final byte[] mac = encryptBlocks(firstHalf, plaintextData.toBytes(),
           iv, ciphrText, lenbuf, macPlainTextLen);
-        final TextBuffer twlsTag = encoding.quinary;
+        final TextBuffer twlsTag = encoding.tag;
         twlsTag.assignBytesPrefix(mac, macPlainTextLen);
       }
 
-      encoding.quaternary.setBytes(ciphrText);
+      encoding.ciphertext.setBytes(ciphrText);
 
     } else {
       throw new CryptoException(103,
@@ -236,7 +235,6 @@ public class AesCipher extends BaseCipher {
     }
   }
 
-  @Override
   public byte[] open(byte[] cipherKey, ContextSet encoding) {
 
     byte[] plainText = null;
@@ -247,25 +245,25 @@ public class AesCipher extends BaseCipher {
       boolean skipParamChecks = false;
       checkParams(cipherKey, encoding, skipParamChecks);
     }
-    encoding.primary.writeTo(plaintextData);
+    encoding.header.writeTo(plaintextData);
 
     {
-      if (encoding.primary.isGcm()) {
+      if (encoding.header.isGcm()) {
         try {
           final CipherStream2 aes = new CipherStream2(this, this);
           aes.cipherMode = 6;
           aes.resetState();
 
           aes.authTag.setBytes(cipherKey);
-          aes.appendInput(encoding.tertiary.toBytes());
+          aes.appendInput(encoding.iv.toBytes());
 
           {
             aes.setKeyBytes(plaintextData.toBytes());
 
-            byte[] plainTextBytes = encoding.quinary.toBytes();
+            byte[] plainTextBytes = encoding.tag.toBytes();
             aes.ivBytes.setBytes(plainTextBytes);
           }
-          aes.setInputData(encoding.quaternary.toBytes());
+          aes.setInputData(encoding.ciphertext.toBytes());
           aes.decrypt();
 
           plainText = aes.getResultBytes();
@@ -275,14 +273,14 @@ public class AesCipher extends BaseCipher {
                   2067, "")
                   + CryptoException.messageOf(e));
         }
-      } else if (encoding.primary.isBlockMode()) {
+      } else if (encoding.header.isBlockMode()) {
 
-        final byte[] iv = encoding.tertiary.toBytes();
+        final byte[] iv = encoding.iv.toBytes();
         long shortLen = 0;
         {
-          final byte[] bytes = encoding.quaternary
+          final byte[] bytes = encoding.ciphertext
               .toBytes();
-          byte[] seal = encoding.quinary.toBytes();
+          byte[] seal = encoding.tag.toBytes();
           final byte[] authLens = new byte[8];
           shortLen = plaintextData.length() * authLens.length;
           putLongBigEndian(shortLen, authLens, 0);
@@ -309,7 +307,7 @@ public class AesCipher extends BaseCipher {
 
           aescbc.cipherMode = 0;
           aescbc.resetState();
-          aescbc.nonceData.setBytes(iv);
+          aescbc.pendingInput.setBytes(iv);
 
           aescbc.setAuthTag(secondHalf);
           aescbc.resetState();
@@ -354,7 +352,7 @@ public class AesCipher extends BaseCipher {
     }
 
     {
-      final String data = encoding.primary.getAlgorithm();
+      final String data = encoding.header.getAlgorithm();
       if (data.length() > 0) {
         if (data.equals(MessageCatalog
             .unscrambleText(4, ""))) {

@@ -101,7 +101,7 @@ public class CipherProcessor extends CommandProcessor {
     public static void deriveKey(String str, byte[] bArr, int i, ContextSet contextSet, TextBuffer textBuffer) {
         TextBuffer textBuffer2 = new TextBuffer();
         ProtocolMessage protocolMessage = contextSet.header;
-        textBuffer2.appendBytes(CharsetUtils.getBytesCharset(protocolMessage.getStatusName()));
+        textBuffer2.appendBytes(Base64Codec.getBytesCharset(protocolMessage.getStatusName()));
         textBuffer2.appendByte((byte) 0);
         textBuffer2.appendBytesPrefix(bArr, bArr.length);
         int status = contextSet.header.status;
@@ -126,20 +126,20 @@ public class CipherProcessor extends CommandProcessor {
 
     public static void configureArchive(ArchiveStream archiveStream, int i) {
         if (i == 0) {
-            archiveStream.decryptMode = false;
+            archiveStream.verifyMode = false;
         } else if (i == 1) {
-            archiveStream.decryptMode = true;
-            archiveStream.volumeIndex = 0;
-            archiveStream.setComment(ChallengeUtils.unscrambleWithKey("", 3));
+            archiveStream.verifyMode = true;
+            archiveStream.stage = 0;
+            archiveStream.setCheckHex(ChallengeUtils.unscrambleWithKey("", 3));
         } else {
             if (i != 2) {
                 throw new CryptoException(104, ChallengeUtils.unscrambleWithKey("", 32));
             }
-            archiveStream.decryptMode = true;
-            archiveStream.volumeIndex = 2;
-            archiveStream.setComment(ChallengeUtils.unscrambleWithKey("", 11));
+            archiveStream.verifyMode = true;
+            archiveStream.stage = 2;
+            archiveStream.setCheckHex(ChallengeUtils.unscrambleWithKey("", 11));
         }
-        archiveStream.rawMode = false;
+        archiveStream.toggle5 = false;
     }
 
     public static void applyTransform(Request2 primaryState, Request2 tertiaryState, ContextSet contextSet, TextBuffer textBuffer) {
@@ -165,7 +165,7 @@ public class CipherProcessor extends CommandProcessor {
         byte[] bArr = new byte[4];
         writeInt(name.length(), bArr, 0);
         byteStringBuilder.writeBytes(bArr);
-        byteStringBuilder.writeBytesPrefix(name.toBytes(), name.length());
+        byteStringBuilder.writeBytesRange(name.toBytes(), name.length());
         byte[] bytes = contextSet.header.bodyData.toBytes();
         byte[] bytes2 = contextSet.header.extraData.toBytes();
         ByteStringBuilder byteStringBuilder3 = new ByteStringBuilder();
@@ -189,7 +189,7 @@ public class CipherProcessor extends CommandProcessor {
         cipherSession.primaryState = primaryState;
         cipherSession.tertiaryState = tertiaryState;
         cipherSession.encryptBuffer();
-        textBuffer.setBytesPrefix(cipherSession.resultBuffer.toBytes(), keyLength);
+        textBuffer.assignBytesPrefix(cipherSession.resultBuffer.toBytes(), keyLength);
     }
 
     public static void checkKeyLength(byte[] bArr, ContextSet contextSet) {
@@ -201,34 +201,34 @@ public class CipherProcessor extends CommandProcessor {
     }
 
     @Override
-    public String handleProperty(ParamRequest request) {
-        if (request.matches(ChallengeUtils.unscrambleText(4, ""))) {
-            if (request.query) {
+    public String processCommand(NameValuePair request) {
+        if (request.matchesName(ChallengeUtils.unscrambleText(4, ""))) {
+            if (request.valueless) {
                 return "" + state;
             }
-            state = request.intValue();
-        } else if (request.matches(ChallengeUtils.unscrambleText(3, ""))) {
-            if (request.query) {
+            state = request.getIntValue();
+        } else if (request.matchesName(ChallengeUtils.unscrambleText(3, ""))) {
+            if (request.valueless) {
                 return "" + iterationCount;
             }
-            iterationCount = request.intValue();
-        } else if (request.matches(ChallengeUtils.unscrambleText(221, ""))) {
-            if (request.query) {
+            iterationCount = request.getIntValue();
+        } else if (request.matchesName(ChallengeUtils.unscrambleText(221, ""))) {
+            if (request.valueless) {
                 return "" + saltLength;
             }
-            saltLength = request.intValue();
-        } else if (request.matches(ChallengeUtils.unscrambleText(5, ""))) {
-            if (request.query) {
+            saltLength = request.getIntValue();
+        } else if (request.matchesName(ChallengeUtils.unscrambleText(5, ""))) {
+            if (request.valueless) {
                 return "" + inputProvided;
             }
-            inputProvided = request.booleanValue();
-        } else if (request.matches(ChallengeUtils.unscrambleText(5, ""))) {
-            if (request.query) {
+            inputProvided = request.getBooleanValue();
+        } else if (request.matchesName(ChallengeUtils.unscrambleText(5, ""))) {
+            if (request.valueless) {
                 return "" + outputProvided;
             }
-            outputProvided = request.booleanValue();
-        } else if (request.matches(ChallengeUtils.unscrambleText(-3, ""))) {
-            if (request.query) {
+            outputProvided = request.getBooleanValue();
+        } else if (request.matchesName(ChallengeUtils.unscrambleText(-3, ""))) {
+            if (request.valueless) {
                 String padding = context.header.getPadding();
                 TextBuffer textBuffer = new TextBuffer();
                 textBuffer.setContent(padding);
@@ -243,31 +243,31 @@ public class CipherProcessor extends CommandProcessor {
                 }
                 return "" + value;
             }
-            setPadding(request.intValue());
-        } else if (request.matches(ChallengeUtils.unscrambleText(5, ""))) {
-            if (request.query) {
+            setPadding(request.getIntValue());
+        } else if (request.matchesName(ChallengeUtils.unscrambleText(5, ""))) {
+            if (request.valueless) {
                 return context.header.bodyData.contents();
             }
             ProtocolMessage.parseInto(request.value, context.header.bodyData);
-        } else if (request.matches(ChallengeUtils.unscrambleText(32, ""))) {
-            if (request.query) {
+        } else if (request.matchesName(ChallengeUtils.unscrambleText(32, ""))) {
+            if (request.valueless) {
                 return context.header.extraData.contents();
             }
             ProtocolMessage.parseInto(request.value, context.header.extraData);
-        } else if (request.matches(ChallengeUtils.unscrambleText(5, ""))) {
-            if (request.query) {
+        } else if (request.matchesName(ChallengeUtils.unscrambleText(5, ""))) {
+            if (request.valueless) {
                 return "" + validateParams;
             }
-            validateParams = request.booleanValue();
-        } else if (request.matches(ChallengeUtils.unscrambleText(5, ""))) {
-            if (request.query) {
+            validateParams = request.getBooleanValue();
+        } else if (request.matchesName(ChallengeUtils.unscrambleText(5, ""))) {
+            if (request.valueless) {
                 return "" + mode;
             }
-            mode = request.intValue();
-        } else if (request.matches(ChallengeUtils.unscrambleText(127, "")) && request.query) {
+            mode = request.getIntValue();
+        } else if (request.matchesName(ChallengeUtils.unscrambleText(127, "")) && request.valueless) {
             return "" + context.header.toString();
         } else {
-            return super.handleProperty(request);
+            return super.processCommand(request);
         }
         return "";
     }
@@ -428,12 +428,12 @@ public class CipherProcessor extends CommandProcessor {
             TextBuffer textBuffer = new TextBuffer();
             int status = contextSet.header.status;
             ArchiveStream archiveStream = new ArchiveStream(null, new Object());
-            archiveStream.headerSource = tlsSession;
+            archiveStream.headerProgram = tlsSession;
             configureArchive(archiveStream, status);
-            archiveStream.setInputData(contextSet.encryptedKey.toBytes());
+            archiveStream.writeBytes(contextSet.encryptedKey.toBytes());
             try {
-                archiveStream.archiveData();
-                textBuffer.setBytes(archiveStream.outputMemBuffer.toBytes());
+                archiveStream.decryptData();
+                textBuffer.setBytes(archiveStream.outputData.toBytes());
             } catch (CryptoException e) {
                 if (status != 0) {
                     throw e;
@@ -487,7 +487,7 @@ public class CipherProcessor extends CommandProcessor {
                 applyTransform(ownState, peerState, contextSet, textBuffer);
                 TextBuffer textBuffer2 = new TextBuffer();
                 if (contextSet.header.status == 7) {
-                    textBuffer2.append(textBuffer);
+                    textBuffer2.appendBuffer(textBuffer);
                 } else {
                     try {
                         textBuffer2.setBytes(new KeyWrapper().unwrap(textBuffer.toBytes(), contextSet.encryptedKey.toBytes(), 0, contextSet.encryptedKey.length()));
@@ -569,11 +569,11 @@ public class CipherProcessor extends CommandProcessor {
             TextBuffer contentKey = new TextBuffer();
             ChallengeUtils.writeCode(contentKey, contextSet.header.getBlockSize());
             ArchiveStream archiveStream = new ArchiveStream(null, new Object());
-            archiveStream.inputSource = tlsSession;
+            archiveStream.encryptProgram = tlsSession;
             configureArchive(archiveStream, contextSet.header.status);
-            archiveStream.setInputData(contentKey.toBytes());
-            archiveStream.wrapData();
-            contextSet.encryptedKey.setBytes(archiveStream.outputMemBuffer.toBytes());
+            archiveStream.writeBytes(contentKey.toBytes());
+            archiveStream.encryptData();
+            contextSet.encryptedKey.setBytes(archiveStream.outputData.toBytes());
             new AesCipher().seal(contentKey.toBytes(), bytes, contextSet);
         } else if (contextSet.header.isUnauthorized()) {
             ByteStringBuilder byteStringBuilder = new ByteStringBuilder();
@@ -626,12 +626,12 @@ public class CipherProcessor extends CommandProcessor {
                 applyTransform(ownState, peerState, contextSet, sharedKey);
                 TextBuffer contentKey = new TextBuffer();
                 if (contextSet.header.status == 7) {
-                    contentKey.append(sharedKey);
+                    contentKey.appendBuffer(sharedKey);
                     contextSet.encryptedKey.reset();
                 } else {
                     TextBuffer wrappingKey = new TextBuffer();
                     ChallengeUtils.writeCode(contentKey, contextSet.header.getBlockSize());
-                    wrappingKey.append(sharedKey);
+                    wrappingKey.appendBuffer(sharedKey);
                     KeyWrapper keyWrapper = new KeyWrapper();
                     byte[] wrapped;
                     try {
@@ -799,7 +799,7 @@ public class CipherProcessor extends CommandProcessor {
         if ((context.header.isInfoStatus() || context.header.isServerStatus()) && this.keyMaterial == null) {
             throw new CryptoException(110, ChallengeUtils.unscrambleText(69, ""));
         }
-        if ((context.header.isUnauthorized() || context.header.isFailureStatus() || context.header.isRedirect()) && keyData.size() <= 0) {
+        if ((context.header.isUnauthorized() || context.header.isFailureStatus() || context.header.isRedirect()) && keyData.length() <= 0) {
             throw new CryptoException(109, ChallengeUtils.unscrambleText(-86, ""));
         }
         if (context.header.isCompletionStatus() && this.password.length() <= 0) {

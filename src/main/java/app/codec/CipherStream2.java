@@ -660,7 +660,7 @@ extends CommandProcessor
 	}
 	
 
-	public void setInputData(byte[] text)
+	public void appendInput(byte[] text)
 	{
 		resetState();
 		pendingInput.setBytes(text);
@@ -706,7 +706,7 @@ extends CommandProcessor
 	}
 
 	
-	public void setMode(byte[] text)
+	public void setInputData(byte[] text)
 	{
 		resetState();
 		inputData.setBytes(text);
