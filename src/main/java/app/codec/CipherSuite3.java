@@ -355,7 +355,7 @@ public class CipherSuite3 {
       if(session.getKeyType() == 3) {
          serverCurve = NamedCurves.getCurveId(((EcKeyParams) MessageCodec.getEcKeyData(session)).algorithm);
       } else if(session.getKeyType() == 4) {
-         serverCurve = NamedCurves.getCurveId(((EcKeyParams) MessageCodec.getEcKeyData(session)).algorithm);
+         serverCurve = NamedCurves.getCurveId(((EcKeyParams) MessageCodec.toKeyParams(session)).algorithm);
       }
       int hasEllipticCurve = 0;
       int hasServerCurve = 0;
