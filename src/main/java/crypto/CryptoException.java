@@ -33,4 +33,16 @@ public class CryptoException extends RuntimeException {
     public static int errorCodeOf(Throwable e) {
         return e instanceof CryptoException ? ((CryptoException) e).errorCode : 0;
     }
+
+    /** An error with its own code and message, caused by another. */
+    public CryptoException(Throwable cause, int errorCode, String message) {
+        super(message, cause);
+        this.errorCode = errorCode;
+    }
+
+    /** An error with its own message, keeping the code of its cause. */
+    public CryptoException(Throwable cause, String message) {
+        super(message, cause);
+        this.errorCode = errorCodeOf(cause);
+    }
 }

@@ -75,15 +75,15 @@ public class ArchiveReader extends CertKeyStore {
             }
         }
         StreamDecoder decoder = new StreamDecoder();
-        decoder.decode(data);
-        DecoderNode node = decoder.window.innerDecoder;
+        decoder.decodeAll(data);
+        StreamFilter node = decoder.content.successor;
         if (!(node instanceof TaggedCodec)) {
             throw new CryptoException(271, ChallengeUtils.decodeText("", 5));
         }
         TaggedCodec codec = (TaggedCodec) node;
-        for (int i = 0; i < codec.context0.count(); ++i) {
+        for (int i = 0; i < codec.context0.children.size(); ++i) {
             EntryRecord entry = new EntryRecord();
-            entry.cert = (TaggedStreamDecoder) codec.context0.elementAt(i);
+            entry.cert = (TaggedStreamDecoder) codec.context0.children.get(i);
             entry.alias = CertKeyStore.extractAlias(entry.cert);
             this.entries.add(entry);
         }
@@ -158,27 +158,27 @@ public class ArchiveReader extends CertKeyStore {
         if (match == null) {
             throw new CryptoException(272, ChallengeUtils.decodeText("", 8));
         }
-        this.selectedAlias = CertKeyStore.extractAlias(match.cert);
+        this.currentAlias = CertKeyStore.extractAlias(match.cert);
         byte[] certBytes = this.getRawBytes(match.cert);
-        result.setRawBytes(certBytes);
+        result.setEncoded(certBytes);
         result.notBefore = this.getNotBefore(match.cert);
         result.notAfter = this.getNotAfter(match.cert);
-        result.attributes = this.getAttributes(match.cert);
+        result.extensions = this.getAttributes(match.cert);
         result.issuer = this.getIssuer(match.cert);
-        result.issuerParams = MessageCodec.buildParamString(match.cert.structure.info.issuer.parts, true);
+        result.issuerDetails = MessageCodec.buildParamString(match.cert.primary.sequenceFilter.counterStage.data, true);
         result.alias = match.alias;
-        result.keyString = this.getKeyString(match.cert);
-        MessageCodec.keyLength(match.cert.structure.info.keyInfo);
-        result.serialHex = this.getSerialHex(match.cert);
+        result.keyAlgorithm = this.getKeyString(match.cert);
+        MessageCodec.keyLength(match.cert.primary.sequenceFilter.payloadStage);
+        result.serialNumber = this.getSerialHex(match.cert);
         result.signatureAlgorithm = this.getSignatureAlgorithm(match.cert);
-        result.selectedAlias = this.selectedAlias;
-        result.subjectParams = MessageCodec.buildParamString(match.cert.structure.info.subject.parts, true);
+        result.subject = this.currentAlias;
+        result.subjectDetails = MessageCodec.buildParamString(match.cert.primary.sequenceFilter.trailerStage.data, true);
         MessageCodec.digestEncoded(ChallengeUtils.decodeText("", 6), certBytes);
         result.primaryDigest = MessageCodec.digestEncoded(ChallengeUtils.decodeText("", 6), certBytes);
         result.secondaryDigest = MessageCodec.digestEncoded(ChallengeUtils.decodeText("", 86), certBytes);
-        this.checkCertificate(match.cert);
-        result.label = match.label;
-        this.rawBytes = result.rawBytes;
+        this.getKeyAlgorithm(match.cert);
+        result.info = match.info;
+        this.certBytes = result.encoded;
         return result;
     }
 }

@@ -49,7 +49,7 @@ public class CertChain implements Marker2 {
         this.peerName = "";
         this.targetName = "";
         session.connection = channel;
-        session.process();
+        session.getOutput();
         if (result == 0 && !done) {
             buildChain(this.targetName, certs);
         }
@@ -94,10 +94,10 @@ public class CertChain implements Marker2 {
                                 System.getProperty(MessageCatalog.unscramble("", 351)),
                                 MessageCatalog.unscramble("", 107));
                     }
-                    session.load(Base64Codec.stringToBytes(property));
-                    session.mode = 4;
+                    session.setPayload(Base64Codec.stringToBytes(property));
+                    session.version = 4;
                     session.output = new StringBuffer();
-                    session.run(2);
+                    session.setState(2);
                     session.output.toString();
                 } catch (Exception e) {
                     return new Vector();

@@ -3,6 +3,7 @@ package app.codec;
 import crypto.CheckedCryptoException;
 import crypto.CryptoException;
 import crypto.BufferedCipher;
+import security.ByteUtils;
 import java.math.BigInteger;
 import java.security.KeyStoreException;
 import java.security.PrivateKey;
@@ -15,7 +16,7 @@ import java.util.Vector;
 import text.TextBuilder;
 import util.ChallengeUtils;
 
-public class CertKeyStore extends Constants2 implements KeyStoreProvider
+public class CertKeyStore extends CommandProcessor implements KeyStoreProvider
 {
 	public Vector entries;
 	public String password;
@@ -44,10 +45,10 @@ public class CertKeyStore extends Constants2 implements KeyStoreProvider
 		attributes = new Hashtable();
 	} // ctor
 
-	public static CertWrapper readCertificate(byte[] encoded)
+	public static TaggedStreamDecoder readCertificate(byte[] encoded)
 	{
-		CertWrapper wrapper = new CertWrapper();
-		wrapper.decode(encoded);
+		TaggedStreamDecoder wrapper = new TaggedStreamDecoder();
+		wrapper.decodeAll(encoded);
 		return wrapper;
 	} // readCertificate()
 
@@ -217,8 +218,8 @@ public class CertKeyStore extends Constants2 implements KeyStoreProvider
 			BufferedCipher r = ByteUtils.lookupKeySpec(ks);
 			r.reset();
 			byte[] secret = inputHex.getBytes();
-			byte[] key = r.update(secret, 0, secret.length);
-			key = ByteUtils.getEncodedKey(r);
+			r.update(secret, 0, secret.length);
+			byte[] key = ByteUtils.getEncodedKey(r);
 
 			byte[] salted = new byte[mdInputHex.length + 4];
 			System.arraycopy(mdInputHex, 0, salted, 0, mdInputHex.length);
@@ -233,8 +234,8 @@ public class CertKeyStore extends Constants2 implements KeyStoreProvider
 				salted[mdInputHex.length + 3] = (byte)(i & 0xff);
 
 				r.reset();
-				byte[] mdInput = r.update(salted, 0, salted.length);
-				mdInput = ByteUtils.getEncodedKey(r);
+				r.update(salted, 0, salted.length);
+				byte[] mdInput = ByteUtils.getEncodedKey(r);
 
 				ParamsD.apply(key, mdInput, a1);
 
@@ -243,7 +244,7 @@ public class CertKeyStore extends Constants2 implements KeyStoreProvider
 				for (int cnt = 1; cnt < iter; cnt++)
 				{
 					r.reset();
-					mdInput = r.update(tout, 0, tout.length);
+					r.update(tout, 0, tout.length);
 					mdInput = ByteUtils.getEncodedKey(r);
 
 					ParamsD.apply(key, mdInput, tout);
@@ -285,7 +286,7 @@ public class CertKeyStore extends Constants2 implements KeyStoreProvider
 			if (rootCerts != null)
 			{
 				EntryRecord entry = new EntryRecord();
-				entry.cert = readCertificate(Base64Codec.compressString(rootCerts.getText()));
+				entry.cert = readCertificate(Base64Codec.decodeBase64String(rootCerts.getText()));
 				entry.alias = CertKeyStore.extractAlias(entry.cert);
 				entries.addElement(entry);
 			}
@@ -299,27 +300,27 @@ public class CertKeyStore extends Constants2 implements KeyStoreProvider
 				PathNode child = root.childAt(i);
 				if (child.matchesName(ChallengeUtils.unscrambleText(399, "")))
 				{
-					keySpec2.primaryParts.second = Base64Codec.compressString(child.getText());
+					keySpec2.primaryParts.second = Base64Codec.decodeBase64String(child.getText());
 				}
 				else if (child.matchesName(ChallengeUtils.unscrambleText(37, "")))
 				{
-					keySpec2.primaryParts.first = Base64Codec.compressString(child.getText());
+					keySpec2.primaryParts.first = Base64Codec.decodeBase64String(child.getText());
 				}
 				else if (child.matchesName(""))
 				{
-					keySpec2.primaryParts.eighth = Base64Codec.compressString(child.getText());
+					keySpec2.primaryParts.eighth = Base64Codec.decodeBase64String(child.getText());
 				}
 				else if (child.matchesName(""))
 				{
-					keySpec2.primaryParts.third = Base64Codec.compressString(child.getText());
+					keySpec2.primaryParts.third = Base64Codec.decodeBase64String(child.getText());
 				}
 				else if (child.matchesName(""))
 				{
-					keySpec2.primaryParts.fourth = Base64Codec.compressString(child.getText());
+					keySpec2.primaryParts.fourth = Base64Codec.decodeBase64String(child.getText());
 				}
 				else if (child.matchesName(ChallengeUtils.unscrambleText(3, "")))
 				{
-					keySpec2.primaryParts.seventh = Base64Codec.compressString(child.getText());
+					keySpec2.primaryParts.seventh = Base64Codec.decodeBase64String(child.getText());
 				}
 			}
 			keys.addElement(MessageCodec.buildKey(keySpec2, password));
@@ -333,23 +334,23 @@ public class CertKeyStore extends Constants2 implements KeyStoreProvider
 				PathNode child = root.childAt(i);
 				if (child.matchesName(""))
 				{
-					keySpec3.secondaryParts.first = Base64Codec.compressString(child.getText());
+					keySpec3.secondaryParts.first = Base64Codec.decodeBase64String(child.getText());
 				}
 				else if (child.matchesName(""))
 				{
-					keySpec3.secondaryParts.second = Base64Codec.compressString(child.getText());
+					keySpec3.secondaryParts.second = Base64Codec.decodeBase64String(child.getText());
 				}
 				else if (child.matchesName(""))
 				{
-					keySpec3.secondaryParts.third = Base64Codec.compressString(child.getText());
+					keySpec3.secondaryParts.third = Base64Codec.decodeBase64String(child.getText());
 				}
 				else if (child.matchesName(""))
 				{
-					keySpec3.secondaryParts.fourth = Base64Codec.compressString(child.getText());
+					keySpec3.secondaryParts.fourth = Base64Codec.decodeBase64String(child.getText());
 				}
 				else if (child.matchesName(""))
 				{
-					keySpec3.secondaryParts.fifth = Base64Codec.compressString(child.getText());
+					keySpec3.secondaryParts.fifth = Base64Codec.decodeBase64String(child.getText());
 				}
 			}
 			keys.addElement(MessageCodec.buildKey(keySpec3, password));
@@ -364,9 +365,9 @@ public class CertKeyStore extends Constants2 implements KeyStoreProvider
 		}
 	} // collectNodes()
 
-	public static String extractAlias(CertWrapper cert)
+	public static String extractAlias(TaggedStreamDecoder cert)
 	{
-		String alias = MessageCodec.parseParameters(cert.certData.body.subject.value);
+		String alias = MessageCodec.parseParameters(cert.primary.sequenceFilter.trailerStage.data);
 		return alias;
 	} // extractAlias()
 
@@ -429,7 +430,7 @@ public class CertKeyStore extends Constants2 implements KeyStoreProvider
 				{
 					if ((current.thumbprint128.length() == 0) && (current.cert != null))
 					{
-						current.thumbprint128 = MessageCodec.digestEncoded(ChallengeUtils.unscrambleText(4, ""), current.cert.getEncoded());
+						current.thumbprint128 = MessageCodec.digestEncoded(ChallengeUtils.unscrambleText(4, ""), current.cert.toBytes());
 					}
 					tnCurrent = current.thumbprint128;
 				}
@@ -437,7 +438,7 @@ public class CertKeyStore extends Constants2 implements KeyStoreProvider
 				{
 					if ((current.thumbprint160.length() == 0) && (current.cert != null))
 					{
-						current.thumbprint160 = MessageCodec.digestEncoded(ChallengeUtils.unscrambleText(6, ""), current.cert.getEncoded());
+						current.thumbprint160 = MessageCodec.digestEncoded(ChallengeUtils.unscrambleText(6, ""), current.cert.toBytes());
 					}
 					tnCurrent = current.thumbprint160;
 				}
@@ -449,7 +450,7 @@ public class CertKeyStore extends Constants2 implements KeyStoreProvider
 					}
 					if ((current.thumbprint256.length() == 0) && (current.cert != null))
 					{
-						current.thumbprint256 = MessageCodec.digestEncoded(ChallengeUtils.unscrambleText(-56, ""), current.cert.getEncoded());
+						current.thumbprint256 = MessageCodec.digestEncoded(ChallengeUtils.unscrambleText(-56, ""), current.cert.toBytes());
 					}
 					tnCurrent = current.thumbprint256;
 				}
@@ -515,14 +516,14 @@ public class CertKeyStore extends Constants2 implements KeyStoreProvider
 			entryResult.notAfter = getNotAfter(entry.cert);
 			entryResult.extensions = getAttributes(entry.cert);
 			entryResult.issuer = getIssuer(entry.cert);
-			entryResult.issuerDetails = MessageCodec.buildParamString(entry.cert.certData.body.issuer.value, true);
+			entryResult.issuerDetails = MessageCodec.buildParamString(entry.cert.primary.sequenceFilter.counterStage.data, true);
 			entryResult.alias = entry.alias;
 			entryResult.keyAlgorithm = getKeyString(entry.cert);
-			MessageCodec.keyLength(entry.cert.certData.body.publicKeyInfo);
+			MessageCodec.keyLength(entry.cert.primary.sequenceFilter.payloadStage);
 			entryResult.serialNumber = getSerialHex(entry.cert);
 			entryResult.signatureAlgorithm = getSignatureAlgorithm(entry.cert);
 			entryResult.subject = currentAlias;
-			entryResult.subjectDetails = MessageCodec.buildParamString(entry.cert.certData.body.subject.value, true);
+			entryResult.subjectDetails = MessageCodec.buildParamString(entry.cert.primary.sequenceFilter.trailerStage.data, true);
 
 			MessageCodec.digestEncoded(ChallengeUtils.unscrambleWithKey("", 5), rawD);
 			entryResult.primaryDigest = MessageCodec.digestEncoded(ChallengeUtils.unscrambleWithKey("", -7), rawD);
@@ -540,7 +541,7 @@ public class CertKeyStore extends Constants2 implements KeyStoreProvider
 	} // findEntry()
 
 	// appends the issuer certificates of cert, up to a self-issued one
-	public final void addIssuerChain(CertWrapper cert, Vector keys)
+	public final void addIssuerChain(TaggedStreamDecoder cert, Vector keys)
 	{
 		String alias = CertKeyStore.extractAlias(cert);
 		String issuer = getIssuer(cert);
@@ -558,7 +559,7 @@ public class CertKeyStore extends Constants2 implements KeyStoreProvider
 				TlsSession info = new TlsSession(Base64Codec.encryptBytes(getRawBytes(entry.cert), ChallengeUtils.unscrambleWithKey("", 115)));
 				try
 				{
-					if (MessageCodec.verifyEntry(cert.certData, info))
+					if (MessageCodec.verifyEntry(cert.primary, info))
 					{
 						keys.addElement(info);
 						addIssuerChain(entry.cert, keys);
@@ -573,7 +574,7 @@ public class CertKeyStore extends Constants2 implements KeyStoreProvider
 	@Override
 	public TlsSession[] getCertificateChains(String alias)
 	{
-		CertWrapper entry = null;
+		TaggedStreamDecoder entry = null;
 		TlsSession chainInfo;
 		Vector certs = new Vector();
 		for (int i = 0; i < entries.size(); i++)
@@ -600,9 +601,9 @@ public class CertKeyStore extends Constants2 implements KeyStoreProvider
 		return (TlsSession[])certs.toArray(new TlsSession[0]);
 	} // getCertificateChains()
 
-	public String getSerialHex(CertWrapper cert)
+	public String getSerialHex(TaggedStreamDecoder cert)
 	{
-		byte[] b = cert.certData.body.serialNumber.value;
+		byte[] b = cert.primary.sequenceFilter.nonceStage.buffer;
 		BigInteger bi = new BigInteger(1, b);
 		String val = bi.toString(16).toUpperCase();
 		// pad to two hex digits per byte
@@ -613,25 +614,25 @@ public class CertKeyStore extends Constants2 implements KeyStoreProvider
 		return val;
 	} // getSerialHex()
 
-	public String getSignatureAlgorithm(CertWrapper cert)
+	public String getSignatureAlgorithm(TaggedStreamDecoder cert)
 	{
-		String s = MessageCodec.translate(cert.certData.signatureAlgorithm.algorithm.value);
+		String s = MessageCodec.translate(cert.primary.decoder.header8.text);
 		return s;
 	} // getSignatureAlgorithm()
 
 	@Override
-	public int checkStorageType()
+	public int getSize()
 	{
 		if (currentEntry == null)
 		{
 			return (entries.size() > 0) ? -1 : 0;
 		}
 		return currentEntry.keyType;
-	} // checkStorageType()
+	} // getSize()
 
-	public String getKeyAlgorithm(CertWrapper cert)
+	public String getKeyAlgorithm(TaggedStreamDecoder cert)
 	{
-        int k = ((FirstCodec)cert.certData.body.signature.algorithm).value;
+        int k = ((ExtendedRecord)cert.primary.sequenceFilter.headerStage.successor).kind;
         switch (k)
         {
 			case 0:
@@ -659,7 +660,7 @@ public class CertKeyStore extends Constants2 implements KeyStoreProvider
 		if (storageType == 6 || storageType == 8 || storageType == 13 ||
 			storageType == 14 || storageType == 16 || storageType == 18)
 		{
-			data = MessageCodec.decodeString(entryProfile);
+			data = Base64Codec.decodeBase64String(entryProfile);
 			entryProfile = Base64Codec.newString(data);
 		}
 
@@ -669,7 +670,7 @@ public class CertKeyStore extends Constants2 implements KeyStoreProvider
 							   (storageType == 16) || (storageType == 17) ||
 							   (storageType == 14) || (storageType == 15);
 			int encryptedOrdinal = entries.size();
-			RegexScanner pubKey = skipScan ? new RegexScanner("", null) : MessageCodec.paramsPrimary.scan(entryProfile);
+			RegexScanner pubKey = skipScan ? new RegexScanner("", null) : MessageCodec.paramsPrimary.matcher(entryProfile);
 			if (!pubKey.found)
 			{
 				if ((storageType == 8) || (storageType == 9))
@@ -688,7 +689,7 @@ public class CertKeyStore extends Constants2 implements KeyStoreProvider
 				}
 				else if ((storageType == 13) || (storageType == 10))
 				{
-					RegexScanner crlKey = MessageCodec.defaultConfig.scan(entryProfile);
+					RegexScanner crlKey = MessageCodec.defaultConfig.matcher(entryProfile);
 					encodedKey = crlKey.found ? Base64Codec.stringToBytes(crlKey.group(6)) : data;
 					currentEntry = parseEntry(encodedKey, "", "", ChallengeUtils.unscrambleWithKey("", -20), ChallengeUtils.unscrambleWithKey("", 2475), password);
 				}
@@ -727,10 +728,10 @@ public class CertKeyStore extends Constants2 implements KeyStoreProvider
 					CertParams params = new CertParams();
 					MessageCodec.parseEnvelope(params, entryProfile);
 					attributes = params.attributes;
-					if (!params.isEmpty())
+					if (params.hasKeyData())
 					{
 						String exported = MessageCodec.exportKey(params);
-						encodedKey = Base64Codec.transformBytes(Base64Codec.stringToBytes(exported), ChallengeUtils.unscrambleWithKey("", 93));
+						encodedKey = Base64Codec.encryptBytes(Base64Codec.stringToBytes(exported), ChallengeUtils.unscrambleWithKey("", 93));
 					}
 					currentEntry = MessageCodec.buildKey(params, password);
 				}
@@ -811,12 +812,12 @@ public class CertKeyStore extends Constants2 implements KeyStoreProvider
 				{
 					EntryRecord entryx = new EntryRecord();
 					ParsedValue entry = this.currentEntry;
-					CertWrapper cert = new CertWrapper();
+					TaggedStreamDecoder cert = new TaggedStreamDecoder();
 					CertParams params = new CertParams();
 					MessageCodec.copyKeyParams(params, entry);
 					try
 					{
-						cert.certData = MessageCodec.buildCertificate(params,
+						cert.primary = MessageCodec.buildCertificate(params,
 								ChallengeUtils.unscrambleWithKey("", 137) + Base64Codec.newUuid(),
 								1, 0, 365, null, null,
 								ChallengeUtils.unscrambleWithKey("", 4));
@@ -826,7 +827,7 @@ public class CertKeyStore extends Constants2 implements KeyStoreProvider
 						throw new CryptoException(ce);
 					}
 					entryx.cert = cert;
-					Base64Codec.formatBytes(getRawBytes(entryx.cert));
+					Base64Codec.encodeBase64String(getRawBytes(entryx.cert));
 					entryx.alias = extractAlias(entryx.cert);
 					entryx.generated = true;
 					entries.addElement(entryx);
@@ -902,13 +903,13 @@ public class CertKeyStore extends Constants2 implements KeyStoreProvider
 	} // getCertificateChain()
 
 	@Override
-	public String getDescription(String alias)
+	public String getAliasForCertificate(String alias)
 	{
 		return "";
-	} // getDescription()
+	} // getAliasForCertificate()
 
 	@Override
-	public PublicKey findPublicKey(String alias, byte[] thumb)
+	public PublicKey getPublicKey(String alias, byte[] thumb)
 	{
 		if (currentEntry != null)
 		{
@@ -929,23 +930,23 @@ public class CertKeyStore extends Constants2 implements KeyStoreProvider
 			}
 		}
 		return getPublicKey(entry.cert);
-	} // findPublicKey()
+	} // getPublicKey()
 
-	public PublicKey getPublicKey(CertWrapper cert)
+	public PublicKey getPublicKey(TaggedStreamDecoder cert)
 	{
 		if (cert == null)
 		{
 			return null;
 		}
-		PublicKey publicKey = MessageCodec.toPublicKey(cert.certData.body.publicKeyInfo);
+		PublicKey publicKey = MessageCodec.toPublicKey(cert.primary.sequenceFilter.payloadStage);
 		return publicKey;
 	} // getPublicKey()
 
 	@Override
-	public EntryResult lookupEntry(String alias, byte[] thumb)
+	public EntryResult verifyData(String alias, byte[] thumb)
 	{
 		return findEntry("", "", alias, thumb, null);
-	} // lookupEntry()
+	} // verifyData()
 
 	public EntryResult findEntryByAlias(String thumbprint) {
 		return findEntry("", "", "", null, thumbprint);
@@ -962,40 +963,40 @@ public class CertKeyStore extends Constants2 implements KeyStoreProvider
 		return cert;
 	}
 
-    public String getNotBefore(CertWrapper cert)
+    public String getNotBefore(TaggedStreamDecoder cert)
 	{
-		Date d = MessageCodec.parseDate(cert.certData.body.validity.notBefore.format, cert.certData.body.validity.notBefore.value);
-		return DateFormatter.formatDate(d, ChallengeUtils.unscrambleWithKey("", 6));
+		Date d = MessageCodec.parseDate(cert.primary.sequenceFilter.paddingStage.first.compressionLevel, cert.primary.sequenceFilter.paddingStage.first.value);
+		return DateHelper.formatDate(d, ChallengeUtils.unscrambleWithKey("", 6));
 	} // getNotBefore()
 
-	public String getNotAfter(CertWrapper cert)
+	public String getNotAfter(TaggedStreamDecoder cert)
 	{
-		Date d = MessageCodec.parseDate(cert.certData.body.validity.notAfter.format, cert.certData.body.validity.notAfter.value);
-		return DateFormatter.formatDate(d, ChallengeUtils.unscrambleText(37, ""));
+		Date d = MessageCodec.parseDate(cert.primary.sequenceFilter.paddingStage.second.compressionLevel, cert.primary.sequenceFilter.paddingStage.second.value);
+		return DateHelper.formatDate(d, ChallengeUtils.unscrambleText(37, ""));
 	} // getNotAfter()
 
-	public Vector getAttributes(CertWrapper cert)
+	public Vector getAttributes(TaggedStreamDecoder cert)
 	{
-		ExtensionList2 extensions;
+		ExtensionList extensions;
 		Vector keys = new Vector();
 
-		if (cert.certData.body.extensions.present)
+		if (cert.primary.sequenceFilter.checksumStage.enabled)
 		{
-			extensions = new ExtensionList2();
-			extensions.decode(cert.certData.body.extensions.encoded);
+			extensions = new ExtensionList();
+			extensions.decode(cert.primary.sequenceFilter.checksumStage.buffer);
 			keys = MessageCodec.convertEntries(extensions);
 		}
 		return keys;
 	}
 
-	public String getIssuer(CertWrapper cert)
+	public String getIssuer(TaggedStreamDecoder cert)
 	{
-		return MessageCodec.parseParameters(cert.certData.body.issuer.value);
+		return MessageCodec.parseParameters(cert.primary.sequenceFilter.counterStage.data);
 	} // getIssuer()
 
-	public String getKeyString(CertWrapper cert)
+	public String getKeyString(TaggedStreamDecoder cert)
 	{
-		return MessageCodec.extractAlgorithmOid(cert.certData.body.publicKeyInfo);
+		return MessageCodec.extractAlgorithmOid(cert.primary.sequenceFilter.payloadStage);
 	} // getKeyString()
 
 	@Override
@@ -1022,19 +1023,19 @@ public class CertKeyStore extends Constants2 implements KeyStoreProvider
 	} // setCertificate()
 
 	@Override
-	public void addEntry(CertVisitor subj) throws KeyStoreException
+	public void addEntry(ProtocolSession subj) throws KeyStoreException
 	{
 		for (int i = 0; i < entries.size(); i++)
 		{
 			EntryRecord entry = (EntryRecord)entries.elementAt(i);
-			CertWrapper cert = entry.cert;
+			TaggedStreamDecoder cert = entry.cert;
 			subj.parseHeader(Base64Codec.encryptBytes(getRawBytes(cert), ChallengeUtils.unscrambleText(4, "")), extractAlias(cert),
 						getIssuer(cert), getSerialHex(cert), false);
 		}
 	} // addEntry()
 
-	public byte[] getRawBytes(CertWrapper cert)
+	public byte[] getRawBytes(TaggedStreamDecoder cert)
 	{
-		return Base64Codec.copyBytes(cert.getEncoded());
+		return Base64Codec.copyBytes(cert.toBytes());
 	}
 }

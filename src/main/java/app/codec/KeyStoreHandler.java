@@ -23,11 +23,11 @@ import crypto.CryptoException;
 import util.ChallengeUtils;
 
 /**
- * A <code>KeyStoreBase</code> implementation that uses the
+ * A <code>CertKeyStore</code> implementation that uses the
  * Java <code>KeyStore</code> class for record item storage
  * and access.
  */
-public class KeyStoreHandler extends KeyStoreBase {
+public class KeyStoreHandler extends CertKeyStore {
   /**
    * Primary keystore instance.
    */
@@ -55,7 +55,7 @@ public class KeyStoreHandler extends KeyStoreBase {
   }
 
   /**
-   * @see app.codec.KeyStoreBase#onStateChanged(boolean)
+   * @see app.codec.CommandProcessor#onStateChanged(boolean)
    */
   @Override
   public void onStateChanged(boolean newActive) {
@@ -66,7 +66,7 @@ public class KeyStoreHandler extends KeyStoreBase {
   }
 
   /**
-   * @see app.codec.KeyStoreBase#getCertificateChains(String)
+   * @see app.codec.CertKeyStore#getCertificateChains(String)
    */
   @Override
   public TlsSession[] getCertificateChains(String hexEncoded) {
@@ -91,7 +91,7 @@ public class KeyStoreHandler extends KeyStoreBase {
   }
 
   /**
-   * @see app.codec.KeyStoreBase#getSize()
+   * @see app.codec.CertKeyStore#getSize()
    */
   @Override
   public int getSize() {
@@ -102,7 +102,7 @@ public class KeyStoreHandler extends KeyStoreBase {
   }
 
   /**
-   * @see app.codec.KeyStoreBase#getPrivateKey(String)
+   * @see app.codec.CertKeyStore#getPrivateKey(String)
    */
   @Override
   public PrivateKey getPrivateKey(String hexData) {
@@ -218,7 +218,7 @@ public class KeyStoreHandler extends KeyStoreBase {
   }
 
   /**
-   * @see app.codec.KeyStoreBase#getLatestCertificate()
+   * @see app.codec.CertKeyStore#getLatestCertificate()
    */
   @Override
   public X509Certificate getLatestCertificate() {
@@ -239,7 +239,7 @@ public class KeyStoreHandler extends KeyStoreBase {
   }
 
   /**
-   * @see app.codec.KeyStoreBase#getCertificateChain(String)
+   * @see app.codec.CertKeyStore#getCertificateChain(String)
    */
   @Override
   public Certificate[] getCertificateChain(String hexEncoded) {
@@ -256,7 +256,7 @@ public class KeyStoreHandler extends KeyStoreBase {
   }
 
   /**
-   * @see app.codec.KeyStoreBase#containsAlias(String)
+   * @see app.codec.CertKeyStore#containsAlias(String)
    */
   @Override
   public boolean containsAlias(String hexEncoded) {
@@ -273,7 +273,7 @@ public class KeyStoreHandler extends KeyStoreBase {
   }
 
   /**
-   * @see app.codec.KeyStoreBase#getAliasForCertificate(String)
+   * @see app.codec.CertKeyStore#getAliasForCertificate(String)
    */
   @Override
   public String getAliasForCertificate(String hexEncoded) {
@@ -293,7 +293,7 @@ public class KeyStoreHandler extends KeyStoreBase {
   }
 
   /**
-   * @see app.codec.KeyStoreBase#setCertificate(X509Certificate)
+   * @see app.codec.CertKeyStore#setCertificate(X509Certificate)
    */
   @Override
   public void setCertificate(X509Certificate x509Certificate) {
@@ -301,7 +301,7 @@ public class KeyStoreHandler extends KeyStoreBase {
   }
 
   /**
-   * @see app.codec.KeyStoreBase#addEntry(ProtocolSession)
+   * @see app.codec.CertKeyStore#addEntry(ProtocolSession)
    */
   @Override
   public void addEntry(ProtocolSession sessions) 
@@ -345,7 +345,7 @@ public class KeyStoreHandler extends KeyStoreBase {
   }
 
   /**
-   * @see app.codec.KeyStoreBase#signData(String, byte[])
+   * @see app.codec.CertKeyStore#signData(String, byte[])
    */
   @Override
   public String signData(String hexEncoded, byte[] signatureData) {
@@ -362,12 +362,12 @@ public class KeyStoreHandler extends KeyStoreBase {
         publicKey = key.getEncoded();
       }
     }
-    return Base64Codec.newStringDefault
+    return Base64Codec.newString
         (Base64Codec.encryptBytes(publicKey, ChallengeUtils.unscrambleWithKey("", 137)));
   }
 
   /**
-   * @see app.codec.KeyStoreBase#storeKey(int, byte[], String)
+   * @see app.codec.CertKeyStore#storeKey(int, byte[], String)
    */
   @Override
   public void storeKey(int type, byte[] data, String password) {
@@ -440,7 +440,7 @@ public class KeyStoreHandler extends KeyStoreBase {
   }
 
   /**
-   * @see app.codec.KeyStoreBase#verifyData(String, byte[])
+   * @see app.codec.CertKeyStore#verifyData(String, byte[])
    */
   @Override
   public EntryResult verifyData
@@ -469,18 +469,18 @@ public class KeyStoreHandler extends KeyStoreBase {
       MessageCodec.digestEncoded
           (ChallengeUtils.unscrambleText(-19, ""), encoded);
 
-      entry.fingerprint = MessageCodec.digestEncoded
+      entry.primaryDigest = MessageCodec.digestEncoded
           (ChallengeUtils.unscrambleText(1197, ""),
            encoded);
 
-      entry.fingerprint2 = MessageCodec.digestEncoded
+      entry.secondaryDigest = MessageCodec.digestEncoded
           (ChallengeUtils.unscrambleText(6, ""),
            encoded);
 
-      entry.validFrom = DateHelper.formatDate
+      entry.notBefore = DateHelper.formatDate
           (x509.getNotBefore(), ChallengeUtils.unscrambleText(23, ""));
 
-      entry.validUntil = DateHelper.formatDate
+      entry.notAfter = DateHelper.formatDate
           (x509.getNotAfter(), ChallengeUtils.unscrambleText(3, ""));
 
       Vector extensions = new Vector();
@@ -508,7 +508,7 @@ public class KeyStoreHandler extends KeyStoreBase {
 
       entry.issuer = x509.getIssuerDN().toString();
 
-      entry.issuerX500Name = x509.getIssuerX500Principal().getName
+      entry.issuerDetails = x509.getIssuerX500Principal().getName
           (ChallengeUtils.unscrambleText(4, ""));
       try {
         if (this.keyStore != null) {
@@ -531,7 +531,7 @@ public class KeyStoreHandler extends KeyStoreBase {
         publicKey.getEncoded();
       }
 
-      entry.publicKeyAlgorithm = (publicKey != null)?
+      entry.keyAlgorithm = (publicKey != null)?
           publicKey.getAlgorithm() : "";
 
       publicKey = x509.getPublicKey();
@@ -553,7 +553,7 @@ public class KeyStoreHandler extends KeyStoreBase {
 
       entry.subject = x509.getSubjectDN().toString();
 
-      entry.subjectX500Name = x509.getSubjectX500Principal().getName
+      entry.subjectDetails = x509.getSubjectX500Principal().getName
           (ChallengeUtils.unscrambleText(-20, ""));
 
       Integer.toString(x509.getVersion());
@@ -562,7 +562,7 @@ public class KeyStoreHandler extends KeyStoreBase {
   }
 
   /**
-   * @see app.codec.KeyStoreBase#getPublicKey(String, byte[])
+   * @see app.codec.CertKeyStore#getPublicKey(String, byte[])
    */
   @Override
   public PublicKey getPublicKey

@@ -652,4 +652,23 @@ public class PathNode extends BaseCipher {
       this.ordinal = ordinal;
       this.ordinalOrigin = ordinal;
    }
+
+   /** The child at the index (0 is the first), or null past the last. */
+   public PathNode childAt(int index) {
+      PathNode child = this.firstChild;
+      for (int i = 0; child != null && i < index; i++) {
+         child = child.nextSibling;
+      }
+      return child;
+   }
+
+   /** The first child whose name matches, or null. */
+   public PathNode findChild(String name) {
+      for (PathNode child = this.firstChild; child != null; child = child.nextSibling) {
+         if (child.matchesName(name)) {
+            return child;
+         }
+      }
+      return null;
+   }
 }

@@ -11,7 +11,7 @@ import java.util.Vector;
 
 import crypto.CheckedCryptoException;
 import crypto.CryptoException;
-import security.RsaEncrypter;
+import crypto.CipherParameters;
 import util.ChallengeUtils;
 
 public class Pkcs12KeyStore extends CertKeyStore {
@@ -26,14 +26,14 @@ public class Pkcs12KeyStore extends CertKeyStore {
 
 			ParamHolder entry = (ParamHolder) entries3.get(0);
 
-			PairedCodec encryptedKey = entry.encryptedKey;
+			PairedCodec encryptedKey = entry.keyInfo;
 			CompoundFilter algorithm = encryptedKey.algorithm;
 
 			String algorithmOid = algorithm.header8.text;
 
 			StreamFilter parameters = encryptedKey.algorithm.inner;
 
-			byte[] decrypted = decryptWithRetry(encryptedKey.encryptedData.contents, algorithmOid, parameters);
+			byte[] decrypted = decryptWithRetry(encryptedKey.encryptedData.buffer, algorithmOid, parameters);
 
 			ChainedDecoder2 keyInfo = new ChainedDecoder2();
 			keyInfo.decodeAll(decrypted);
@@ -73,14 +73,14 @@ public class Pkcs12KeyStore extends CertKeyStore {
 			ChainedDecoder2 keyInfo = null;
 			byte[] decrypted = null;
 
-			if (entry.encryptedKey != null) {
-				algorithmOid = entry.encryptedKey.algorithm.header8.text;
+			if (entry.keyInfo != null) {
+				algorithmOid = entry.keyInfo.algorithm.header8.text;
 
-				parameters = entry.encryptedKey.algorithm.inner;
+				parameters = entry.keyInfo.algorithm.inner;
 
-				decrypted = decryptWithRetry(entry.encryptedKey.encryptedData.contents, algorithmOid, parameters);
-			} else if (entry.keyInfo != null) {
-				keyInfo = entry.keyInfo;
+				decrypted = decryptWithRetry(entry.keyInfo.encryptedData.buffer, algorithmOid, parameters);
+			} else if (entry.algorithmInfo != null) {
+				keyInfo = entry.algorithmInfo;
 			}
 
 			if (keyInfo == null) {
@@ -96,16 +96,16 @@ public class Pkcs12KeyStore extends CertKeyStore {
 			if (keyType.equals(ChallengeUtils.unscrambleText(64, ""))) {
 				RSAPrivateCrtKeySpec keySpec;
 				ChainDecoder rsaKey = new ChainDecoder();
-				rsaKey.decodeAll(keyInfo.privateKey.contents);
+				rsaKey.decodeAll(keyInfo.privateKey.buffer);
 
-				BigInteger modulus = new BigInteger(1, rsaKey.modulus.contents);
-				BigInteger publicExponent = new BigInteger(1, rsaKey.publicExponent.contents);
-				BigInteger privateExponent = new BigInteger(1, rsaKey.privateExponent.contents);
-				BigInteger primeP = new BigInteger(1, rsaKey.primeP.contents);
-				BigInteger primeQ = new BigInteger(1, rsaKey.primeQ.contents);
-				BigInteger primeExponentP = new BigInteger(1, rsaKey.primeExponentP.contents);
-				BigInteger primeExponentQ = new BigInteger(1, rsaKey.primeExponentQ.contents);
-				BigInteger crtCoefficient = new BigInteger(1, rsaKey.crtCoefficient.contents);
+				BigInteger modulus = new BigInteger(1, rsaKey.body.buffer);
+				BigInteger publicExponent = new BigInteger(1, rsaKey.footer.buffer);
+				BigInteger privateExponent = new BigInteger(1, rsaKey.padding.buffer);
+				BigInteger primeP = new BigInteger(1, rsaKey.checksum.buffer);
+				BigInteger primeQ = new BigInteger(1, rsaKey.lengthField.buffer);
+				BigInteger primeExponentP = new BigInteger(1, rsaKey.payload.buffer);
+				BigInteger primeExponentQ = new BigInteger(1, rsaKey.extra.buffer);
+				BigInteger crtCoefficient = new BigInteger(1, rsaKey.terminator.buffer);
 
 				keySpec = new RSAPrivateCrtKeySpec(modulus, publicExponent, privateExponent, primeP, primeQ,
 						primeExponentP, primeExponentQ, crtCoefficient);
@@ -115,18 +115,18 @@ public class Pkcs12KeyStore extends CertKeyStore {
 			}
 			if (keyType.equals(ChallengeUtils.unscrambleText(6, ""))) {
 				DSAPrivateKeySpec keySpec;
-				DsaParams dsaParams = new DsaParams();
+				TripleStage dsaParams = new TripleStage();
 				dsaParams.decodeAll(keyInfo.algorithm.inner.toBytes());
 
 				StreamFilter privateValueNode;
 				privateValueNode = new ExtendedHeader2();
 				privateValueNode.decodeAll(
-						keyInfo.privateKey.contents);
+						keyInfo.privateKey.buffer);
 
-				BigInteger privateValue = new BigInteger(1, privateValueNode.contents);
-				BigInteger prime = new BigInteger(1, dsaParams.prime.contents);
-				BigInteger subPrime = new BigInteger(1, dsaParams.subPrime.contents);
-				BigInteger base = new BigInteger(1, dsaParams.base.contents);
+				BigInteger privateValue = new BigInteger(1, privateValueNode.buffer);
+				BigInteger prime = new BigInteger(1, dsaParams.first.buffer);
+				BigInteger subPrime = new BigInteger(1, dsaParams.second.buffer);
+				BigInteger base = new BigInteger(1, dsaParams.third.buffer);
 
 				keySpec = new DSAPrivateKeySpec(privateValue, prime, subPrime, base);
 				algName = ChallengeUtils.unscrambleText(6, "");
@@ -134,17 +134,17 @@ public class Pkcs12KeyStore extends CertKeyStore {
 				return MessageCodec.getKeyFactory(algName).generatePrivate(keySpec);
 			}
 			if (keyType.equals(ChallengeUtils.unscrambleText(5, ""))) {
-				KeyHolder keyHolder = new KeyHolder();
+				CertParams keyHolder = new CertParams();
 				MessageCodec.setPayload(keyHolder, 3, decrypted);
 
-				return MessageCodec.buildKey(keyHolder, password).keyType;
+				return MessageCodec.buildKey(keyHolder, password).privateKey;
 			}
 			if (keyType.equals(ChallengeUtils.unscrambleText(6, "")) ||
 					keyType.equals(ChallengeUtils.unscrambleText(101, ""))) {
-				KeyHolder keyHolder = new KeyHolder();
+				CertParams keyHolder = new CertParams();
 				MessageCodec.setPayload(keyHolder, 4, decrypted);
 
-				return MessageCodec.buildKey(keyHolder, password).keyType;
+				return MessageCodec.buildKey(keyHolder, password).privateKey;
 			}
 		} catch (Exception exception) {
 			throw new CryptoException(289, ChallengeUtils.unscrambleText(239, ""));
@@ -156,16 +156,16 @@ public class Pkcs12KeyStore extends CertKeyStore {
 	public final String findAttribute(Vector attributes, String attrName) {
 		for (int i = 0; i < attributes.size(); i++) {
 			Object elemObj = attributes.get(i);
-			TwoStageFilter attribute = (CodecError) elemObj;
+			TwoStageFilter attribute = (TwoStageFilter) elemObj;
 			ObjectIdentifier attributeType = attribute.attributeType;
 			if (attributeType.text.equals(attrName)) {
 				ChoiceDecoder values = attribute.values;
-				StreamFilter value = values.getChild(0);
-				byte[] val = value.contents;
+				StreamFilter value = (StreamFilter) values.children.get(0);
+				byte[] val = value.buffer;
 
 				if (attrName.equals(ChallengeUtils.unscrambleText(65, "")) && value.compressionLevel == 4) {
 					return new StringBuilder()
-							.append(Base64Codec.formatRange(val, 0, val.length)).toString();
+							.append(Base64Codec.newString(val, 0, val.length)).toString();
 				}
 				if (attrName.equals(ChallengeUtils.unscrambleText(34, "")) && value.compressionLevel == 30) {
 					String text = Base64Codec.bytesToString(val, ChallengeUtils.unscrambleText(176, ""));
@@ -190,13 +190,13 @@ public class Pkcs12KeyStore extends CertKeyStore {
 		if (prfAlgo.equals(ChallengeUtils.unscrambleText(1575, ""))) {
 
 			// key derivation and encryption scheme are both read from the parameters
-			Asn1Node paramsNode = new Asn1Node(params.contents);
+			Asn1Node paramsNode = new Asn1Node(params.buffer);
 			Asn1Node kdfNode = paramsNode.readSubtree(0);
 			Asn1Node kdfParams = kdfNode.readSubtree(1);
 
 			byte[] salt = kdfParams.readValue();
 
-			int iterations = kdfParams.readInt();
+			int iterations = kdfParams.readInteger();
 
 			String encryptOid = kdfParams.nextSubtree().getOidString();
 
@@ -255,13 +255,13 @@ public class Pkcs12KeyStore extends CertKeyStore {
 
 		KeyDeriver2 deriver = new KeyDeriver2();
 
-		deriver.seed = pbeParams.salt.contents;
+		deriver.seed = pbeParams.alphabet.buffer;
 		deriver.password = ChallengeUtils.unscrambleText(2397, "");
 		deriver.salt = providerName;
 
 		try {
-			byte[] encryptionKey = deriver.deriveKey(pbeParams.iterations.value, keyLength / 8);
-			byte[] iv = deriver.deriveIv(pbeParams.iterations.value, 8);
+			byte[] encryptionKey = deriver.computeWithPad1(new BigInteger(1, pbeParams.reader.buffer).intValue(), keyLength / 8);
+			byte[] iv = deriver.computeWithPad2(new BigInteger(1, pbeParams.reader.buffer).intValue(), 8);
 
 			if (prfAlgo.equals(ChallengeUtils.unscrambleText(671, ""))
 					|| prfAlgo.equals(ChallengeUtils.unscrambleText(32, ""))) {
@@ -274,23 +274,23 @@ public class Pkcs12KeyStore extends CertKeyStore {
 			}
 			if (prfAlgo.equals(ChallengeUtils.unscrambleText(5, "")) || prfAlgo.equals(ChallengeUtils.unscrambleText(385, ""))) {
 				String rsaParamsStr = ChallengeUtils.unscrambleText(-15, "");
-				RsaEncrypter cipher = ByteUtils.parseKeyPairSpec(rsaParamsStr);
+				CipherParameters cipher = ByteUtils.parseKeyPairSpec(rsaParamsStr);
 
 				ByteUtils.setIterations(cipher, 2);
 				ByteUtils.setHashSize(cipher, 1);
 
-				return cipher.createKeySpec(encryptionKey, iv).process(keyBytes, 0, keyBytes.length);
+				return cipher.createKeySpec(encryptionKey, iv).transform(keyBytes, 0, keyBytes.length);
 			}
 			if (prfAlgo.equals(ChallengeUtils.unscrambleText(87, "")) || prfAlgo.equals(ChallengeUtils.unscrambleText(50, ""))) {
 				String algorithmSpec = ChallengeUtils.unscrambleText(5, "");
 
-				RsaEncrypter cipher = ByteUtils.parseKeyPairSpec(algorithmSpec);
+				CipherParameters cipher = ByteUtils.parseKeyPairSpec(algorithmSpec);
 
 				ByteUtils.setIterations(cipher, 2);
 				ByteUtils.setHashSize(cipher, 1);
 				ByteUtils.setKeyOffset(cipher, keyLength);
 
-				return cipher.createKeySpec(encryptionKey, iv).process(keyBytes, 0, keyBytes.length);
+				return cipher.createKeySpec(encryptionKey, iv).transform(keyBytes, 0, keyBytes.length);
 			}
 
 			return CommandProcessor.emptyBytes;
@@ -317,25 +317,25 @@ public class Pkcs12KeyStore extends CertKeyStore {
 
 		StreamDecoder contentInfo = pfx.authSafe;
 
-		if (contentInfo.content.element instanceof BerOctetString) {
-			authSafeSequence.decodeAll(((BerOctetString) pfx.authSafe.content.element).contents);
+		if (contentInfo.content.successor instanceof BerOctetString) {
+			authSafeSequence.decodeAll(((BerOctetString) pfx.authSafe.content.successor).buffer);
 		}
 
-		for (int i = 0; i < authSafeSequence.childCount(); i++) {
-			contentInfo = (StreamDecoder) authSafeSequence.getChild(i);
+		for (int i = 0; i < authSafeSequence.children.size(); i++) {
+			contentInfo = (StreamDecoder) authSafeSequence.children.get(i);
 
 			ChainedNode contentNode = contentInfo.content;
 
-			StreamFilter content = contentNode.element;
+			StreamFilter content = contentNode.successor;
 
 			if (content instanceof BerOctetString) {
 
-				loadBagEntries(((BerOctetString) content).contents);
+				loadBagEntries(((BerOctetString) content).buffer);
 			}
 
 			else if (content instanceof CompositeStreamFilter) {
 
-				CompositeStreamFilter encryptedData = (CompositeStreamFilter) contentNode.element;
+				CompositeStreamFilter encryptedData = (CompositeStreamFilter) contentNode.successor;
 				String certBagId = encryptedData.encryptedContentInfo.algorithm.header8.text;
 				StreamFilter parameters = encryptedData.encryptedContentInfo.algorithm.inner;
 				byte[] keyData = encryptedData.encryptedContentInfo.encryptedContent.contents;
@@ -385,26 +385,26 @@ public class Pkcs12KeyStore extends CertKeyStore {
 		SequenceEncoder bags = new SequenceEncoder();
 		bags.decodeAll(data);
 
-		for (int i = 0; i < bags.childCount(); i++) {
+		for (int i = 0; i < bags.children.size(); i++) {
 
-			MessageDecoder bag = (MessageDecoder) bags.getChild(i);
+			MessageDecoder bag = (MessageDecoder) bags.children.get(i);
 			ChainedNode bagValue = bag.buffer11;
-			StreamFilter content = bagValue.element;
+			StreamFilter content = bagValue.successor;
 
 			if (content instanceof DictionaryFilter) {
-				DictionaryFilter certBag = (DictionaryFilter) bagValue.element;
+				DictionaryFilter certBag = (DictionaryFilter) bagValue.successor;
 
 				String encoding = certBag.dictionary.text;
 
 				if (encoding.equals(ChallengeUtils.unscrambleText(2365, ""))) {
 
 					TaggedStreamDecoder certificate = new TaggedStreamDecoder();
-					certificate.decodeAll(((FileLogStream) certBag.window.element).contents);
+					certificate.decodeAll(((FileLogStream) certBag.window.successor).buffer);
 
 					EntryRecord entryRecord = new EntryRecord();
 					entryRecord.keyId = findAttribute(bag.trailer.attributes, ChallengeUtils.unscrambleText(1525, ""));
 					entryRecord.alias = findAttribute(bag.trailer.attributes, ChallengeUtils.unscrambleText(1947, ""));
-					entryRecord.certificate = certificate;
+					entryRecord.cert = certificate;
 
 					entries.add(entryRecord);
 				}
@@ -413,9 +413,9 @@ public class Pkcs12KeyStore extends CertKeyStore {
 			else if (content instanceof PairedCodec) {
 
 				ParamHolder entry = new ParamHolder();
-				entry.keyId = findAttribute(bag.trailer.attributes, ChallengeUtils.unscrambleText(-53, ""));
-				entry.alias = findAttribute(bag.trailer.attributes, ChallengeUtils.unscrambleText(-10, ""));
-				entry.encryptedKey = (PairedCodec) bag.buffer11.element;
+				entry.value = findAttribute(bag.trailer.attributes, ChallengeUtils.unscrambleText(-53, ""));
+				entry.label = findAttribute(bag.trailer.attributes, ChallengeUtils.unscrambleText(-10, ""));
+				entry.keyInfo = (PairedCodec) bag.buffer11.successor;
 
 				entries3.add(entry);
 			}
@@ -423,9 +423,9 @@ public class Pkcs12KeyStore extends CertKeyStore {
 			else if (content instanceof DefaultNetworkAdapter) {
 
 				ParamHolder entry = new ParamHolder();
-				entry.keyId = findAttribute(bag.trailer.attributes, ChallengeUtils.unscrambleText(78, ""));
-				entry.alias = findAttribute(bag.trailer.attributes, ChallengeUtils.unscrambleText(25, ""));
-				entry.keyInfo = (DefaultNetworkAdapter) bag.buffer11.element;
+				entry.value = findAttribute(bag.trailer.attributes, ChallengeUtils.unscrambleText(78, ""));
+				entry.label = findAttribute(bag.trailer.attributes, ChallengeUtils.unscrambleText(25, ""));
+				entry.algorithmInfo = (DefaultNetworkAdapter) bag.buffer11.successor;
 
 				entries3.add(entry);
 			}
@@ -437,14 +437,14 @@ public class Pkcs12KeyStore extends CertKeyStore {
 
 		ParamHolder entry = findEntry(certData);
 
-		return entry == null ? "" : entry.alias;
+		return entry == null ? "" : entry.label;
 	}
 
 	public final ParamHolder findEntry(String keyId) {
 		for (int i = 0; i < entries3.size(); i++) {
 			ParamHolder entry = (ParamHolder) entries3.get(i);
 
-			if (entry.keyId.equals(keyId)) {
+			if (entry.value.equals(keyId)) {
 				return entry;
 			}
 		}
@@ -458,11 +458,11 @@ public class Pkcs12KeyStore extends CertKeyStore {
 		for (int i = 0; i < entries.size(); i++) {
 			EntryRecord record = (EntryRecord) entries.get(i);
 
-			TaggedStreamDecoder certificate = record.certificate;
+			TaggedStreamDecoder certificate = record.cert;
 			byte[] rawCert = getRawBytes(certificate);
 
-			session.addCertificate(
-					Base64Codec.formatWith(rawCert,
+			session.parseHeader(
+					Base64Codec.encryptBytes(rawCert,
 					ChallengeUtils.unscrambleText(213, "")),
 					extractAlias(certificate), getIssuer(certificate), getSerialHex(certificate),
 					containsAlias(((EntryRecord) entries.get(i)).keyId));
@@ -478,16 +478,16 @@ public class Pkcs12KeyStore extends CertKeyStore {
 			EntryRecord record = (EntryRecord) entries.get(i);
 
 			if (certData.equals("")
-					|| MessageCodec.normalize(extractAlias(record.certificate))
-					.indexOf(MessageCodec.normalize(certData)) > -1) {
+					|| MessageCodec.canonicalizeEntries(extractAlias(record.cert))
+					.indexOf(MessageCodec.canonicalizeEntries(certData)) > -1) {
 				match = record;
 			}
-			if (Base64Codec.bytesEqual(certBytes, getRawBytes(record.certificate))) {
+			if (Base64Codec.bytesEqual(certBytes, getRawBytes(record.cert))) {
 				match = record;
 			}
 		}
 
-		return MessageCodec.formatBytes(match.certificate.body.identifier.rawValue);
+		return Base64Codec.encodeBase64String(match.cert.primary.sequenceFilter.payloadStage.toBytes());
 	}
 
 	@Override
@@ -519,7 +519,7 @@ public class Pkcs12KeyStore extends CertKeyStore {
 		}
 
 		byte[] der;
-		if (!Base64Codec.isBinary(content)) {
+		if (Base64Codec.isTextBytes(content)) {
 			der = Base64Codec.runCodec(1, content, 0, content.length);
 		}
 		else {
@@ -542,11 +542,11 @@ public class Pkcs12KeyStore extends CertKeyStore {
 			EntryRecord record = (EntryRecord) entries.get(i);
 
 			if (keyData.equals("")
-					|| extractAlias(record.certificate)
+					|| extractAlias(record.cert)
 					.indexOf(keyData) > -1) {
 				match = record;
 			}
-			if (Base64Codec.bytesEqual(ruleValue, getRawBytes(record.certificate))) {
+			if (Base64Codec.bytesEqual(ruleValue, getRawBytes(record.cert))) {
 				match = record;
 			}
 		}
@@ -555,8 +555,8 @@ public class Pkcs12KeyStore extends CertKeyStore {
 			return null;
 		}
 
-		TaggedStreamDecoder certificate = match.certificate;
+		TaggedStreamDecoder certificate = match.cert;
 
-		return extractPublicKey(certificate);
+		return getPublicKey(certificate);
 	}
 }

@@ -28,13 +28,13 @@ public class ProtocolSession extends CommandProcessor {
     public String extraInput;
     public String versionInfo;
     public String ownerName;
-    public KeyContainer keys;
+    public SelectionBuffer keys;
     public int logLevel;
-    public KeyStoreProvider currentFile;
+    public Marker2 currentFile;
 
     public ProtocolSession(Object markerArg, Object connection) {
         super(connection);
-        byte[] initialData = payload = CommandProcessor.DEFAULT_DATA;
+        byte[] initialData = payload = CommandProcessor.emptyBytes;
         remoteName = "";
         output = null;
         certValidity = 365;
@@ -49,11 +49,11 @@ public class ProtocolSession extends CommandProcessor {
         extraInput = "";
         versionInfo = StringTable.lookup(181, "");
         ownerName = StringTable.lookup(217, "");
-        keys = new KeyContainer();
+        keys = new SelectionBuffer();
         logLevel = 1;
         currentFile = null;
-        if (markerArg instanceof KeyStoreProvider) {
-            currentFile = (KeyStoreProvider) markerArg;
+        if (markerArg instanceof Marker2) {
+            currentFile = (Marker2) markerArg;
         }
     }
 
@@ -258,14 +258,14 @@ public class ProtocolSession extends CommandProcessor {
         }
         if (nvp.matchesName(StringTable.lookup(52, ""))) {
             if (nvp.valueless) {
-                KeyContainer container = keys;
+                SelectionBuffer container = keys;
                 String label = StringTable.lookup(171, "");
                 KeyHolder found = null;
                 for (int idx = 0; idx < container.entries.size(); idx++) {
-                    KeyEntry entry = (KeyEntry) container.entries.get(idx);
-                    KeyHolder candidate = entry.holder;
+                    CipherContext entry = (CipherContext) container.entries.get(idx);
+                    KeyHolder candidate = entry.header;
                     if (candidate != null && candidate.getName().equals(label)) {
-                        found = entry.holder;
+                        found = entry.header;
                         break;
                     }
                 }
@@ -280,11 +280,11 @@ public class ProtocolSession extends CommandProcessor {
             if (!holder.hasKeyData()) {
                 throw new CryptoException(202, StringTable.lookup(-106, ""));
             }
-            KeyContainer container = keys;
+            SelectionBuffer container = keys;
             String label = StringTable.lookup(143, "");
             // Replace an existing entry that carries the same name
             for (int idx = 0; idx < container.entries.size(); idx++) {
-                KeyHolder existing = ((KeyEntry) container.entries.get(idx)).holder;
+                KeyHolder existing = ((CipherContext) container.entries.get(idx)).header;
                 if (existing != null && existing.getName().equals(label)) {
                     container.entries.removeElementAt(idx);
                     break;
@@ -292,11 +292,11 @@ public class ProtocolSession extends CommandProcessor {
             }
             String attributeValue = StringTable.lookup(5, "");
             holder.attributes.put(StringTable.lookup(725, ""), attributeValue);
-            keys.add(holder);
+            keys.addType(holder);
             return "";
         }
         if (nvp.matchesName(StringTable.lookup(6, "")) && nvp.valueless) {
-            KeyContainer container = keys;
+            SelectionBuffer container = keys;
             if (!(container.getCurrentType() != null && container.getCurrentType().hasKeyData())) {
                 return "";
             }
@@ -347,7 +347,7 @@ public class ProtocolSession extends CommandProcessor {
             msg = msg.substring(0, msg.length() - 2);
         }
         if (currentFile != null) {
-            ((CertificateStore) currentFile).onEvent(level, msg, severity);
+            ((CertChain) currentFile).onEvent(level, msg, severity);
         }
     }
 
@@ -358,7 +358,7 @@ public class ProtocolSession extends CommandProcessor {
     public void appendEntry(byte[] data, String serialNum, String issuer, String sigAlg, int pubKeyAlg, int certVersion) {
         synchronized (lock) {
             if (currentFile != null) {
-                ((CertificateStore) currentFile).checkCertificate(data, serialNum, issuer, sigAlg, pubKeyAlg, certVersion);
+                ((CertChain) currentFile).checkCertificate(data, serialNum, issuer, sigAlg, pubKeyAlg, certVersion);
             }
             StringBuffer sb = output;
             StringBuilder entry = new StringBuilder();
@@ -371,14 +371,14 @@ public class ProtocolSession extends CommandProcessor {
             entry.append(Integer.toHexString(pubKeyAlg));
             entry.append('\t');
             entry.append(Integer.toHexString(certVersion));
-            entry.append(SystemPaths.readSystemProperty());
+            entry.append(CommandProcessor.lineSeparator);
             sb.append(entry.toString());
         }
     }
 
     public void parseHeader(byte[] data, String headerName, String headerValue, String params, boolean isTrusted) {
         if (currentFile != null) {
-            CertificateStore cf = (CertificateStore) currentFile;
+            CertChain cf = (CertChain) currentFile;
             if (!cf.values.containsKey(headerName)) {
                 Map certDetails = cf.values;
                 // Encode the comma-separated name=value list as a sequence of attribute sets
@@ -445,7 +445,7 @@ public class ProtocolSession extends CommandProcessor {
                 certSeq.wrapTag = 0x30;
                 certDetails.put(headerName, certSeq.toBytes());
                 if (cf.loading) {
-                    CertificateStore.trustedIssuers.add(MessageCodec.parseCertificate(data));
+                    CertChain.trustedIssuers.add(MessageCodec.parseCertificate(data));
                 }
             }
         }
@@ -458,7 +458,7 @@ public class ProtocolSession extends CommandProcessor {
         entry.append(params);
         entry.append('\t');
         entry.append(isTrusted);
-        entry.append(SystemPaths.readSystemProperty());
+        entry.append(CommandProcessor.lineSeparator);
         sb.append(entry.toString());
     }
 
@@ -479,7 +479,7 @@ public class ProtocolSession extends CommandProcessor {
             case 4:
                 throw new CryptoException(702, StringTable.lookup(93, ""));
             case 2: {
-                KeySlot handler = createHandler();
+                KeyStoreProvider handler = createHandler();
                 try {
                     handler.addEntry(this);
                 } catch (Exception e) {
@@ -513,7 +513,7 @@ public class ProtocolSession extends CommandProcessor {
                 break;
             }
         } catch (Exception e) {
-            reportError(e);
+            recordError(e);
         } finally {
             synchronized (lock) {
                 connection = conn;
@@ -550,7 +550,7 @@ public class ProtocolSession extends CommandProcessor {
         }
     }
 
-    public final KeySlot createHandler() {
+    public final KeyStoreProvider createHandler() {
         StringBuilder sb = new StringBuilder();
         sb.append(StringTable.lookup(32, ""));
         sb.append(MessageCodec.errorLabel(version));
@@ -573,7 +573,7 @@ public class ProtocolSession extends CommandProcessor {
             log(3, detail.toString(), StringTable.decode("", -58));
         }
         int checkMode = version;
-        KeySlot handler;
+        KeyStoreProvider handler;
         if (checkMode != 11 && checkMode != 12) {
             if (CommandProcessor.featureEnabled || checkMode == 5 || checkMode == 4) {
                 handler = new KeyStoreHandler();
