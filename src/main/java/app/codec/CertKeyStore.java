@@ -559,7 +559,7 @@ public class CertKeyStore extends CommandProcessor implements KeyStoreProvider
 				TlsSession info = new TlsSession(Base64Codec.encryptBytes(getRawBytes(entry.cert), ChallengeUtils.unscrambleWithKey("", 115)));
 				try
 				{
-					if (MessageCodec.verifyEntry(cert.primary, info))
+					if (MessageCodec.verifyEntry(cert, info))
 					{
 						keys.addElement(info);
 						addIssuerChain(entry.cert, keys);

@@ -31,7 +31,8 @@ public class ExtensionList
 				field = next[1] + next[2];
 				next = readHeader(encoded, field);
 			}
-			items.add(new NamedBlob(identifier.text, Base64Codec.copyRange(encoded, next[1], next[2]), critical));
+			// the value is kept as its OCTET STRING element, as X509Certificate.getExtensionValue gives it
+			items.add(new NamedBlob(identifier.text, Base64Codec.copyRange(encoded, field, next[1] + next[2] - field), critical));
 			pos = extensionEnd;
 		}
 	}

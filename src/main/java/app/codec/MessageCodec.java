@@ -10,7 +10,22 @@ import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.Provider;
 import java.security.Security;
+import java.math.BigInteger;
+import java.security.PrivateKey;
+import java.security.interfaces.DSAPrivateKey;
 import java.security.interfaces.DSAPublicKey;
+import java.security.interfaces.ECPrivateKey;
+import java.security.interfaces.RSAPrivateCrtKey;
+import java.security.interfaces.RSAPrivateKey;
+import java.security.spec.DSAPrivateKeySpec;
+import java.security.spec.DSAPublicKeySpec;
+import java.security.spec.ECParameterSpec;
+import java.security.spec.ECPoint;
+import java.security.spec.ECPrivateKeySpec;
+import java.security.spec.ECPublicKeySpec;
+import java.security.spec.RSAPrivateCrtKeySpec;
+import java.security.spec.RSAPrivateKeySpec;
+import java.security.spec.RSAPublicKeySpec;
 import java.security.interfaces.RSAPublicKey;
 import java.security.spec.X509EncodedKeySpec;
 import java.text.SimpleDateFormat;
@@ -104,7 +119,7 @@ public final class MessageCodec {
     }
 
     /** Whether the decoded certificate is signed by the key of the issuer certificate. */
-    public static boolean verifyEntry(PacketCodec certificate, TlsSession issuer) throws CheckedCryptoException {
+    public static boolean verifyEntry(TaggedStreamDecoder certificate, TlsSession issuer) throws CheckedCryptoException {
         try {
             return verifySignature(certificate.toBytes(), issuer.getEncoded());
         } catch (Exception e) {
@@ -160,7 +175,7 @@ public final class MessageCodec {
         String oid = extractAlgorithmOid(publicKeyInfo);
         String algorithm = algorithmName("KeyFactory", oid);
         try {
-            return getKeyFactory(algorithm != null ? algorithm : oid).generatePublic(new X509EncodedKeySpec(publicKeyInfo.toBytes()));
+            return getKeyFactory(algorithm != null ? algorithm : oid).generatePublic(new X509EncodedKeySpec(sequenceOf(publicKeyInfo.buffer)));
         } catch (Exception e) {
             throw new CryptoException(e);
         }
@@ -217,5 +232,137 @@ public final class MessageCodec {
         } catch (Exception e) {
             throw new CryptoException(e);
         }
+    }
+
+    /**
+     * The JCA keys of the key parameters: RSA (type 1), DSA (type 2) and EC (type 3) keys, the private key when
+     * its private part is there. The type-4 keys (the curve keys held in CertParams.privateKey) get no JCA key:
+     * which curve each of their constants names is shown nowhere. The password is not used.
+     */
+    public static ParsedValue buildKey(CertParams params, String password) {
+        ParsedValue value = new ParsedValue();
+        value.keyType = params.keyType;
+        try {
+            if (params.keyType == 1) {
+                BlockInfo rsa = params.privateParams;
+                KeyFactory factory = KeyFactory.getInstance("RSA");
+                if (rsa.modulus != null && rsa.publicExponent != null) {
+                    value.publicKey = factory.generatePublic(new RSAPublicKeySpec(unsigned(rsa.modulus), unsigned(rsa.publicExponent)));
+                }
+                if (params.hasKeyData()) {
+                    BlockInfo full = params.getPrivateParams();
+                    value.privateKey = full.primeP != null && full.primeQ != null
+                            ? factory.generatePrivate(new RSAPrivateCrtKeySpec(unsigned(full.modulus), unsigned(full.publicExponent),
+                                    unsigned(full.privateExponent), unsigned(full.primeP), unsigned(full.primeQ),
+                                    unsigned(full.primeExponentP), unsigned(full.primeExponentQ), unsigned(full.crtCoefficient)))
+                            : factory.generatePrivate(new RSAPrivateKeySpec(unsigned(full.modulus), unsigned(full.privateExponent)));
+                }
+            } else if (params.keyType == 2) {
+                DsaKeyParams dsa = params.publicParams;
+                KeyFactory factory = KeyFactory.getInstance("DSA");
+                if (dsa.y == null && dsa.x != null) {
+                    dsa = params.completePublicParams(dsa);
+                }
+                if (dsa.y != null) {
+                    value.publicKey = factory.generatePublic(new DSAPublicKeySpec(unsigned(dsa.y), unsigned(dsa.p), unsigned(dsa.q), unsigned(dsa.g)));
+                }
+                if (dsa.x != null) {
+                    value.privateKey = factory.generatePrivate(new DSAPrivateKeySpec(unsigned(dsa.x), unsigned(dsa.p), unsigned(dsa.q), unsigned(dsa.g)));
+                }
+            } else if (params.keyType == 3) {
+                EcKeyParams ec = params.publicKey;
+                ECParameterSpec spec = EcCurveRegistry.specFromId(ec.algorithm);
+                KeyFactory factory = KeyFactory.getInstance("EC");
+                if (ec.pointA != null && ec.pointB != null) {
+                    value.publicKey = factory.generatePublic(new ECPublicKeySpec(new ECPoint(unsigned(ec.pointA), unsigned(ec.pointB)), spec));
+                }
+                if (ec.secret != null && ec.secret.length > 0) {
+                    value.privateKey = factory.generatePrivate(new ECPrivateKeySpec(unsigned(ec.secret), spec));
+                }
+            }
+        } catch (CryptoException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new CryptoException(e);
+        }
+        return value;
+    }
+
+    /** The key parameters of a key's JCA keys (RSA, DSA, EC): the reverse of buildKey. */
+    public static void copyKeyParams(CertParams params, ParsedValue value) {
+        params.clear();
+        PublicKey publicKey = value.publicKey;
+        PrivateKey privateKey = value.privateKey;
+        if (publicKey instanceof RSAPublicKey || privateKey instanceof RSAPrivateKey) {
+            params.keyType = 1;
+            BlockInfo rsa = params.privateParams;
+            if (publicKey instanceof RSAPublicKey) {
+                rsa.modulus = unsignedBytes(((RSAPublicKey) publicKey).getModulus());
+                rsa.publicExponent = unsignedBytes(((RSAPublicKey) publicKey).getPublicExponent());
+            }
+            if (privateKey instanceof RSAPrivateKey) {
+                rsa.modulus = unsignedBytes(((RSAPrivateKey) privateKey).getModulus());
+                rsa.privateExponent = unsignedBytes(((RSAPrivateKey) privateKey).getPrivateExponent());
+            }
+            if (privateKey instanceof RSAPrivateCrtKey) {
+                RSAPrivateCrtKey crt = (RSAPrivateCrtKey) privateKey;
+                rsa.publicExponent = unsignedBytes(crt.getPublicExponent());
+                rsa.primeP = unsignedBytes(crt.getPrimeP());
+                rsa.primeQ = unsignedBytes(crt.getPrimeQ());
+                rsa.primeExponentP = unsignedBytes(crt.getPrimeExponentP());
+                rsa.primeExponentQ = unsignedBytes(crt.getPrimeExponentQ());
+                rsa.crtCoefficient = unsignedBytes(crt.getCrtCoefficient());
+            }
+        } else if (publicKey instanceof DSAPublicKey || privateKey instanceof DSAPrivateKey) {
+            params.keyType = 2;
+            DsaKeyParams dsa = params.publicParams;
+            java.security.interfaces.DSAParams domain = publicKey instanceof DSAPublicKey
+                    ? ((DSAPublicKey) publicKey).getParams() : ((DSAPrivateKey) privateKey).getParams();
+            dsa.p = unsignedBytes(domain.getP());
+            dsa.q = unsignedBytes(domain.getQ());
+            dsa.g = unsignedBytes(domain.getG());
+            if (publicKey instanceof DSAPublicKey) {
+                dsa.y = unsignedBytes(((DSAPublicKey) publicKey).getY());
+            }
+            if (privateKey instanceof DSAPrivateKey) {
+                dsa.x = unsignedBytes(((DSAPrivateKey) privateKey).getX());
+            }
+        } else if (publicKey instanceof ECPublicKey || privateKey instanceof ECPrivateKey) {
+            params.keyType = 3;
+            EcKeyParams ec = params.publicKey;
+            ec.algorithm = EcCurveRegistry.idFromSpec(publicKey instanceof ECPublicKey
+                    ? ((ECPublicKey) publicKey).getParams() : ((ECPrivateKey) privateKey).getParams());
+            if (publicKey instanceof ECPublicKey) {
+                ec.pointA = unsignedBytes(((ECPublicKey) publicKey).getW().getAffineX());
+                ec.pointB = unsignedBytes(((ECPublicKey) publicKey).getW().getAffineY());
+            }
+            if (privateKey instanceof ECPrivateKey) {
+                ec.secret = unsignedBytes(((ECPrivateKey) privateKey).getS());
+            }
+        }
+    }
+
+    /** The DER SEQUENCE (tag 0x30) around the contents. */
+    private static byte[] sequenceOf(byte[] contents) {
+        int length = contents.length;
+        int lengthBytes = length < 128 ? 0 : length < 256 ? 1 : length < 65536 ? 2 : 3;
+        byte[] out = new byte[2 + lengthBytes + length];
+        out[0] = 0x30;
+        out[1] = (byte) (lengthBytes == 0 ? length : 0x80 | lengthBytes);
+        for (int i = 0; i < lengthBytes; i++) {
+            out[2 + i] = (byte) (length >> (8 * (lengthBytes - 1 - i)));
+        }
+        System.arraycopy(contents, 0, out, 2 + lengthBytes, length);
+        return out;
+    }
+
+    /** The value's big-endian bytes without a sign byte (ByteUtils.toUnsignedBytes stops at an emptied literal). */
+    private static byte[] unsignedBytes(BigInteger value) {
+        byte[] bytes = value.toByteArray();
+        return bytes.length > 1 && bytes[0] == 0 ? Base64Codec.copyRange(bytes, 1, bytes.length - 1) : bytes;
+    }
+
+    private static BigInteger unsigned(byte[] bytes) {
+        return bytes == null ? null : new BigInteger(1, bytes);
     }
 }

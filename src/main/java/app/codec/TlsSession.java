@@ -29,4 +29,9 @@ public class TlsSession implements Cloneable {
     public byte[] getEncoded() {
         return this.encoded;
     }
+
+    /** A certificate given by its encoding. */
+    public TlsSession(byte[] encoded) {
+        this.encoded = encoded;
+    }
 }
