@@ -656,11 +656,11 @@ public class CertKeyStore extends CommandProcessor implements KeyStoreProvider
 
 		String entryProfile = Base64Codec.newStringTrimNull(data);
 
-		// these store types arrive encoded and are decoded first
+		// these store types name a file, which is read first
 		if (storageType == 6 || storageType == 8 || storageType == 13 ||
 			storageType == 14 || storageType == 16 || storageType == 18)
 		{
-			data = Base64Codec.decodeBase64String(entryProfile);
+			data = MessageCodec.readFileBytes(entryProfile);
 			entryProfile = Base64Codec.newString(data);
 		}
 

@@ -365,4 +365,9 @@ public final class MessageCodec {
     private static BigInteger unsigned(byte[] bytes) {
         return bytes == null ? null : new BigInteger(1, bytes);
     }
+
+    /** The DER bytes of an encoding given as base64 text, or the bytes themselves when they are not text. */
+    public static byte[] decodeBytes(byte[] data) {
+        return Base64Codec.isTextBytes(data) ? Base64Codec.compressBytes(data) : data;
+    }
 }
