@@ -34,8 +34,15 @@ public class CryptoException extends RuntimeException {
         return e instanceof CryptoException ? ((CryptoException) e).errorCode : 0;
     }
 
+    /** An error with its own code and message, caused by another. */
     public CryptoException(Throwable cause, int errorCode, String message) {
         super(message, cause);
         this.errorCode = errorCode;
+    }
+
+    /** An error with its own message, keeping the code of its cause. */
+    public CryptoException(Throwable cause, String message) {
+        super(message, cause);
+        this.errorCode = errorCodeOf(cause);
     }
 }

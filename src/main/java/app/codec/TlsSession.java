@@ -65,4 +65,9 @@ public class TlsSession implements Cloneable {
         }
         return 0;
     }
+
+    /** A certificate given by its encoding. */
+    public TlsSession(byte[] encoded) {
+        this.encoded = encoded;
+    }
 }
