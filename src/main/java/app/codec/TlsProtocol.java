@@ -32,4 +32,12 @@ public abstract class TlsProtocol {
     public abstract void receive(byte[] data, int offset, int length);
 
     public abstract void sendAlert(int level, int description);
+
+    /**
+     * Whether a TLS named group is an elliptic curve (RFC 8422 5.1.1: ids 1 to 255 and the explicit-curve
+     * codes 0xFF01, 0xFF02) rather than a finite-field group (RFC 7919: 256 to 511).
+     */
+    public static boolean isEllipticCurve(int group) {
+        return (group >= 1 && group <= 255) || group == 0xFF01 || group == 0xFF02;
+    }
 }
