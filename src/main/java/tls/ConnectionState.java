@@ -115,7 +115,7 @@ public class ConnectionState {
    * cannot be read or its RSA modulus exceeds 512 bits; false otherwise.
    */
   public boolean hasLargeRsaModulus() {
-    if (!clientState.suite.isDeprecated()) {
+    if (!clientState.suite.isExport()) {
       return false;
     }
     String encrypted = "";
