@@ -32,4 +32,9 @@ public abstract class TlsProtocol {
     public abstract void receive(byte[] data, int offset, int length);
 
     public abstract void sendAlert(int level, int description);
+
+    /** Whether a named group is an elliptic curve: ids below 256 (RFC 8422 5.1.1, RFC 8446 4.2.7); 256 to 511 are finite-field groups (RFC 7919). */
+    public static boolean isEllipticCurve(int curve) {
+        return curve > 0 && curve < 256;
+    }
 }
