@@ -33,11 +33,8 @@ public abstract class TlsProtocol {
 
     public abstract void sendAlert(int level, int description);
 
-    /**
-     * Whether a TLS named group is an elliptic curve (RFC 8422 5.1.1: ids 1 to 255 and the explicit-curve
-     * codes 0xFF01, 0xFF02) rather than a finite-field group (RFC 7919: 256 to 511).
-     */
-    public static boolean isEllipticCurve(int group) {
-        return (group >= 1 && group <= 255) || group == 0xFF01 || group == 0xFF02;
+    /** Whether a named group is an elliptic curve: ids below 256 (RFC 8422 5.1.1, RFC 8446 4.2.7); 256 to 511 are finite-field groups (RFC 7919). */
+    public static boolean isEllipticCurve(int curve) {
+        return curve > 0 && curve < 256;
     }
 }
