@@ -51,9 +51,7 @@ public final class MessageCodec {
     /** The elliptic-curve public key of a certificate as key parameters (curve index and point x, y). */
     public static Object getEcKeyData(TlsSession holder) {
         try {
-            X509Certificate certificate = (X509Certificate) CertificateFactory.getInstance("X.509")
-                    .generateCertificate(new ByteArrayInputStream(holder.getEncoded()));
-            PublicKey key = certificate.getPublicKey();
+            PublicKey key = holder.getPublicKey();
             ECPublicKey ecKey = (ECPublicKey) key;
             EcKeyParams params = new EcKeyParams();
             params.algorithm = EcCurveRegistry.idFromSpec(ecKey.getParams());
@@ -83,9 +81,7 @@ public final class MessageCodec {
      */
     public static Object extractKeyParts(TlsSession holder, boolean publicOnly) {
         try {
-            X509Certificate certificate = (X509Certificate) CertificateFactory.getInstance("X.509")
-                    .generateCertificate(new ByteArrayInputStream(holder.getEncoded()));
-            java.security.interfaces.RSAPublicKey key = (java.security.interfaces.RSAPublicKey) certificate.getPublicKey();
+            java.security.interfaces.RSAPublicKey key = (java.security.interfaces.RSAPublicKey) holder.getPublicKey();
             BlockInfo info = new BlockInfo();
             info.modulus = ByteUtils.toUnsignedBytes(key.getModulus());
             info.publicExponent = ByteUtils.toUnsignedBytes(key.getPublicExponent());
