@@ -2,10 +2,13 @@ package at.upstream.ticketing
 
 import android.app.Activity
 import android.content.ComponentName
+import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import at.upstream.citymobil.App
 import at.upstream.citymobil.feature.home.HomeActivity
@@ -94,10 +97,14 @@ class TicketingJobsTest {
 
         waitUntil("the preview") { screen() is TicketPreviewFragment && "PayPal" in texts(tickets.findViewById(R.id.tvPaymentOption)) }
         assertEquals("Einzelfahrt", tickets.findViewById<TextView>(R.id.tvTicketPreviewTitle).text.toString())
+        // the payment screen may come and go within one idle, so its start is recorded rather than polled
+        var paying = false
+        tickets.supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentCreated(fm: FragmentManager, f: Fragment, state: Bundle?) { paying = paying || f is PayUnityFragment }
+        }, true)
         tickets.findViewById<View>(R.id.tvBuy).performClick()
         // the order is created, the payment answers unpaid and leads back to the configurator
-        waitUntil("the payment") { screen() is PayUnityFragment }
-        waitUntil("the unpaid answer") { screen() is TicketBuyFragment }
+        waitUntil("the payment's unpaid answer") { paying && screen() is TicketBuyFragment }
         tickets.onBackPressedDispatcher.onBackPressed()
         waitUntil("the hub") { screen() is TicketShopFragment }
         tickets.findViewById<View>(R.id.tabsSecondTab).performClick()
