@@ -1,10 +1,6 @@
 package app.codec;
 
-import crypto.CryptoException;
-import java.io.ByteArrayInputStream;
 import java.security.PublicKey;
-import java.security.cert.CertificateException;
-import java.security.cert.CertificateFactory;
 import java.security.interfaces.DSAPublicKey;
 import java.security.interfaces.ECPublicKey;
 import java.security.interfaces.RSAPublicKey;
@@ -41,14 +37,7 @@ public class TlsSession implements Cloneable {
 
     /** The public key of the certificate, read from its DER encoding; null without an encoding. */
     public PublicKey getPublicKey() {
-        if (encoded == null) {
-            return null;
-        }
-        try {
-            return CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(encoded)).getPublicKey();
-        } catch (CertificateException e) {
-            throw new CryptoException(e);
-        }
+        return encoded == null ? null : MessageCodec.parseCertificate(encoded).getPublicKey();
     }
 
     /** The certificate's key type as the TLS code reads it: 1 RSA, 2 DSA, 3 EC, 4 Edwards curve, 0 none or other. */
