@@ -24,7 +24,6 @@ import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
-import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,16 +50,6 @@ public class StartTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        // Until every class of the app's graph builds (build/left-out.txt), the app class is not
-        // there and the start cannot run: the test is then skipped, not failed.
-        boolean built = true;
-        try {
-            Class.forName("at.upstream.citymobil.App");
-        } catch (ClassNotFoundException e) {
-            built = false;
-            System.out.println("The start cannot run yet: at.upstream.citymobil.App is on build/left-out.txt");
-        }
-        Assume.assumeTrue(built);
         if (System.getProperty("upstream.server") == null) {
             int port = StandInServer.start(0);
             System.setProperty("upstream.server", "http://127.0.0.1:" + port + "/");
