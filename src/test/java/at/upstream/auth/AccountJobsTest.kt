@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -99,6 +100,11 @@ class AccountJobsTest {
         // a wrong password is refused (the right one logs in at the end)
         var home = drawerEntry(loggedIn = false)
         val login = next(home, LoginActivity::class.java)
+        // the login button is shown with a size and holds its label
+        StandIn.idle()
+        val button = login.findViewById<View>(R.id.flLogin)
+        val label = login.findViewById<TextView>(R.id.tvLogin)
+        assertTrue(button.height > 0 && label.parent === button && label.text.isNotBlank())
         login.submit("demo@example.com", "falsch123")
         StandIn.waitUntil("the refusal") { login.findViewById<View>(R.id.pbLogin).visibility != View.VISIBLE }
         assertFalse(session.isLoggedIn())

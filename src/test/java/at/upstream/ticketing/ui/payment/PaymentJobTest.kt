@@ -79,7 +79,7 @@ class PaymentJobTest {
         StandIn.loginAsDemo()
         provider(RegisteringBinder())
         val profile = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
-        // the profile's rows are a screen tall each: scroll to the payment options
+        // scroll to the payment options row
         profile.findViewById<RecyclerView>(R.id.recyclerTextList)
             .scrollToPosition(ProfileItemRepository.getItems(profile).indexOfFirst { it.key == R.id.profile_payment_options })
         profile.list(R.id.recyclerTextList).row(profile.getString(R.string.account_payment_options))!!.findViewById<View>(R.id.ivSettings).performClick()
