@@ -33,6 +33,11 @@ public class CardPaymentRequest extends PaymentParams {
         this.cvc = cvc;
     }
 
+    @NonNull
+    public String getNumber() {
+        return number;
+    }
+
     public void setToken(@Nullable String token) {
         this.token = token;
     }

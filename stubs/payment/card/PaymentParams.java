@@ -31,6 +31,11 @@ public class PaymentParams implements Parcelable {
         return checkoutId;
     }
 
+    @NonNull
+    public String getPaymentBrand() {
+        return paymentBrand;
+    }
+
     public void addParam(@NonNull String key, @NonNull String value) {
         params.put(key, value);
     }

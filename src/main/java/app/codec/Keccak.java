@@ -163,7 +163,9 @@ public class Keccak extends BufferedCipher {
          this.state[i] = new long[5];
       }
 
-      this.buffer = new byte[144];
+      // Holds less than one block. Subclasses set their rate after this first reset, so the
+      // buffer takes the 200-byte state, which every rate (SHAKE128's 168 the largest) fits in.
+      this.buffer = new byte[200];
    }
 
    @Override

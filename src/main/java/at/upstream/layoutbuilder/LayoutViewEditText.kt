@@ -127,6 +127,9 @@ class LayoutViewEditText(context: Context) : FrameLayout(context), TextInput {
         val valid = isValid()
         // A null error clears any message shown earlier.
         binding.wrapperLayout.error = if (valid) null else orSpaceIfEmpty(field.validationText)
+        // onDataChanged is the callback every screen listens to (as the email and select fields
+        // report); the contact form also rebuilds its address search on onFieldRemoved.
         callback.onFieldRemoved(field)
+        callback.onDataChanged()
     }
 }

@@ -112,11 +112,13 @@ class AccountJobsTest {
         (form.findViewByName("password") as LayoutViewPassword).setTextValue("geheim123")
         (form.findViewByName("passwordConfirm") as LayoutViewPassword).apply { setTextValue("geheim123"); setTextValueConfirm("geheim123") }
         form.findViewByName("firstname")!!.setTextValue("Neo")
-        form.findViewByName("lastname")!!.setTextValue("Neu")
         (form.findViewByName("birthdate") as LayoutViewDate).setDate(LocalDate.of(1990, 5, 17), false)
         StandIn.idle()
         (form.findViewByName("acceptTerms") as LayoutViewCheckBox).findViewById<View>(R.id.idFirst).performClick()
+        // a text field filled last enables the register button
+        form.findViewByName("lastname")!!.setTextValue("Neu")
         StandIn.idle()
+        assertTrue(register.findViewById<View>(R.id.btnRegisterUser).isEnabled)
         register.findViewById<View>(R.id.btnRegisterUser).performClick()
         StandIn.waitUntil("the verify screen") { shadowOf(register).peekNextStartedActivity() != null }
 

@@ -3,6 +3,7 @@ package at.upstream.ticketing
 import android.app.Activity
 import android.content.ComponentName
 import android.os.Bundle
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
+import java.time.Duration
 import testing.StandIn
 import testing.StandIn.Companion.texts
 import testing.StandIn.Companion.next
@@ -85,17 +87,18 @@ class TicketingJobsTest {
         waitUntil("the offers") { "Einzelfahrt" in texts(list(tickets, R.id.tabsFirstList)) }
         list(tickets, R.id.tabsFirstList).row("Einzelfahrt").performClick()
         waitUntil("the configurator") { screen() is TicketBuyFragment }
-        tickets.findViewById<View>(R.id.ticketBuyContinue).performClick()
-
         // a payment option is chosen: the customer has none stored, so PayPal is picked as a new one
-        waitUntil("the payment options") { screen() is PaymentOptionFragment && tickets.findViewById<View>(R.id.epoxyListFooter).visibility == View.VISIBLE }
-        tickets.findViewById<View>(R.id.epoxyListTitle).performClick()
-        waitUntil("the brands") { screen() is NewPaymentOptionFragment && list(tickets, R.id.rvPaymentMethods).childCount == 1 }
-        list(tickets, R.id.rvPaymentMethods).getChildAt(0).findViewById<View>(R.id.llPaymentMethod).performClick()
-        waitUntil("the pay button") { tickets.findViewById<View>(R.id.bAsyncAction).isShown }
-        tickets.findViewById<View>(R.id.bAsyncAction).performClick()
-
-        waitUntil("the preview") { screen() is TicketPreviewFragment && "PayPal" in texts(tickets.findViewById(R.id.tvPaymentOption)) }
+        val choosePayPal = {
+            tickets.findViewById<View>(R.id.ticketBuyContinue).performClick()
+            waitUntil("the payment options") { screen() is PaymentOptionFragment && tickets.findViewById<View>(R.id.epoxyListFooter).visibility == View.VISIBLE }
+            tickets.findViewById<View>(R.id.epoxyListTitle).performClick()
+            waitUntil("the brands") { screen() is NewPaymentOptionFragment && list(tickets, R.id.rvPaymentMethods).childCount == 1 }
+            list(tickets, R.id.rvPaymentMethods).getChildAt(0).findViewById<View>(R.id.llPaymentMethod).performClick()
+            waitUntil("the pay button") { tickets.findViewById<View>(R.id.bAsyncAction).isShown }
+            tickets.findViewById<View>(R.id.bAsyncAction).performClick()
+            waitUntil("the preview") { screen() is TicketPreviewFragment && "PayPal" in texts(tickets.findViewById(R.id.tvPaymentOption)) }
+        }
+        choosePayPal()
         assertEquals("Einzelfahrt", tickets.findViewById<TextView>(R.id.tvTicketPreviewTitle).text.toString())
         // the payment screen may come and go within one idle, so its start is recorded rather than polled
         var paying = false
@@ -105,7 +108,16 @@ class TicketingJobsTest {
         tickets.findViewById<View>(R.id.tvBuy).performClick()
         // the order is created, the payment answers unpaid and leads back to the configurator
         waitUntil("the payment's unpaid answer") { paying && screen() is TicketBuyFragment }
-        tickets.onBackPressedDispatcher.onBackPressed()
+        // the configurator shows the refusal once; the next purchase's preview does not show it again
+        val refused = tickets.getString(R.string.ticket_purchase_error)
+        val shown = { texts(tickets.window.decorView).count { it == refused } }
+        waitUntil("the refusal") { shown() > 0 }
+        assertEquals(1, shown())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)) // the message's time on screen
+        choosePayPal()
+        repeat(10) { StandIn.idle() }
+        assertEquals(0, shown())
+        tickets.findViewById<View>(R.id.tvCancel).performClick()
         waitUntil("the hub") { screen() is TicketShopFragment }
         tickets.findViewById<View>(R.id.tabsSecondTab).performClick()
         waitUntil("the order, pending") { texts(list(tickets, R.id.tabsSecondList)).containsAll(listOf(tickets.getString(R.string.g), "Einzelfahrt")) }
@@ -122,6 +134,7 @@ class TicketingJobsTest {
         waitUntil("the active ticket") { "Wochenkarte" in texts(list(tickets, R.id.tabsSecondList)) }
         tickets.findViewById<View>(R.id.tabsThirdTab).performClick()
         waitUntil("the history") { "Wochenkarte" in texts(list(tickets, R.id.tabsThirdList)) }
+        assertEquals(1, texts(list(tickets, R.id.tabsThirdList)).count { it == "Wochenkarte" })
         list(tickets, R.id.tabsThirdList).row("Wochenkarte").performClick()
         waitUntil("the rendered ticket") { shadowOf(tickets).peekNextStartedActivity() != null }
         assertEquals(WebViewActivity::class.java.name, shadowOf(tickets).nextStartedActivity.component!!.className)

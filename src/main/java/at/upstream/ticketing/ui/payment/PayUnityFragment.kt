@@ -338,7 +338,8 @@ class PayUnityFragment : BaseFragment(R.layout.fragment_pay_unity), PaymentCallb
      */
     private fun handlePaymentFailure(throwable: Throwable? = null) {
         // When throwable is non-null, navigateBackWithError afterwards replaces this ticket error
-        // with loading of the last ticket value. With a null throwable, the error stays.
+        // with loading of the last ticket value. With a null throwable, the error stays. The screen
+        // returned to shows the payment's error once and resets it.
         paymentViewModel.paymentResponseSubject.accept(Resource.error(throwable))
         ticketViewModel.getTicketSubject().accept(Resource.error(throwable))
         when (paymentViewModel.mode) {

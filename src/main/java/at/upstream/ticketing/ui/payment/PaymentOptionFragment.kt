@@ -142,6 +142,15 @@ class PaymentOptionFragment : BaseFragment(R.layout.fragment_payment_option), Pa
                 { resource -> onPaymentResource(resource) },
                 { error -> onPaymentError(error) }
             )
+        // A refused registration returns here: its error is shown once and the payment is reset.
+        stopDisposables += paymentViewModel.paymentResponse
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { resource ->
+                if (resource is Resource.Error && args.mode == PaymentOptionMode.REGISTER) {
+                    SnackbarUtil.showThrowableError(requireView(), resource.error, R.string.global_error_generic)
+                    paymentViewModel.reset()
+                }
+            }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

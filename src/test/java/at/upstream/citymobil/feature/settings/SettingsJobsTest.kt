@@ -2,12 +2,15 @@ package at.upstream.citymobil.feature.settings
 
 import android.os.Looper
 import android.view.View
+import android.widget.CompoundButton
 import android.widget.PopupWindow
 import android.widget.RadioButton
 import android.widget.TextView
 import at.upstream.citymobil.feature.home.HomeActivity
 import at.upstream.linzmobil.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNull
 import org.junit.ClassRule
 import org.junit.Test
@@ -56,6 +59,21 @@ class SettingsJobsTest {
         val again = openSettings().get()
         val label = again.findViewById<TextView>(R.id.tvMapType)
         assertEquals(again.getString(R.string.settings_maptype_satellite), label.text.toString())
+    }
+
+    @Test
+    fun analyticsSwitchHasItsLabelAndKeepsItsState() {
+        val first = openSettings()
+        val switch = { activity: SettingsActivity -> activity.findViewById<CompoundButton>(R.id.swAnalytics) }
+        val label = first.get().getString(R.string.data_tracking_dialog_settings_analytics_title).format(first.get().getString(R.string.data_tracking_dialog_app_name))
+        StandIn.waitUntil("the analytics switch") { switch(first.get()).text.toString() == label }
+        assertFalse(switch(first.get()).isChecked)
+        switch(first.get()).performClick()
+        first.pause().stop().destroy()
+
+        val again = openSettings().get()
+        StandIn.waitUntil("the analytics switch again") { switch(again).text.toString() == label }
+        assertTrue(switch(again).isChecked)
     }
 
     private fun popup(): PopupWindow? = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.takeIf { it.isShowing }

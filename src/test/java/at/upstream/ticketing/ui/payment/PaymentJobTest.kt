@@ -22,6 +22,7 @@ import at.upstream.ticketing.ui.profile.ProfileItemRepository
 import at.upstream.ticketing.ui.ticketing.TicketsActivity
 import at.upstream.ticketing.ui.ticketing.buy.TicketBuyFragment
 import at.upstream.ticketing.ui.ticketing.buy.TicketPreviewFragment
+import card.CardPaymentRequest
 import com.google.android.material.textfield.TextInputLayout
 import com.oppwa.mobile.connect.service.ConnectService
 import org.junit.Assert.assertEquals
@@ -40,6 +41,8 @@ import org.robolectric.shadows.ShadowLog
 import testing.StandIn
 import testing.StandIn.Companion.texts
 import viewmodel.PaymentViewModel
+import java.net.HttpURLConnection
+import java.net.URL
 
 /**
  * Job 23 from the app's start against the stand-in server, logged in as its demo customer: the
@@ -77,7 +80,7 @@ class PaymentJobTest {
     @Test
     fun job23_optionsListedCardCheckedAddedAndDeleted() {
         StandIn.loginAsDemo()
-        provider(RegisteringBinder())
+        provider(Robolectric.setupService(ConnectService::class.java).onBind(null) as provider.ProviderBinder)
         val profile = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
         // the profile's rows are a screen tall each: scroll to the payment options
         profile.findViewById<RecyclerView>(R.id.recyclerTextList)
@@ -87,10 +90,13 @@ class PaymentJobTest {
             profile.current(R.id.nav_host_profile) is PaymentOptionFragment && profile.findViewById<View>(R.id.epoxyListFooter).visibility == View.VISIBLE
         }
 
-        profile.findViewById<View>(R.id.epoxyListTitle).performClick()
-        StandIn.waitUntil("the brands") { profile.current(R.id.nav_host_profile) is NewPaymentOptionFragment && profile.list(R.id.rvPaymentMethods).childCount > 0 }
-        profile.list(R.id.rvPaymentMethods).getChildAt(0).findViewById<View>(R.id.llPaymentMethod).performClick()
-        StandIn.waitUntil("the card form") { profile.findViewById<View>(R.id.layoutCreditCard).visibility == View.VISIBLE }
+        val openCardForm = {
+            profile.findViewById<View>(R.id.epoxyListTitle).performClick()
+            StandIn.waitUntil("the brands") { profile.current(R.id.nav_host_profile) is NewPaymentOptionFragment && profile.list(R.id.rvPaymentMethods).childCount > 0 }
+            profile.list(R.id.rvPaymentMethods).getChildAt(0).findViewById<View>(R.id.llPaymentMethod).performClick()
+            StandIn.waitUntil("the card form") { profile.findViewById<View>(R.id.layoutCreditCard).visibility == View.VISIBLE }
+        }
+        openCardForm()
 
         // the form refuses a wrong number, expiry and CVC
         profile.type(R.id.etCardHolder, "Max Muster")
@@ -104,14 +110,27 @@ class PaymentJobTest {
         assertNotNull(profile.error(R.id.tilCvv))
         assertTrue(profile.current(R.id.nav_host_profile) is NewPaymentOptionFragment)
 
-        // a right card is registered and listed
-        profile.type(R.id.etCardNumber, "4111 1111 1111 1111")
-        profile.type(R.id.etCardExpiry, "12/30")
-        profile.type(R.id.etCvv, "123")
-        profile.findViewById<View>(R.id.bContinue).performClick()
+        // a right card: the stand-in provider refuses to register it, which the list says once
+        val typeCard = {
+            profile.type(R.id.etCardHolder, "Max Muster")
+            profile.type(R.id.etCardNumber, "4111 1111 1111 1111")
+            profile.type(R.id.etCardExpiry, "12/30")
+            profile.type(R.id.etCvv, "123")
+            profile.findViewById<View>(R.id.bContinue).performClick()
+        }
+        typeCard()
+        val refused = profile.getString(R.string.global_error_generic)
+        StandIn.waitUntil("the refusal") { profile.current(R.id.nav_host_profile) is PaymentOptionFragment && refused in texts(profile.window.decorView) }
+        assertEquals(1, texts(profile.window.decorView).count { it == refused })
+
+        // a provider that registers it: the card is listed with its last digits
+        provider(RegisteringBinder())
+        openCardForm()
+        typeCard()
         StandIn.waitUntil("the card in the list") {
             profile.current(R.id.nav_host_profile) is PaymentOptionFragment && profile.list(R.id.epoxyList).childCount == 1
         }
+        assertTrue(profile.getString(R.string.payment_option_card_ending, "1111") in texts(profile.list(R.id.epoxyList).getChildAt(0)))
 
         // and deleted
         profile.list(R.id.epoxyList).getChildAt(0).findViewById<View>(R.id.ivPaymentMethodRemove).performClick()
@@ -127,7 +146,9 @@ class PaymentJobTest {
         // the customer has a card stored, as a completed registration leaves it
         val ticketing = App.instance.components[TicketingComponent::class.java] as DaggerBeamTicketingComponent
         val payments = ticketing.paymentClient.get()
-        payments.registerPayment(PaymentOptionPreparation(payments.preparePayment().blockingGet().checkoutId)).blockingGet()
+        val checkout = payments.preparePayment().blockingGet().checkoutId
+        provideCard(checkout, "VISA", "4111111111111111")
+        payments.registerPayment(PaymentOptionPreparation(checkout)).blockingGet()
         provider(Robolectric.setupService(ConnectService::class.java).onBind(null) as provider.ProviderBinder)
         val tickets = Robolectric.buildActivity(TicketsActivity::class.java).setup().get()
         val screen = { tickets.current(R.id.nav_host_tickets) }
@@ -139,12 +160,16 @@ class PaymentJobTest {
         tickets.findViewById<View>(R.id.ticketBuyContinue).performClick()
         StandIn.waitUntil("the stored card") { screen() is PaymentOptionFragment && tickets.list(R.id.epoxyList).childCount == 1 }
         tickets.list(R.id.epoxyList).getChildAt(0).performClick()
-        StandIn.waitUntil("the preview") { screen() is TicketPreviewFragment }
+        StandIn.waitUntil("the preview with the card's line") {
+            screen() is TicketPreviewFragment && tickets.getString(R.string.payment_option_card_ending, "1111") in texts(tickets.findViewById(R.id.tvPaymentOption))
+        }
+        val answers = ArrayList<Resource<*>>()
+        ViewModelProvider(tickets)[PaymentViewModel::class.java].paymentResponse.subscribe { answers += it }
         tickets.findViewById<View>(R.id.tvBuy).performClick()
         StandIn.waitUntil("the payment") { screen() is PayUnityFragment }
         StandIn.waitUntil("the unpaid answer") { screen() is TicketBuyFragment }
-        val answer = ViewModelProvider(tickets)[PaymentViewModel::class.java].paymentResponseSubject.value
-        assertEquals("Payment error - status: PAYMENT_TRANSACTION_NOK", (answer as Resource.Error).error!!.message)
+        val answer = answers.filterIsInstance<Resource.Error<*>>().last()
+        assertEquals("Payment error - status: PAYMENT_TRANSACTION_NOK", answer.error!!.message)
 
         // the payment screens started the 3-D Secure SDK, which stops at its first hidden string (the
         // service's class cannot initialise), so the card was paid without a 3-D Secure transaction
@@ -165,6 +190,16 @@ class PaymentJobTest {
     }
 }
 
+/** What a payment provider keeps of the card it took for a checkout, handed to the stand-in server, which stands in for the provider's backend too. */
+fun provideCard(checkoutId: String, brand: String, number: String) {
+    (URL(System.getProperty("upstream.server") + "salsa/payment/checkouts/$checkoutId/card").openConnection() as HttpURLConnection).run {
+        requestMethod = "POST"
+        doOutput = true
+        outputStream.use { it.write("""{"paymentBrand":"$brand","number":"$number"}""".toByteArray()) }
+        assertEquals(204, responseCode)
+    }
+}
+
 /** Test code alone: a payment provider that completes card registrations, which the stand-in refuses. */
 class RegisteringBinder : provider.ProviderBinder() {
     private var listener: payment.model.PaymentCallback? = null
@@ -174,6 +209,8 @@ class RegisteringBinder : provider.ProviderBinder() {
     }
 
     override fun register(transaction: payment.model.PaymentRequest2) {
+        val params = transaction.paymentParams as CardPaymentRequest
+        provideCard(params.checkoutId, params.paymentBrand, params.number)
         transaction.setProcessingMode(payment.model.ProcessingMode.SYNC)
         android.os.Handler(Looper.getMainLooper()).post { listener!!.onTransactionCompleted(transaction) }
     }

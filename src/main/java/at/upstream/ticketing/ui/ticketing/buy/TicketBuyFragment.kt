@@ -17,17 +17,20 @@ import at.upstream.citymobil.api.model.offer.Offer
 import at.upstream.common.CurrencyUtil
 import at.upstream.common.DateUtil
 import at.upstream.common.Resource
+import at.upstream.common.SnackbarUtil
 import at.upstream.common.base.BaseFragment
 import at.upstream.common.formatOffsetDateTime
 import at.upstream.linzmobil.R
 import at.upstream.ticketing.di.TicketingCoordinator
 import at.upstream.ticketing.di.ticketingComponent
 import at.upstream.ticketing.ui.ticketing.TicketViewModel
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.plusAssign
 import org.threeten.bp.LocalDate
 import org.threeten.bp.OffsetDateTime
 import timber.log.Timber
+import viewmodel.PaymentViewModel
 import javax.inject.Inject
 
 /**
@@ -53,12 +56,14 @@ class TicketBuyFragment : BaseFragment(R.layout.fragment_ticket_buy) {
     lateinit var ticketingCoordinator: TicketingCoordinator
 
     private lateinit var ticketViewModel: TicketViewModel
+    private lateinit var paymentViewModel: PaymentViewModel
     private val disposables = CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         ticketingComponent().injectTicketBuyFragment(this)
         super.onCreate(savedInstanceState)
         ticketViewModel = ViewModelProvider(requireActivity(), viewModelFactory)[TicketViewModel::class.java]
+        paymentViewModel = ViewModelProvider(requireActivity(), viewModelFactory)[PaymentViewModel::class.java]
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -72,6 +77,17 @@ class TicketBuyFragment : BaseFragment(R.layout.fragment_ticket_buy) {
             start.formatOffsetDateTime(requireContext(), DateUtil.DatePattern.FULL_TIME)
         view.findViewById<Button>(R.id.ticketBuyContinue).setOnClickListener { onContinue(offer, start) }
         ticketViewModel.logOfferView("ticket_configurator", offer)
+        // A refused payment returns here: its error is shown once, then the payment and the ticket
+        // are reset, so the next preview does not show it again.
+        disposables += paymentViewModel.paymentResponse
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { resource ->
+                if (resource is Resource.Error) {
+                    SnackbarUtil.showThrowableError(view, resource.error, R.string.ticket_purchase_error)
+                    paymentViewModel.reset()
+                    ticketViewModel.getTicketSubject().accept(Resource.empty())
+                }
+            }
     }
 
     private fun onContinue(offer: Offer, start: OffsetDateTime) {
