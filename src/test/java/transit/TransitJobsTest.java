@@ -99,8 +99,12 @@ public class TransitJobsTest {
     public void departureMonitorShowsTheTimesOfALineAtAStop() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         StandIn.waitUntil("the nearby stops", () -> texts(home).contains("Brückenkopf"));
-        // the direction's row of the nearest stop's first line opens its departure monitor
-        ((View) find(home.getWindow().getDecorView(), "Brückenkopf").getParent()).findViewById(R.id.llDirection).performClick();
+        // the direction's row of the nearest stop's first line opens its departure monitor; the row
+        // that takes the tap holds the direction's name and is shown with a size
+        View towards = find(home.getWindow().getDecorView(), "Brückenkopf");
+        View direction = ((View) towards.getParent()).findViewById(R.id.llDirection);
+        assertTrue("the direction's row holds its name", towards.getParent() == direction && direction.getHeight() > 0);
+        direction.performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertNotNull("a direction opens its departures", next);
 
