@@ -85,6 +85,9 @@ class ServiceJobsTest {
     fun menuLinkOpensItsPageOnTheServer() {
         online()
         val menu = openServiceMenu()
+        idle()
+        val list = menu.findViewById<RecyclerView>(R.id.rv_service)
+        assertTrue("a menu row wraps its name", list.getChildAt(0).height in 1 until list.height)
         // The tenant configuration with the links arrives once the first screen has started.
         waitUntil("the tenant configuration") { App.get().remoteConfigValues?.isNotEmpty() == true }
 
@@ -105,7 +108,10 @@ class ServiceJobsTest {
         waitUntil("the customer centre") { phone.text.isNotEmpty() }
         assertEquals("+43 732 000000", phone.text.toString())
 
-        contact.findViewById<View>(R.id.vg_service_contact_info_point).performClick()
+        idle()
+        val infoPoint = contact.findViewById<View>(R.id.vg_service_contact_info_point)
+        assertTrue("the info point row is shown with a size", infoPoint.isShown && infoPoint.height > 0)
+        infoPoint.performClick()
         val infoPoints = next(contact, ServiceContactInfoPointActivity::class.java)
         val list = infoPoints.findViewById<RecyclerView>(R.id.rvServiceInfopoints)
         waitUntil("the info points") { (list.adapter?.itemCount ?: 0) > 1 }
