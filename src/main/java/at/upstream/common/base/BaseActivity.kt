@@ -36,12 +36,16 @@ abstract class BaseActivity : AppCompatActivity() {
         // that only exist once super.setContentView has run.
         toolbar2?.let { toolbar ->
             setSupportActionBar(toolbar)
-            // The title shows in the layout's tvToolbarTitle (setTitle), not a second time as the bar's own.
-            supportActionBar?.setDisplayShowTitleEnabled(false)
             toolbar.setNavigationOnClickListener {
                 onBackPressed()
             }
         }
+    }
+
+    override fun setSupportActionBar(toolbar: Toolbar?) {
+        super.setSupportActionBar(toolbar)
+        // The title shows in the layout's tvToolbarTitle (setTitle), not a second time as the bar's own.
+        supportActionBar?.setDisplayShowTitleEnabled(false)
     }
 
     override fun setTitle(@StringRes titleId: Int) {
