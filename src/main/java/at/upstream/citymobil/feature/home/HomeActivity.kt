@@ -96,6 +96,18 @@ class HomeActivity : BaseDrawerActivity() {
         setTransparentBackgroundVisible(false)
     }
 
+    /**
+     * Back steps out of the screen shown: a route's detail back to the route list, the route
+     * planner and a stop's detail back to the nearby monitor; only the monitor leaves the app.
+     */
+    override fun onBackPressed() {
+        when (uiRepository.routeState.value) {
+            MapScreen.RouteDetail -> uiRepository.setRouteState(MapScreen.Route)
+            MapScreen.Route, MapScreen.Detail -> uiRepository.setRouteState(MapScreen.Monitor)
+            else -> super.onBackPressed()
+        }
+    }
+
     fun setMonitorContainerVisible(visible: Boolean) {
         findViewById<View>(R.id.flHomeSheet).setVisibleOrGone(visible)
     }

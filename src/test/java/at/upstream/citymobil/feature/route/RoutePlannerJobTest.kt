@@ -6,12 +6,16 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.route2.RouteItemModel
 import at.upstream.citymobil.feature.home.HomeActivity
+import at.upstream.citymobil.feature.home.monitor.MonitorFragment
 import at.upstream.citymobil.feature.route.detail.RouteDetailFragment
+import at.upstream.citymobil.feature.route.list.RouteListFragment
 import at.upstream.common.Resource
 import at.upstream.linzmobil.R
 import at.upstream.ticketing.ui.ticketing.TicketsActivity
 import com.airbnb.epoxy.EpoxyViewHolder
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,7 +29,7 @@ import testing.StandIn
  * Job 8 from the home screen: the route planner opens from the search bar, origin and destination are typed into its
  * fields and picked from their result lists, a route between the two stops of the stand-in server's network is listed
  * by mode, earlier and later routes and another sort order change the list, a route opens in detail and its offer (the
- * ticket shop) opens.
+ * ticket shop) opens; back leaves the detail, then the planner, before it closes the app.
  */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -79,5 +83,30 @@ class RoutePlannerJobTest {
         offer().performClick()
         StandIn.idle()
         assertEquals(TicketsActivity::class.java.name, shadowOf(home).nextStartedActivity.component?.className)
+    }
+
+    /** Back steps out of a route's detail to the route list, the planner's back arrow out to the monitor; only then does back close the app. */
+    @Test
+    fun backLeavesTheRouteDetailThenThePlannerThenTheApp() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        fun sheet() = home.supportFragmentManager.findFragmentById(R.id.flHomeSheet)
+        fun routeRow() = home.findViewById<RecyclerView>(R.id.rvBottomSheet).let { list ->
+            (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { (list.getChildViewHolder(it) as EpoxyViewHolder).model is RouteItemModel }
+        }
+        home.findViewById<View>(R.id.ivSelLocRoute).performClick()
+        StandIn.waitUntil("route input") { home.findViewById<View>(R.id.etLocationFrom) != null }
+        choose(home, R.id.etLocationFrom, R.id.rvResultsFrom, "Hauptbahnhof")
+        choose(home, R.id.etLocationTo, R.id.rvResultsTo, "Hauptplatz")
+        StandIn.waitUntil("a route listed") { routeRow() != null }
+        routeRow()!!.performClick()
+        StandIn.waitUntil("route detail") { sheet() is RouteDetailFragment }
+
+        home.onBackPressed()
+        StandIn.waitUntil("the route list") { sheet() is RouteListFragment }
+        home.supportFragmentManager.findFragmentById(R.id.flHomeRouteTop)!!.requireView().findViewById<View>(R.id.ivBack).performClick()
+        StandIn.waitUntil("the monitor") { sheet() is MonitorFragment && home.findViewById<View>(R.id.flHomeSearchBar).isShown }
+        assertFalse(home.isFinishing)
+        home.onBackPressed()
+        assertTrue(home.isFinishing)
     }
 }

@@ -8,6 +8,7 @@ import android.widget.TextView
 import at.upstream.citymobil.feature.home.HomeActivity
 import at.upstream.linzmobil.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.ClassRule
 import org.junit.Test
@@ -22,7 +23,7 @@ import testing.StandIn
 
 /**
  * Settings from the app's own start (the home screen's drawer): a map type chosen on the map selection is kept after a restart;
- * the route input's tooltip shows once, and the settings' reset brings it back.
+ * the home route button's tooltip and the route input's tooltip show once, and the settings' reset brings the latter back.
  */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -68,6 +69,22 @@ class SettingsJobsTest {
         StandIn.idle()
         then()
         home.pause().stop().destroy()
+    }
+
+    private fun popupText() = popup()?.contentView?.findViewById<TextView>(R.id.c)?.text?.toString()
+
+    /** The home screen's route button shows its tooltip; once closed, a new home screen shows it no more. */
+    @Test
+    fun routeButtonTooltipShowsOnceOnHome() {
+        val text = RuntimeEnvironment.getApplication().getString(R.string.toolTips_routeButton)
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        StandIn.waitUntil("the route button's tooltip") { popupText() == text }
+        popup()!!.contentView.findViewById<View>(R.id.b).performClick() // "Close", the flow's only one
+        home.pause().stop().destroy()
+        val again = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        repeat(20) { StandIn.idle() }
+        assertNotEquals(text, popupText())
+        again.pause().stop().destroy()
     }
 
     @Test
