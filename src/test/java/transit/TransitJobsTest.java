@@ -1,6 +1,7 @@
 package transit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,15 +25,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
+import app.infocards.MonitorDetailStopTitleModel;
 import at.upstream.citymobil.App;
 import at.upstream.citymobil.feature.disruptions.DisruptionActivity;
 import at.upstream.citymobil.feature.departure.detail.DepartureDetailActivity;
+import at.upstream.citymobil.feature.favorites.model.FavoriteModel;
 import at.upstream.citymobil.feature.favorites.stop.AddFavoriteStopActivity;
 import at.upstream.citymobil.feature.home.HomeActivity;
 import at.upstream.citymobil.feature.home.monitor.detail.MonitorDetailFragment;
 import at.upstream.citymobil.feature.home.monitor.NearbyViewModel;
 import at.upstream.citymobil.feature.lines.LinesActivity;
 import at.upstream.linzmobil.R;
+import com.airbnb.epoxy.EpoxyViewHolder;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
@@ -39,8 +45,8 @@ import testing.StandIn;
 
 /**
  * Jobs 2-7 from their screens, with the App from the manifest and the stand-in server: the nearby
- * sheet, a stop chosen on the map, the departure monitor, the lines list and a line's detail, the
- * disruptions.
+ * sheet, a stop chosen on the map and added as a favourite from its detail, the departure monitor,
+ * the lines list and a line's detail, the disruptions.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -87,12 +93,34 @@ public class TransitJobsTest {
                 .findFragmentById(R.id.flHomeSheet) instanceof MonitorDetailFragment
                 && texts(home).containsAll(List.of("Hauptbahnhof", "Brückenkopf", "min")));
 
-        // the stop's row adds it as a favourite: the add-stop screen offers that stop
-        MonitorDetailFragment detail = (MonitorDetailFragment) home.getSupportFragmentManager().findFragmentById(R.id.flHomeSheet);
-        detail.onItemSelected(detail.monitorViewModel.getSelectedFeatureSubject().getValue().getData().getFeature());
-        Activity add = Robolectric.buildActivity(AddFavoriteStopActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        StandIn.waitUntil("the stop offered", () -> add.findViewById(R.id.cbAddFavoriteSelectAction) != null
+        // the stop's title row adds it as a favourite: the add-stop screen offers the stop and the
+        // directions of its lines; one direction chosen is saved with the stop, and offered as chosen again
+        AddFavoriteStopActivity add = addFavorite(home);
+        CheckBox direction = add.findViewById(R.id.cbTowards1);
+        direction.performClick();
+        add.findViewById(R.id.tv_monitor_favorite_save).performClick();
+        StandIn.waitUntil("the favourite saved", () -> add.getFavoriteRepository().getFavoritesByUuid().getValue().size() == 1);
+        FavoriteModel saved = add.getFavoriteRepository().getFavoritesByUuid().getValue().values().iterator().next();
+        assertEquals("Hauptbahnhof", saved.getTitle());
+        assertEquals(1, saved.getDirectionsWithLine().size());
+        assertEquals(direction.getText().toString(), saved.getDirectionsWithLine().get(0).getTowards());
+        AddFavoriteStopActivity again = addFavorite(home);
+        assertTrue(((CheckBox) again.findViewById(R.id.cbTowards1)).isChecked());
+        assertFalse(((CheckBox) again.findViewById(R.id.cbTowards2)).isChecked());
+    }
+
+    /** Clicks the title row of the stop's detail; the add-stop screen it opens, once it offers the stop and its lines. */
+    private static AddFavoriteStopActivity addFavorite(HomeActivity home) {
+        RecyclerView sheet = home.findViewById(R.id.rvBottomSheet);
+        View title = null;
+        for (int i = 0; i < sheet.getChildCount(); i++) {
+            if (((EpoxyViewHolder) sheet.getChildViewHolder(sheet.getChildAt(i))).getModel() instanceof MonitorDetailStopTitleModel) title = sheet.getChildAt(i);
+        }
+        click(title);
+        AddFavoriteStopActivity add = Robolectric.buildActivity(AddFavoriteStopActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        StandIn.waitUntil("the stop and its lines offered", () -> add.findViewById(R.id.cbTowards1) != null
                 && ((CheckBox) add.findViewById(R.id.cbAddFavoriteSelectAction)).isChecked());
+        return add;
     }
 
     @Test

@@ -18,11 +18,12 @@ import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
 
 import app.offer.holder.ItemViewHolder;
 
+import app.monitor.model.MonitorFeatureDetailItem;
 import app.monitor.model.MonitorItemListener;
 
 /**
  * Epoxy model for item_home_monitor_title. The listener passed to setMonitorItemListener is kept
- * in the inherited field model.
+ * in the inherited field model, the stop passed to item in the inherited field item.
  */
 public class MonitorDetailStopTitleModel extends MonitorPtModel
         implements GeneratedModel<ItemViewHolder> {
@@ -66,6 +67,9 @@ public class MonitorDetailStopTitleModel extends MonitorPtModel
         if ((visibilityListener == null) != (that.visibilityListener == null)) {
             return false;
         }
+        if (item != null ? !item.equals(that.item) : that.item != null) {
+            return false;
+        }
         return (model == null) == (that.model == null);
     }
 
@@ -79,6 +83,7 @@ public class MonitorDetailStopTitleModel extends MonitorPtModel
         result = 31 * result + (unbindListener != null ? 1 : 0);
         result = 31 * result + (visibilityStateListener != null ? 1 : 0);
         result = 31 * result + (visibilityListener != null ? 1 : 0);
+        result = 31 * result + (item != null ? item.hashCode() : 0);
         result = 31 * result + (model != null ? 1 : 0);
         return result;
     }
@@ -138,6 +143,12 @@ public class MonitorDetailStopTitleModel extends MonitorPtModel
     public MonitorDetailStopTitleModel setMonitorItemListener(MonitorItemListener monitorItemListener) {
         onMutation();
         this.model = monitorItemListener;
+        return this;
+    }
+
+    public MonitorDetailStopTitleModel item(MonitorFeatureDetailItem item) {
+        onMutation();
+        this.item = item;
         return this;
     }
 
@@ -224,7 +235,8 @@ public class MonitorDetailStopTitleModel extends MonitorPtModel
     @Override
     public String toString() {
         return "MonitorDetailItemStopTitleModel_{"
-                + "monitorItemListener=" + model
+                + "item=" + item
+                + ", monitorItemListener=" + model
                 + "}" + super.toString();
     }
 }

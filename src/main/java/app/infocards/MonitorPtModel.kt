@@ -1,5 +1,6 @@
 package app.infocards
 
+import app.monitor.model.MonitorFeatureDetailItem
 import app.monitor.model.MonitorItemListener
 import app.offer.holder.ItemViewHolder
 import app.ui.binding.LineItemBinding
@@ -11,6 +12,10 @@ abstract class MonitorPtModel : EpoxyModelWithHolder<ItemViewHolder>() {
     @JvmField
     var model: MonitorItemListener? = null
 
+    /** The stop the row titles; a click hands it to [model]. */
+    @JvmField
+    var item: MonitorFeatureDetailItem? = null
+
     lateinit var binding: LineItemBinding
 
     override fun bind(holder: ItemViewHolder) {
@@ -21,5 +26,6 @@ abstract class MonitorPtModel : EpoxyModelWithHolder<ItemViewHolder>() {
         binding.tvTitle.text = null
         binding.tvTitle.contentDescription = null
         binding.tvSubTitle.setText(R.string.monitor_pt_subtitle)
+        binding.root.setOnClickListener { item?.let { model?.onMonitorItemClicked(it) } }
     }
 }

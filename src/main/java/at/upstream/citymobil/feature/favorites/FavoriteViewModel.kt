@@ -2,6 +2,7 @@ package at.upstream.citymobil.feature.favorites
 
 import androidx.lifecycle.ViewModel
 import app.contact.presenter.UpstreamApi
+import at.upstream.citymobil.api.factory.LocationDetailFactory
 import at.upstream.citymobil.api.model.location.Feature
 import at.upstream.citymobil.config.ConfigParams
 import at.upstream.citymobil.feature.favorites.model.FavoriteDirectionModel
@@ -11,7 +12,9 @@ import at.upstream.common.Resource
 import com.jakewharton.rxrelay3.BehaviorRelay
 import com.jakewharton.rxrelay3.PublishRelay
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import timber.log.Timber
 import java.util.UUID
 
@@ -100,10 +103,29 @@ class FavoriteViewModel(
 
     private fun onLocationLoaded(it: Resource<Feature?>) {
         // A null feature saves nothing.
-        it.value?.let {
-            saveFavorite(it)
+        it.value?.let { feature ->
+            otherSubscription?.dispose()
+            otherSubscription = loadDirections(feature)
+                .subscribe({ directions -> saveFavorite(feature, directions) }, { logError(it) })
         }
     }
+
+    /**
+     * The lines and directions that leave from the stop, one per line and direction, as its
+     * location detail lists them; none when the detail can't be had, so the stop itself is still
+     * offered.
+     */
+    private fun loadDirections(feature: Feature): Single<List<FavoriteDirectionModel>> =
+        upstreamApi.getLocationDetail(LocationDetailFactory.createByExternalIds(true, listOf(feature.properties?.externalId)))
+            .subscribeOn(Schedulers.io())
+            .map { response ->
+                response.locations?.features.orEmpty()
+                    .flatMap { it.properties?.children?.features.orEmpty() }
+                    .flatMap { it.properties?.details.orEmpty() }
+                    .distinctBy { it.line to it.direction }
+                    .map { FavoriteDirectionModel(it.toLine(), it.direction, it.towards) }
+            }
+            .onErrorReturnItem(emptyList())
 
     companion object {
 

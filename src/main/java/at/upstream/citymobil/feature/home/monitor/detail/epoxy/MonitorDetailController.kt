@@ -170,6 +170,7 @@ class MonitorDetailController(
         val lineModels = MonitorUtil.buildLineModels(item)
         MonitorDetailStopTitleModel()
             .id("DetailStopTitle${item.id}")
+            .item(item)
             .setMonitorItemListener(monitorItemListener)
             .addTo(this)
 
