@@ -14,6 +14,7 @@ import at.upstream.citymobil.App
 import at.upstream.citymobil.feature.home.HomeActivity
 import at.upstream.common.ui.WebViewActivity
 import at.upstream.linzmobil.R
+import at.upstream.search.SearchAddressActivity
 import at.upstream.ticketing.di.DaggerBeamTicketingComponent
 import at.upstream.ticketing.di.TicketingComponent
 import at.upstream.ticketing.model.order.OrderRequest
@@ -148,12 +149,22 @@ class TicketingJobsTest {
         openContactData()
         val form = { profile.findViewById<ViewGroup>(R.id.vgDynamicPart) }
         waitUntil("the contact form, filled in") { texts(form()).containsAll(listOf("demo@example.com", "Dora", "Demo")) }
-        val firstName = ArrayList<View>().also { form().findViewsWithText(it, "Dora", View.FIND_VIEWS_WITH_TEXT) }.single() as TextView
-        firstName.text = "Doris"
+        fun withText(text: String) = ArrayList<View>().also { form().findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.single()
+        (withText("Dora") as TextView).text = "Doris"
+        // the address search, opened from the form, fills the address fields with the address picked
+        withText("Adresse suchen").performClick()
+        val request = shadowOf(profile).nextStartedActivityForResult
+        val search = Robolectric.buildActivity(SearchAddressActivity::class.java, request.intent).setup().get()
+        search.setSearchText("Musterstr")
+        waitUntil("the address offered") { search.binding.rvResults.childCount > 0 }
+        search.binding.rvResults.getChildAt(0).performClick()
+        shadowOf(profile).receiveResult(request.intent, shadowOf(search).resultCode, shadowOf(search).resultIntent)
+        val address = listOf("Musterstraße", "12", "4020")
+        waitUntil("the address filled in") { texts(form()).containsAll(address) }
         profile.findViewById<View>(R.id.contentFrame).performClick()
-        // saved, the profile shows again, and the form shows the changed name
+        // saved, the profile shows again, and the form shows the changed name and the address
         openContactData()
-        waitUntil("the changed name") { "Doris" in texts(form()) }
+        waitUntil("the changed name and the address") { texts(form()).containsAll(address + "Doris") }
         assertTrue("Dora" !in texts(form()))
     }
 }
