@@ -133,6 +133,13 @@ public class SingleDateAndTimePicker extends LinearLayout {
 
         @Override
         protected void init() {
+            // The wheel shows each day as getFormattedValue writes it, not as Date.toString().
+            adapter = new Adapter<Date>() {
+                @Override
+                public String getItemText(int position) {
+                    return getFormattedValue(getItem(position));
+                }
+            };
             Calendar calendar = Calendar.getInstance();
             calendar.add(Calendar.YEAR, -1);
             from = calendar.getTime();
