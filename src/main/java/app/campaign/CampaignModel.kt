@@ -63,6 +63,7 @@ abstract class CampaignModel : EpoxyModelWithHolder<ItemViewHolder>() {
 				binding.root.setOnClickListener { v ->
 					handleClick(it, this, v)
 				}
+				binding.btnContinue.setOnClickListener { v -> handleClick(it, this, v) }
 				binding.btnContinue.text = header.linkText
 				binding.btnContinue.setVisible()
 			} else {

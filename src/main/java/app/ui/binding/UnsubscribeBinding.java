@@ -20,11 +20,15 @@ public final class UnsubscribeBinding implements ViewBinding {
   public final FrameLayout rootView;
 
   @NonNull
+  public final Button btnUnsubscribe;
+
+  @NonNull
   public final EpoxyRecyclerView recyclerView;
 
   public UnsubscribeBinding(@NonNull FrameLayout rootView, @NonNull Button btnUnsubscribe,
       @NonNull EpoxyRecyclerView recyclerView) {
     this.rootView = rootView;
+    this.btnUnsubscribe = btnUnsubscribe;
     this.recyclerView = recyclerView;
   }
 

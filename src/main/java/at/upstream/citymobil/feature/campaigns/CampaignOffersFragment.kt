@@ -174,6 +174,7 @@ class CampaignOffersFragment :
         binding.also { binding ->
             binding.recyclerView.setController(offerController)
             binding.recyclerView.addItemDecoration(OfferSeparatorDecoration(requireContext()))
+            binding.btnUnsubscribe.setOnClickListener { unsubscribe() }
         }
 
         // combineLatest emits only after both the campaign and the partners have emitted once.

@@ -78,7 +78,7 @@ class PartnerFragment : BaseFragment(R.layout.fragment_partner) {
     }
 
     private fun showPartnerInfo(partnerInfo: MobilityPartnerInfo) {
-        binding.tvPartnerViewRegister.setText(R.string.mobility_service_url)
+        binding.tvPartnerViewRegister.text = getString(R.string.mobility_service_url, partnerInfo.title)
         // Hides the register label when the resolved string is blank.
         binding.tvPartnerViewRegister.setGoneIfBlank()
 

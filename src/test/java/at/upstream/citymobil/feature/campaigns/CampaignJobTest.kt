@@ -2,10 +2,13 @@ package at.upstream.citymobil.feature.campaigns
 
 import android.content.ClipboardManager
 import android.content.Context
+import android.content.DialogInterface
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.campaign.CampaignHeaderModel
 import app.campaign.CampaignOfferModel
@@ -26,13 +29,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowDialog
 import testing.StandIn
 import testing.StandIn.Companion.waitUntil
 
 /**
  * Job 19 from the home screen's drawer against the stand-in server: the partner screen lists the
  * campaign open for registration, its server form is filled and sent, and the offers then shown
- * give a user-specific code that is copied.
+ * give a user-specific code that is copied. Back on the list, the campaign header's button opens
+ * the offers as a tap on the header does, and the offers' unsubscribe button unsubscribes.
  */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -67,6 +72,7 @@ class CampaignJobTest {
         waitUntil("the offers") { partners.navController.currentDestination?.id == R.id.campaignOffersFragment }
 
         val offers = partners.findViewById<RecyclerView>(R.id.recycler_view)
+        assertEquals(RecyclerView.VERTICAL, (offers.layoutManager as LinearLayoutManager).orientation)
         val position = { offers.models().indexOfFirst { it is CampaignOfferModel && it.offer.coupon.type == CodeType.UserSpecificCode } }
         waitUntil("the user-specific offer") { position() >= 0 }
         offers.row(position()).findViewById<View>(R.id.action_code).performClick()
@@ -75,6 +81,17 @@ class CampaignJobTest {
         offers.row(position()).findViewById<View>(R.id.action_code).performClick()
         val clipboard = partners.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals(code, clipboard.primaryClip!!.getItemAt(0).text.toString())
+
+        partners.onBackPressedDispatcher.onBackPressed()
+        waitUntil("the list") { partners.navController.currentDestination?.id == R.id.partnerListFragment }
+        val again = partners.findViewById<RecyclerView>(R.id.rvMobilityServices)
+        waitUntil("the campaign") { again.models().any { it is CampaignHeaderModel } }
+        again.row(again.models().indexOfFirst { it is CampaignHeaderModel }).findViewById<View>(R.id.btnContinue).performClick()
+        waitUntil("the offers again") { partners.navController.currentDestination?.id == R.id.campaignOffersFragment }
+        partners.findViewById<View>(R.id.btnUnsubscribe).performClick()
+        waitUntil("the unsubscribe question") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil("the list after unsubscribing") { partners.navController.currentDestination?.id == R.id.partnerListFragment }
     }
 
     private fun RecyclerView.models(): List<EpoxyModel<*>> = (adapter as EpoxyControllerAdapter).copyOfModels

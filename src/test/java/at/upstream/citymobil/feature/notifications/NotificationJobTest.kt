@@ -1,5 +1,8 @@
 package at.upstream.citymobil.feature.notifications
 
+import android.app.TimePickerDialog
+import android.content.DialogInterface
+import android.graphics.Rect
 import android.view.View
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
@@ -7,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import at.upstream.citymobil.api.model.notifications.Subscription
 import at.upstream.linzmobil.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,7 +25,8 @@ import testing.StandIn.Companion.waitUntil
 /**
  * Job 18 from the app's own start of NotificationActivity against the stand-in server: the
  * overview lists the messages, a line is subscribed, and its time frames are added, edited and
- * deleted on their screens; with seven time frames "add" shows the limit instead of the editor.
+ * deleted on their screens by their controls, each tapped only where it is shown on the screen;
+ * with seven time frames "add" shows the limit instead of the editor.
  */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -38,23 +43,26 @@ class NotificationJobTest {
         // Add: the editor starts from Monday to Friday, 08:00 to 18:00.
         click(activity, R.id.tvAddLines)
         assertEquals(R.id.notificationSettingsEditTimeFrameFragment, activity.navController.currentDestination?.id)
-        edit(activity).binding.titleText.performClick()
+        tap(edit(activity).binding.titleText)
         waitUntil { activity.navController.currentDestination?.id == R.id.notificationSettingsTimeFrameFragment }
         val added = frames().last()
         assertEquals(2, frames().size)
         assertEquals(31, added.activeDays)
 
-        // Edit: Monday off, saved (opened through the row's click handler).
-        timeFrames(activity).onTimeFrameClick(added)
-        idle()
-        edit(activity).binding.optionCheckBox1.performClick()
-        edit(activity).binding.titleText.performClick()
+        // Edit, opened from its row: the row showing the start sets it to 09:30, Monday off, saved.
+        tap(row(activity, R.id.rvTimeFrames, 1).findViewById(R.id.clEdit))
+        tap(edit(activity).binding.startTimeLink.parent as View)
+        val picker = ShadowDialog.getLatestDialog() as TimePickerDialog
+        picker.updateTime(9, 30)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        tap(edit(activity).binding.optionCheckBox1)
+        tap(edit(activity).binding.titleText)
         waitUntil { activity.navController.currentDestination?.id == R.id.notificationSettingsTimeFrameFragment }
         assertEquals(30, frames().last().activeDays)
+        assertEquals("09:30", frames().last().time!!.start)
 
         // Delete it from its editor's toolbar.
-        timeFrames(activity).onTimeFrameClick(frames().last())
-        idle()
+        tap(row(activity, R.id.rvTimeFrames, 1).findViewById(R.id.clEdit))
         click(activity, R.id.ivToolbarActionView)
         waitUntil { activity.navController.currentDestination?.id == R.id.notificationSettingsTimeFrameFragment }
         assertEquals(listOf(subscription.timeFrames[0].id), frames().map { it.id })
@@ -106,21 +114,19 @@ class NotificationJobTest {
         waitUntil { activity.navController.currentDestination?.id == R.id.notificationSettingsTimeFrameFragment }
     }
 
-    private fun clickRow(activity: NotificationActivity, list: Int, position: Int) {
+    private fun clickRow(activity: NotificationActivity, list: Int, position: Int) = tap(row(activity, list, position))
+
+    private fun row(activity: NotificationActivity, list: Int, position: Int): View {
         val rv = view(activity, list) as RecyclerView
         waitUntil("row $position of ${rv.adapter?.itemCount}, ${rv.childCount} laid out") {
             (view(activity, list) as RecyclerView).findViewHolderForAdapterPosition(position) != null
         }
-        val row = (view(activity, list) as RecyclerView).findViewHolderForAdapterPosition(position)!!.itemView
-        row.performClick()
-        idle()
+        return (view(activity, list) as RecyclerView).findViewHolderForAdapterPosition(position)!!.itemView
     }
 
     private fun screen(activity: NotificationActivity) =
         (activity.supportFragmentManager.findFragmentById(R.id.nav_host_notifications) as NavHostFragment)
             .childFragmentManager.primaryNavigationFragment
-
-    private fun timeFrames(activity: NotificationActivity) = screen(activity) as NotificationSettingsTimeFrameFragment
 
     private fun edit(activity: NotificationActivity) = screen(activity) as NotificationSettingsEditTimeFrameFragment
 
@@ -135,8 +141,12 @@ class NotificationJobTest {
 
     private fun view(activity: NotificationActivity, id: Int): View? = activity.findViewById(id)
 
-    private fun click(activity: NotificationActivity, id: Int) {
-        activity.findViewById<View>(id).performClick()
+    private fun click(activity: NotificationActivity, id: Int) = tap(activity.findViewById(id))
+
+    /** Taps a control as a user can: only where some of it is shown on the screen. */
+    private fun tap(view: View) {
+        assertTrue("$view is shown on the screen", view.getGlobalVisibleRect(Rect()))
+        view.performClick()
         idle()
     }
 

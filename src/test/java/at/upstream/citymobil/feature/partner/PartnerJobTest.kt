@@ -1,5 +1,6 @@
 package at.upstream.citymobil.feature.partner
 
+import android.view.View
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -12,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import partners.PartnerItemModel
 import testing.StandIn
@@ -19,7 +21,8 @@ import testing.StandIn.Companion.waitUntil
 
 /**
  * Job 19 from PartnerActivity against the stand-in server: the list shows the campaigns above the
- * partners, and a partner's row opens its page.
+ * partners, and a partner's row opens its page, whose register line names the partner and opens
+ * its website.
  */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -42,6 +45,10 @@ class PartnerJobTest {
         waitUntil { activity.navController.currentDestination?.id == R.id.partnerFragment }
         waitUntil { activity.findViewById<TextView>(R.id.tvPartnerViewTeaser)?.text?.toString() == partner.description }
         assertEquals(R.id.partnerFragment, activity.navController.currentDestination?.id)
+        assertEquals(activity.getString(R.string.mobility_service_url, partner.title),
+            activity.findViewById<TextView>(R.id.tvPartnerViewRegister).text.toString())
+        activity.findViewById<View>(R.id.flPartnerViewRegister).performClick()
+        assertEquals(partner.contactDetails!!.websiteUrl, shadowOf(activity).nextStartedActivity.dataString)
     }
 
     companion object {
