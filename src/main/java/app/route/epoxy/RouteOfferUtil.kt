@@ -17,21 +17,22 @@ import at.upstream.route.api.model.offer.RouteOffer
  */
 fun RouteOffer.getAccessibilityLabel(context: Context): String {
     val operator = Operator.findOperator(provider)
+    val operatorName = OperatorUtil.getOperatorResIds(operator).second?.let { context.getString(it) }
     return when (this@getAccessibilityLabel) {
         is RouteOffer.Phone -> context.getString(
             R.string.accessibility_label_call,
-            OperatorUtil.getOperatorResIds(operator).second
+            operatorName
         )
         is RouteOffer.TicketShopApp ->
             context.getString(
                 R.string.accessibility_label_shop,
-                OperatorUtil.getOperatorResIds(operator).second
+                operatorName
             )
         is RouteOffer.TicketShopWebsite -> context.getString(
             R.string.accessibility_label_shop,
-            OperatorUtil.getOperatorResIds(operator).second
+            operatorName
         )
-        is RouteOffer.Website -> context.getString(R.string.mobility_service_url, OperatorUtil.getOperatorResIds(operator).second)
+        is RouteOffer.Website -> context.getString(R.string.mobility_service_url, operatorName)
     }
 }
 
