@@ -3,6 +3,7 @@ package home;
 import app.search2.LocationSearchApi;
 import at.upstream.citymobil.feature.home.HomeActivity;
 import at.upstream.citymobil.repository.BottomSheetStateHolder;
+import at.upstream.citymobil.repository.DepartureRepository;
 import at.upstream.citymobil.repository.FavoriteRepository;
 import at.upstream.citymobil.repository.LocationRepository;
 import at.upstream.citymobil.repository.NotificationSubscriptionRepository;
@@ -15,6 +16,10 @@ import at.upstream.citymobil.repository.TermsRepository;
 public final class HomeActivityInjector {
   public static void injectBottomSheetStateHolder(HomeActivity homeActivity, BottomSheetStateHolder bottomSheetRepository) {
     homeActivity.bottomSheetRepository = bottomSheetRepository;
+  }
+
+  public static void injectDepartureRepository(HomeActivity homeActivity, DepartureRepository departureRepository) {
+    homeActivity.departureRepository = departureRepository;
   }
 
   public static void injectFavoriteRepository(HomeActivity homeActivity, FavoriteRepository favoriteRepository) {

@@ -7,19 +7,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import java.time.LocalTime;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.LooperMode;
 
 import at.upstream.citymobil.App;
@@ -30,6 +38,7 @@ import at.upstream.citymobil.feature.home.HomeActivity;
 import at.upstream.citymobil.feature.home.monitor.detail.MonitorDetailFragment;
 import at.upstream.citymobil.feature.home.monitor.NearbyViewModel;
 import at.upstream.citymobil.feature.lines.LinesActivity;
+import at.upstream.citymobil.feature.lines.detail.LineDetailActivity;
 import at.upstream.linzmobil.R;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -39,8 +48,8 @@ import testing.StandIn;
 
 /**
  * Jobs 2-7 from their screens, with the App from the manifest and the stand-in server: the nearby
- * sheet, a stop chosen on the map, the departure monitor, the lines list and a line's detail, the
- * disruptions.
+ * sheet and its tabs, a stop chosen on the map, a long-pressed spot, the departure monitor, the lines
+ * list and a line's detail, the disruptions.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -58,6 +67,9 @@ public class TransitJobsTest {
         Intent next = shadowOf(lines).getNextStartedActivity();
         assertNotNull("a line opens its detail", next);
         assertEquals("LineDetailActivity", next.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        // the line's stops (line 27: Stadion first, then Bulgariplatz and Hauptbahnhof)
+        Activity detail = Robolectric.buildActivity(LineDetailActivity.class, next).setup().get();
+        StandIn.waitUntil("the line's stops", () -> texts(detail).containsAll(List.of("Bulgariplatz", "Hauptbahnhof")));
 
         Activity disruptions = Robolectric.buildActivity(DisruptionActivity.class).setup().get();
         StandIn.waitUntil("the disruptions", () -> texts(disruptions).contains("Verspätungen Linie 1"));
@@ -70,9 +82,16 @@ public class TransitJobsTest {
                 new NearbyViewModel.LocationReloadEvent.Location(new LatLng(48.2903, 14.2913)));
         // the nearest stop (its title in capitals) with the directions of its departures
         StandIn.waitUntil("the nearby stops", () -> texts(home).containsAll(List.of("HAUPTBAHNHOF", "Brückenkopf")));
+        // the Bike and Car tabs list their own kind of station, and no stops
+        home.findViewById(R.id.ivBike).performClick();
+        StandIn.waitUntil("the bike stations", () -> texts(home).contains("Stadtrad Hauptbahnhof") && !texts(home).contains("HAUPTBAHNHOF"));
+        home.findViewById(R.id.ivCar).performClick();
+        StandIn.waitUntil("the car stations", () -> texts(home).contains("Autoteilen Goethestraße")
+                && !texts(home).contains("Stadtrad Hauptbahnhof") && !texts(home).contains("HAUPTBAHNHOF"));
     }
 
     @Test
+    @Config(qualifiers = "h1400dp")
     public void stopChosenOnTheMapShowsItsDepartures() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         GoogleMap[] map = new GoogleMap[1];
@@ -82,10 +101,11 @@ public class TransitJobsTest {
         StandIn.waitUntil("the stops on the map", () -> stopMarker(map[0], hauptbahnhof) != null);
 
         map[0].getOnMarkerClickListener().onMarkerClick(stopMarker(map[0], hauptbahnhof));
-        // the stop's detail in the sheet: its name, the directions of its lines and their countdowns
+        // the stop's detail in the sheet: its name, the directions of its lines and their countdowns,
+        // then its attributes and its mobility partners
         StandIn.waitUntil("the stop's departures", () -> home.getSupportFragmentManager()
                 .findFragmentById(R.id.flHomeSheet) instanceof MonitorDetailFragment
-                && texts(home).containsAll(List.of("Hauptbahnhof", "Brückenkopf", "min")));
+                && texts(home).containsAll(List.of("Hauptbahnhof", "Brückenkopf", "min", "elevator", "Stadtrad, Autoteilen")));
 
         // the stop's row adds it as a favourite: the add-stop screen offers that stop
         MonitorDetailFragment detail = (MonitorDetailFragment) home.getSupportFragmentManager().findFragmentById(R.id.flHomeSheet);
@@ -105,9 +125,39 @@ public class TransitJobsTest {
         assertNotNull("a direction opens its departures", next);
 
         Activity monitor = Robolectric.buildActivity(DepartureDetailActivity.class, next).setup().get();
-        // the day's departures towards that direction, each with its countdown or clock time
-        StandIn.waitUntil("the line's departures", () -> texts(monitor).contains("Brückenkopf")
-                && texts(monitor).stream().anyMatch(t -> t.matches("\\d+ min|\\d{1,2}:\\d{2}.*")));
+        // today's departures towards that direction from now on, each with its countdown (one that has
+        // left would show its clock time); after the line's last trip (23:30 in the data's zone) none is left
+        boolean dayOver = LocalTime.now(ZoneId.of("Europe/Vienna")).isAfter(LocalTime.of(23, 30));
+        StandIn.waitUntil("the line's departures", () -> dayOver || texts(monitor).contains("Brückenkopf")
+                && texts(monitor).stream().anyMatch(t -> t.matches("\\d+ min")));
+        assertTrue(texts(monitor).stream().noneMatch(t -> t.matches("\\d{1,2}:\\d{2}.*")));
+    }
+
+    @Test
+    @Config(shadows = TransitJobsTest.AddressGeocoder.class)
+    public void longPressOnTheMapShowsTheAddressInTheSheet() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) home.getSupportFragmentManager().findFragmentById(R.id.flHomeMap)
+                .getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
+        StandIn.waitUntil("the map", () -> map[0] != null);
+        map[0].getOnMapLongClickListener().onMapLongClick(new LatLng(48.2990, 14.2890));
+        // the sheet turns to the spot's detail, titled with its address less the country
+        StandIn.waitUntil("the address", () -> home.getSupportFragmentManager()
+                .findFragmentById(R.id.flHomeSheet) instanceof MonitorDetailFragment
+                && texts(home).contains("Musterstraße 12, 4020 Linz"));
+    }
+
+    /** The platform geocoder (a network service on a device): one address for any point. */
+    @Implements(Geocoder.class)
+    public static class AddressGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.GERMANY);
+            address.setAddressLine(0, "Musterstraße 12, 4020 Linz, Österreich");
+            address.setCountryName("Österreich");
+            return List.of(address);
+        }
     }
 
     private static Marker stopMarker(GoogleMap map, LatLng at) {

@@ -63,7 +63,9 @@ object LocationGroupTypeUtil {
   val sharingGroupIds = bikeSharingIds + carSharingIds
 
   /**
-   * The groups of public-transport stops: these are listed with their lines and departures.
+   * The groups of public-transport stops: these are listed with their lines and departures. They
+   * are the tracked groups (isInTrackedLocationGroup), which ConfigParams.priorityIds gives the stop
+   * header and getMonitorPtSubtitle the PT subtitle; stationType is a bike sharing group there.
    */
   fun stopGroupIds() = sharingGroupIds
   /**

@@ -1609,6 +1609,7 @@ public final class DaggerAppComponent implements AppComponent {
       HomeActivityInjector.injectNotificationSubscriptionRepository(
           homeActivity, component.notificationSubscriptionRepositoryProvider.get());
       HomeActivityInjector.injectFavoriteRepository(homeActivity, component.favoriteRepositoryProvider.get());
+      HomeActivityInjector.injectDepartureRepository(homeActivity, component.departureRepositoryProvider.get());
       HomeActivityInjector.injectLocationRepository(homeActivity, component.locationRepositoryProvider.get());
       HomeActivityInjector.injectBottomSheetStateHolder(homeActivity, component.bottomSheetStateHolderProvider.get());
       HomeActivityInjector.injectTermsRepository(homeActivity, component.termsRepositoryProvider.get());

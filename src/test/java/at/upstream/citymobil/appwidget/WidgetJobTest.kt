@@ -11,13 +11,17 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.RemoteViews
 import android.widget.TextView
+import app.widget.WidgetFavoriteModel
 import at.upstream.citymobil.App
+import at.upstream.citymobil.api.model.enums.VehicleType
 import at.upstream.citymobil.api.model.lines.Line
 import at.upstream.citymobil.api.model.location.Feature
 import at.upstream.citymobil.api.model.location.Geometry
 import at.upstream.citymobil.api.model.location.Properties
+import at.upstream.citymobil.feature.departure.detail.DepartureDetailActivity
 import at.upstream.citymobil.feature.favorites.model.FavoriteDirectionModel
 import at.upstream.citymobil.feature.favorites.model.FavoriteModel
+import at.upstream.citymobil.feature.home.HomeActivity
 import at.upstream.linzmobil.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,13 +35,16 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowAppWidgetManager
 import org.robolectric.util.ReflectionHelpers
+import java.time.LocalTime
+import java.time.ZoneId
 import testing.StandIn
 
 /**
  * Job 26: a placed widget's update starts WidgetService, which takes the location stand-in's position,
  * loads the favourite stops from the DB, asks the stand-in server for their departures and sets them on
  * the list's adapter intent; the host then binds WidgetRemoteViewsService with that intent and asks its
- * factory for the rows: the stop nearest the position first, its line's row with departures.
+ * factory for the rows: the stop nearest the position first, its line's row with departures. A line's
+ * row is tapped as a whole, and its intent opens home on that line's departures at the stop.
  */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -82,6 +89,33 @@ class WidgetJobTest {
         val direction = rows[1].findViewById<ViewGroup>(R.id.llDirectionsContainer)!!.getChildAt(0)
         assertTrue(text(direction, R.id.tv_appwidget_towards1).isNotBlank())
         assertTrue(text(direction, R.id.tv_appwidget_line_departure1).matches(Regex("\\d+|\\d{1,2}:\\d{2}.*")))
+    }
+
+    @Test
+    fun aLineRowOpensHomeOnItsDeparturesAtTheStop() {
+        val app = RuntimeEnvironment.getApplication()
+        val line = Line(lineId = "L2", title = "2", type = VehicleType.tram)
+        val hauptplatz = WidgetFavoriteModel("vao:1005", "Hauptplatz", Geometry("Point", listOf(14.2862, 48.3063)),
+            mapOf("L2" to listOf(FavoriteDirectionModel(line, "H"))), emptyList(), emptyList())
+        val row = WidgetRemoteViewsFactory(app, listOf(hauptplatz)).getViewAt(1)
+        // the fill-in intent sits on the row's own root, so the whole row takes the tap
+        assertEquals(R.id.vg_appwidget_direction_root, row.apply(app, FrameLayout(app)).id)
+
+        // home, given the intent's extras as SplashActivity hands them on, opens line 2's departures at
+        // Hauptplatz (after its last trip there, 23:10 in the data's zone, today has none left)
+        val home = Robolectric.buildActivity(HomeActivity::class.java,
+            Intent(app, HomeActivity::class.java).putExtras(fillInIntent(row))).setup().get()
+        val monitor = StandIn.next(home, DepartureDetailActivity::class.java)
+        val dayOver = LocalTime.now(ZoneId.of("Europe/Vienna")).isAfter(LocalTime.of(23, 10))
+        StandIn.waitUntil("the line's departures") {
+            StandIn.texts(monitor.window.decorView).let { it.contains("Universität") || dayOver && it.contains("2") }
+        }
+    }
+
+    /** The fill-in intent a row sets for its tap (setOnClickFillInIntent). */
+    private fun fillInIntent(row: RemoteViews): Intent {
+        val click = ReflectionHelpers.getField<List<Any>>(row, "mActions").first { it.javaClass.simpleName == "SetOnClickResponse" }
+        return ReflectionHelpers.getField(ReflectionHelpers.getField<Any>(click, "mResponse"), "mFillIntent")
     }
 
     private fun favorite(externalId: String, title: String, lat: Double, lng: Double) = FavoriteModel(

@@ -1,12 +1,19 @@
 package at.upstream.citymobil.feature.home
 
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
+import app.departure2.DepartureStopItem
 import app.search2.LocationSearchApi
 import at.upstream.citymobil.App
+import at.upstream.citymobil.api.model.lines.Line
+import at.upstream.citymobil.api.model.location.Feature
+import at.upstream.citymobil.api.model.location.Geometry
+import at.upstream.citymobil.api.model.location.Properties
 import at.upstream.citymobil.feature.BaseDrawerActivity
+import at.upstream.citymobil.feature.departure.detail.DepartureDetailActivity
 import at.upstream.citymobil.feature.home.infobar.SearchBarFragment
 import at.upstream.citymobil.feature.home.infobar.TopInfoBarFragment
 import at.upstream.citymobil.feature.home.monitor.MonitorFragment
@@ -17,11 +24,13 @@ import at.upstream.citymobil.feature.route.detail.RouteDetailTopFragment
 import at.upstream.citymobil.feature.route.input.RouteInputFragment
 import at.upstream.citymobil.feature.route.list.RouteListFragment
 import at.upstream.citymobil.repository.BottomSheetStateHolder
+import at.upstream.citymobil.repository.DepartureRepository
 import at.upstream.citymobil.repository.FavoriteRepository
 import at.upstream.citymobil.repository.LocationRepository
 import at.upstream.citymobil.repository.MapStateHolder.MapScreen
 import at.upstream.citymobil.repository.NotificationSubscriptionRepository
 import at.upstream.citymobil.repository.TermsRepository
+import at.upstream.common.Resource
 import at.upstream.common.setVisibleOrGone
 import at.upstream.linzmobil.R
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -35,6 +44,8 @@ import io.reactivex.rxjava3.kotlin.plusAssign
 class HomeActivity : BaseDrawerActivity() {
 
     lateinit var bottomSheetRepository: BottomSheetStateHolder
+
+    lateinit var departureRepository: DepartureRepository
 
     lateinit var favoriteRepository: FavoriteRepository
 
@@ -69,6 +80,13 @@ class HomeActivity : BaseDrawerActivity() {
         destroyDisposables += uiRepository.routeState
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { showScreen(it) }
+
+        // A widget row, handed on by SplashActivity: the departures of its line at its stop.
+        if (savedInstanceState == null) (intent.getSerializableExtra("line") as? Line)?.let { line ->
+            val stop = Feature("Feature", intent.getSerializableExtra("feature") as? Geometry, Properties(externalId = intent.getStringExtra("externalId")))
+            departureRepository.selectDeparture(Resource.success(DepartureStopItem(stop, line)))
+            startActivity(Intent(this, DepartureDetailActivity::class.java))
+        }
     }
 
     /**

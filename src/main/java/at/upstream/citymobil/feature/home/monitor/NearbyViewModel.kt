@@ -8,6 +8,7 @@ import at.upstream.citymobil.api.model.location.Feature
 import at.upstream.citymobil.api.model.location.Modality
 import at.upstream.citymobil.common.LocationGroupTypeUtil
 import at.upstream.citymobil.common.latLng
+import at.upstream.citymobil.config.ConfigParams
 import at.upstream.citymobil.feature.favorites.model.FavoriteModel.FavoriteType
 import at.upstream.citymobil.feature.map.MapMarkerManager
 import at.upstream.citymobil.repository.FavoriteRepository
@@ -32,18 +33,22 @@ class NearbyViewModel(
     private val favoriteRepository: FavoriteRepository,
 ) : ViewModel() {
 
-    /** The four tabs of the sheet; a tab shows the location groups and modalities it names. */
+    /**
+     * The four tabs of the sheet; a tab shows the location groups and modalities it names. PT asks for
+     * the stop groups (the ones whose departures are tracked); Bike and Car for the groups that
+     * LocationGroupTypeUtil.getTransportTypeLabel calls bike sharing and car sharing.
+     */
     enum class NearbyFilter(val locationGroupIds: Set<Long>, val modalities: Set<Modality>) {
         PT(
             LocationGroupTypeUtil.stopGroupIds(),
             setOf(Modality.stop, Modality.stop_pt),
         ),
         Bike(
-            LocationGroupTypeUtil.bikeSharingIds + LocationGroupTypeUtil.bikeSharingType + LocationGroupTypeUtil.bikeSharingStationType,
+            ConfigParams.combinedIds + LocationGroupTypeUtil.trainType,
             setOf(Modality.bike, Modality.bike_e, Modality.bike_mountainbike, Modality.bike_mountainbike_e, Modality.bike_freight, Modality.bike_freight_e),
         ),
         Car(
-            LocationGroupTypeUtil.carSharingIds + LocationGroupTypeUtil.carSharingType + LocationGroupTypeUtil.carSharingGroupType,
+            ConfigParams.aliasIds.toSet() + LocationGroupTypeUtil.carSharingType,
             setOf(Modality.car, Modality.car_e, Modality.car_charging),
         ),
         Favorites(

@@ -131,8 +131,12 @@ class MonitorDetailController(
 
     private fun buildModelsInternal() {
         when {
-            // Checked first, so a feature that is both tracked and nearby shows stop lines.
-            item.feature.isInTrackedLocationGroup -> buildStopLineList()
+            // Checked first, so a feature that is both tracked and nearby shows stop lines. A stop's
+            // infos (attributes, partners) follow its lines, as a hub's follow its places.
+            item.feature.isInTrackedLocationGroup -> {
+                buildStopLineList()
+                if (item.feature.properties?.infos?.isNotEmpty() == true) buildDetailAttributesList()
+            }
             item.feature.isNearbyFeature -> {
                 //this is a location with its own detail page, showing sub-locations as closest places
                 val closestFeatures = item.feature.properties?.children?.features?.sortedWith(
