@@ -126,8 +126,9 @@ public class TransitJobsTest {
 
         Activity monitor = Robolectric.buildActivity(DepartureDetailActivity.class, next).setup().get();
         // today's departures towards that direction from now on, each with its countdown (one that has
-        // left would show its clock time); after the line's last trip (23:30 in the data's zone) none is left
-        boolean dayOver = LocalTime.now(ZoneId.of("Europe/Vienna")).isAfter(LocalTime.of(23, 30));
+        // left would show its clock time); late in the evening (line 1's last two trips pass from 23:20 in the
+        // data's zone, and the day's last is shown apart) none may be left
+        boolean dayOver = LocalTime.now(ZoneId.of("Europe/Vienna")).isAfter(LocalTime.of(23, 0));
         StandIn.waitUntil("the line's departures", () -> dayOver || texts(monitor).contains("Brückenkopf")
                 && texts(monitor).stream().anyMatch(t -> t.matches("\\d+ min")));
         assertTrue(texts(monitor).stream().noneMatch(t -> t.matches("\\d{1,2}:\\d{2}.*")));
