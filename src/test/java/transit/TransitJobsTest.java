@@ -82,6 +82,14 @@ public class TransitJobsTest {
                 new NearbyViewModel.LocationReloadEvent.Location(new LatLng(48.2903, 14.2913)));
         // the nearest stop (its title in capitals) with the directions of its departures
         StandIn.waitUntil("the nearby stops", () -> texts(home).containsAll(List.of("HAUPTBAHNHOF", "Brückenkopf")));
+    }
+
+    @Test
+    public void nearbyTabsListOnlyTheirOwnKind() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((App) home.getApplication()).getAppComponent().mapRepository().postLocationReload(
+                new NearbyViewModel.LocationReloadEvent.Location(new LatLng(48.2903, 14.2913)));
+        StandIn.waitUntil("the nearby stops", () -> texts(home).contains("HAUPTBAHNHOF"));
         // the Bike and Car tabs list their own kind of station, and no stops
         home.findViewById(R.id.ivBike).performClick();
         StandIn.waitUntil("the bike stations", () -> texts(home).contains("Stadtrad Hauptbahnhof") && !texts(home).contains("HAUPTBAHNHOF"));
