@@ -138,7 +138,7 @@ public class TransitJobsTest {
         // data's zone, and the day's last is shown apart) none may be left
         boolean dayOver = LocalTime.now(ZoneId.of("Europe/Vienna")).isAfter(LocalTime.of(23, 0));
         StandIn.waitUntil("the line's departures", () -> dayOver || texts(monitor).contains("Brückenkopf")
-                && texts(monitor).stream().anyMatch(t -> t.matches("\\d+ min")));
+                && texts(monitor).stream().anyMatch(t -> t.matches("\\d+ (h|min).*")));
         assertTrue(texts(monitor).stream().noneMatch(t -> t.matches("\\d{1,2}:\\d{2}.*")));
     }
 
