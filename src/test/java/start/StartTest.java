@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
-import server.StandInServer;
+import testing.StandIn;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,22 +49,20 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartTest {
 
     @BeforeClass
-    public static void startServer() throws Exception {
+    public static void startServer() {
         if (System.getProperty("upstream.server") == null) {
-            int port = StandInServer.start(0);
-            System.setProperty("upstream.server", "http://127.0.0.1:" + port + "/");
-            startedServer = true;
+            standIn = new StandIn();
+            standIn.before();
         }
     }
 
-    private static boolean startedServer;
+    private static StandIn standIn;
 
     @AfterClass
     public static void stopServer() {
-        if (startedServer) {
-            StandInServer.stop();
-            System.clearProperty("upstream.server");
-            startedServer = false;
+        if (standIn != null) {
+            standIn.after();
+            standIn = null;
         }
     }
 

@@ -11,6 +11,9 @@ import app.network.ComponentProvider
 import at.upstream.auth.di.BeamAuthComponent
 import at.upstream.linzmobil.R
 import java.time.Duration
+import java.time.LocalTime
+import java.time.ZoneOffset
+import java.util.TimeZone
 import org.junit.Assert.assertEquals
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
@@ -21,20 +24,26 @@ import server.StandInServer
 /**
  * What the app-started job tests share: the stand-in server, started for a test class and named to
  * the app through the `upstream.server` setting, and a wait that runs the main looper until the
- * app's background work has shown its result.
+ * app's background work has shown its result. The server and the device keep the zone in which it is
+ * now midday, so the network's lines run whenever the tests do.
  *
  * Kotlin: `companion object { @get:ClassRule @JvmStatic val server = StandIn() }`;
  * Java: `@ClassRule public static final StandIn server = new StandIn();`.
  */
 class StandIn : ExternalResource() {
 
-    override fun before() {
+    public override fun before() {
+        val zone = "Etc/GMT%+d".format(LocalTime.now(ZoneOffset.UTC).hour - 12)
+        System.setProperty("upstream.server.zone", zone)
+        TimeZone.setDefault(TimeZone.getTimeZone(zone))
         System.setProperty("upstream.server", StandInServer.baseUrl(StandInServer.start(0)))
     }
 
-    override fun after() {
+    public override fun after() {
         StandInServer.stop()
         System.clearProperty("upstream.server")
+        System.clearProperty("upstream.server.zone")
+        TimeZone.setDefault(null)
     }
 
     companion object {

@@ -17,8 +17,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.time.LocalTime;
-import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -166,11 +164,9 @@ public class TransitJobsTest {
 
         Activity monitor = Robolectric.buildActivity(DepartureDetailActivity.class, next).setup().get();
         // today's departures towards that direction from now on, each with its countdown (one that has
-        // left would show its clock time); late in the evening (line 1's last two trips pass from 23:20 in the
-        // data's zone, and the day's last is shown apart) none may be left
-        boolean dayOver = LocalTime.now(ZoneId.of("Europe/Vienna")).isAfter(LocalTime.of(23, 0));
-        StandIn.waitUntil("the line's departures", () -> dayOver || texts(monitor).contains("Brückenkopf")
-                && texts(monitor).stream().anyMatch(t -> t.matches("\\d+ (h|min).*")));
+        // left would show its clock time)
+        StandIn.waitUntil("the line's departures", () -> texts(monitor).contains("Brückenkopf")
+                && texts(monitor).stream().anyMatch(t -> t.matches("\\d+ min")));
         assertTrue(texts(monitor).stream().noneMatch(t -> t.matches("\\d{1,2}:\\d{2}.*")));
     }
 

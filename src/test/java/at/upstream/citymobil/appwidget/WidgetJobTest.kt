@@ -35,8 +35,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowAppWidgetManager
 import org.robolectric.util.ReflectionHelpers
-import java.time.LocalTime
-import java.time.ZoneId
 import testing.StandIn
 
 /**
@@ -102,15 +100,11 @@ class WidgetJobTest {
         assertEquals(R.id.vg_appwidget_direction_root, row.apply(app, FrameLayout(app)).id)
 
         // home, given the intent's extras as SplashActivity hands them on, opens line 2's departures at
-        // Hauptplatz (its last trips there are at 22:55 and 23:10 in the data's zone, the day's last shown
-        // apart, so late in the evening none may be left)
+        // Hauptplatz
         val home = Robolectric.buildActivity(HomeActivity::class.java,
             Intent(app, HomeActivity::class.java).putExtras(fillInIntent(row))).setup().get()
         val monitor = StandIn.next(home, DepartureDetailActivity::class.java)
-        val dayOver = LocalTime.now(ZoneId.of("Europe/Vienna")).isAfter(LocalTime.of(22, 45))
-        StandIn.waitUntil("the line's departures") {
-            StandIn.texts(monitor.window.decorView).let { it.contains("Universität") || dayOver && it.contains("2") }
-        }
+        StandIn.waitUntil("the line's departures") { StandIn.texts(monitor.window.decorView).contains("Universität") }
     }
 
     /** The fill-in intent a row sets for its tap (setOnClickFillInIntent). */
