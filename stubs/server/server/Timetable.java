@@ -27,6 +27,7 @@ final class Timetable {
         boolean barrierFree;
         String platform;
         Map<String, Object> attributes;
+        List<Object> partners;
 
         String externalId() {
             return "vao:" + id;
