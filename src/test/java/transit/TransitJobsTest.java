@@ -18,8 +18,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.stream.Collectors;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -67,13 +69,20 @@ public class TransitJobsTest {
         Activity lines = Robolectric.buildActivity(LinesActivity.class).setup().get();
         StandIn.waitUntil("the lines", () -> texts(lines).containsAll(List.of("1", "2", "27")));
 
-        click(find(lines.getWindow().getDecorView(), "27"));
+        click(find(lines.getWindow().getDecorView(), "1"));
         Intent next = shadowOf(lines).getNextStartedActivity();
         assertNotNull("a line opens its detail", next);
         assertEquals("LineDetailActivity", next.getComponent().getShortClassName().replaceAll(".*\\.", ""));
-        // the line's stops (line 27: Stadion first, then Bulgariplatz and Hauptbahnhof)
+        // each direction of line 1: the header names its end, the rows list the other stops once, from its start
         Activity detail = Robolectric.buildActivity(LineDetailActivity.class, next).setup().get();
-        StandIn.waitUntil("the line's stops", () -> texts(detail).containsAll(List.of("Bulgariplatz", "Hauptbahnhof")));
+        List<String> stops = List.of("Bulgariplatz", "Hauptbahnhof", "Goethestraße", "Mozartplatz", "Taubenmarkt", "Hauptplatz", "Brückenkopf");
+        List<String> there = new ArrayList<>(stops), back = new ArrayList<>(stops);
+        there.add(0, there.remove(6));
+        Collections.reverse(back);
+        back.add(0, back.remove(6));
+        StandIn.waitUntil("the line's stops", () -> texts(detail).stream().filter(stops::contains).collect(Collectors.toList()).equals(there));
+        detail.findViewById(R.id.ivLineDetailAction).performClick();
+        StandIn.waitUntil("the other direction's stops", () -> texts(detail).stream().filter(stops::contains).collect(Collectors.toList()).equals(back));
 
         Activity disruptions = Robolectric.buildActivity(DisruptionActivity.class).setup().get();
         StandIn.waitUntil("the disruptions", () -> texts(disruptions).contains("Verspätungen Linie 1"));
@@ -100,6 +109,14 @@ public class TransitJobsTest {
         home.findViewById(R.id.ivCar).performClick();
         StandIn.waitUntil("the car stations", () -> texts(home).contains("Autoteilen Goethestraße")
                 && !texts(home).contains("Stadtrad Hauptbahnhof") && !texts(home).contains("HAUPTBAHNHOF"));
+        // 28 km out of town, neither tab lists a station
+        String none = home.getString(R.string.monitor_no_nearby_pois);
+        ((App) home.getApplication()).getAppComponent().mapRepository().postLocationReload(
+                new NearbyViewModel.LocationReloadEvent.Location(new LatLng(48.5423, 14.2913)));
+        StandIn.waitUntil("no car stations", () -> texts(home).contains(none));
+        home.findViewById(R.id.ivBike).performClick();
+        StandIn.waitUntil("no bike stations", () -> texts(home).contains(none) && home.getString(
+                R.string.accessibility_hint_list_item_name_bike_stations__pl_other).contentEquals(home.findViewById(R.id.rvBottomSheet).getContentDescription()));
     }
 
     @Test

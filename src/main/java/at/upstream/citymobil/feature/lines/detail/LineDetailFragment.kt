@@ -190,8 +190,8 @@ class LineDetailFragment : BaseFragment(R.layout.fragment_line_detail), LineList
         }
         features = item
         requireActivity().title = String.format(getString(R.string.monitor_line_number_title), line?.title ?: "")
-        // The header direction is the first stop's title, or empty when it has none.
-        showLineHeader(towards = item.firstOrNull()?.properties?.title.orEmpty())
+        // The header direction is the last stop's title, or empty when it has none.
+        showLineHeader(towards = item.lastOrNull()?.properties?.title.orEmpty())
         val selectedItemPosition =
             item.withIndex().firstOrNull { (_, value) -> value.properties?.externalId == selectedItemId }?.index
 
