@@ -1,6 +1,7 @@
 package at.upstream.auth
 
 import android.app.Activity
+import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -114,6 +115,8 @@ class AccountJobsTest {
         val register = next(login, RegisterActivity::class.java)
         val form = builderOf(register)
         StandIn.waitUntil("the registration form") { form.views.isNotEmpty() }
+        // the server's password and confirmation fields hide what is typed
+        listOf(R.id.idFifth, R.id.idSixth).forEach { assertTrue(register.findViewById<TextView>(it).transformationMethod is PasswordTransformationMethod) }
         form.findViewByName("email")!!.setTextValue("neu@example.com")
         (form.findViewByName("password") as LayoutViewPassword).setTextValue("geheim123")
         (form.findViewByName("passwordConfirm") as LayoutViewPassword).apply { setTextValue("geheim123"); setTextValueConfirm("geheim123") }

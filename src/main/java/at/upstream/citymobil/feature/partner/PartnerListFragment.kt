@@ -57,7 +57,7 @@ class PartnerListFragment : BaseFragment(R.layout.fragment_partner_list) {
         super.onResume()
         (activity as? BaseActivity)?.run {
             setTitle(R.string.sidemenu_button_mobility_service)
-            setTitleColor(ContextCompat.getColor(this, R.color.colorPrimary))
+            setTitleColor(ContextCompat.getColor(this, R.color.white))
             setToolbarTint(ContextCompat.getColor(this, R.color.colorPrimary))
         }
     }
