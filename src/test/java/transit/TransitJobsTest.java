@@ -129,6 +129,8 @@ public class TransitJobsTest {
         FavoriteModel saved = add.getFavoriteRepository().getFavoritesByUuid().getValue().values().iterator().next();
         assertEquals("Hauptbahnhof", saved.getTitle());
         assertEquals(1, saved.getDirectionsWithLine().size());
+        // its line keeps the server's id (line 2's is "L2"), by which the widget asks for its departures
+        assertEquals("L" + saved.getDirectionsWithLine().get(0).getLine().getTitle(), saved.getDirectionsWithLine().get(0).getLine().getLineId());
         assertEquals(direction.getText().toString(), saved.getDirectionsWithLine().get(0).getTowards());
         AddFavoriteStopActivity again = addFavorite(home);
         assertTrue(((CheckBox) again.findViewById(R.id.cbTowards1)).isChecked());

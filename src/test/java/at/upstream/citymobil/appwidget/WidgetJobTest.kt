@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.RemoteViews
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import app.widget.WidgetFavoriteModel
 import at.upstream.citymobil.App
 import at.upstream.citymobil.api.model.enums.VehicleType
@@ -22,7 +23,12 @@ import at.upstream.citymobil.feature.departure.detail.DepartureDetailActivity
 import at.upstream.citymobil.feature.favorites.model.FavoriteDirectionModel
 import at.upstream.citymobil.feature.favorites.model.FavoriteModel
 import at.upstream.citymobil.feature.home.HomeActivity
+import at.upstream.citymobil.feature.home.monitor.detail.MonitorDetailFragment
+import at.upstream.citymobil.feature.splash.SplashActivity
 import at.upstream.linzmobil.R
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.gms.maps.model.LatLng
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
@@ -32,6 +38,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowAppWidgetManager
 import org.robolectric.util.ReflectionHelpers
@@ -42,7 +49,8 @@ import testing.StandIn
  * loads the favourite stops from the DB, asks the stand-in server for their departures and sets them on
  * the list's adapter intent; the host then binds WidgetRemoteViewsService with that intent and asks its
  * factory for the rows: the stop nearest the position first, its line's row with departures. A line's
- * row is tapped as a whole, and its intent opens home on that line's departures at the stop.
+ * row is tapped as a whole; its intent, through SplashActivity, opens home on the stop and then that
+ * line's departures at the stop.
  */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -73,6 +81,9 @@ class WidgetJobTest {
             Location(LocationManager.GPS_PROVIDER).apply { latitude = 48.3060; longitude = 14.2860 })
         StandIn.waitUntil("the widget's update") { shadowOf(controller.get()).isStoppedBySelf }
         assertEquals(View.VISIBLE, widgets.getViewFor(id).findViewById<View>(R.id.lv_appwidget)!!.visibility)
+        // the empty state's texts sit in the container that is hidden while favourites show
+        val empty = widgets.getViewFor(id).findViewById<ViewGroup>(R.id.vg_appwidget_error)!!
+        assertTrue(empty.visibility == View.GONE && empty.findViewById<View>(R.id.tv_appwidget_error1) != null)
 
         val intent = listIntent(widgets, id)
         val factory = Robolectric.buildService(WidgetRemoteViewsService::class.java, intent).create().get()
@@ -90,7 +101,8 @@ class WidgetJobTest {
     }
 
     @Test
-    fun aLineRowOpensHomeOnItsDeparturesAtTheStop() {
+    @Config(qualifiers = "h1400dp")
+    fun aLineRowOpensHomeOnItsStopThenItsDepartures() {
         val app = RuntimeEnvironment.getApplication()
         val line = Line(lineId = "L2", title = "2", type = VehicleType.tram)
         val hauptplatz = WidgetFavoriteModel("vao:1005", "Hauptplatz", Geometry("Point", listOf(14.2862, 48.3063)),
@@ -99,12 +111,27 @@ class WidgetJobTest {
         // the fill-in intent sits on the row's own root, so the whole row takes the tap
         assertEquals(R.id.vg_appwidget_direction_root, row.apply(app, FrameLayout(app)).id)
 
-        // home, given the intent's extras as SplashActivity hands them on, opens line 2's departures at
-        // Hauptplatz
-        val home = Robolectric.buildActivity(HomeActivity::class.java,
-            Intent(app, HomeActivity::class.java).putExtras(fillInIntent(row))).setup().get()
+        // a tap fills the list's template intent (SplashActivity) in with the row's intent, as Android does;
+        // the splash, its terms accepted, hands on to home
+        val tap = Intent(app, SplashActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        tap.fillIn(fillInIntent(row), 0)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, tap).setup().get()
+        val terms = { splash.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull()?.dialog }
+        StandIn.waitUntil("the terms or home") { terms() != null || shadowOf(splash).peekNextStartedActivity() != null }
+        terms()?.findViewById<View>(R.id.btnAcceptAll)?.performClick()
+        StandIn.waitUntil("home") { shadowOf(splash).peekNextStartedActivity() != null }
+        val home = StandIn.next(splash, HomeActivity::class.java)
+
+        // home opens the stop as a tap on its marker does: the map moves to it and the sheet shows it;
+        // then line 2's departures there, titled with the stop's name
+        var map: GoogleMap? = null
+        (home.supportFragmentManager.findFragmentById(R.id.flHomeMap)!!.childFragmentManager.findFragmentById(R.id.map)
+            as SupportMapFragment).getMapAsync { map = it }
+        StandIn.waitUntil("the stop in the sheet") { map?.cameraPosition?.target == LatLng(48.3063, 14.2862)
+            && home.supportFragmentManager.findFragmentById(R.id.flHomeSheet) is MonitorDetailFragment
+            && StandIn.texts(home.window.decorView).containsAll(listOf("Hauptplatz", "Universität")) }
         val monitor = StandIn.next(home, DepartureDetailActivity::class.java)
-        StandIn.waitUntil("the line's departures") { StandIn.texts(monitor.window.decorView).contains("Universität") }
+        StandIn.waitUntil("the line's departures") { StandIn.texts(monitor.window.decorView).let { it.containsAll(listOf("Hauptplatz", "Universität")) && it.any { t -> t.matches(Regex("\\d+ min")) } } }
     }
 
     /** The fill-in intent a row sets for its tap (setOnClickFillInIntent). */

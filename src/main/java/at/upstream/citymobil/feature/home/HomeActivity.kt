@@ -5,18 +5,22 @@ import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import app.departure2.DepartureStopItem
+import app.monitor.model.NearbyFeaturesViewModel
 import app.search2.LocationSearchApi
 import at.upstream.citymobil.App
 import at.upstream.citymobil.api.model.lines.Line
 import at.upstream.citymobil.api.model.location.Feature
 import at.upstream.citymobil.api.model.location.Geometry
 import at.upstream.citymobil.api.model.location.Properties
+import at.upstream.citymobil.common.latLng
 import at.upstream.citymobil.feature.BaseDrawerActivity
 import at.upstream.citymobil.feature.departure.detail.DepartureDetailActivity
 import at.upstream.citymobil.feature.home.infobar.SearchBarFragment
 import at.upstream.citymobil.feature.home.infobar.TopInfoBarFragment
 import at.upstream.citymobil.feature.home.monitor.MonitorFragment
+import at.upstream.citymobil.feature.home.monitor.NearbyViewModel
 import at.upstream.citymobil.feature.home.monitor.detail.MonitorDetailFragment
 import at.upstream.citymobil.feature.map.UpstreamMapFragment
 import at.upstream.citymobil.feature.route.detail.RouteDetailFragment
@@ -81,11 +85,25 @@ class HomeActivity : BaseDrawerActivity() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { showScreen(it) }
 
-        // A widget row, handed on by SplashActivity: the departures of its line at its stop.
+        // A widget row, handed on by SplashActivity: once the map is ready, the stops around the row's
+        // stop load and its stop opens as a tap on its marker opens it, then its line's departures
+        // there under the stop's name.
         if (savedInstanceState == null) (intent.getSerializableExtra("line") as? Line)?.let { line ->
-            val stop = Feature("Feature", intent.getSerializableExtra("feature") as? Geometry, Properties(externalId = intent.getStringExtra("externalId")))
-            departureRepository.selectDeparture(Resource.success(DepartureStopItem(stop, line)))
-            startActivity(Intent(this, DepartureDetailActivity::class.java))
+            val stop = Feature("Feature", intent.getSerializableExtra("feature") as? Geometry,
+                Properties(title = intent.getStringExtra("showStationDetail"), externalId = intent.getStringExtra("externalId")))
+            val nearby = ViewModelProvider(this, viewModelFactory)[NearbyViewModel::class.java]
+            destroyDisposables += (supportFragmentManager.findFragmentById(R.id.flHomeMap) as UpstreamMapFragment).mapReadySubject
+                .filter { it }.firstElement()
+                .doOnSuccess { mapRepository.postLocationReload(NearbyViewModel.LocationReloadEvent.Location(stop.latLng!!)) }
+                .flatMap { nearby.nearbyItems.concatMapIterable { it.data.orEmpty() }
+                    .filter { it.feature.properties?.externalId == stop.properties?.externalId }.firstElement() }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { item ->
+                    ViewModelProvider(this, viewModelFactory)[NearbyFeaturesViewModel::class.java].selectFeature(item, line)
+                    mapRepository.postLocationReload(NearbyViewModel.LocationReloadEvent.FeatureSelected(item))
+                    departureRepository.selectDeparture(Resource.success(DepartureStopItem(stop, line)))
+                    startActivity(Intent(this, DepartureDetailActivity::class.java))
+                }
         }
     }
 

@@ -191,9 +191,10 @@ class SplashActivity : BaseActivity(), GeneralTermsDialog.OnTermsAcceptedListene
     }
 
     private fun startMainActivity() {
-        // Forwards the feature, externalId and line extras this activity received. Absent ones are
-        // put as null.
+        // Forwards the showStationDetail, feature, externalId and line extras this activity
+        // received. Absent ones are put as null.
         val intent = Intent(this, App.defaultActivity)
+            .putExtra("showStationDetail", intent.getStringExtra("showStationDetail"))
             .putExtra("feature", intent.getSerializableExtra("feature"))
             .putExtra("externalId", intent.getSerializableExtra("externalId"))
             .putExtra("line", intent.getSerializableExtra("line"))

@@ -27,7 +27,7 @@ data class RealtimeDetail(
      * take these values.
      */
     fun toLine() = Line(
-            lineId = line,
+            lineId = lineId,
             title = line,
             type = type,
             operatorText = operatorText
