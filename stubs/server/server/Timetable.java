@@ -212,17 +212,17 @@ final class Timetable {
 
     /**
      * Earliest arrival from origin to destination when leaving at t0, with at most maxRides trips,
-     * walking at speed m/s, skipping lines whose route code is excluded (and, for accessible
-     * searches, lines that are not barrier-free). Null when nothing reaches the destination
+     * walking at speed m/s, on the lines whose route code is in lineTypes (all lines when it is
+     * empty; for accessible searches, only barrier-free ones). Null when nothing reaches the destination
      * within six hours.
      */
-    Journey search(Place origin, Place dest, long t0, int maxRides, double speed, Set<Integer> excluded, boolean accessible) {
+    Journey search(Place origin, Place dest, long t0, int maxRides, double speed, Set<Integer> lineTypes, boolean accessible) {
         long horizon = t0 + 6 * 3600;
         List<long[]> conns = new ArrayList<>();   // {tripIndex, fromIndex, dep}
         List<Trip> trips = trips(t0, horizon);
         for (int ti = 0; ti < trips.size(); ti++) {
             Trip t = trips.get(ti);
-            if (excluded.contains(t.line.code) || (accessible && !t.line.barrierFree)) continue;
+            if (!lineTypes.isEmpty() && !lineTypes.contains(t.line.code) || (accessible && !t.line.barrierFree)) continue;
             for (int i = 0; i + 1 < t.times.length; i++) {
                 if (t.times[i] >= t0 && t.times[i] <= horizon) conns.add(new long[]{ti, i, t.times[i]});
             }
@@ -308,11 +308,11 @@ final class Timetable {
     }
 
     /** Up to limit journeys leaving at or after t0, each next one leaving after the one before. */
-    List<Journey> departingAfter(Place o, Place d, long t0, int limit, int maxRides, double speed, Set<Integer> excl, boolean acc) {
+    List<Journey> departingAfter(Place o, Place d, long t0, int limit, int maxRides, double speed, Set<Integer> lineTypes, boolean acc) {
         List<Journey> r = new ArrayList<>();
         long t = t0;
         while (r.size() < limit) {
-            Journey j = search(o, d, t, maxRides, speed, excl, acc);
+            Journey j = search(o, d, t, maxRides, speed, lineTypes, acc);
             if (j == null) break;
             r.add(j);
             t = j.firstRideDeparture() - firstWalkSeconds(j) + 60;
@@ -321,11 +321,11 @@ final class Timetable {
     }
 
     /** The last limit journeys that arrive by t1 (searched from three hours before). */
-    List<Journey> arrivingBefore(Place o, Place d, long t1, int limit, int maxRides, double speed, Set<Integer> excl, boolean acc) {
+    List<Journey> arrivingBefore(Place o, Place d, long t1, int limit, int maxRides, double speed, Set<Integer> lineTypes, boolean acc) {
         List<Journey> all = new ArrayList<>();
         long t = t1 - 3 * 3600;
         while (true) {
-            Journey j = search(o, d, t, maxRides, speed, excl, acc);
+            Journey j = search(o, d, t, maxRides, speed, lineTypes, acc);
             if (j == null || j.arrival > t1) break;
             all.add(j);
             t = j.firstRideDeparture() - firstWalkSeconds(j) + 60;

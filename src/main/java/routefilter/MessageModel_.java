@@ -82,4 +82,30 @@ public class MessageModel_ extends ExpandableGroupHeaderModel {
     setShowDivider(showDivider);
     return this;
   }
+
+  @Override
+  public boolean equals(Object obj) {
+    if (obj == this) {
+      return true;
+    }
+    if (!(obj instanceof MessageModel_) || !super.equals(obj)) {
+      return false;
+    }
+    MessageModel_ that = (MessageModel_) obj;
+    // What bind shows: a model that differs in any of these is bound again.
+    return getIconRes() == that.getIconRes() && getTitleRes() == that.getTitleRes()
+        && getSelectedCount() == that.getSelectedCount() && getTotalCount() == that.getTotalCount()
+        && getExpanded() == that.getExpanded() && getShowDivider() == that.getShowDivider();
+  }
+
+  @Override
+  public int hashCode() {
+    int result = super.hashCode();
+    result = 31 * result + getIconRes();
+    result = 31 * result + getTitleRes();
+    result = 31 * result + getSelectedCount();
+    result = 31 * result + getTotalCount();
+    result = 31 * result + (getExpanded() ? 1 : 0);
+    return 31 * result + (getShowDivider() ? 1 : 0);
+  }
 }

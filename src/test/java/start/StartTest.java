@@ -38,8 +38,8 @@ import testing.StandIn;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1, the start: the app is launched the way Android does it (the Application from the
- * manifest, then the manifest's launcher activity) against the stand-in server. It follows the
+ * Job 1, the start: the app is launched the way Android does it (its package installed signed, the
+ * Application from the manifest, then the manifest's launcher activity) against the stand-in server. It follows the
  * splash screen, accepts the terms dialog and lands on the home screen with its drawer. Each
  * screen's texts are printed and a screenshot is written to target/start-*.png.
  */
@@ -69,6 +69,7 @@ public class StartTest {
     @Test
     @SuppressWarnings("unchecked")
     public void startShowsSplashThenTermsThenHome() throws Exception {
+        StandIn.installSigned();
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertNotNull("the manifest names a launcher activity", launch);

@@ -18,8 +18,8 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 /**
  * Robolectric creates the manifest's App for every test, in one JVM; on a device App.onCreate
  * runs once per process. Before each test this clears the two process-wide singletons App
- * installs (Picasso's and ThreeTen's zone-rules initializer) and the payment screens' 3-D Secure
- * service, as a new process would find them, and the tooltip flows (Kotlin objects) back to
+ * installs (Picasso's and ThreeTen's zone-rules initializer), Firebase analytics and the payment
+ * screens' 3-D Secure service, as a new process would find them, and the tooltip flows (Kotlin objects) back to
  * unstarted, with no anchors and nothing showing.
  */
 public final class FreshProcessPlugin implements TestEnvironmentLifecyclePlugin {
@@ -40,6 +40,10 @@ public final class FreshProcessPlugin implements TestEnvironmentLifecyclePlugin 
             Field initializer = zoneRules.getDeclaredField("INITIALIZER");
             initializer.setAccessible(true);
             ((AtomicReference<?>) initializer.get(null)).set(null);
+            // Firebase analytics, which reads its collection default from the manifest once per process
+            Field analytics = Class.forName("com.google.firebase.analytics.FirebaseAnalytics").getDeclaredField("instance");
+            analytics.setAccessible(true);
+            analytics.set(null, null);
             // the payment screens' 3-D Secure service, which starts the SDK once per process
             Field threeDs = Class.forName("app.emv.ThreeDsService").getDeclaredField("instance");
             threeDs.setAccessible(true);

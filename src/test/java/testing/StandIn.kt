@@ -1,6 +1,8 @@
 package testing
 
 import android.app.Activity
+import android.content.pm.Signature
+import android.content.pm.SigningInfo
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -47,6 +49,23 @@ class StandIn : ExternalResource() {
     }
 
     companion object {
+        /**
+         * Installs the app's package signed, as Android gives every installed app a signing certificate
+         * (Robolectric leaves it unsigned). The start and the job tests call it before the app's first screen.
+         */
+        @JvmStatic
+        fun installSigned() {
+            val app = RuntimeEnvironment.getApplication()
+            val certificate = Signature("0102030405")
+            val signingInfo = SigningInfo()
+            shadowOf(signingInfo).setSignatures(arrayOf(certificate))
+            shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).apply {
+                this.signingInfo = signingInfo
+                @Suppress("DEPRECATION")
+                signatures = arrayOf(certificate)
+            }
+        }
+
         /** Runs the main looper until [condition] holds, failing after 20 seconds with [what]. */
         @JvmStatic
         @JvmOverloads

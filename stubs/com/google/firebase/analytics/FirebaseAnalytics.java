@@ -1,8 +1,10 @@
-// Stand-in for com.google.firebase.analytics.FirebaseAnalytics: keeps the collection switch and
+// Stand-in for com.google.firebase.analytics.FirebaseAnalytics: keeps the collection switch, which
+// starts as the manifest's firebase_analytics_collection_enabled meta-data says (on without it), and
 // writes events to the Android log (nothing is sent anywhere).
 package com.google.firebase.analytics;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -29,12 +31,21 @@ public final class FirebaseAnalytics {
 
     private boolean collectionEnabled = true;
 
-    private FirebaseAnalytics() {
+    private FirebaseAnalytics(Context context) {
+        try {
+            Bundle metaData = context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            if (metaData != null) {
+                collectionEnabled = metaData.getBoolean("firebase_analytics_collection_enabled", true);
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            // not installed: the default stays
+        }
     }
 
     public static synchronized FirebaseAnalytics getInstance(Context context) {
         if (instance == null) {
-            instance = new FirebaseAnalytics();
+            instance = new FirebaseAnalytics(context);
         }
         return instance;
     }

@@ -5,12 +5,16 @@ import android.widget.EditText
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.route2.RouteItemModel
+import app.route3.RoutePreferencesImpl
+import at.upstream.citymobil.di.FlavorModule
 import at.upstream.citymobil.feature.home.HomeActivity
 import at.upstream.citymobil.feature.home.monitor.MonitorFragment
 import at.upstream.citymobil.feature.route.detail.RouteDetailFragment
 import at.upstream.citymobil.feature.route.list.RouteListFragment
 import at.upstream.common.Resource
 import at.upstream.linzmobil.R
+import at.upstream.route.TransportMode
+import at.upstream.route.api.model.Leg
 import at.upstream.ticketing.ui.ticketing.TicketsActivity
 import com.airbnb.epoxy.EpoxyViewHolder
 import org.junit.Assert.assertEquals
@@ -21,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import testing.StandIn
@@ -83,6 +88,23 @@ class RoutePlannerJobTest {
         offer().performClick()
         StandIn.idle()
         assertEquals(TicketsActivity::class.java.name, shadowOf(home).nextStartedActivity.component?.className)
+    }
+
+    /** With trams switched off in the route options, the routes between two stops that a tram and a bus join ride the bus only. */
+    @Test
+    fun routesWithTramsSwitchedOffRideNoTram() {
+        RoutePreferencesImpl(RuntimeEnvironment.getApplication(), FlavorModule.provideTransportModes())
+            .setDisabledPTRouteOptions(listOf(TransportMode.Tram))
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val shown = ViewModelProvider(home, home.viewModelFactory)[RouteViewModel::class.java].searchResults.test()
+        fun rides() = (shown.values().lastOrNull()?.first as? Resource.Success)?.value?.values.orEmpty().flatten()
+            .flatMap { it.legs }.filterIsInstance<Leg.TransitLeg>().map { it.line.type.code.toString() }
+        home.findViewById<View>(R.id.ivSelLocRoute).performClick()
+        StandIn.waitUntil("route input") { home.findViewById<View>(R.id.etLocationFrom) != null }
+        choose(home, R.id.etLocationFrom, R.id.rvResultsFrom, "Bulgariplatz")
+        choose(home, R.id.etLocationTo, R.id.rvResultsTo, "Hauptbahnhof")
+        StandIn.waitUntil("routes with rides") { rides().isNotEmpty() }
+        assertEquals(TransportMode.BusCity.codes.toSet(), rides().toSet())
     }
 
     /** Back steps out of a route's detail to the route list, the planner's back arrow out to the monitor; only then does back close the app. */

@@ -1,8 +1,6 @@
 package at.upstream.citymobil.feature.service
 
 import android.app.Activity
-import android.content.pm.Signature
-import android.content.pm.SigningInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -63,8 +61,9 @@ class ServiceJobsTest {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
     }
 
-    /** The service menu as the app opens it: the home screen's drawer item. */
+    /** The service menu as the app opens it, installed signed: the home screen's drawer item. */
     private fun openServiceMenu(): ServiceActivity {
+        StandIn.installSigned() // the tutorial's Google API request sends the certificate's hash
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         home.openDrawer()
         home.binding.drawerView.ndService.performClick()
@@ -138,11 +137,6 @@ class ServiceJobsTest {
     @Test
     fun tutorialListsThePlaylistsVideos() {
         online()
-        // An installed app is signed; the Google API request sends the certificate's hash.
-        val app = RuntimeEnvironment.getApplication()
-        val signingInfo = SigningInfo()
-        shadowOf(signingInfo).setSignatures(arrayOf(Signature("0102030405")))
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signingInfo = signingInfo
         val menu = openServiceMenu()
         waitUntil("the tenant configuration") { App.get().remoteConfigValues?.isNotEmpty() == true }
 
@@ -172,6 +166,11 @@ class ServiceJobsTest {
         val menu = openServiceMenu()
         menu.clickService(R.id.service_license)
         val licences = next(menu, LicenseInformationActivity::class.java)
-        assertTrue(licences.findViewById<RecyclerView>(R.id.rv_license).adapter!!.itemCount > 10)
+        val list = licences.findViewById<RecyclerView>(R.id.rv_license)
+        assertTrue(list.adapter!!.itemCount > 10)
+        // the last row is the app's version from the manifest: "versionName (versionCode)"
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        idle()
+        assertTrue("4.1.0 (13078)" in StandIn.texts(list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1)!!.itemView))
     }
 }

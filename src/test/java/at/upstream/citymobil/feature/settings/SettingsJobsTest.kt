@@ -6,8 +6,11 @@ import android.widget.CompoundButton
 import android.widget.PopupWindow
 import android.widget.RadioButton
 import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import at.upstream.citymobil.feature.home.HomeActivity
 import at.upstream.linzmobil.R
+import at.upstream.route.TransportMode
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -26,7 +29,8 @@ import testing.StandIn
 
 /**
  * Settings from the app's own start (the home screen's drawer): a map type chosen on the map selection is kept after a restart;
- * the home route button's tooltip and the route input's tooltip show once, and the settings' reset brings the latter back.
+ * the home route button's tooltip and the route input's tooltip show once, and the settings' reset brings the latter back;
+ * the route filter's header counts the modes left on.
  */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -75,6 +79,28 @@ class SettingsJobsTest {
         val again = openSettings().get()
         StandIn.waitUntil("the analytics switch again") { switch(again).text.toString() == label }
         assertTrue(switch(again).isChecked)
+    }
+
+    /** Trams switched off in the route options: the public transport header counts the modes left on once the list is built again. */
+    @Test
+    fun routeFilterHeaderShowsTheNewCountAtOnce() {
+        val settings = openSettings().get()
+        settings.findViewById<View>(R.id.tvCatMobility).performClick()
+        val list = settings.findViewById<RecyclerView>(R.id.rvMobility)
+        val toHeader = { (list.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(1, 0) } // below the route options
+        fun header() = list.findViewById<TextView>(R.id.tvCount) // the first group, public transport
+        toHeader()
+        StandIn.waitUntil("the public transport header") { header()?.text?.toString() == "9 / 9" }
+        (header().parent as View).performClick() // expands the group
+        StandIn.idle()
+        toHeader()
+        val tram = settings.getString(TransportMode.Tram.title)
+        fun tramSwitch() = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<CompoundButton>(R.id.cbMobility) }.firstOrNull { it.text == tram }
+        StandIn.waitUntil("the tram switch") { tramSwitch() != null }
+        tramSwitch()!!.performClick()
+        (header().parent as View).performClick() // collapses it: the list is built again
+        StandIn.idle()
+        assertEquals("8 / 9", header().text.toString())
     }
 
     private fun popup(): PopupWindow? = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.takeIf { it.isShowing }
