@@ -98,7 +98,8 @@ class SettingsJobsTest {
         fun tramSwitch() = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<CompoundButton>(R.id.cbMobility) }.firstOrNull { it.text == tram }
         StandIn.waitUntil("the tram switch") { tramSwitch() != null }
         tramSwitch()!!.performClick()
-        (header().parent as View).performClick() // collapses it: the list is built again
+        StandIn.idle()
+        toHeader()
         StandIn.idle()
         assertEquals("8 / 9", header().text.toString())
     }

@@ -144,6 +144,8 @@ class SettingsMobilityController(
                             optionChanges.add(option)
                         }
                         header.onSettingsChanged(optionChanges)
+                        // Rebuild so the header's count matches the new list.
+                        requestModelBuild()
                     }
                 }
             }
