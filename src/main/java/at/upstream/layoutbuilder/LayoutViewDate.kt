@@ -40,6 +40,7 @@ class LayoutViewDate(context: Context) :
         // Ensure that the text field does not retain focus
         binding.etFormDate.clearFocus()
         callback?.onFieldBound(field)
+        callback?.onDataChanged()
     }
 
     override val view: View

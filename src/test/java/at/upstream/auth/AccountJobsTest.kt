@@ -4,8 +4,10 @@ import android.app.Activity
 import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.view.ViewGroup
+import android.widget.DatePicker
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -29,6 +31,7 @@ import at.upstream.layoutbuilder.LayoutViewPassword
 import at.upstream.linzmobil.R
 import at.upstream.ticketing.ui.profile.ProfileActivity
 import at.upstream.ticketing.ui.profile.ProfileItemRepository
+import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -118,15 +121,29 @@ class AccountJobsTest {
         // the server's password and confirmation fields hide what is typed
         listOf(R.id.idFifth, R.id.idSixth).forEach { assertTrue(register.findViewById<TextView>(it).transformationMethod is PasswordTransformationMethod) }
         form.findViewByName("email")!!.setTextValue("neu@example.com")
-        (form.findViewByName("password") as LayoutViewPassword).setTextValue("geheim123")
-        (form.findViewByName("passwordConfirm") as LayoutViewPassword).apply { setTextValue("geheim123"); setTextValueConfirm("geheim123") }
+        val password = form.findViewByName("password") as LayoutViewPassword
+        password.apply { setTextValue("geheim123"); setTextValueConfirm("geheim124") }
         form.findViewByName("firstname")!!.setTextValue("Neo")
-        (form.findViewByName("birthdate") as LayoutViewDate).setDate(LocalDate.of(1990, 5, 17), false)
-        StandIn.idle()
-        (form.findViewByName("acceptTerms") as LayoutViewCheckBox).findViewById<View>(R.id.idFirst).performClick()
-        // a text field filled last enables the register button
         form.findViewByName("lastname")!!.setTextValue("Neu")
         StandIn.idle()
+        (form.findViewByName("acceptTerms") as LayoutViewCheckBox).findViewById<View>(R.id.idFirst).performClick()
+        // two differing passwords are refused, and an empty birth date is marked as needed and blocks the button
+        StandIn.idle()
+        assertEquals(register.getString(R.string.password_error_not_identical), (password.getChildAt(1) as TextInputLayout).error)
+        assertFalse(password.isValid())
+        password.setTextValueConfirm("geheim123")
+        StandIn.idle()
+        val date = form.findViewByName("birthdate") as LayoutViewDate
+        assertTrue((date.getChildAt(0) as TextInputLayout).hint!!.endsWith("*"))
+        assertFalse(register.findViewById<View>(R.id.btnRegisterUser).isEnabled)
+        // the birth date, picked last, enables the register button
+        date.findViewById<View>(R.id.idSecond).performClick()
+        StandIn.idle()
+        val picker = ShadowDialog.getLatestDialog() as AlertDialog
+        picker.findViewById<DatePicker>(R.id.a)!!.updateDate(1990, 4, 17)
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        StandIn.idle()
+        assertEquals(LocalDate.of(1990, 5, 17), date.date)
         assertTrue(register.findViewById<View>(R.id.btnRegisterUser).isEnabled)
         register.findViewById<View>(R.id.btnRegisterUser).performClick()
         StandIn.waitUntil("the verify screen") { shadowOf(register).peekNextStartedActivity() != null }

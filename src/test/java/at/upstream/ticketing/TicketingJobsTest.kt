@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
+import at.upstream.auth.beam.ui.login.LoginActivity
 import at.upstream.citymobil.App
 import at.upstream.citymobil.feature.home.HomeActivity
 import at.upstream.common.ui.WebViewActivity
@@ -86,8 +87,12 @@ class TicketingJobsTest {
         val screen = { current(tickets, R.id.nav_host_tickets) }
         tickets.findViewById<View>(R.id.tabsFirstTab).performClick()
         waitUntil("the offers") { "Einzelfahrt" in texts(list(tickets, R.id.tabsFirstList)) }
+        // the shop, the configurator and the preview each show their own title
+        val titled = { title: Int -> assertEquals(tickets.getString(title), tickets.title.toString()) }
+        titled(R.string.tickets_title)
         list(tickets, R.id.tabsFirstList).row("Einzelfahrt").performClick()
         waitUntil("the configurator") { screen() is TicketBuyFragment }
+        titled(R.string.offers_action_buy_ticket)
         // a payment option is chosen: the customer has none stored, so PayPal is picked as a new one
         val choosePayPal = {
             tickets.findViewById<View>(R.id.ticketBuyContinue).performClick()
@@ -100,6 +105,7 @@ class TicketingJobsTest {
             waitUntil("the preview") { screen() is TicketPreviewFragment && "PayPal" in texts(tickets.findViewById(R.id.tvPaymentOption)) }
         }
         choosePayPal()
+        titled(R.string.ticket_preview_title)
         assertEquals("Einzelfahrt", tickets.findViewById<TextView>(R.id.tvTicketPreviewTitle).text.toString())
         // the payment screen may come and go within one idle, so its start is recorded rather than polled
         var paying = false
@@ -109,6 +115,7 @@ class TicketingJobsTest {
         tickets.findViewById<View>(R.id.tvBuy).performClick()
         // the order is created, the payment answers unpaid and leads back to the configurator
         waitUntil("the payment's unpaid answer") { paying && screen() is TicketBuyFragment }
+        titled(R.string.offers_action_buy_ticket)
         // the configurator shows the refusal once; the next purchase's preview does not show it again
         val refused = tickets.getString(R.string.ticket_purchase_error)
         val shown = { texts(tickets.window.decorView).count { it == refused } }
@@ -122,6 +129,16 @@ class TicketingJobsTest {
         waitUntil("the hub") { screen() is TicketShopFragment }
         tickets.findViewById<View>(R.id.tabsSecondTab).performClick()
         waitUntil("the order, pending") { texts(list(tickets, R.id.tabsSecondList)).containsAll(listOf(tickets.getString(R.string.g), "Einzelfahrt")) }
+    }
+
+    @Test
+    fun job22_loggedOutContinueOpensTheLogin() {
+        val tickets = ticketsFromDrawer(home())
+        waitUntil("the offers") { "Einzelfahrt" in texts(list(tickets, R.id.tabsFirstList)) }
+        list(tickets, R.id.tabsFirstList).row("Einzelfahrt").performClick()
+        waitUntil("the configurator") { current(tickets, R.id.nav_host_tickets) is TicketBuyFragment }
+        tickets.findViewById<View>(R.id.ticketBuyContinue).performClick()
+        next(tickets, LoginActivity::class.java)
     }
 
     @Test

@@ -65,6 +65,7 @@ class TicketShopFragment : BaseFragment(R.layout.fragment_ticket_shop) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        requireActivity().setTitle(R.string.tickets_title)
         val offerController = OfferController(ticketViewModel, requireContext())
         val activeController = ActiveTicketsController(ticketViewModel, requireContext())
         val historyController = TicketHistoryController(ticketViewModel, requireContext())

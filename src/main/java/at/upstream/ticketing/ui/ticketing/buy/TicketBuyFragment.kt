@@ -68,6 +68,7 @@ class TicketBuyFragment : BaseFragment(R.layout.fragment_ticket_buy) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        requireActivity().setTitle(R.string.offers_action_buy_ticket)
         val offer = ticketViewModel.getOfferSubject().value?.value ?: return
         val start = OffsetDateTime.now()
         view.findViewById<TextView>(R.id.ticketBuyTitle).text = offer.title
@@ -91,6 +92,8 @@ class TicketBuyFragment : BaseFragment(R.layout.fragment_ticket_buy) {
     }
 
     private fun onContinue(offer: Offer, start: OffsetDateTime) {
+        // A logged-out customer logs in first.
+        if (!authSession.isLoggedIn()) return authNavigator.showLogin(requireActivity(), null)
         // Buying needs the customer's data (and address where the offer asks for it).
         if (!ticketingCoordinator.hasRequiredCustomerData(offer.addressRequired) ||
             !ticketingCoordinator.isZipAllowed(offer.zipOneOf)
