@@ -18,8 +18,8 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 /**
  * Robolectric creates the manifest's App for every test, in one JVM; on a device App.onCreate
  * runs once per process. Before each test this clears the two process-wide singletons App
- * installs (Picasso's and ThreeTen's zone-rules initializer), Firebase analytics, the payment
- * screens' 3-D Secure service and Material's snackbar queue, as a new process would find them, and the tooltip flows (Kotlin objects) back to
+ * installs (Picasso's and ThreeTen's zone-rules initializer), Firebase analytics and the payment
+ * screens' 3-D Secure service, as a new process would find them, and the tooltip flows (Kotlin objects) back to
  * unstarted, with no anchors and nothing showing.
  */
 public final class FreshProcessPlugin implements TestEnvironmentLifecyclePlugin {
@@ -48,10 +48,6 @@ public final class FreshProcessPlugin implements TestEnvironmentLifecyclePlugin 
             Field threeDs = Class.forName("app.emv.ThreeDsService").getDeclaredField("instance");
             threeDs.setAccessible(true);
             threeDs.set(null, null);
-            // the snackbar queue, which may still hold an earlier test's snackbar whose timeout went with that test's looper
-            Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
-            snackbars.setAccessible(true);
-            snackbars.set(null, null);
             Field views = TooltipFlow.class.getDeclaredField("views");
             views.setAccessible(true);
             Field current = TooltipFlow.class.getDeclaredField("currentTooltip");

@@ -147,8 +147,6 @@ class TicketingJobsTest {
         StandIn.loginAsDemo()
         // the server holds an order of the customer's
         val ticketing = App.instance.components[TicketingComponent::class.java] as DaggerBeamTicketingComponent
-        // the app loads the customer after the login; the tickets screen lists the history for it
-        waitUntil("the customer") { ticketing.userRepository.get().customer() != null }
         ticketing.apiService.get().createOrder(OrderRequest("transit", "t-week", "t-week", null, "t-week", null, null, null, null, null, "co-0")).blockingGet()
         val tickets = ticketsFromDrawer(home)
         waitUntil("the active ticket") { "Wochenkarte" in texts(list(tickets, R.id.tabsSecondList)) }
