@@ -21,6 +21,11 @@ import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowActivity
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
 import server.StandInServer
 
 /**
@@ -46,6 +51,28 @@ class StandIn : ExternalResource() {
         System.clearProperty("upstream.server")
         System.clearProperty("upstream.server.zone")
         TimeZone.setDefault(null)
+    }
+
+    /**
+     * Closes the screens a test left open after it, paused, stopped and destroyed as Android closes them,
+     * so that none of them polls, lays out or shows anything during the next test in this JVM; what their
+     * closing posts (a snackbar leaving Material's queue) runs before the test ends.
+     * Kotlin: `@get:Rule val closing = StandIn.Closing()`; Java: `@Rule public final StandIn.Closing closing = new StandIn.Closing();`.
+     */
+    class Closing : ExternalResource() {
+        public override fun after() {
+            val monitor = ActivityLifecycleMonitorRegistry.getInstance()
+            val controller = ShadowActivity::class.java.getDeclaredField("controller").apply { isAccessible = true }
+            for (stage in listOf(Stage.RESUMED, Stage.PAUSED, Stage.STARTED, Stage.RESTARTED, Stage.STOPPED, Stage.CREATED)) {
+                for (activity in monitor.getActivitiesInStage(stage)) {
+                    val screen = controller.get(Shadow.extract<ShadowActivity>(activity)) as ActivityController<*>
+                    if (stage == Stage.RESUMED) screen.pause()
+                    if (stage != Stage.STOPPED && stage != Stage.CREATED) screen.stop()
+                    screen.destroy()
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle()
+        }
     }
 
     companion object {

@@ -24,6 +24,7 @@ import java.util.Locale;
 import java.util.stream.Collectors;
 
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,6 +61,8 @@ import testing.StandIn;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class TransitJobsTest {
+
+    @Rule public final StandIn.Closing closing = new StandIn.Closing();
 
     @ClassRule
     public static final StandIn server = new StandIn();

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import testing.StandIn;
 
 // Job 27: the 3-D Secure SDK's service, transaction and challenge are reached, and each stops where its
 // hidden strings stop it: the service's class at its charset name, the transaction's authentication values
@@ -17,6 +19,8 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class SdkReachTest {
+
+    @Rule public final StandIn.Closing closing = new StandIn.Closing();
 
     @Test
     public void serviceTransactionAndChallengeStopAtTheirHiddenStrings() {

@@ -19,7 +19,6 @@ import at.upstream.linzmobil.R
 import at.upstream.search.SearchAddressActivity
 import at.upstream.ticketing.di.DaggerBeamTicketingComponent
 import at.upstream.ticketing.di.TicketingComponent
-import at.upstream.ticketing.model.order.OrderRequest
 import at.upstream.ticketing.ui.payment.NewPaymentOptionFragment
 import at.upstream.ticketing.ui.payment.PayUnityFragment
 import at.upstream.ticketing.ui.payment.PaymentOptionFragment
@@ -34,13 +33,17 @@ import com.oppwa.mobile.connect.service.ConnectService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
+import java.util.Base64
 import testing.StandIn
 import testing.StandIn.Companion.texts
 import testing.StandIn.Companion.next
@@ -50,6 +53,8 @@ import testing.StandIn.Companion.waitUntil
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class TicketingJobsTest {
+
+    @get:Rule val closing = StandIn.Closing()
 
     companion object {
         @get:ClassRule @JvmStatic val server = StandIn()
@@ -144,10 +149,23 @@ class TicketingJobsTest {
     @Test
     fun job24_activeTicketsHistoryAndThePillShowWhatTheServerHolds() {
         val home = home()
+        // the server holds an order of the customer's before the app logs in, so every load of the app's finds it
+        val base = System.getProperty("upstream.server")
+        val token = (URL(base + "beam/v2/token").openConnection() as HttpURLConnection).run {
+            setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString("tenant/demo@example.com:demo1234".toByteArray()))
+            getHeaderField("Authorization")
+        }
+        (URL(base + "beam/order").openConnection() as HttpURLConnection).run {
+            requestMethod = "POST"
+            doOutput = true
+            setRequestProperty("Authorization", token)
+            outputStream.use { it.write("""{"offerId":"t-week","checkoutId":"co-0"}""".toByteArray()) }
+            assertEquals(200, responseCode)
+        }
         StandIn.loginAsDemo()
-        // the server holds an order of the customer's
         val ticketing = App.instance.components[TicketingComponent::class.java] as DaggerBeamTicketingComponent
-        ticketing.apiService.get().createOrder(OrderRequest("transit", "t-week", "t-week", null, "t-week", null, null, null, null, null, "co-0")).blockingGet()
+        // after the login the app loads the customer; the tickets screen lists the history of the customer's tenant user
+        waitUntil("the customer") { ticketing.paymentRepository.get().tenantUserId != null }
         val tickets = ticketsFromDrawer(home)
         waitUntil("the active ticket") { "Wochenkarte" in texts(list(tickets, R.id.tabsSecondList)) }
         tickets.findViewById<View>(R.id.tabsThirdTab).performClick()

@@ -14,6 +14,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import testing.StandIn
 
 /**
  * A flow shows its tooltips one by one in the flow's order, once every anchor is on screen; "next"
@@ -30,6 +32,8 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class) // the rule alone, without the app's start
 class TooltipFlowTest {
+
+    @get:Rule val closing = StandIn.Closing()
 
     private lateinit var app: Application
     private lateinit var activity: Activity

@@ -8,6 +8,7 @@ import at.upstream.citymobil.common.IntentUtil
 import at.upstream.citymobil.di.HttpModule
 import at.upstream.linzmobil.R
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,6 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.xmlpull.v1.XmlPullParser
+import testing.StandIn
 
 /**
  * A service link from the remote-config defaults opens in the app's web view, which loads it from
@@ -24,6 +26,8 @@ import org.xmlpull.v1.XmlPullParser
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class) // the rule alone, without the app's start
 class WebViewActivityTest {
+
+    @get:Rule val closing = StandIn.Closing()
 
     private fun remoteConfigDefault(key: String): String {
         val parser = RuntimeEnvironment.getApplication().resources.getXml(R.xml.remote_config_defaults)

@@ -23,6 +23,7 @@ import com.airbnb.epoxy.EpoxyModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.ClassRule
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -42,6 +43,8 @@ import testing.StandIn.Companion.waitUntil
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class CampaignJobTest {
+
+    @get:Rule val closing = StandIn.Closing()
 
     @Test
     fun campaignIsRegisteredAndAnOfferCodeCopied() {

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import at.upstream.citymobil.feature.home.HomeActivity
 import at.upstream.citymobil.feature.search.SearchFavoriteActivity
@@ -11,6 +12,7 @@ import at.upstream.linzmobil.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,6 +26,8 @@ import testing.StandIn
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class FavoritesJobTest {
+
+    @get:Rule val closing = StandIn.Closing()
 
     companion object {
         @get:ClassRule @JvmStatic val server = StandIn()
@@ -46,13 +50,15 @@ class FavoritesJobTest {
 
     /** Opens the shown favourite of [listId] and deletes it through the menu and the confirmation dialog. */
     private fun delete(tab: Int, listId: Int) {
+        val saved = favorites.favoriteRepository.favoritesByUuid.value!!.size
         favorites.findViewById<View>(tab).performClick()
-        StandIn.idle()
+        StandIn.waitUntil("the favourite listed") { (list(listId)?.childCount ?: 0) > 0 }
         list(listId).getChildAt(0).performClick()
-        StandIn.idle()
+        // the detail shows its delete action once it has loaded the favourite it deletes
+        StandIn.waitUntil("the delete action") { favorites.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.action_delete)?.isVisible == true }
         shadowOf(favorites).clickMenuItem(R.id.action_delete)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.n).performClick() // the dialog's OK
-        StandIn.waitUntil("favourite deleted") { list(listId)?.childCount == 0 }
+        StandIn.waitUntil("favourite deleted") { favorites.favoriteRepository.favoritesByUuid.value!!.size == saved - 1 && list(listId)?.childCount == 0 }
     }
 
     private fun openFavorites() {

@@ -9,6 +9,7 @@ import at.upstream.linzmobil.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,6 +28,8 @@ import testing.StandIn.Companion.waitUntil
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class PartnerJobTest {
+
+    @get:Rule val closing = StandIn.Closing()
 
     @Test
     fun campaignsAndPartnersListedAndAPartnerOpened() {

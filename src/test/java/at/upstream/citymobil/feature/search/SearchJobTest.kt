@@ -7,6 +7,7 @@ import at.upstream.citymobil.feature.home.HomeActivity
 import at.upstream.linzmobil.R
 import org.junit.Assert.assertEquals
 import org.junit.ClassRule
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,6 +20,8 @@ import testing.StandIn
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class SearchJobTest {
+
+    @get:Rule val closing = StandIn.Closing()
 
     companion object {
         @get:ClassRule @JvmStatic val server = StandIn()

@@ -24,6 +24,7 @@ import com.github.barteksc.pdfviewer.PDFView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -46,6 +47,8 @@ import testing.StandIn.Companion.waitUntil
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class ServiceJobsTest {
+
+    @get:Rule val closing = StandIn.Closing()
 
     companion object {
         @get:ClassRule

@@ -30,6 +30,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -51,6 +52,8 @@ import java.net.URL
  */
 @RunWith(RobolectricTestRunner::class)
 class PaymentJobTest {
+
+    @get:Rule val closing = StandIn.Closing()
 
     companion object {
         @get:ClassRule @JvmStatic val server = StandIn()

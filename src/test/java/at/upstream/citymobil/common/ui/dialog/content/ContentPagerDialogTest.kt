@@ -11,12 +11,14 @@ import intro.IntroPage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import testing.StandIn
 
 /**
  * The pager dialog (release notes, intro) shows its pages; without pages it closes itself, which
@@ -25,6 +27,8 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class) // the rule alone, without the app's start
 class ContentPagerDialogTest {
+
+    @get:Rule val closing = StandIn.Closing()
 
     class OnePageDialog : ContentPagerDialog() {
         override fun getContent() = listOf(
