@@ -12,6 +12,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -37,6 +38,7 @@ import org.robolectric.annotation.LooperMode;
 import app.infocards.MonitorDetailStopTitleModel;
 import at.upstream.citymobil.App;
 import at.upstream.citymobil.feature.disruptions.DisruptionActivity;
+import at.upstream.citymobil.feature.disruptions.planned.detail.PlannedDisruptionDetailActivity;
 import at.upstream.citymobil.feature.departure.detail.DepartureDetailActivity;
 import at.upstream.citymobil.feature.favorites.model.FavoriteModel;
 import at.upstream.citymobil.feature.favorites.stop.AddFavoriteStopActivity;
@@ -84,6 +86,7 @@ public class TransitJobsTest {
         Collections.reverse(back);
         back.add(0, back.remove(6));
         StandIn.waitUntil("the line's stops", () -> texts(detail).stream().filter(stops::contains).collect(Collectors.toList()).equals(there));
+        opensCurrentDisruption(detail);
         detail.findViewById(R.id.ivLineDetailAction).performClick();
         StandIn.waitUntil("the other direction's stops", () -> texts(detail).stream().filter(stops::contains).collect(Collectors.toList()).equals(back));
 
@@ -190,6 +193,17 @@ public class TransitJobsTest {
         StandIn.waitUntil("the line's departures", () -> texts(monitor).contains("Brückenkopf")
                 && texts(monitor).stream().anyMatch(t -> t.matches("\\d+ min")));
         assertTrue(texts(monitor).stream().noneMatch(t -> t.matches("\\d{1,2}:\\d{2}.*")));
+        opensCurrentDisruption(monitor);
+    }
+
+    /** Taps the row of line 1's current disruption (its status); its detail is titled with its line and shows its text. */
+    private static void opensCurrentDisruption(Activity from) {
+        StandIn.waitUntil("the current disruption", () -> texts(from).contains("Verspätungen"));
+        click(find(from.getWindow().getDecorView(), "Verspätungen"));
+        PlannedDisruptionDetailActivity detail = StandIn.next(from, PlannedDisruptionDetailActivity.class);
+        WebView text = detail.findViewById(R.id.wv_disruption_description);
+        StandIn.waitUntil("the disruption's detail", () -> texts(detail).contains("1") && text.isShown());
+        assertEquals("Wegen eines Fahrzeugschadens kommt es auf Linie 1 zu Verspätungen.", shadowOf(text).getLastLoadDataWithBaseURL().data);
     }
 
     @Test
