@@ -2,6 +2,7 @@ package at.upstream.citymobil.feature.route
 
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.route2.RouteItemModel
@@ -110,21 +111,28 @@ class RoutePlannerJobTest {
         assertEquals(TransportMode.BusCity.codes.toSet(), rides().toSet())
     }
 
-    /** Back steps out of a route's detail to the route list, the planner's back arrow out to the monitor; only then does back close the app. */
+    /**
+     * The walk tab, once tapped, is the one chosen; its route's detail gives the walk's minutes in min. Back steps out
+     * of the detail to the route list, the planner's back arrow out to the monitor; only then does back close the app.
+     */
     @Test
     fun backLeavesTheRouteDetailThenThePlannerThenTheApp() {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         fun sheet() = home.supportFragmentManager.findFragmentById(R.id.flHomeSheet)
         fun routeRow() = home.findViewById<RecyclerView>(R.id.rvBottomSheet).let { list ->
-            (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { (list.getChildViewHolder(it) as EpoxyViewHolder).model is RouteItemModel }
+            (0 until list.childCount).map { list.getChildAt(it) }
+                .firstOrNull { ((list.getChildViewHolder(it) as EpoxyViewHolder).model as? RouteItemModel)?.route?.legs?.all { leg -> leg is Leg.WalkLeg } == true }
         }
         home.findViewById<View>(R.id.ivSelLocRoute).performClick()
         StandIn.waitUntil("route input") { home.findViewById<View>(R.id.etLocationFrom) != null }
         choose(home, R.id.etLocationFrom, R.id.rvResultsFrom, "Hauptbahnhof")
         choose(home, R.id.etLocationTo, R.id.rvResultsTo, "Hauptplatz")
-        StandIn.waitUntil("a route listed") { routeRow() != null }
+        home.findViewById<View>(R.id.ivWalk).performClick()
+        StandIn.waitUntil("the walk tab chosen, transit not") { home.findViewById<View>(R.id.ivWalk).isSelected && !home.findViewById<View>(R.id.ivPt).isSelected }
+        StandIn.waitUntil("a walk listed") { routeRow() != null }
         routeRow()!!.performClick()
         StandIn.waitUntil("route detail") { sheet() is RouteDetailFragment }
+        StandIn.waitUntil("the walk's minutes in min") { home.findViewById<TextView>(R.id.tvTimeUnit)?.text?.toString() == "min" }
 
         home.onBackPressed()
         StandIn.waitUntil("the route list") { sheet() is RouteListFragment }

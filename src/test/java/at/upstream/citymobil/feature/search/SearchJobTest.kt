@@ -40,6 +40,7 @@ class SearchJobTest {
     @Test
     fun pickedStopGoesToHistory() {
         val search = fromSearchBar()
+        assertEquals("Search stop or address", search.binding.etSearch.hint?.toString())
         search.setSearchText("Taubenm")
         StandIn.waitUntil("stop listed") { rowAction(search) != null }
         rowAction(search)!!.performClick()
