@@ -20,7 +20,7 @@ public final class PaymentOptionBinding implements ViewBinding {
     @NonNull
     public final ImageView icon;
     @NonNull
-    public final ImageView ivPaymentMethodRemove;
+    public final TextView ivPaymentMethodRemove;
     @NonNull
     public final TextView label;
     @NonNull

@@ -181,6 +181,22 @@ class TicketingJobsTest {
     }
 
     @Test
+    fun job24_historyListsEachPaidTicketOnce() {
+        val home = home()
+        val login = StandIn.login("pendler@example.com", "pendler1234")
+        waitUntil("the login") { login.isFinishing }
+        val ticketing = App.instance.components[TicketingComponent::class.java] as DaggerBeamTicketingComponent
+        waitUntil("the customer") { ticketing.paymentRepository.get().tenantUserId != null }
+        val tickets = ticketsFromDrawer(home)
+        tickets.findViewById<View>(R.id.tabsThirdTab).performClick()
+        // the paid tickets valid now, starting later and expired, once each; the cancelled one the app asks to leave out
+        val titles = listOf("24-Stunden-Karte", "Einzelfahrt", "Wochenkarte")
+        val history = { texts(list(tickets, R.id.tabsThirdList)).filter { it in titles }.sorted() }
+        waitUntil("the history") { history().containsAll(titles) }
+        assertEquals(titles, history())
+    }
+
+    @Test
     fun job25_profileShowsAndChangesTheContactData() {
         val home = home()
         StandIn.loginAsDemo()

@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
@@ -136,7 +137,9 @@ class PaymentJobTest {
         assertTrue(profile.getString(R.string.payment_option_card_ending, "1111") in texts(profile.list(R.id.epoxyList).getChildAt(0)))
 
         // and deleted
-        profile.list(R.id.epoxyList).getChildAt(0).findViewById<View>(R.id.ivPaymentMethodRemove).performClick()
+        val remove = profile.list(R.id.epoxyList).getChildAt(0).findViewById<TextView>(R.id.ivPaymentMethodRemove)
+        assertEquals(profile.getString(R.string.global_button_delete), remove.text.toString())
+        remove.performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         StandIn.waitUntil("the empty list again") {
             profile.list(R.id.epoxyList).adapter!!.itemCount == 0 && profile.findViewById<View>(R.id.epoxyListFooter).visibility == View.VISIBLE
