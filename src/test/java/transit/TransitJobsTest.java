@@ -92,6 +92,27 @@ public class TransitJobsTest {
     }
 
     @Test
+    public void lineDirectionKeptThroughAStop() {
+        Activity lines = Robolectric.buildActivity(LinesActivity.class).setup().get();
+        StandIn.waitUntil("the lines", () -> texts(lines).contains("1"));
+        click(find(lines.getWindow().getDecorView(), "1"));
+        LineDetailActivity detail = Robolectric.buildActivity(LineDetailActivity.class, shadowOf(lines).getNextStartedActivity()).setup().get();
+        StandIn.waitUntil("the line's stops", () -> texts(detail).contains("Taubenmarkt"));
+        // switched to its second direction (towards Bulgariplatz), a stop shows that direction's departures
+        detail.findViewById(R.id.ivLineDetailAction).performClick();
+        StandIn.waitUntil("the other direction", () -> towards(detail).equals(List.of("Bulgariplatz", "Brückenkopf")));
+        click(find(detail.getWindow().getDecorView(), "Taubenmarkt"));
+        StandIn.waitUntil("the stop's departures towards Bulgariplatz", () -> texts(detail).contains("Bulgariplatz")
+                && !texts(detail).contains("Brückenkopf") && texts(detail).stream().anyMatch(t -> t.matches("\\d+ min")));
+        // back in the line's detail, the switch still turns it either way
+        detail.onBackPressed();
+        detail.findViewById(R.id.ivLineDetailAction).performClick();
+        StandIn.waitUntil("the first direction again", () -> towards(detail).equals(List.of("Brückenkopf", "Bulgariplatz")));
+        detail.findViewById(R.id.ivLineDetailAction).performClick();
+        StandIn.waitUntil("the second direction again", () -> towards(detail).equals(List.of("Bulgariplatz", "Brückenkopf")));
+    }
+
+    @Test
     public void nearbySheetListsStopsAroundALocation() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ((App) home.getApplication()).getAppComponent().mapRepository().postLocationReload(
@@ -223,6 +244,11 @@ public class TransitJobsTest {
         if (map == null) return null;
         for (Marker m : map.getMarkers()) if (m.getTag() != null && m.getPosition().equals(at)) return m;
         return null;
+    }
+
+    /** Line 1's ends as its detail shows them: the header's end, then the first stop's. */
+    private static List<String> towards(Activity activity) {
+        return texts(activity).stream().filter(List.of("Brückenkopf", "Bulgariplatz")::contains).collect(Collectors.toList());
     }
 
     private static List<String> texts(Activity activity) {

@@ -8,12 +8,12 @@ object DirectionUtil {
     fun getDefaultDirection() = Line.Direction.H
 
     fun parseDirection(direction: String?): Line.Direction? {
-        // The input is trimmed and case-insensitive, so " h " gives H. A null input gives UNKNOWN,
-        // but unrecognised text gives null.
+        // The input is trimmed and case-insensitive, so " h " gives H. A null input or unrecognised
+        // text gives null.
         return when (direction?.trim()?.uppercase()) {
             "H" -> Line.Direction.H
             "R" -> Line.Direction.R
-            null -> Line.Direction.UNKNOWN
+            null -> null
             else -> {
                 Timber.i("Direction not found $direction")
                 null

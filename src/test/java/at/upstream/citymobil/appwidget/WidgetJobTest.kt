@@ -51,7 +51,7 @@ import testing.StandIn
  * the list's adapter intent; the host then binds WidgetRemoteViewsService with that intent and asks its
  * factory for the rows: the stop nearest the position first, its line's row with departures. A line's
  * row is tapped as a whole; its intent, through SplashActivity, opens home on the stop and then that
- * line's departures at the stop.
+ * line's departures at the stop, for each of two rows tapped in turn.
  */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -108,33 +108,36 @@ class WidgetJobTest {
     fun aLineRowOpensHomeOnItsStopThenItsDepartures() {
         val app = RuntimeEnvironment.getApplication()
         val line = Line(lineId = "L2", title = "2", type = VehicleType.tram)
-        val hauptplatz = WidgetFavoriteModel("vao:1005", "Hauptplatz", Geometry("Point", listOf(14.2862, 48.3063)),
-            mapOf("L2" to listOf(FavoriteDirectionModel(line, "H"))), emptyList(), emptyList())
-        val row = WidgetRemoteViewsFactory(app, listOf(hauptplatz)).getViewAt(1)
-        // the fill-in intent sits on the row's own root, so the whole row takes the tap
-        assertEquals(R.id.vg_appwidget_direction_root, row.apply(app, FrameLayout(app)).id)
+        // two rows tapped one after the other, in one process: each opens home on its own stop
+        for ((stop, at) in listOf(("vao:1005" to "Hauptplatz") to LatLng(48.3063, 14.2862), ("vao:1001" to "Hauptbahnhof") to LatLng(48.2903, 14.2913))) {
+            val favorite = WidgetFavoriteModel(stop.first, stop.second, Geometry("Point", listOf(at.longitude, at.latitude)),
+                mapOf("L2" to listOf(FavoriteDirectionModel(line, "H"))), emptyList(), emptyList())
+            val row = WidgetRemoteViewsFactory(app, listOf(favorite)).getViewAt(1)
+            // the fill-in intent sits on the row's own root, so the whole row takes the tap
+            assertEquals(R.id.vg_appwidget_direction_root, row.apply(app, FrameLayout(app)).id)
 
-        // a tap fills the list's template intent (SplashActivity) in with the row's intent, as Android does;
-        // the splash, its terms accepted, hands on to home
-        val tap = Intent(app, SplashActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-        tap.fillIn(fillInIntent(row), 0)
-        val splash = Robolectric.buildActivity(SplashActivity::class.java, tap).setup().get()
-        val terms = { splash.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull()?.dialog }
-        StandIn.waitUntil("the terms or home") { terms() != null || shadowOf(splash).peekNextStartedActivity() != null }
-        terms()?.findViewById<View>(R.id.btnAcceptAll)?.performClick()
-        StandIn.waitUntil("home") { shadowOf(splash).peekNextStartedActivity() != null }
-        val home = StandIn.next(splash, HomeActivity::class.java)
+            // a tap fills the list's template intent (SplashActivity) in with the row's intent, as Android does;
+            // the splash, its terms accepted, hands on to home
+            val tap = Intent(app, SplashActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            tap.fillIn(fillInIntent(row), 0)
+            val splash = Robolectric.buildActivity(SplashActivity::class.java, tap).setup().get()
+            val terms = { splash.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull()?.dialog }
+            StandIn.waitUntil("the terms or home") { terms() != null || shadowOf(splash).peekNextStartedActivity() != null }
+            terms()?.findViewById<View>(R.id.btnAcceptAll)?.performClick()
+            StandIn.waitUntil("home") { shadowOf(splash).peekNextStartedActivity() != null }
+            val home = StandIn.next(splash, HomeActivity::class.java)
 
-        // home opens the stop as a tap on its marker does: the map moves to it and the sheet shows it;
-        // then line 2's departures there, titled with the stop's name
-        var map: GoogleMap? = null
-        (home.supportFragmentManager.findFragmentById(R.id.flHomeMap)!!.childFragmentManager.findFragmentById(R.id.map)
-            as SupportMapFragment).getMapAsync { map = it }
-        StandIn.waitUntil("the stop in the sheet") { map?.cameraPosition?.target == LatLng(48.3063, 14.2862)
-            && home.supportFragmentManager.findFragmentById(R.id.flHomeSheet) is MonitorDetailFragment
-            && StandIn.texts(home.window.decorView).containsAll(listOf("Hauptplatz", "Universität")) }
-        val monitor = StandIn.next(home, DepartureDetailActivity::class.java)
-        StandIn.waitUntil("the line's departures") { StandIn.texts(monitor.window.decorView).let { it.containsAll(listOf("Hauptplatz", "Universität")) && it.any { t -> t.matches(Regex("\\d+ min")) } } }
+            // home opens the stop as a tap on its marker does: the map moves to it and the sheet shows it;
+            // then line 2's departures there, titled with the stop's name
+            var map: GoogleMap? = null
+            (home.supportFragmentManager.findFragmentById(R.id.flHomeMap)!!.childFragmentManager.findFragmentById(R.id.map)
+                as SupportMapFragment).getMapAsync { map = it }
+            StandIn.waitUntil("the stop in the sheet") { map?.cameraPosition?.target == at
+                && home.supportFragmentManager.findFragmentById(R.id.flHomeSheet) is MonitorDetailFragment
+                && StandIn.texts(home.window.decorView).containsAll(listOf(stop.second, "Universität")) }
+            val monitor = StandIn.next(home, DepartureDetailActivity::class.java)
+            StandIn.waitUntil("the line's departures") { StandIn.texts(monitor.window.decorView).let { it.containsAll(listOf(stop.second, "Universität")) && it.any { t -> t.matches(Regex("\\d+ min")) } } }
+        }
     }
 
     /** The fill-in intent a row sets for its tap (setOnClickFillInIntent). */

@@ -78,7 +78,8 @@ class HomeActivity : BaseDrawerActivity() {
                 .commitNow()
         }
 
-        if (uiRepository.routeState.value == null) {
+        // A new home has no stop selected, so it doesn't reopen the stop detail an earlier home showed.
+        if (uiRepository.routeState.value == null || savedInstanceState == null && uiRepository.routeState.value == MapScreen.Detail) {
             uiRepository.setRouteState(MapScreen.Monitor)
         }
         destroyDisposables += uiRepository.routeState
