@@ -4,7 +4,10 @@ import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.graphics.Rect
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import android.widget.ToggleButton
+import androidx.core.view.children
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import at.upstream.citymobil.api.model.notifications.Subscription
@@ -89,16 +92,62 @@ class NotificationJobTest {
         assertEquals(R.id.notificationSettingsTimeFrameFragment, activity.navController.currentDestination?.id)
     }
 
+    @Test
+    fun untickedLineIsGoneAfterConfirmAndReopening() {
+        val activity = openSettings()
+        chooseLines(activity, "1", "27")
+        val kept = viewModel(activity).subscriptionsState.value!!.value!!.first { it.topic.name == "1" }
+        chooseLines(activity, "1")
+        // "27" is unsubscribed; "1" stays the same subscription with its time frames.
+        assertEquals(listOf(kept.id to kept.timeFrames.map { it.id }),
+            viewModel(activity).subscriptionsState.value!!.value!!.map { it.id to it.timeFrames.map { f -> f.id } })
+        click(activity, R.id.tvAddLines)
+        waitUntil("the lines") { toggles(activity).isNotEmpty() }
+        assertEquals(listOf("1"), toggles(activity).filter { it.isChecked }.map { it.text.toString() })
+    }
+
+    @Test
+    fun overviewListsOnlyTheSubscribedLinesMessages() {
+        val activity = openSettings()
+        chooseLines(activity, "1")
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitUntil("the messages") { (view(activity, R.id.rvNotifications) as RecyclerView?)?.adapter?.itemCount ?: 0 > 0 }
+        val texts = StandIn.texts(view(activity, R.id.rvNotifications)!!)
+        assertTrue(texts.toString(), "Verspätungen Linie 1" in texts && "Umleitung Linie 27" !in texts)
+
+        // Line 2 has no message: the overview says so.
+        click(activity, R.id.ivToolbarActionView)
+        chooseLines(activity, "2")
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitUntil("the empty text") { view(activity, R.id.pbNotification)?.isShown == false && view(activity, R.id.vgNotificationHint)!!.isShown }
+    }
+
     /**
-     * Starts the screen, waits for its overview to list the messages and opens the settings. The
-     * overview lists them once the messages and the subscriptions have come back; a subscription
-     * made before then would be overwritten by that first (older) subscriptions answer.
+     * Starts the screen and opens the settings once its overview has its messages and subscriptions
+     * (with no line subscribed it opens them itself); a subscription made before then would be
+     * overwritten by that first (older) subscriptions answer.
      */
     private fun openSettings(): NotificationActivity {
         val activity = Robolectric.buildActivity(NotificationActivity::class.java).setup().get()
-        waitUntil("the messages") { (view(activity, R.id.rvNotifications) as RecyclerView?)?.adapter?.itemCount ?: 0 > 0 }
-        activity.navController.navigate(R.id.action_notificationOverviewFragment_to_notificationSettingsFragment)
+        val settings = { activity.navController.currentDestination?.id == R.id.notificationSettings }
+        waitUntil("the overview") { settings() || view(activity, R.id.pbNotification)?.isShown == false }
+        if (!settings()) activity.navController.navigate(R.id.action_notificationOverviewFragment_to_notificationSettingsFragment)
         return activity
+    }
+
+    /** Opens "Manage lines" from the settings, ticks just these lines there and confirms. */
+    private fun chooseLines(activity: NotificationActivity, vararg lines: String) {
+        waitUntil { activity.navController.currentDestination?.id == R.id.notificationSettings }
+        click(activity, R.id.tvAddLines)
+        waitUntil("the lines") { toggles(activity).isNotEmpty() }
+        for (t in toggles(activity)) if (t.isChecked != t.text.toString() in lines) tap(t)
+        click(activity, R.id.tvConfirm)
+        waitUntil("the settings") { activity.navController.currentDestination?.id == R.id.notificationSettings }
+    }
+
+    private fun toggles(activity: NotificationActivity): List<ToggleButton> {
+        fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.children?.flatMap(::all)?.toList() ?: emptyList())
+        return all(activity.window.decorView).filterIsInstance<ToggleButton>()
     }
 
     /** Subscribes the n-th topic through the settings' view model and waits for its row. */
