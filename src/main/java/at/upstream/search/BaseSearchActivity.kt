@@ -80,7 +80,7 @@ abstract class BaseSearchActivity : BaseActivity(), SearchItemListener {
         }
 
         binding.etSearch.apply {
-            addTextChangedListener(ClearButtonTextWatcher(binding.ivClear))
+            addTextChangedListener(ClearButtonTextWatcher(binding.ivClear.parent as View))
         }
         binding.ivClear.setOnClickListener {
             binding.etSearch.setText("")

@@ -71,7 +71,7 @@ class SearchOfferLocationActivity : BaseSearchActivity() {
         intent.getStringExtra(EXTRA_REQUEST_HINT)?.let {
             setHint(it)
         }
-        findViewById<View>(R.id.ivLocate)?.setGone()
+        (findViewById<View>(R.id.ivLocate)?.parent as? View)?.setGone()
     }
 
     /**

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -122,7 +123,7 @@ class SearchFavoriteActivity : BaseSearchActivity() {
 
         flSearchBar.setBackgroundResource(R.color.white)
 
-        ivLocate.setGone()
+        (ivLocate.parent as View).setGone()
         flSearchBar.updateLayoutParams {
             height = 60.dpToPx()
         }
