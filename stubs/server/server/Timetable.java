@@ -214,9 +214,9 @@ final class Timetable {
      * Earliest arrival from origin to destination when leaving at t0, with at most maxRides trips,
      * walking at speed m/s, on the lines whose route code is in lineTypes (all lines when it is
      * empty; for accessible searches, only barrier-free ones). Null when nothing reaches the destination
-     * within six hours.
+     * within six hours. The first stops are reached at access m/s.
      */
-    Journey search(Place origin, Place dest, long t0, int maxRides, double speed, Set<Integer> lineTypes, boolean accessible) {
+    Journey search(Place origin, Place dest, long t0, int maxRides, double speed, double access, Set<Integer> lineTypes, boolean accessible) {
         long horizon = t0 + 6 * 3600;
         List<long[]> conns = new ArrayList<>();   // {tripIndex, fromIndex, dep}
         List<Trip> trips = trips(t0, horizon);
@@ -237,7 +237,7 @@ final class Timetable {
             l.stop = s;
             l.walkMeters = d;
             l.walkStart = t0;
-            l.time = t0 + Math.round(d / speed);
+            l.time = t0 + Math.round(d / access);
             prev.put(s, l);
         }
         Journey best = null;
@@ -308,11 +308,11 @@ final class Timetable {
     }
 
     /** Up to limit journeys leaving at or after t0, each next one leaving after the one before. */
-    List<Journey> departingAfter(Place o, Place d, long t0, int limit, int maxRides, double speed, Set<Integer> lineTypes, boolean acc) {
+    List<Journey> departingAfter(Place o, Place d, long t0, int limit, int maxRides, double speed, double access, Set<Integer> lineTypes, boolean acc) {
         List<Journey> r = new ArrayList<>();
         long t = t0;
         while (r.size() < limit) {
-            Journey j = search(o, d, t, maxRides, speed, lineTypes, acc);
+            Journey j = search(o, d, t, maxRides, speed, access, lineTypes, acc);
             if (j == null) break;
             r.add(j);
             t = j.firstRideDeparture() - firstWalkSeconds(j) + 60;
@@ -321,11 +321,11 @@ final class Timetable {
     }
 
     /** The last limit journeys that arrive by t1 (searched from three hours before). */
-    List<Journey> arrivingBefore(Place o, Place d, long t1, int limit, int maxRides, double speed, Set<Integer> lineTypes, boolean acc) {
+    List<Journey> arrivingBefore(Place o, Place d, long t1, int limit, int maxRides, double speed, double access, Set<Integer> lineTypes, boolean acc) {
         List<Journey> all = new ArrayList<>();
         long t = t1 - 3 * 3600;
         while (true) {
-            Journey j = search(o, d, t, maxRides, speed, lineTypes, acc);
+            Journey j = search(o, d, t, maxRides, speed, access, lineTypes, acc);
             if (j == null || j.arrival > t1) break;
             all.add(j);
             t = j.firstRideDeparture() - firstWalkSeconds(j) + 60;

@@ -1,6 +1,8 @@
 package at.upstream.citymobil.tooltip
 
 import android.content.Context
+import android.graphics.Rect
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -8,7 +10,8 @@ import android.widget.PopupWindow
 import androidx.annotation.LayoutRes
 
 /**
- * The tooltip popup: a PopupWindow holding the content layout, placed at the anchor view.
+ * The tooltip popup: a PopupWindow holding the content layout in a bubble, placed on the gravity's side of
+ * the anchor view (the other side when it doesn't fit there), with the bubble's arrow toward it, within the screen.
  */
 class Callback private constructor(
     private val anchorView: View,
@@ -20,6 +23,8 @@ class Callback private constructor(
     val context: Context
         get() = contentView.context
 
+    private val bubble = TooltipArrowDrawable().apply { setColor(0xFF333333.toInt()) }
+
     private val popup = PopupWindow(
         contentView,
         ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -27,6 +32,7 @@ class Callback private constructor(
         cancelable
     ).apply {
         isOutsideTouchable = cancelable
+        setBackgroundDrawable(bubble)
         setOnDismissListener { onDismiss?.invoke(this@Callback) }
     }
 
@@ -36,7 +42,20 @@ class Callback private constructor(
     fun <T : View> findViewById(id: Int): T = contentView.findViewById(id)
 
     fun show(): Callback {
-        popup.showAsDropDown(anchorView, 0, 0, gravity)
+        val screen = anchorView.resources.displayMetrics
+        val pad = Rect().also { bubble.getPadding(it) }
+        contentView.measure(
+            View.MeasureSpec.makeMeasureSpec(screen.widthPixels - pad.left - pad.right, View.MeasureSpec.AT_MOST),
+            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+        )
+        popup.width = contentView.measuredWidth + pad.left + pad.right
+        popup.height = contentView.measuredHeight + pad.top + pad.bottom
+        val at = IntArray(2).also { anchorView.getLocationOnScreen(it) }
+        val above = if (gravity == Gravity.TOP) at[1] >= popup.height else at[1] + anchorView.height + popup.height > screen.heightPixels
+        bubble.gravity = if (above) Gravity.TOP else Gravity.BOTTOM
+        val x = (at[0] + (anchorView.width - popup.width) / 2).coerceIn(0, screen.widthPixels - popup.width)
+        bubble.arrowPosition = at[0] + anchorView.width / 2 - x
+        popup.showAtLocation(anchorView, Gravity.TOP or Gravity.START, x, if (above) at[1] - popup.height else at[1] + anchorView.height)
         return this
     }
 

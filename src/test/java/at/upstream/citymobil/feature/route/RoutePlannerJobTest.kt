@@ -114,17 +114,20 @@ class RoutePlannerJobTest {
     /**
      * The walk tab, once tapped, is the one chosen; its route's detail gives the walk's minutes in min. Back steps out
      * of the detail to the route list, the planner's back arrow out to the monitor; only then does back close the app.
+     * A field's suggestion list shows only while the field has focus: none when the planner opens or after the detail.
      */
     @Test
     fun backLeavesTheRouteDetailThenThePlannerThenTheApp() {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         fun sheet() = home.supportFragmentManager.findFragmentById(R.id.flHomeSheet)
+        fun listShown(vararg lists: Int) = lists.any { home.findViewById<View>(it).isShown }
         fun routeRow() = home.findViewById<RecyclerView>(R.id.rvBottomSheet).let { list ->
             (0 until list.childCount).map { list.getChildAt(it) }
                 .firstOrNull { ((list.getChildViewHolder(it) as EpoxyViewHolder).model as? RouteItemModel)?.route?.legs?.all { leg -> leg is Leg.WalkLeg } == true }
         }
         home.findViewById<View>(R.id.ivSelLocRoute).performClick()
         StandIn.waitUntil("route input") { home.findViewById<View>(R.id.etLocationFrom) != null }
+        assertFalse(listShown(R.id.rvResultsTo))
         choose(home, R.id.etLocationFrom, R.id.rvResultsFrom, "Hauptbahnhof")
         choose(home, R.id.etLocationTo, R.id.rvResultsTo, "Hauptplatz")
         home.findViewById<View>(R.id.ivWalk).performClick()
@@ -136,6 +139,7 @@ class RoutePlannerJobTest {
 
         home.onBackPressed()
         StandIn.waitUntil("the route list") { sheet() is RouteListFragment }
+        assertFalse(listShown(R.id.rvResultsFrom, R.id.rvResultsTo))
         home.supportFragmentManager.findFragmentById(R.id.flHomeRouteTop)!!.requireView().findViewById<View>(R.id.ivBack).performClick()
         StandIn.waitUntil("the monitor") { sheet() is MonitorFragment && home.findViewById<View>(R.id.flHomeSearchBar).isShown }
         assertFalse(home.isFinishing)
