@@ -34,8 +34,8 @@ import testing.StandIn
 
 /**
  * Job 8 from the home screen: the route planner opens from the search bar, origin and destination are typed into its
- * fields and picked from their result lists, a route between the two stops of the stand-in server's network is listed
- * by mode, earlier and later routes and another sort order change the list, a route opens in detail and its offer (the
+ * fields and picked from their result lists, a route from an address to a place of the stand-in server's network is listed
+ * by mode, earlier and later routes and another sort order change the list, a mixed route opens in detail and its offer (the
  * ticket shop) opens; back leaves the detail, then the planner, before it closes the app.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -66,8 +66,8 @@ class RoutePlannerJobTest {
         fun listed() = byMode().flatten()
         home.findViewById<View>(R.id.ivSelLocRoute).performClick()
         StandIn.waitUntil("route input") { home.findViewById<View>(R.id.etLocationFrom) != null }
-        choose(home, R.id.etLocationFrom, R.id.rvResultsFrom, "Hauptbahnhof")
-        choose(home, R.id.etLocationTo, R.id.rvResultsTo, "Hauptplatz")
+        choose(home, R.id.etLocationFrom, R.id.rvResultsFrom, "Landstraße 40")
+        choose(home, R.id.etLocationTo, R.id.rvResultsTo, "Infostelle Hauptbahnhof")
         StandIn.waitUntil("routes listed") { listed().isNotEmpty() }
 
         val first = listed().size
@@ -81,12 +81,20 @@ class RoutePlannerJobTest {
         StandIn.waitUntil("sorted by duration") { shown.values().last().second == RouteViewModel.SortOrder.Duration }
         byMode().forEach { mode -> mode.map { it.duration.inSeconds }.let { assertEquals(it.sorted(), it) } }
 
+        home.findViewById<View>(R.id.ivFavorite).performClick()
+        StandIn.waitUntil("the mixed tab") { home.findViewById<View>(R.id.ivFavorite).isSelected }
         val list = home.findViewById<RecyclerView>(R.id.rvBottomSheet)
         StandIn.waitUntil("route rows") { list.childCount > 0 }
         (0 until list.childCount).map { list.getChildAt(it) }
             .first { (list.getChildViewHolder(it) as EpoxyViewHolder).model is RouteItemModel }
             .performClick()
         StandIn.waitUntil("route detail") { home.supportFragmentManager.findFragmentById(R.id.flHomeSheet) is RouteDetailFragment }
+        val detail = home.supportFragmentManager.findFragmentById(R.id.flHomeSheet)!!.requireView().findViewById<RecyclerView>(R.id.rvBottomSheet)
+        StandIn.waitUntil("the detail starting at the address") {
+            detail.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+            detail.layout(0, 0, 1080, 4000)
+            "Landstraße 40" in StandIn.texts(detail)
+        }
         val offer = { home.findViewById<View>(R.id.fabDetail) }
         StandIn.waitUntil("route offer") { offer()?.isShown == true }
         offer().performClick()
