@@ -6,10 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -30,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -161,7 +165,7 @@ public class TransitJobsTest {
         // then its attributes and its mobility partners
         StandIn.waitUntil("the stop's departures", () -> home.getSupportFragmentManager()
                 .findFragmentById(R.id.flHomeSheet) instanceof MonitorDetailFragment
-                && texts(home).containsAll(List.of("Hauptbahnhof", "Brückenkopf", "min", "elevator", "Stadtrad, Autoteilen")));
+                && texts(home).containsAll(List.of("Hauptbahnhof", "Brückenkopf", "min", "Aufzug", "Stadtrad, Autoteilen")));
 
         // the stop's title row adds it as a favourite: the add-stop screen offers the stop and the
         // directions of its lines; one direction chosen is saved with the stop, and offered as chosen again
@@ -179,6 +183,33 @@ public class TransitJobsTest {
         AddFavoriteStopActivity again = addFavorite(home);
         assertTrue(((CheckBox) again.findViewById(R.id.cbTowards1)).isChecked());
         assertFalse(((CheckBox) again.findViewById(R.id.cbTowards2)).isChecked());
+    }
+
+    @Test
+    public void backToTheListKeepsTheUsersSpotAndTheStopOpensAgain() {
+        App app = (App) RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        app.saveAnalyticsConsent(true);
+        // the user stands 50 m north of Bulgariplatz
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(48.29345);
+        here.setLongitude(14.27900);
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(here);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) home.getSupportFragmentManager().findFragmentById(R.id.flHomeMap)
+                .getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
+        LatLng bulgariplatz = new LatLng(48.293, 14.279);
+        StandIn.waitUntil("the stops on the map", () -> stopMarker(map[0], bulgariplatz) != null);
+        home.findViewById(R.id.ivCurrLocation).performClick();
+        // the stop's marker, back to the list, the same marker again: it opens, 50 m from the user
+        for (int i = 0; i < 2; i++) {
+            map[0].getOnMarkerClickListener().onMarkerClick(stopMarker(map[0], bulgariplatz));
+            StandIn.waitUntil("the stop's detail", () -> home.getSupportFragmentManager().findFragmentById(R.id.flHomeSheet) instanceof MonitorDetailFragment
+                    && "50 m".contentEquals(((TextView) home.findViewById(R.id.tvLocationDistance)).getText()));
+            home.onBackPressed();
+            StandIn.idle();
+        }
     }
 
     /** Clicks the title row of the stop's detail; the add-stop screen it opens, once it offers the stop and its lines. */

@@ -128,9 +128,9 @@ class MapStateHolder(
         }
 
         routeStateSubject.onNext(state)
-        // The map returns to the default location only after the new state is set.
+        // Back on the nearby list, the selected marker is deselected only after the new state is set.
         if(state == MapScreen.Monitor) {
-            mapRepository.updateToDefaultLocation()
+            mapRepository.selectMarker(null)
         }
     }
 

@@ -22,7 +22,7 @@ class MapStateHolderTest {
     private fun stop(id: String) = Feature("Feature", Geometry("Point", listOf(14.29, 48.29)), Properties(externalId = id, title = id))
 
     @Test
-    fun journeyOpensTheRouteOnceSwapsAndReturnsToTheDefaultLocation() {
+    fun journeyOpensTheRouteOnceAndSwaps() {
         val sheet = BottomSheetStateHolder()
         val map = MapRepository(Retrofit.Builder().baseUrl("http://localhost/").build().create(UpstreamApi::class.java))
         val holder = MapStateHolder(RuntimeEnvironment.getApplication(), map, sheet)
@@ -43,7 +43,5 @@ class MapStateHolderTest {
 
         holder.resetSelections()
         assertTrue(holder.locationFrom.value is Optional.Empty)
-        holder.setRouteState(MapStateHolder.MapScreen.Monitor)
-        assertTrue(map.locationUpdates.value!!.second)
     }
 }

@@ -86,7 +86,6 @@ class SearchBarFragment : BaseFragment(R.layout.fragment_search_bar) {
             backIcon.setVisibleOrGone(feature != null)
             selectedLocationContainer.setVisibleOrGone(feature != null)
             locationTitleText.text = feature?.properties?.title
-            locationDistanceText.text = null
             favoriteContainer.setOnClickListener { feature?.let(::addFavorite) }
         }
     }
