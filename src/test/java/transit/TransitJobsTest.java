@@ -154,9 +154,7 @@ public class TransitJobsTest {
     @Config(qualifiers = "h1400dp")
     public void stopChosenOnTheMapShowsItsDepartures() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        GoogleMap[] map = new GoogleMap[1];
-        ((SupportMapFragment) home.getSupportFragmentManager().findFragmentById(R.id.flHomeMap)
-                .getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
+        GoogleMap[] map = homeMap(home);
         LatLng hauptbahnhof = new LatLng(48.2903, 14.2913);
         StandIn.waitUntil("the stops on the map", () -> stopMarker(map[0], hauptbahnhof) != null);
 
@@ -196,9 +194,7 @@ public class TransitJobsTest {
         here.setLongitude(14.27900);
         shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(here);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        GoogleMap[] map = new GoogleMap[1];
-        ((SupportMapFragment) home.getSupportFragmentManager().findFragmentById(R.id.flHomeMap)
-                .getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
+        GoogleMap[] map = homeMap(home);
         LatLng bulgariplatz = new LatLng(48.293, 14.279);
         StandIn.waitUntil("the stops on the map", () -> stopMarker(map[0], bulgariplatz) != null);
         home.findViewById(R.id.ivCurrLocation).performClick();
@@ -262,9 +258,7 @@ public class TransitJobsTest {
     @Config(shadows = TransitJobsTest.AddressGeocoder.class)
     public void longPressOnTheMapShowsTheAddressInTheSheet() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        GoogleMap[] map = new GoogleMap[1];
-        ((SupportMapFragment) home.getSupportFragmentManager().findFragmentById(R.id.flHomeMap)
-                .getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
+        GoogleMap[] map = homeMap(home);
         StandIn.waitUntil("the map", () -> map[0] != null);
         map[0].getOnMapLongClickListener().onMapLongClick(new LatLng(48.2990, 14.2890));
         // the sheet turns to the spot's detail, titled with its address less the country
@@ -283,6 +277,14 @@ public class TransitJobsTest {
             address.setCountryName("Österreich");
             return List.of(address);
         }
+    }
+
+    /** Home's map, once the map fragment hands it over (its one element set then). */
+    private static GoogleMap[] homeMap(HomeActivity home) {
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) home.getSupportFragmentManager().findFragmentById(R.id.flHomeMap)
+                .getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
+        return map;
     }
 
     private static Marker stopMarker(GoogleMap map, LatLng at) {
