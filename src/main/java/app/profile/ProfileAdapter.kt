@@ -15,7 +15,7 @@ class ProfileAdapter(private val items: List<ProfileItem>, private val fragment:
             with(binding) {
                 tvSettings.text = item.name
                 tvSettings.setAccessibilityLabel(item.name)
-                ivSettings.setOnClickListener { onItemClick(this@ProfileViewHolder, item) }
+                root.setOnClickListener { onItemClick(this@ProfileViewHolder, item) }
             }
         }
 

@@ -45,7 +45,6 @@ internal abstract class InfoRowModel : EpoxyModelWithHolder<ItemViewHolder>() {
         binding.tvDescription.setVisibleIfNotBlank()
         binding.vHorizontalDivider.setVisibleOrInvisible(showDivider)
         binding.icon.setImageResource(iconRes)
-        // Only the icon is clickable, not the whole row. onClick receives the clicked icon view.
-        binding.icon.setOnClickListener { onClick(it) }
+        binding.root.setOnClickListener { onClick(it) }
     }
 }

@@ -17,7 +17,7 @@ import at.upstream.route.api.model.offer.RouteOffer
  */
 fun RouteOffer.getAccessibilityLabel(context: Context): String {
     val operator = Operator.findOperator(provider)
-    val operatorName = OperatorUtil.getOperatorResIds(operator).second?.let { context.getString(it) }
+    val operatorName = OperatorUtil.getOperatorResIds(operator).second?.let { context.getString(it) } ?: provider
     return when (this@getAccessibilityLabel) {
         is RouteOffer.Phone -> context.getString(
             R.string.accessibility_label_call,

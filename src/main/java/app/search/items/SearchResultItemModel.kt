@@ -123,12 +123,12 @@ abstract class SearchResultItemModel : EpoxyModelWithHolder<ItemViewHolder>() {
 
     fun setupButtons() {
 
-        binding.buttonPositive.visibility = View.VISIBLE
+        (binding.buttonPositive.parent as View).visibility = View.VISIBLE
         binding.separator.visibility = View.VISIBLE
 
         when (itemAction) {
             BaseSearchActivity.SearchMode.NONE -> {
-                binding.buttonPositive.visibility = View.GONE
+                (binding.buttonPositive.parent as View).visibility = View.GONE
                 binding.separator.visibility = View.GONE
             }
             else -> {

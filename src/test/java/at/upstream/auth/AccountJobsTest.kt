@@ -89,7 +89,7 @@ class AccountJobsTest {
         val position = ProfileItemRepository.getItems(this).indexOfFirst { it.key == id }
         list.scrollToPosition(position)
         StandIn.idle()
-        list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.ivSettings).performClick()
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
     }
 
     /** The node of this Compose screen that shows [text] (in any case), if it shows it. */

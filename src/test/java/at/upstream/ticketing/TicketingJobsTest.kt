@@ -207,7 +207,7 @@ class TicketingJobsTest {
         val contactData = profile.getString(R.string.account_contact_data)
         val openContactData = {
             waitUntil("the profile") { screen() is ProfileFragment }
-            list(profile, R.id.recyclerTextList).row(contactData).findViewById<View>(R.id.ivSettings).performClick()
+            list(profile, R.id.recyclerTextList).row(contactData).performClick()
             waitUntil("the contact form") { screen() is UserSettingsContactsFragment }
         }
         openContactData()

@@ -1,6 +1,7 @@
 package at.upstream.citymobil.common
 
 import android.view.View
+import android.widget.TextView
 import at.upstream.citymobil.App
 import at.upstream.citymobil.api.model.journey.response.BookingActionTypeEnum
 import at.upstream.citymobil.api.model.journey.response.JourneyResponse
@@ -220,5 +221,6 @@ object DetailActionUtil {
                 rlFabDetailContainer.setVisible()
             }
         }
+        binding.root.findViewById<TextView>(R.id.tvFabDetail).text = binding.fab.contentDescription
     }
 }

@@ -118,6 +118,7 @@ abstract class BaseActivity : AppCompatActivity() {
             setOnClickListener(null)
             setInvisible()
         }
+        findViewById<View>(R.id.tvToolbarAction)?.setInvisible()
     }
 
     /**
@@ -168,7 +169,7 @@ abstract class BaseActivity : AppCompatActivity() {
         )
     }
 
-    fun setActionButton(icon: Int, contentDescription: String?, listener: View.OnClickListener?) {
+    fun setActionButton(icon: Int, contentDescription: String?, listener: View.OnClickListener?, word: String? = contentDescription) {
         this.toolbar ?: return
         findViewById<ImageView>(R.id.ivToolbarActionView).apply {
             setImageResource(icon)
@@ -180,6 +181,7 @@ abstract class BaseActivity : AppCompatActivity() {
             setOnClickListener(listener)
             setVisible()
         }
+        findViewById<TextView>(R.id.tvToolbarAction)?.apply { text = word; setVisible() }
     }
 
     /**

@@ -390,9 +390,9 @@ class UpstreamMapFragment : BaseFragment(R.layout.fragment_map), OnMapReadyCallb
         if (it == 0) {
             val transition: Transition = Fade()
             transition.duration = 600
-            transition.addTarget(binding.ivCompass)
+            transition.addTarget(binding.ivCompass.parent as View)
             TransitionManager.beginDelayedTransition(binding.controls, transition)
-            binding.ivCompass.setInvisible()
+            (binding.ivCompass.parent as View).setInvisible()
         }
     }
 
@@ -553,9 +553,9 @@ class UpstreamMapFragment : BaseFragment(R.layout.fragment_map), OnMapReadyCallb
         // Under touch exploration the locate button is hidden, except on the Monitor screen, where
         // it is always shown.
         if (uiRepository.routeState.value != MapScreen.Monitor) {
-            binding.ivCurrLocation.setVisibleOrGone(!accessibilityEnabled)
+            (binding.ivCurrLocation.parent as View).setVisibleOrGone(!accessibilityEnabled)
         } else {
-            binding.ivCurrLocation.setVisible()
+            (binding.ivCurrLocation.parent as View).setVisible()
         }
     }
 
@@ -632,7 +632,7 @@ class UpstreamMapFragment : BaseFragment(R.layout.fragment_map), OnMapReadyCallb
         binding.ivCompass.isSelected = bearing != 0
 
         if (bearing != 0) {
-            binding.ivCompass.setVisible()
+            (binding.ivCompass.parent as View).setVisible()
             binding.ivCompass.isSelected = false
         } else {
             binding.ivCompass.isSelected = true

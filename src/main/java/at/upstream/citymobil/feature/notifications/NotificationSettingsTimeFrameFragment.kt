@@ -147,7 +147,7 @@ class NotificationSettingsTimeFrameFragment : BaseFragment(R.layout.fragment_not
         (activity as? BaseActivity)?.run {
             title = "$lineName: ${getString(R.string.notification_manage_messages)}"
             setTitleDescription("${getString(R.string.lines_detail_title)} $lineName. ${getString(R.string.notification_manage_messages)}")
-            setActionButton(R.drawable.ic_trash, "${getString(R.string.lines_detail_title)} $lineName. ${getString(R.string.global_button_delete)}") { onDeleteClicked(it) }
+            setActionButton(R.drawable.ic_trash, "${getString(R.string.lines_detail_title)} $lineName. ${getString(R.string.global_button_delete)}", { onDeleteClicked(it) }, getString(R.string.delete_line))
         }
     }
 

@@ -89,7 +89,7 @@ class PaymentJobTest {
         // scroll to the payment options row
         profile.findViewById<RecyclerView>(R.id.recyclerTextList)
             .scrollToPosition(ProfileItemRepository.getItems(profile).indexOfFirst { it.key == R.id.profile_payment_options })
-        profile.list(R.id.recyclerTextList).row(profile.getString(R.string.account_payment_options))!!.findViewById<View>(R.id.ivSettings).performClick()
+        profile.list(R.id.recyclerTextList).row(profile.getString(R.string.account_payment_options))!!.performClick()
         StandIn.waitUntil("the empty list") {
             profile.current(R.id.nav_host_profile) is PaymentOptionFragment && profile.findViewById<View>(R.id.epoxyListFooter).visibility == View.VISIBLE
         }

@@ -163,8 +163,8 @@ class DepartureDetailFragment : BaseFragment(R.layout.fragment_departure_detail)
     }
 
     private fun setNavigationVisible(visible: Boolean) {
-        binding.ivEarlier.setVisibleOrGone(visible)
-        binding.ivLater.setVisibleOrGone(visible)
+        (binding.ivEarlier.parent as View).setVisibleOrGone(visible)
+        (binding.ivLater.parent as View).setVisibleOrGone(visible)
     }
 
     private fun setErrorVisible(visible: Boolean, showButton: Boolean) {
@@ -397,7 +397,7 @@ class DepartureDetailFragment : BaseFragment(R.layout.fragment_departure_detail)
         // with a single direction there is nothing to switch to
         if ((departureData?.departureUiModels?.keys?.size ?: 0) == 1) {
             binding.llLineStopEnd.vLineDetailActionDivider.setGone()
-            binding.llLineStopEnd.ivLineDetailAction.setGone()
+            (binding.llLineStopEnd.ivLineDetailAction.parent as View).setGone()
         }
     }
 

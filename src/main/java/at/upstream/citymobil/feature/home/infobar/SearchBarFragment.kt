@@ -82,8 +82,8 @@ class SearchBarFragment : BaseFragment(R.layout.fragment_search_bar) {
 
     private fun showSelectedLocation(feature: Feature?) {
         with(binding) {
-            drawerIcon.setVisibleOrGone(feature == null)
-            backIcon.setVisibleOrGone(feature != null)
+            (drawerIcon.parent as View).setVisibleOrGone(feature == null)
+            (backIcon.parent as View).setVisibleOrGone(feature != null)
             selectedLocationContainer.setVisibleOrGone(feature != null)
             locationTitleText.text = feature?.properties?.title
             favoriteContainer.setOnClickListener { feature?.let(::addFavorite) }

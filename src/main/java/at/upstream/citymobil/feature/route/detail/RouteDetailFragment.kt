@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
+import android.widget.TextView
 
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -132,6 +133,7 @@ class RouteDetailFragment : BaseFragment(R.layout.fragment_route_detail_list) {
                             }
                         }
                     }
+                    root.findViewById<TextView>(R.id.tvFabDetail).text = fabDetail.contentDescription
                 }
 
                 // Bottom padding keeps the FAB from covering the last list item; it is 0 when

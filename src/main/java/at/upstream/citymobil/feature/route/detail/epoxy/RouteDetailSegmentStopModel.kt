@@ -115,9 +115,10 @@ abstract class RouteDetailSegmentStopModel(@LayoutRes private val defaultLayout:
                 ivInfo.setImageResource(TrafficInfoUtil.iconResFor(categoryId))
                 ivInfo.contentDescription = holder.itemView.context.getString(TrafficInfoUtil.accessibilityLabelFor(categoryId))
                 ivInfo.setOnClickListener { trafficInfoListener.onTrafficInfoChanged(id, this) }
-                ivInfo.setVisible()
+                findViewById<TextView>(R.id.tvInfoWord).text = ivInfo.contentDescription
+                (ivInfo.parent as View).setVisible()
             } ?: run {
-                ivInfo.setGone()
+                (ivInfo.parent as View).setGone()
             }
         }
     }
