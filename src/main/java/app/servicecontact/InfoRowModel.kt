@@ -1,9 +1,11 @@
 package app.servicecontact
 
+import android.widget.TextView
 import androidx.annotation.DrawableRes
 import app.offer.holder.ItemViewHolder
 import app.ui.binding.InfoRowBinding
 import at.upstream.common.setVisibleIfNotBlank
+import at.upstream.linzmobil.R
 import at.upstream.common.setVisibleOrInvisible
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
@@ -45,6 +47,10 @@ internal abstract class InfoRowModel : EpoxyModelWithHolder<ItemViewHolder>() {
         binding.tvDescription.setVisibleIfNotBlank()
         binding.vHorizontalDivider.setVisibleOrInvisible(showDivider)
         binding.icon.setImageResource(iconRes)
-        binding.root.setOnClickListener { onClick(it) }
+        // Only the icon is clickable, not the whole row. onClick receives the clicked icon view.
+        binding.icon.setOnClickListener { onClick(it) }
+        binding.root.findViewById<TextView>(R.id.tvIconWord).setText(
+            when (iconRes) { R.drawable.ic_phone -> R.string.lost_property_button_call; R.drawable.ic_mail -> R.string.login_email; else -> R.string.home_search_bar_route }
+        )
     }
 }
