@@ -1,6 +1,6 @@
 package app.ticketing2
 
-import at.upstream.common.Typed
+import at.upstream.common.MessageModel
 import at.upstream.ticketing.model.education.EducationalInstitutionResponse
 import at.upstream.ticketing.model.education.EnrollmentErrorResponse
 import at.upstream.ticketing.model.education.EnrollmentRequest
@@ -13,7 +13,7 @@ import io.reactivex.rxjava3.core.Single
 interface EducationApi {
 
     @POST("educational-institutions-service/validations/enrollment")
-    @Typed(type = EnrollmentErrorResponse::class)
+    @MessageModel(type = EnrollmentErrorResponse::class)
     fun validateEnrollment(@Body enrollmentRequest: EnrollmentRequest?): Completable
 
     @GET("educational-institutions-service/institutions")

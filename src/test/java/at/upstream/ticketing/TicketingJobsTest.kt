@@ -6,10 +6,13 @@ import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import at.upstream.auth.beam.ui.login.LoginActivity
 import at.upstream.citymobil.App
@@ -26,6 +29,7 @@ import at.upstream.ticketing.ui.profile.ProfileActivity
 import at.upstream.ticketing.ui.profile.ProfileFragment
 import at.upstream.ticketing.ui.profile.UserSettingsContactsFragment
 import at.upstream.ticketing.ui.ticketing.TicketShopFragment
+import at.upstream.ticketing.ui.ticketing.TicketViewModel
 import at.upstream.ticketing.ui.ticketing.TicketsActivity
 import at.upstream.ticketing.ui.ticketing.buy.TicketBuyFragment
 import at.upstream.ticketing.ui.ticketing.buy.TicketPreviewFragment
@@ -40,6 +44,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowDialog
+import server.StandInServer
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
@@ -49,7 +55,7 @@ import testing.StandIn.Companion.texts
 import testing.StandIn.Companion.next
 import testing.StandIn.Companion.waitUntil
 
-/** Jobs 22, 24 and 25 from the app's start (App, the home screen's drawer and pill) against the stand-in server, logged in as its demo customer. */
+/** Jobs 22 (with a student's offer), 24 and 25 from the app's start (App, the home screen's drawer and pill) against the stand-in server, logged in as its demo customer. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class TicketingJobsTest {
@@ -98,18 +104,7 @@ class TicketingJobsTest {
         list(tickets, R.id.tabsFirstList).row("Einzelfahrt").performClick()
         waitUntil("the configurator") { screen() is TicketBuyFragment }
         titled(R.string.offers_action_buy_ticket)
-        // a payment option is chosen: the customer has none stored, so PayPal is picked as a new one
-        val choosePayPal = {
-            tickets.findViewById<View>(R.id.ticketBuyContinue).performClick()
-            waitUntil("the payment options") { screen() is PaymentOptionFragment && tickets.findViewById<View>(R.id.epoxyListFooter).visibility == View.VISIBLE }
-            tickets.findViewById<View>(R.id.epoxyListTitle).performClick()
-            waitUntil("the brands") { screen() is NewPaymentOptionFragment && list(tickets, R.id.rvPaymentMethods).childCount == 1 }
-            list(tickets, R.id.rvPaymentMethods).getChildAt(0).findViewById<View>(R.id.llPaymentMethod).performClick()
-            waitUntil("the pay button") { tickets.findViewById<View>(R.id.bAsyncAction).isShown }
-            tickets.findViewById<View>(R.id.bAsyncAction).performClick()
-            waitUntil("the preview") { screen() is TicketPreviewFragment && "PayPal" in texts(tickets.findViewById(R.id.tvPaymentOption)) }
-        }
-        choosePayPal()
+        choosePayPal(tickets)
         titled(R.string.ticket_preview_title)
         assertEquals("Einzelfahrt", tickets.findViewById<TextView>(R.id.tvTicketPreviewTitle).text.toString())
         // the payment screen may come and go within one idle, so its start is recorded rather than polled
@@ -127,13 +122,56 @@ class TicketingJobsTest {
         waitUntil("the refusal") { shown() > 0 }
         assertEquals(1, shown())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)) // the message's time on screen
-        choosePayPal()
+        choosePayPal(tickets)
         repeat(10) { StandIn.idle() }
         assertEquals(0, shown())
         tickets.findViewById<View>(R.id.tvCancel).performClick()
         waitUntil("the hub") { screen() is TicketShopFragment }
         tickets.findViewById<View>(R.id.tabsSecondTab).performClick()
         waitUntil("the order, pending") { texts(list(tickets, R.id.tabsSecondList)).containsAll(listOf(tickets.getString(R.string.g), "Einzelfahrt")) }
+    }
+
+    /** Continue in the configurator, then a payment option: the customer has none stored, so PayPal is picked as a new one. */
+    private fun choosePayPal(tickets: TicketsActivity) {
+        val screen = { current(tickets, R.id.nav_host_tickets) }
+        tickets.findViewById<View>(R.id.ticketBuyContinue).performClick()
+        waitUntil("the payment options") { screen() is PaymentOptionFragment && tickets.findViewById<View>(R.id.epoxyListFooter).visibility == View.VISIBLE }
+        tickets.findViewById<View>(R.id.epoxyListTitle).performClick()
+        waitUntil("the brands") { screen() is NewPaymentOptionFragment && list(tickets, R.id.rvPaymentMethods).childCount == 1 }
+        list(tickets, R.id.rvPaymentMethods).getChildAt(0).findViewById<View>(R.id.llPaymentMethod).performClick()
+        waitUntil("the pay button") { tickets.findViewById<View>(R.id.bAsyncAction).isShown }
+        tickets.findViewById<View>(R.id.bAsyncAction).performClick()
+        waitUntil("the preview") { screen() is TicketPreviewFragment && "PayPal" in texts(tickets.findViewById(R.id.tvPaymentOption)) }
+    }
+
+    @Test
+    fun job22_studentOfferAsksForTheEnrolment() {
+        val home = home()
+        StandIn.loginAsDemo()
+        shadowOf(App.instance).setComponentNameAndServiceForBindService(ComponentName(App.instance, ConnectService::class.java),
+            Robolectric.setupService(ConnectService::class.java).onBind(null))
+        val tickets = ticketsFromDrawer(home)
+        waitUntil("the offers") { "Semesterticket" in texts(list(tickets, R.id.tabsFirstList)) }
+        list(tickets, R.id.tabsFirstList).row("Semesterticket").performClick()
+        waitUntil("the configurator and the institutions") {
+            current(tickets, R.id.nav_host_tickets) is TicketBuyFragment &&
+                ViewModelProvider(tickets)[TicketViewModel::class.java].getEducationalInstitutions().value?.value != null
+        }
+        // the institution is picked from the list, the matriculation number typed; the birth date is the customer's
+        tickets.findViewById<View>(R.id.ticketBuyInstitution).performClick()
+        StandIn.idle()
+        ShadowDialog.getLatestDialog().findViewById<ListView>(R.id.R).performItemClick(null, 0, 0)
+        val number = tickets.findViewById<EditText>(R.id.ticketBuyMatriculationNumber)
+        number.setText("12345")
+        tickets.findViewById<View>(R.id.ticketBuyContinue).performClick()
+        waitUntil("the wrong number's message") { tickets.getString(R.string.enrollment_error_validation_format) in texts(tickets.window.decorView) }
+        assertTrue(current(tickets, R.id.nav_host_tickets) is TicketBuyFragment)
+        number.setText("k12345678")
+        choosePayPal(tickets)
+        val ordered = StandInServer.orders().size
+        tickets.findViewById<View>(R.id.tvBuy).performClick()
+        waitUntil("the order") { StandInServer.orders().size > ordered }
+        assertEquals("edu-1", (StandInServer.orders().last()["fields"] as Map<*, *>)["institutionId"])
     }
 
     @Test

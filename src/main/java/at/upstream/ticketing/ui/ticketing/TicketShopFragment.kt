@@ -115,6 +115,8 @@ class TicketShopFragment : BaseFragment(R.layout.fragment_ticket_shop) {
             .subscribe { ticketingCoordinator.showTicket(requireActivity(), it.toString(), null) }
 
         ticketRepository.fetchOffer()
+        // for the configurator of a student's offer
+        educationRepository.loadInstitutions()
         ticketRepository.loadActiveTickets()
         ticketRepository.loadPaymentPendingTickets()
         ticketRepository.loadTicketHistory()
