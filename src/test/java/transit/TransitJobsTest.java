@@ -256,22 +256,29 @@ public class TransitJobsTest {
 
     @Test
     @Config(shadows = TransitJobsTest.AddressGeocoder.class)
-    public void longPressOnTheMapShowsTheAddressInTheSheet() {
+    public void longPressOnTheMapShowsTheAddressInTheSheetOrNothing() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         GoogleMap[] map = homeMap(home);
         StandIn.waitUntil("the map", () -> map[0] != null);
+        // a spot with no address (the river) leaves the sheet as it was, once the geocoder has answered
+        Object sheet = home.getSupportFragmentManager().findFragmentById(R.id.flHomeSheet);
+        map[0].getOnMapLongClickListener().onMapLongClick(new LatLng(48.3100, 14.2890));
+        int[] looks = {0};
+        StandIn.waitUntil("the geocoder's answer", () -> ++looks[0] > 20);
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.flHomeSheet) == sheet);
         map[0].getOnMapLongClickListener().onMapLongClick(new LatLng(48.2990, 14.2890));
-        // the sheet turns to the spot's detail, titled with its address less the country
+        // a spot with an address: the sheet turns to the spot's detail, titled with its address less the country
         StandIn.waitUntil("the address", () -> home.getSupportFragmentManager()
                 .findFragmentById(R.id.flHomeSheet) instanceof MonitorDetailFragment
                 && texts(home).contains("Musterstraße 12, 4020 Linz"));
     }
 
-    /** The platform geocoder (a network service on a device): one address for any point. */
+    /** The platform geocoder (a network service on a device): one address for any point south of the river, none on it. */
     @Implements(Geocoder.class)
     public static class AddressGeocoder {
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            if (latitude > 48.305) return List.of();
             Address address = new Address(Locale.GERMANY);
             address.setAddressLine(0, "Musterstraße 12, 4020 Linz, Österreich");
             address.setCountryName("Österreich");

@@ -4,8 +4,11 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import at.upstream.citymobil.feature.search.result.SearchItemModel
 import at.upstream.common.DisposableDelegate
+import at.upstream.common.setGone
+import at.upstream.linzmobil.R
 import at.upstream.search.di.SearchComponentResolver
 import at.upstream.search.providers.AddressSearchProvider
 import io.reactivex.rxjava3.disposables.Disposable
@@ -64,6 +67,7 @@ class SearchAddressActivity : BaseSearchActivity() {
         }
         // With this false, canSearch stays false whatever the loading state.
         viewModel.searchEnabled = false
+        (findViewById<View>(R.id.ivLocate)?.parent as? View)?.setGone()
     }
 
     override fun onStop() {

@@ -1,6 +1,9 @@
 package at.upstream.auth
 
 import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
 import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.view.ViewGroup
@@ -130,6 +133,14 @@ class AccountJobsTest {
         form.findViewByName("lastname")!!.setTextValue("Neu")
         StandIn.idle()
         (form.findViewByName("acceptTerms") as LayoutViewCheckBox).findViewById<View>(R.id.idFirst).performClick()
+        // the terms label opens the server's terms page in the browser, again on a second tap
+        val browser = ComponentName("browser", "Browser")
+        shadowOf(register.packageManager).apply { addActivityIfNotPresent(browser); addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("http") }) }
+        shadowOf(register.application).checkActivities(true)
+        repeat(2) {
+            (form.findViewByName("acceptTerms") as LayoutViewCheckBox).findViewById<View>(R.id.idSeventh).performClick()
+            assertEquals(System.getProperty("upstream.server") + "terms/agb.html", shadowOf(register).nextStartedActivity?.dataString)
+        }
         // two differing passwords are refused, and an empty birth date is marked as needed and blocks the button
         StandIn.idle()
         assertEquals(register.getString(R.string.password_error_not_identical), (password.getChildAt(1) as TextInputLayout).error)

@@ -31,6 +31,7 @@ import at.upstream.ticketing.ui.ticketing.buy.TicketBuyFragment
 import at.upstream.ticketing.ui.ticketing.buy.TicketPreviewFragment
 import com.oppwa.mobile.connect.service.ConnectService
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Rule
@@ -219,6 +220,8 @@ class TicketingJobsTest {
         withText("Adresse suchen").performClick()
         val request = shadowOf(profile).nextStartedActivityForResult
         val search = Robolectric.buildActivity(SearchAddressActivity::class.java, request.intent).setup().get()
+        // it offers no "My location", which it has nothing to do with
+        assertFalse(search.findViewById<View>(R.id.ivLocate).isShown)
         search.setSearchText("Musterstr")
         waitUntil("the address offered") { search.binding.rvResults.childCount > 0 }
         search.binding.rvResults.getChildAt(0).performClick()
@@ -226,7 +229,9 @@ class TicketingJobsTest {
         val address = listOf("Musterstraße", "12", "4020")
         waitUntil("the address filled in") { texts(form()).containsAll(address) }
         profile.findViewById<View>(R.id.contentFrame).performClick()
-        // saved, the profile shows again, and the form shows the changed name and the address
+        // saved, the profile shows again and greets with the changed name, and the form shows it and the address
+        waitUntil("the profile") { screen() is ProfileFragment }
+        assertTrue(profile.getString(R.string.account_salutation_user, "Doris Demo") in texts(profile.window.decorView))
         openContactData()
         waitUntil("the changed name and the address") { texts(form()).containsAll(address + "Doris") }
         assertTrue("Dora" !in texts(form()))

@@ -232,8 +232,8 @@ class TicketingCoordinator(
         // The customer is stored before the session refresh runs. If refresh fails, the Single
         // errors but the local customer is already replaced.
         this.customer = customer
-        // Emits the updated customer only after the refresh completes.
-        return Completable.fromAction { authManager.refreshSession() }.toSingle { customer }
+        // Emits the updated customer only after the refresh and the session's reload of it complete.
+        return Completable.fromAction { authManager.refreshSession() }.andThen(Completable.defer { authManager.getConfig() }).toSingle { customer }
     }
 
     @SuppressWarnings("MemberVisibilityCanBePrivate")

@@ -477,6 +477,8 @@ class UpstreamMapFragment : BaseFragment(R.layout.fragment_map), OnMapReadyCallb
                 monitorViewModel.selectedFeatureSubject.accept(
                     Resource.success(SelectedFeature(item))
                 )
+                // The sheet turns to the marker's detail, where its address shows.
+                if (uiRepository.routeState.value == MapScreen.Monitor) uiRepository.setRouteState(MapScreen.Detail)
             }
         }
     }
@@ -706,8 +708,6 @@ class UpstreamMapFragment : BaseFragment(R.layout.fragment_map), OnMapReadyCallb
                 NearbyViewModel.LocationReloadEvent.Marker(it)
             )
         }
-        // The sheet turns to the marker's detail, where its address shows once geocoded.
-        if (uiRepository.routeState.value == MapScreen.Monitor) uiRepository.setRouteState(MapScreen.Detail)
     }
 
     private fun setMapStyle(@RawRes styleRes: Int) {

@@ -1,6 +1,7 @@
 package at.upstream.citymobil.feature.partner
 
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -44,6 +45,8 @@ class PartnerJobTest {
         val list = activity.findViewById<RecyclerView>(R.id.rvMobilityServices)
         list.scrollToPosition(position)
         waitUntil { list.findViewHolderForAdapterPosition(position) != null }
+        // the partner's row shows its icon, the picture the server serves for it
+        waitUntil("the partner's icon") { list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<ImageView>(R.id.ivPartnerIcon).drawable != null }
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         waitUntil { activity.navController.currentDestination?.id == R.id.partnerFragment }
         waitUntil { activity.findViewById<TextView>(R.id.tvPartnerViewTeaser)?.text?.toString() == partner.description }
