@@ -46,7 +46,7 @@ public final class SearchItemBinding implements ViewBinding {
         this.icon = ViewBindings.findChildViewById(rootView, R.id.icon);
         this.ivSearchIcon = ViewBindings.findChildViewById(rootView, R.id.ivSearchIcon);
         this.separator = ViewBindings.findChildViewById(rootView, R.id.separator);
-        this.title = ViewBindings.findChildViewById(rootView, R.id.title);
+        this.title = ViewBindings.findChildViewById(rootView, R.id.tvSearchTitle); // one title view: the model writes it, SearchItemBinder reads and sets it
         this.tvSearchSubTitle = ViewBindings.findChildViewById(rootView, R.id.tvSearchSubTitle);
         this.tvSearchTitle = ViewBindings.findChildViewById(rootView, R.id.tvSearchTitle);
     }

@@ -6,12 +6,14 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.PopupWindow
 import androidx.annotation.LayoutRes
 
 /**
  * The tooltip popup: a PopupWindow holding the content layout in a bubble, placed on the gravity's side of
- * the anchor view (the other side when it doesn't fit there), with the bubble's arrow toward it, within the screen.
+ * the anchor view (the other side when it doesn't fit there), with the bubble's arrow toward it, within the screen;
+ * it moves along with the anchor while it shows.
  */
 class Callback private constructor(
     private val anchorView: View,
@@ -25,6 +27,8 @@ class Callback private constructor(
 
     private val bubble = TooltipArrowDrawable().apply { setColor(0xFF333333.toInt()) }
 
+    private val follow = ViewTreeObserver.OnPreDrawListener { place(); true }
+
     private val popup = PopupWindow(
         contentView,
         ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -33,7 +37,10 @@ class Callback private constructor(
     ).apply {
         isOutsideTouchable = cancelable
         setBackgroundDrawable(bubble)
-        setOnDismissListener { onDismiss?.invoke(this@Callback) }
+        setOnDismissListener {
+            anchorView.viewTreeObserver.removeOnPreDrawListener(follow)
+            onDismiss?.invoke(this@Callback)
+        }
     }
 
     val isShowing: Boolean
@@ -50,13 +57,21 @@ class Callback private constructor(
         )
         popup.width = contentView.measuredWidth + pad.left + pad.right
         popup.height = contentView.measuredHeight + pad.top + pad.bottom
+        place()
+        anchorView.viewTreeObserver.addOnPreDrawListener(follow)
+        return this
+    }
+
+    /** Shows the popup at the anchor, or moves it there when it shows already (the anchor moved). */
+    private fun place() {
+        val screen = anchorView.resources.displayMetrics
         val at = IntArray(2).also { anchorView.getLocationOnScreen(it) }
         val above = if (gravity == Gravity.TOP) at[1] >= popup.height else at[1] + anchorView.height + popup.height > screen.heightPixels
         bubble.gravity = if (above) Gravity.TOP else Gravity.BOTTOM
         val x = (at[0] + (anchorView.width - popup.width) / 2).coerceIn(0, screen.widthPixels - popup.width)
         bubble.arrowPosition = at[0] + anchorView.width / 2 - x
-        popup.showAtLocation(anchorView, Gravity.TOP or Gravity.START, x, if (above) at[1] - popup.height else at[1] + anchorView.height)
-        return this
+        val y = if (above) at[1] - popup.height else at[1] + anchorView.height
+        if (popup.isShowing) popup.update(x, y, -1, -1) else popup.showAtLocation(anchorView, Gravity.TOP or Gravity.START, x, y)
     }
 
     fun dismiss() {

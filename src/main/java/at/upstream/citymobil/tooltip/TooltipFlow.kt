@@ -37,6 +37,7 @@ class TooltipFlow(
     fun onTooltipAttachChanged(viewId: String?, attached: Boolean, tooltip: ViewTooltip) {
         checkNotNull(viewId) { "`viewId` not set" }
         if (tooltip === currentTooltip && !attached) {
+            tooltip.dismiss()
             currentTooltip = null
         }
         // Tooltips whose key isn't one of this flow's ids are ignored.

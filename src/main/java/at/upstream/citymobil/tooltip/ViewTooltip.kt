@@ -18,6 +18,7 @@ class ViewTooltip(
 ) : View.OnAttachStateChangeListener {
     private var attached: Boolean = false
     private var showing: Boolean = false
+    private var popup: Callback? = null
 
     private val layoutListener = ViewTreeObserver.OnGlobalLayoutListener { refreshAttachment() }
     /**
@@ -78,7 +79,7 @@ class ViewTooltip(
         // The view must be attached here, because its handler is null when it is detached.
         view.handler.postDelayed(dismissTask, TOOLTIP_DURATION)
         val tooltip =
-            buildTooltip()
+            buildTooltip().also { popup = it }
         val dismiss = tooltip.findViewById<TextView>(R.id.a)
         val typedValue = TypedValue()
         tooltip.context.theme.resolveAttribute(R.attr.b, typedValue, true)
@@ -130,6 +131,10 @@ class ViewTooltip(
 
     val isShowing: Boolean
         get() = showing
+
+    fun dismiss() {
+        popup?.dismiss()
+    }
 
     private fun bindTooltipText(tooltipView: View) {
         tooltipView.findViewById<TextView>(R.id.c).setText(tooltipData.textResId)

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.os.Looper
+import android.view.View
+import android.view.WindowManager
 import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.TextView
@@ -115,5 +117,19 @@ class TooltipFlowTest {
         val again = newManager()
         attachBoth(again)
         assertEquals(app.getString(R.string.toolTips_tabBar), popupText(R.id.c))
+    }
+
+    /** A tip follows its control when the control moves, and closes when the control hides. */
+    @Test
+    fun tipFollowsItsControlAndClosesWhenItHides() {
+        attachBoth(newManager())
+        fun top() = (popup()!!.contentView.rootView.layoutParams as WindowManager.LayoutParams).y
+        first.translationY = 300f
+        idle()
+        val at = IntArray(2).also(first::getLocationOnScreen)
+        assertEquals(at[1] - popup()!!.height, top()) // right above the control where it is now
+        first.visibility = View.GONE
+        idle()
+        assertNull(popup())
     }
 }

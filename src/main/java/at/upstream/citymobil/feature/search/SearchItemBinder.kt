@@ -173,13 +173,13 @@ abstract class SearchItemBinder : SearchResultItemModel() {
                 )
 
                 // A custom name becomes the title. Lines, if present, replace the subtitle;
-                // otherwise the formatted address is shown.
+                // otherwise the full address (street, then town) is shown.
                 if (!item.name.isNullOrBlank()) {
                     tvSearchTitle.text = item.name
                     if (item.lines.isNotEmpty()) {
                         bindLines(binding, item.lines)
                     } else {
-                        tvSearchSubTitle.text = formatSubtitle(item.location?.properties)
+                        tvSearchSubTitle.text = item.location?.properties?.toFullAddressString()
                     }
                 } else {
                     // Without a name, the location title is used with the address below it. If

@@ -7,7 +7,12 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.route2.RouteItemModel
 import app.route3.RoutePreferencesImpl
+import at.upstream.citymobil.api.model.enums.LocationGroupType
+import at.upstream.citymobil.api.model.location.Feature
+import at.upstream.citymobil.api.model.location.Geometry
+import at.upstream.citymobil.api.model.location.Properties
 import at.upstream.citymobil.di.FlavorModule
+import at.upstream.citymobil.feature.favorites.model.FavoriteModel
 import at.upstream.citymobil.feature.home.HomeActivity
 import at.upstream.citymobil.feature.home.monitor.MonitorFragment
 import at.upstream.citymobil.feature.route.detail.RouteDetailFragment
@@ -100,6 +105,23 @@ class RoutePlannerJobTest {
         offer().performClick()
         StandIn.idle()
         assertEquals(TicketsActivity::class.java.name, shadowOf(home).nextStartedActivity.component?.className)
+    }
+
+    /**
+     * An empty field with focus lists the favourites and the history as they are then: From the favourite place, its
+     * name once and its address; after From is picked, To also the place just picked.
+     */
+    @Test
+    fun emptyFieldsListFavouritesAndHistory() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.favoriteRepository.saveFavorite(FavoriteModel(title = "Omas Garten", icon = 1, feature = Feature("Feature", Geometry("Point", listOf(14.289, 48.299)),
+            Properties(street = "Gartenweg", houseNumber = "3", zip = "4030", city = "Linz", locationGroupType = LocationGroupType.address))))
+        StandIn.waitUntil("the favourite") { home.favoriteRepository.favoritesByUuid.value!!.isNotEmpty() }
+        home.findViewById<View>(R.id.ivSelLocRoute).performClick()
+        fun rows(results: Int) = home.findViewById<RecyclerView>(results).let { list -> (0 until list.childCount).map { StandIn.texts(list.getChildAt(it)) } }
+        StandIn.waitUntil("From lists the favourite") { listOf("Omas Garten", "Gartenweg 3, 4030 Linz") in rows(R.id.rvResultsFrom) }
+        choose(home, R.id.etLocationFrom, R.id.rvResultsFrom, "Hauptplatz")
+        StandIn.waitUntil("To lists the favourite and the place picked") { rows(R.id.rvResultsTo).flatten().containsAll(listOf("Omas Garten", "Hauptplatz")) }
     }
 
     /** With trams switched off in the route options, the routes between two stops that a tram and a bus join ride the bus only. */

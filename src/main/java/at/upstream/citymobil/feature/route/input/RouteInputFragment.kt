@@ -416,6 +416,9 @@ class RouteInputFragment : BaseFragment(R.layout.fragment_route_input) {
                             setText("")
                         }
                     }
+                } else if (text.isEmpty()) {
+                    // Searches the empty field again, so it lists the favourites and history as they are now.
+                    editText.setText("")
                 }
             } else {
                 if (text == "") {
