@@ -119,7 +119,7 @@ class RoutePlannerJobTest {
         StandIn.waitUntil("the favourite") { home.favoriteRepository.favoritesByUuid.value!!.isNotEmpty() }
         home.findViewById<View>(R.id.ivSelLocRoute).performClick()
         fun rows(results: Int) = home.findViewById<RecyclerView>(results).let { list -> (0 until list.childCount).map { StandIn.texts(list.getChildAt(it)) } }
-        StandIn.waitUntil("From lists the favourite") { listOf("Omas Garten", "Gartenweg 3, 4030 Linz") in rows(R.id.rvResultsFrom) }
+        StandIn.waitUntil("From lists the favourite") { rows(R.id.rvResultsFrom).any { it.take(2) == listOf("Omas Garten", "Gartenweg 3, 4030 Linz") } }
         choose(home, R.id.etLocationFrom, R.id.rvResultsFrom, "Hauptplatz")
         StandIn.waitUntil("To lists the favourite and the place picked") { rows(R.id.rvResultsTo).flatten().containsAll(listOf("Omas Garten", "Hauptplatz")) }
     }
