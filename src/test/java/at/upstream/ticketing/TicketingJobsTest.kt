@@ -88,14 +88,19 @@ class TicketingJobsTest {
         return next(home, TicketsActivity::class.java)
     }
 
-    @Test
-    fun job22_offerConfiguredPreviewedAndBoughtStaysUnpaid() {
+    /** The ticket hub from home's drawer, with the demo customer logged in and the payment service bound. */
+    private fun shopOfTheDemoCustomer(): TicketsActivity {
         val home = home()
         StandIn.loginAsDemo()
         // Android hands the payment service's binder to the payment screen; Robolectric is told which one.
         shadowOf(App.instance).setComponentNameAndServiceForBindService(ComponentName(App.instance, ConnectService::class.java),
             Robolectric.setupService(ConnectService::class.java).onBind(null))
-        val tickets = ticketsFromDrawer(home)
+        return ticketsFromDrawer(home)
+    }
+
+    @Test
+    fun job22_offerConfiguredPreviewedAndBoughtStaysUnpaid() {
+        val tickets = shopOfTheDemoCustomer()
         val screen = { current(tickets, R.id.nav_host_tickets) }
         tickets.findViewById<View>(R.id.tabsFirstTab).performClick()
         waitUntil("the offers") { "Einzelfahrt" in texts(list(tickets, R.id.tabsFirstList)) }
@@ -147,11 +152,7 @@ class TicketingJobsTest {
 
     @Test
     fun job22_studentOfferAsksForTheEnrolment() {
-        val home = home()
-        StandIn.loginAsDemo()
-        shadowOf(App.instance).setComponentNameAndServiceForBindService(ComponentName(App.instance, ConnectService::class.java),
-            Robolectric.setupService(ConnectService::class.java).onBind(null))
-        val tickets = ticketsFromDrawer(home)
+        val tickets = shopOfTheDemoCustomer()
         waitUntil("the offers") { "Semesterticket" in texts(list(tickets, R.id.tabsFirstList)) }
         list(tickets, R.id.tabsFirstList).row("Semesterticket").performClick()
         waitUntil("the configurator and the institutions") {
