@@ -20,6 +20,7 @@ import at.upstream.citymobil.feature.home.HomeActivity
 import at.upstream.common.ui.WebViewActivity
 import at.upstream.linzmobil.R
 import at.upstream.search.SearchAddressActivity
+import at.upstream.ticketing.SearchOfferLocationActivity
 import at.upstream.ticketing.di.DaggerBeamTicketingComponent
 import at.upstream.ticketing.di.TicketingComponent
 import at.upstream.ticketing.ui.payment.NewPaymentOptionFragment
@@ -176,14 +177,46 @@ class TicketingJobsTest {
         assertEquals("edu-1", (StandInServer.orders().last()["fields"] as Map<*, *>)["institutionId"])
     }
 
+    /** A stop picked in the configurator: its row opens the stop search, [text] is typed and the first hit handed back. */
+    private fun pickStop(tickets: TicketsActivity, row: Int, text: String) {
+        tickets.findViewById<View>(row).performClick()
+        val request = shadowOf(tickets).nextStartedActivityForResult
+        val search = Robolectric.buildActivity(SearchOfferLocationActivity::class.java, request.intent).setup().get()
+        search.setSearchText(text)
+        waitUntil("$text listed") { search.binding.rvResults.childCount > 0 }
+        search.binding.rvResults.getChildAt(0).performClick()
+        shadowOf(tickets).receiveResult(request.intent, shadowOf(search).resultCode, shadowOf(search).resultIntent)
+    }
+
     @Test
-    fun job22_loggedOutContinueOpensTheLogin() {
+    fun job22_routeOfferContinuesOnceItsStopsAndCardAreGiven() {
+        val tickets = shopOfTheDemoCustomer()
+        waitUntil("the offers") { "Streckenkarte" in texts(list(tickets, R.id.tabsFirstList)) }
+        list(tickets, R.id.tabsFirstList).row("Streckenkarte").performClick()
+        waitUntil("the configurator") { current(tickets, R.id.nav_host_tickets) is TicketBuyFragment }
+        val proceed = tickets.findViewById<View>(R.id.ticketBuyContinue)
+        assertFalse(proceed.isEnabled)
+        pickStop(tickets, R.id.ticketBuyStartLocation, "Hauptbahnhof")
+        pickStop(tickets, R.id.ticketBuyEndLocation, "Universität")
+        assertTrue(texts(tickets.window.decorView).containsAll(listOf("Start stop: Hauptbahnhof", "End stop: Universität")))
+        assertFalse(proceed.isEnabled) // the identity card number is still missing
+        tickets.findViewById<EditText>(R.id.ticketBuyIdentityCardNumber).setText("AB123456")
+        assertTrue(proceed.isEnabled)
+        proceed.performClick()
+        waitUntil("the payment options") { current(tickets, R.id.nav_host_tickets) is PaymentOptionFragment }
+    }
+
+    @Test
+    fun job22_loggedOutContinueOpensTheLoginThenTheCustomersBirthDateShows() {
         val tickets = ticketsFromDrawer(home())
-        waitUntil("the offers") { "Einzelfahrt" in texts(list(tickets, R.id.tabsFirstList)) }
-        list(tickets, R.id.tabsFirstList).row("Einzelfahrt").performClick()
+        waitUntil("the offers") { "Semesterticket" in texts(list(tickets, R.id.tabsFirstList)) }
+        list(tickets, R.id.tabsFirstList).row("Semesterticket").performClick()
         waitUntil("the configurator") { current(tickets, R.id.nav_host_tickets) is TicketBuyFragment }
         tickets.findViewById<View>(R.id.ticketBuyContinue).performClick()
         next(tickets, LoginActivity::class.java)
+        StandIn.loginAsDemo()
+        // back on the configurator, the birth date row shows the customer's date (1990-04-12), which the enrolment sends
+        waitUntil("the customer's birth date") { "1990" in tickets.findViewById<TextView>(R.id.ticketBuyBirthdate).text }
     }
 
     @Test

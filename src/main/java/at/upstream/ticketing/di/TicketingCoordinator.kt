@@ -23,6 +23,7 @@ import at.upstream.ticketing.ui.profile.ProfileActivity
 import at.upstream.ticketing.ui.ticketing.TicketViewModel
 import at.upstream.ticketing.ui.ticketing.TicketsActivity
 
+import com.jakewharton.rxrelay3.PublishRelay
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
@@ -56,7 +57,11 @@ class TicketingCoordinator(
     private val beamTicketRepository: TicketRepository,
 ) : TicketNavigator, TicketListSource {
 
+    /** Emits each time the customer is loaded, stored or dropped, for the screens that show its data. */
+    val customerChanges: PublishRelay<Unit> = PublishRelay.create()
+
     private var customer: Customer? = null
+        set(value) { field = value; customerChanges.accept(Unit) }
 
     var tenantUserId: Long? = null
 

@@ -9,6 +9,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
 import androidx.annotation.StringRes
+import androidx.core.widget.doAfterTextChanged
 import app.auth.AuthNavigator
 import app.auth.AuthSession
 import app.ticketing.TicketingConfig
@@ -125,7 +126,10 @@ class TicketBuyFragment : BaseFragment(R.layout.fragment_ticket_buy), FlexibleDa
                 showSpinner(R.string.ticket_buy_municipality, municipalities.map { it.name }) { municipality = municipalities[it] }
             }
         }
-        view.findViewById<View>(R.id.ticketBuyIdentityCardNumber).setVisibleOrGone(offer.identityCardNumberRequired)
+        view.findViewById<TextView>(R.id.ticketBuyIdentityCardNumber).apply {
+            setVisibleOrGone(offer.identityCardNumberRequired)
+            doAfterTextChanged { bindChoices() }
+        }
         view.findViewById<View>(R.id.ticketBuyEnrollment).setVisibleOrGone(offer.matriculationNumberRequired)
         view.findViewById<View>(R.id.ticketBuyInstitution).setOnClickListener {
             val institutions = ticketViewModel.getEducationalInstitutions().value?.value?.items.orEmpty()
@@ -138,6 +142,8 @@ class TicketBuyFragment : BaseFragment(R.layout.fragment_ticket_buy), FlexibleDa
         bindChoices()
         view.findViewById<Button>(R.id.ticketBuyContinue).setOnClickListener { onContinue(offer) }
         ticketViewModel.logOfferView("ticket_configurator", offer)
+        // The customer's birth date shows once the customer is known (after a login on Continue's detour).
+        disposables += ticketingCoordinator.customerChanges.observeOn(AndroidSchedulers.mainThread()).subscribe { bindChoices() }
         // A refused payment returns here: its error is shown once, then the payment and the ticket
         // are reset, so the next preview does not show it again.
         disposables += paymentViewModel.paymentResponse
@@ -163,8 +169,8 @@ class TicketBuyFragment : BaseFragment(R.layout.fragment_ticket_buy), FlexibleDa
 
     private fun bindChoices() {
         val view = view ?: return
-        val validity = ticketViewModel.getOfferSubject().value?.value?.validity
-        view.findViewById<TextView>(R.id.ticketBuyValidFrom).text = ValidityFormatter.formatValidity(requireContext(), start, validity)
+        val offer = ticketViewModel.getOfferSubject().value?.value ?: return
+        view.findViewById<TextView>(R.id.ticketBuyValidFrom).text = ValidityFormatter.formatValidity(requireContext(), start, offer.validity)
         val choice = { id: Int, label: Int, value: String? ->
             view.findViewById<TextView>(id).text = value?.let { getString(R.string.ticket_buy_choice, getString(label), it) }
         }
@@ -173,6 +179,10 @@ class TicketBuyFragment : BaseFragment(R.layout.fragment_ticket_buy), FlexibleDa
         choice(R.id.ticketBuyMunicipality, R.string.ticket_buy_municipality, municipality?.name)
         choice(R.id.ticketBuyInstitution, R.string.ticket_buy_institution, institution?.name)
         choice(R.id.ticketBuyBirthdate, R.string.ticket_buy_birthdate, birthdate().formatLocalDate(requireContext()))
+        // Continue waits for each choice that the offer requires.
+        view.findViewById<Button>(R.id.ticketBuyContinue).isEnabled = (!offer.startLocationRequired || startLocation != null) &&
+            (!offer.endLocationRequired || endLocation != null) &&
+            (!offer.identityCardNumberRequired || view.findViewById<TextView>(R.id.ticketBuyIdentityCardNumber).text.isNotBlank())
     }
 
     private fun showSpinner(@StringRes title: Int, names: List<String>, picked: (Int) -> Unit) {
