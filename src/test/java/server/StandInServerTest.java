@@ -75,7 +75,7 @@ public class StandInServerTest {
         assertEquals(2, routes.size());
         List<Map<String, Object>> legs = list(routes.get(0), "legs");
         assertEquals(List.of("27", "2"), legs.stream().filter(l -> "transit".equals(l.get("type"))).map(l -> map(l, "line").get("name")).toList());
-        // bus 27 leaves Stadion at 10:00 (06:00 + 20 min steps); tram 2 (05:30 + 15 min steps) leaves Hauptbahnhof
+        // bus 27 leaves Pichling See at 10:00 (06:00 + 20 min steps); tram 2 (05:30 + 15 min steps) leaves Hauptbahnhof
         // at 10:17 (2 min in) and reaches Universität 20 minutes later
         assertEquals("10:00", OffsetDateTime.parse((String) routes.get(0).get("departureTime")).atZoneSameInstant(ZONE).toLocalTime().toString());
         assertEquals("10:37", OffsetDateTime.parse((String) routes.get(0).get("arrivalTime")).atZoneSameInstant(ZONE).toLocalTime().toString());

@@ -120,12 +120,13 @@ public class TransitJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "h1400dp") // the stop's three lines in view
     public void nearbySheetListsStopsAroundALocation() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ((App) home.getApplication()).getAppComponent().mapRepository().postLocationReload(
                 new NearbyViewModel.LocationReloadEvent.Location(new LatLng(48.2903, 14.2913)));
-        // the nearest stop (its title in capitals) with the directions of its departures
-        StandIn.waitUntil("the nearby stops", () -> texts(home).containsAll(List.of("HAUPTBAHNHOF", "Brückenkopf")));
+        // the nearest stop (its title in capitals) with the directions of its departures, two words kept apart
+        StandIn.waitUntil("the nearby stops", () -> texts(home).containsAll(List.of("HAUPTBAHNHOF", "Brückenkopf", "Pichling See")));
     }
 
     @Test
@@ -163,7 +164,7 @@ public class TransitJobsTest {
         // then its attributes and its mobility partners
         StandIn.waitUntil("the stop's departures", () -> home.getSupportFragmentManager()
                 .findFragmentById(R.id.flHomeSheet) instanceof MonitorDetailFragment
-                && texts(home).containsAll(List.of("Hauptbahnhof", "Brückenkopf", "min", "Aufzug", "Stadtrad, Autoteilen")));
+                && texts(home).containsAll(List.of("Hauptbahnhof", "Brückenkopf", "Pichling See", "min", "Aufzug", "Stadtrad, Autoteilen")));
 
         // the stop's title row adds it as a favourite: the add-stop screen offers the stop and the
         // directions of its lines; one direction chosen is saved with the stop, and offered as chosen again

@@ -19,7 +19,7 @@ object IntentUtil {
     fun openWebView(context: Context, url: String, showToolbar: Boolean, title: String? = null) {
         val base = HttpModule().run { baseUrl(provideBaseUrlOverride()) }
         val resolved = base.resolve(url)?.toString() ?: url
-        context.startActivity(WebViewActivity.createUrlIntent(context, resolved, showToolbar, title))
+        context.startActivity(WebViewActivity.createIntent(context, resolved, showToolbar, title))
     }
 
     fun dialPhone(context: Context, phoneNumber: String) {

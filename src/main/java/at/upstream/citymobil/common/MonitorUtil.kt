@@ -362,9 +362,9 @@ object MonitorUtil {
         // The departure's own destination wins over the detail's. With neither present the result
         // is an empty string.
         val parts = if (!towards.isNullOrBlank()) {
-            TextSplitUtil.splitByDelimiters(towards, delimiters)
+            towards.splitByAll(delimiters)
         } else if (!detailTowards.isNullOrBlank()) {
-            TextSplitUtil.splitByDelimiters(detailTowards, delimiters)
+            detailTowards.splitByAll(delimiters)
         } else {
             listOf("")
         }
@@ -373,7 +373,7 @@ object MonitorUtil {
 
         parts.forEach {
             // Each part is lowercased and then capitalised, and the parts are joined without a
-            // separator. For example, parts "LINZ" and "HBF" become "LinzHbf".
+            // separator. For example, parts "LINZ", " " and "HBF" become "Linz Hbf".
             builder.append(it.lowercase().capitalize())
         }
 

@@ -9,6 +9,8 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.PopupWindow
 import androidx.annotation.LayoutRes
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 /**
  * The tooltip popup: a PopupWindow holding the content layout in a bubble, placed on the gravity's side of
@@ -29,6 +31,15 @@ class Callback private constructor(
 
     private val follow = ViewTreeObserver.OnPreDrawListener { place(); true }
 
+    /** A bottom sheet that holds the anchor moves it by offsets with no pre-draw as it settles; its slides re-place the popup. */
+    private val sheet = generateSequence(anchorView) { it.parent as? View }
+        .firstNotNullOfOrNull { (it.layoutParams as? CoordinatorLayout.LayoutParams)?.behavior as? BottomSheetBehavior<*> }
+
+    private val slide = object : BottomSheetBehavior.BottomSheetCallback() {
+        override fun onStateChanged(bottomSheet: View, newState: Int) = Unit
+        override fun onSlide(bottomSheet: View, slideOffset: Float) = place()
+    }
+
     private val popup = PopupWindow(
         contentView,
         ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -39,6 +50,7 @@ class Callback private constructor(
         setBackgroundDrawable(bubble)
         setOnDismissListener {
             anchorView.viewTreeObserver.removeOnPreDrawListener(follow)
+            sheet?.removeBottomSheetCallback(slide)
             onDismiss?.invoke(this@Callback)
         }
     }
@@ -59,6 +71,7 @@ class Callback private constructor(
         popup.height = contentView.measuredHeight + pad.top + pad.bottom
         place()
         anchorView.viewTreeObserver.addOnPreDrawListener(follow)
+        sheet?.addBottomSheetCallback(slide)
         return this
     }
 

@@ -3,9 +3,13 @@ package at.upstream.common.ui
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.webkit.WebView
+import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import at.upstream.linzmobil.R
 import timber.log.Timber
 import app.offer.holder.UpstreamWebViewClient
 
@@ -48,6 +52,13 @@ open class WebViewActivity : AppCompatActivity() {
                 putExtra("warningTitle", warningTitle)
             }
         }
+
+        /**
+         * Creates intent to open a URL with JavaScript, under a bar with the title (else the app's
+         * name) and a back control when showToolbar is set
+         */
+        fun createIntent(context: Context, url: String, showToolbar: Boolean, title: String?): Intent =
+            createUrlIntent(context, url, true, title).putExtra("showToolbar", showToolbar)
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -66,7 +77,23 @@ open class WebViewActivity : AppCompatActivity() {
         // activity.
         webView.webViewClient = UpstreamWebViewClient(this, warningTitle) { finish() }
 
-        setContentView(webView)
+        if (intent.getBooleanExtra("showToolbar", false)) {
+            val toolbar = Toolbar(this).apply {
+                setBackgroundResource(R.drawable.res_toolbar_background)
+                title = warningTitle ?: getString(R.string.app_name)
+                setTitleTextColor(Color.WHITE)
+                setNavigationIcon(R.drawable.ic_back)
+                navigationContentDescription = getString(R.string.back)
+                setNavigationOnClickListener { finish() }
+            }
+            setContentView(LinearLayout(this).apply {
+                orientation = LinearLayout.VERTICAL
+                addView(toolbar)
+                addView(webView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
+            })
+        } else {
+            setContentView(webView)
+        }
 
         val htmlText = intent.getStringExtra("htmlText")
         // HTML text wins when both extras are present.

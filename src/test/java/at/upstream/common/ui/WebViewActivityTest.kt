@@ -4,10 +4,13 @@ import android.app.Activity
 import android.app.Application
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.ImageButton
+import androidx.appcompat.widget.Toolbar
 import at.upstream.citymobil.common.IntentUtil
 import at.upstream.citymobil.di.HttpModule
 import at.upstream.linzmobil.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,8 +23,8 @@ import org.xmlpull.v1.XmlPullParser
 import testing.StandIn
 
 /**
- * A service link from the remote-config defaults opens in the app's web view, which loads it from
- * the server that the upstream.server setting names.
+ * A service link from the remote-config defaults opens in the app's web view, under a bar with a
+ * back control, and loads it from the server that the upstream.server setting names.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class) // the rule alone, without the app's start
@@ -57,8 +60,15 @@ class WebViewActivityTest {
         val started = shadowOf(caller).nextStartedActivity
         assertEquals(WebViewActivity::class.java.name, started.component!!.className)
         val web = Robolectric.buildActivity(WebViewActivity::class.java, started).setup().get()
-        val webView = web.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as WebView
+        val page = web.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
+        val webView = page.getChildAt(1) as WebView
         assertEquals("http://127.0.0.1:8765/$url", shadowOf(webView).lastLoadedUrl)
         assertEquals(true, webView.settings.javaScriptEnabled)
+        // the bar above the page: the app's name (no title given) and a back control that closes the page
+        val bar = page.getChildAt(0) as Toolbar
+        assertEquals(web.getString(R.string.app_name), bar.title)
+        assertTrue(bar.isShown && webView.isShown)
+        (0 until bar.childCount).map(bar::getChildAt).filterIsInstance<ImageButton>().single().performClick()
+        assertTrue(web.isFinishing)
     }
 }

@@ -92,7 +92,9 @@ class FavoritesJobTest {
         saveAddress("Musterstr", "Büro")
         StandIn.waitUntil("address shown") { shownTitle(R.id.rv_favorite_locations) == "Büro" }
         val row = list(R.id.rv_favorite_locations).getChildAt(0)
-        assertTrue(row.findViewById<TextView>(R.id.tvShowFavoriteSubTitle).text.startsWith("Musterstraße 12"))
+        val (name, address) = StandIn.texts(row).filter { it.isNotEmpty() } // the name above its address
+        assertEquals("Büro", name)
+        assertTrue(address.startsWith("Musterstraße 12"))
 
         delete(R.id.tv_favorite_monitor, R.id.rv_favorite_stops)
         delete(R.id.tv_favorite_location, R.id.rv_favorite_locations)

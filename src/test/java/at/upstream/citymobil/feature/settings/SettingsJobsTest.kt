@@ -2,6 +2,7 @@ package at.upstream.citymobil.feature.settings
 
 import android.os.Looper
 import android.view.View
+import android.view.WindowManager
 import android.widget.CompoundButton
 import android.widget.PopupWindow
 import android.widget.RadioButton
@@ -11,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView
 import at.upstream.citymobil.feature.home.HomeActivity
 import at.upstream.linzmobil.R
 import at.upstream.route.TransportMode
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNull
 import org.junit.ClassRule
@@ -31,6 +32,7 @@ import testing.StandIn
 /**
  * Settings from the app's own start (the home screen's drawer): a map type chosen on the map selection is kept after a restart;
  * the home route button's tooltip and the route input's tooltip show once, and the settings' reset brings the latter back;
+ * the nearby tabs' tooltip stays at the tabs as the sheet moves;
  * the route filter's header counts the modes left on.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -121,17 +123,27 @@ class SettingsJobsTest {
 
     private fun popupText() = popup()?.contentView?.findViewById<TextView>(R.id.c)?.text?.toString()
 
-    /** The home screen's route button shows its tooltip; once closed, a new home screen shows it no more. */
+    /**
+     * The home screen's route button shows its tooltip; once closed, a new home screen shows the nearby tabs' tooltip
+     * instead, which stays at the tabs when the sheet goes up and settles back down.
+     */
     @Test
-    fun routeButtonTooltipShowsOnceOnHome() {
+    fun routeButtonTooltipShowsOnceOnHomeThenTheTabsTipFollowsTheSheet() {
         val text = RuntimeEnvironment.getApplication().getString(R.string.toolTips_routeButton)
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup()
         StandIn.waitUntil("the route button's tooltip") { popupText() == text }
         popup()!!.contentView.findViewById<View>(R.id.b).performClick() // "Close", the flow's only one
         home.pause().stop().destroy()
         val again = Robolectric.buildActivity(HomeActivity::class.java).setup()
-        repeat(20) { StandIn.idle() }
-        assertNotEquals(text, popupText())
+        val tabs = RuntimeEnvironment.getApplication().getString(R.string.toolTips_tabBar)
+        StandIn.waitUntil("the tabs' tooltip") { popupText() == tabs }
+        val sheet = BottomSheetBehavior.from(again.get().findViewById<View>(R.id.viewBottomSheet))
+        for (state in listOf(BottomSheetBehavior.STATE_EXPANDED, BottomSheetBehavior.STATE_COLLAPSED)) {
+            sheet.state = state
+            StandIn.waitUntil("the sheet settled") { sheet.state == state }
+        }
+        val at = IntArray(2).also(again.get().findViewById<View>(R.id.ivPt)::getLocationOnScreen)
+        assertEquals(at[1] - popup()!!.height, (popup()!!.contentView.rootView.layoutParams as WindowManager.LayoutParams).y)
         again.pause().stop().destroy()
     }
 
