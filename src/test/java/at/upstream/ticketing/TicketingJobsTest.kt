@@ -308,4 +308,21 @@ class TicketingJobsTest {
         waitUntil("the changed name and the address") { texts(form()).containsAll(address + "Doris") }
         assertTrue("Dora" !in texts(form()))
     }
+
+    @Test
+    fun job25_profileLegalRowsOpenTheServiceLinksUnderABar() {
+        val home = home()
+        StandIn.loginAsDemo()
+        home.findViewById<View>(R.id.nd_login).performClick()
+        val profile = next(home, ProfileActivity::class.java)
+        waitUntil("the profile") { current(profile, R.id.nav_host_profile) is ProfileFragment }
+        // each opens the service menu's page from the app's server, in the web view with its bar
+        for ((row, link) in listOf(R.string.account_terms to "terms", R.string.account_privacy to "privacy", R.string.account_imprint to "imprint")) {
+            list(profile, R.id.recyclerTextList).row(profile.getString(row)).performClick()
+            val page = shadowOf(profile).nextStartedActivity
+            assertEquals(WebViewActivity::class.java.name, page.component!!.className)
+            assertEquals(System.getProperty("upstream.server") + "service-link-$link", page.getStringExtra("url"))
+            assertTrue(page.getBooleanExtra("showToolbar", false))
+        }
+    }
 }

@@ -8,6 +8,8 @@ import androidx.annotation.IdRes
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import at.upstream.accountdeletion.AccountDeletionActivity
+import at.upstream.citymobil.App
+import at.upstream.citymobil.common.IntentUtil
 import at.upstream.common.base.BaseFragment
 import at.upstream.common.underline
 import at.upstream.common.viewBinding
@@ -86,15 +88,23 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
     }
 
     /**
-     * Password change and account deletion open outside the nav graph. Every other id must be a
-     * destination or action known to the NavController, or navigate throws.
+     * Password change, account deletion and the legal pages (the service menu's links, in the web
+     * view) open outside the nav graph. Every other id must be a destination or action known to the
+     * NavController, or navigate throws.
      */
     fun navigateToAction(@IdRes actionId: Int) {
         when (actionId) {
             R.id.profile_change_password -> authentication.showChangePassword(requireActivity(), null)
             R.id.profile_delete_account -> startActivity(Intent(requireActivity(), AccountDeletionActivity::class.java))
+            R.id.profile_terms -> openLink("SERVICE_LINK_TERMS")
+            R.id.profile_privacy -> openLink("SERVICE_LINK_PRIVACY")
+            R.id.profile_imprint -> openLink("SERVICE_LINK_IMPRINT")
             else -> findNavController().navigate(actionId)
         }
+    }
+
+    private fun openLink(urlKey: String) {
+        App.get().remoteConfigValues?.get(urlKey)?.let { IntentUtil.openWebView(requireActivity(), it, true) }
     }
 
     private fun onLogoutClicked(v: View) {

@@ -31,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -118,6 +119,22 @@ class ServiceJobsTest {
         val list = infoPoints.findViewById<RecyclerView>(R.id.rvServiceInfopoints)
         waitUntil("the info points") { (list.adapter?.itemCount ?: 0) > 1 }
         assertEquals(2, list.adapter!!.itemCount)
+    }
+
+    @Test
+    @Config(qualifiers = "w300dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the words measured as drawn
+    fun contactAddressWrapsByWordsAtLargeFont() {
+        RuntimeEnvironment.setFontScale(1.3f)
+        online()
+        val menu = openServiceMenu()
+        menu.clickService(R.id.service_contact)
+        val contact = next(menu, ServiceContactActivityMonolith::class.java)
+        val address = listOf(R.id.tv_service_contact_address1, R.id.tv_service_contact_address2).map { contact.findViewById<TextView>(it) }
+        waitUntil("the address") { address.all { it.text.isNotBlank() } }
+        idle()
+        // every line but the last ends after a space, so no word is split
+        for (text in address) for (line in 0 until text.layout.lineCount - 1) assertEquals(' ', text.text[text.layout.getLineEnd(line) - 1])
     }
 
     @Test
