@@ -269,13 +269,17 @@ class TicketingJobsTest {
         assertEquals(titles, history())
     }
 
-    @Test
-    fun job25_profileShowsAndChangesTheContactData() {
+    /** Logged in as the demo customer, the drawer's account entry opens the profile. */
+    private fun profileOfTheDemoCustomer(): ProfileActivity {
         val home = home()
         StandIn.loginAsDemo()
-        // logged in, the drawer's account entry opens the profile
         home.findViewById<View>(R.id.nd_login).performClick()
-        val profile = next(home, ProfileActivity::class.java)
+        return next(home, ProfileActivity::class.java)
+    }
+
+    @Test
+    fun job25_profileShowsAndChangesTheContactData() {
+        val profile = profileOfTheDemoCustomer()
         val screen = { current(profile, R.id.nav_host_profile) }
         val contactData = profile.getString(R.string.account_contact_data)
         val openContactData = {
@@ -311,10 +315,7 @@ class TicketingJobsTest {
 
     @Test
     fun job25_profileLegalRowsOpenTheServiceLinksUnderABar() {
-        val home = home()
-        StandIn.loginAsDemo()
-        home.findViewById<View>(R.id.nd_login).performClick()
-        val profile = next(home, ProfileActivity::class.java)
+        val profile = profileOfTheDemoCustomer()
         waitUntil("the profile") { current(profile, R.id.nav_host_profile) is ProfileFragment }
         // each opens the service menu's page from the app's server, in the web view with its bar
         for ((row, link) in listOf(R.string.account_terms to "terms", R.string.account_privacy to "privacy", R.string.account_imprint to "imprint")) {
