@@ -30,13 +30,17 @@ internal class AccountDeletionViewModel(
         disposables += accountDeletionApi
                 .fetchStatus()
                 .map(::toState)
-                .subscribe(::onStatusUpdate)
+                .subscribe(::onStatusUpdate, ::onStatusError)
     }
 
     private fun toState(status: AccountDeletionStatus) = status.status
 
     private fun onStatusUpdate(status: Status) {
         this.status = status
+    }
+
+    private fun onStatusError(error: Throwable) {
+        // The status stays as it was when the fetch fails.
     }
 
     fun postDeletionRequest(): Completable {
