@@ -54,7 +54,10 @@ abstract class CampaignModel : EpoxyModelWithHolder<ItemViewHolder>() {
 					.centerCrop()
 					.into(binding.ivBackground)
 			}
-			?: binding.ivBackground.setImageResource(android.R.color.transparent)
+			?: run {
+				Glide.with(binding.root.context).clear(binding.ivBackground)
+				binding.ivBackground.setImageResource(android.R.color.transparent)
+			}
 
 		onClick?.let {
 			// Both branches report the campaign. The continue button is shown only when linkText
