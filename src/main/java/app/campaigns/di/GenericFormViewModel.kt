@@ -55,6 +55,11 @@ class GenericFormViewModel(private val campaignId: String, private val apiServic
         .replay(1)
         .apply { connect { disposables += it } }
 
+    override fun onCleared() {
+        disposables.dispose()
+        super.onCleared()
+    }
+
     fun reload() {
         loadSubject.onNext(Unit)
     }
