@@ -12,26 +12,26 @@ public class Argon2Hasher {
 	final static int ARGON2_HASH_LENGTH = 0x40;
 
 	public final long rotateRight(long x, int y) {
-        return x >> y | x << (64 - y);
+        return x >>> y | x << (64 - y);
     }
 
-    // bytes are sign-extended before being combined
+    // bytes are masked to unsigned before being combined
     public final int loadInt(byte[] input, int i) {
-        int value = input[i + 0] | input[i + 1] << 8;
-		value |= input[i + 2] << 16;
-        return input[i + 3] << 24 | value;
+        int value = (input[i + 0] & 0xFF) | (input[i + 1] & 0xFF) << 8;
+		value |= (input[i + 2] & 0xFF) << 16;
+        return (input[i + 3] & 0xFF) << 24 | value;
     }
 
-    // bytes are sign-extended before being combined
+    // bytes are masked to unsigned before being combined
     public final long loadLong(byte[] input, int i) {
-        long value = input[i + 0];
-		value |= (long) input[i + 1] << 8;
-		value |= (long) input[i + 2] << 16;
-		value |= (long) input[i + 3] << 24;
-		value |= (long) input[i + 4] << 32;
-		value |= (long) input[i + 5] << 40;
-		value |= (long) input[i + 6] << 48;
-        return (long) input[i + 7] << 56 | value;
+        long value = input[i + 0] & 0xFFL;
+		value |= (input[i + 1] & 0xFFL) << 8;
+		value |= (input[i + 2] & 0xFFL) << 16;
+		value |= (input[i + 3] & 0xFFL) << 24;
+		value |= (input[i + 4] & 0xFFL) << 32;
+		value |= (input[i + 5] & 0xFFL) << 40;
+		value |= (input[i + 6] & 0xFFL) << 48;
+        return (input[i + 7] & 0xFFL) << 56 | value;
     }
 
     public final void storeLong(byte[] output, int i, long value) {
@@ -243,8 +243,8 @@ public class Argon2Hasher {
 
                         if (prGiven) {
                             // take the values from the previous block of this lane
-                            value0 = loadInt(blockData, BLOCK_SIZE * ((lanes * b) + lane) + (0 * 4));
-                            value1 = loadInt(blockData, BLOCK_SIZE * ((lanes * b) + lane) + (1 * 4));
+                            value0 = loadInt(blockData, BLOCK_SIZE * ((lanes * b) + lane) + (0 * 4)) & 0xFFFFFFFFL;
+                            value1 = loadInt(blockData, BLOCK_SIZE * ((lanes * b) + lane) + (1 * 4)) & 0xFFFFFFFFL;
                         } else {
                             // query nodes by address
 
@@ -268,8 +268,8 @@ public class Argon2Hasher {
                                 compressBlock(addressBlock, 0, addressBlock, 0, output, 0);
                             }
 
-                            value0 = loadInt(addressBlock, (position % 128) * 8 + 0);
-                            value1 = loadInt(addressBlock, (position % 128) * 8 + 4);
+                            value0 = loadInt(addressBlock, (position % 128) * 8 + 0) & 0xFFFFFFFFL;
+                            value1 = loadInt(addressBlock, (position % 128) * 8 + 4) & 0xFFFFFFFFL;
     
                         }
 
@@ -297,7 +297,7 @@ public class Argon2Hasher {
                         // is 0, the reference is span - 1 + sharedSync, the newest allowed block.
                         long differential = value0; 
                         differential = differential * value0;
-                        differential = (int) (differential >> 32);
+                        differential = differential >>> 32;
                         differential = sharedPositionSpan * differential;
                         differential = (int) (differential >> 32);
                         final long blockReference = (sharedPositionSpan - 1 - (int) differential + sharedSync) % laneLength;
