@@ -6,6 +6,7 @@ import java.io.ByteArrayOutputStream;
 import java.net.IDN;
 import java.util.Base64;
 import java.util.BitSet;
+import java.util.zip.DataFormatException;
 import java.util.zip.Deflater;
 import java.util.zip.Inflater;
 
@@ -112,8 +113,13 @@ public class Base64Stream {
                 inflater.setInput(data);
                 ByteArrayOutputStream inflated = new ByteArrayOutputStream();
                 byte[] chunk = new byte[4096];
-                while (!inflater.finished() && !inflater.needsInput()) {
-                    inflated.write(chunk, 0, inflater.inflate(chunk));
+                while (!inflater.finished()) {
+                    int n = inflater.inflate(chunk);
+                    if (n == 0 && (inflater.needsInput() || inflater.needsDictionary())) {
+                        inflater.end();
+                        throw new DataFormatException("incomplete deflate stream");
+                    }
+                    inflated.write(chunk, 0, n);
                 }
                 inflater.end();
                 decoded = inflated.toByteArray();
