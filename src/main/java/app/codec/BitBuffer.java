@@ -82,6 +82,7 @@ public class BitBuffer {
     public void reset() {
         this.readPos = 0;
         this.writePos = 0;
+        this.bitBuffer = 0;
         this.bitCount = 0;
     }
 
