@@ -29,7 +29,7 @@ public abstract class ChoiceDecoder extends StreamFilter {
         while (lastBlock ? position + 1 < data.length && (data[position] != 0 || data[position + 1] != 0) : position < end) {
             StreamFilter child = createChild();
             position = child.decode(data, position);
-            if (!child.complete) {
+            if (!child.complete || (!lastBlock && position > end)) {
                 if (lastBlock) {
                     return offset;
                 }
