@@ -36,29 +36,28 @@ public class DefaultTransportIo implements SocketOps {
 				// keep only the first skipBytes bytes of the existing file
 				File backup = new File(filePath + sequence++);
 				file.renameTo(backup);
-				FileInputStream in = new FileInputStream(backup);
-				FileOutputStream out = new FileOutputStream(filePath);
-				byte[] buffer = new byte[4096];
-				long copied = 0L;
-				boolean done;
-				// Example: file of 10000 bytes, skipBytes 6000. It copies 4096, then 1904 of the
-				// next block, 6000 in all. A shorter file is copied whole and the seek lands past
-				// its end.
-				do {
-					int bytesRead = in.read(buffer);
-					if (bytesRead == -1) {
-						break;
-					}
-					long length = bytesRead;
-					done = copied + length >= skipBytes;
-					if (done) {
-						length = skipBytes - copied;
-					}
-					out.write(buffer, 0, (int) length);
-					copied += length;
-				} while (!done);
-				out.close();
-				in.close();
+				try (FileInputStream in = new FileInputStream(backup);
+						FileOutputStream out = new FileOutputStream(filePath)) {
+					byte[] buffer = new byte[4096];
+					long copied = 0L;
+					boolean done;
+					// Example: file of 10000 bytes, skipBytes 6000. It copies 4096, then 1904 of the
+					// next block, 6000 in all. A shorter file is copied whole and the seek lands past
+					// its end.
+					do {
+						int bytesRead = in.read(buffer);
+						if (bytesRead == -1) {
+							break;
+						}
+						long length = bytesRead;
+						done = copied + length >= skipBytes;
+						if (done) {
+							length = skipBytes - copied;
+						}
+						out.write(buffer, 0, (int) length);
+						copied += length;
+					} while (!done);
+				}
 				backup.delete();
 			}
 			RandomAccessFile randomAccessFile = new RandomAccessFile(filePath, ChallengeUtils.unscrambleText(85, "'!"));
