@@ -84,9 +84,10 @@ public class DigestAuthHeader {
                 quoteCount--;
             }
         }
-        // With no unquoted comma after the value, it runs to the end of the string but leaves out
-        // the final character. For a quoted value at the end, that character is the closing quote.
-        return params.substring(beginIndex, endIndex == -1 ? params.length() - 1 : endIndex);
+        // With no unquoted comma after the value, it runs to the end of the string. For a quoted
+        // value at the end, the final character is the closing quote and is left out.
+        return params.substring(beginIndex, endIndex == -1
+                ? params.length() - (params.charAt(beginIndex - 1) == '\"' ? 1 : 0) : endIndex);
     }
 
     /**
