@@ -133,17 +133,18 @@ public class DsaEngine extends KeySizeSpec {
 				return oneSide;
 			}
 		} else {
-			// raw encoding: first value has the data's length, the rest is the second value
-			signatureP = new byte[data.length];
-			System.arraycopy(signature, 0, signatureP, 0, data.length);
+			// raw encoding: two values of equal length, one after the other
+			int half = signature.length / 2;
+			signatureP = new byte[half];
+			System.arraycopy(signature, 0, signatureP, 0, half);
 
-			int i = signature.length - data.length;
+			int i = signature.length - half;
 			if (i <= 0) {
 				return oneSide;
 			}
 			signatureQ = new byte[i];
-			System.arraycopy(signature, data.length, signatureQ, 0,
-					signature.length - data.length);
+			System.arraycopy(signature, half, signatureQ, 0,
+					signature.length - half);
 		}
 
 		BigInteger P = new BigInteger(1, signatureP);
