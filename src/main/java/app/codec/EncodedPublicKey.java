@@ -41,5 +41,5 @@ public class EncodedPublicKey implements PublicKey
   }
 
   @Override
-  public int hashCode() { return super.hashCode(); }
+  public int hashCode() { return java.util.Arrays.hashCode(encoded); }
 }
