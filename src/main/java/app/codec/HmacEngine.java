@@ -45,8 +45,11 @@ public class HmacEngine extends KeyedBufferedCipher
   }
 
   @Override
+  @SneakyThrows
   public byte[] takeOutput()
   {
+    if (!initialized)
+      mac.init(key);
     initialized = false;
     return(mac.doFinal());
   }
