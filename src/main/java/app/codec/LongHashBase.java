@@ -66,7 +66,12 @@ public class LongHashBase extends BufferedCipher {
 
     @Override
     public Object clone() {
-        LongHashBase copy = new LongHashBase();
+        LongHashBase copy;
+        try {
+            copy = getClass().getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException ex) {
+            copy = new LongHashBase();
+        }
         copyTo(copy);
         return copy;
     }
