@@ -32,7 +32,7 @@ public class NameValuePair {
             if (this.value.startsWith("\"")) {
                 String quoted = this.value;
                 int length = quoted.length();
-                if (quoted.charAt(length - 1) == '\"') {
+                if (length > 1 && quoted.charAt(length - 1) == '\"') {
                     length--;
                 }
                 this.value = quoted.substring(1, length);
