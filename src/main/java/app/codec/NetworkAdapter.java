@@ -42,9 +42,10 @@ public class NetworkAdapter implements SocketOps {
 
    @Override
    public RandomAccessFile openFile(String path, long length) {
+      RandomAccessFile file = null;
       try {
          // The mode string comes from ChallengeUtils.unscrambleText.
-         RandomAccessFile file = new RandomAccessFile(path, ChallengeUtils.unscrambleText(6, "tp"));
+         file = new RandomAccessFile(path, ChallengeUtils.unscrambleText(6, "tp"));
          if (Integer.parseInt("0") != 0) {
             file = null;
          } else {
@@ -55,6 +56,13 @@ public class NetworkAdapter implements SocketOps {
          file.setLength(length);
          return file;
       } catch (Throwable thrown) {
+         if (file != null) {
+            try {
+               file.close();
+            } catch (Throwable closeError) {
+               thrown.addSuppressed(closeError);
+            }
+         }
          // Checked exceptions escape unchecked, although this method declares none.
          throw rethrow(thrown);
       }
