@@ -96,7 +96,7 @@ public class SelectionBuffer {
                 ResponseDecoder t2 = entry.table;
                 if (t2 != null) {
                     ParsedSource credential = t2.credential;
-                    String message = credential.message;
+                    String message = credential == null ? null : credential.message;
                     vector.add(message);
                 }
                 HuffmanTree counter2 = entry.counter;
