@@ -307,7 +307,7 @@ public class TextBuffer {
                             if (low.charAt(1) >= '5') {
 
                                 // Will round up
-                                chunk2 = high + (char) (low.charAt(0) + 1);
+                                chunk2 = roundUpLastDigit(high + low.charAt(0));
                             }
                             else {
                                 // Will stay same
@@ -342,14 +342,14 @@ public class TextBuffer {
                 // Right justify w/ zeroes
                 //
                 else if (flag == '0') {
-                    // Zeros go in front of the whole chunk, including any sign or prefix already
-                    // added.
-                    chunk2 = repeatChar('0', width - chunk2.length()) + chunk2;
+                    // Zeros go after a leading minus sign, in front of the digits.
+                    int signLen = (chunk2.charAt(0) == '-') ? 1 : 0;
+                    chunk2 = chunk2.substring(0, signLen) + repeatChar('0', width - chunk2.length()) + chunk2.substring(signLen);
                 }
 
                 // Right justify w/ spaces
                 //
-                else if (flag == 0) {
+                else {
                     chunk2 = repeatChar(' ', width - chunk2.length()) + chunk2;
                 }
             }
@@ -396,6 +396,28 @@ public class TextBuffer {
         }
 
         return val;
+    }
+
+    private static String roundUpLastDigit(String s) {
+        char[] d = s.toCharArray();
+        int i = d.length - 1;
+        while (i >= 0) {
+            if (d[i] == '.') {
+                i--;
+                continue;
+            }
+            if (d[i] < '0' || d[i] > '9') {
+                break;
+            }
+            if (d[i] != '9') {
+                d[i]++;
+                return new String(d);
+            }
+            d[i] = '0';
+            i--;
+        }
+        String r = new String(d);
+        return r.substring(0, i + 1) + "1" + r.substring(i + 1);
     }
 
     public static String repeatChar(char c, int count) {
