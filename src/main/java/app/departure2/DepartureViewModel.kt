@@ -22,13 +22,14 @@ class DepartureViewModel(
     internal val detailState: BehaviorRelay<Resource<LocationDetailResponse>> = BehaviorRelay.create()
     private val reloadDetails = PublishSubject.create<Long>()
     private var locationDetailSubscription: Disposable by ModelFactory.create()
+    private var detailCall: Disposable? = null
 
     init {
         // combineLatest emits only after both the departure stream and reloadDetails have emitted
         // once, so nothing loads before the first requestReload; afterwards any new departure or
         // reload triggers a fetch.
         locationDetailSubscription = Observables.combineLatest(departureRepository.selectedDeparture, reloadDetails)
-                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .filter { (resource, _) -> isLoadedResult(resource) }
                 .subscribe(::do_fetchDetails, ::logError)
         // Start in loading with no data until the first fetch publishes success or error.
@@ -54,7 +55,8 @@ class DepartureViewModel(
         )
         // The idling counter rises on subscribe and falls in doFinally, so it balances whether the
         // call succeeds, fails or is disposed.
-        api.getLocationDetails(request)
+        detailCall?.dispose()
+        detailCall = api.getLocationDetails(request)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe { EspressoIdlingResource.increment() }
                 .doFinally { EspressoIdlingResource.decrement() }
@@ -84,6 +86,7 @@ class DepartureViewModel(
     override fun onCleared() {
         super.onCleared()
         locationDetailSubscription.dispose()
+        detailCall?.dispose()
     }
 
 }
