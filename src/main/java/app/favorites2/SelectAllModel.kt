@@ -38,7 +38,8 @@ abstract class SelectAllModel: EpoxyModelWithHolder<ItemViewHolder>() {
         binding.tvTitle.text = title
         binding.tvTitle.contentDescription = title.lowercase()
 
-        binding.tvSubTitle.setText(R.string.favorites_station_button_mark_all_stops)
+        if (subtitle != null) binding.tvSubTitle.text = subtitle
+        else binding.tvSubTitle.setText(R.string.favorites_station_button_mark_all_stops)
         binding.tvSubTitle.underline()
         binding.tvSubTitle.setOnClickListener { favoriteListener.onSelectAllClicked(isSelectAll) }
     }
