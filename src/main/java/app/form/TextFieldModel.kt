@@ -50,13 +50,17 @@ class TextFieldModel(
             input.inputType = when (option.format) {
                 Format.Text -> InputType.TYPE_CLASS_TEXT
                 Format.TextMultiLine -> InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE
-                Format.TextEmailAddress -> InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
-                Format.TextUri -> InputType.TYPE_TEXT_VARIATION_URI
+                Format.TextEmailAddress -> InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                Format.TextUri -> InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_URI
                 Format.Number -> InputType.TYPE_CLASS_NUMBER
                 Format.Phone -> InputType.TYPE_CLASS_PHONE
             }
 
         }
+    }
+
+    override fun unbind(holder: TextFieldHolder) {
+        holder.input.removeTextChangedListener(textChangedListener)
     }
 
     /**
