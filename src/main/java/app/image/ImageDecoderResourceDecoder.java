@@ -109,6 +109,7 @@ public abstract class ImageDecoderResourceDecoder<T> implements ResourceDecoder<
                             .append(outHeight)
                             .append("] scaleFactor: ")
                             .append(requestedScaleFactor);
+                    Log.v("ImageDecoder", sb.toString());
                 }
 
                 decoder.setTargetSize(outWidth, outHeight);
