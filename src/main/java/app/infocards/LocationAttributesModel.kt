@@ -34,7 +34,7 @@ abstract class LocationAttributesModel : EpoxyModelWithHolder<ItemViewHolder>() 
             binding.wvMonitorDetail.settings.defaultFontSize = 14
             binding.wvMonitorDetail.loadDataWithBaseURL(
                 null,
-                "<HTML><HEAD> <style> table, th, td{ font-size: \\(fontSize); text-align: left;} em { font-size: 75%;}</style></HEAD><body>$html</body></HTML>",
+                "<HTML><HEAD> <style> table, th, td{ font-size: ${binding.wvMonitorDetail.settings.defaultFontSize}px; text-align: left;} em { font-size: 75%;}</style></HEAD><body>$html</body></HTML>",
                 "text/html",
                 "UTF-8",
                 null
