@@ -35,6 +35,7 @@ abstract class TrafficInfoModel : EpoxyModelWithHolder<ItemViewHolder>() {
         val reason = info.details?.attributes?.reason
         if (reason != null) {
             binding.tvReason.text = reason
+            binding.tvReason.setVisibleOrGone(true)
         } else {
             binding.tvReason.setGone()
         }
