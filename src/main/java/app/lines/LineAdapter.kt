@@ -60,6 +60,8 @@ class LineAdapter(
             if (item.disruption) {
                 binding.tvLinesSquare.contentDescription =
                     "${binding.tvLinesSquare.text} " + binding.root.context.getString(R.string.accessibility_label_line_has_disruption)
+            } else {
+                binding.tvLinesSquare.contentDescription = null
             }
 
             // The disruption marker is shown or hidden on every bind, so reused rows do not keep
