@@ -50,6 +50,7 @@ abstract class LocationAttributeModel : EpoxyModelWithHolder<ItemViewHolder>() {
             binding.ivIcon.contentDescription = binding.root.context.getString(link.pictogram.iconContentDescription)
             // Without a label the raw URL is shown as the title.
             binding.tvTitle.text = link.label ?: link.url
+            binding.root.contentDescription = null
             binding.tvDescription.setVisibleIfNotBlank()
             binding.root.setOnClickListener { onClick() }
 
