@@ -116,7 +116,7 @@ class NearbyFeaturesViewModel(
                                     } else true
                                 }.map {
                                     val externalId = it.feature.properties?.externalId
-                                    val detail = detailResponses[externalId]
+                                    val detail = synchronized(detailResponses) { detailResponses[externalId] }
                                     MonitorFeatureDetailItem(
                                         feature = it.feature,
                                         favorite = it.favorite,
@@ -142,9 +142,8 @@ class NearbyFeaturesViewModel(
                                     // Several configured id sets each collapse onto one
                                     // representative key so their features share a group;
                                     // unassigned and regional ids share the first element of
-                                    // regionalIds + unassignedIds. Any other feature must carry a
-                                    // non-null locationGroupId, or the !! throws and the error
-                                    // handler ends this subscription.
+                                    // regionalIds + unassignedIds. A feature without a
+                                    // locationGroupId joins that same unassigned group.
                                     when (val groupId = it.feature.properties?.locationGroupId) {
                                         in unassignedIds, in regionalIds -> (regionalIds + unassignedIds).first()
                                         in aliasIds -> aliasIds.last()
@@ -153,7 +152,7 @@ class NearbyFeaturesViewModel(
                                         in placeholderIds -> placeholderIds.last()
                                         in blockedIds -> blockedIds.first()
                                         in allCombinedIds -> allCombinedIds.last()
-                                        else -> it.feature.properties?.locationGroupId!!
+                                        else -> groupId ?: (regionalIds + unassignedIds).first()
                                     }
                                 }
                             }
@@ -262,7 +261,7 @@ class NearbyFeaturesViewModel(
                 .doFinally { EspressoIdlingResource.decrement() }
                 .subscribe(
                     { response ->
-                        item.feature.properties?.externalId?.let { detailResponses[it] = response }
+                        item.feature.properties?.externalId?.let { synchronized(detailResponses) { detailResponses[it] = response } }
                         loadingSubject.accept(true)
                     },
                     { Timber.e(it) }
@@ -286,7 +285,7 @@ class NearbyFeaturesViewModel(
                 { response ->
                     if (response != null) {
                         // Cached so the list shows this detail on its next rebuild.
-                        item.feature.properties?.externalId?.let { detailResponses[it] = response }
+                        item.feature.properties?.externalId?.let { synchronized(detailResponses) { detailResponses[it] = response } }
                         val updatedItem = MonitorFeatureDetailItem(
                             feature = item.feature,
                             favorite = item.favorite,
