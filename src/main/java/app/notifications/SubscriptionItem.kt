@@ -72,7 +72,8 @@ abstract class SubscriptionItem : EpoxyModelWithHolder<ItemViewHolder>() {
             binding.tvDescription.text = labels.first
             binding.tvDescription.contentDescription = labels.second
         }
-        // Without a listener, no click handler is attached in this bind.
+        // Without a listener, any click handler from an earlier bind is removed.
+        binding.root.setOnClickListener(null)
         clickListener?.let { listener ->
             binding.root.setOnClickListener {
                 listener.onSubscriptionClick(subscription)
