@@ -27,6 +27,15 @@ abstract class TimeFrameItem : EpoxyModelWithHolder<ItemViewHolder>() {
     var showDivider: Boolean = false
     var clickListener: TimeFrameClickListener? = null
     lateinit var binding: ActiveTimeItemBinding
+    private var saveDisposable: Disposable? = null
+
+    override fun unbind(holder: ItemViewHolder) {
+        super.unbind(holder)
+        saveDisposable?.dispose()
+        saveDisposable = null
+        binding.pbActive.setInvisible()
+        binding.cbActive.setVisible()
+    }
 
     override fun bind(holder: ItemViewHolder) {
         super.bind(holder)
@@ -44,6 +53,7 @@ abstract class TimeFrameItem : EpoxyModelWithHolder<ItemViewHolder>() {
         binding.tvDays.contentDescription = days.second
         binding.ivEdit.contentDescription =
             binding.root.context.getString(R.string.accessibility_label_edit)
+        binding.cbActive.setOnCheckedChangeListener(null)
         binding.cbActive.isChecked = timeFrame.active
         binding.cbActive.contentDescription = positionLabel
         binding.vItemDivider.setVisibleOrInvisible(showDivider)
@@ -63,9 +73,10 @@ abstract class TimeFrameItem : EpoxyModelWithHolder<ItemViewHolder>() {
                     viewModel?.let {
                         // The new state is applied before saving and rolled back on error.
                         timeFrame.active = isChecked
-                        it.addTimeFrame(timeFrame)
+                        saveDisposable = it.addTimeFrame(timeFrame)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
+                            .doOnDispose { disposable?.dispose() }
                             .subscribe { resource ->
                                 if (resource.isError) {
                                     disposable?.dispose()
