@@ -39,7 +39,10 @@ abstract class CarLegModel: EpoxyModelWithHolder<ItemViewHolder>() {
 
 		binding = ParkingTimesBinding.bind(holder.itemView)
 		binding.segment.setBackgroundResource(leg.getSegmentColor())
-		// Without an estimate all three rows are skipped and their views stay as they were.
+		// Without an estimate all three rows are hidden.
+		binding.walkToCarMinutes.setGone()
+		binding.walkToDestinationMinutes.setGone()
+		binding.findParkingMinutes.setGone()
 		leg.additionalTimeEstimate?.let { additionalTimeEstimate ->
 			val walkToCarMinutes = ((additionalTimeEstimate.walkToVehicle?.inSeconds ?: 0) / 60f).roundToInt() // Round: 30s and above will be rounded to 1m
 			bindMinutes(
