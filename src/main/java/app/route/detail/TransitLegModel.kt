@@ -50,7 +50,7 @@ abstract class TransitLegModel : EpoxyModelWithHolder<ItemViewHolder>() {
         } else {
             binding.tvLineTitle.setVisible()
             binding.tvLineTitle.setTextColor(color)
-            binding.tvLineTitle.text = leg.line.name
+            binding.tvLineTitle.text = leg.getLineTitle()
             binding.tvLineTitle.contentDescription = leg.line.name?.lowercase(Locale.getDefault())
         }
         // The trailing ", " separates the station label from whatever is read next.
