@@ -109,6 +109,7 @@ internal abstract class RouteOptionsModel : EpoxyModelWithHolder<ItemViewHolder>
         binding = AccessibilitySettingsBinding.bind(holder.itemView)
 
         // Set up accessibility switch
+        binding.swAccessibility.setOnCheckedChangeListener(null)
         binding.swAccessibility.isChecked = accessibilityEnabled
 
         // Initialize selections
