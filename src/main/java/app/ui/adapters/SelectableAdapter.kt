@@ -32,11 +32,7 @@ class SelectableAdapter(private val items: HashMap<Int, Pair<Int, Int>>): Recycl
         // items.size.
         holder.bind(items.getValue(position).first, items.getValue(position).second, position)
 
-        selectedPosition?.let {
-            if (position == it) {
-                holder.itemView.isSelected = true
-            }
-        }
+        holder.itemView.isSelected = position == selectedPosition
     }
 
     override fun getItemCount() = items.size
