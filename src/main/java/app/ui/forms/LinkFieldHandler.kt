@@ -1,10 +1,12 @@
 package app.ui.forms
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import androidx.core.content.ContextCompat
 import at.upstream.citymobil.api.model.campaign.FormField
+import timber.log.Timber
 
 class LinkFieldHandler(
     private val activity: Activity
@@ -22,6 +24,10 @@ class LinkFieldHandler(
             // field.value is parsed as is, and Uri.parse does not validate it.
             data = Uri.parse(field.value)
         }
-        ContextCompat.startActivity(activity, intent, null)
+        try {
+            ContextCompat.startActivity(activity, intent, null)
+        } catch (e: ActivityNotFoundException) {
+            Timber.e(e, "no app opens %s", field.value)
+        }
     }
 }
