@@ -15,7 +15,7 @@ class ValueStore {
     private val values: Observable<Map<String, Any>> = valuesSubject
         .scanWith(::emptyValues, ::mergeUpdate)
         .replay(1)
-        .autoConnect()
+        .autoConnect(0)
 
     fun getOptional(key: String): Optional<Any> {
         return observeKey(key).blockingFirst()
