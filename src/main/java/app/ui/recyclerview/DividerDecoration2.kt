@@ -25,13 +25,13 @@ class DividerDecoration2(
         if (divider != null) {
             val left = parent.paddingLeft
             val right = parent.width - parent.paddingRight
-            // The bound comes from the adapter item count, not the attached children. For example,
-            // 5 items draw below children 0 to 3, and getChildAt gives null past the attached
-            // views.
+            // The last item comes from the adapter item count, not the attached children. For
+            // example, 5 items draw below whichever of items 0 to 3 are attached, and getChildAt
+            // is only asked for attached views.
             val childCount = parent.adapter!!.itemCount
-            for (i in 0 until childCount - 1) {
+            for (i in 0 until parent.childCount) {
                 val child: View? = parent.getChildAt(i)
-                if (child != null) {
+                if (child != null && parent.getChildAdapterPosition(child) in 0 until childCount - 1) {
                     val params = child.layoutParams as RecyclerView.LayoutParams
                     // Each divider starts below the child's bottom margin and is as tall as the
                     // drawable's intrinsic height.
