@@ -102,7 +102,7 @@ class BeamAuthentication(
 
     private fun executeForToken(call: Call<ResponseBody>): String? {
         return try {
-            extractToken(call.execute())
+            call.execute().let { response -> response.body().use { extractToken(response) } }
         } catch (e: Exception) {
             Timber.e(e)
             null
@@ -154,7 +154,7 @@ class BeamAuthentication(
     fun loginUser(username: String, password: String): Single<Customer> {
         val basicAuthHeader = buildBasicAuthHeader(username, password)
         return authApi.getTokenForUser(mapOf("Authorization" to basicAuthHeader))
-            .map { response ->
+            .map { response -> response.body().use { _ ->
                 val token = extractToken(response)
                 if (token.isNullOrEmpty()) {
                     val errorBody = when {
@@ -169,7 +169,7 @@ class BeamAuthentication(
                             }
                     }
                 }
-            }
+            } }
             .flatMap { userApi.getCompleteCustomer() }
             .map { it.customer }
             .doOnSuccess {
@@ -223,6 +223,7 @@ class BeamAuthentication(
         refreshToken = null
         authPreferences.userAccessToken = null
         authPreferences.userRefreshToken = null
+        authPreferences.customer = null
         customer = null
         userId = null
     }
@@ -299,7 +300,7 @@ class BeamAuthentication(
                     authPreferences.customer = it?.let { customer -> moshi.adapter(Customer::class.java).toJson(customer) }
                 }
                 .cache()
-        single.toObservable().subscribe()
+        single.toObservable().subscribe({}, { Timber.e(it) })
         return single.ignoreElement()
     }
 
