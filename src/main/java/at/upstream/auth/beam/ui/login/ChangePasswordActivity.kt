@@ -91,7 +91,7 @@ class ChangePasswordActivity : BaseActivity(), LayoutBuilder.Callback {
 		setTitle(R.string.change_password_title)
 		setupListeners()
 
-		beamAuthentication.observeLayout()
+		destroyDisposables += beamAuthentication.observeLayout()
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe {
 					// An Error still goes to populateLayout, so a missing layout ends in the error
@@ -167,11 +167,12 @@ class ChangePasswordActivity : BaseActivity(), LayoutBuilder.Callback {
 
 		if (emailField == null || oldPasswordField == null || newPasswordField == null) {
 			Timber.e("Failed to find email/password view")
+			setLoading(false)
 			return
 		}
 
 		setLoading(true)
-		beamAuthentication.updatePassword(oldPasswordField.textValue, newPasswordField.textValue)
+		destroyDisposables += beamAuthentication.updatePassword(oldPasswordField.textValue, newPasswordField.textValue)
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(
 						{
