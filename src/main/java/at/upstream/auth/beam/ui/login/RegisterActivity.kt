@@ -248,7 +248,7 @@ class RegisterActivity : BaseActivity(), LayoutBuilder.Callback {
                         error.response()?.errorBody()?.source()?.let { errorSource ->
 
                             moshi.adapter(ErrorResponse::class.java)
-                                .fromJson(errorSource)
+                                .let { adapter -> runCatching { adapter.fromJson(errorSource) }.getOrNull() }
                                 ?.fields
                                 ?.let { serverValidationErrors ->
 
