@@ -10,6 +10,7 @@ import at.upstream.common.base.BaseActivity
 import ui.binding.VerifyRegisterBinding
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import timber.log.Timber
@@ -23,6 +24,8 @@ internal class VerifyRegisterActivity : BaseActivity() {
     @Inject lateinit var beamAuthentication: BeamAuthentication
 
     val binding by lazy(LazyThreadSafetyMode.NONE) { VerifyRegisterBinding.inflate(layoutInflater) }
+
+    private var loginDisposable: Disposable? = null
 
     @SuppressLint("CheckResult")
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -46,11 +49,11 @@ internal class VerifyRegisterActivity : BaseActivity() {
         super.onResume()
 
         // If the user is already logged in, the stored credentials are cleared and the screen
-        // finishes. No result is set on this path.
+        // finishes with the auto-close result.
         beamAuthentication.run {
             if (isLoggedIn()) {
                 clearCredentials()
-                finish()
+                this@VerifyRegisterActivity.finishWithAutoClose()
             }
         }
 
@@ -61,7 +64,7 @@ internal class VerifyRegisterActivity : BaseActivity() {
         if (password != null && username != null) {
 
             // After a delay, try once to log in the pending customer
-            Observable.timer(5000L, TimeUnit.MILLISECONDS)
+            loginDisposable = Observable.timer(5000L, TimeUnit.MILLISECONDS)
                 .flatMapSingle {
                     beamAuthentication.loginUser(username, password)
                 }
@@ -88,6 +91,12 @@ internal class VerifyRegisterActivity : BaseActivity() {
         } else {
             Timber.w("No pending customer found")
         }
+    }
+
+    override fun onPause() {
+        loginDisposable?.dispose()
+        loginDisposable = null
+        super.onPause()
     }
 
     override fun onBackPressed() {
