@@ -34,7 +34,7 @@ class NotificationTokenInterceptor(
                 response.close()
 
                 // Retry the request once
-                val noAuthRequest = request.newBuilder().build()
+                val noAuthRequest = request.newBuilder().removeHeader("Authorization").build()
                 // The result of the second attempt is returned whatever its status code.
                 return chain.proceed(noAuthRequest)
             }
