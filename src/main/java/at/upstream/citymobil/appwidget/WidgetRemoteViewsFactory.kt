@@ -33,11 +33,9 @@ class WidgetRemoteViewsFactory(
      * Position lookup tables filled from items. A list position is either a station header in
      * stationByPosition or a direction group in the other two maps, never both.
      */
-    private companion object {
-        val stationByDirectionPosition = mutableMapOf<Int, WidgetFavoriteModel>()
-        val stationByPosition = mutableMapOf<Int, WidgetFavoriteModel>()
-        val directionsByPosition = mutableMapOf<Int, List<FavoriteDirectionModel>>()
-    }
+    private val stationByDirectionPosition = mutableMapOf<Int, WidgetFavoriteModel>()
+    private val stationByPosition = mutableMapOf<Int, WidgetFavoriteModel>()
+    private val directionsByPosition = mutableMapOf<Int, List<FavoriteDirectionModel>>()
 
     init {
         buildIndex()
