@@ -51,6 +51,7 @@ import java.util.Collections
 import java.util.Date
 import java.util.UUID
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
 
 import javax.inject.Inject
 
@@ -77,6 +78,7 @@ class WidgetService : Service() {
 
     private var locationSubscription: Disposable? = null
     private var subscriptions: CompositeDisposable = CompositeDisposable()
+    private val pendingWidgetUpdates = AtomicInteger(0)
 
     private var currentLocation: GeoPoint? = GeoPoint(DefaultLocation.defaultLatitude, DefaultLocation.defaultLongitude)
 
@@ -169,6 +171,7 @@ class WidgetService : Service() {
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
 
             subscriptions.clear()
+            pendingWidgetUpdates.set(appWidgetIDs.size)
             // Each widget runs its own location and favorites load and updates itself when done.
             appWidgetIDs.forEach { appWidgetID ->
                 val templatePendingIntent = PendingIntent.getActivity(
@@ -250,12 +253,13 @@ class WidgetService : Service() {
         remoteViews.setRemoteAdapter(R.id.lv_appwidget, remoteViewsServiceIntent)
 
         try {
-            // Each update resets the position to 0,0. The comparator reads this field when it
-            // runs, so until a location arrives, distances are measured from 0,0.
+            // Each update resets the position to 0,0. The comparator takes this field when it is
+            // created, so without a location, distances are measured from 0,0.
             currentLocation = GeoPoint(0.0, 0.0)
             // Both the success and the error callback go on to load favorites, so the widget is
             // filled even without a location. The subscription is disposed after the first result.
-            locationSubscription = locationRepository.observeLocationUpdates()
+            var widgetLocationSubscription: Disposable? = null
+            widgetLocationSubscription = locationRepository.observeLocationUpdates()
                 .timeout(3, TimeUnit.SECONDS)
                 .firstOrError()
                 .subscribe({ location ->
@@ -268,7 +272,7 @@ class WidgetService : Service() {
                         remoteViews,
                         remoteViewsServiceIntent
                     )
-                    locationSubscription?.dispose()
+                    widgetLocationSubscription?.dispose()
                 }, { throwable ->
                     handleLocationError(
                         this,
@@ -283,6 +287,16 @@ class WidgetService : Service() {
                 })
         } catch (e: SecurityException) {
             Timber.w("CityMobilAppWidget WidgetService.updateWidget caught SecurityException: $e")
+            handleLocationError(
+                this,
+                appWidgetManager,
+                manualUpdatePendingIntent,
+                pendingAddFavIntent,
+                appWidgetID,
+                remoteViews,
+                remoteViewsServiceIntent,
+                e
+            )
         }
     }
 
@@ -337,8 +351,10 @@ class WidgetService : Service() {
      * of f2 minus distance of f1. Example: f1 at 100 m and f2 at 300 m gives 200, so f1 sorts
      * after f2; the reversed order in sortFavoriteValues then lists f1 first.
      */
-    private fun createDistanceComparator(): Comparator<FavoriteModel> =
-        Comparator<FavoriteModel> { f1, f2 ->
+    private fun createDistanceComparator(): Comparator<FavoriteModel> {
+        // The position is taken once, so later changes to currentLocation do not affect this sort.
+        val origin = currentLocation
+        return Comparator<FavoriteModel> { f1, f2 ->
             val f1LatLng = f1.feature.latLng
             val f2LatLng = f2.feature.latLng
             when {
@@ -350,13 +366,20 @@ class WidgetService : Service() {
                 f2LatLng == null -> -1
                 else -> {
                     // A null location falls back to 0,0.
-                    val currentLatLng = LatLng(currentLocation?.latitude ?: 0.0, currentLocation?.longitude ?: 0.0)
+                    val currentLatLng = LatLng(origin?.latitude ?: 0.0, origin?.longitude ?: 0.0)
                     val dist1 = DistanceUtil.distanceMeters(currentLatLng, f2LatLng)
                     val dist2 = DistanceUtil.distanceMeters(currentLatLng, f1LatLng)
                     (dist1 - dist2).toInt()
                 }
             }
         }
+    }
+
+    private fun onWidgetUpdateFinished() {
+        if (pendingWidgetUpdates.decrementAndGet() <= 0) {
+            stopSelf()
+        }
+    }
 
     private fun onDetailsLoaded(
         service: WidgetService,
@@ -421,9 +444,9 @@ class WidgetService : Service() {
         // Reload sends the same update broadcast as the refresh button.
         remoteViews.setOnClickPendingIntent(R.id.tv_appwidget_error2, pendingUpdateIntent)
         appWidgetManager.updateAppWidget(appWidgetID, remoteViews)
-        // The service stops after an error as well as after success, so each start handles one
-        // round of updates.
-        stopSelf()
+        // A widget counts as finished after an error as well as after success; the service stops
+        // once the whole round of updates is done.
+        onWidgetUpdateFinished()
     }
 
     private fun updateWidgetWithDetails(
@@ -510,7 +533,7 @@ class WidgetService : Service() {
 
         // The widget is pushed once for either branch, after the adapter intent has been filled.
         appWidgetManager.updateAppWidget(appWidgetID, remoteViews)
-        stopSelf()
+        onWidgetUpdateFinished()
     }
 
     companion object {
