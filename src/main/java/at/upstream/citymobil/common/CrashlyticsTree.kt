@@ -20,8 +20,7 @@ class CrashlyticsTree() : Timber.Tree() {
         when (priority) {
             Log.VERBOSE,
             Log.DEBUG,
-            Log.INFO,
-            Log.ASSERT -> return
+            Log.INFO -> return
         }
 
         val crashlytics = FirebaseCrashlytics.getInstance()
