@@ -62,7 +62,7 @@ object DetailActionUtil {
         ticket: TicketInfo? = null,
     ): DetailActionModel? {
         var action: DetailActionModel? = null
-        // A null offer falls to the else branch, so the result is null whatever ticket is passed.
+        // A null offer falls to the else branch, which creates a ticket action only when a ticket is passed.
         when (offer?.bookingActionType) {
             BookingActionTypeEnum.PHONE ->
                 action = DetailActionModel(
@@ -97,7 +97,13 @@ object DetailActionUtil {
                 }
             }
 
-            else -> {}
+            else -> if (ticket != null) {
+                action = DetailActionModel(
+                    detailActionType = DetailActionType.TICKET,
+                    offer = offer,
+                    ticket = ticket
+                )
+            }
         }
         return action
     }
