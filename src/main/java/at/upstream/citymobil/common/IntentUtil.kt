@@ -35,10 +35,10 @@ object IntentUtil {
     fun createEmailIntent(address: String, subject: String, body: String, cc: String): Intent {
         // SENDTO with a mailto URI limits the handlers to apps that accept mailto.
         return Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", address, null)).apply {
-            putExtra(Intent.EXTRA_EMAIL, address)
+            putExtra(Intent.EXTRA_EMAIL, arrayOf(address))
             putExtra(Intent.EXTRA_TEXT, body)
             putExtra(Intent.EXTRA_SUBJECT, subject)
-            putExtra(Intent.EXTRA_CC, cc)
+            putExtra(Intent.EXTRA_CC, arrayOf(cc))
         }
     }
 
