@@ -81,8 +81,8 @@ object LocationAttributesUtil {
       "phone" -> SortOrder.PHONE
       "email" -> SortOrder.EMAIL
       "url" -> SortOrder.URL
-      // other keys fall back to their label resource
-      else -> getIconAndLabel(key).second ?: SortOrder.UNKNOWN
+      // other keys sort as unknown
+      else -> SortOrder.UNKNOWN
     }
   }
 
@@ -104,7 +104,7 @@ object LocationAttributesUtil {
       }
       "seatCount" -> String.format(context.getString(R.string.seat_count), value) to null
       "fuelState" -> String.format(context.getString(R.string.fuel_percent), value?.toDoubleOrNull()) to null
-      "maxHeight" -> String.format(context.getString(R.string.max_height_in_meter), (value?.toDoubleOrNull() as Double).div(100.0)) to null
+      "maxHeight" -> (value?.toDoubleOrNull()?.let { String.format(context.getString(R.string.max_height_in_meter), it.div(100.0)) } ?: value) to null
       else -> value to null
     }
   }
