@@ -4,9 +4,11 @@ import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.location.LocationManager
 import android.provider.Settings
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
 import at.upstream.citymobil.App
 import at.upstream.linzmobil.R
 import app.offer.holder.PromptDialog
@@ -58,7 +60,10 @@ object LocationUtil {
   // -1: permission missing, -2: GPS disabled, 1: location available
   fun getLocationStatus(): Int {
     return when {
-      !App.getApp().readAnalyticsConsent() -> -1
+      ContextCompat.checkSelfPermission(
+        App.getApp(),
+        Manifest.permission.ACCESS_FINE_LOCATION
+      ) != PackageManager.PERMISSION_GRANTED -> -1
       !isGpsEnabled() -> -2
       else -> 1
     }
