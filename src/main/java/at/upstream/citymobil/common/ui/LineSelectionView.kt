@@ -2,6 +2,7 @@ package at.upstream.citymobil.common.ui
 
 import android.content.Context
 import android.content.res.ColorStateList
+import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.LayerDrawable
 import android.graphics.drawable.StateListDrawable
@@ -30,6 +31,7 @@ private const val MAX_CHARACTERS_PER_LINE = 4.5
 class LineSelectionView : FrameLayout {
 
     private lateinit var binding: LineStateBinding
+    private lateinit var baseBackground: Drawable
 
     var line: Line? = null
     private var wrapText = false
@@ -63,14 +65,14 @@ class LineSelectionView : FrameLayout {
             setText(text)
         } else {
             // For 10 characters: ceil(10 / 4.5) = 3 lines of floor(10 / 3) = 3 characters, giving
-            // breaks at builder offsets 3 and 6.
+            // breaks at builder offsets 3 and 7, counting the newline already inserted.
             val approximateNumberOfLines = ceil(text.length.toDouble() / MAX_CHARACTERS_PER_LINE.toDouble())
             val approximateNumberOfCharactersPerLine = floor(text.length.toDouble() / approximateNumberOfLines).toInt()
 
             val stringBuilder = StringBuilder(text)
 
             for (index in 1 until approximateNumberOfLines.toInt()) {
-                stringBuilder.insert(index * approximateNumberOfCharactersPerLine, "\n")
+                stringBuilder.insert(index * approximateNumberOfCharactersPerLine + index - 1, "\n")
             }
 
             setText(stringBuilder.toString())
@@ -80,13 +82,14 @@ class LineSelectionView : FrameLayout {
     fun init() {
         // Inflates with this view as parent, so the layout's views become its children.
         binding = LineStateBinding.inflate(LayoutInflater.from(context), this)
+        baseBackground = binding.lineToggle.background
         setBackgroundResource(R.drawable.bg_line_view_outline)
     }
 
     fun applyStyle(@DrawableRes drawableRes: Int? = null, contentDescription: String? = null) {
-        // Expects the toggle's current background to be a GradientDrawable; any other drawable
+        // Expects the toggle's original background to be a GradientDrawable; any other drawable
         // makes the cast throw.
-        val regularDrawable = binding.lineToggle.background as GradientDrawable
+        val regularDrawable = baseBackground.constantState!!.newDrawable().mutate() as GradientDrawable
         // A mutated copy, so recolouring the checked state leaves the unchecked drawable
         // untouched.
         val selectedDrawable = regularDrawable.constantState!!.newDrawable().mutate() as GradientDrawable
@@ -141,6 +144,7 @@ class LineSelectionView : FrameLayout {
     fun bind(line: Line, isSelected: Boolean = false, wrapText: Boolean = false) {
         this.line = line
         this.wrapText = wrapText
+        super.setSelected(isSelected)
 
         refresh()
     }
@@ -166,7 +170,7 @@ class LineSelectionView : FrameLayout {
     override fun setSelected(isSelected: Boolean) {
         super.setSelected(isSelected)
 
-        // Rebuilds both state drawables without an icon layer.
-        applyStyle()
+        // Rebuilds both state drawables, including the icon layer for lines that have one.
+        refresh()
     }
 }
