@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.Gravity
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.LinearLayout
 import at.upstream.citymobil.api.model.lines.Line
 import at.upstream.citymobil.common.MonitorUtil
@@ -47,8 +48,7 @@ class LineTitleView : LinearLayout {
         // A null title is shown as an empty string.
         binding.tvTitle.text = this.title ?: ""
 
-        // With no lines nothing is added, hidden or made visible, so the container keeps its
-        // earlier state.
+        // With no lines the container is hidden, so no earlier lines stay visible.
         if (lines.isNotEmpty()) {
             lines.sorted().forEachIndexed { index: Int, line: Line ->
                 MonitorUtil.bindFlexLine(line, binding.flLineTitleLines, index, true, true)
@@ -56,6 +56,8 @@ class LineTitleView : LinearLayout {
             // Receives the line count after views at indices 0 until that count have been added.
             MonitorUtil.hideExtraLines(binding.flLineTitleLines, lines.size)
             binding.flLineTitleLines.setVisible()
+        } else {
+            binding.flLineTitleLines.visibility = View.GONE
         }
     }
 }
