@@ -75,9 +75,11 @@ class LineView : FrameLayout {
                 floor(text.length.toDouble() / approximateNumberOfLines).toInt()
             val stringBuilder = StringBuilder(text)
             for (index in 1 until approximateNumberOfLines.toInt()) {
-                stringBuilder.insert(index * approximateNumberOfCharactersPerLine, "\n")
+                stringBuilder.insert(index * approximateNumberOfCharactersPerLine + (index - 1), "\n")
             }
             view.text = stringBuilder.toString()
+            view.contentDescription =
+                context.getString(R.string.accessibility_label_line, text.lowercase(Locale.getDefault()))
         }
     }
 
@@ -95,7 +97,9 @@ class LineView : FrameLayout {
 
         // Both are cleared first so a rebound view shows neither the old icon nor the old title.
         iconContainer.setImageResource(0)
+        iconContainer.contentDescription = null
         textContainer.text = ""
+        textContainer.contentDescription = null
 
         line?.also {
             @ColorRes val textColorId = ColorUtil.colorForLineOrDefault(it, colored)!!.color
