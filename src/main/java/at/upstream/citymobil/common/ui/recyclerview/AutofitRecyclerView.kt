@@ -46,13 +46,13 @@ class AutofitRecyclerView : RecyclerView {
             val attrsArray = intArrayOf(android.R.attr.columnWidth, android.R.attr.rowHeight, android.R.attr.verticalSpacing, android.R.attr.horizontalSpacing)
 
             // columnWidth
-            columnWidth = context.obtainStyledAttributes(attrs, intArrayOf(attrsArray[0])).getDimensionPixelSize(0, -1)
+            columnWidth = context.obtainStyledAttributes(attrs, intArrayOf(attrsArray[0])).run { getDimensionPixelSize(0, -1).also { recycle() } }
 
             // rowHeight
-            rowHeight = context.obtainStyledAttributes(attrs, intArrayOf(attrsArray[1])).getDimensionPixelSize(0, -1)
+            rowHeight = context.obtainStyledAttributes(attrs, intArrayOf(attrsArray[1])).run { getDimensionPixelSize(0, -1).also { recycle() } }
 
             // verticalSpacing
-            verticalSpacing = context.obtainStyledAttributes(attrs, intArrayOf(attrsArray[2])).getDimensionPixelSize(0, 0)
+            verticalSpacing = context.obtainStyledAttributes(attrs, intArrayOf(attrsArray[2])).run { getDimensionPixelSize(0, 0).also { recycle() } }
 
             // horizontalSpacing
             val horizontalSpacingArray = context.obtainStyledAttributes(attrs, intArrayOf(attrsArray[3]))
