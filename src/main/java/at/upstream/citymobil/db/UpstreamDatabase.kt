@@ -131,7 +131,7 @@ abstract class UpstreamDatabase : RoomDatabase() {
             val converters = Converters()
             try {
                 val cursor = database.query("SELECT id, item FROM searchHistory")
-                while (cursor.moveToNext()) {
+                cursor.use { while (cursor.moveToNext()) {
                     val itemIndex = cursor.getColumnIndex("item")
                     val item: String? = if (cursor.isNull(itemIndex)) null else cursor.getString(itemIndex)
                     val id: String = cursor.getString(cursor.getColumnIndex("id"))
@@ -150,7 +150,7 @@ abstract class UpstreamDatabase : RoomDatabase() {
                             )
                         }
                     }
-                }
+                } }
             } catch (e: Exception) {
                 // Any failure clears the whole table, including rows already updated in this loop.
                 database.execSQL("DELETE FROM searchHistory")
@@ -161,7 +161,7 @@ abstract class UpstreamDatabase : RoomDatabase() {
             val converters = Converters()
             try {
                 val cursor = database.query("SELECT uuid, feature FROM favorite")
-                while (cursor.moveToNext()) {
+                cursor.use { while (cursor.moveToNext()) {
                     val featureIndex = cursor.getColumnIndex("feature")
                     val featureString: String? = if (cursor.isNull(featureIndex)) null else cursor.getString(featureIndex)
                     val uuid = cursor.getString(cursor.getColumnIndex("uuid"))
@@ -178,7 +178,7 @@ abstract class UpstreamDatabase : RoomDatabase() {
                             )
                         }
                     }
-                }
+                } }
             } catch (e: Exception) {
                 // On any failure all favorites are cleared, and the directions are cleared with
                 // them.
@@ -208,7 +208,7 @@ abstract class UpstreamDatabase : RoomDatabase() {
                 val cursor = database.query("SELECT id, item, itemId, title, createdAt, source FROM searchHistory order by createdAt DESC")
                 val rebuilt = mutableListOf<ContentValues>()
 
-                while (cursor.moveToNext()) {
+                cursor.use { while (cursor.moveToNext()) {
                     val itemIndex = cursor.getColumnIndex("item")
                     val item: String? = if (cursor.isNull(itemIndex)) null else cursor.getString(itemIndex)
                     if (item == null) continue
@@ -249,7 +249,7 @@ abstract class UpstreamDatabase : RoomDatabase() {
                         put("createdAt", createdAt)
                         put("source", source)
                     }
-                }
+                } }
 
                 // All rows are removed here, so only rows collected in rebuilt survive this
                 // migration.
@@ -280,7 +280,7 @@ abstract class UpstreamDatabase : RoomDatabase() {
                 val keepUuids = mutableListOf<String>()
                 val rebuilt = mutableListOf<ContentValues>()
 
-                while (cursor.moveToNext()) {
+                cursor.use { while (cursor.moveToNext()) {
                     val featureColumnIndex = cursor.getColumnIndex("feature")
                     val featureString: String? = if (cursor.isNull(featureColumnIndex)) null else cursor.getString(featureColumnIndex)
                     if (featureString == null) continue
@@ -333,7 +333,7 @@ abstract class UpstreamDatabase : RoomDatabase() {
                         put("icon", icon)
                         put("favorite", favorite)
                     }
-                }
+                } }
 
                 // Directions are deleted first and matched by stopModelId against kept favorite
                 // uuids. Single quotes are doubled to keep each uuid a valid SQL literal. If
