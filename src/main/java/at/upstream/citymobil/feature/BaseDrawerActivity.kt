@@ -88,7 +88,7 @@ abstract class BaseDrawerActivity : BaseActivity() {
         }
 
         // Each login state change swaps the login entry's title and click target.
-        authManger.observeLoggedIn()
+        destroyDisposables += authManger.observeLoggedIn()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { onLoginStateChanged(this@BaseDrawerActivity, it) }
