@@ -140,10 +140,12 @@ class CampaignRegistrationFragment : BaseFragment(R.layout.fragment_campaign_reg
         val selectedRegistrationStream = campaignRepository.registrations
             .ofType(Resource.Success::class.java)
             .map { it.value as List<Registration> }
+            .filter { list -> list.any { it.campaign.id == selectedCampaignId } }
             .map { list -> list.first { it.campaign.id == selectedCampaignId } }
 
         // Submit the registration on every click of the send button
         val submitRequest = binding.actionSend.clicks()
+            .filter { this@CampaignRegistrationFragment::selectedRegistration.isInitialized }
             .switchMap {
                 // Values are read at click time; switchMap disposes a still-pending request if the
                 // button is clicked again, and each submission emits Loading first.
