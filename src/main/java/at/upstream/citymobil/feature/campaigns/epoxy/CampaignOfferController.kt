@@ -108,7 +108,7 @@ class CampaignOfferController(
             // An empty resource logs and adds no models.
             state is Resource.Empty -> Timber.d("Campaign not found")
 
-            state is Resource.Error || data == null -> {
+            state is Resource.Error || data == null || data.first == null || data.second == null -> {
                 RetryErrorModel().setOnRetry {
                     retryClicked()
                 }.id("error").addTo(this)
