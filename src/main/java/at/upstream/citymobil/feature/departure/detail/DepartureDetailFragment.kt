@@ -145,6 +145,7 @@ class DepartureDetailFragment : BaseFragment(R.layout.fragment_departure_detail)
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         destroyDisposables += departureRepository.selectedDeparture
             .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 this::onDepartureLoaded,
                 this::logLoadError
@@ -398,6 +399,9 @@ class DepartureDetailFragment : BaseFragment(R.layout.fragment_departure_detail)
         if ((departureData?.departureUiModels?.keys?.size ?: 0) == 1) {
             binding.llLineStopEnd.vLineDetailActionDivider.setGone()
             (binding.llLineStopEnd.ivLineDetailAction.parent as View).setGone()
+        } else {
+            binding.llLineStopEnd.vLineDetailActionDivider.setVisible()
+            (binding.llLineStopEnd.ivLineDetailAction.parent as View).setVisible()
         }
     }
 
