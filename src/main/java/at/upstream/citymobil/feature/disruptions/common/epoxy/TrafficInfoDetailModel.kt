@@ -69,6 +69,9 @@ abstract class TrafficInfoDetailModel : EpoxyModelWithHolder<ItemViewHolder>() {
             if (info.categoryId == 1L) {
                 binding.ivInfo.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
                 binding.ivInfo.contentDescription = binding.root.context.getString(R.string.disruption_elevator)
+            } else {
+                binding.ivInfo.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_AUTO
+                binding.ivInfo.contentDescription = null
             }
         } else {
             binding.ivInfo.setGone()
