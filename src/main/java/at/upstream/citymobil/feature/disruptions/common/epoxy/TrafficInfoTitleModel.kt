@@ -19,9 +19,12 @@ abstract class TrafficInfoTitleModel : EpoxyModelWithHolder<ItemViewHolder>() {
         super.bind(holder)
         binding = TitleBinding2.bind(holder.itemView)
 
-        // A null title returns early, and with no unbind the recycled view keeps whatever text it
-        // already had.
-        if (title == null) return
+        // A null title clears any text the recycled view already had and returns early.
+        if (title == null) {
+            binding.title.text = null
+            binding.title.contentDescription = null
+            return
+        }
 
         binding.title.text = title
         binding.title.contentDescription = title?.lowercase(Locale.getDefault()).orEmpty()
