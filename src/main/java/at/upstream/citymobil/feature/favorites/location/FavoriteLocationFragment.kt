@@ -233,6 +233,7 @@ class FavoriteLocationFragment : BaseFragment(R.layout.fragment_add_location_fav
     }
 
     private fun saveFavorite() {
+        if (!::location.isInitialized) return
         // popBackStack only enqueues the pop, so the binding is still readable when
         // buildFavoriteModel runs below.
         navigateBack()
@@ -245,7 +246,9 @@ class FavoriteLocationFragment : BaseFragment(R.layout.fragment_add_location_fav
     }
 
     private fun openSearch() {
-        favoriteRepository.getFavoriteState().onNext(Resource.success(buildFavoriteModel()))
+        if (::location.isInitialized) {
+            favoriteRepository.getFavoriteState().onNext(Resource.success(buildFavoriteModel()))
+        }
         activity?.setTitle(R.string.favorites_search_title)
         startActivityForResult(
             SearchFavoriteActivity.createIntent(requireContext()),
