@@ -37,7 +37,7 @@ class AddFavoriteStopController : EpoxyController(), FavoriteActionListener {
             .addTo(this)
 
         // The station's own entry is left out; any unselected line entry remains
-        val cleanMap = favoriteStateMap.filter { it.key != item?.uuid }.values
+        val cleanMap = items.directionsWithLine.map { favoriteStateMap[it.uuid] ?: false }
         // True when at least one line entry is unselected, so the title offers to select all; with
         // no line entries it is false.
         val selectAll = cleanMap.contains(false)
@@ -109,10 +109,10 @@ class AddFavoriteStopController : EpoxyController(), FavoriteActionListener {
 
     private fun changeFavoriteStateAll(state: Boolean) {
         Timber.d("Change favorite state all: $state")
-        // The filter builds a new map first, so writing into favoriteStateMap does not change the
-        // map being iterated. Only uuids already in the map are set; the station entry keeps its
+        // The keys are copied into a new set first, so writing into favoriteStateMap does not change
+        // the collection being iterated. Every direction uuid is set too; the station entry keeps its
         // own state.
-        favoriteStateMap.filter { it.key != item?.uuid }.keys.forEach { k ->
+        (favoriteStateMap.keys + item?.directionsWithLine?.map { it.uuid }.orEmpty()).filter { it != item?.uuid }.forEach { k ->
             favoriteStateMap[k] = state
         }
 
