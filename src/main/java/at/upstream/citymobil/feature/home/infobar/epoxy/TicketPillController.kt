@@ -84,7 +84,7 @@ class TicketPillController(
     }
 
     private fun addPartnerPills(tickets: List<TicketInfo>) {
-        for (ticket in tickets.sortedWith(OperatorComparator())) {
+        for ((index, ticket) in tickets.sortedWith(OperatorComparator()).withIndex()) {
             val op = ticket.operator
             val segmentIcon = IconUtil.getOperatorSegmentIcon(op)
             // The description is set only when the operator has a segment icon; otherwise it is
@@ -97,7 +97,7 @@ class TicketPillController(
 
             val color = ColorUtil.colorForOperator(op)?.color ?: R.color.colorPrimary
             TicketPillModel()
-                .id("TicketPill_${op.name}")
+                .id("TicketPill_partner_${op.name}_$index")
                 .setText("")
                 .setContentDescription(contentDescription)
                 .setColor(color)
@@ -116,7 +116,7 @@ class TicketPillController(
         val segmentIcon = IconUtil.getOperatorSegmentIcon(operator)
         val color = ColorUtil.colorForOperator(operator)?.color ?: R.color.colorPrimary
         TicketPillModel()
-            .id("TicketPill_$operator")
+            .id("TicketPill_${ticketType.name}_$operator")
             .setText(label.first)
             .setContentDescription(label.second)
             .setColor(color)
