@@ -254,7 +254,7 @@ class MonitorDetailFragment : BaseFragment(
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ pair ->
-                    pair.second?.let { selected ->
+                    pair.second.takeIf { it.feature != null }?.let { selected ->
                         val header = MonitorDetailHeaderView(requireActivity())
                         header.setMonitorItem(selected.feature!!)
                         // Clearing the container keeps only one header inside it.
