@@ -49,7 +49,7 @@ class MonitorController(
                     item.feature.properties?.title
                 }
                 MonitorTitleModel2()
-                    .id("title${monitor.id}")
+                    .id("nearbyTitle${item.feature.uniqueId}")
                     .setTitleText(titleText)
                     .setItem(item)
                     .setMonitorItemListener(monitorItemListener)
