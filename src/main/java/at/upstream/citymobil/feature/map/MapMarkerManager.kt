@@ -239,11 +239,11 @@ class MapMarkerManager(
     }
 
     private fun refresh() {
-        // The diff runs on the io scheduler. Markers are changed only on the main thread, where
+        // The diff runs on the main thread too. Markers are changed only on the main thread, where
         // GoogleMap must be used.
         fun updateNearbyFeatures() {
             Observable.fromCallable { computeDiff(monitorFeatures) }
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { data -> updateMarkers(data.first, data.second) },
