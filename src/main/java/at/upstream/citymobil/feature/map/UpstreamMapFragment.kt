@@ -803,7 +803,7 @@ class UpstreamMapFragment : BaseFragment(R.layout.fragment_map), OnMapReadyCallb
             mapRepository.locationPermitted = true
             // A last location is awaited for at most 3 s. A timeout or other error goes to
             // onLocationError, which falls back to the stored or default location.
-            locationRepository.observeLastLocation()
+            destroyDisposables += locationRepository.observeLastLocation()
                 .timeout(3, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
