@@ -34,6 +34,9 @@ class NotificationActivity : BaseActivity() {
   override fun onResume() {
     super.onResume()
 
+    if (::navigationLoggingListener.isInitialized) {
+      navController.removeOnDestinationChangedListener(navigationLoggingListener)
+    }
     navigationLoggingListener = Analytics.NavScreenTracker(analytics)
     // The controller and listener are created in each onResume, after the layout with the nav host
     // is set.
