@@ -291,6 +291,7 @@ class NotificationSettingsEditTimeFrameFragment : BaseFragment() {
         when {
             result.isError -> {
                 showProgress(false)
+                binding.titleText.isEnabled = true
                 Toast.makeText(context, R.string.network_error_generic, Toast.LENGTH_SHORT).show()
             }
             result.isLoading -> showProgress(true)
