@@ -121,7 +121,7 @@ class NotificationSettingsSelectionFragment : BaseFragment(R.layout.fragment_not
 
         // Only resubmit when the selection differs from the current subscriptions
         val subscriptionsSame =
-            notificationViewModel.subscriptionsState.value?.value?.map { it.id } == linesToSubscribe
+            notificationViewModel.subscriptionsState.value?.value?.map { it.topic.name }?.toSet() == linesToSubscribe.toSet()
 
         if (subscriptionsSame.not()) {
             // Names with no known topic are silently dropped.
@@ -175,12 +175,14 @@ class NotificationSettingsSelectionFragment : BaseFragment(R.layout.fragment_not
                 false
             )
             binding.linesList.adapter = VehicleLinesAdapter(linesMap, this)
-            binding.linesList.addItemDecoration(
-                SpacingItemDecoration(
-                    context,
-                    1
+            if (binding.linesList.itemDecorationCount == 0) {
+                binding.linesList.addItemDecoration(
+                    SpacingItemDecoration(
+                        context,
+                        1
+                    )
                 )
-            )
+            }
             showLinesError(false)
         } else {
             showLinesError(true)
