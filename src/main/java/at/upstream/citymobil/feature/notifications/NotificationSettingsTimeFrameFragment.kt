@@ -21,6 +21,7 @@ import at.upstream.common.setVisibleOrGone
 import at.upstream.common.viewBinding
 import at.upstream.linzmobil.R
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.kotlin.plusAssign
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 class NotificationSettingsTimeFrameFragment : BaseFragment(R.layout.fragment_notification_settings_time_frames),
@@ -37,7 +38,7 @@ class NotificationSettingsTimeFrameFragment : BaseFragment(R.layout.fragment_not
      * delete dialog's positive button.
      */
     private fun deleteSubscription(di: DialogInterface, i: Int) {
-        notificationViewModel.cancelSubscription().subscribeOn(Schedulers.io())
+        destroyDisposables += notificationViewModel.cancelSubscription().subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(::handleDeleteResult)
     }
@@ -172,6 +173,7 @@ class NotificationSettingsTimeFrameFragment : BaseFragment(R.layout.fragment_not
         timeFrameController = TimeFrameController(this, notificationViewModel)
         binding.rvTimeFrames.layoutManager = LinearLayoutManager(context)
         binding.rvTimeFrames.adapter = timeFrameController.adapter
+        binding.tvAddLines.setOnClickListener { onAddTimeFrameClicked(it) }
 
         // A missing list is treated like an empty one and shows the hint instead of the
         // RecyclerView.
