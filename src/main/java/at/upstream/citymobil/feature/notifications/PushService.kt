@@ -106,7 +106,7 @@ class PushService : FirebaseMessagingService() {
             .setColor(ContextCompat.getColor(this, R.color.colorPrimary))
             .setContentText(remoteMessage.notification?.body)
             .setContentTitle(remoteMessage.notification?.title)
-            .setPriority(remoteMessage.priority)
+            .setPriority(if (remoteMessage.priority == RemoteMessage.PRIORITY_HIGH) NotificationCompat.PRIORITY_HIGH else NotificationCompat.PRIORITY_DEFAULT)
             .setAutoCancel(true)
 
         // A non-numeric messageId throws NumberFormatException. A missing one falls back to id 0,
