@@ -207,6 +207,11 @@ class TimeFrameViewModel : ViewModel() {
     private fun isTimeRangeValid(): Boolean {
         val fmt = DateTimeFormatter.ISO_TIME
 
+        // An empty start or end carries no range yet, and buildTimeFrame drops it anyway.
+        if (timeStart.value.isNullOrEmpty() || timeEnd.value.isNullOrEmpty()) {
+            return true
+        }
+
         return LocalTime.parse(timeStart.value, fmt)
             .isBefore(LocalTime.parse(timeEnd.value, fmt))
     }
