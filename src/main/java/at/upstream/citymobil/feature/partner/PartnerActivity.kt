@@ -42,6 +42,9 @@ class PartnerActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
 
+        if (::navController.isInitialized && ::navigationLoggingListener.isInitialized) {
+            navController.removeOnDestinationChangedListener(navigationLoggingListener)
+        }
         navigationLoggingListener = Analytics.NavScreenTracker(analytics)
         navController = findNavController(R.id.nav_host_partner)
         navController.addOnDestinationChangedListener(navigationLoggingListener)
