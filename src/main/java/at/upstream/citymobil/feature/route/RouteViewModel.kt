@@ -91,14 +91,14 @@ class RouteViewModel(
     private val results = PublishRelay.create<Pair<Tab, Resource<RouteSearch>>>()
 
     /**
-     * Starts from an empty map. replay(1) gives late subscribers the latest map, and the first
-     * subscriber starts the fold.
+     * Starts from an empty map. replay(1) gives late subscribers the latest map, and the fold is
+     * connected right away so no update is lost before the first subscriber.
      */
     val routeResults: Observable<Map<Tab, Resource<RouteSearch>>> =
         results
             .scan(mapOf(), ::updateResults)
             .replay(1)
-            .autoConnect()
+            .autoConnect(0) { disposables += it }
 
     // Injected from back-end
     private val backwardRouteId = BehaviorRelay.createDefault(Optional.ofNullable<String>(null))
@@ -106,6 +106,8 @@ class RouteViewModel(
     private val relatedRouteSearch = BehaviorRelay.createDefault(Optional.ofNullable<RouteOption.Search>(null))
 
     private var searchDisposable: Disposable? = null
+
+    private val tabSearches = mutableMapOf<Tab, MutableList<Disposable>>()
 
     /**
      * The search results displayed in the view
@@ -394,6 +396,9 @@ class RouteViewModel(
     }
 
     private fun searchRoute(routeOption: RouteOption) {
+        if (routeOption is RouteOption.Search) {
+            tabSearches.remove(routeOption.tab)?.forEach { disposables.remove(it) }
+        }
         disposables += when (routeOption) {
             is RouteOption.Search ->
                 Singles.zip(
@@ -501,7 +506,7 @@ class RouteViewModel(
             }
         }, { e: Throwable? ->
             Timber.e(e)
-        })
+        }).also { tabSearches.getOrPut(routeOption.tab) { mutableListOf() } += it }
     }
 
     fun searchBackward() {
