@@ -88,9 +88,11 @@ class RouteDetailFragment : BaseFragment(R.layout.fragment_route_detail_list) {
 
     private val offerSubject: BehaviorRelay<DetailActionModel.Data> = BehaviorRelay.create()
     private var exportRoute: Disposable by DisposableDelegate()
+    private var offersRequest: Disposable? = null
 
     private fun loadOffers(route: Route) {
-        routeViewModel.fetchRouteOffer(route)
+        offersRequest?.dispose()
+        val request = routeViewModel.fetchRouteOffer(route)
             .observeOn(AndroidSchedulers.mainThread())
             .map { response -> response.offers }
             .asResource()
@@ -99,7 +101,7 @@ class RouteDetailFragment : BaseFragment(R.layout.fragment_route_detail_list) {
             .subscribe({ offers ->
                 binding.apply {
                     when (offers.size) {
-                        0 -> Unit
+                        0 -> container.visibility = View.GONE
                         1 -> {
                             val offer = offers.first()
                             container.setVisible()
@@ -140,9 +142,11 @@ class RouteDetailFragment : BaseFragment(R.layout.fragment_route_detail_list) {
                 // there are no offers.
                 val bottomPadding = if (offers.isEmpty()) 0 else resources.getDimensionPixelSize(R.dimen.monitor_list_fab_padding_size)
                 binding.bottomSheet.rvBottomSheet.let {
-                    it.setPaddingRelative(it.paddingStart, it.paddingTop, it.paddingRight, bottomPadding)
+                    it.setPaddingRelative(it.paddingStart, it.paddingTop, it.paddingEnd, bottomPadding)
                 }
             }, { e -> Timber.e(e) })
+        offersRequest = request
+        destroyDisposables += request
     }
 
     override fun onAttach(context: Context) {
