@@ -169,7 +169,7 @@ class RouteDetailController(
                     RouteDetailSegmentSpacerEpoxyModel()
                         .id("spacer_maneuver_$id-$i")
                         .leg(this)
-                        .showDivider(i != steps.lastIndex)
+                        .showDivider(i != steps.count { it.maneuverType != ManeuverType.EXIT } - 1)
                         .addTo(this@RouteDetailController)
                 }
             }
@@ -241,7 +241,7 @@ class RouteDetailController(
                     RouteDetailSegmentSpacerEpoxyModel()
                         .id("spacer_maneuver_$id-$i")
                         .leg(this)
-                        .showDivider(i != steps.lastIndex)
+                        .showDivider(i != displayableSteps.lastIndex)
                         .addTo(this@RouteDetailController)
                 }
             }
@@ -409,7 +409,7 @@ class RouteDetailController(
             leg.trafficInformation.map { TrafficInfoMapper.toTrafficInfoUiModel(it) }
         trafficInfoUiModels.forEach { info: TrafficInfoUiModel ->
             TrafficInfoSegmentModel_()
-                .id("traffic_info_line", info.id)
+                .id("traffic_info_line-${leg.id}", info.id)
                 .leg(leg)
                 .info(info)
                 .listener(onTrafficInfoClickListener)
