@@ -42,13 +42,13 @@ abstract class RouteDetailSegmentStopModel(@LayoutRes private val defaultLayout:
      * Attributes with hash = false are left out of model equality. A change to only these does not
      * cause Epoxy to rebind the row.
      */
-    @EpoxyAttribute(hash = false)
+    @EpoxyAttribute
     var featuredInfo: String? = null
 
-    @EpoxyAttribute(hash = false)
+    @EpoxyAttribute
     var exitName: String? = null
 
-    @EpoxyAttribute(hash = false)
+    @EpoxyAttribute
     var vehicleTypes: List<VehicleTypeAvailable> = emptyList()
 
     @EpoxyAttribute(hash = false)
