@@ -70,7 +70,7 @@ constructor(
             (width - paddingLeft - paddingRight) / d.intrinsicWidth.toFloat(),
             (height - paddingTop - paddingBottom) / d.intrinsicHeight.toFloat()
         )
-        baseMatrix.postScale(scale, scale)
+        baseMatrix.postScale(scale, scale, width / 2f, height / 2f)
 
         // The rotation is reapplied on top of the new base.
         updateRotation()
