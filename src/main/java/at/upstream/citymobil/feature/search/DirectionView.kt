@@ -84,9 +84,9 @@ constructor(
     }
 
     private fun updateContentDescription(step: Int, distance: Float) {
-        // Steps of zero or below are shifted by 12 onto clock positions, so 0 becomes 12 and -3
-        // becomes 9.
-        val cleanStep = if (step <= 0) step + 12 else step
+        // Steps of zero or below are shifted up and steps above 12 down by 12 onto clock
+        // positions, so 0 becomes 12, -3 becomes 9 and 15 becomes 3.
+        val cleanStep = if (step <= 0) step + 12 else if (step > 12) step - 12 else step
         val distanceLabel = DistanceResult(distance.toDouble()).toAccessibilityLabel(context)
         // A blank label clears the description. The label text itself is not part of it.
         arrowView.contentDescription = if (label.isNotBlank()) {
