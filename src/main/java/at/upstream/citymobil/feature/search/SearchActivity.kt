@@ -149,6 +149,8 @@ class SearchActivity : BaseSearchActivity() {
 
     override val resultController: SearchResultController = StationSearchResultController()
 
+    private var disposeLocate: (() -> Unit)? = null
+
     /**
      * Builds a new aggregator on every read, with providers in this order: favorites, history,
      * API.
@@ -256,12 +258,14 @@ class SearchActivity : BaseSearchActivity() {
             // We have the permission and can now safely track the device location
             mapRepository.locationPermitted = true
             // Waits at most 3 seconds for the last location. A timeout goes to the error path.
-            locationRepository.observeLastLocation()
+            disposeLocate?.invoke()
+            val locateSubscription = locationRepository.observeLastLocation()
                 .timeout(3, TimeUnit.SECONDS)
                 .subscribe(
                     { location -> onLocationReceived(activity = this, point = location) },
                     { throwable -> onLocationError(activity = this, throwable = throwable) }
                 )
+            disposeLocate = { locateSubscription.dispose() }
         } else {
             // Without fine location permission, it falls back instead of asking for the
             // permission.
@@ -294,6 +298,12 @@ class SearchActivity : BaseSearchActivity() {
         )
 
         finish()
+    }
+
+    override fun onDestroy() {
+        disposeLocate?.invoke()
+        disposeLocate = null
+        super.onDestroy()
     }
 
     fun setupWindow() {
