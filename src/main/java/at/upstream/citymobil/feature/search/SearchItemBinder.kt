@@ -65,9 +65,9 @@ abstract class SearchItemBinder : SearchResultItemModel() {
             // OFFER LOCATION
             SearchResultType.OFFER_LOCATION -> {
                 ivSearchIcon.setImageResource(R.drawable.ic_search_address)
-                // Only the icon and subtitle change here; the lines container keeps its current
-                // visibility.
+                // Only the icon, subtitle and lines container change here.
                 tvSearchSubTitle.setGone()
+                flLines.visibility = View.GONE
             }
 
             // FAVORITES
