@@ -69,6 +69,7 @@ class SplashActivity : BaseActivity(), GeneralTermsDialog.OnTermsAcceptedListene
 
     private var versionCheckDisposable: Disposable by DisposableDelegate()
     private var navigationDisposable: Disposable by DisposableDelegate()
+    private var termsDisposable: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         (application as App).appComponent.injector().inject(this)
@@ -97,6 +98,7 @@ class SplashActivity : BaseActivity(), GeneralTermsDialog.OnTermsAcceptedListene
         super.onDestroy()
         versionCheckDisposable.dispose()
         navigationDisposable.dispose()
+        termsDisposable?.dispose()
     }
 
     override fun onResume() {
@@ -147,7 +149,8 @@ class SplashActivity : BaseActivity(), GeneralTermsDialog.OnTermsAcceptedListene
 
     private fun observeTermsState() {
         binding.run {
-            termsViewModel.observeTerms()
+            termsDisposable?.dispose()
+            termsDisposable = termsViewModel.observeTerms()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { response ->
                     when (response) {
@@ -219,10 +222,10 @@ class SplashActivity : BaseActivity(), GeneralTermsDialog.OnTermsAcceptedListene
     private fun navigateWithDeepLink(intent: Intent) {
         // Reuses the cached lookup from onCreate instead of querying the link again.
         navigationDisposable = readDeepLink
-            .doOnComplete { launchIntentAndFinish(intent) }
-            .subscribe { pendingDynamicLinkData ->
+            .subscribe({ pendingDynamicLinkData ->
                 pendingDynamicLinkData?.let { handleLinkNavigation(it) }
-            }
+                launchIntentAndFinish(intent)
+            }, { e -> Timber.e(e) }, { launchIntentAndFinish(intent) })
     }
 
     private fun handleLinkNavigation(pendingData: PendingDynamicLinkData) {
@@ -235,11 +238,17 @@ class SplashActivity : BaseActivity(), GeneralTermsDialog.OnTermsAcceptedListene
                 val base64 = deepLink.getQueryParameter("r") ?: return
                 // e.g. "e30=" decodes to "{}". The bytes are read with the platform default
                 // charset before Moshi parses them.
-                val encodedRoute = Base64.decode(base64.toByteArray(), Base64.NO_WRAP)
-                    .toString(Charset.defaultCharset())
+                val journey = try {
+                    val encodedRoute = Base64.decode(base64.toByteArray(), Base64.NO_WRAP)
+                        .toString(Charset.defaultCharset())
+                    moshi.adapter(JourneyData::class.java).fromJson(encodedRoute)
+                } catch (e: Exception) {
+                    Timber.w(e, "Route link could not be read")
+                    return
+                }
                 // Held until PendingNavigation.takePending reads and clears it. fromJson may store
                 // null.
-                PendingNavigation.setPending(moshi.adapter(JourneyData::class.java).fromJson(encodedRoute))
+                PendingNavigation.setPending(journey)
             }
         }
     }
