@@ -81,9 +81,9 @@ class LineRepository(
         }
     }
 
-    private fun beginIdling(d: Disposable) = EspressoIdlingResource.decrement()
+    private fun beginIdling(d: Disposable) = EspressoIdlingResource.increment()
 
-    private fun endIdling() = EspressoIdlingResource.increment()
+    private fun endIdling() = EspressoIdlingResource.decrement()
 
     /**
      * A null response or missing features becomes a success with an empty list.
