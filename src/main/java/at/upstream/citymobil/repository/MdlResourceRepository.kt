@@ -80,14 +80,16 @@ class MdlResourceRepository(
             // local files are up-to-date
             resourcesDownloaded.onNext(true)
         }
-        // Save the date, regardless of whether the fetch succeeded or failed.
-        val lastModified = r.headers()["Last-Modified"]
-        // The header may be absent, in which case null is stored.
-        mdlStorage.lastModified = lastModified
+        // Save the date only once the local files are up to date.
+        if (resourcesDownloaded.value == true) {
+            val lastModified = r.headers()["Last-Modified"]
+            // The header may be absent, in which case null is stored.
+            mdlStorage.lastModified = lastModified
+        }
     }
 
     /**
-     * Overwrites any existing file. Errors are only logged, and a null body writes nothing, so the
+     * Overwrites any existing file. Errors are logged and remove the partial file, and a null body writes nothing, so the
      * caller checks whether the file exists.
      */
     private fun writeResponseToFile(body: ResponseBody?, itemsFile: File) {
@@ -105,6 +107,7 @@ class MdlResourceRepository(
                 output.flush()
             } catch (e: Exception) {
                 Timber.e(e)
+                itemsFile.delete()
             } finally {
                 inputStream?.close()
                 outputStream?.close()
@@ -128,7 +131,7 @@ class MdlResourceRepository(
     private fun fetchResources() {
         disposables.add(mdlApi.getResources(getDensityResourceSuffix(), mdlStorage.lastModified)
                 .subscribeOn(Schedulers.io())
-                .subscribe { response -> downloadResources(response) })
+                .subscribe({ response -> downloadResources(response) }, { e -> Timber.e(e) }))
     }
 
     fun getMapPinNormalFile(partner: String) =
