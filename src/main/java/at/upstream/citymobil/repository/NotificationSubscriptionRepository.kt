@@ -52,6 +52,9 @@ class NotificationSubscriptionRepository(
                         Timber.d("Push token already sent")
                         tokenUpdating.set(false)
                     }
+                }.addOnFailureListener {
+                    Timber.e(it, "fcm token retrieval failed")
+                    tokenUpdating.set(false)
                 }
             }
             if (refreshToken == null) {
@@ -166,8 +169,8 @@ class NotificationSubscriptionRepository(
                                 }
                             }
                             subscriptionsSubject.onNext(Resource.success(this))
-                            result.onNext(Resource.success(updatedTimeFrame))
                         }
+                        result.onNext(Resource.success(updatedTimeFrame))
                     },
                     {
                         Timber.e(it, "no messages found")
@@ -288,8 +291,8 @@ class NotificationSubscriptionRepository(
                             timeFrames?.add(it)
                         }
                         subscriptionsSubject.onNext(Resource.success(this))
-                        result.onNext(Resource.success(it))
                     }
+                    result.onNext(Resource.success(it))
                 },
                 {
                     Timber.e(it, "add timeframe failed")
@@ -327,13 +330,17 @@ class NotificationSubscriptionRepository(
      * Checks the saved push token against the api.
      */
     override fun isEnabled(): Boolean {
-        // The flag is set here but never cleared in this method, so later refresh() calls do
-        // nothing until one of the token callbacks resets it.
-        tokenUpdating.set(true)
-        // check if a push token was previously saved
-        return PreferenceHelper.getPushToken()?.let { savedToken ->
-            notificationApi.checkPushToken(PushToken(savedToken, PushToken.NotificationService.FIREBASE_CLOUD_MESSAGING)).execute()
-        }?.isSuccessful == true
+        // The flag is held while the check runs, if no token sync holds it already, and is
+        // cleared again afterwards.
+        val flagTaken = tokenUpdating.compareAndSet(false, true)
+        try {
+            // check if a push token was previously saved
+            return PreferenceHelper.getPushToken()?.let { savedToken ->
+                notificationApi.checkPushToken(PushToken(savedToken, PushToken.NotificationService.FIREBASE_CLOUD_MESSAGING)).execute()
+            }?.isSuccessful == true
+        } finally {
+            if (flagTaken) tokenUpdating.set(false)
+        }
     }
 
     /**
@@ -360,6 +367,9 @@ class NotificationSubscriptionRepository(
                         tokenUpdating.set(false)
                     }
                 )
+        }.addOnFailureListener {
+            Timber.e(it, "fcm token retrieval failed")
+            tokenUpdating.set(false)
         }
     }
 
