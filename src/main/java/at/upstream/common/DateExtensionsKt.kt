@@ -32,8 +32,8 @@ fun OffsetDateTime.offsetDateTimeToEpochMillis(): Long {
 }
 
 fun Long.epochMillisToOffsetDateTime(): OffsetDateTime {
-    // The offset is taken for the current moment, not for this instant, so across a
-    // daylight-saving change the result gets today's offset.
-    val systemOffset = ZoneId.systemDefault().rules.getOffset(LocalDateTime.now())
+    // The offset is taken for this instant, so across a daylight-saving change the
+    // result gets the offset in effect at that instant.
+    val systemOffset = ZoneId.systemDefault().rules.getOffset(Instant.ofEpochMilli(this))
     return OffsetDateTime.ofInstant(Instant.ofEpochMilli(this), systemOffset)
 }
