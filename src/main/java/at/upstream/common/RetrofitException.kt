@@ -68,7 +68,11 @@ class RetrofitException private constructor(
             val converter =
                 retrofit.responseBodyConverter<Any>(type.java, arrayOf())
             // Converting consumes the one-shot body stream, so it cannot be read again afterwards.
-            val errorBody = converter.convert(responseBody)
+            val errorBody = try {
+                converter.convert(responseBody)
+            } catch (e: Exception) {
+                null
+            }
 
             // Built from the response parameter, e.g. "404 Not Found". A null response yields
             // "null null".
