@@ -5,10 +5,10 @@ import android.util.Patterns
 object Validator {
 
     /**
-     * Matches either only the symbols +/()- or only digits, including the empty string. Mixed
-     * input such as "+43" does not match.
+     * Matches digits mixed with the symbols +/()-, with at least one digit. Empty or
+     * symbol-only input such as "+-" does not match.
      */
-    val phoneRegex = "[+/()-]*|[0-9]+".toRegex()
+    val phoneRegex = "[0-9+/()-]*[0-9][0-9+/()-]*".toRegex()
 
     val USERNAME_REGEX = "[\\D\\s]*".toRegex()
     val PASSWORD_REGEX = "[a-zA-Z0-9\u00E4\u00F6\u00FC\u00C4\u00D6\u00DC\u00DF]*".toRegex()
