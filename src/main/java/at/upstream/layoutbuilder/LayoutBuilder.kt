@@ -144,6 +144,7 @@ class LayoutBuilder(
         // Removes all existing children of parent, then appends one view per known field in form
         // order.
         parent.removeAllViews()
+        views.clear()
         form.fields.forEach { addField(it, parent, inflater, options) }
     }
 
