@@ -110,6 +110,7 @@ class LayoutViewDate(context: Context) :
     }
 
     private fun showDatePicker(enabled: Boolean) {
+        if (!enabled) return
         val imm = binding.etFormDate.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(windowToken, 0)
 
