@@ -234,7 +234,7 @@ class LayoutViewPassword(
       }
     }
     // Runs even when validation was skipped.
-    callback.onFormReset()
+    callback.onValidationChanged()
   }
 
   private fun logConfirmTextError(exception: Throwable) {
