@@ -56,6 +56,8 @@ class LayoutViewSelect(context: Context, private val analytics: Analytics) : Fra
         get() = this
 
     override fun clearValue() {
+        selectedValue = null
+        binding.tvFormSelectText.text = selectPrompt
         binding.tvFormSelectText.requestFocus()
     }
 
