@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass;
 public enum ManeuverType {
 
     @Json(name = "fork-left") FORK_LEFT,
-    @Json(name = "fork_right") FORK_RIGHT,
+    @Json(name = "fork-right") FORK_RIGHT,
     @Json(name = "keep-straight") KEEP_STRAIGHT,
     @Json(name = "keep-left") KEEP_LEFT,
     @Json(name = "keep-right") KEEP_RIGHT,
