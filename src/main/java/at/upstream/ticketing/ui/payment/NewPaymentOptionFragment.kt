@@ -31,6 +31,7 @@ import databinding.FragmentNewPaymentMethodBinding
 import com.jakewharton.rxbinding4.widget.textChanges
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import java.util.Locale
 import java.util.UUID
 import java.util.concurrent.TimeUnit
@@ -73,6 +74,7 @@ class NewPaymentOptionFragment : BaseFragment(R.layout.fragment_new_payment_meth
      * setLoading changes it.
      */
     private var enabled = true
+    private val resumeDisposables = CompositeDisposable()
     private val binding by viewBinding(FragmentNewPaymentMethodBinding::bind)
 
     override fun onAttach(context: Context) {
@@ -113,6 +115,7 @@ class NewPaymentOptionFragment : BaseFragment(R.layout.fragment_new_payment_meth
         // The watchers are removed here and re-added in onResume, so each watcher is attached at
         // most once per field.
         removeCardTextWatchers()
+        resumeDisposables.clear()
     }
 
     override fun onResume() {
@@ -316,28 +319,28 @@ class NewPaymentOptionFragment : BaseFragment(R.layout.fragment_new_payment_meth
         // Debounced by 800 ms, so errors appear only after typing pauses rather than on every
         // keystroke. The debounce emits on RxJava's computation scheduler, so the result is moved
         // back to the main thread before views are touched.
-        destroyDisposables +=
+        resumeDisposables +=
             binding.layoutCreditCard.etCardHolder.textChanges()
                 .skipInitialValue()
                 .debounce(800, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { validateCardHolder() }
 
-        destroyDisposables +=
+        resumeDisposables +=
             binding.layoutCreditCard.etCardNumber.textChanges()
                 .skipInitialValue()
                 .debounce(800, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { validateCardNumber() }
 
-        destroyDisposables +=
+        resumeDisposables +=
             binding.layoutCreditCard.etCardExpiry.textChanges()
                 .skipInitialValue()
                 .debounce(800, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { validateExpiry() }
 
-        destroyDisposables +=
+        resumeDisposables +=
             binding.layoutCreditCard.etCvv.textChanges()
                 .skipInitialValue()
                 .debounce(800, TimeUnit.MILLISECONDS)
@@ -503,7 +506,7 @@ class NewPaymentOptionFragment : BaseFragment(R.layout.fragment_new_payment_meth
                         binding.layoutCreditCard.bContinue,
                         error?.localizedMessage ?: getString(R.string.global_error_generic)
                     )
-                    navigateTo(R.id.action_register_payment_option)
+                    setLoading(true)
                 }
             )
     }
