@@ -465,7 +465,6 @@ class PayUnityFragment : BaseFragment(R.layout.fragment_pay_unity), PaymentCallb
         val checkoutId = transaction.paymentParams.checkoutId
         verifyCheckout(checkoutId)
         paymentViewModel.mode = PaymentOptionMode.VERIFY
-        handlePaymentFailure()
     }
 
     private fun openRedirectUrl(redirectUrl: String) {
