@@ -95,7 +95,7 @@ class UserSettingsContactsFragment : BaseFragment(R.layout.fragment_user_setting
         }
 
         // The forms arrive on a background thread; the form is built on the main thread.
-        (authentication as LayoutProvider).layouts.observeOn(AndroidSchedulers.mainThread()).subscribe(::onResourceLoaded)
+        destroyDisposables += (authentication as LayoutProvider).layouts.observeOn(AndroidSchedulers.mainThread()).subscribe(::onResourceLoaded)
         bindListeners()
 
         val callback = object : OnBackPressedCallback(true) {
@@ -188,7 +188,7 @@ class UserSettingsContactsFragment : BaseFragment(R.layout.fragment_user_setting
 
         // The filled form is sent as JSON. Results come back on the main thread because both
         // handlers touch views.
-        LayoutUtil.toJson(layoutBuilder).let(beamTicketing::updateCustomer)
+        destroyDisposables += LayoutUtil.toJson(layoutBuilder).let(beamTicketing::updateCustomer)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(::onCustomerSaved, ::onSaveError)
     }
