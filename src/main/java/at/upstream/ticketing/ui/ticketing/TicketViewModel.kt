@@ -236,6 +236,7 @@ class TicketViewModel @Inject constructor(
             .subscribe({ onEnrollComplete() }) {
                 onEnrollError(it)
             }
+            .let(disposables::plusAssign)
     }
     fun logOfferView(screenName: String?, offer: Offer?) {
         Bundle().apply {
@@ -309,13 +310,13 @@ class TicketViewModel @Inject constructor(
         ticketSubject.accept(Resource.error(throwable))
     }
     private fun onBuyRequestStarted() {
-        EspressoIdlingResource.decrement()
+        EspressoIdlingResource.increment()
     }
     private fun onEnrollRequestStarted() {
-        EspressoIdlingResource.decrement()
+        EspressoIdlingResource.increment()
     }
     private fun onBuyRequestFinished() {
-        EspressoIdlingResource.increment()
+        EspressoIdlingResource.decrement()
     }
     private fun onEnrollComplete() {
         // A success value marks completed enrollment. The Throwable carries no error, and failures
@@ -326,10 +327,10 @@ class TicketViewModel @Inject constructor(
         errorSubject.accept(Resource.error(throwable))
     }
     private fun onOfferRequestStarted() {
-        EspressoIdlingResource.decrement()
+        EspressoIdlingResource.increment()
     }
     private fun onOfferRequestFinished() {
-        EspressoIdlingResource.increment()
+        EspressoIdlingResource.decrement()
     }
     override fun onCleared() {
         disposables.dispose()
