@@ -61,7 +61,7 @@ class TicketsActivity : BaseActivity() {
         }?.let {
             authentication.showChangePassword(this, null)
         }
-        if (intent.hasExtra(EXTRA_TICKET_TAB)) {
+        if (savedInstanceState == null && intent.hasExtra(EXTRA_TICKET_TAB)) {
             // Only exact Tab names match. Any other or missing value leaves the currently selected
             // tab unchanged.
             with(intent.getStringExtra(EXTRA_TICKET_TAB)) {
