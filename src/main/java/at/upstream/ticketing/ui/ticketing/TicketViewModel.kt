@@ -285,6 +285,7 @@ class TicketViewModel @Inject constructor(
             checkoutId
         )
         beamUserApi.createOrder(request)
+            .subscribeOn(Schedulers.io())
             .doOnSubscribe { onBuyRequestStarted() }
             .doFinally { onBuyRequestFinished() }
             .subscribe(

@@ -255,10 +255,12 @@ class TicketPreviewFragment : BaseFragment(R.layout.fragment_ticket_preview) {
 
     private fun startPayment() {
         val ticketOffer = ticketViewModel.getOfferDetailsSubject().value?.value
-        // When no offer is loaded, nothing is sent. The buttons and progress bar stay as the
-        // caller left them.
+        // When no offer is loaded, nothing is sent. The buttons are re-enabled and the progress
+        // bar is hidden.
         if (ticketOffer == null) {
             Timber.w("Offer data is `null`")
+            setButtonsEnabled(true)
+            binding.pbTicketPreview.setGone()
             return
         }
 
@@ -292,8 +294,9 @@ class TicketPreviewFragment : BaseFragment(R.layout.fragment_ticket_preview) {
 
         destroyDisposables += paymentApi.preparePayment(request)
             .subscribeOn(Schedulers.io())
-            .doOnSubscribe { EspressoIdlingResource.decrement() }
-            .doFinally { EspressoIdlingResource.increment() }
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe { EspressoIdlingResource.increment() }
+            .doFinally { EspressoIdlingResource.decrement() }
             .subscribe({ paymentPreparation ->
                 paymentViewModel.checkoutId = paymentPreparation.checkoutId
                 // The checkout id is stored in paymentViewModel before buy starts, so it is
