@@ -299,7 +299,8 @@ public class FlexibleDateAndTimePicker extends LinearLayout {
         int offsetHour = amPmMode && amPmPicker.isPm() ? hour + 12 : hour;
         int minutes = minutePicker.getCurrentMinute();
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(rangeMode ? dayRangePicker.getCurrentDate() : individualPicker.getDate());
+        Date dayDate = rangeMode ? dayRangePicker.getCurrentDate() : individualPicker.getDate();
+        if (dayDate != null) calendar.setTime(dayDate);
         calendar.set(Calendar.HOUR_OF_DAY, offsetHour);
         calendar.set(Calendar.MINUTE, minutes);
         return calendar.getTime();
