@@ -98,10 +98,11 @@ public class WheelIndividualDatePicker extends WheelPicker {
     }
 
     public void selectDate(long dateInMillis) {
-        // Moves the instant back to local midnight of its day while keeping its milliseconds. The
+        // Moves the instant back to local midnight of its day, milliseconds included. The
         // first date not before that instant is then selected, which relies on the list being in
         // ascending order.
         Date selectedDate = new Date(dateInMillis);
+        selectedDate = new Date(selectedDate.getYear(), selectedDate.getMonth(), selectedDate.getDate());
         selectedDate.setHours(0);
         selectedDate.setMinutes(0);
         selectedDate.setSeconds(0);
