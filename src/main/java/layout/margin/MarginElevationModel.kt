@@ -44,6 +44,8 @@ abstract class MarginElevationModel: EpoxyModelWithHolder<ItemViewHolder>() {
         //ELEVATION
         if(elevation != 0f){
             ViewCompat.setElevation(binding.root, elevation.dpToPx().toFloat())
+        } else {
+            ViewCompat.setElevation(binding.root, 0f)
         }
     }
 }
