@@ -107,6 +107,7 @@ public class PaymentRequest2 implements Parcelable {
         dest.writeParcelable(paymentParams, 0);
         dest.writeString(transactionId);
         dest.writeString(checkoutId);
+        dest.writeString(redirectUrl);
         dest.writeParcelable(recurringInfo, 0);
         dest.writeParcelable(transactionResult, 0);
         ParcelUtils.writeStringMap(dest, extraParams);
@@ -219,6 +220,7 @@ public class PaymentRequest2 implements Parcelable {
         paymentParams = in.readParcelable(PaymentParams.class.getClassLoader());
         transactionId = in.readString();
         checkoutId = in.readString();
+        redirectUrl = in.readString();
         recurringInfo = in.readParcelable(ChallengeInfo.class.getClassLoader());
         transactionResult = in.readParcelable(TransactionResult.class.getClassLoader());
         extraParams = ParcelUtils.readStringMap(in, String.class);
