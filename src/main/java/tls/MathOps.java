@@ -49,11 +49,11 @@ public final class MathOps {
 
         BigInteger[] multiply(BigInteger[] q, BigInteger k) {
             BigInteger[] result = {BigInteger.ZERO, BigInteger.ONE};
-            for (int i = k.bitLength() - 1; i >= 0; i--) {
+            int bits = Math.max(k.bitLength(), encodedLength * 8);
+            for (int i = bits - 1; i >= 0; i--) {
                 result = add(result, result);
-                if (k.testBit(i)) {
-                    result = add(result, q);
-                }
+                BigInteger[] sum = add(result, q);
+                result = k.testBit(i) ? sum : result;
             }
             return result;
         }
