@@ -167,7 +167,7 @@ class RegisterActivity : BaseActivity(), LayoutBuilder.Callback {
 
         layoutBuilder = LayoutBuilder(this, analytics)
 
-        beamAuthentication
+        destroyDisposables += beamAuthentication
             .observeLayout()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { resource ->
@@ -232,7 +232,7 @@ class RegisterActivity : BaseActivity(), LayoutBuilder.Callback {
             // password, which is not.
             val layoutJson = LayoutUtil.toJson(layoutBuilder)
 
-            beamAuthentication
+            destroyDisposables += beamAuthentication
                 .initTenant(emailField.textValue.trim(), passwordField.textValue, layoutJson)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ jwt ->
