@@ -175,7 +175,7 @@ class LoginActivity : BaseActivity() {
 		// Only the email is trimmed. The password is sent exactly as typed.
 		val email = binding.etLoginEmail.text.toString().trim()
 
-		beamAuthentication.loginUser(email, binding.etLoginPassword.text.toString())
+		destroyDisposables += beamAuthentication.loginUser(email, binding.etLoginPassword.text.toString())
 			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe({ onLoginFinished() }, { error ->
 				showLoginError(error)
