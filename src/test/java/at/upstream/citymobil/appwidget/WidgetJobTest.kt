@@ -2,6 +2,7 @@ package at.upstream.citymobil.appwidget
 
 import android.Manifest
 import android.appwidget.AppWidgetManager
+import android.appwidget.AppWidgetProvider
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
@@ -101,6 +102,37 @@ class WidgetJobTest {
         val direction = rows[1].findViewById<ViewGroup>(R.id.llDirectionsContainer)!!.getChildAt(0)
         assertTrue(text(direction, R.id.tv_appwidget_towards1).isNotBlank())
         assertTrue(text(direction, R.id.tv_appwidget_line_departure1).matches(Regex("\\d+|\\d{1,2}:\\d{2}.*")))
+    }
+
+    @Test
+    fun twoWidgetsUpdatedByOneStartEachFillTheirList() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        (app as App).saveAnalyticsConsent(true)
+        val widgets = shadowOf(AppWidgetManager.getInstance(app))
+        // two widgets placed (through the plain provider, so WidgetProvider's 5-second throttle is left
+        // alone), then one start for both, as WidgetServiceHelper.startWidgetService sends it
+        val ids = widgets.createWidgets(AppWidgetProvider::class.java, R.layout.appwidget_layout, 2)
+        val start = WidgetServiceHelper.createServiceIntent(app).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids)
+
+        val controller = Robolectric.buildService(WidgetService::class.java, start).create()
+        val favorites = controller.get().favoriteRepository
+        favorites.saveFavorite(favorite("vao:1001", "Hauptbahnhof", 48.2903, 14.2913))
+        favorites.saveFavorite(favorite("vao:1005", "Hauptplatz", 48.3063, 14.2862))
+        StandIn.waitUntil("the favourites") { favorites.getFavoritesByUuid().value!!.size == 2 }
+        controller.startCommand(0, 1)
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(
+            Location(LocationManager.GPS_PROVIDER).apply { latitude = 48.3060; longitude = 14.2860 })
+        StandIn.waitUntil("the widgets' update") { shadowOf(controller.get()).isStoppedBySelf }
+
+        // each widget got its own list: both stops with their line's row
+        for (id in ids) {
+            val intent = listIntent(widgets, id)
+            val factory = Robolectric.buildService(WidgetRemoteViewsService::class.java, intent).create().get()
+                .onGetViewFactory(intent)
+            factory.onDataSetChanged()
+            assertEquals(4, factory.count)
+        }
     }
 
     @Test
