@@ -136,8 +136,8 @@ class PayUnityFragment : BaseFragment(R.layout.fragment_pay_unity), PaymentCallb
         // without an error.
         destroyDisposables += paymentApi.registerPayment(PaymentOptionPreparation(checkoutId))
             .subscribeOn(Schedulers.io())
-            .doOnSubscribe { EspressoIdlingResource.decrement() }
-            .doOnTerminate { EspressoIdlingResource.increment() }
+            .doOnSubscribe { EspressoIdlingResource.increment() }
+            .doOnTerminate { EspressoIdlingResource.decrement() }
             .doOnSuccess { response ->
                 addPaymentMethod(response)
                 paymentViewModel.clearSelection()
@@ -159,8 +159,8 @@ class PayUnityFragment : BaseFragment(R.layout.fragment_pay_unity), PaymentCallb
     private fun verifyCheckout(checkoutId: String) {
         destroyDisposables += paymentApi.verifyPayment(PaymentOptionPreparation(checkoutId, paymentViewModel.paymentId))
             .subscribeOn(Schedulers.io())
-            .doOnSubscribe { EspressoIdlingResource.decrement() }
-            .doOnTerminate { EspressoIdlingResource.increment() }
+            .doOnSubscribe { EspressoIdlingResource.increment() }
+            .doOnTerminate { EspressoIdlingResource.decrement() }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { paymentResponse ->
@@ -491,13 +491,13 @@ class PayUnityFragment : BaseFragment(R.layout.fragment_pay_unity), PaymentCallb
         paymentOption?.let {
             val transactionRequest = buildPaymentTransaction(checkoutId, paymentOption)
             try {
-                EspressoIdlingResource.decrement()
+                EspressoIdlingResource.increment()
                 providerBinder?.pay(transactionRequest)
             } catch (e: PaymentException) {
                 logPaymentError(e)
                 verifyCheckout(checkoutId)
             } finally {
-                EspressoIdlingResource.increment()
+                EspressoIdlingResource.decrement()
             }
         } ?: run { // reached when no payment option is selected or no provider is bound
             logPaymentError(Throwable("PayUnityFragment - pay - paymentOption null"))
@@ -582,13 +582,13 @@ class PayUnityFragment : BaseFragment(R.layout.fragment_pay_unity), PaymentCallb
         paymentOption?.let {
             val transactionRequest = buildRegistrationTransaction(checkoutId, paymentOption)
             try {
-                EspressoIdlingResource.decrement()
+                EspressoIdlingResource.increment()
                 providerBinder?.register(transactionRequest)
             } catch (e: PaymentException) {
                 logPaymentError(e)
                 handlePaymentFailure()
             } finally {
-                EspressoIdlingResource.increment()
+                EspressoIdlingResource.decrement()
             }
         } ?: run { // reached when no payment option is selected or no provider is bound
             logPaymentError(Throwable("PayUnityFragment - register - paymentOption null"))
@@ -614,13 +614,13 @@ class PayUnityFragment : BaseFragment(R.layout.fragment_pay_unity), PaymentCallb
     @Synchronized
     private fun submitCheckoutId(checkoutId: String) {
         try {
-            EspressoIdlingResource.decrement()
+            EspressoIdlingResource.increment()
             providerBinder?.verify(checkoutId)
         } catch (e: PaymentException) {
             logPaymentError(e)
             handlePaymentFailure()
         } finally {
-            EspressoIdlingResource.increment()
+            EspressoIdlingResource.decrement()
         }
     }
 }
