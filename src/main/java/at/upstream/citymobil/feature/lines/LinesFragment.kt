@@ -71,11 +71,11 @@ class LinesFragment : BaseFragment(R.layout.fragment_lines) {
     }
 
     private fun markLoadingStarted(d: Disposable) {
-        EspressoIdlingResource.decrement()
+        EspressoIdlingResource.increment()
     }
 
     private fun markLoadingFinished() {
-        EspressoIdlingResource.increment()
+        EspressoIdlingResource.decrement()
     }
 
     private fun onLinesLoaded(t: Triple<LinesResponse, TrafficInfoResponse, TrafficInfoResponse>) {
