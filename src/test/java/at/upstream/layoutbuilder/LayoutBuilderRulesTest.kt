@@ -11,6 +11,7 @@ import at.upstream.layoutbuilder.models.LayoutDefForm
 import at.upstream.linzmobil.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -82,5 +83,21 @@ class LayoutBuilderRulesTest {
         assertFalse(builder.isValid())
         fill("anna@example.com", "geheim123", "geheim123", "Anna", false)     // required checkbox
         assertFalse(builder.isValid())
+    }
+
+    @Test
+    fun aRebuiltFormKeepsOnlyItsOwnFields() {
+        // the same builder builds the next form the server sends: the first form's fields are gone
+        val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)
+        builder.buildForm(LayoutDefForm("update_password_form", listOf(
+            field(1, "password", "PASSWORD", min = 8, confirm = true)
+        )), LinearLayout(context), LayoutInflater.from(context))
+        assertNull(builder.findViewByName("email"))
+        (builder.findViewByName("password") as LayoutViewPassword).apply { setTextValue("geheim123", true); setTextValueConfirm("geheim123", true) }
+        assertTrue(builder.isValid())
+        val json = LayoutUtil.toJson(builder)
+        assertEquals("geheim123", json.getString("password"))
+        assertFalse(json.has("email"))
+        assertFalse(json.has("firstname"))
     }
 }
