@@ -5,7 +5,9 @@ import at.upstream.citymobil.api.model.user.response.MinAppVersionResponse
 import at.upstream.citymobil.di.HttpModule
 import at.upstream.citymobil.di.RouteModule
 import at.upstream.route.api.model.Leg
+import at.upstream.route.api.model.ManeuverType
 import at.upstream.route.api.model.RouteResponse
+import at.upstream.route.api.model.Step
 import com.squareup.moshi.Moshi
 import dagger.Lazy
 import java.util.concurrent.TimeUnit
@@ -67,6 +69,16 @@ class ApiJsonRoundTripTest {
         val again = roundTrip<RouteResponse>(response)
         assertEquals(response.routes, again.routes)
         assertEquals(response.relatedRoutes, again.relatedRoutes)
+    }
+
+    @Test
+    fun routePlannerReadsAStepThatForksRight() {
+        // a walk step as the routing service writes it; its maneuver must not fail the route
+        val step = moshi.adapter(Step::class.java).fromJson(
+            """{"from":{"lat":48.299,"lng":14.289},"to":{"lat":48.302,"lng":14.291},"distance":{"inMeters":40},""" +
+                """"duration":{"inSeconds":30},"polyline":null,"wayDescription":"Landstraße","maneuverType":"fork-right"}"""
+        )!!
+        assertEquals(ManeuverType.FORK_RIGHT, step.maneuverType)
     }
 
     companion object {
