@@ -102,7 +102,7 @@ public class SelectionBuffer {
                 HuffmanTree counter2 = entry.counter;
                 if (counter2 != null) {
                     ParsedSource root = counter2.root;
-                    String message2 = root.message;
+                    String message2 = root == null ? null : root.message;
                     vector.add(message2);
                 }
                 ParsedSource buffer = entry.buffer;
