@@ -89,7 +89,12 @@ public class Keccak extends BufferedCipher {
 
    @Override
    public Object clone() {
-      Keccak hash = new Keccak();
+      Keccak hash;
+      try {
+         hash = getClass().getDeclaredConstructor().newInstance();
+      } catch (ReflectiveOperationException ex) {
+         hash = new Keccak();
+      }
       this.copyTo(hash);
       return hash;
    }
