@@ -27,6 +27,7 @@ import at.upstream.common.base.BaseFragment
 import at.upstream.common.setVisibleOrGone
 import at.upstream.linzmobil.R
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.kotlin.plusAssign
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.text.DateFormatSymbols
 import org.threeten.bp.LocalTime
@@ -206,7 +207,7 @@ class NotificationSettingsEditTimeFrameFragment : BaseFragment() {
 
     private fun onSaveClicked(v: View) {
         timeFrameViewModel.buildTimeFrame()
-        notificationViewModel
+        destroyDisposables += notificationViewModel
             .addTimeFrame(timeFrameViewModel.buildTimeFrame())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -216,7 +217,7 @@ class NotificationSettingsEditTimeFrameFragment : BaseFragment() {
     private fun onAddClicked(v: View) {
         // Disabled so a second tap cannot start another request while this one runs.
         binding.titleText.isEnabled = false
-        notificationViewModel
+        destroyDisposables += notificationViewModel
             .loadTimeFrame(timeFrameViewModel.buildTimeFrame())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -263,7 +264,7 @@ class NotificationSettingsEditTimeFrameFragment : BaseFragment() {
                         .show()
                 }
             } else {
-                notificationViewModel.updateTimeFrame(timeFrame)
+                destroyDisposables += notificationViewModel.updateTimeFrame(timeFrame)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { handleDeleteTimeFrameNavigation(it) }
@@ -276,7 +277,7 @@ class NotificationSettingsEditTimeFrameFragment : BaseFragment() {
     }
 
     private fun onDeleteConfirmed(di: DialogInterface, which: Int) {
-        notificationViewModel
+        destroyDisposables += notificationViewModel
             .cancelSubscription()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
