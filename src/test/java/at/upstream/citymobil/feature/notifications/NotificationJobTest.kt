@@ -92,6 +92,26 @@ class NotificationJobTest {
         assertEquals(R.id.notificationSettingsTimeFrameFragment, activity.navController.currentDestination?.id)
     }
 
+    /** A line left without time frames gets its first one again through "add". */
+    @Test
+    fun firstTimeFrameIsAddedToALineWithNone() {
+        val activity = openSettings()
+        val subscription = subscribe(activity, 2)
+        viewModel(activity).subscriptionId = subscription.id
+        subscription.timeFrames.toList().forEach { frame ->
+            viewModel(activity).updateTimeFrame(frame).filter { !it.isLoading }.blockingFirst()
+        }
+        openTimeFrames(activity, subscription)
+        val frames = { viewModel(activity).selectedSubscription!!.timeFrames }
+        assertEquals(0, frames().size)
+
+        click(activity, R.id.tvAddLines)
+        assertEquals(R.id.notificationSettingsEditTimeFrameFragment, activity.navController.currentDestination?.id)
+        tap(edit(activity).binding.titleText)
+        waitUntil { activity.navController.currentDestination?.id == R.id.notificationSettingsTimeFrameFragment }
+        assertEquals(1, frames().size)
+    }
+
     @Test
     fun untickedLineIsGoneAfterConfirmAndReopening() {
         val activity = openSettings()
