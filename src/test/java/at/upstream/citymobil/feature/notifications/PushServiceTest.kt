@@ -4,6 +4,7 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Bundle
+import androidx.core.app.NotificationCompat
 import at.upstream.citymobil.common.pref.PreferenceHelper
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.Assert.assertEquals
@@ -41,6 +42,22 @@ class PushServiceTest {
         assertEquals("Linie 1", notification.extras.getString(Notification.EXTRA_TITLE))
         assertEquals(NotificationActivity::class.java.name,
             shadowOf(notification.contentIntent).savedIntents.last().component?.className)
+    }
+
+    /** A message sent at normal priority is shown at the default priority, not the maximum. */
+    @Test
+    fun normalPriorityMessageNotifiesAtDefaultPriority() {
+        val service = Robolectric.buildService(PushService::class.java).create().get()
+        val notifications = shadowOf(service.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+
+        service.onMessageReceived(RemoteMessage(Bundle().apply {
+            putString("gcm.notification.title", "Linie 2")
+            putString("gcm.notification.body", "Verspätung")
+            putString("google.priority", "normal")
+            putString("messageId", "8")
+        }))
+        @Suppress("DEPRECATION")
+        assertEquals(NotificationCompat.PRIORITY_DEFAULT, notifications.getNotification(8).priority)
     }
 
     companion object {
