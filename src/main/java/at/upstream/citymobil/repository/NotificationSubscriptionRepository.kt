@@ -223,12 +223,12 @@ class NotificationSubscriptionRepository(
             .subscribe(
                 {
                     // The copy is edited and published, so the previously cached list is left as
-                    // it was. A success result needs cached data to exist.
+                    // it was.
                     subscriptionsSubject.value?.data?.toMutableList()?.let {
                         it.removeAll { it.id == subscriptionId }
                         subscriptionsSubject.onNext(Resource.success(it))
-                        result.onNext(Resource.success(null))
                     }
+                    result.onNext(Resource.success(null))
                 },
                 {
                     Timber.e(it, "delete subscription failed")
@@ -260,8 +260,8 @@ class NotificationSubscriptionRepository(
                                 timeFrames?.removeAll { timeFrame.id == it.id }
                             }
                             subscriptionsSubject.onNext(Resource.success(this))
-                            result.onNext(Resource.success(null))
                         }
+                        result.onNext(Resource.success(null))
                     },
                     {
                         Timber.e(it, "no messages found")
