@@ -60,6 +60,17 @@ class PushServiceTest {
         assertEquals(NotificationCompat.PRIORITY_DEFAULT, notifications.getNotification(8).priority)
     }
 
+    /** Once the saved token was checked (as a 401 answer makes the app do), a new token is still sent. */
+    @Test
+    fun newTokenIsSentAfterTheSavedTokenWasChecked() {
+        val service = Robolectric.buildService(PushService::class.java).create().get()
+        PreferenceHelper.setPushToken("old")
+        service.notificationRepository.get().isEnabled()
+
+        service.onNewToken("new")
+        StandIn.waitUntil("the new token sent") { PreferenceHelper.getPushToken() != "old" }
+    }
+
     companion object {
         @get:ClassRule @JvmStatic val server = StandIn()
     }
