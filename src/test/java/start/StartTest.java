@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -104,6 +105,31 @@ public class StartTest {
         show("home", homeRoot);
         assertNotNull("the home screen has its drawer", homeRoot.findViewById(id(context, "drawer_view")));
         assertTrue("the home screen shows the map", homeRoot.findViewById(id(context, "flHomeMap")).isShown());
+    }
+
+    /** A start from a link (here one to no particular screen) still goes on to the home screen. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void startFromALinkStillLandsOnHome() throws Exception {
+        StandIn.installSigned();
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        assertNotNull("the manifest names a launcher activity", launch);
+        launch.setData(Uri.parse("https://linz.example/news"));
+        Class<? extends Activity> launcher =
+            (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
+        FragmentActivity splash = (FragmentActivity) Robolectric.buildActivity(launcher, launch).setup().get();
+
+        waitUntil(() -> termsDialog(splash) != null || shadowOf(splash).peekNextStartedActivity() != null);
+        DialogFragment terms = termsDialog(splash);
+        if (terms != null) {
+            terms.requireDialog().findViewById(id(context, "btnAcceptAll")).performClick();
+        }
+        waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertNotNull("a start from a link goes on to the home screen", next);
+        assertEquals("HomeActivity", Class.forName(next.getComponent().getClassName()).getSimpleName());
     }
 
     private static DialogFragment termsDialog(FragmentActivity activity) {
