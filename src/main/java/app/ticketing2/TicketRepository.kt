@@ -46,7 +46,7 @@ class TicketRepository constructor(
     private val ticketByIdSubject = BehaviorSubject.create<Resource<Ticket>>()
     private val ticketHistorySubject = BehaviorSubject.create<Resource<List<Ticket>>>()
     /**
-     * ticketUpdatesSubject is the only one built from ja.b_2. It and ticketByIdSubject get no seed
+     * ticketUpdatesSubject is the only PublishSubject. It and ticketByIdSubject get no seed
      * value in init.
      */
     private val ticketUpdatesSubject = PublishSubject.create<Resource<Ticket>>()

@@ -15,7 +15,7 @@ class AddressSearchProvider constructor(private val locationSearchApi: LocationS
 
     override fun search(query: String): Maybe<List<SearchItemModel>> {
         // Any non-empty query is searched, unlike the three-character minimum in
-        // ApiSearchProvider. An empty query returns j_2.i() without calling the API.
+        // ApiSearchProvider. An empty query returns Maybe.empty() without calling the API.
         return if (query.length >= 1) SearchUtil.searchLocations(
             buildRequest(query),
             locationSearchApi
