@@ -15,19 +15,19 @@ public final class TrafficInfoFilterKt {
     /**
      * Untyped wrapper that passes the call on to filterRelatedTrafficInfos unchanged.
      */
-    public static final List filterByLine(List filterByLine, final Line line) {
-        return filterRelatedTrafficInfos(filterByLine, line);
+    public static final List filterByLine(List trafficInfos, final Line line) {
+        return filterRelatedTrafficInfos(trafficInfos, line);
     }
 
     /**
      * Returns a new list and leaves the input untouched. The order of the input is kept. An empty
      * input gives an empty result.
      */
-    public static final List<TrafficInfoUiModel> filterRelatedTrafficInfos(List<TrafficInfoUiModel> $this$filter, final Line line) {
+    public static final List<TrafficInfoUiModel> filterRelatedTrafficInfos(List<TrafficInfoUiModel> trafficInfos, final Line line) {
         ArrayList arrayList = new ArrayList();
-        Iterator<TrafficInfoUiModel> iterator = $this$filter.iterator();
+        Iterator<TrafficInfoUiModel> iterator = trafficInfos.iterator();
         while (true) {
-            boolean z = false;
+            boolean keep = false;
             if (!iterator.hasNext()) {
                 return arrayList;
             }
@@ -58,10 +58,10 @@ public final class TrafficInfoFilterKt {
                     contains = false;
                 }
                 if (contains) {
-                    z = true;
+                    keep = true;
                 }
             }
-            if (z) {
+            if (keep) {
                 arrayList.add(t);
             }
         }
