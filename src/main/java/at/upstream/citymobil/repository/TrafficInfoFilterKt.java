@@ -31,8 +31,7 @@ public final class TrafficInfoFilterKt {
             if (!iterator.hasNext()) {
                 return arrayList;
             }
-            TrafficInfoUiModel t = iterator.next();
-            TrafficInfoUiModel trafficInfo = t;
+            TrafficInfoUiModel trafficInfo = iterator.next();
             // Infos of the ignored categories are never kept; the others only when they name the line
             if (!CollectionsKt.contains(TrafficInfoUtil.INSTANCE.excludedCategoryIds(), trafficInfo.getCategoryId())) {
                 TrafficInfoDetail details = trafficInfo.getDetails();
@@ -62,7 +61,7 @@ public final class TrafficInfoFilterKt {
                 }
             }
             if (keep) {
-                arrayList.add(t);
+                arrayList.add(trafficInfo);
             }
         }
     }
