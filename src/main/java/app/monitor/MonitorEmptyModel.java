@@ -59,9 +59,8 @@ public class MonitorEmptyModel extends EmptyStateEpoxyModel implements Generated
 		if ((this.visibilityListener == null) != (monitorEmptyModel.visibilityListener == null)) {
 			return false;
 		}
-		String str = this.emptyText;
 		// emptyText is compared by value; null is equal only to null.
-		if (str != null ? !str.equals(monitorEmptyModel.emptyText) : monitorEmptyModel.emptyText != null) {
+		if (this.emptyText != null ? !this.emptyText.equals(monitorEmptyModel.emptyText) : monitorEmptyModel.emptyText != null) {
 			return false;
 		}
 		// Only whether a click listener is set counts, so replacing one click listener with
@@ -74,10 +73,9 @@ public class MonitorEmptyModel extends EmptyStateEpoxyModel implements Generated
 		// Mirrors equals term by term. Any field added to equals needs a matching term here, or
 		// equal models could hash differently.
 		int hashCode = ((((((((super.hashCode() * 31) + (this.boundListener != null ? 1 : 0)) * 31) + (this.unboundListener != null ? 1 : 0)) * 31) + (this.visibilityStateListener != null ? 1 : 0)) * 31) + (this.visibilityListener != null ? 1 : 0)) * 31;
-		String str = this.emptyText;
 		// Example: base hash 0, no listeners and emptyText null give 0, and a click listener alone
 		// then adds 1.
-		return ((hashCode + (str != null ? str.hashCode() : 0)) * 31) + (getClickListener() != null ? 1 : 0);
+		return ((hashCode + (this.emptyText != null ? this.emptyText.hashCode() : 0)) * 31) + (getClickListener() != null ? 1 : 0);
 	}
 
 	public MonitorEmptyModel emptyText(String str) {

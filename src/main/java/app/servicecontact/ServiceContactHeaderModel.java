@@ -59,10 +59,8 @@ public class ServiceContactHeaderModel extends ImageHeaderModel implements Gener
         if ((this.onBindListener == null) != (other.onBindListener == null) || (this.onUnbindListener == null) != (other.onUnbindListener == null) || (this.onVisibilityStateChangedListener == null) != (other.onVisibilityStateChangedListener == null) || (this.onVisibilityChangedListener == null) != (other.onVisibilityChangedListener == null)) {
             return false;
         }
-        List<ImageResource> list = this.headerImages;
-        List<ImageResource> list2 = other.headerImages;
         // Two null lists are equal, but a null list and an empty list are not.
-        return list == null ? list2 == null : list.equals(list2);
+        return this.headerImages == null ? other.headerImages == null : this.headerImages.equals(other.headerImages);
     }
 
     @Override
@@ -74,8 +72,7 @@ public class ServiceContactHeaderModel extends ImageHeaderModel implements Gener
         int result = ((((((super.hashCode() * 31) + (this.onBindListener != null ? 1 : 0)) * 31) + (this.onUnbindListener != null ? 1 : 0)) * 31) + (this.onVisibilityStateChangedListener != null ? 1 : 0)) * 31;
         int i = this.onVisibilityChangedListener == null ? 0 : 1;
         int i2 = (result + i) * 31;
-        List<ImageResource> list = this.headerImages;
-        return i2 + (list != null ? list.hashCode() : 0);
+        return i2 + (this.headerImages != null ? this.headerImages.hashCode() : 0);
     }
 
     public ServiceContactHeaderModel setHeaderImages(List<ImageResource> headerImages) {

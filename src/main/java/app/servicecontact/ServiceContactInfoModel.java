@@ -158,12 +158,10 @@ public class ServiceContactInfoModel extends InfoRowModel implements GeneratedMo
         if ((this.onBindListener == null) != (other.onBindListener == null) || (this.onUnbindListener == null) != (other.onUnbindListener == null) || (this.onVisibilityStateChangedListener == null) != (other.onVisibilityStateChangedListener == null) || (this.onVisibilityChangedListener == null) != (other.onVisibilityChangedListener == null) || getIconRes() != other.getIconRes()) {
             return false;
         }
-        String str = this.title;
-        if (str == null ? other.title != null : !str.equals(other.title)) {
+        if (this.title == null ? other.title != null : !this.title.equals(other.title)) {
             return false;
         }
-        String str2 = this.info;
-        if (str2 == null ? other.info != null : !str2.equals(other.info)) {
+        if (this.info == null ? other.info != null : !this.info.equals(other.info)) {
             return false;
         }
         // Each nullable text field uses the same rule: both null is equal, and null against any
@@ -192,10 +190,8 @@ public class ServiceContactInfoModel extends InfoRowModel implements GeneratedMo
         // step. Booleans and presence flags add 1 or 0. With a super hash of 0, no listeners and
         // iconRes 5, result is 5*31 = 155.
         int result = ((((((((super.hashCode() * 31) + (this.onBindListener != null ? 1 : 0)) * 31) + (this.onUnbindListener != null ? 1 : 0)) * 31) + (this.onVisibilityStateChangedListener != null ? 1 : 0)) * 31 + (this.onVisibilityChangedListener != null ? 1 : 0)) * 31 + getIconRes()) * 31;
-        String str = this.title;
-        int result2 = (result + (str != null ? str.hashCode() : 0)) * 31;
-        String str2 = this.info;
-        return ((((((result2 + (str2 != null ? str2.hashCode() : 0)) * 31 + (getAdditionalInfo() != null ? getAdditionalInfo().hashCode() : 0)) * 31
+        int result2 = (result + (this.title != null ? this.title.hashCode() : 0)) * 31;
+        return ((((((result2 + (this.info != null ? this.info.hashCode() : 0)) * 31 + (getAdditionalInfo() != null ? getAdditionalInfo().hashCode() : 0)) * 31
                 + (getDescription() != null ? getDescription().hashCode() : 0)) * 31 + (getInfoContentDescription() != null ? getInfoContentDescription().hashCode() : 0)) * 31
                 + (getAdditionalInfoContentDescription() != null ? getAdditionalInfoContentDescription().hashCode() : 0)) * 31 + (getShowDivider() ? 1 : 0)) * 31 + (this.onClick == null ? 0 : 1);
     }
