@@ -159,9 +159,9 @@ abstract class RouteItemModel : EpoxyModelWithHolder<ItemViewHolder>() {
             root.setOnClickListener { routeViewModel.selectRoute(route.uuid); App.instance.mapStateHolder.setRouteState(MapStateHolder.MapScreen.RouteDetail) }
             vItemDivider.setVisibleOrGone(showDivider)
 
-            val text1 = context.getString(R.string.accessibility_label_time_of_departure)
-            val text2 = context.getString(R.string.accessibility_label_time_of_arrival)
-            val text4 = context.getString(R.string.accessibility_label_route_disruption)
+            val departureLabel = context.getString(R.string.accessibility_label_time_of_departure)
+            val arrivalLabel = context.getString(R.string.accessibility_label_time_of_arrival)
+            val disruptionLabel = context.getString(R.string.accessibility_label_route_disruption)
 
             // Blank leg labels are skipped; the separator is omitted after the last leg
             val vehicles = StringBuilder().apply {
@@ -197,11 +197,11 @@ abstract class RouteItemModel : EpoxyModelWithHolder<ItemViewHolder>() {
             // disruption note is added for any traffic info, including delay categories, unlike
             // the icon.
             root.contentDescription =
-                "${text1} ${binding.tvStart.text}, " +
-                        "${text2} ${binding.tvEnd.text}, " +
+                "${departureLabel} ${binding.tvStart.text}, " +
+                        "${arrivalLabel} ${binding.tvEnd.text}, " +
                         "${duration.second}, " +
                         distanceLabel + ", " +
-                        "${vehicles}${if (trafficInfos.isNotEmpty()) ". " + text4 else ""}"
+                        "${vehicles}${if (trafficInfos.isNotEmpty()) ". " + disruptionLabel else ""}"
         }
     }
 
