@@ -70,9 +70,7 @@ public class ServiceContactHeaderModel extends ImageHeaderModel implements Gener
         // onBindListener set and headerImages null, result is 1*31*31*31 = 29791 and the method
         // returns 29791*31 = 923521.
         int result = ((((((super.hashCode() * 31) + (this.onBindListener != null ? 1 : 0)) * 31) + (this.onUnbindListener != null ? 1 : 0)) * 31) + (this.onVisibilityStateChangedListener != null ? 1 : 0)) * 31;
-        int i = this.onVisibilityChangedListener == null ? 0 : 1;
-        int i2 = (result + i) * 31;
-        return i2 + (this.headerImages != null ? this.headerImages.hashCode() : 0);
+        return (result + (this.onVisibilityChangedListener == null ? 0 : 1)) * 31 + (this.headerImages != null ? this.headerImages.hashCode() : 0);
     }
 
     public ServiceContactHeaderModel setHeaderImages(List<ImageResource> headerImages) {
