@@ -61,8 +61,7 @@ object SearchUtil {
 
     private fun toSearchItems(features: List<Feature>?): List<SearchItemModel> {
         // This cannot throw here, because searchLocations filters out null lists first.
-        val list = features!!
-        return list
+        return features!!
                 .filter { it.properties != null } // skip entries with missing properties
                 .map(::toSearchItemModel)
     }

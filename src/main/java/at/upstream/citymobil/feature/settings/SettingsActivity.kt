@@ -18,8 +18,7 @@ class SettingsActivity : BaseActivity() {
          * The intent carries no extras, so SettingsActivity needs no arguments to start.
          */
         fun createIntent(ctx: Context): Intent {
-            val intent = Intent(ctx, SettingsActivity::class.java)
-            return intent
+            return Intent(ctx, SettingsActivity::class.java)
         }
     }
 }
