@@ -73,7 +73,7 @@ abstract class TimeFrameItem : EpoxyModelWithHolder<ItemViewHolder>() {
                     viewModel?.let {
                         // The new state is applied before saving and rolled back on error.
                         timeFrame.active = isChecked
-                        saveDisposable = it.addTimeFrame(timeFrame)
+                        saveDisposable = it.updateTimeFrame(timeFrame)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .doOnDispose { disposable?.dispose() }

@@ -39,9 +39,9 @@ public interface NotificationRepository {
 
     Observable<Resource<TimeFrame>> updateTimeFrame(String str, TimeFrame timeFrame);
 
-    Observable<Resource<Void>> updateSubscription(String str, TimeFrame timeFrame);
+    Observable<Resource<Void>> deleteTimeFrame(String str, TimeFrame timeFrame);
 
-    Observable<Resource<TimeFrame>> setTimeFrame(String str, TimeFrame timeFrame);
+    Observable<Resource<TimeFrame>> addTimeFrame(String str, TimeFrame timeFrame);
 
     TimeFrame getTimeFrame(String str, String str2);
 }

@@ -241,7 +241,7 @@ class NotificationSubscriptionRepository(
     /**
      * Delete the given time frame from the subscription with the given id.
      */
-    override fun updateSubscription(
+    override fun deleteTimeFrame(
         subscriptionId: String,
         timeFrame: TimeFrame
     ): Observable<Resource<Void>> {
@@ -278,7 +278,7 @@ class NotificationSubscriptionRepository(
     /**
      * Add a new time frame to the subscription with the given id.
      */
-    override fun setTimeFrame(subscriptionId: String, timeFrame: TimeFrame): Observable<Resource<TimeFrame>> {
+    override fun addTimeFrame(subscriptionId: String, timeFrame: TimeFrame): Observable<Resource<TimeFrame>> {
         val result = BehaviorSubject.createDefault<Resource<TimeFrame>>(Resource.loading())
         notificationApi.addTimeFrame(subscriptionId, timeFrame)
             .subscribeOn(Schedulers.io())

@@ -208,7 +208,7 @@ class NotificationSettingsEditTimeFrameFragment : BaseFragment() {
     private fun onSaveClicked(v: View) {
         timeFrameViewModel.buildTimeFrame()
         destroyDisposables += notificationViewModel
-            .addTimeFrame(timeFrameViewModel.buildTimeFrame())
+            .updateTimeFrame(timeFrameViewModel.buildTimeFrame())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { handleSaveResult(it) }
@@ -218,7 +218,7 @@ class NotificationSettingsEditTimeFrameFragment : BaseFragment() {
         // Disabled so a second tap cannot start another request while this one runs.
         binding.titleText.isEnabled = false
         destroyDisposables += notificationViewModel
-            .loadTimeFrame(timeFrameViewModel.buildTimeFrame())
+            .addTimeFrame(timeFrameViewModel.buildTimeFrame())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { handleAddResult(it) }
@@ -264,7 +264,7 @@ class NotificationSettingsEditTimeFrameFragment : BaseFragment() {
                         .show()
                 }
             } else {
-                destroyDisposables += notificationViewModel.updateTimeFrame(timeFrame)
+                destroyDisposables += notificationViewModel.deleteTimeFrame(timeFrame)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { handleDeleteTimeFrameNavigation(it) }
@@ -334,7 +334,7 @@ class NotificationSettingsEditTimeFrameFragment : BaseFragment() {
     }
 
     /**
-     * Handles the result of updateTimeFrame. On success it goes back one level.
+     * Handles the result of deleteTimeFrame. On success it goes back one level.
      */
     private fun handleDeleteTimeFrameNavigation(result: Resource<*>) {
         when {

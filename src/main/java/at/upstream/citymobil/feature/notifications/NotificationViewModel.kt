@@ -30,16 +30,16 @@ class NotificationViewModel(private val notificationRepository: NotificationRepo
      * With no subscription selected, this returns a relay already holding an error, so every
      * subscriber gets the failure at once.
      */
-    fun loadTimeFrame(timeFrame: TimeFrame): Observable<Resource<TimeFrame>> = subscriptionId?.let {
-        notificationRepository.setTimeFrame(it, timeFrame)
+    fun addTimeFrame(timeFrame: TimeFrame): Observable<Resource<TimeFrame>> = subscriptionId?.let {
+        notificationRepository.addTimeFrame(it, timeFrame)
     } ?: BehaviorRelay.createDefault(Resource.error(Exception("subscriptionId null")))
 
     fun cancelSubscription(): Observable<Resource<Void>> = subscriptionId?.let {
         notificationRepository.unsubscribe(it)
     } ?: BehaviorRelay.createDefault(Resource.error(Exception("subscriptionId null")))
 
-    fun updateTimeFrame(timeFrame: TimeFrame): Observable<Resource<Void>> = subscriptionId?.let {
-        notificationRepository.updateSubscription(it, timeFrame)
+    fun deleteTimeFrame(timeFrame: TimeFrame): Observable<Resource<Void>> = subscriptionId?.let {
+        notificationRepository.deleteTimeFrame(it, timeFrame)
     } ?: BehaviorRelay.createDefault(Resource.error(Exception("subscriptionId null")))
 
     /**
@@ -71,10 +71,9 @@ class NotificationViewModel(private val notificationRepository: NotificationRepo
     fun subscribeTopics(topics: List<Topic>): Observable<Resource<List<Subscription>>> = notificationRepository.subscribeTopics(topics)
 
     /**
-     * Calls the repository's updateTimeFrame, not setTimeFrame as loadTimeFrame does. It fails the
-     * same way when no subscription is selected.
+     * Like addTimeFrame, it fails the same way when no subscription is selected.
      */
-    fun addTimeFrame(timeFrame: TimeFrame): Observable<Resource<TimeFrame>> = subscriptionId?.let {
+    fun updateTimeFrame(timeFrame: TimeFrame): Observable<Resource<TimeFrame>> = subscriptionId?.let {
         notificationRepository.updateTimeFrame(it, timeFrame)
     } ?: BehaviorRelay.createDefault(Resource.error(Exception("subscriptionId null")))
 }

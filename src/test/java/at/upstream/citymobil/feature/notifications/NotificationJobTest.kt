@@ -80,7 +80,7 @@ class NotificationJobTest {
         val subscription = subscribe(activity, 1)
         viewModel(activity).subscriptionId = subscription.id
         repeat(7 - subscription.timeFrames.size) {
-            viewModel(activity).loadTimeFrame(TimeFrameViewModel.createDefault()).filter { !it.isLoading }.blockingFirst()
+            viewModel(activity).addTimeFrame(TimeFrameViewModel.createDefault()).filter { !it.isLoading }.blockingFirst()
         }
         openTimeFrames(activity, subscription)
         assertEquals(7, (view(activity, R.id.rvTimeFrames) as RecyclerView).adapter!!.itemCount)
@@ -99,7 +99,7 @@ class NotificationJobTest {
         val subscription = subscribe(activity, 2)
         viewModel(activity).subscriptionId = subscription.id
         subscription.timeFrames.toList().forEach { frame ->
-            viewModel(activity).updateTimeFrame(frame).filter { !it.isLoading }.blockingFirst()
+            viewModel(activity).deleteTimeFrame(frame).filter { !it.isLoading }.blockingFirst()
         }
         openTimeFrames(activity, subscription)
         val frames = { viewModel(activity).selectedSubscription!!.timeFrames }
