@@ -76,7 +76,6 @@ class WidgetService : Service() {
     @Inject
     lateinit var upstreamApi: UpstreamApi
 
-    private var locationSubscription: Disposable? = null
     private var subscriptions: CompositeDisposable = CompositeDisposable()
     private val pendingWidgetUpdates = AtomicInteger(0)
 
@@ -560,7 +559,6 @@ class WidgetService : Service() {
                 remoteViews,
                 remoteViewsServiceIntent
             )
-            service.locationSubscription?.dispose()
         }
 
         private fun sortFavoriteValues(
