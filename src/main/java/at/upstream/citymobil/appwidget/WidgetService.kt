@@ -251,6 +251,18 @@ class WidgetService : Service() {
         Timber.i("CityMobilAppWidget WidgetService: URI is ${remoteViewsServiceIntent.data}")
         remoteViews.setRemoteAdapter(R.id.lv_appwidget, remoteViewsServiceIntent)
 
+        // The location's error callback and a refused permission take the same path.
+        fun onLocationError(throwable: Throwable) = handleLocationError(
+            this,
+            appWidgetManager,
+            manualUpdatePendingIntent,
+            pendingAddFavIntent,
+            appWidgetID,
+            remoteViews,
+            remoteViewsServiceIntent,
+            throwable
+        )
+
         try {
             // Each update resets the position to 0,0. The comparator takes this field when it is
             // created, so without a location, distances are measured from 0,0.
@@ -272,30 +284,10 @@ class WidgetService : Service() {
                         remoteViewsServiceIntent
                     )
                     widgetLocationSubscription?.dispose()
-                }, { throwable ->
-                    handleLocationError(
-                        this,
-                        appWidgetManager,
-                        manualUpdatePendingIntent,
-                        pendingAddFavIntent,
-                        appWidgetID,
-                        remoteViews,
-                        remoteViewsServiceIntent,
-                        throwable
-                    )
-                })
+                }, ::onLocationError)
         } catch (e: SecurityException) {
             Timber.w("CityMobilAppWidget WidgetService.updateWidget caught SecurityException: $e")
-            handleLocationError(
-                this,
-                appWidgetManager,
-                manualUpdatePendingIntent,
-                pendingAddFavIntent,
-                appWidgetID,
-                remoteViews,
-                remoteViewsServiceIntent,
-                e
-            )
+            onLocationError(e)
         }
     }
 
