@@ -1,6 +1,7 @@
 package at.upstream.citymobil.appwidget
 
 import android.Manifest
+import android.app.Application
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
 import android.content.Intent
@@ -75,25 +76,14 @@ class WidgetJobTest {
         val start = shadowOf(app).nextStartedService
         assertEquals(WidgetService::class.java.name, start.component?.className)
 
-        val controller = Robolectric.buildService(WidgetService::class.java, start).create()
-        val favorites = controller.get().favoriteRepository
-        favorites.saveFavorite(favorite("vao:1001", "Hauptbahnhof", 48.2903, 14.2913))
-        favorites.saveFavorite(favorite("vao:1005", "Hauptplatz", 48.3063, 14.2862))
-        StandIn.waitUntil("the favourites") { favorites.getFavoritesByUuid().value!!.size == 2 }
-        controller.startCommand(0, 1)
-        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(
-            Location(LocationManager.GPS_PROVIDER).apply { latitude = 48.3060; longitude = 14.2860 })
-        StandIn.waitUntil("the widget's update") { shadowOf(controller.get()).isStoppedBySelf }
+        update(app, start)
         assertEquals(View.VISIBLE, widgets.getViewFor(id).findViewById<View>(R.id.lv_appwidget)!!.visibility)
         // the empty state's texts sit in the container that is hidden while favourites show
         val empty = widgets.getViewFor(id).findViewById<ViewGroup>(R.id.vg_appwidget_error)!!
         assertTrue(empty.visibility == View.GONE && empty.findViewById<View>(R.id.tv_appwidget_error1) != null)
 
         val intent = listIntent(widgets, id)
-        val factory = Robolectric.buildService(WidgetRemoteViewsService::class.java, intent).create().get()
-            .onGetViewFactory(intent)
-        factory.onCreate()
-        factory.onDataSetChanged()
+        val factory = listFactory(intent)
         val rows = (0 until factory.count).map { factory.getViewAt(it).apply(app, FrameLayout(app)) }
         val text = { row: View, view: Int -> row.findViewById<TextView>(view)!!.text.toString() }
         assertEquals(4, rows.size)
@@ -115,22 +105,12 @@ class WidgetJobTest {
         val ids = widgets.createWidgets(AppWidgetProvider::class.java, R.layout.appwidget_layout, 2)
         val start = WidgetServiceHelper.createServiceIntent(app).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids)
 
-        val controller = Robolectric.buildService(WidgetService::class.java, start).create()
-        val favorites = controller.get().favoriteRepository
-        favorites.saveFavorite(favorite("vao:1001", "Hauptbahnhof", 48.2903, 14.2913))
-        favorites.saveFavorite(favorite("vao:1005", "Hauptplatz", 48.3063, 14.2862))
-        StandIn.waitUntil("the favourites") { favorites.getFavoritesByUuid().value!!.size == 2 }
-        controller.startCommand(0, 1)
-        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(
-            Location(LocationManager.GPS_PROVIDER).apply { latitude = 48.3060; longitude = 14.2860 })
-        StandIn.waitUntil("the widgets' update") { shadowOf(controller.get()).isStoppedBySelf }
+        update(app, start)
 
         // each widget got its own list: both stops with their line's row
         for (id in ids) {
             val intent = listIntent(widgets, id)
-            val factory = Robolectric.buildService(WidgetRemoteViewsService::class.java, intent).create().get()
-                .onGetViewFactory(intent)
-            factory.onDataSetChanged()
+            val factory = listFactory(intent)
             assertEquals(4, factory.count)
         }
     }
@@ -171,6 +151,27 @@ class WidgetJobTest {
             StandIn.waitUntil("the line's departures") { StandIn.texts(monitor.window.decorView).let { it.containsAll(listOf(stop.second, "Universität")) && it.any { t -> t.matches(Regex("\\d+ min")) } } }
         }
     }
+
+    /**
+     * Runs the service for [start] with Hauptbahnhof and Hauptplatz as favourites, from a location
+     * beside Hauptplatz, until the service has updated its widgets and stopped itself.
+     */
+    private fun update(app: Application, start: Intent) {
+        val controller = Robolectric.buildService(WidgetService::class.java, start).create()
+        val favorites = controller.get().favoriteRepository
+        favorites.saveFavorite(favorite("vao:1001", "Hauptbahnhof", 48.2903, 14.2913))
+        favorites.saveFavorite(favorite("vao:1005", "Hauptplatz", 48.3063, 14.2862))
+        StandIn.waitUntil("the favourites") { favorites.getFavoritesByUuid().value!!.size == 2 }
+        controller.startCommand(0, 1)
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(
+            Location(LocationManager.GPS_PROVIDER).apply { latitude = 48.3060; longitude = 14.2860 })
+        StandIn.waitUntil("the widgets' update") { shadowOf(controller.get()).isStoppedBySelf }
+    }
+
+    /** The list's factory as the host gets it for [intent], created and filled. */
+    private fun listFactory(intent: Intent) =
+        Robolectric.buildService(WidgetRemoteViewsService::class.java, intent).create().get()
+            .onGetViewFactory(intent).apply { onCreate(); onDataSetChanged() }
 
     /** The fill-in intent a row sets for its tap (setOnClickFillInIntent). */
     private fun fillInIntent(row: RemoteViews): Intent {
