@@ -66,7 +66,7 @@ public class AesGcmCipher extends KeyedCipherSpec {
                 if (dashIndex > -1) {
                     i = dashIndex;
                 } else {
-                    i = 1;
+                    i = vStr.length();
                 }
             }
             if (Integer.parseInt(vStr.substring(0, i)) <= 6) {
