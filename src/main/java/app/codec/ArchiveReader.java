@@ -97,7 +97,7 @@ public class ArchiveReader extends CertKeyStore {
             while ((entry = this.takeNextLink(entry, vector, true)) != null) {
                 sorted.insertElementAt(entry, 0);
             }
-            EntryRecord last = (EntryRecord) sorted.get(0);
+            EntryRecord last = (EntryRecord) sorted.get(sorted.size() - 1);
             while ((last = this.takeNextLink(last, vector, false)) != null) {
                 sorted.add(last);
             }
