@@ -48,10 +48,11 @@ public class CertChain implements Marker2 {
         ProtocolSession session = new ProtocolSession(this, this);
         this.peerName = "";
         this.targetName = "";
+        this.done = false;
         session.connection = channel;
         session.getOutput();
         if (result == 0 && !done) {
-            buildChain(this.targetName, certs);
+            buildChain(this.targetName, certs == null ? null : new Vector(certs));
         }
         return result;
     }
