@@ -371,7 +371,7 @@ public class CipherSession extends CommandProcessor {
                 return false;
             }
             if (encodeOutput) {
-                return signer.verifySignature(Base64Codec.decodeBase64String(outputBuffer.contents()));
+                return signer.verifySignature(Base64Codec.decodeHexString(outputBuffer.contents()));
             }
             return signer.verifySignature(outputBuffer.toBytes());
         } catch (CheckedCryptoException e) {
