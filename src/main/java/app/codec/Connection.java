@@ -51,7 +51,7 @@ public class Connection extends CommandProcessor implements ConnectionEvents {
     public ByteBuilder pendingBuffer;
     public boolean dispatching;  // Set while the data listener sends
     public boolean reuseAddress;
-    public boolean preferIPv4;
+    public boolean preferIpv6;
 
     public Connection(ConnectionHandler owner, Socket socket, Object lock) {
         super(lock);
@@ -92,7 +92,7 @@ public class Connection extends CommandProcessor implements ConnectionEvents {
         pendingBuffer = null;
         dispatching = false;
         reuseAddress = false;
-        preferIPv4 = false;
+        preferIpv6 = false;
         this.owner = owner;
         this.socket = socket;
     }
@@ -1841,7 +1841,7 @@ public class Connection extends CommandProcessor implements ConnectionEvents {
                             ? null
                             : InetAddress.getByName(Connection.this.host);
 
-                    if (Connection.this.preferIPv4 && host.getClass() == Inet4Address.class) {
+                    if (Connection.this.preferIpv6 && host.getClass() == Inet4Address.class) {
                         host = ChallengeUtils.resolveAddress(Connection.this.host, true);
                     }
 
