@@ -32,7 +32,7 @@ public class DictionaryFilter extends StreamFilter {
 					return localOffset;
 				}
 			} else {
-				new CryptoException(224,
+				throw new CryptoException(224,
 						MessageCatalog.unscrambleText(1197, "") + dictionary.text);
 			}
 			return checkEndMarker(buf, localOffset);
