@@ -452,7 +452,7 @@ public class HtmlTokenizer extends CommandProcessor {
 							value = flags[c];
 							at = c;
 						}
-						flags[at] = (byte) (value | 2);
+						flags[at] = (byte) (enabled ? value | 2 : value & ~2);
 					}
 					hasEntityRef = enabled;
 				} else {
