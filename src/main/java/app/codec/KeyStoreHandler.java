@@ -82,7 +82,7 @@ public class KeyStoreHandler extends CertKeyStore {
         if (chain[i] instanceof X509Certificate) {
           result.add(new TlsSession
               (this.storeType, keyData, this.providerName,
-               ((X509Certificate)chain[0]).getSubjectDN().getName(),
+               ((X509Certificate)chain[i]).getSubjectDN().getName(),
                SystemPaths.EMPTY_BYTES));
         }
       }
