@@ -188,7 +188,9 @@ public class PathNode extends BaseCipher {
                      }
                   }
 
-                  selected.value = parseDigits(position);
+                  if (selected != null) {
+                     selected.value = parseDigits(position);
+                  }
                } else if (n != 1) {
                   return null;
                }
@@ -235,7 +237,9 @@ public class PathNode extends BaseCipher {
                   }
                }
 
-               selected.value = ordinalValue;
+               if (selected != null) {
+                  selected.value = ordinalValue;
+               }
             }
          } else if (!matchSelf) {
             for(selected = this.firstChild; selected != null && !selected.matchesName(segment); selected = selected.nextSibling) {
@@ -342,7 +346,9 @@ public class PathNode extends BaseCipher {
                   }
                }
 
-               selected.value = parseDigits(position);
+               if (selected != null) {
+                  selected.value = parseDigits(position);
+               }
             } else {
                if (!position.startsWith(ChallengeUtils.unscrambleWithKey("", 97))) {
                   return null;
@@ -383,7 +389,9 @@ public class PathNode extends BaseCipher {
                   }
                }
 
-               selected.value = ordinalValue;
+               if (selected != null) {
+                  selected.value = ordinalValue;
+               }
             }
          } else {
             for(selected = this.firstChild; selected != null && !selected.matchesName(childName); selected = selected.nextSibling) {
