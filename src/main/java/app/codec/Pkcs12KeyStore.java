@@ -487,6 +487,10 @@ public class Pkcs12KeyStore extends CertKeyStore {
 			}
 		}
 
+		if (match == null) {
+			return "";
+		}
+
 		return Base64Codec.encodeBase64String(match.cert.primary.sequenceFilter.payloadStage.toBytes());
 	}
 
