@@ -193,8 +193,8 @@ public class Base64Codec extends SystemPaths {
 		try {
 			String s = Integer.toHexString(x).toUpperCase();
 			if (s.length() > 2)
-				return s.substring(0, 2);
-			return (s.length() < 2 ? "" + s : s);
+				return s.substring(s.length() - 2);
+			return (s.length() < 2 ? "0" + s : s);
 		} catch (Exception e) {
 			throw new CryptoException(202, Unscrambler.unscrambleWithKey("", 4));
 		}

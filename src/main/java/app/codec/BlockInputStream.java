@@ -135,7 +135,7 @@ public class BlockInputStream extends InputStream {
 
 	/**
 	 * Read the next chunk from the source and pass it to the engine.
-	 * @return Number of bytes read, or 0 for an empty read when allowed
+	 * @return Number of bytes read (-1 at the end of the source), or 0 for an empty read when allowed
 	 */
 	@SneakyThrows
 	public int fillBuffer() {
@@ -151,8 +151,8 @@ public class BlockInputStream extends InputStream {
 			}
 		if (lastCount < 0) {
 			cipherState.markEndOfInput();
-			// a negative count is treated as an error
-			throw null;
+			// the engine is told the input has ended: read returns what it still holds, or fails if it is unfinished
+			return lastCount;
 		} else if (lastCount > -1) {
 			cipherState.write(buffer, 0, lastCount);
 		}

@@ -17,7 +17,7 @@ public class ChecksumInputStream extends BlockInputStream {
 		byte[] bytes = readExactly(8);
 		int storedCheck = bytesToInt(bytes, 0, 4);
 		long trailingValue = 0L;
-		long expected = storedCheck & -1L;
+		long expected = storedCheck & 4294967295L;
 		int trailingField = bytesToInt(bytes, 4, 4);
 		trailingValue = (long)trailingField & 4294967295L;
 		if (expected != this.integrity.getPosition()) {

@@ -105,8 +105,9 @@ public abstract class ConvertingCollection<OUT_T, IN_T> implements Collection<OU
             throw new UnsupportedOperationException(ChallengeUtils.decodeString("", 1197));
         }
         boolean changed = false;
-        for (OUT_T item : this) {
-            if (!collection.contains(item) && this.remove(item)) {
+        for (Iterator<OUT_T> iterator = this.iterator(); iterator.hasNext(); ) {
+            if (!collection.contains(iterator.next())) {
+                iterator.remove();
                 changed = true;
             }
         }

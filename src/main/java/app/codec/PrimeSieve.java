@@ -61,7 +61,7 @@ public class PrimeSieve
 		if( this.increment.equals( BigInteger.ZERO ) )
 			throw new CheckedCryptoException(ChallengeUtils.unscrambleWithKey("", -22));
 		BigInteger dif = this.limit.subtract( this.start ).divide( this.increment );
-		int limp = (dif.add( BigInteger.ONE ).intValue() >= 32768)? 32768: dif.add( BigInteger.ONE ).intValue(); 
+		int limp = (dif.add( BigInteger.ONE ).compareTo( BigInteger.valueOf( 32768 ) ) >= 0)? 32768: dif.add( BigInteger.ONE ).intValue(); 
 		this.marked = new boolean[ limp ];
 
 		/* Sieve over all smallprimes and compute the first multiple of this smallprime

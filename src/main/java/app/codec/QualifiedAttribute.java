@@ -47,7 +47,7 @@ public class QualifiedAttribute extends BaseCipher {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return 31 * namespace.hashCode() + name.hashCode();
     }
 
     @Override

@@ -10,6 +10,7 @@ import util.ChallengeUtils;
  */
 public class SHA1Digest extends BufferedCipher {
     public static final int[] roundConstants = {
+        0x5a827999, 0x6ed9eba1, 0x8f1bbcdc, 0xca62c1d6
     };
     public int[] state = new int[20];
     public int bufferOffset = 0;

@@ -408,6 +408,9 @@ public class StreamSession2 {
                             state = 4;
                             continue;
                         }
+                        if (state == 5) {
+                            state = 6;
+                        }
                         if (state == 6) {
                             closing = true;
                         }
@@ -451,6 +454,9 @@ public class StreamSession2 {
                         if (state == 1) {
                             state = 4;
                             continue;
+                        }
+                        if (state == 5) {
+                            state = 6;
                         }
                         if (state == 6) {
                             closing = true;

@@ -2,7 +2,10 @@ package app.codec;
 
 import static org.junit.Assert.assertEquals;
 
+import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 
@@ -48,10 +51,27 @@ public class CryptoVectorsTest {
         assertEquals("foobar", new String(Base64Codec.decodeHexString("666F6F626172"), StandardCharsets.US_ASCII));
     }
 
+    // Each byte is two hex digits: a small value keeps its leading zero, a negative one its own low byte
+    @Test
+    public void bytesToHexStringWritesTwoDigitsPerByte() {
+        assertEquals("0F 80 FF", Base64Codec.bytesToHexString(new byte[] {15, (byte) 0x80, -1}));
+    }
+
     // RFC 1320 test suite: MD4("abc")
     @Test
     public void md4MatchesRfc1320() {
         assertEquals("a448017aaf21d8525fc10ae87aa6729d", digest(new DigestEngine(), "abc"));
+    }
+
+    // FIPS 180-4 example: SHA-1("abc"), its one padded block through the compression function
+    @Test
+    public void sha1BlockMatchesFips180Vector() {
+        SHA1Digest sha1 = new SHA1Digest();
+        System.arraycopy(new byte[] {'a', 'b', 'c', (byte) 0x80}, 0, sha1.buffer, 0, 4);
+        sha1.buffer[63] = 24;
+        sha1.processBlock();
+        assertEquals("a9993e364706816aba3e25717850c26c9cd0d89d", String.format("%08x%08x%08x%08x%08x",
+                sha1.state[0], sha1.state[1], sha1.state[2], sha1.state[3], sha1.state[4]));
     }
 
     @Test
@@ -79,5 +99,23 @@ public class CryptoVectorsTest {
         byte[] data = "Wikipedia".getBytes(StandardCharsets.US_ASCII);
         adler.write(data, 0, data.length);
         assertEquals("11e60398", hex(adler.getBytes()));
+    }
+
+    // 2^31 odd candidates from 2^64 - 59, the largest prime below 2^64: that prime comes first
+    @Test
+    public void primeSieveOverMoreCandidatesThanAnInt() throws Exception {
+        BigInteger start = BigInteger.ONE.shiftLeft(64).subtract(BigInteger.valueOf(59));
+        BigInteger two = BigInteger.valueOf(2);
+        PrimeSieve sieve = new PrimeSieve(start, start.add(two.shiftLeft(31)).subtract(two), two);
+        assertEquals(start, sieve.nextCandidate());
+    }
+
+    // attributes equal by namespace and name are one entry of a hash set
+    @Test
+    public void equalQualifiedAttributesHashAlike() {
+        Set<QualifiedAttribute> attributes = new HashSet<>();
+        attributes.add(new QualifiedAttribute("id", "urn:a", "a", "1"));
+        attributes.add(new QualifiedAttribute("id", "urn:a", "b", "2"));
+        assertEquals(1, attributes.size());
     }
 }
