@@ -127,7 +127,7 @@ abstract class MonitorItemModel : EpoxyModelWithHolder<ItemViewHolder>() {
         binding.tvTitle.text = item.feature.properties?.title
             ?: binding.root.context.getString(publicTransportResId)
         updateDistance()
-        binding.tvSubtitle.text = listOf(
+        binding.tvSubtitle.text = listOfNotNull(
             vehicle?.model ?: item.feature.properties?.teaser,
             vehicle?.numberPlate
         ).joinToString(separator = " • ")
@@ -305,7 +305,7 @@ abstract class MonitorItemModel : EpoxyModelWithHolder<ItemViewHolder>() {
                 binding.tvInfo.text
             )
         }
-        val description = listOf(
+        val description = listOfNotNull(
             operatorName,
             binding.tvTitle.text,
             bikesAvailable,
