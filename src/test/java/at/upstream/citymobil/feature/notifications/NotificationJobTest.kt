@@ -47,10 +47,7 @@ class NotificationJobTest {
         assertEquals(1, frames().size)
 
         // Add: the editor starts from Monday to Friday, 08:00 to 18:00.
-        click(activity, R.id.tvAddLines)
-        assertEquals(R.id.notificationSettingsEditTimeFrameFragment, activity.navController.currentDestination?.id)
-        tap(edit(activity).binding.titleText)
-        waitUntil { activity.navController.currentDestination?.id == R.id.notificationSettingsTimeFrameFragment }
+        addTimeFrame(activity)
         val added = frames().last()
         assertEquals(2, frames().size)
         assertEquals(31, added.activeDays)
@@ -105,10 +102,7 @@ class NotificationJobTest {
         val frames = { viewModel(activity).selectedSubscription!!.timeFrames }
         assertEquals(0, frames().size)
 
-        click(activity, R.id.tvAddLines)
-        assertEquals(R.id.notificationSettingsEditTimeFrameFragment, activity.navController.currentDestination?.id)
-        tap(edit(activity).binding.titleText)
-        waitUntil { activity.navController.currentDestination?.id == R.id.notificationSettingsTimeFrameFragment }
+        addTimeFrame(activity)
         assertEquals(1, frames().size)
     }
 
@@ -183,6 +177,14 @@ class NotificationJobTest {
     private fun openTimeFrames(activity: NotificationActivity, subscription: Subscription) {
         clickRow(activity, R.id.rvSubscriptions,
             viewModel(activity).subscriptionsState.value!!.value!!.indexOfFirst { it.id == subscription.id })
+        waitUntil { activity.navController.currentDestination?.id == R.id.notificationSettingsTimeFrameFragment }
+    }
+
+    /** "Add" opens the editor, which starts from its defaults; its title saves the frame and goes back to the list. */
+    private fun addTimeFrame(activity: NotificationActivity) {
+        click(activity, R.id.tvAddLines)
+        assertEquals(R.id.notificationSettingsEditTimeFrameFragment, activity.navController.currentDestination?.id)
+        tap(edit(activity).binding.titleText)
         waitUntil { activity.navController.currentDestination?.id == R.id.notificationSettingsTimeFrameFragment }
     }
 
