@@ -460,6 +460,7 @@ public class Asn1Node {
                 contentLength = (contentLength << 8) | readByte();
             }
         } else {
+            indefinite = false;
             contentLength = lengthByte;
         }
         if (contentLength < 0) {

@@ -503,8 +503,9 @@ public class AsymmetricKeyHelper extends KeySizeSpec {
             }
         } else {
             try {
-                if (this.cipher == null) {
-                    this.cipher = Cipher.getInstance(ChallengeUtils.unscrambleText(-2, ""), ChallengeUtils.unscrambleText(43, ""));
+                String transformation = ChallengeUtils.unscrambleText(-2, "");
+                if (this.cipher == null || !transformation.equals(this.cipher.getAlgorithm())) {
+                    this.cipher = Cipher.getInstance(transformation, ChallengeUtils.unscrambleText(43, ""));
                 }
                 Cipher cipher2 = this.cipher;
                 cipher2.init(4, this.privateKey);
@@ -565,8 +566,9 @@ public class AsymmetricKeyHelper extends KeySizeSpec {
             }
         } else {
             try {
-                if (this.cipher == null) {
-                    this.cipher = Cipher.getInstance(ChallengeUtils.unscrambleText(169, ""), ChallengeUtils.unscrambleText(-2, ""));
+                String transformation = ChallengeUtils.unscrambleText(169, "");
+                if (this.cipher == null || !transformation.equals(this.cipher.getAlgorithm())) {
+                    this.cipher = Cipher.getInstance(transformation, ChallengeUtils.unscrambleText(-2, ""));
                 }
                 Cipher cipher2 = this.cipher;
                 cipher2.init(3, this.publicKey);

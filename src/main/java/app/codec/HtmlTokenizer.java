@@ -614,9 +614,9 @@ public class HtmlTokenizer extends CommandProcessor {
 				int digits = start + 1;
 				try {
 					if (buf.charAt(digits) == 'x') {
-						sb.append((char) (int) Base64Codec.hexToLong(Base64Codec.substringBuilder(buf, start + 2, end)));
+						sb.appendCodePoint((int) Base64Codec.hexToLong(Base64Codec.substringBuilder(buf, start + 2, end)));
 					} else {
-						sb.append((char) Integer.parseInt(Base64Codec.substringBuilder(buf, digits, end)));
+						sb.appendCodePoint(Integer.parseInt(Base64Codec.substringBuilder(buf, digits, end)));
 					}
 				} catch (Exception cbe) {
 				}

@@ -1,5 +1,6 @@
 package app.codec;
 
+import java.util.Objects;
 import java.util.Vector;
 import util.ChallengeUtils;
 
@@ -81,7 +82,7 @@ public class NameValuePair2 extends BaseCipher {
 	
 	@Override
 	public int hashCode() {
-		return super.hashCode();
+		return Objects.hash(this.name, this.domain, this.realm);
 	}
 	
 	@Override
