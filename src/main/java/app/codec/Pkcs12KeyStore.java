@@ -26,17 +26,21 @@ public class Pkcs12KeyStore extends CertKeyStore {
 
 			ParamHolder entry = (ParamHolder) entries3.get(0);
 
-			PairedCodec encryptedKey = entry.keyInfo;
-			CompoundFilter algorithm = encryptedKey.algorithm;
+			// an unencrypted key bag holds its key info as it is
+			ChainedDecoder2 keyInfo = entry.algorithmInfo;
+			if (keyInfo == null) {
+				PairedCodec encryptedKey = entry.keyInfo;
+				CompoundFilter algorithm = encryptedKey.algorithm;
 
-			String algorithmOid = algorithm.header8.text;
+				String algorithmOid = algorithm.header8.text;
 
-			StreamFilter parameters = encryptedKey.algorithm.inner;
+				StreamFilter parameters = encryptedKey.algorithm.inner;
 
-			byte[] decrypted = decryptWithRetry(encryptedKey.encryptedData.buffer, algorithmOid, parameters);
+				byte[] decrypted = decryptWithRetry(encryptedKey.encryptedData.buffer, algorithmOid, parameters);
 
-			ChainedDecoder2 keyInfo = new ChainedDecoder2();
-			keyInfo.decodeAll(decrypted);
+				keyInfo = new ChainedDecoder2();
+				keyInfo.decodeAll(decrypted);
+			}
 
 			CompoundFilter keyAlgorithm = keyInfo.algorithm;
 			keyType = keyAlgorithm.header8.text;
@@ -81,6 +85,7 @@ public class Pkcs12KeyStore extends CertKeyStore {
 				decrypted = decryptWithRetry(entry.keyInfo.encryptedData.buffer, algorithmOid, parameters);
 			} else if (entry.algorithmInfo != null) {
 				keyInfo = entry.algorithmInfo;
+				decrypted = keyInfo.toBytes();
 			}
 
 			if (keyInfo == null) {

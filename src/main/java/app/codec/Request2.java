@@ -13,7 +13,13 @@ public class Request2 extends BaseCipher {
 
    @Override
    public Object clone() throws CloneNotSupportedException {
-      Object clone = super.clone();
+      Request2 clone = (Request2) super.clone();
+      clone.position = new EcKeyParams();
+      clone.position.copyFrom(this.position, true);
+      clone.openBuffer = new TextBuffer();
+      clone.openBuffer.appendBuffer(this.openBuffer);
+      clone.closeBuffer = new TextBuffer();
+      clone.closeBuffer.appendBuffer(this.closeBuffer);
       return clone;
    }
 
