@@ -64,6 +64,12 @@ class ContextMenuDialog : DialogFragment(R.layout.dialog_context_menu) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A dialog that the system recreates has lost the title, items and listener that
+        // initialize stored, so it closes instead of showing an empty menu.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss()
+            return
+        }
 
         // Built here with whatever listener initialize stored; a null listener is passed on to
         // every item model.

@@ -42,6 +42,12 @@ class OfferDialogFragment : DialogFragment(R.layout.dialog_offers) {
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
+        // A dialog that the system recreates has lost the actions and listener that newInstance
+        // handed it, so it closes instead of showing them.
+        if (bundle != null) {
+            dismissAllowingStateLoss()
+            return
+        }
 
         offerDialogController = OfferDialogController()
         binding.itemsList.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)

@@ -5,11 +5,17 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import app.ui.models.ClickActionListener
+import at.upstream.citymobil.common.ui.dialog.OfferDialogFragment
 import at.upstream.citymobil.feature.intro.IntroDialog
+import at.upstream.common.ui.contextmenu.ContextMenuDialog
+import contextmenu.ContextMenuListener
+import detailaction.DetailActionModel
 import at.upstream.linzmobil.R
 import intro.IntroPage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -62,5 +68,23 @@ class ContentPagerDialogTest {
         dialog.show(activity.supportFragmentManager, "intro")
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(dialog.isAdded)
+    }
+
+    @Test
+    fun offerAndContextMenuDialogsCloseWhenTheSystemRecreatesThem() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val call = DetailActionModel("1", DetailActionModel.DetailActionType.CALL, null, "Taxi", "0732 6969", null, null)
+        OfferDialogFragment.newInstance(setOf(call), object : ClickActionListener {
+            override fun onDetailActionClicked(detailAction: DetailActionModel) {}
+        }).show(host.get().supportFragmentManager, "offers")
+        ContextMenuDialog.newInstance(null, listOf(ContextMenuDialog.ContextMenuItem("1", "Herr")), object : ContextMenuListener {
+            override fun onItemSelected(item: ContextMenuDialog.ContextMenuItem) {}
+        }).show(host.get().supportFragmentManager, "menu")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val recreated = host.recreate().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(recreated.supportFragmentManager.findFragmentByTag("offers"))
+        assertNull(recreated.supportFragmentManager.findFragmentByTag("menu"))
     }
 }
