@@ -118,4 +118,13 @@ public class CryptoVectorsTest {
         attributes.add(new QualifiedAttribute("id", "urn:a", "b", "2"));
         assertEquals(1, attributes.size());
     }
+
+    // Pairs with the same name, domain and realm are equal, so a set keeps one of them
+    @Test
+    public void equalNameValuePairsHashAlike() {
+        Set<NameValuePair2> pairs = new HashSet<>();
+        pairs.add(new NameValuePair2("id", "1", "", "example.org", "/", false, true));
+        pairs.add(new NameValuePair2("id", "2", "", "example.org", "/", false, true));
+        assertEquals(1, pairs.size());
+    }
 }
