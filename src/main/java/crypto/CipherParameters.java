@@ -46,7 +46,7 @@ public abstract class CipherParameters {
    public void setMode(int value) throws CheckedCryptoException {
       boolean found = false;
 
-      for(int index = 0; index < this.allowedRanges.length; ++index) {
+      for(int index = 0; index < this.ranges.length; ++index) {
          AeadSpec range = this.ranges[index];
          if(range.step > 0) {
             for(int candidate = range.start; candidate <= range.end; candidate += range.step) {

@@ -2736,7 +2736,7 @@ public class AsymmetricKeyEngine extends KeySizeSpec {
         if (Integer.parseInt(flag) == 0) {
             BigNum.fromBytesRange(privateKey, 0, privateKey.length, privateNum);
         }
-        if (signatureFormat == 1 && reduceDigest) {
+        if (signatureFormat == 0 && reduceDigest) {
             if (BigNum.isGreater(hashNum, order)) {
                 BigNum.modMultiply(hashNum, order, temp);
                 BigNum.copyFrom(hashNum, temp);

@@ -400,7 +400,7 @@ public class ConnectionState {
         prfCipher.transform(block, 0, block.length);
         byte[] seed = ByteUtils.getEncodedKey(prfCipher);
 
-        System.arraycopy(seed, 0, output, startIndex, seed.length);
+        System.arraycopy(seed, 0, output, startIndex, Math.min(seed.length, remaining));
         remaining -= seed.length;
         startIndex += seed.length;
         blockLen++;

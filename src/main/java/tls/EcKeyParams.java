@@ -328,7 +328,7 @@ public class EcKeyParams {
             RsaEngine.ladderStep(x1, z1, mod, a, s, curve.blockLimit, x2, z2);
             if (RsaEngine.compareTo(px_buf, x2, mod) != 0 || RsaEngine.compareTo(pz_buf, z2, mod) != 0) return false;
           } else {
-            RsaEngine.ladderStepAlt(x1, z1, a, d, mod, s, curve.blockLimit, x1, z2);
+            RsaEngine.ladderStepAlt(x1, z1, a, d, mod, s, curve.blockLimit, x2, z2);
             if (RsaEngine.compareTo(px_buf, x2, mod) != 0) return false;
             if (RsaEngine.compareTo(pz_buf, z2, mod) != 0) return false;
           }

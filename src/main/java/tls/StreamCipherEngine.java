@@ -206,18 +206,18 @@ public class StreamCipherEngine extends KeySizeSpec {
 			{
 				this.primeExponentP=new BigInteger(1,b);
 			}
-			else if(this.publicExponent!=null && this.primeP!=null)
+			else if(this.privateExponent!=null && this.primeP!=null)
 			{
-				this.primeExponentP=this.publicExponent.mod(this.primeP.subtract(BigInteger.ONE));
+				this.primeExponentP=this.privateExponent.mod(this.primeP.subtract(BigInteger.ONE));
 			}
 			b=ptk.primeExponentQ;
 			if(b!=null && b.length>0)
 			{
 				this.primeExponentQ=new BigInteger(1,b);
 			}
-			else if(this.publicExponent!=null && this.primeQ!=null)
+			else if(this.privateExponent!=null && this.primeQ!=null)
 			{
-				this.primeExponentQ=this.publicExponent.mod(this.primeQ.subtract(BigInteger.ONE));
+				this.primeExponentQ=this.privateExponent.mod(this.primeQ.subtract(BigInteger.ONE));
 			}
 			b=ptk.crtCoefficient;
 			if(b!=null && b.length>0)
@@ -443,7 +443,7 @@ public class StreamCipherEngine extends KeySizeSpec {
 			byte[] bytes;
 			
 			
-			if ((this.publicExponent == null || this.modulus == null)
+			if ((this.privateExponent == null || this.modulus == null)
 					&& (this.primeP == null || this.primeQ == null || this.crtCoefficient == null)
 					)
 			{
@@ -458,9 +458,9 @@ public class StreamCipherEngine extends KeySizeSpec {
 					|| this.primeQ == null
 					|| this.crtCoefficient == null)
 			{
-				if (this.publicExponent != null && this.modulus != null)
+				if (this.privateExponent != null && this.modulus != null)
 				{
-					bytes = message.modPow(this.publicExponent, this.modulus).toByteArray();
+					bytes = message.modPow(this.privateExponent, this.modulus).toByteArray();
 				}
 				else
 				{
@@ -937,14 +937,14 @@ public class StreamCipherEngine extends KeySizeSpec {
 			int blockLen;
 			BigInteger bigInt;
 			
-			if (this.modulus == null || this.privateExponent == null)
+			if (this.modulus == null || this.publicExponent == null)
 			{
 				throw new CheckedCryptoException(ChallengeUtils.unscrambleWithKey("", 2));
 			}
 			else
 			{
 				bigInt = new BigInteger(1, input);
-				bigInt = bigInt.modPow(this.privateExponent, this.modulus);
+				bigInt = bigInt.modPow(this.publicExponent, this.modulus);
 				result = ByteUtils.toUnsignedBytes(bigInt);
 			}
 			
