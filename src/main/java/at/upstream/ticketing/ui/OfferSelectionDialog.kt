@@ -44,6 +44,12 @@ class OfferSelectionDialog : DialogFragment(R.layout.dialog_offer_selection) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A dialog that the system recreates has lost the title, offers and listener that
+        // configure stored, so it closes instead of showing an empty list.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss()
+            return
+        }
         // The listener is captured here once, so changes to it after the view is created do not
         // reach the controller.
         dialogController = OfferSelectionController(listener)

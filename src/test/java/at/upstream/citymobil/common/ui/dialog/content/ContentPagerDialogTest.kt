@@ -6,9 +6,11 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.ui.models.ClickActionListener
+import at.upstream.citymobil.api.model.offer.Offer
 import at.upstream.citymobil.common.ui.dialog.OfferDialogFragment
 import at.upstream.citymobil.feature.intro.IntroDialog
 import at.upstream.common.ui.contextmenu.ContextMenuDialog
+import at.upstream.ticketing.ui.OfferSelectionDialog
 import contextmenu.ContextMenuListener
 import detailaction.DetailActionModel
 import at.upstream.linzmobil.R
@@ -71,7 +73,7 @@ class ContentPagerDialogTest {
     }
 
     @Test
-    fun offerAndContextMenuDialogsCloseWhenTheSystemRecreatesThem() {
+    fun offerAndMenuDialogsCloseWhenTheSystemRecreatesThem() {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
         val call = DetailActionModel("1", DetailActionModel.DetailActionType.CALL, null, "Taxi", "0732 6969", null, null)
         OfferDialogFragment.newInstance(setOf(call), object : ClickActionListener {
@@ -80,11 +82,14 @@ class ContentPagerDialogTest {
         ContextMenuDialog.newInstance(null, listOf(ContextMenuDialog.ContextMenuItem("1", "Herr")), object : ContextMenuListener {
             override fun onItemSelected(item: ContextMenuDialog.ContextMenuItem) {}
         }).show(host.get().supportFragmentManager, "menu")
+        OfferSelectionDialog.newInstance("Tickets", listOf(Offer(offerId = "1", title = "Einzelfahrt")), null)
+            .show(host.get().supportFragmentManager, "picker")
         shadowOf(Looper.getMainLooper()).idle()
 
         val recreated = host.recreate().get()
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(recreated.supportFragmentManager.findFragmentByTag("offers"))
         assertNull(recreated.supportFragmentManager.findFragmentByTag("menu"))
+        assertNull(recreated.supportFragmentManager.findFragmentByTag("picker"))
     }
 }
