@@ -1,6 +1,7 @@
 package app.codec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
@@ -10,6 +11,9 @@ import java.util.Set;
 import org.junit.Test;
 
 import crypto.BufferedCipher;
+import crypto.CipherParameters;
+import tls.EcKeyParams;
+import tls.StreamCipherEngine;
 
 /** The crypto library's digests, RC4 key stream and Adler-32 against published test vectors. */
 public class CryptoVectorsTest {
@@ -126,5 +130,68 @@ public class CryptoVectorsTest {
         pairs.add(new NameValuePair2("id", "1", "", "example.org", "/", false, true));
         pairs.add(new NameValuePair2("id", "2", "", "example.org", "/", false, true));
         assertEquals(1, pairs.size());
+    }
+
+    // A mode in the second of two mode ranges is accepted, though only one key-size range is given
+    @Test
+    public void setModeChecksEveryModeRange() throws Exception {
+        CipherParameters params = new CipherParameters() {
+            public void generateParams() {}
+            public void initParams() {}
+            public Transform createKeySpec(byte[] keyBytes, byte[] nonceBytes) { return null; }
+            public Transform buildKeySpec(byte[] keyBytes, byte[] nonceBytes) { return null; }
+        };
+        params.allowedRanges = new AeadSpec[] {new AeadSpec(128, 256, 64)};
+        params.ranges = new AeadSpec[] {new AeadSpec(1, 1, 0), new AeadSpec(32, 128, 32)};
+        params.setMode(96);
+        assertEquals(96, params.getMode());
+    }
+
+    // Strict check of a key on a binary-field curve holding its secret and public point:
+    // y^2 + xy = x^3 + x^2 + 1 over GF(2^4) (x^4 + x + 1), generator (8, 2) of order 16, secret 3
+    @Test
+    public void strictVerifyAcceptsBinaryCurveKeyPair() throws Exception {
+        crypto.EncodedBlock curve = new crypto.EncodedBlock(new byte[] {0x13}, new byte[] {1}, new byte[] {1},
+                new byte[] {8}, new byte[] {2}, new byte[] {16}, null);
+        curve.mode = curve.fieldType = 0x6002;
+        crypto.EncodedBlock saved = crypto.EncodedBlock.cache.put(0, curve);
+        try {
+            EcKeyParams key = new EcKeyParams();
+            key.secret = new byte[] {3};
+            EcKeyParams.derive(key);
+            assertTrue(key.verify(true));
+        } finally {
+            if (saved != null) crypto.EncodedBlock.cache.put(0, saved);
+            else crypto.EncodedBlock.cache.remove(0);
+        }
+    }
+
+    // Textbook RSA key: p = 61, q = 53, n = 3233, e = 17, d = 2753; 65^e mod n = 2790
+    private static StreamCipherEngine rsaEngine(boolean privateExponent, boolean primes) {
+        BlockInfo info = new BlockInfo();
+        info.modulus = BigInteger.valueOf(3233).toByteArray();
+        info.publicExponent = BigInteger.valueOf(17).toByteArray();
+        if (privateExponent) info.privateExponent = BigInteger.valueOf(2753).toByteArray();
+        if (primes) {
+            info.primeP = BigInteger.valueOf(61).toByteArray();
+            info.primeQ = BigInteger.valueOf(53).toByteArray();
+        }
+        StreamCipherEngine engine = new StreamCipherEngine();
+        engine.initKey(info);
+        return engine;
+    }
+
+    // The public operation (encryption, signature check) is m^e mod n, also for a key without its private exponent
+    @Test
+    public void rsaPublicOperationUsesPublicExponent() throws Exception {
+        assertEquals(BigInteger.valueOf(2790), new BigInteger(1, rsaEngine(false, false).rawPrivate(BigInteger.valueOf(65).toByteArray())));
+    }
+
+    // The private operation (signing, decryption) is m^d mod n, without the primes and with primes but no CRT exponents
+    @Test
+    public void rsaPrivateOperationUsesPrivateExponent() throws Exception {
+        byte[] message = BigInteger.valueOf(2790).toByteArray();
+        assertEquals(BigInteger.valueOf(65), new BigInteger(1, rsaEngine(true, false).rsaCrtModPow(message)));
+        assertEquals(BigInteger.valueOf(65), new BigInteger(1, rsaEngine(true, true).rsaCrtModPow(message)));
     }
 }
