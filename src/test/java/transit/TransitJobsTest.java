@@ -99,6 +99,19 @@ public class TransitJobsTest {
     }
 
     @Test
+    public void linesThatFailToLoadShowTheErrorText() {
+        String server = System.getProperty("upstream.server");
+        System.setProperty("upstream.server", server + "nothing/");
+        try {
+            Activity lines = Robolectric.buildActivity(LinesActivity.class).setup().get();
+            StandIn.waitUntil("the error text", () -> lines.findViewById(R.id.tvErrorLines).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, lines.findViewById(R.id.pbLines).getVisibility());
+        } finally {
+            System.setProperty("upstream.server", server);
+        }
+    }
+
+    @Test
     public void lineDirectionKeptThroughAStop() {
         Activity lines = Robolectric.buildActivity(LinesActivity.class).setup().get();
         StandIn.waitUntil("the lines", () -> texts(lines).contains("1"));

@@ -58,13 +58,15 @@ class LinesFragment : BaseFragment(R.layout.fragment_lines) {
     private fun loadLines() {
         Timber.d("loadLines")
         // combineLatest emits only once all three sources have produced a Success, and emits again
-        // whenever either traffic-info state emits another Success, which rebuilds the list.
+        // whenever either traffic-info state emits another Success, which rebuilds the list. An
+        // Error of any source fails the stream, so the load error is shown.
         destroyDisposables += Observables.combineLatest(
             upstreamApi.getLines(LinesRequest("vienna")).toObservable().mapToResource()
+                .doOnNext { if (it is Resource.Error) throw it.error }
                 .ofType(Resource.Success::class.java).map { it.value as LinesResponse },
-            disruptionRepository.infoState
+            disruptionRepository.infoState.doOnNext { if (it is Resource.Error) throw it.error }
                 .ofType(Resource.Success::class.java).map { it.value as TrafficInfoResponse },
-            disruptionRepository.disruptionState
+            disruptionRepository.disruptionState.doOnNext { if (it is Resource.Error) throw it.error }
                 .ofType(Resource.Success::class.java).map { it.value as TrafficInfoResponse },
         ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(::markLoadingStarted)
             .doFinally(::markLoadingFinished).subscribe({ onLinesLoaded(it) }, { onLinesLoadFailed(it) })
