@@ -487,7 +487,7 @@ public class Asn1Node {
         if ((data[pos] & 0xFF & 0x80) != 0) {
             result = -1;
         }
-        for (int i = 0; i < contentLength; i++) {
+        for (int i = 0; i < Math.min(contentLength, 4); i++) {
             result = (result << 8) | readByte();
         }
         return result;
