@@ -824,7 +824,7 @@ public class Asn1Node {
         if (bytes == null) {
             throw new CryptoException(445, MessageCatalog.lookup("", -11));
         }
-        boolean pad = bytes.length > 1 && (bytes[0] & 0xFF) >= 0x80;
+        boolean pad = bytes.length > 0 && (bytes[0] & 0xFF) >= 0x80;
         try {
             writeHeader(out, tag, bytes.length + (pad ? 1 : 0));
             if (pad) {
