@@ -929,6 +929,10 @@ public class CertKeyStore extends CommandProcessor implements KeyStoreProvider
 				entry = current;
 			}
 		}
+		if (entry == null)
+		{
+			return null;
+		}
 		return getPublicKey(entry.cert);
 	} // getPublicKey()
 
