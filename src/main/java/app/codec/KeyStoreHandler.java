@@ -278,8 +278,7 @@ public class KeyStoreHandler extends CertKeyStore {
   @Override
   public String getAliasForCertificate(String hexEncoded) {
     if (this.storeType >= 6) {
-      super.getAliasForCertificate(hexEncoded);
-      return "";
+      return super.getAliasForCertificate(hexEncoded);
     }
     String result = null;
 
