@@ -358,10 +358,10 @@ public class AsymmetricKeyHelper extends KeySizeSpec {
 
     public boolean verifyMessage(byte[] bArr, String str, byte[] bArr2, boolean z) throws CheckedCryptoException {
         try {
-            if (this.signature == null) {
-                StringBuilder sb = new StringBuilder();
-                sb.append(ChallengeUtils.unscrambleText(49, ""));
-                sb.append(this.algorithm);
+            StringBuilder sb = new StringBuilder();
+            sb.append(ChallengeUtils.unscrambleText(49, ""));
+            sb.append(this.algorithm);
+            if (this.signature == null || !sb.toString().equals(this.signature.getAlgorithm())) {
                 this.signature = Signature.getInstance(sb.toString(), ChallengeUtils.unscrambleText(69, ""));
             }
             this.signature.initVerify(this.publicKey);
@@ -456,10 +456,10 @@ public class AsymmetricKeyHelper extends KeySizeSpec {
 
     public byte[] signData(byte[] bArr, String str, boolean z) throws CheckedCryptoException {
         try {
-            if (this.signature == null) {
-                StringBuilder sb = new StringBuilder();
-                sb.append(ChallengeUtils.unscrambleWithKey("", 13 * 29));
-                sb.append(this.algorithm);
+            StringBuilder sb = new StringBuilder();
+            sb.append(ChallengeUtils.unscrambleWithKey("", 13 * 29));
+            sb.append(this.algorithm);
+            if (this.signature == null || !sb.toString().equals(this.signature.getAlgorithm())) {
                 this.signature = Signature.getInstance(sb.toString(), ChallengeUtils.unscrambleWithKey("", -46));
             }
             this.signature.initSign(this.privateKey);
