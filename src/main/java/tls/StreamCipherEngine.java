@@ -186,6 +186,7 @@ public class StreamCipherEngine extends KeySizeSpec {
 			}
 			
 			
+			this.clearKeyFields();
 			this.keySize=n.bitLength();
 			this.modulus=n;
 			this.privateExponent=d;
