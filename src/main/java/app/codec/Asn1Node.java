@@ -487,7 +487,7 @@ public class Asn1Node {
         if ((data[pos] & 0xFF & 0x80) != 0) {
             result = -1;
         }
-        for (int i = 0; i < contentLength; i++) {
+        for (int i = 0; i < Math.min(contentLength, 4); i++) {
             result = (result << 8) | readByte();
         }
         return result;
@@ -824,7 +824,7 @@ public class Asn1Node {
         if (bytes == null) {
             throw new CryptoException(445, MessageCatalog.lookup("", -11));
         }
-        boolean pad = bytes.length > 1 && (bytes[0] & 0xFF) >= 0x80;
+        boolean pad = bytes.length > 0 && (bytes[0] & 0xFF) >= 0x80;
         try {
             writeHeader(out, tag, bytes.length + (pad ? 1 : 0));
             if (pad) {
