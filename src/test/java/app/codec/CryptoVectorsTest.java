@@ -194,4 +194,16 @@ public class CryptoVectorsTest {
         assertEquals(BigInteger.valueOf(65), new BigInteger(1, rsaEngine(true, false).rsaCrtModPow(message)));
         assertEquals(BigInteger.valueOf(65), new BigInteger(1, rsaEngine(true, true).rsaCrtModPow(message)));
     }
+
+    // A key loaded after one with primes keeps none of their values: p = 47, q = 71, n = 3337, e = 79, d = 1019; 688^e mod n = 1570
+    @Test
+    public void rsaNextKeyDropsThePreviousPrimes() throws Exception {
+        StreamCipherEngine engine = rsaEngine(true, true);
+        BlockInfo info = new BlockInfo();
+        info.modulus = BigInteger.valueOf(3337).toByteArray();
+        info.publicExponent = BigInteger.valueOf(79).toByteArray();
+        info.privateExponent = BigInteger.valueOf(1019).toByteArray();
+        engine.initKey(info);
+        assertEquals(BigInteger.valueOf(688), new BigInteger(1, engine.rsaCrtModPow(BigInteger.valueOf(1570).toByteArray())));
+    }
 }
