@@ -975,9 +975,9 @@ public class ChallengeUtils {
                     patternPos++;
                     boolean matched = false;
 
-                    while (pattern[patternPos] != ']' && pattern.length != patternPos) {
+                    while (pattern.length != patternPos && pattern[patternPos] != ']') {
                         if (pattern[patternPos] != text[textPos]) {
-                            if (pattern[patternPos + 1] != '-') {
+                            if (pattern.length == patternPos + 1 || pattern[patternPos + 1] != '-') {
                                 patternPos++;
                                 continue;
                             }
@@ -995,7 +995,7 @@ public class ChallengeUtils {
                             }
                         }
 
-                        for (; pattern[patternPos] != ']'; patternPos++) {
+                        for (; pattern.length == patternPos || pattern[patternPos] != ']'; patternPos++) {
                             if (pattern.length == patternPos) {
                                 patternPos--;
                                 break;
