@@ -839,7 +839,7 @@ public class ChallengeUtils {
                     }
 
                     String value = line.substring(valueStart).trim();
-                    if (name.length() == 0) {
+                    if (name.length() == 0 && !headers.isEmpty()) {
                         TextAccumulator last = headers.lastElement();
                         last.appendText(value);
                     } else {
