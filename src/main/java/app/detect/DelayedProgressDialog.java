@@ -11,6 +11,8 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.WindowManager;
@@ -72,15 +74,17 @@ public class DelayedProgressDialog extends ProgressDialog {
         if(!dismissible) return;
 
         isShowing = false;
-        if(minimumDurationMillis > 0) {
-            try {
-                while(System.currentTimeMillis() - startTimeMillis < minimumDurationMillis) {
-                    Thread.sleep(200);
-                }
-            } catch (InterruptedException e) {
-            }
-        }
+        long remainingMillis = minimumDurationMillis - (System.currentTimeMillis() - startTimeMillis);
         startTimeMillis = 0;
+        if(minimumDurationMillis > 0 && remainingMillis > 0) {
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if(!isShowing) DelayedProgressDialog.super.dismiss();
+                }
+            }, remainingMillis);
+            return;
+        }
         super.dismiss();
     }
 
