@@ -303,6 +303,7 @@ public class IntegrityChecker implements SdkService {
         this.engine.setupPlugins(context, this.findings);
 
         if (this.config.isTrackingDisabled()) {
+            final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
             Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
                 @Override
                 public void uncaughtException(Thread th, Throwable ex) {
@@ -319,6 +320,9 @@ public class IntegrityChecker implements SdkService {
                     IntegrityChecker.this.logDebug(info);
                     if (Looper.myLooper() == Looper.getMainLooper()) {
                         System.exit(2);
+                    }
+                    if (previousHandler != null) {
+                        previousHandler.uncaughtException(th, ex);
                     }
                 }
             });
