@@ -1,5 +1,6 @@
 package app.detect;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -33,5 +34,24 @@ public class SdkReachTest {
         assertThrows(ClassNotFoundException.class, transaction::getResult);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         assertThrows(NoClassDefFoundError.class, () -> transaction.doChallenge(activity, null, null, 5));
+    }
+
+    // The check's progress dialog, closed before its minimum time, closes later instead of holding its thread
+    @Test
+    public void progressDismissedEarlyDoesNotHoldItsThread() throws Exception {
+        DelayedProgressDialog dialog = new DelayedProgressDialog(Robolectric.buildActivity(Activity.class).setup().get());
+        dialog.minimumDurationMillis = 2000;
+        dialog.startTimeMillis = System.currentTimeMillis();
+        Thread closing = new Thread(dialog::dismiss);
+        closing.setDaemon(true);
+        closing.start();
+        closing.join(1000);
+        assertFalse(closing.isAlive());
+    }
+
+    // A pattern's set that is never closed matches no other character
+    @Test
+    public void wildcardWithAnUnclosedSetIsNoMatch() {
+        assertFalse(util.ChallengeUtils.wildcardMatch("b", "[a", false));
     }
 }
