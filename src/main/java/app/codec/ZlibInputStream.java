@@ -15,7 +15,7 @@ extends BlockInputStream
   ZlibInputStream(InputStream in, boolean header)
   throws IOException
   { super(in, new AlternateEngine(), 4096);
-    this.headerChecked = false;
+    this.headerChecked = ! header;
     this.adler = new Adler32Checksum();
     if (header) readHeader();
   }
