@@ -1942,6 +1942,10 @@ public class Connection extends CommandProcessor implements ConnectionEvents {
 
                     synchronized (Connection.this.lock) {
                         if (this.state != 2) {
+                            try {
+                                Connection.this.owner.closeConnection(false, this.socket);
+                            } catch (IOException ignored) { }
+                            this.socket = null;
                             return;
                         }
                     }
