@@ -347,9 +347,11 @@ public class TextStream extends Recorder implements Lifecycle {
 			modeStack.incrementRefs();
 		}
 		if (modeStack.getValue() == 4 && outputStream != null) {
+			CryptoException failure = null;
 			try {
 				outputStream.flush();
 			} catch (java.io.IOException e) {
+				failure = new CryptoException(304, CryptoException.messageOf(e));
 			}
 			if (closeOutputWhenDone) {
 				if (outputStream != null) {
@@ -359,6 +361,9 @@ public class TextStream extends Recorder implements Lifecycle {
 					}
 					outputStream = null;
 				}
+			}
+			if (failure != null) {
+				throw failure;
 			}
 		}
 	}
