@@ -206,4 +206,21 @@ public class CryptoVectorsTest {
         engine.initKey(info);
         assertEquals(BigInteger.valueOf(688), new BigInteger(1, engine.rsaCrtModPow(BigInteger.valueOf(1570).toByteArray())));
     }
+
+    // A stream made without the zlib header reads raw deflate data from its first byte
+    @Test
+    public void zlibStreamWithoutHeaderReadsRawDeflate() throws Exception {
+        java.util.zip.Deflater deflater = new java.util.zip.Deflater(java.util.zip.Deflater.DEFAULT_COMPRESSION, true);
+        deflater.setInput("hello hello hello".getBytes(StandardCharsets.US_ASCII));
+        deflater.finish();
+        byte[] raw = new byte[64];
+        int rawLength = deflater.deflate(raw);
+        ZlibInputStream in = new ZlibInputStream(new java.io.ByteArrayInputStream(raw, 0, rawLength), false);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buf = new byte[64];
+        for (int n; (n = in.read(buf, 0, buf.length)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        assertEquals("hello hello hello", new String(out.toByteArray(), StandardCharsets.US_ASCII));
+    }
 }
