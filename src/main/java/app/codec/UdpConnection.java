@@ -748,7 +748,15 @@ public class UdpConnection extends SocketConnection {
 
                   // start using the new socket
                   locSocket = socket;
-                } catch (IOException ew) {}// suppress cannot reconnect exception
+                } catch (IOException ew) {// cannot reconnect: report it and stop
+                  error = new CryptoException(ew);
+                  accept(
+                    error.errorCode,
+                    error.getMessage()
+                  );
+                  stop();
+                  return;
+                }// end try
               }// end if
 
               continue;
